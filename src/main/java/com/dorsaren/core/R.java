@@ -1,0 +1,4 @@
+package com.dorsaren.core;
+
+public final class R {
+}

@@ -1,0 +1,33 @@
+package com.dorsaren.core.internal
+
+import android.net.Uri
+import com.dorsaren.core.TeleportResponse
+import java.io.InputStream
+
+internal data class ResponseInternal(
+    val code: Int,
+    val uri: Uri,
+    val message: String = "",
+    val stream: InputStream,
+    val contentLength: Int = LENGTH_UNSET,
+    val headers: Map<String, List<String>> = emptyMap(),
+) {
+
+    /**
+     * Passes message as contentType, so whatever string a response was built with becomes the
+     * reported content type.
+     */
+    fun toTeleportResponse() = TeleportResponse(
+        code = code,
+        uri = uri,
+        stream = stream,
+        contentType = message,
+        contentLength = contentLength,
+        headers = headers,
+    )
+
+    companion object {
+        // Marks an unknown content length; used as the default when none is given.
+        const val LENGTH_UNSET = -1
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorsaren.core.metrics.milestones
+
+internal class SegmentDownloadCdnMilestone(private val segmentId: String) : TimeMilestone {
+
+    /**
+     * One key per segment id, so each segment's CDN download is timed separately.
+     */
+    override val key: String
+        get() = "Segment.Download.CDN.$segmentId"
+}

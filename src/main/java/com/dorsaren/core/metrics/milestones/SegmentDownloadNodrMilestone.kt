@@ -1,0 +1,10 @@
+package com.dorsaren.core.metrics.milestones
+
+internal class SegmentDownloadNodrMilestone(private val segmentId: String) : TimeMilestone {
+
+    /**
+     * One key per segment id, so each segment's NODR download is timed separately.
+     */
+    override val key: String
+        get() = "Segment.Download.NODR.$segmentId"
+}

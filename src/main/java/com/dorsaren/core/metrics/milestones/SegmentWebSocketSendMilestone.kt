@@ -1,0 +1,10 @@
+package com.dorsaren.core.metrics.milestones
+
+/**
+ * Key carries the segment id, so each WebSocket send is tracked per segment.
+ */
+internal class SegmentWebSocketSendMilestone(private val segmentId: String) : TimeMilestone {
+
+    override val key: String
+        get() = "Segment.WebSocket.Send.$segmentId"
+}

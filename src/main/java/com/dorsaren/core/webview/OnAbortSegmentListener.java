@@ -1,0 +1,10 @@
+package com.dorsaren.core.webview;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Called with a segment id when a segment request is to be aborted.
+ */
+public interface OnAbortSegmentListener {
+    void onAbortSegment_uQtVPtI(@NotNull String segmentId);
+}

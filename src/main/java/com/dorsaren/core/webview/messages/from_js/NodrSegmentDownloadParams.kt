@@ -1,0 +1,14 @@
+package com.dorsaren.core.webview.messages.from_js
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Unlike the CDN variant, timeout is required and not nullable.
+ */
+@JsonClass(generateAdapter = true)
+internal class NodrSegmentDownloadParams(
+    override val segmentId: SegmentId,
+    parentId: TrackerId,
+    val url: String,
+    val timeout: Long
+): SegmentDownloadParams(parentId)

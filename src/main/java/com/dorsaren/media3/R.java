@@ -1,0 +1,4 @@
+package com.dorsaren.media3;
+
+public final class R {
+}

@@ -1,0 +1,39 @@
+package com.dorsaren.sdk.model;
+
+/**
+ * The numbers look like bit flags, with 128 and 256 set apart for unknown and other.
+ */
+public enum SegmentType {
+    UNKNOWN(128),
+    VIDEO(1),
+    AUDIO(2),
+    CAPTION(4),
+    OTHER(256);
+
+    public int num;
+
+    SegmentType(int num) {
+        this.num = num;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    /**
+     * CAPTION is never returned from 4, and 4 falls into the default branch as UNKNOWN.
+     */
+    public static SegmentType fromNum(int num) {
+        switch (num) {
+            case 1:
+                return VIDEO;
+            case 2:
+                return AUDIO;
+            case 256:
+                return OTHER;
+            case 128:
+            default:
+                return UNKNOWN;
+        }
+    }
+}

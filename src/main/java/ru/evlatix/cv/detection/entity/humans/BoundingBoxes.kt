@@ -1,0 +1,15 @@
+package ru.evlatix.cv.detection.entity.humans
+
+import ru.evlatix.cv.entity.BoundingBox
+import ru.evlatix.cv.entity.HasFrameTime
+
+/**
+ * Bounding boxes с временем кадра.
+ *
+ * @property boundingBoxes [List] bounding boxes.
+ * @property frameTimestampMs время кадра в мс.
+ */
+public data class BoundingBoxes(
+  val boundingBoxes: List<BoundingBox>,
+  override val frameTimestampMs: Long,
+) : HasFrameTime

@@ -1,0 +1,18 @@
+package ru.evlatix.cv.detection.entity.humans
+
+import ru.evlatix.cv.entity.HasFrameTime
+
+/**
+ * Landmarks с временем кадра.
+ *
+ * @property pointGroups [List] групп точек [PointGroup].
+ * @property frameTimestampMs время кадра в мс.
+ * @property mode режим.
+ * @property responseCode код ответа.
+ */
+public data class Landmarks(
+  val pointGroups: List<PointGroup>,
+  override val frameTimestampMs: Long,
+  val mode: Int,
+  val responseCode: Int,
+) : HasFrameTime

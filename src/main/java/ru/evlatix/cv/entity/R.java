@@ -1,0 +1,4 @@
+package ru.evlatix.cv.entity;
+
+public final class R {
+}

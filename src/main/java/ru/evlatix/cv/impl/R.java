@@ -1,0 +1,4 @@
+package ru.evlatix.cv.impl;
+
+public final class R {
+}

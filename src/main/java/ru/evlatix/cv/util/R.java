@@ -1,0 +1,3 @@
+package ru.evlatix.cv.util;
+
+public final class R {}

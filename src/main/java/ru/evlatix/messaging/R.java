@@ -1,0 +1,3 @@
+package ru.evlatix.messaging;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package ru.evlatix.messaging.aidl;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package ru.evlatix.messaging.api;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package ru.evlatix.partner.cards.api;
+
+public final class R {}

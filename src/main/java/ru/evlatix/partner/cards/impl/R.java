@@ -1,0 +1,3 @@
+package ru.evlatix.partner.cards.impl;
+
+public final class R {}

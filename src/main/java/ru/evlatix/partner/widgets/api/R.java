@@ -1,0 +1,4 @@
+package ru.evlatix.partner.widgets.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package ru.evlatix.partner.widgets.impl;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package ru.evlatix.services.published.environment.info.aidl.v2;
+
+public final class R {
+}

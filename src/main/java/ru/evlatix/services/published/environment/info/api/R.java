@@ -1,0 +1,5 @@
+package ru.evlatix.services.published.environment.info.api;
+
+public final class R {
+
+}

@@ -1,0 +1,4 @@
+package ru.evlatix.services.subscription.info.aidl;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package ru.evlatix.services.subscription.info.api;
+
+public final class R {
+}

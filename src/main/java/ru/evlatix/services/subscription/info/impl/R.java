@@ -1,0 +1,4 @@
+package ru.evlatix.services.subscription.info.impl;
+
+public final class R {
+}

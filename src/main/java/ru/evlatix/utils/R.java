@@ -1,0 +1,4 @@
+package ru.evlatix.utils;
+
+public final class R {
+}

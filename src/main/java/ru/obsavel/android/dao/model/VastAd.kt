@@ -1,0 +1,3 @@
+package ru.obsavel.android.dao.model
+
+data class VastAd(val vast: String)

@@ -1,0 +1,8 @@
+package ru.obsavel.android.dao.model.kino;
+
+/**
+ * Constant names are matched by name elsewhere, so renaming one changes its serialized value.
+ */
+public enum BuyChannel {
+    profile, live_player, deeplink, banner
+}

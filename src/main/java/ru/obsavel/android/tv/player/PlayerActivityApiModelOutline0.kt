@@ -1,0 +1,13 @@
+package ru.obsavel.android.tv.player
+
+import android.app.PictureInPictureParams
+
+object PlayerActivityApiModelOutline0 {
+    /**
+     * Returns a fresh builder on each call, so parameters set on one builder never carry over to
+     * the next.
+     */
+    fun newPictureInPictureParamsBuilder(): PictureInPictureParams.Builder {
+        return PictureInPictureParams.Builder()
+    }
+}

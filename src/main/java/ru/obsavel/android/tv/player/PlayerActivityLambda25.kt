@@ -1,0 +1,8 @@
+package ru.obsavel.android.tv.player
+
+class PlayerActivityLambda25 : Function1<Any?, Any?> {
+    override fun invoke(obj: Any?): Any? {
+        // Only a Throwable is accepted here; any other value throws ClassCastException.
+        return PlayerActivity.onDebugInfoFlowError(obj as Throwable)
+    }
+}

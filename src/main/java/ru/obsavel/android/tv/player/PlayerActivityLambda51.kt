@@ -1,0 +1,8 @@
+package ru.obsavel.android.tv.player
+
+class PlayerActivityLambda51 : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Takes no input; each call delegates straight to PlayerActivity and returns its result.
+        return PlayerActivity.extensionValueThird()
+    }
+}

@@ -1,0 +1,43 @@
+package ru.obsavel.android.tv.player.channelswitch
+
+import java.io.Serializable
+import ru.obsavel.android.dao.model.tv.Channel
+
+data class LiveChannelSwitchContext(
+    val channels: List<Channel>,
+) : Serializable {
+    fun resolveNext(currentChannelId: Int): Channel? {
+        return resolve(currentChannelId, ChannelSwitchDirection.NEXT)
+    }
+
+    fun resolvePrevious(currentChannelId: Int): Channel? {
+        return resolve(currentChannelId, ChannelSwitchDirection.PREVIOUS)
+    }
+
+    /**
+     * Wraps around the playable list only: with channels A, B, C and current C, NEXT gives A and
+     * PREVIOUS from A gives C. Returns null if nothing is playable or the current id is not among
+     * them.
+     */
+    fun resolve(currentChannelId: Int, direction: ChannelSwitchDirection): Channel? {
+        val playableChannels = channels.playable()
+        if (playableChannels.isEmpty()) {
+            return null
+        }
+
+        val currentIndex = playableChannels.indexOfFirst { it.id == currentChannelId }
+        if (currentIndex == -1) {
+            return null
+        }
+
+        val targetIndex = when (direction) {
+            // Adding size before the modulo keeps PREVIOUS non-negative at index 0.
+            ChannelSwitchDirection.NEXT -> (currentIndex + 1) % playableChannels.size
+            ChannelSwitchDirection.PREVIOUS -> {
+                (currentIndex - 1 + playableChannels.size) % playableChannels.size
+            }
+        }
+
+        return playableChannels.getOrNull(targetIndex)
+    }
+}

@@ -1,0 +1,18 @@
+package ru.obsavel.android.tv.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that Hilt's activity component implements to inject ChannelsActivity.
+ */
+@OriginatingElement(
+    topLevelClass = ChannelsActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface ChannelsActivity_GeneratedInjector {
+  void injectChannelsActivity(ChannelsActivity channelsActivity);
+}

@@ -1,0 +1,18 @@
+package ru.obsavel.android.tv.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point that Hilt's activity component implements to inject DeveloperModeActivity.
+ */
+@OriginatingElement(
+    topLevelClass = DeveloperModeActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface DeveloperModeActivity_GeneratedInjector {
+  void injectDeveloperModeActivity(DeveloperModeActivity developerModeActivity);
+}

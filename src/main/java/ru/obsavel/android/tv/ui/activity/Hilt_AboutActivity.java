@@ -1,0 +1,96 @@
+package ru.obsavel.android.tv.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+/**
+ * Hilt base for AboutActivity. inject() casts this to AboutActivity, so only that class may extend
+ * it.
+ */
+public abstract class Hilt_AboutActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
+   public volatile ActivityComponentManager componentManager;
+   public final Object componentManagerLock = new Object();
+   public boolean injected = false;
+
+   public Hilt_AboutActivity() {
+      this._initHiltInternal();
+   }
+
+   public Hilt_AboutActivity(int contentLayoutId) {
+      super(contentLayoutId);
+      this._initHiltInternal();
+   }
+
+   private final void _initHiltInternal() {
+      // Injection is triggered when the context becomes available, during super.onCreate, before
+      // the subclass body of onCreate runs.
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         public void onContextAvailable(Context context) {
+            Hilt_AboutActivity.this.inject();
+         }
+      });
+   }
+
+   private final void initSavedStateHandleHolders() {
+      this.componentManager().initSavedStateHandleHolders();
+   }
+
+   public final ActivityComponentManager componentManager() {
+      // Double-checked locking. Because the field is volatile, the unlocked read sees a fully
+      // built manager.
+      if (this.componentManager == null) {
+         synchronized (this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
+   }
+
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
+   }
+
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public void inject() {
+      // The flag is set before the cast, so injection runs at most once per instance.
+      if (!this.injected) {
+         this.injected = true;
+         // Nothing is injected into this activity; only the types are checked
+         AboutActivity_GeneratedInjector injector = (AboutActivity_GeneratedInjector)this.generatedComponent();
+         AboutActivity activity = (AboutActivity)this;
+      }
+
+   }
+
+   @CallSuper
+   public void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Holders are set up after super.onCreate and cleared after super.onDestroy.
+      this.initSavedStateHandleHolders();
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      this.componentManager().clearSavedStateHandleHolders();
+   }
+}

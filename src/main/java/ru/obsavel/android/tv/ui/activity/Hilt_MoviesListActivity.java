@@ -1,0 +1,51 @@
+package ru.obsavel.android.tv.ui.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+/**
+ * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated class.If using the
+ * Gradle plugin, this is swapped as the base class via bytecode transformation.
+ *
+ * @hide
+ */
+public abstract class Hilt_MoviesListActivity extends BaseActivity {
+  /**
+   * Base class that injects MoviesListActivity once, as soon as a context is available.
+   */
+  public boolean injected = false;
+
+  public Hilt_MoviesListActivity() {
+    super(null);
+    _initHiltInternal();
+  }
+
+  @SuppressWarnings("initialization")
+  // Suppress errors around the soon to be initialized generated code.
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public void inject() {
+    // Repeated calls do nothing, so fields are injected only once.
+    if (injected) {
+      return;
+    }
+    injected = true;
+    MoviesListActivity_GeneratedInjector injector = ((MoviesListActivity_GeneratedInjector)   generatedComponent());
+    MoviesListActivity self = (MoviesListActivity) this;
+    injector.injectMoviesListActivity(self);
+  }
+
+  public Hilt_MoviesListActivity(Integer integer) {
+    super(integer);
+    _initHiltInternal();
+  }
+}

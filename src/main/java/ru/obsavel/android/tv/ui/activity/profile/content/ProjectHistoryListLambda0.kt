@@ -1,0 +1,6 @@
+package ru.obsavel.android.tv.ui.activity.profile.content
+
+/**
+ * Default down-event callback that ignores its argument.
+ */
+internal val noOpFirstDownEvent: (Long) -> Unit = {}

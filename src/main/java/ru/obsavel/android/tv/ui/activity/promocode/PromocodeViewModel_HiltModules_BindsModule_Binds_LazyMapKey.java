@@ -1,0 +1,17 @@
+package ru.obsavel.android.tv.ui.activity.promocode;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * Keeps the class name used as the lazy map key for PromocodeViewModel.
+ */
+@DaggerGenerated
+@IdentifierNameString
+public final class PromocodeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  @KeepFieldType
+  public static PromocodeViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "ru.obsavel.android.tv.ui.activity.promocode.PromocodeViewModel";
+}

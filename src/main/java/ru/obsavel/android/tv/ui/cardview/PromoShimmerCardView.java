@@ -1,0 +1,64 @@
+package ru.obsavel.android.tv.ui.cardview;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.leanback.widget.Presenter;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import ru.obsavel.android.tv.R;
+
+/**
+ * Placeholder presenter for promo rows that shows an animated shimmer until real items arrive.
+ */
+@StabilityInferred(parameters = 0)
+public final class PromoShimmerCardView extends Presenter {
+    public static final int $stable = 8;
+
+    @Override
+    public void onUnbindViewHolder(@NotNull Presenter.ViewHolder viewHolder) {
+    }
+
+    @Override
+    @NotNull
+    public Presenter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
+        View inflate = Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_promo, parent, false));
+        return new ShimmerViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+        // Holders made by other presenters are ignored.
+        if (viewHolder instanceof ShimmerViewHolder) {
+            ((ShimmerViewHolder) viewHolder).bind();
+        }
+    }
+
+    @StabilityInferred(parameters = 0)
+    public static final class ShimmerViewHolder extends Presenter.ViewHolder {
+        public static final int $stable = 8;
+        @Nullable
+        public final ShimmerFrameLayout shimmer;
+
+        public ShimmerViewHolder(@NotNull View view) {
+            super(view);
+            // Null when the layout has no shimmerLayout view; bind then does nothing.
+            this.shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+        }
+
+        public final void bind() {
+            ShimmerFrameLayout shimmerFrameLayout = this.shimmer;
+            if (shimmerFrameLayout != null) {
+                shimmerFrameLayout.startShimmer();
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package ru.obsavel.android.tv.ui.components;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.SkipNextKt;
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposableTarget;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class NextButtonKt {
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    public static final void NextButton(final boolean active, @Nullable Modifier modifier, boolean enabled, @Nullable Function0<Unit> onInteraction, @Nullable Function0<Unit> onClick, @Nullable Composer composer, final int changed, final int defaults) {
+        int dirty = changed;
+        // Each parameter owns a group of bits in dirty: active 0-2, modifier 3-5, enabled 6-8,
+        // onInteraction 9-11, onClick 12-14. In each group the low bit pattern 2, 16, 128... means
+        // unchanged and the next pattern 4, 32, 256... means changed.
+        Composer restartComposer = composer.startRestartGroup(-858400433);
+        if ((changed & 6) == 0) {
+            dirty = (restartComposer.changed(active) ? 4 : 2) | changed;
+        }
+        int modifierDefault = defaults & 2;
+        if (modifierDefault != 0) {
+            dirty |= 48;
+        } else if ((changed & 48) == 0) {
+            dirty |= restartComposer.changed(modifier) ? 32 : 16;
+        }
+        int enabledDefault = defaults & 4;
+        if (enabledDefault != 0) {
+            dirty |= 384;
+        } else if ((changed & 384) == 0) {
+            dirty |= restartComposer.changed(enabled) ? 256 : 128;
+        }
+        int onInteractionDefault = defaults & 8;
+        if (onInteractionDefault != 0) {
+            dirty |= 3072;
+        } else if ((changed & 3072) == 0) {
+            dirty |= restartComposer.changedInstance(onInteraction) ? 2048 : 1024;
+        }
+        int onClickDefault = defaults & 16;
+        if (onClickDefault != 0) {
+            dirty |= 24576;
+        } else if ((changed & 24576) == 0) {
+            dirty |= restartComposer.changedInstance(onClick) ? 16384 : 8192;
+        }
+        // 9363 selects the lowest "unchanged" bit of every group plus bit 0; 9362 means every
+        // parameter is known unchanged and no forced recompose, so the body may be skipped.
+        if (restartComposer.shouldExecute((dirty & 9363) != 9362, dirty & 1)) {
+            if (modifierDefault != 0) {
+                modifier = Modifier.Companion;
+            }
+            if (enabledDefault != 0) {
+                enabled = true;
+            }
+            if (onInteractionDefault != 0) {
+                // The default no-op callback is remembered so the same instance is passed on every
+                // recomposition instead of a new lambda each time.
+                Object rememberedValue = restartComposer.rememberedValue();
+                if (rememberedValue == Composer.Companion.getEmpty()) {
+                    rememberedValue = (Function0<Unit>) () -> Unit.INSTANCE;
+                    restartComposer.updateRememberedValue(rememberedValue);
+                }
+                onInteraction = (Function0<Unit>) rememberedValue;
+            }
+            if (onClickDefault != 0) {
+                Object rememberedValue2 = restartComposer.rememberedValue();
+                if (rememberedValue2 == Composer.Companion.getEmpty()) {
+                    rememberedValue2 = (Function0<Unit>) () -> Unit.INSTANCE;
+                    restartComposer.updateRememberedValue(rememberedValue2);
+                }
+                onClick = (Function0<Unit>) rememberedValue2;
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-858400433, dirty, -1, "ru.obsavel.android.tv.ui.components.NextButton (NextButton.kt:14)");
+            }
+            ImageVector skipNext = SkipNextKt.getSkipNext(Icons.INSTANCE.getDefault());
+            // The click handler is rebuilt only when enabled or onClick changed
+            boolean clickInputsChanged = (dirty & 896) == 256 | (dirty & 57344) == 16384;
+            Object clickHandler = restartComposer.rememberedValue();
+            if (clickInputsChanged || clickHandler == Composer.Companion.getEmpty()) {
+                final boolean clickEnabled = enabled;
+                final Function0<Unit> clickAction = onClick;
+                clickHandler = (Function0<Unit>) () -> {
+                    // A disabled button still receives the click but drops it, so onClick runs
+                    // only while enabled was true when the handler was built.
+                    if (clickEnabled) {
+                        clickAction.invoke();
+                    }
+                    return Unit.INSTANCE;
+                };
+                restartComposer.updateRememberedValue(clickHandler);
+            }
+            // Only active, modifier, onInteraction and the handler carry change bits onward; the
+            // shifts move modifier's and onInteraction's groups into the callee's slots. 3072
+            // marks the literal false as static, and 16 asks the callee to default its fourth
+            // argument.
+            VideoPlayerControlsIconKt.VideoPlayerControlsIcon(active, skipNext, modifier, null, false, onInteraction, (Function0) clickHandler, restartComposer, (dirty & 14) | 3072 | ((dirty << 3) & 896) | ((dirty << 6) & 458752), 16);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            restartComposer.skipToGroupEnd();
+        }
+        // Defaults resolved above are captured so the restarted call reuses them; defaults is
+        // passed again so absent arguments are still marked default.
+        final Modifier scopeModifier = modifier;
+        final boolean scopeEnabled = enabled;
+        final Function0<Unit> scopeOnInteraction = onInteraction;
+        final Function0<Unit> scopeOnClick = onClick;
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
+        if (scope != null) {
+            scope.updateScope((Function2<Composer, Integer, Unit>) (nextComposer, force) -> {
+                // Setting bit 0 of changed forces this restart to execute even if every parameter
+                // looks unchanged.
+                NextButtonKt.NextButton(active, scopeModifier, scopeEnabled, scopeOnInteraction, scopeOnClick, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+}

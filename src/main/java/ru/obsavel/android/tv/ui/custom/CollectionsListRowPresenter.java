@@ -1,0 +1,42 @@
+package ru.obsavel.android.tv.ui.custom;
+
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+
+@StabilityInferred(parameters = 0)
+public final class CollectionsListRowPresenter
+extends ListRowPresenter {
+    public static final int $stable = 8;
+
+    /**
+     * Turns off selection dimming, shadows and the header presenter, so rows of this type show no
+     * header view.
+     */
+    public CollectionsListRowPresenter() {
+        this.mSelectEffectEnabled = false;
+        this.mShadowEnabled = false;
+        this.mHeaderPresenter = null;
+    }
+
+    public boolean isUsingDefaultShadow() {
+        return false;
+    }
+
+    @NotNull
+    public ListRowPresenter.ViewHolder createRowViewHolder(@NotNull ViewGroup parent) {
+        ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder)super.createRowViewHolder(Objects.requireNonNull(parent));
+        holder.mGridView.setItemViewCacheSize(10);
+        RecyclerView.LayoutManager layoutManager = holder.mGridView.getLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.setItemPrefetchEnabled(true);
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,15 @@
+package ru.obsavel.android.tv.ui.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = SettingsBrowseFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface SettingsBrowseFragment_GeneratedInjector {
+  void injectSettingsBrowseFragment(SettingsBrowseFragment settingsBrowseFragment);
+}

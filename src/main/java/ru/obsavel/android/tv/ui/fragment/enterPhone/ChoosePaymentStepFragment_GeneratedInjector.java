@@ -1,0 +1,18 @@
+package ru.obsavel.android.tv.ui.fragment.enterPhone;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point through which the fragment component injects ChoosePaymentStepFragment's fields.
+ */
+@OriginatingElement(
+    topLevelClass = ChoosePaymentStepFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ChoosePaymentStepFragment_GeneratedInjector {
+  void injectChoosePaymentStepFragment(ChoosePaymentStepFragment choosePaymentStepFragment);
+}

@@ -1,0 +1,25 @@
+package ru.obsavel.android.tv.ui.fragment.enterPhone
+
+import ru.obsavel.android.dao.model.kino.PaymentTransaction
+
+/**
+ * Passes a completed payment transaction on to the fragment's success handler.
+ */
+class PaymentTransactionSuccess(val fragment: ChoosePaymentStepFragment, val data: PaymentTransaction) {
+
+    suspend fun run(
+
+    ) {
+
+        // The transaction id is used as movieId, and this path is the one that asks for a
+        // watch-history entry.
+        fragment.handlePaymentSuccess(
+            movieId = data.id,
+            type = fragment.type,
+            movie = fragment.movie,
+            isAddWatchHistory = true
+        )
+
+    }
+
+}

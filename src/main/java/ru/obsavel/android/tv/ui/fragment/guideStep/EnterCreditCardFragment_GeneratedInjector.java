@@ -1,0 +1,15 @@
+package ru.obsavel.android.tv.ui.fragment.guideStep;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = EnterCreditCardFragment.class
+)
+@InstallIn(FragmentComponent.class)
+@GeneratedEntryPoint
+public interface EnterCreditCardFragment_GeneratedInjector {
+  void injectEnterCreditCardFragment(EnterCreditCardFragment enterCreditCardFragment);
+}

@@ -1,0 +1,38 @@
+package ru.obsavel.android.tv.ui.fragment.guidestep.enterphone;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+import ru.obsavel.android.AuthRepository;
+
+@DaggerGenerated
+public final class BaseEnterPhoneFragment_MembersInjector implements MembersInjector<BaseEnterPhoneFragment> {
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  public BaseEnterPhoneFragment_MembersInjector(Provider<AuthRepository> authRepositoryProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+  }
+
+  public static MembersInjector<BaseEnterPhoneFragment> create(
+      Provider<AuthRepository> authRepositoryProvider) {
+    return new BaseEnterPhoneFragment_MembersInjector(authRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseEnterPhoneFragment instance) {
+    injectAuthRepository(instance, authRepositoryProvider.get());
+  }
+
+  /**
+   * Other injectors call this static method for their own instances, so its name and parameters
+   * must stay stable.
+   */
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.enterphone.BaseEnterPhoneFragment.authRepository")
+  public static void injectAuthRepository(BaseEnterPhoneFragment instance,
+      AuthRepository authRepository) {
+    instance.authRepository = authRepository;
+  }
+}

@@ -1,0 +1,13 @@
+package ru.obsavel.android.tv.ui.fragment.movieDetails
+
+import android.os.Bundle
+import kotlinx.coroutines.flow.collectLatest
+
+@Suppress("SpellCheckingInspection")
+internal suspend fun MovieDetailsFragment.collectMovieDetails(extras: Bundle?, movieId: Int) {
+    // collectLatest cancels an unfinished showMovieDetails call when newer details arrive, so only
+    // the latest value is rendered.
+    movieViewModel.currentMovieDetails.collectLatest {
+        showMovieDetails(extras, movieId, it)
+    }
+}

@@ -1,0 +1,11 @@
+package ru.obsavel.android.tv.ui.fragment.moviecollection
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * Immutable only holds if callers never mutate the items list after building the state.
+ */
+@Immutable
+internal data class CarouselUiState(
+    val items: List<MovieUiModel>
+)

@@ -1,0 +1,36 @@
+package ru.obsavel.android.tv.ui.fragment.row;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@StabilityInferred(
+    parameters = 0
+)
+public final class ChipsListRow extends ListRow {
+   public static final int $stable = 8;
+
+   public ChipsListRow(@Nullable HeaderItem headerItem, @NotNull ArrayObjectAdapter adapter) {
+      super(headerItem, adapter);
+   }
+
+   public ChipsListRow(@NotNull ArrayObjectAdapter adapter) {
+      super(adapter);
+   }
+
+   /**
+    * Accepts any ObjectAdapter, wider than the ArrayObjectAdapter overloads above.
+    */
+   public ChipsListRow(HeaderItem headerItem, ObjectAdapter adapter) {
+      super(headerItem, adapter);
+   }
+
+   public ChipsListRow(ObjectAdapter adapter) {
+      super(adapter);
+   }
+}

@@ -1,0 +1,62 @@
+package ru.obsavel.android.tv.util.glide;
+
+import android.graphics.drawable.PictureDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Switches the target view to a software layer while an SVG picture is shown,
+ * and back to no layer when loading fails.
+ */
+@StabilityInferred(parameters = 1)
+public final class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> {
+    public static final int $stable = 0;
+
+    @Override
+    public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NotNull Target<PictureDrawable> target, boolean isFirstResource) {
+        View view = null;
+        // Only an ImageViewTarget exposes a view here. Other targets are left untouched.
+        ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
+        if (imageViewTarget != null) {
+            view = (ImageView) imageViewTarget.getView();
+        }
+        View targetView = view;
+        if (targetView == null) {
+            return false;
+        }
+        // Layer type 0 is LAYER_TYPE_NONE. It undoes the software layer that a successful load
+        // sets.
+        targetView.setLayerType(0, null);
+        // Returning false lets Glide go on with its normal failure handling.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(@NotNull PictureDrawable resource, @NotNull Object model, @NotNull Target<PictureDrawable> target, @NotNull DataSource dataSource, boolean isFirstResource) {
+        View view = null;
+        ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
+        if (imageViewTarget != null) {
+            view = (ImageView) imageViewTarget.getView();
+        }
+        View targetView = view;
+        if (targetView == null) {
+            return false;
+        }
+        // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view renders the Picture through a software
+        // canvas.
+        targetView.setLayerType(1, null);
+        // Returning false lets Glide still set the drawable on the target.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package ru.valvoro.extensions;
+
+import androidx.annotation.OptIn;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.exoplayer.SimpleExoPlayer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Player_extKt {
+   @OptIn(markerClass = UnstableApi.class)
+   public static final boolean isPlaying(@NotNull SimpleExoPlayer player) {
+      boolean playing = false;
+      // 3 is Player.STATE_READY
+      if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+         playing = true;
+      }
+
+      return playing;
+   }
+
+   @OptIn(markerClass = UnstableApi.class)
+   public static final void pause(@NotNull SimpleExoPlayer player) {
+      // Only the play-when-ready flag changes, so playback resumes from the same position.
+      player.setPlayWhenReady(false);
+   }
+
+   @OptIn(markerClass = UnstableApi.class)
+   public static final void play(@NotNull SimpleExoPlayer player) {
+      player.setPlayWhenReady(true);
+   }
+}

@@ -1,0 +1,12 @@
+package ru.valvoro.interfaces.adstate
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+object NoBannerMeta: NoBannerAdMeta {
+  /**
+   * Both deferreds start at object initialisation; metaPromise resolves to this singleton.
+   */
+  val dataPromise = GlobalScope.async { }
+  val metaPromise = GlobalScope.async { this@NoBannerMeta }
+}

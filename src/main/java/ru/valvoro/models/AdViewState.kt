@@ -1,0 +1,17 @@
+package ru.valvoro.models
+
+import android.view.KeyEvent
+
+internal sealed interface AdViewState {
+
+    object Playing : AdViewState
+
+    object Stopped : AdViewState
+
+    data class Interaction(val isInteracting: Boolean) : AdViewState
+
+    /**
+     * The event may be null when only a key code is known.
+     */
+    data class KeyClicked(val keyCode: Int, val event: KeyEvent?) : AdViewState
+}

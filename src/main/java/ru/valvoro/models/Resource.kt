@@ -1,0 +1,6 @@
+package ru.valvoro.models
+
+/**
+ * As a data class, two resources with the same url and fileType compare equal.
+ */
+internal data class Resource(val url: String, val fileType: FileType)

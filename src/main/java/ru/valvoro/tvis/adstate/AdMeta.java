@@ -1,0 +1,7 @@
+package ru.valvoro.tvis.adstate;
+
+/**
+ * The interface Ad meta.
+ */
+public interface AdMeta {
+}

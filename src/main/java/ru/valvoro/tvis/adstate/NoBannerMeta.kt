@@ -1,0 +1,15 @@
+package ru.valvoro.tvis.adstate
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+object NoBannerMeta : AdMeta {
+    /**
+     * Both promises start at once and complete almost immediately, so awaiting them never suspends
+     * for long.
+     */
+    override val dataPromise: Deferred<Unit> = GlobalScope.async { Unit }
+    override val metaPromise: Deferred<NoBannerMeta> =
+        GlobalScope.async { NoBannerMeta }
+}

@@ -1,0 +1,9 @@
+package ru.welsavia.channelone.tv1player.p2p
+
+/**
+ * Receives stats once they are collected.
+ */
+interface PeerToPeerStatsCallback {
+
+    fun onStatsReady(stats: PeerToPeerStats)
+}
