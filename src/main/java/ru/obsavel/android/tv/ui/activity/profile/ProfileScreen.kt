@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -58,12 +57,6 @@ private const val INTERACTIVE_PARENT_FOCUS_FRACTION = 0.38f
 private const val INTERACTIVE_CHILD_FOCUS_FRACTION = 0.5f
 private const val WHOLE_SCREEN_GRID_PARENT_FOCUS_FRACTION = 0.12f
 private const val WHOLE_SCREEN_GRID_CHILD_FOCUS_FRACTION = 0f
-
-private sealed interface ProfileContentPlacement {
-    data object Pinned : ProfileContentPlacement
-    data class LazyList(val state: LazyListState) : ProfileContentPlacement
-    data object DelegatedLazyGrid : ProfileContentPlacement
-}
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -36,6 +36,9 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.dialog.ProcessDialog
 import ru.obsavel.android.util.PhoneUtils
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
+
 @AndroidEntryPoint
 class VerifyPhoneStepFragment : GuidedStepSupportFragment() {
 	companion object {
@@ -207,4 +210,27 @@ class VerifyPhoneStepFragment : GuidedStepSupportFragment() {
 	override fun onProvideTheme(): Int {
 		return R.style.AppTheme_GuidedStep_SignIn
 	}
+}
+
+/** Opens the phone verification step and calls [onSuccessAuth] once verification succeeds. */
+fun Fragment.callVerifyFragment(phone: String, bundle: Bundle, onSuccessAuth:() -> Unit) {
+    val fragment = VerifyPhoneStepFragment()
+    // The phone number goes in under "msisdn" first, so a "msisdn" key in the caller's bundle
+    // replaces it.
+    val args = bundleOf("msisdn" to phone)
+    args.putAll(bundle)
+    fragment.arguments = args
+    GuidedStepSupportFragment.add(requireFragmentManager(), fragment)
+    // Any result other than SUCCESS is ignored, so onSuccessAuth never runs for it.
+    setFragmentResultListener("verify_key") { requestKey, bundle ->
+        if (requestKey == "verify_key") {
+            when ( bundle.get("verify_key") as VerifyPhoneStepFragment.Companion.VerifyResult ) {
+                VerifyPhoneStepFragment.Companion.VerifyResult.SUCCESS -> {
+                    onSuccessAuth()
+                }
+                else -> {
+                }
+            }
+        }
+    }
 }

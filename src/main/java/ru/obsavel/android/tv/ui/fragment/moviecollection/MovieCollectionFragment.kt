@@ -31,6 +31,62 @@ import ru.obsavel.android.tv.ui.theme.ObsaVelTheme
 import ru.obsavel.android.tv.ui.util.ComposeFocusRestorationHostController
 import ru.obsavel.android.tv.ui.util.bindComposeFocusRestorationHost
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Dimension
+import coil.size.Size
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.distinctUntilChanged
+import ru.obsavel.android.dao.model.kino.Genre
+import ru.obsavel.android.dao.model.kino.Movie
+import ru.obsavel.android.tv.ui.filter.CatalogFilterState
+import ru.obsavel.android.tv.ui.filter.CatalogFiltersBar
+import ru.obsavel.android.tv.ui.filter.CatalogSortOption
+import ru.obsavel.android.tv.ui.filter.CatalogTypeFilter
+import ru.obsavel.android.tv.ui.filter.CatalogYearOption
+import ru.obsavel.android.tv.ui.filter.FilterOptionsUiState
+import ru.obsavel.android.tv.ui.util.FocusRestorationAnchor
+import ru.obsavel.android.tv.ui.util.FocusRestorationState
+import ru.obsavel.android.tv.ui.util.NoOpGridPrefetch
+import ru.obsavel.android.tv.ui.util.RegisterFocusRestorationRequester
+import ru.obsavel.android.tv.ui.util.focusSaveable
+import ru.obsavel.android.tv.ui.util.rememberFocusRestorationState
+import ru.obsavel.android.tv.ui.util.shouldRequestInitialFocus
+
 @AndroidEntryPoint
 class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
 
@@ -352,5 +408,783 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
                     putString(SEARCH_SOURCE_KEY, searchSource?.name)
                 }
             }
+    }
+}
+
+@Composable
+fun MovieCollectionRoute(
+    viewModel: MovieViewModel,
+    filtersViewModel: CatalogFiltersViewModel,
+    contentGroup: String,
+    movieIds: List<Int> = emptyList(),
+    focusRequestVersion: Long,
+    title: String?,
+    needPromoCarousel: Boolean,
+    searchQuery: String? = null,
+    searchSource: MovieViewModel.SearchSource? = null,
+    onMovieClick: (MovieUiModel) -> Unit,
+    onError: () -> Unit,
+    onCarouselFocus: (MovieUiModel) -> Unit = {},
+    onLoadPrevCategory: () -> Unit = {},
+) {
+    val collections by viewModel.collectionMovies.collectAsStateWithLifecycle()
+    val contentGroupItems by viewModel.contentGroupItems.collectAsStateWithLifecycle()
+    val isContentGroupItemsLoading by viewModel.isContentGroupItemsLoading.collectAsStateWithLifecycle()
+    val isResolvingCollectionTarget by viewModel.isResolvingCollectionTarget.collectAsStateWithLifecycle()
+    val hasMoreContentGroupItems by viewModel.hasMoreContentGroupItems.collectAsStateWithLifecycle()
+    val badgeMap by viewModel.badgeMap.collectAsStateWithLifecycle()
+    val channelOneSearchCache by viewModel.channelOneSearchItems.collectAsStateWithLifecycle()
+    val filterState by filtersViewModel.state.collectAsStateWithLifecycle()
+    val genres by filtersViewModel.genres.collectAsStateWithLifecycle()
+    val isAuthenticated by filtersViewModel.isAuthenticated.collectAsStateWithLifecycle()
+    val years = remember(filtersViewModel) { filtersViewModel.yearOptions }
+    val showSubscriptionOption = remember(contentGroup) { filtersViewModel.isSubsFilterAvailable(contentGroup) }
+    val isSearchMode = searchSource != null
+
+    // Badges with a missing or blank name are dropped, so cards with those codes show no badge.
+    val badgeUiMap = remember(badgeMap) {
+        badgeMap
+            .mapNotNull { (code, info) ->
+                val name = info.name?.uppercase()
+                if (name.isNullOrBlank()) {
+                    null
+                } else {
+                    code to BadgeUiModel(
+                        label = name,
+                        color = parseBadgeColorOrDefault(info.color)
+                    )
+                }
+            }
+            .toMap()
+    }
+
+    LaunchedEffect(Unit) {
+        viewModel.errors.collect { onError() }
+    }
+
+    val carouselUiState = remember(collections) {
+        CarouselUiState(
+            items = collections.values
+                .flatten()
+                .map(Movie::toUiModel)
+        )
+    }
+    // Saved durations apply only to channel-one search results. All other results get 0.
+    val gridMovies = remember(contentGroupItems, channelOneSearchCache, searchSource) {
+        contentGroupItems.map { movie ->
+            val savedDuration = if (searchSource == MovieViewModel.SearchSource.CHANNEL_ONE) {
+                channelOneSearchCache[movie.id]?.duration ?: 0L
+            } else 0L
+            movie.toUiModel(savedDurationMs = savedDuration)
+        }
+    }
+    val gridUiState = remember(gridMovies, badgeUiMap) {
+        GridUiState(
+            movies = gridMovies,
+            badgeUiByCode = badgeUiMap
+        )
+    }
+    val filterOptions = remember(genres, years) {
+        FilterOptionsUiState(genres = genres, years = years)
+    }
+
+    MovieCollectionScreen(
+        contentGroup = contentGroup,
+        movieIds = movieIds,
+        focusRequestVersion = focusRequestVersion,
+        title = title,
+        needPromoCarousel = needPromoCarousel,
+        isSearchMode = isSearchMode,
+        searchSource = searchSource,
+        carouselUiState = carouselUiState,
+        gridUiState = gridUiState,
+        isGridLoading = isContentGroupItemsLoading || isResolvingCollectionTarget,
+        hasMoreGridItems = hasMoreContentGroupItems,
+        filterState = filterState,
+        filterOptions = filterOptions,
+        isAuthenticated = isAuthenticated,
+        showSubscriptionOption = showSubscriptionOption,
+        onSortSelected = filtersViewModel::selectSort,
+        onGenreSelected = filtersViewModel::selectGenre,
+        onYearSelected = filtersViewModel::selectYear,
+        onTypeSelected = filtersViewModel::toggleFilter,
+        onRequestGridItems = { filtersState: CatalogFilterState, page: Int, size: Int, isNewFilter: Boolean ->
+            if (isSearchMode) {
+                // A missing query in search mode is sent as an empty string. A missing source in
+                // search mode throws.
+                val capturedSearchQuery = searchQuery ?: ""
+                val capturedSearchSource = searchSource ?: error("search mode but searchSource is null")
+                viewModel.loadSearchItems(
+                    query = capturedSearchQuery,
+                    source = capturedSearchSource,
+                    page = page,
+                    pageSize = size,
+                    isNewFilter = isNewFilter
+                )
+            } else {
+                viewModel.loadContentGroupItems(
+                    baseCategoryId = contentGroup,
+                    movieIds = movieIds.ifEmpty { null },
+                    filters = filtersState,
+                    page = page,
+                    size = size,
+                    isNewFilter = isNewFilter
+                )
+            }
+        },
+        onMovieClick = onMovieClick,
+        onCarouselFocus = onCarouselFocus,
+        onLoadPrevCategory = onLoadPrevCategory,
+    )
+}
+
+const val MOVIE_COLLECTION_CAROUSEL_FOCUS_KEY = "carousel"
+const val MOVIE_COLLECTION_FILTERS_FOCUS_KEY = "filters"
+const val MOVIE_COLLECTION_LOADING_FOCUS_KEY = "loading"
+const val MOVIE_COLLECTION_EMPTY_FOCUS_KEY = "empty"
+const val GRID_PAGE_SIZE = 40
+const val GRID_PAGINATION_THRESHOLD_ITEMS = 12
+const val SEARCH_PAGE_SIZE = 20
+private fun movieCollectionMovieFocusKey(movieId: Int): String = "movie:$movieId"
+
+@Composable
+fun rememberGridFocusRequesters(movies: List<MovieUiModel>): Map<Int, FocusRequester> {
+    // The map survives across lists, so a movie keeps the same requester while it stays in the
+    // grid. Ids that are no longer present are removed.
+    val requesters = remember { mutableMapOf<Int, FocusRequester>() }
+    // The same mutable map instance is returned every time.
+    return remember(movies) {
+        val currentIds = HashSet<Int>(movies.size)
+        movies.forEach { movie ->
+            currentIds.add(movie.id)
+            if (requesters[movie.id] == null) {
+                requesters[movie.id] = FocusRequester()
+            }
+        }
+        requesters.keys.retainAll(currentIds)
+        requesters
+    }
+}
+
+@Composable
+fun MovieCollectionTitleContent(
+    title: String,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier = modifier.fillMaxWidth()) {
+        Text(
+            text = title,
+            modifier = Modifier.align(Alignment.CenterEnd),
+            color = Color.White,
+            style = MaterialTheme.typography.titleMedium.copy(
+                fontSize = dimensionResource(R.dimen.lb_browse_title_text_size).value.sp
+            ),
+        )
+    }
+}
+
+@Composable
+fun MovieCollectionCarouselContent(
+    carousel: CarouselUiState,
+    focusRequester: FocusRequester,
+    onCarouselFocus: (MovieUiModel) -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+    onMovieClick: (MovieUiModel) -> Unit,
+) {
+    val items = carousel.items
+    val stableItems = rememberStableCarouselItems(items)
+    val promoCardHeight = dimensionResource(R.dimen.promo_card_height)
+    val promoCardWidth = dimensionResource(R.dimen.promo_card_width)
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dp
+    InfiniteCircularList(
+        promoCardHeight,
+        promoCardWidth,
+        stableItems,
+        Modifier
+            .fillMaxWidth()
+            .padding(bottom = dimensionResource(R.dimen.bottom_infinite_carousel_padding)),
+        items.firstOrNull(),
+        focusRequester,
+        false,
+        screenWidth,
+        { _, movie -> onCarouselFocus(movie) },
+        onFocusChanged,
+        onMovieClick,
+        { movie, isFocused -> PromoCarouselCard(movie = movie, isFocused = isFocused) },
+        { PromoCarouselShimmer() },
+    )
+}
+
+@Composable
+fun MovieCollectionFiltersContent(
+    filters: CatalogFilterState,
+    filterOptions: FilterOptionsUiState,
+    isAuthenticated: Boolean,
+    showSubscriptionOption: Boolean,
+    filtersFocusRequester: FocusRequester,
+    onSortSelected: (CatalogSortOption) -> Unit,
+    onGenreSelected: (Genre) -> Unit,
+    onYearSelected: (CatalogYearOption) -> Unit,
+    onTypeSelected: (CatalogTypeFilter) -> Unit,
+    onFiltersFocus: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier = modifier) {
+        if (filterOptions.genres.isEmpty()) {
+            FiltersShimmer()
+        } else {
+            CatalogFiltersBar(
+                filters,
+                filterOptions,
+                isAuthenticated,
+                showSubscriptionOption,
+                Modifier,
+                filtersFocusRequester,
+                onSortSelected,
+                onGenreSelected,
+                onYearSelected,
+                onTypeSelected,
+                onFiltersFocus,
+            )
+        }
+    }
+}
+
+@Composable
+fun MovieCollectionLoadingStateContent(
+    focusRestorationState: FocusRestorationState<String>,
+    spec: MovieCardUiSpec,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .focusSaveable(
+                key = MOVIE_COLLECTION_LOADING_FOCUS_KEY,
+                state = focusRestorationState,
+            )
+            .focusable(),
+        verticalArrangement = Arrangement.spacedBy(0.dp),
+    ) {
+        repeat(3) {
+            GridShimmerRow(5, spec)
+        }
+    }
+}
+
+@Composable
+fun MovieCollectionEmptyStateContent(focusRestorationState: FocusRestorationState<String>) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 50.dp)
+            .focusSaveable(
+                key = MOVIE_COLLECTION_EMPTY_FOCUS_KEY,
+                state = focusRestorationState,
+            )
+            .focusable(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = stringResource(R.string.catalog_no_results),
+            color = Color.White,
+            style = MaterialTheme.typography.bodyMedium.copy(fontSize = 24.sp),
+        )
+    }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Suppress("LongParameterList", "LongMethod")
+@Composable
+fun MovieCollectionScreen(
+    contentGroup: String,
+    movieIds: List<Int> = emptyList(),
+    focusRequestVersion: Long,
+    title: String?,
+    needPromoCarousel: Boolean,
+    isSearchMode: Boolean = false,
+    searchSource: MovieViewModel.SearchSource? = null,
+    carouselUiState: CarouselUiState,
+    gridUiState: GridUiState,
+    isGridLoading: Boolean,
+    hasMoreGridItems: Boolean,
+    filterState: CatalogFilterState,
+    filterOptions: FilterOptionsUiState,
+    isAuthenticated: Boolean,
+    showSubscriptionOption: Boolean,
+    onSortSelected: (CatalogSortOption) -> Unit,
+    onGenreSelected: (Genre) -> Unit,
+    onYearSelected: (CatalogYearOption) -> Unit,
+    onTypeSelected: (CatalogTypeFilter) -> Unit,
+    onRequestGridItems: (CatalogFilterState, Int, Int, Boolean) -> Unit,
+    onMovieClick: (MovieUiModel) -> Unit,
+    onCarouselFocus: (MovieUiModel) -> Unit = {},
+    onLoadPrevCategory: () -> Unit = {},
+) {
+    val gridColumnsCount = 5
+    val isChannelOneSearch = isSearchMode && searchSource == MovieViewModel.SearchSource.CHANNEL_ONE
+    val pageSize = if (isSearchMode) SEARCH_PAGE_SIZE else GRID_PAGE_SIZE
+    val movieCardUiSpec = if (isChannelOneSearch) rememberProjectVideoCardUiSpec() else rememberMovieCardUiSpec()
+    val searchTitle = if (isChannelOneSearch) stringResource(R.string.browse_projects_title) else null
+    val lazyGridState = rememberLazyGridState(prefetchStrategy = NoOpGridPrefetch)
+    val focusRestorationState = rememberFocusRestorationState()
+    val restoreFocusRequester = remember { FocusRequester() }
+    val carouselFocusRequester = remember { FocusRequester() }
+    val filtersFocusRequester = remember { FocusRequester() }
+    var hasRequestedInitialFocus by remember { mutableStateOf(false) }
+    var focusAnchorReady by remember { mutableStateOf(false) }
+
+    val carouselMovies = carouselUiState.items
+    val gridMovies = gridUiState.movies
+    val movieFocusRequesters = rememberGridFocusRequesters(gridMovies)
+
+    val hasPromoCarousel = needPromoCarousel && carouselMovies.isNotEmpty()
+    /** Количество полноширинных элементов (заголовок, карусель, фильтры) перед сеткой фильмов */
+    val gridItemsStartIndex = remember(title, needPromoCarousel, isSearchMode) {
+        var counter = 0
+        if (!title.isNullOrEmpty()) {
+            counter++
+        }
+        if (needPromoCarousel) {
+            counter++
+        }
+        if (!isSearchMode) {
+            counter++
+        }
+        counter
+    }
+    // These values are read inside the long-running collector, which is keyed only on its own
+    // inputs, so it needs to see the latest values without restarting.
+    val latestFilterState by rememberUpdatedState(filterState)
+    val latestIsGridLoading by rememberUpdatedState(isGridLoading)
+    val latestHasMoreGridItems by rememberUpdatedState(hasMoreGridItems)
+    val latestGridSize by rememberUpdatedState(gridMovies.size)
+    val latestGridItemsStartIndex by rememberUpdatedState(gridItemsStartIndex)
+    val latestOnRequestGridItems by rememberUpdatedState(onRequestGridItems)
+
+    // False only outside search mode when both the content group and the id list are empty. In
+    // that case no request is made and the empty state is shown.
+    val hasRequestTarget = !(contentGroup.isBlank() && movieIds.isEmpty() && !isSearchMode)
+
+    var lastRequestedOffset by remember(
+        contentGroup,
+        movieIds,
+        filterState.sort,
+        filterState.genreId,
+        filterState.yearRange,
+        filterState.typeFilter,
+        isSearchMode,
+    ) {
+        mutableIntStateOf(-1)
+    }
+
+    // Starts true only when there is something to request, so the empty-state text is not shown
+    // for a frame before the first request has even begun loading.
+    var deferEmptyStateUntilFirstLoadCompletes by remember(
+        contentGroup,
+        movieIds,
+        filterState.sort,
+        filterState.genreId,
+        filterState.yearRange,
+        filterState.typeFilter,
+        isSearchMode,
+    ) {
+        mutableStateOf(hasRequestTarget)
+    }
+
+    var hasObservedGridLoadStart by remember(
+        contentGroup,
+        movieIds,
+        filterState.sort,
+        filterState.genreId,
+        filterState.yearRange,
+        filterState.typeFilter,
+        isSearchMode,
+    ) {
+        mutableStateOf(false)
+    }
+
+    var previousContentGroup by remember { mutableStateOf(contentGroup) }
+    var previousMovieIds by remember { mutableStateOf(movieIds) }
+    var previousSearchMode by remember { mutableStateOf(isSearchMode) }
+    var savedFocusGridIndex by remember { mutableStateOf<Int?>(null) }
+
+    LaunchedEffect(
+        contentGroup,
+        movieIds,
+        filterState.sort,
+        filterState.genreId,
+        filterState.yearRange,
+        filterState.typeFilter,
+        isSearchMode,
+    ) {
+        if (!hasRequestTarget) {
+            return@LaunchedEffect
+        }
+        lastRequestedOffset = -1
+        // Initial focus is requested again only when the target content changes. A change to
+        // filters alone keeps the current focus handling.
+        if (contentGroup != previousContentGroup || movieIds != previousMovieIds || isSearchMode != previousSearchMode) {
+            hasRequestedInitialFocus = false
+        }
+        // Запоминаем позицию последнего сфокусированного фильма, чтобы восстановить фокус после загрузки
+        val lastFocusedKey = focusRestorationState.lastFocusedKey
+        // The grid index is saved instead of the movie id, because the same movie may be absent
+        // after a filter change. The index then points at whatever card ends up in that position.
+        savedFocusGridIndex = if (lastFocusedKey != null && lastFocusedKey.startsWith("movie:")) {
+            val movieId = lastFocusedKey.removePrefix("movie:").toIntOrNull()
+            gridMovies.indexOfFirst { it.id == movieId }.takeIf { it >= 0 }
+        } else {
+            null
+        }
+        previousContentGroup = contentGroup
+        previousMovieIds = movieIds
+        previousSearchMode = isSearchMode
+        onRequestGridItems(filterState, 0, pageSize, false)
+    }
+
+    // After the new items arrive, the saved index is clamped to the list. For example, index 17
+    // with only 10 results becomes 9, the last card. That card's key becomes the focus target.
+    LaunchedEffect(gridMovies, isGridLoading) {
+        if (isGridLoading.not() && gridMovies.isNotEmpty()) {
+            savedFocusGridIndex?.let { index ->
+                val targetIndex = index.coerceIn(0, gridMovies.lastIndex)
+                focusRestorationState.lastFocusedKey =
+                    movieCollectionMovieFocusKey(gridMovies[targetIndex].id)
+                savedFocusGridIndex = null
+            }
+        }
+    }
+
+    // The empty state is released only after a load has been seen to start and then finish, or
+    // items have arrived. A non-loading frame right after a reset is not enough, because loading
+    // may not have begun yet.
+    LaunchedEffect(hasRequestTarget, isGridLoading, gridMovies.isNotEmpty()) {
+        if (!hasRequestTarget) {
+            deferEmptyStateUntilFirstLoadCompletes = false
+            hasObservedGridLoadStart = false
+            return@LaunchedEffect
+        }
+        if (isGridLoading) {
+            hasObservedGridLoadStart = true
+            return@LaunchedEffect
+        }
+        // If loading finished with no items and no start was observed, the flag stays set and the
+        // loading state stays visible.
+        if (gridMovies.isNotEmpty() || hasObservedGridLoadStart) {
+            deferEmptyStateUntilFirstLoadCompletes = false
+        }
+    }
+
+    val showLoadingState = isGridLoading || deferEmptyStateUntilFirstLoadCompletes
+
+    val initialFocusKey = remember(hasPromoCarousel, gridMovies) {
+        if (hasPromoCarousel) {
+            MOVIE_COLLECTION_CAROUSEL_FOCUS_KEY
+        } else if (gridMovies.isNotEmpty()) {
+            movieCollectionMovieFocusKey(gridMovies.first().id)
+        } else {
+            MOVIE_COLLECTION_EMPTY_FOCUS_KEY
+        }
+    }
+
+    // Runs again on every change to the request version, anchor readiness or grid size, so a
+    // request that arrives before the grid has content is retried once the content arrives.
+    LaunchedEffect(focusRequestVersion, focusAnchorReady, needPromoCarousel, isGridLoading, gridMovies.size) {
+        val hasFocusTarget = needPromoCarousel || (!isGridLoading && gridMovies.isNotEmpty())
+        // A version of 0 means no focus has been requested. Without an anchor in the grid, the
+        // restore requester has nothing to move focus to.
+        if (focusRequestVersion == 0L || !focusAnchorReady) {
+            return@LaunchedEffect
+        }
+        // Without a carousel, focus must land in the grid, so the effect waits until both loading
+        // and the deferred-empty phase are over.
+        if (!needPromoCarousel) {
+            snapshotFlow { isGridLoading || deferEmptyStateUntilFirstLoadCompletes }.first { !it }
+        }
+        if (!hasRequestedInitialFocus) {
+            if (!shouldRequestInitialFocus(focusRequestVersion, focusAnchorReady, hasFocusTarget, false)) {
+                return@LaunchedEffect
+            }
+            val targetRequester = if (needPromoCarousel) carouselFocusRequester else restoreFocusRequester
+            // The flag is set only if the request succeeds, so a failed request is tried again on
+            // the next relaunch.
+            hasRequestedInitialFocus = targetRequester.requestFocus()
+        } else {
+            restoreFocusRequester.requestFocus()
+        }
+    }
+
+    val context = LocalContext.current
+    val imageLoader = remember(context) { Coil.imageLoader(context) }
+    val enqueuedPosters = remember(gridMovies) { LinkedHashSet<String>() }
+
+    LaunchedEffect(lazyGridState, gridMovies, isGridLoading, hasMoreGridItems) {
+        // Fires only when the last visible row changes. For example, with 5 columns, indices 10
+        // through 14 all map to row 2.
+        snapshotFlow { lazyGridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1 }
+            .distinctUntilChanged()
+            .map { lastVisibleIndex -> lastVisibleIndex / gridColumnsCount }
+            .distinctUntilChanged()
+            .collect {
+                // The index is read again here because the flow emits only the row number.
+                val lastVisibleIndex = lazyGridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
+                    ?: return@collect
+                // The full-width items before the grid are subtracted to give a position in the
+                // movie list. For example, with title, carousel and filters, layout index 13 is
+                // movie 10.
+                val lastVisibleGridIndex = lastVisibleIndex - latestGridItemsStartIndex
+
+                // Заранее загружаем постеры следующего ряда
+                val posterWidthPx =
+                    (movieCardUiSpec.cardWidth.value * context.resources.displayMetrics.density).roundToInt()
+                // Prefetches the next row of posters at the card's pixel width. Each URL is
+                // enqueued at most once per list, because the set is rebuilt only when the list
+                // changes.
+                gridMovies
+                    .drop((lastVisibleGridIndex + 1).coerceAtLeast(0))
+                    .take(gridColumnsCount)
+                    .forEach { movie ->
+                        val poster = movie.poster
+                        if (!poster.isNullOrBlank() && enqueuedPosters.add(poster)) {
+                            imageLoader.enqueue(
+                                ImageRequest.Builder(context)
+                                    .data(poster)
+                                    .size(Size(Dimension(posterWidthPx), Dimension.Undefined))
+                                    .build()
+                            )
+                        }
+                    }
+
+                val gridSize = latestGridSize
+                // Requests the next page when the visible position is within 12 items of the end.
+                // For example, with 40 items, this happens at index 28. The last requested offset
+                // blocks repeat requests for the same size until the list grows.
+                if (!latestIsGridLoading &&
+                    latestHasMoreGridItems &&
+                    gridSize > 0 &&
+                    lastVisibleGridIndex >= gridSize - GRID_PAGINATION_THRESHOLD_ITEMS &&
+                    lastRequestedOffset != gridSize
+                ) {
+                    // The offset is recorded before the request, so later rows emitted while
+                    // loading has not yet started do not send the same request again.
+                    lastRequestedOffset = gridSize
+                    latestOnRequestGridItems(latestFilterState, gridSize, pageSize, true)
+                }
+            }
+    }
+
+    val columns = remember(movieCardUiSpec.cardWidth) {
+        FixedCountAndSize(
+            gridColumnsCount,
+            movieCardUiSpec.cardWidth
+        )
+    }
+
+    RegisterFocusRestorationRequester(
+        key = MOVIE_COLLECTION_CAROUSEL_FOCUS_KEY,
+        state = focusRestorationState,
+        focusRequester = carouselFocusRequester,
+    )
+    RegisterFocusRestorationRequester(
+        key = MOVIE_COLLECTION_FILTERS_FOCUS_KEY,
+        state = focusRestorationState,
+        focusRequester = filtersFocusRequester,
+    )
+
+    LazyVerticalGrid(
+        columns = columns,
+        modifier = Modifier.fillMaxSize(),
+        state = lazyGridState,
+        contentPadding = PaddingValues(vertical = 26.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),
+    ) {
+        if (!title.isNullOrEmpty()) {
+            item(
+                key = "title_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "title",
+            ) {
+                // Aligns the title's end with the grid's right edge: half of the screen width left
+                // over after 5 cards and 4 gaps of 16dp. It is never less than zero.
+                val endPadding = (
+                    (LocalConfiguration.current.screenWidthDp.dp -
+                        (16.dp * (gridColumnsCount - 1) + movieCardUiSpec.cardWidth * gridColumnsCount)) / 2
+                    ).coerceAtLeast(0.dp)
+                MovieCollectionTitleContent(
+                    title = title,
+                    modifier = Modifier.padding(end = endPadding, bottom = 8.dp),
+                )
+            }
+        }
+        if (needPromoCarousel) {
+            item(
+                key = "carousel_hero_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "carousel",
+            ) {
+                Box(
+                    modifier = Modifier.height(
+                        dimensionResource(R.dimen.promo_card_height) +
+                            dimensionResource(R.dimen.bottom_infinite_carousel_padding) + 16.dp
+                    )
+                ) {
+                    MovieCollectionCarouselContent(
+                        carousel = carouselUiState,
+                        focusRequester = carouselFocusRequester,
+                        onCarouselFocus = onCarouselFocus,
+                        onFocusChanged = { isFocused ->
+                            if (isFocused) {
+                                focusRestorationState.lastFocusedKey = MOVIE_COLLECTION_CAROUSEL_FOCUS_KEY
+                            } else {
+                                // Losing carousel focus, or focusing the filters, calls the
+                                // previous-category callback.
+                                onLoadPrevCategory()
+                            }
+                        },
+                        onMovieClick = onMovieClick,
+                    )
+                }
+            }
+        }
+        if (isSearchMode.not()) {
+            item(
+                key = "filters_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "filters",
+            ) {
+                MovieCollectionFiltersContent(
+                    filters = filterState,
+                    filterOptions = filterOptions,
+                    isAuthenticated = isAuthenticated,
+                    showSubscriptionOption = showSubscriptionOption,
+                    filtersFocusRequester = filtersFocusRequester,
+                    onSortSelected = onSortSelected,
+                    onGenreSelected = onGenreSelected,
+                    onYearSelected = onYearSelected,
+                    onTypeSelected = onTypeSelected,
+                    onFiltersFocus = {
+                        focusRestorationState.lastFocusedKey = MOVIE_COLLECTION_FILTERS_FOCUS_KEY
+                        onLoadPrevCategory()
+                    },
+                    modifier = Modifier.padding(bottom = 18.dp),
+                )
+            }
+        }
+        // In search mode, an empty list always shows the loading shimmer and never the empty text.
+        if (gridMovies.isEmpty() && (showLoadingState || isSearchMode)) {
+            item(
+                key = "loading_state_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "loading_state",
+            ) {
+                // Each branch places the restoration anchor, and its readiness gates the focus
+                // effect above.
+                FocusRestorationAnchor(
+                    focusRestorationState,
+                    restoreFocusRequester,
+                    initialFocusKey,
+                    Modifier,
+                    { focusAnchorReady = true },
+                )
+                MovieCollectionLoadingStateContent(
+                    focusRestorationState = focusRestorationState,
+                    spec = movieCardUiSpec
+                )
+            }
+        } else if (gridMovies.isEmpty()) {
+            item(
+                key = "empty_state_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "empty_state",
+            ) {
+                FocusRestorationAnchor(
+                    focusRestorationState,
+                    restoreFocusRequester,
+                    initialFocusKey,
+                    Modifier,
+                    { focusAnchorReady = true },
+                )
+                MovieCollectionEmptyStateContent(focusRestorationState = focusRestorationState)
+            }
+        } else {
+            item(
+                key = "focus_restore_anchor_$contentGroup",
+                span = { GridItemSpan(maxLineSpan) },
+                contentType = "focus_restore_anchor",
+            ) {
+                FocusRestorationAnchor(
+                    focusRestorationState,
+                    restoreFocusRequester,
+                    initialFocusKey,
+                    Modifier,
+                    { focusAnchorReady = true },
+                )
+            }
+            items(
+                count = gridMovies.size,
+                key = { index -> "movie_${gridMovies.getOrNull(index)?.id ?: "stale_$index"}" },
+                contentType = { "movie_card" },
+            ) { index ->
+                val movie = gridMovies.getOrNull(index) ?: return@items
+                val columnIndex = index % gridColumnsCount
+                val aboveIndex = index - gridColumnsCount
+                val belowIndex = index + gridColumnsCount
+                // Up and down focus follow the requesters of the cards one row away, so vertical
+                // moves stay in the same column.
+                val movieFocusRequester = movieFocusRequesters[movie.id] ?: return@items
+                val aboveRequester = remember(index, gridMovies) {
+                    if (aboveIndex >= 0) {
+                        gridMovies.getOrNull(aboveIndex)?.let { movieFocusRequesters[it.id] }
+                    } else {
+                        null
+                    }
+                }
+                val belowRequester = remember(index, gridMovies) {
+                    if (belowIndex < gridMovies.size) {
+                        gridMovies.getOrNull(belowIndex)?.let { movieFocusRequesters[it.id] }
+                    } else {
+                        null
+                    }
+                }
+                val movieFocusModifier = Modifier
+                    .focusSaveable(
+                        key = movieCollectionMovieFocusKey(movie.id),
+                        state = focusRestorationState,
+                        focusRequester = movieFocusRequester,
+                    )
+                    .focusProperties {
+                        aboveRequester?.let { up = it }
+                        belowRequester?.let { down = it }
+                    }
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = when (columnIndex) {
+                        0 -> Alignment.TopEnd
+                        gridColumnsCount - 1 -> Alignment.TopStart
+                        else -> Alignment.TopCenter
+                    },
+                ) {
+                    MovieCard(
+                        id = movie.id,
+                        poster = movie.poster,
+                        name = movie.name,
+                        year = movie.year,
+                        genre = movie.genre,
+                        minAge = movie.minAge,
+                        rating = movie.rating,
+                        status = movie.status,
+                        openTime = movie.openTime,
+                        badgeUi = gridUiState.badgeUiByCode[movie.badge],
+                        spec = movieCardUiSpec,
+                        durationMs = movie.durationMs,
+                        modifier = movieFocusModifier,
+                        searchTitle,
+                        isMovie = isChannelOneSearch.not(),
+                        onClick = { onMovieClick(movie) }
+                    )
+                }
+            }
+        }
     }
 }
