@@ -67,7 +67,7 @@ import ru.obsavel.android.tv.ui.fragment.MoviesViewModel
 import ru.obsavel.android.tv.ui.fragment.PlaybackOverlayFragment
 import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor
 import ru.obsavel.android.tv.ui.fragment.ViewsViewModel
-import ru.obsavel.android.tv.ui.fragment.guidestep.SubtitlesViewModel
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubtitlesViewModel
 import ru.obsavel.android.ui.showViewOnTime
 import ru.obsavel.android.ui.dialog.DialogBuilder
 import ru.obsavel.android.ui.dialog.RateMovieDialog

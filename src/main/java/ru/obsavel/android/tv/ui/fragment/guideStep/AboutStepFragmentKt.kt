@@ -1,6 +1,6 @@
 @file:JvmName("AboutStepFragmentKt")
 
-package ru.obsavel.android.tv.ui.fragment.guidestep
+package ru.obsavel.android.tv.ui.fragment.guideStep
 
 import androidx.fragment.app.Fragment
 import java.net.URL

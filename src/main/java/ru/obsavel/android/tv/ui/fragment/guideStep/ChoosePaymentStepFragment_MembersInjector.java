@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep;
+package ru.obsavel.android.tv.ui.fragment.guideStep;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -49,20 +49,20 @@ public final class ChoosePaymentStepFragment_MembersInjector implements MembersI
    * The signature names the exact field written below; renaming or retyping the fragment's field
    * without regenerating breaks this assignment at compile time.
    */
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.ChoosePaymentStepFragment.appComponent")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.ChoosePaymentStepFragment.appComponent")
   public static void injectAppComponent(ChoosePaymentStepFragment instance,
       AppComponent appComponent) {
     // Writes the field directly, so the field must stay non-private and visible from this package.
     instance.appComponent = appComponent;
   }
 
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.ChoosePaymentStepFragment.movieRepository")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.ChoosePaymentStepFragment.movieRepository")
   public static void injectMovieRepository(ChoosePaymentStepFragment instance,
       MovieRepository movieRepository) {
     instance.movieRepository = movieRepository;
   }
 
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.ChoosePaymentStepFragment.settingsRepository")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.ChoosePaymentStepFragment.settingsRepository")
   public static void injectSettingsRepository(ChoosePaymentStepFragment instance,
       SettingsRepository settingsRepository) {
     instance.settingsRepository = settingsRepository;

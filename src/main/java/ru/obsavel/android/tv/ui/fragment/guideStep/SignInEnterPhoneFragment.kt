@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep
+package ru.obsavel.android.tv.ui.fragment.guideStep
 
 import android.os.Bundle
 import android.widget.Toast

@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep;
+package ru.obsavel.android.tv.ui.fragment.guideStep;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import ru.obsavel.android.AuthRepository;
 import ru.obsavel.android.dao.MovieRepository;
 import ru.obsavel.android.dao.api.KinoApi;
-import ru.obsavel.android.tv.ui.fragment.guidestep.enterphone.BaseEnterPhoneFragment_MembersInjector;
+import ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment_MembersInjector;
 
 @DaggerGenerated
 public final class SignInEnterPhoneFragment_MembersInjector implements MembersInjector<SignInEnterPhoneFragment> {
@@ -49,12 +49,12 @@ public final class SignInEnterPhoneFragment_MembersInjector implements MembersIn
    * The signature must match the fragment's kinoApi field, which has to stay non-private for the
    * direct write below.
    */
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.SignInEnterPhoneFragment.kinoApi")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment.kinoApi")
   public static void injectKinoApi(SignInEnterPhoneFragment instance, KinoApi kinoApi) {
     instance.kinoApi = kinoApi;
   }
 
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.SignInEnterPhoneFragment.movieRepository")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment.movieRepository")
   public static void injectMovieRepository(SignInEnterPhoneFragment instance,
       MovieRepository movieRepository) {
     instance.movieRepository = movieRepository;

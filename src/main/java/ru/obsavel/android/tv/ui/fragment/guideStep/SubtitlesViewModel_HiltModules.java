@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep;
+package ru.obsavel.android.tv.ui.fragment.guideStep;
 
 import androidx.lifecycle.ViewModel;
 
@@ -31,7 +31,7 @@ public final class SubtitlesViewModel_HiltModules {
     public static String provide() {
       // Must equal the class's fully qualified name, or the view model is not listed as a known
       // key.
-      return "ru.obsavel.android.tv.ui.fragment.guidestep.SubtitlesViewModel";
+      return "ru.obsavel.android.tv.ui.fragment.guideStep.SubtitlesViewModel";
     }
   }
 
@@ -43,7 +43,7 @@ public final class SubtitlesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("ru.obsavel.android.tv.ui.fragment.guidestep.SubtitlesViewModel")
+    @StringKey("ru.obsavel.android.tv.ui.fragment.guideStep.SubtitlesViewModel")
     @HiltViewModelMap
     public abstract ViewModel binds(SubtitlesViewModel vm);
   }

@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep;
+package ru.obsavel.android.tv.ui.fragment.guideStep;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

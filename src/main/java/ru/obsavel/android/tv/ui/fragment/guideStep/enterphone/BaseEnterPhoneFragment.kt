@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep.enterphone
+package ru.obsavel.android.tv.ui.fragment.guideStep.enterphone
 
 import android.graphics.Bitmap
 import android.graphics.PorterDuff

@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.ui.fragment.guidestep.enterphone;
+package ru.obsavel.android.tv.ui.fragment.guideStep.enterphone;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -30,7 +30,7 @@ public final class BaseEnterPhoneFragment_MembersInjector implements MembersInje
    * Other injectors call this static method for their own instances, so its name and parameters
    * must stay stable.
    */
-  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guidestep.enterphone.BaseEnterPhoneFragment.authRepository")
+  @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment.authRepository")
   public static void injectAuthRepository(BaseEnterPhoneFragment instance,
       AuthRepository authRepository) {
     instance.authRepository = authRepository;
