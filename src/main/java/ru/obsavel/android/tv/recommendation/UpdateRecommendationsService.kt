@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.recommendation
 
 import android.app.AlarmManager
-import android.app.IntentService
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -37,7 +36,7 @@ import ru.obsavel.android.tv.ui.fragment.MovieInteractor
 import ru.obsavel.android.util.Log
 
 @AndroidEntryPoint
-class UpdateRecommendationsService : IntentService("RecommendationService") {
+class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("RecommendationService") {
 
     @Inject
     lateinit var settingsRepository: SettingsRepository

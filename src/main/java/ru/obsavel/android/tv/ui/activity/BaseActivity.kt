@@ -34,7 +34,7 @@ import ru.obsavel.android.util.Log
 @AndroidEntryPoint
 open class BaseActivity(
     @IdRes val fragmentContainer: Int? = null
-) : Activity(fragmentContainer), LoadingState {
+) : Hilt_BaseActivity(fragmentContainer), LoadingState {
     val connectionBroadcast = NetworkStatusReceiver(lifecycle.coroutineScope)
 
     private lateinit var drawableDefault: Drawable

@@ -7,7 +7,7 @@ import ru.obsavel.android.tv.ui.fragment.channels.ChannelsBrowseFragment
 import ru.obsavel.android.tv.ui.util.FragmentDispatcher
 
 @AndroidEntryPoint
-class ChannelsActivity : BaseActivity(
+class ChannelsActivity : Hilt_ChannelsActivity(
     R.id.vertical_grid_fragment
 ) {
 

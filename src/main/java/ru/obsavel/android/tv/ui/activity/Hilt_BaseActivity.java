@@ -7,7 +7,6 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.viewbinding.ViewBinding;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -16,10 +15,10 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import ru.obsavel.android.tv.ui.util.NavigatedActivity;
 
 /**
- * Hilt base for BaseActivity that keeps its ViewBinding type parameter. inject() casts this to
- * BaseActivity, so only that class may extend it.
+ * Hilt base for BaseActivity. inject() casts this to BaseActivity, so only that class may extend
+ * it.
  */
-public abstract class Hilt_BaseActivity<VB extends ViewBinding> extends NavigatedActivity<VB> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_BaseActivity extends NavigatedActivity implements GeneratedComponentManagerHolder {
    public volatile ActivityComponentManager componentManager;
    public final Object componentManagerLock = new Object();
    public boolean injected = false;

@@ -11,7 +11,7 @@ import ru.obsavel.android.tv.ui.fragment.moviecollection.MovieCollectionFragment
 import ru.obsavel.android.util.Log
 
 @AndroidEntryPoint
-class MoviesListActivity: BaseActivity() {
+class MoviesListActivity: Hilt_MoviesListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_movies_list)

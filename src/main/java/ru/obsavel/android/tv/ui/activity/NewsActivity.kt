@@ -6,7 +6,7 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.fragment.news.NewsFragment
 
 @AndroidEntryPoint
-class NewsActivity: BaseActivity(R.id.vertical_grid_fragment) {
+class NewsActivity: Hilt_NewsActivity(R.id.vertical_grid_fragment) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news)

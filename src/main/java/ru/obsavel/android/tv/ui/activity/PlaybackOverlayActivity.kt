@@ -29,7 +29,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
@@ -77,7 +76,7 @@ import ru.obsavel.android.util.WidevineDrm
 import ru.obsavel.android.tv.R
 
 @AndroidEntryPoint
-class PlaybackOverlayActivity : FragmentActivity(), PlaybackOverlayFragment.FragmentActionListener,
+class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayFragment.FragmentActionListener,
     VideoStartCallback {
     private var mSession: MediaSession? = null
     var mPlaybackState = PlaybackOverlayActivity.LeanbackPlaybackState.IDLE

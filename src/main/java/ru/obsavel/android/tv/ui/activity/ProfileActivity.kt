@@ -18,7 +18,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @AndroidEntryPoint
-class ProfileActivity : FragmentActivity() {
+class ProfileActivity : Hilt_ProfileActivity() {
 
     val authViewModel: AuthViewModel by viewModels()
 

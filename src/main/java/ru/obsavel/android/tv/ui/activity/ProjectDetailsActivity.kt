@@ -5,7 +5,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ru.obsavel.android.tv.R
 
 @AndroidEntryPoint
-class ProjectDetailsActivity : FragmentActivity() {
+class ProjectDetailsActivity : Hilt_ProjectDetailsActivity() {
 
     companion object {
         const val SHARED_ELEMENT_NAME = "hero"

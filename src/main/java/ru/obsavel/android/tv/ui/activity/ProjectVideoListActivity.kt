@@ -7,7 +7,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @AndroidEntryPoint
-class ProjectVideoListActivity : FragmentActivity() {
+class ProjectVideoListActivity : Hilt_ProjectVideoListActivity() {
 
     companion object {
         const val RUBRIC_EXTRA = "rubric"

@@ -9,7 +9,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @AndroidEntryPoint
-class SupportActivity : SingleFragmentActivity(
+class SupportActivity : Hilt_SupportActivity(
     android.R.id.content
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {

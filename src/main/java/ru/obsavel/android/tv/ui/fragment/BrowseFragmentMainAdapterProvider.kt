@@ -14,7 +14,7 @@ import ru.obsavel.android.tv.ui.util.FocusRestorable
 import ru.obsavel.android.util.PropertiesHelper
 
 @AndroidEntryPoint
-open class BrowseFragmentMainAdapterProvider : BrowseSupportFragment(), BrowseSupportFragment.MainFragmentAdapterProvider, FocusRestorable {
+open class BrowseFragmentMainAdapterProvider : Hilt_BrowseFragmentMainAdapterProvider(), BrowseSupportFragment.MainFragmentAdapterProvider, FocusRestorable {
 
     @Inject
     lateinit var settingsRepository: SettingsRepository

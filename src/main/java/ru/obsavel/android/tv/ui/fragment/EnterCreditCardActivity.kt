@@ -2,7 +2,6 @@ package ru.obsavel.android.tv.ui.fragment
 
 import android.os.Bundle
 
-import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -12,7 +11,7 @@ import ru.obsavel.android.tv.ui.fragment.guideStep.EnterCreditCardFragment
 import ru.obsavel.android.tv.util.sendUserEvent
 
 @AndroidEntryPoint
-class EnterCreditCardActivity : FragmentActivity() {
+class EnterCreditCardActivity : Hilt_EnterCreditCardActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @AndroidEntryPoint
-class MenuFragment : BrowseSupportFragment() {
+class MenuFragment : Hilt_MenuFragment() {
 
     @Inject
     lateinit var settingsRepository: SettingsRepository

@@ -13,7 +13,7 @@ import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @StabilityInferred(parameters = 0)
 @AndroidEntryPoint
-class ObsavelAuthFragment : EnterPhoneFragment() {
+class ObsavelAuthFragment : Hilt_ObsavelAuthFragment() {
     private suspend fun sendCode(should: String): Result<Map<String, String>> {
         return ktorKinoTvClient.sendCode(should)
     }

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep
 
 import android.os.Bundle
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,7 +14,7 @@ import ru.obsavel.android.tv.util.sendUserEvent
  * marked by its description.
  */
 @AndroidEntryPoint
-class DayDreamStepFragment : GuidedStepSupportFragment() {
+class DayDreamStepFragment : Hilt_DayDreamStepFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val context = activity

@@ -18,7 +18,7 @@ import ru.obsavel.android.ui.dialog.DialogBuilder
  * developer mode.
  */
 @AndroidEntryPoint
-class DeveloperModeStepFragment : GuidedStepSupportFragment() {
+class DeveloperModeStepFragment : Hilt_DeveloperModeStepFragment() {
 
     @Inject
     lateinit var appConfig: AppConfig

@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.allViews
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist.Guidance
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionEditText
@@ -42,7 +41,7 @@ import ru.obsavel.android.tv.util.analytics.PaymentRevenueParams
 import ru.obsavel.android.ui.dialog.DialogBuilder
 
 @AndroidEntryPoint
-class EnterCreditCardFragment : GuidedStepSupportFragment() {
+class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
 
     companion object {
         /**

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep
 
 import android.os.Bundle
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import dagger.hilt.android.AndroidEntryPoint
@@ -13,7 +12,7 @@ import ru.obsavel.android.tv.util.isWebViewAvailable
  * On/off step for the interactive setting; both choices are disabled when no WebView is available.
  */
 @AndroidEntryPoint
-class InteractiveToggleStepFragment : GuidedStepSupportFragment() {
+class InteractiveToggleStepFragment : Hilt_InteractiveToggleStepFragment() {
 
     @JvmField
     var focus = false

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep
 
 import android.os.Bundle
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import dagger.hilt.android.AndroidEntryPoint
@@ -12,7 +11,7 @@ import ru.obsavel.android.tv.R
  * Choice between default and reversed season order, kept under the order_seasons key.
  */
 @AndroidEntryPoint
-class OrderSeasonsStepFragment : GuidedStepSupportFragment() {
+class OrderSeasonsStepFragment : Hilt_OrderSeasonsStepFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val context = activity

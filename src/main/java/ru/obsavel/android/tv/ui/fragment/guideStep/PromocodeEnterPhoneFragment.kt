@@ -19,7 +19,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 @AndroidEntryPoint
-class PromocodeEnterPhoneFragment : EnterPhoneFragment() {
+class PromocodeEnterPhoneFragment : Hilt_PromocodeEnterPhoneFragment() {
     val PROMOCODE_ARGUMENT = "promocode_argument"
 
     /**

@@ -3,7 +3,6 @@ package ru.obsavel.android.tv.ui.fragment.guideStep
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.lifecycle.coroutineScope
@@ -20,7 +19,7 @@ import ru.obsavel.android.tv.util.isWebViewAvailable
 import ru.obsavel.android.viewmodels.SubtitlesInteractor
 
 @AndroidEntryPoint
-class SettingsStepFragment : GuidedStepSupportFragment() {
+class SettingsStepFragment : Hilt_SettingsStepFragment() {
 
     @Inject
     lateinit var subtitlesInteractor: SubtitlesInteractor

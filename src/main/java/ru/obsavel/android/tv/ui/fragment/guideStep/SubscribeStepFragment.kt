@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.lifecycle.coroutineScope
@@ -34,7 +33,7 @@ import ru.obsavel.android.util.StringUtils
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SubscribeStepFragment : GuidedStepSupportFragment() {
+class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
     @Inject
     lateinit var kinoTvApi: KinoTvApi
 

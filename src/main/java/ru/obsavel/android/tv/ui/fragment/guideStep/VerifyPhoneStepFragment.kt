@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 
 @AndroidEntryPoint
-class VerifyPhoneStepFragment : GuidedStepSupportFragment() {
+class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
 	companion object {
 		const val VERIFY_KEY = "verify_key"
 

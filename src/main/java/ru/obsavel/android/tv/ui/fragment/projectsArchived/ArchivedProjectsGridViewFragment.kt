@@ -3,7 +3,6 @@ package ru.obsavel.android.tv.ui.fragment.projectsArchived
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.VerticalGridSupportFragment
 import androidx.leanback.paging.PagingDataAdapter
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.Presenter
@@ -28,7 +27,7 @@ import ru.obsavel.android.util.Log
 
 @AndroidEntryPoint
 class ArchivedProjectsGridViewFragment :
-    VerticalGridSupportFragment(),
+    Hilt_ArchivedProjectsGridViewFragment(),
     FocusRestorable {
 
     companion object {

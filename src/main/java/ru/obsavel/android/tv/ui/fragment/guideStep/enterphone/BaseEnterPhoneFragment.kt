@@ -30,7 +30,7 @@ import ru.obsavel.android.ui.dialog.DialogBuilder
 import ru.obsavel.android.util.PhoneUtils
 
 @AndroidEntryPoint
-abstract class BaseEnterPhoneFragment : SupportGuidedStepFragment() {
+abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
 
     abstract fun onPhoneEntered(msisdn: String)
     abstract val signIn: Boolean
