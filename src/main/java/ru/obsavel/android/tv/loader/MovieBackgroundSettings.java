@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -39,7 +39,7 @@ public final class MovieBackgroundSettings {
       this.context = context;
       // Mode 0 is private mode. The file is opened only on first access. This line must follow the
       // context assignment, because the lambda reads the context field.
-      this.shredprefDelegate = LazyKt__LazyJVMKt.lazy(() -> getContext().getSharedPreferences("movie_background", 0));
+      this.shredprefDelegate = LazyKt.lazy(() -> getContext().getSharedPreferences("movie_background", 0));
       // Reading here forces the lazy preferences to load during construction. The flow therefore
       // starts with the stored value, or false if nothing was ever saved.
       this.isEnable = StateFlowKt.MutableStateFlow(this.isTrailerBackgroundEnable());

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import java.util.Set;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,8 +20,8 @@ public final class ChannelSwitchKeyMapperKt {
 
    static {
       // Scan codes are only consulted when the key code is 0 (KEYCODE_UNKNOWN).
-      SCAN_CODE_CHANNEL_UP = ArraysKt___ArraysKt.toSet(new Integer[]{402, 104});
-      SCAN_CODE_CHANNEL_DOWN = ArraysKt___ArraysKt.toSet(new Integer[]{403, 109});
+      SCAN_CODE_CHANNEL_UP = ArraysKt.toSet(new Integer[]{402, 104});
+      SCAN_CODE_CHANNEL_DOWN = ArraysKt.toSet(new Integer[]{403, 109});
    }
 
    /**

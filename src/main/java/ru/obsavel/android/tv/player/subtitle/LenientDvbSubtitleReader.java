@@ -13,8 +13,8 @@ import androidx.media3.extractor.ts.TsPayloadReader;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.CollectionsKt__CollectionsJVMKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -96,7 +96,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
             int offset = data.getPosition();
             int limit = data.bytesLeft();
 
-            for(TrackOutput output : ArraysKt___ArraysKt.filterNotNull(this.outputs)) {
+            for(TrackOutput output : ArraysKt.filterNotNull(this.outputs)) {
                data.setPosition(offset);
                output.sampleData(data, limit);
             }
@@ -121,7 +121,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
          Format.Builder builder = formatBuilder.setId(idGenerator.getFormatId());
          builder = builder.setContainerMimeType(MimeTypes.normalizeMimeType(this.containerMimeType));
          builder = builder.setSampleMimeType(MimeTypes.normalizeMimeType("application/dvbsubs"));
-         builder = builder.setInitializationData(CollectionsKt__CollectionsJVMKt.listOf(subtitleInfo.initializationData));
+         builder = builder.setInitializationData(CollectionsKt.listOf(subtitleInfo.initializationData));
          builder = builder.setLanguage(subtitleInfo.language);
          Format format = builder.build();
          output.format(format);
@@ -147,7 +147,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
          // A packet without a timestamp is dropped rather than emitted at an unknown time; each
          // sample is marked as a key frame (flag 1).
          if (this.sampleTimeUs != -9223372036854775807L) {
-            Iterator iterator = ArraysKt___ArraysKt.filterNotNull(this.outputs).iterator();
+            Iterator iterator = ArraysKt.filterNotNull(this.outputs).iterator();
 
             while(iterator.hasNext()) {
                TrackOutput output = (TrackOutput)iterator.next();

@@ -14,8 +14,8 @@ import androidx.leanback.widget.Presenter;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,7 +43,7 @@ public final class BannerCardView extends BaseCardView {
     imageOnly = true;
     // Loaded lazily because the view context is only available once the card is bound, not when
     // this constructor runs.
-    mDefaultCardImage$delegate = LazyKt__LazyJVMKt.lazy(() -> getContext().getResources().getDrawable(R.color.transparent));
+    mDefaultCardImage$delegate = LazyKt.lazy(() -> getContext().getResources().getDrawable(R.color.transparent));
   }
 
   @NotNull
@@ -121,7 +121,7 @@ public final class BannerCardView extends BaseCardView {
     String minAge = banner != null ? banner.min_age : null;
     // A null, empty or blank age leaves the overlay untouched, so an age badge from an earlier
     // bind can remain on a recycled card.
-    if (minAge != null && !StringsKt__StringsKt.isBlank(minAge)) {
+    if (minAge != null && !StringsKt.isBlank(minAge)) {
       ImageCardView imageCardView_ = (ImageCardView)viewHolder.view;
       AgeView av = new AgeView(Objects.requireNonNull(viewHolder.view.getContext()));
       av.setAge(banner.min_age);

@@ -12,7 +12,7 @@ import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.Presenter;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public class ChannelCardView extends BaseCardView {
   public ChannelCardView() {
     // Channel cards keep the info area so the channel name is shown.
     imageOnly = false;
-    mDefaultCardImage$delegate = LazyKt__LazyJVMKt.lazy(() -> getContext().getResources().getDrawable(R.color.transparent));
+    mDefaultCardImage$delegate = LazyKt.lazy(() -> getContext().getResources().getDrawable(R.color.transparent));
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public final class PromoCardView extends BaseCardView {
     public static final int $stable = 8;
     public boolean isInfoVisible = false;
     @NotNull
-    public final Lazy mDefaultCardImage$delegate = LazyKt__LazyJVMKt.lazy(
+    public final Lazy mDefaultCardImage$delegate = LazyKt.lazy(
             () -> getContext().getResources().getDrawable(R.color.transparent));
     public int mDefaultBackgroundColor;
     public int mSelectedBackgroundColor;

@@ -5,8 +5,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,8 +31,8 @@ public final class InteractiveMockContentFactory {
         // mapOf keeps insertion order, so titles show as listed. Keys must differ, because a
         // repeated key keeps only the last entry. This is why the long titles end with " 2" and "
         // 3".
-        return MapsKt__MapsKt.mapOf(
-                new Pair<>("Голос. Дети 11", new InteractiveGameStats(24, 3, CollectionsKt__CollectionsKt.listOf(
+        return MapsKt.mapOf(
+                new Pair<>("Голос. Дети 11", new InteractiveGameStats(24, 3, CollectionsKt.listOf(
                         new InteractiveRankEntry(1, "79990000000", 24),
                         new InteractiveRankEntry(2, "79990000001", 24),
                         new InteractiveRankEntry(3, "79990000002", 24),
@@ -44,7 +44,7 @@ public final class InteractiveMockContentFactory {
                         new InteractiveRankEntry(9, "79990000008", 20),
                         new InteractiveRankEntry(10, "79990000009", 19)
                 ), "2026-11-28T21:00:00Z")),
-                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок.", new InteractiveGameStats(0, 0, CollectionsKt__CollectionsKt.listOf(
+                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок.", new InteractiveGameStats(0, 0, CollectionsKt.listOf(
                         new InteractiveRankEntry(1, "79990000000", 4),
                         new InteractiveRankEntry(2, "79990000001", 4),
                         new InteractiveRankEntry(3, "79990000002", 4),
@@ -56,7 +56,7 @@ public final class InteractiveMockContentFactory {
                         new InteractiveRankEntry(9, "79990000008", 3),
                         new InteractiveRankEntry(10, "79990000009", 3)
                 ), "2026-08-29T21:00:00Z")),
-                new Pair<>("Кто хочет стать миллионером?", new InteractiveGameStats(815, 108, CollectionsKt__CollectionsKt.listOf(
+                new Pair<>("Кто хочет стать миллионером?", new InteractiveGameStats(815, 108, CollectionsKt.listOf(
                         new InteractiveRankEntry(1, "79990000000", 36),
                         new InteractiveRankEntry(2, "79990000001", 36),
                         new InteractiveRankEntry(3, "79990000002", 36),
@@ -68,7 +68,7 @@ public final class InteractiveMockContentFactory {
                         new InteractiveRankEntry(9, "79990000008", 34),
                         new InteractiveRankEntry(10, "79990000009", 31)
                 ), "2026-10-29T21:00:00Z")),
-                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок 2.", new InteractiveGameStats(0, 0, CollectionsKt__CollectionsKt.listOf(
+                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок 2.", new InteractiveGameStats(0, 0, CollectionsKt.listOf(
                         new InteractiveRankEntry(1, "79990000000", 4),
                         new InteractiveRankEntry(2, "79990000001", 4),
                         new InteractiveRankEntry(3, "79990000002", 4),
@@ -80,7 +80,7 @@ public final class InteractiveMockContentFactory {
                         new InteractiveRankEntry(9, "79990000008", 3),
                         new InteractiveRankEntry(10, "79990000009", 3)
                 ), "2026-08-29T21:00:00Z")),
-                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок 3.", new InteractiveGameStats(0, 0, CollectionsKt__CollectionsKt.listOf(
+                new Pair<>("Очень длинное название телепроекта, для того, чтобы показать как будет отображаться заголовок 3.", new InteractiveGameStats(0, 0, CollectionsKt.listOf(
                         new InteractiveRankEntry(1, "79990000000", 4),
                         new InteractiveRankEntry(2, "79990000001", 4),
                         new InteractiveRankEntry(3, "79990000002", 4),

@@ -9,8 +9,8 @@ import androidx.compose.ui.focus.FocusRequester;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +35,7 @@ public final class ProfileFocusStateKt {
             Iterable<ProfileTab> entries = ProfileTab.getEntries();
             // Sizes the map so no rehash is needed; for example 5 tabs gives about 7, which is
             // then raised to the floor of 16.
-            int mapCapacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(entries, 10));
+            int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
             Map<ProfileTab, FocusRequester> linkedHashMap = new LinkedHashMap<>(mapCapacity < 16 ? 16 : mapCapacity);
             // One FocusRequester per tab, kept in enum order by the LinkedHashMap.
             for (ProfileTab tab : entries) {

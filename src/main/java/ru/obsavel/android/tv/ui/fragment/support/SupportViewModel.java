@@ -14,8 +14,8 @@ import androidx.media3.common.util.UnstableApi;
 import dagger.hilt.android.lifecycle.HiltViewModel;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
-import j$.time.OffsetTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.OffsetTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Arrays;
 import java.util.List;
