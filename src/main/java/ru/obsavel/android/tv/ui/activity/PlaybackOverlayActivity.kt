@@ -29,7 +29,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
@@ -67,7 +66,7 @@ import ru.obsavel.android.tv.ui.fragment.MoviesViewModel
 import ru.obsavel.android.tv.ui.fragment.PlaybackOverlayFragment
 import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor
 import ru.obsavel.android.tv.ui.fragment.ViewsViewModel
-import ru.obsavel.android.tv.ui.fragment.guidestep.SubtitlesViewModel
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubtitlesViewModel
 import ru.obsavel.android.ui.showViewOnTime
 import ru.obsavel.android.ui.dialog.DialogBuilder
 import ru.obsavel.android.ui.dialog.RateMovieDialog
@@ -77,7 +76,7 @@ import ru.obsavel.android.util.WidevineDrm
 import ru.obsavel.android.tv.R
 
 @AndroidEntryPoint
-class PlaybackOverlayActivity : FragmentActivity(), PlaybackOverlayFragment.FragmentActionListener,
+class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayFragment.FragmentActionListener,
     VideoStartCallback {
     private var mSession: MediaSession? = null
     var mPlaybackState = PlaybackOverlayActivity.LeanbackPlaybackState.IDLE
