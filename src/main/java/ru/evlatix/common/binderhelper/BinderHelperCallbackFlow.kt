@@ -3,7 +3,6 @@ package ru.evlatix.common.binderhelper
 import android.os.IInterface
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.launchIn
 
 /**
  * Creates a cold asynchronous [Flow] of values sent by a listener of [BinderHelper],
@@ -13,27 +12,22 @@ public fun <T : IInterface, E> BinderHelper<T>.callbackFlow(
     isNeedToConnect: Boolean = true,
     isNeedToDisconnect: Boolean = true,
     block: BinderCallbackScope<T, E>.() -> BinderCallbacks<T>,
-): Flow<E> = kotlinx.coroutines.flow.callbackFlow {
+): Flow<E> = let { helper -> kotlinx.coroutines.flow.callbackFlow {
     val scope = BinderCallbackScopeImpl<T, E>(this)
     val binderCallbacks = scope.block()
-    val registerJob = repeatOnConnect {
-        execute { binder ->
-            binderCallbacks.onRegisterListener(binder)
-        }
+    val registerJob = repeatOnConnect(this, helper) {
+        it.execute { binderCallbacks.onRegisterListener(this) }
     }
-        .launchIn(this)
     if (isNeedToConnect) connect()
     awaitClose {
         // Cancelled first so no new connect re-registers the listener during teardown.
         registerJob.cancel()
         // Unregistering runs before disconnect, so the listener is removed ahead of dropping the
         // connection.
-        tryExecute { binder ->
-            binderCallbacks.onUnregisterListener(binder)
-        }
+        tryExecute { binderCallbacks.onUnregisterListener(this) }
         if (isNeedToDisconnect) disconnect()
     }
-}
+} }
 
 public fun <T : IInterface, E> BinderCallbackScope<T, E>.register(
     onRegisterListener: (binder: T) -> Unit,

@@ -286,7 +286,7 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
         suspendExecuteWithResult { function() }
 
     @WorkerThread
-    override fun <T> tryExecute(function: BinderInterface.() -> T): T? {
+    override fun <T : Any> tryExecute(function: BinderInterface.() -> T): T? {
         return tryExecuteWithResult(function).getOrNull()
     }
 

@@ -10,7 +10,10 @@ import java.util.Date
  *
  * @param allowLogSensitive flag to allow logging sensitive data
  */
-public class ConsoleLoggerDelegate(public val allowLogSensitive: Boolean = false) : LoggerDelegate {
+public class ConsoleLoggerDelegate(
+    public val allowLogSensitive: Boolean = false,
+    public val prefix: String = "",
+) : LoggerDelegate {
 
     /**
      * Called once per log line, so each line carries the time of that call in the default Date

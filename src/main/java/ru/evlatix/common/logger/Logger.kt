@@ -249,6 +249,16 @@ public class Logger private constructor(
         }
     }
 
+    public fun debug(msg: String): Unit = debug { msg }
+
+    public fun info(msg: String): Unit = info { msg }
+
+    public fun warn(msg: String): Unit = warn { msg }
+
+    public fun warn(msg: String, throwable: Throwable): Unit = warn(throwable) { msg }
+
+    public fun error(msg: String): Unit = error { msg }
+
     public companion object {
         /**
          * Volatile so that get() on any thread sees the list stored by setDelegates on the main
@@ -306,6 +316,6 @@ public class Logger private constructor(
          */
         @Suppress("NOTHING_TO_INLINE")
         @Deprecated("Тэг класса нужно указывать через String", ReplaceWith("Logger.get(T)"))
-        public inline operator fun <reified T : Any> get(): Logger = get(T::class.java.simpleName)
+        public inline fun <reified T : Any> get(): Logger = get(T::class.java.simpleName)
     }
 }

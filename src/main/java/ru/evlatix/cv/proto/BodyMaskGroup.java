@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -226,7 +226,7 @@ public final class BodyMaskGroup extends GeneratedMessageLite<BodyMaskGroup, Bod
 
         @Override // ru.evlatix.cv.proto.BodyMaskGroupOrBuilder
         public List<BodyMask> getMaskList() {
-            return DesugarCollections.unmodifiableList(((BodyMaskGroup) this.instance).getMaskList());
+            return Collections.unmodifiableList(((BodyMaskGroup) this.instance).getMaskList());
         }
 
         public Builder removeMask(int index) {

@@ -9,14 +9,14 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class BodyMasks extends GeneratedMessageLite<BodyMasks, Builder> implements BodyMasksOrBuilder {
+public final class BodyMasks extends GeneratedMessageLite<BodyMasks, BodyMasks.Builder> implements BodyMasksOrBuilder {
     public static final int FRAME_TIMESTAMP_MS_FIELD_NUMBER = 2;
     public static final int MASKS_FIELD_NUMBER = 1;
     public static volatile Parser<BodyMasks> PARSER;
@@ -34,7 +34,7 @@ public final class BodyMasks extends GeneratedMessageLite<BodyMasks, Builder> im
 
         @Override // ru.evlatix.cv.proto.BodyMasksOrBuilder
         public List<BodyMask> getMasksList() {
-            return DesugarCollections.unmodifiableList(((BodyMasks) this.instance).getMasksList());
+            return Collections.unmodifiableList(((BodyMasks) this.instance).getMasksList());
         }
 
         @Override // ru.evlatix.cv.proto.BodyMasksOrBuilder

@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +211,7 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
 
         @Override // ru.evlatix.cv.proto.BoundingBoxesOrBuilder
         public List<BoundingBox> getBoundingBoxList() {
-            return DesugarCollections.unmodifiableList(((BoundingBoxes) this.instance).getBoundingBoxList());
+            return Collections.unmodifiableList(((BoundingBoxes) this.instance).getBoundingBoxList());
         }
 
         @Override // ru.evlatix.cv.proto.BoundingBoxesOrBuilder

@@ -6,6 +6,7 @@ package ru.evlatix.cv.proto
  */
 object FaceSnapshotKt {
 
+    @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
     @com.google.protobuf.kotlin.ProtoDslMarker
     class Dsl private constructor(private val _builder: ru.evlatix.cv.proto.FaceSnapshot.Builder) {
 

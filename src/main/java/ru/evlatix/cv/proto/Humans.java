@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import yads.b$$ExternalSyntheticBUOutline0;
 
-public final class Humans extends GeneratedMessageLite<Humans, Builder> implements HumansOrBuilder {
+public final class Humans extends GeneratedMessageLite<Humans, Humans.Builder> implements HumansOrBuilder {
     public static final int BODY_BOUNDING_BOXES_FIELD_NUMBER = 1;
     public static final int BODY_LANDMARKS_FIELD_NUMBER = 4;
     public static final int BODY_MASKS_FIELD_NUMBER = 7;
@@ -116,7 +116,7 @@ public final class Humans extends GeneratedMessageLite<Humans, Builder> implemen
 
         @Override
         public List<Long> getBodyTrackIdsList() {
-            return DesugarCollections.unmodifiableList(((Humans) this.instance).getBodyTrackIdsList());
+            return Collections.unmodifiableList(((Humans) this.instance).getBodyTrackIdsList());
         }
 
         @Override
@@ -223,7 +223,7 @@ public final class Humans extends GeneratedMessageLite<Humans, Builder> implemen
 
         @Override
         public List<Long> getFaceTrackIdsList() {
-            return DesugarCollections.unmodifiableList(((Humans) this.instance).getFaceTrackIdsList());
+            return Collections.unmodifiableList(((Humans) this.instance).getFaceTrackIdsList());
         }
 
         @Override

@@ -138,7 +138,7 @@ public object HumansKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllBodyTrackIds")
-    public inline operator fun com.google.protobuf.kotlin.DslList<kotlin.Long, BodyTrackIdsProxy>.plusAssignAll(values: kotlin.collections.Iterable<kotlin.Long>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<kotlin.Long, BodyTrackIdsProxy>.plusAssign(values: kotlin.collections.Iterable<kotlin.Long>) {
       addAll(values)
     }
     /**
@@ -242,7 +242,7 @@ public object HumansKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllFaceTrackIds")
-    public inline operator fun com.google.protobuf.kotlin.DslList<kotlin.Long, FaceTrackIdsProxy>.plusAssignAll(values: kotlin.collections.Iterable<kotlin.Long>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<kotlin.Long, FaceTrackIdsProxy>.plusAssign(values: kotlin.collections.Iterable<kotlin.Long>) {
       addAll(values)
     }
     /**

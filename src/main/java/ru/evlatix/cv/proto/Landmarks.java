@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import yads.b$$ExternalSyntheticBUOutline0;
 
-public final class Landmarks extends GeneratedMessageLite<Landmarks, Builder> implements LandmarksOrBuilder {
+public final class Landmarks extends GeneratedMessageLite<Landmarks, Landmarks.Builder> implements LandmarksOrBuilder {
     public static final int FRAME_TIMESTAMP_MS_FIELD_NUMBER = 2;
     public static final int POINT_GROUPS_FIELD_NUMBER = 1;
     public static final int POSE_DETECTION_MODE_FIELD_NUMBER = 3;
@@ -203,7 +203,7 @@ public final class Landmarks extends GeneratedMessageLite<Landmarks, Builder> im
 
         @Override // ru.evlatix.cv.proto.LandmarksOrBuilder
         public List<PointGroup> getPointGroupsList() {
-            return DesugarCollections.unmodifiableList(((Landmarks) this.instance).getPointGroupsList());
+            return Collections.unmodifiableList(((Landmarks) this.instance).getPointGroupsList());
         }
 
         @Override // ru.evlatix.cv.proto.LandmarksOrBuilder

@@ -58,7 +58,7 @@ public object LandmarksKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllPointGroups")
-    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.PointGroup, PointGroupsProxy>.plusAssignAll(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.PointGroup>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.PointGroup, PointGroupsProxy>.plusAssign(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.PointGroup>) {
       addAll(values)
     }
     /**

@@ -10,7 +10,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -296,7 +296,7 @@ public final class PointGroup extends
 
         @Override
         public List<Point> getPointList() {
-            return DesugarCollections.unmodifiableList(
+            return Collections.unmodifiableList(
                     instance.getPointList());
         }
 

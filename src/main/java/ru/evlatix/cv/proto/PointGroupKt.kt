@@ -58,7 +58,7 @@ public object PointGroupKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllPoint")
-    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.Point, PointProxy>.plusAssignAll(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.Point>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.Point, PointProxy>.plusAssign(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.Point>) {
       addAll(values)
     }
     /**

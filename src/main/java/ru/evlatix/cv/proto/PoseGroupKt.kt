@@ -56,7 +56,7 @@ public object PoseGroupKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllPose")
-    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.Pose, PoseProxy>.plusAssignAll(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.Pose>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.Pose, PoseProxy>.plusAssign(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.Pose>) {
       addAll(values)
     }
     /**

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import j$.util.stream.IntStream;
+import java.util.stream.IntStream;
 
 import java.util.HashMap;
 import java.util.Map;
