@@ -55,8 +55,8 @@ public object AnalyticsFactory {
         return factory.create(
             context = context,
             intent = BIND_INTENT,
-            tag = "AnalyticsImpl",
-            interfaceFactory = IAnalyticsService.Stub::asInterface
+            impl = "AnalyticsImpl",
+            getBinding = IAnalyticsService.Stub::asInterface
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.evlatix.common.binderhelper.BinderHelper
@@ -33,13 +33,13 @@ internal class AnalyticsImpl(
         // Сообщения внутри проекта записывает только сюда, в messagesQueue
         // и происходит их отправка по мере возможности
         messagesQueue.consumeAsFlow().onEach { (name, message) ->
-            if ((getVersion() ?: 0) >= 2) {
+            if ((version ?: 0) >= 2) {
                 // The version is read for every message. An unknown version (null) counts as 0 and
                 // falls back to sendMetrics; version 2 and above also pass the caller's package
                 // name.
                 logger.debug { "sendNewMetrics() ..." }
-                binderHelper.execute { service ->
-                    service.sendNewMetrics(
+                binderHelper.execute {
+                    sendNewMetrics(
                         name, message, mapOf(
                             APPLICATION_ID_KEY to context.packageName
                         )
@@ -47,21 +47,22 @@ internal class AnalyticsImpl(
                 }
             } else {
                 logger.debug { "sendMetrics() ..." }
-                binderHelper.execute { service -> service.sendMetrics(name, message) }
+                binderHelper.execute { sendMetrics(name, message) }
             }
         }.launchIn(scope)
 
         // Reconnects each time the binder reports DISCONNECTED, for as long as the scope lives.
-        scope.repeatOnState(binderHelper, BinderState.DISCONNECTED) {
+        repeatOnState(scope, binderHelper, BinderState.DISCONNECTED) {
             logger.debug { "connecting ..." }
             binderHelper.connect()
         }
     }
 
-    override fun getVersion(): Int? {
-        logger.debug { "getVersionForSdk" }
-        return binderHelper.getVersionForSdk(logger)
-    }
+    override val version: Int?
+        get() {
+            logger.debug { "getVersionForSdk" }
+            return binderHelper.getVersionForSdk(logger)
+        }
 
     override fun release() {
         logger.debug { "release()" }
