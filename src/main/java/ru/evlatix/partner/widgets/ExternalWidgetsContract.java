@@ -29,7 +29,7 @@ public final class ExternalWidgetsContract {
     });
 
     @NotNull
-    public final Uri getAUTHORITY_URI() {
+    public static Uri getAUTHORITY_URI() {
         return (Uri) AUTHORITY_URI$delegate.getValue();
     }
 

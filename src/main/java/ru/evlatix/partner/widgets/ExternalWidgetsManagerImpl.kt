@@ -23,18 +23,18 @@ internal class ExternalWidgetsManagerImpl(
         galleryId: String,
         widgets: List<ExternalWidget>
     ): Boolean = withContext(coroutineDispatchers.io) {
-        logger.d { "postPartnerWidgets(): galleryId = $galleryId, widgets.size = ${widgets.size}" }
+        logger.debug { "postPartnerWidgets(): galleryId = $galleryId, widgets.size = ${widgets.size}" }
 
         // Acquisition can throw (for example SecurityException when the provider denies access),
         // so failures collapse to null and the method returns false instead of propagating.
         val client = runCatching {
             context.contentResolver.acquireUnstableContentProviderClient(
-                ExternalWidgetsContract.AUTHORITY_URI
+                ExternalWidgetsContract.getAUTHORITY_URI()
             )
         }.getOrNull()
 
         if (client == null) {
-            logger.d { "postPartnerWidgets(): client == null" }
+            logger.debug { "postPartnerWidgets(): client == null" }
             return@withContext false
         }
 
@@ -56,11 +56,11 @@ internal class ExternalWidgetsManagerImpl(
                 it.call("post_partner_widgets", null, values)
             }.fold(
                 onSuccess = { _: Bundle? ->
-                    logger.d { "postPartnerWidgets(): ${widgets.size} widgets actualized." }
+                    logger.debug { "postPartnerWidgets(): ${widgets.size} widgets actualized." }
                     true
                 },
                 onFailure = { exception: Throwable ->
-                    logger.e(exception) { "postPartnerWidgets(): error during widgets posting" }
+                    logger.error(exception) { "postPartnerWidgets(): error during widgets posting" }
                     false
                 }
             )
@@ -68,7 +68,7 @@ internal class ExternalWidgetsManagerImpl(
     }
 
     private fun mapToValues(widget: ExternalWidget, galleryId: String): ContentValues {
-        logger.d { "ExternalWidget.mapToValues(): galleryId = $galleryId, id = ${widget.id}" }
+        logger.debug { "ExternalWidget.mapToValues(): galleryId = $galleryId, id = ${widget.id}" }
 
         return ContentValues().apply {
             put("id_gallery", galleryId)
