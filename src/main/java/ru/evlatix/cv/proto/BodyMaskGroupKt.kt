@@ -93,3 +93,10 @@ object BodyMaskGroupKt {
 
   }
 }
+
+@kotlin.jvm.JvmName("-initializebodyMaskGroup")
+public inline fun bodyMaskGroup(block: ru.evlatix.cv.proto.BodyMaskGroupKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMaskGroup =
+  ru.evlatix.cv.proto.BodyMaskGroupKt.Dsl._create(ru.evlatix.cv.proto.BodyMaskGroup.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.BodyMaskGroup.copy(block: ru.evlatix.cv.proto.BodyMaskGroupKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMaskGroup =
+  ru.evlatix.cv.proto.BodyMaskGroupKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -88,3 +88,13 @@ object BodyMaskKt {
     }
   }
 }
+
+@kotlin.jvm.JvmName("-initializebodyMask")
+public inline fun bodyMask(block: ru.evlatix.cv.proto.BodyMaskKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMask =
+  ru.evlatix.cv.proto.BodyMaskKt.Dsl._create(ru.evlatix.cv.proto.BodyMask.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.BodyMask.copy(block: ru.evlatix.cv.proto.BodyMaskKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMask =
+  ru.evlatix.cv.proto.BodyMaskKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.BodyMaskOrBuilder.cropOrNull: ru.evlatix.cv.proto.BoundingBox?
+  get() = if (hasCrop()) getCrop() else null

@@ -107,3 +107,10 @@ object BodyMasksKt {
 
   }
 }
+
+@kotlin.jvm.JvmName("-initializebodyMasks")
+public inline fun bodyMasks(block: ru.evlatix.cv.proto.BodyMasksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMasks =
+  ru.evlatix.cv.proto.BodyMasksKt.Dsl._create(ru.evlatix.cv.proto.BodyMasks.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.BodyMasks.copy(block: ru.evlatix.cv.proto.BodyMasksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BodyMasks =
+  ru.evlatix.cv.proto.BodyMasksKt.Dsl._create(this.toBuilder()).apply { block() }._build()

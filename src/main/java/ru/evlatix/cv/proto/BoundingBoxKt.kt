@@ -72,3 +72,10 @@ object BoundingBoxKt {
     }
   }
 }
+
+@kotlin.jvm.JvmName("-initializeboundingBox")
+public inline fun boundingBox(block: ru.evlatix.cv.proto.BoundingBoxKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BoundingBox =
+  ru.evlatix.cv.proto.BoundingBoxKt.Dsl._create(ru.evlatix.cv.proto.BoundingBox.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.BoundingBox.copy(block: ru.evlatix.cv.proto.BoundingBoxKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BoundingBox =
+  ru.evlatix.cv.proto.BoundingBoxKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -107,3 +107,10 @@ object BoundingBoxesKt {
 
   }
 }
+
+@kotlin.jvm.JvmName("-initializeboundingBoxes")
+public inline fun boundingBoxes(block: ru.evlatix.cv.proto.BoundingBoxesKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BoundingBoxes =
+  ru.evlatix.cv.proto.BoundingBoxesKt.Dsl._create(ru.evlatix.cv.proto.BoundingBoxes.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.BoundingBoxes.copy(block: ru.evlatix.cv.proto.BoundingBoxesKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.BoundingBoxes =
+  ru.evlatix.cv.proto.BoundingBoxesKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -51,3 +51,10 @@ object FaceDescriptorKt {
         }
     }
 }
+
+@kotlin.jvm.JvmName("-initializefaceDescriptor")
+public inline fun faceDescriptor(block: ru.evlatix.cv.proto.FaceDescriptorKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceDescriptor =
+  ru.evlatix.cv.proto.FaceDescriptorKt.Dsl._create(ru.evlatix.cv.proto.FaceDescriptor.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.FaceDescriptor.copy(block: ru.evlatix.cv.proto.FaceDescriptorKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceDescriptor =
+  ru.evlatix.cv.proto.FaceDescriptorKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -112,3 +112,13 @@ object FaceSnapshotKt {
         }
     }
 }
+
+@kotlin.jvm.JvmName("-initializefaceSnapshot")
+public inline fun faceSnapshot(block: ru.evlatix.cv.proto.FaceSnapshotKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceSnapshot =
+  ru.evlatix.cv.proto.FaceSnapshotKt.Dsl._create(ru.evlatix.cv.proto.FaceSnapshot.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.FaceSnapshot.copy(block: ru.evlatix.cv.proto.FaceSnapshotKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceSnapshot =
+  ru.evlatix.cv.proto.FaceSnapshotKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.FaceSnapshotOrBuilder.faceDescriptorOrNull: ru.evlatix.cv.proto.FaceDescriptor?
+  get() = if (hasFaceDescriptor()) getFaceDescriptor() else null

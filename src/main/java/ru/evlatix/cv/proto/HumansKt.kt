@@ -269,3 +269,25 @@ public object HumansKt {
     public class FaceTrackIdsProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
   }
 }
+
+@kotlin.jvm.JvmName("-initializehumans")
+public inline fun humans(block: ru.evlatix.cv.proto.HumansKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Humans =
+  ru.evlatix.cv.proto.HumansKt.Dsl._create(ru.evlatix.cv.proto.Humans.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.Humans.copy(block: ru.evlatix.cv.proto.HumansKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Humans =
+  ru.evlatix.cv.proto.HumansKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.HumansOrBuilder.faceLandmarksOrNull: ru.evlatix.cv.proto.Landmarks?
+  get() = if (hasFaceLandmarks()) getFaceLandmarks() else null
+
+public val ru.evlatix.cv.proto.HumansOrBuilder.bodyLandmarksOrNull: ru.evlatix.cv.proto.Landmarks?
+  get() = if (hasBodyLandmarks()) getBodyLandmarks() else null
+
+public val ru.evlatix.cv.proto.HumansOrBuilder.faceBoundingBoxesOrNull: ru.evlatix.cv.proto.BoundingBoxes?
+  get() = if (hasFaceBoundingBoxes()) getFaceBoundingBoxes() else null
+
+public val ru.evlatix.cv.proto.HumansOrBuilder.bodyBoundingBoxesOrNull: ru.evlatix.cv.proto.BoundingBoxes?
+  get() = if (hasBodyBoundingBoxes()) getBodyBoundingBoxes() else null
+
+public val ru.evlatix.cv.proto.HumansOrBuilder.bodyMasksOrNull: ru.evlatix.cv.proto.BodyMasks?
+  get() = if (hasBodyMasks()) getBodyMasks() else null

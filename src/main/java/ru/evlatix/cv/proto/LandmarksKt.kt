@@ -125,3 +125,10 @@ public object LandmarksKt {
     public class PointGroupsProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
   }
 }
+
+@kotlin.jvm.JvmName("-initializelandmarks")
+public inline fun landmarks(block: ru.evlatix.cv.proto.LandmarksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Landmarks =
+  ru.evlatix.cv.proto.LandmarksKt.Dsl._create(ru.evlatix.cv.proto.Landmarks.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.Landmarks.copy(block: ru.evlatix.cv.proto.LandmarksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Landmarks =
+  ru.evlatix.cv.proto.LandmarksKt.Dsl._create(this.toBuilder()).apply { block() }._build()

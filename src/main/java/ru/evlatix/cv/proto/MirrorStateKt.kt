@@ -34,3 +34,10 @@ public object MirrorStateKt {
     }
   }
 }
+
+@kotlin.jvm.JvmName("-initializemirrorState")
+public inline fun mirrorState(block: ru.evlatix.cv.proto.MirrorStateKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.MirrorState =
+  ru.evlatix.cv.proto.MirrorStateKt.Dsl._create(ru.evlatix.cv.proto.MirrorState.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.MirrorState.copy(block: ru.evlatix.cv.proto.MirrorStateKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.MirrorState =
+  ru.evlatix.cv.proto.MirrorStateKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -104,3 +104,13 @@ public object PointGroupKt {
     public class PointProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
   }
 }
+
+@kotlin.jvm.JvmName("-initializepointGroup")
+public inline fun pointGroup(block: ru.evlatix.cv.proto.PointGroupKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.PointGroup =
+  ru.evlatix.cv.proto.PointGroupKt.Dsl._create(ru.evlatix.cv.proto.PointGroup.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.PointGroup.copy(block: ru.evlatix.cv.proto.PointGroupKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.PointGroup =
+  ru.evlatix.cv.proto.PointGroupKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.PointGroupOrBuilder.trackIdOrNull: com.google.protobuf.Int32Value?
+  get() = if (hasTrackId()) getTrackId() else null

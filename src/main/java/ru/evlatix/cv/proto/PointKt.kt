@@ -66,3 +66,13 @@ public object PointKt {
     }
   }
 }
+
+@kotlin.jvm.JvmName("-initializepoint")
+public inline fun point(block: ru.evlatix.cv.proto.PointKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Point =
+  ru.evlatix.cv.proto.PointKt.Dsl._create(ru.evlatix.cv.proto.Point.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.Point.copy(block: ru.evlatix.cv.proto.PointKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Point =
+  ru.evlatix.cv.proto.PointKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.PointOrBuilder.confidenceOrNull: com.google.protobuf.FloatValue?
+  get() = if (hasConfidence()) getConfidence() else null

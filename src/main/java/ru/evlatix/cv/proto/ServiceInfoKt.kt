@@ -122,3 +122,10 @@ object ServiceInfoKt {
 
   }
 }
+
+@kotlin.jvm.JvmName("-initializeserviceInfo")
+public inline fun serviceInfo(block: ru.evlatix.cv.proto.ServiceInfoKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.ServiceInfo =
+  ru.evlatix.cv.proto.ServiceInfoKt.Dsl._create(ru.evlatix.cv.proto.ServiceInfo.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.ServiceInfo.copy(block: ru.evlatix.cv.proto.ServiceInfoKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.ServiceInfo =
+  ru.evlatix.cv.proto.ServiceInfoKt.Dsl._create(this.toBuilder()).apply { block() }._build()

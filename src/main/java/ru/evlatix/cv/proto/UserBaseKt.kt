@@ -87,3 +87,10 @@ object UserBaseKt {
        }
   }
 }
+
+@kotlin.jvm.JvmName("-initializeuserBase")
+public inline fun userBase(block: ru.evlatix.cv.proto.UserBaseKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.UserBase =
+  ru.evlatix.cv.proto.UserBaseKt.Dsl._create(ru.evlatix.cv.proto.UserBase.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.UserBase.copy(block: ru.evlatix.cv.proto.UserBaseKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.UserBase =
+  ru.evlatix.cv.proto.UserBaseKt.Dsl._create(this.toBuilder()).apply { block() }._build()
