@@ -1,6 +1,5 @@
 package ru.evlatix.common.binderhelper
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -31,10 +30,10 @@ import ru.evlatix.common.logger.Logger
 public class BinderHelperImpl<BinderInterface : IInterface>(
     private val context: Context,
     private val intent: Intent,
-    private val logger: Logger,
+    internal val logger: Logger,
     @ServiceCreateFlags private val serviceCreationFlags: Int = Context.BIND_AUTO_CREATE,
     // конвертирует IBinder в необходимый AIDL интерфейс
-    private val getBinding: (IBinder) -> BinderInterface,
+    internal val getBinding: (IBinder) -> BinderInterface,
     private val dispatchers: CoroutineDispatchers = CoroutineDispatchers.Default,
     private val executeExceptionHandler: BinderExecuteExceptionHandler = BinderExecuteExceptionHandler.EMPTY,
 ) : BinderHelper<BinderInterface> {
@@ -45,13 +44,13 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
 
-    private val binderState = MutableStateFlow<BinderInterface?>(null)
+    internal val binderState = MutableStateFlow<BinderInterface?>(null)
     private val connectionState = MutableStateFlow<ServiceConnection?>(null)
     private val connectionMutex: Mutex = Mutex()
     @Volatile
     private var connectionDeferred: Deferred<Boolean>? = null
 
-    private val mutableBinderStateFlow: MutableStateFlow<BinderState> =
+    internal val mutableBinderStateFlow: MutableStateFlow<BinderState> =
         MutableStateFlow(BinderState.DISCONNECTED)
 
     /**
@@ -59,6 +58,8 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
      * in NoService.
      */
     private fun getServiceName(): String = intent.component?.className.toString()
+
+    internal val serviceName: String get() = getServiceName()
 
     override fun hasService(): Boolean {
         // запрашиваем на наличие сервиса, которые способны обработать указанный
@@ -209,23 +210,10 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
         return serviceReady
     }
 
-    private fun getConnection(): ServiceConnection {
-        return object : ServiceConnection {
-            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                logger.debug("onServiceConnected(): service [${getServiceName()}] connected")
-                // A null IBinder leaves the binder null while the state reads CONNECTED. Suspended
-                // executes keep waiting in that case.
-                binderState.value = service?.let { getBinding(it) }
-                mutableBinderStateFlow.value = BinderState.CONNECTED
-            }
-
-            override fun onServiceDisconnected(name: ComponentName?) {
-                logger.warn("onServiceDisconnected(): service [${getServiceName()}] disconnected")
-                binderState.value = null
-                mutableBinderStateFlow.value = BinderState.DISCONNECTED
-            }
-        }
-    }
+    /**
+     * A died binding reconnects, and a service that returns no binder shows as NULL_BINDING.
+     */
+    private fun getConnection(): ServiceConnection = BinderConnection(this)
 
     private fun bindService(): Boolean {
         val connection = getConnection()
@@ -364,7 +352,7 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
         }
     }
 
-    private fun clearBinder(binderWas: BinderInterface? = binderState.value) {
+    internal fun clearBinder(binderWas: BinderInterface? = binderState.value) {
         // Compare-and-set clears only the binder that failed. If a reconnect has already stored a
         // new binder, it is kept.
         binderState.compareAndSet(expect = binderWas, update = null)
