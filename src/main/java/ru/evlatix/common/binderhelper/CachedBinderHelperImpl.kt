@@ -22,7 +22,8 @@ internal class CachedBinderHelperImpl<BinderInterface : IInterface>(
 
     override suspend fun <T> executeWithResult(method: suspend (BinderInterface) -> T): Result<T> {
         val state = connectMutex.withLock {
-            if (origin.binderStateFlow.value != BinderState.CONNECTED) origin.connect()
+            // A died binding reconnects by itself; only a helper that is not bound binds here.
+            if (origin.binderStateFlow.value == BinderState.DISCONNECTED) origin.connect()
             withTimeoutOrNull(timeout) {
                 origin.binderStateFlow.first { it == BinderState.CONNECTED || it == BinderState.NO_SERVICE }
             }
