@@ -6,6 +6,7 @@ package ru.evlatix.cv.proto
  */
 object FaceDescriptorKt {
 
+    @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
     @com.google.protobuf.kotlin.ProtoDslMarker
     class Dsl private constructor(private val _builder: ru.evlatix.cv.proto.FaceDescriptor.Builder) {
 
@@ -50,3 +51,10 @@ object FaceDescriptorKt {
         }
     }
 }
+
+@kotlin.jvm.JvmName("-initializefaceDescriptor")
+public inline fun faceDescriptor(block: ru.evlatix.cv.proto.FaceDescriptorKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceDescriptor =
+  ru.evlatix.cv.proto.FaceDescriptorKt.Dsl._create(ru.evlatix.cv.proto.FaceDescriptor.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.FaceDescriptor.copy(block: ru.evlatix.cv.proto.FaceDescriptorKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceDescriptor =
+  ru.evlatix.cv.proto.FaceDescriptorKt.Dsl._create(this.toBuilder()).apply { block() }._build()

@@ -6,6 +6,7 @@ package ru.evlatix.cv.proto
  */
 object FaceSnapshotKt {
 
+    @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
     @com.google.protobuf.kotlin.ProtoDslMarker
     class Dsl private constructor(private val _builder: ru.evlatix.cv.proto.FaceSnapshot.Builder) {
 
@@ -111,3 +112,13 @@ object FaceSnapshotKt {
         }
     }
 }
+
+@kotlin.jvm.JvmName("-initializefaceSnapshot")
+public inline fun faceSnapshot(block: ru.evlatix.cv.proto.FaceSnapshotKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceSnapshot =
+  ru.evlatix.cv.proto.FaceSnapshotKt.Dsl._create(ru.evlatix.cv.proto.FaceSnapshot.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.FaceSnapshot.copy(block: ru.evlatix.cv.proto.FaceSnapshotKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.FaceSnapshot =
+  ru.evlatix.cv.proto.FaceSnapshotKt.Dsl._create(this.toBuilder()).apply { block() }._build()
+
+public val ru.evlatix.cv.proto.FaceSnapshotOrBuilder.faceDescriptorOrNull: ru.evlatix.cv.proto.FaceDescriptor?
+  get() = if (hasFaceDescriptor()) getFaceDescriptor() else null

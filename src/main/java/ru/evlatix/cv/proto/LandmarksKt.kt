@@ -58,7 +58,7 @@ public object LandmarksKt {
      */
     @kotlin.jvm.JvmSynthetic
     @kotlin.jvm.JvmName("plusAssignAllPointGroups")
-    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.PointGroup, PointGroupsProxy>.plusAssignAll(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.PointGroup>) {
+    public inline operator fun com.google.protobuf.kotlin.DslList<ru.evlatix.cv.proto.PointGroup, PointGroupsProxy>.plusAssign(values: kotlin.collections.Iterable<ru.evlatix.cv.proto.PointGroup>) {
       addAll(values)
     }
     /**
@@ -125,3 +125,10 @@ public object LandmarksKt {
     public class PointGroupsProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
   }
 }
+
+@kotlin.jvm.JvmName("-initializelandmarks")
+public inline fun landmarks(block: ru.evlatix.cv.proto.LandmarksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Landmarks =
+  ru.evlatix.cv.proto.LandmarksKt.Dsl._create(ru.evlatix.cv.proto.Landmarks.newBuilder()).apply { block() }._build()
+
+public inline fun ru.evlatix.cv.proto.Landmarks.copy(block: ru.evlatix.cv.proto.LandmarksKt.Dsl.() -> kotlin.Unit): ru.evlatix.cv.proto.Landmarks =
+  ru.evlatix.cv.proto.LandmarksKt.Dsl._create(this.toBuilder()).apply { block() }._build()
