@@ -96,6 +96,7 @@ import ru.obsavel.android.tv.ui.activity.SettingsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.SettingsViewModel_HiltModules;
 import ru.obsavel.android.tv.ui.activity.SignInChannelOneActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.SignInKinoActivity_GeneratedInjector;
+import ru.obsavel.android.tv.ui.activity.SignInStepsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.SignOutStepsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.SubtitlesSelectActivity_GeneratedInjector;
@@ -462,6 +463,7 @@ public final class App_HiltComponents {
       SettingsActivity_GeneratedInjector,
       SignInChannelOneActivity_GeneratedInjector,
       SignInKinoActivity_GeneratedInjector,
+      SignInStepsActivity_GeneratedInjector,
       SignOutStepsActivity_GeneratedInjector,
       SubscribeStepsActivity_GeneratedInjector,
       SubtitlesSelectActivity_GeneratedInjector,

@@ -158,6 +158,7 @@ import ru.obsavel.android.tv.ui.activity.SettingsViewModel_HiltModules_BindsModu
 import ru.obsavel.android.tv.ui.activity.SettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import ru.obsavel.android.tv.ui.activity.SignInChannelOneActivity;
 import ru.obsavel.android.tv.ui.activity.SignInKinoActivity;
+import ru.obsavel.android.tv.ui.activity.SignInStepsActivity;
 import ru.obsavel.android.tv.ui.activity.SignOutStepsActivity;
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity;
 import ru.obsavel.android.tv.ui.activity.SubtitlesSelectActivity;
@@ -1379,6 +1380,10 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public void injectSignInKinoActivity(SignInKinoActivity signInKinoActivity) {
+    }
+
+    @Override
+    public void injectSignInStepsActivity(SignInStepsActivity signInStepsActivity) {
     }
 
     @Override

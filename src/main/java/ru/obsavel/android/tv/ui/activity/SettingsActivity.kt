@@ -1,0 +1,32 @@
+package ru.obsavel.android.tv.ui.activity
+
+import android.os.Bundle
+import androidx.leanback.app.GuidedStepSupportFragment
+import dagger.hilt.android.AndroidEntryPoint
+import ru.obsavel.android.tv.ui.daydream.UserEvent
+import ru.obsavel.android.tv.ui.fragment.guideStep.SettingsStepFragment
+import ru.obsavel.android.tv.util.analytics.Analytics
+import ru.obsavel.android.tv.util.analytics.AnalyticsState
+import ru.obsavel.android.tv.util.sendUserEvent
+
+/**
+ * Settings steps (orbit, subtitles, trailer, screensaver, ordering, promo, interactive).
+ */
+@AndroidEntryPoint
+class SettingsActivity : Hilt_SettingsActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Analytics.sendEvent(AnalyticsState.Screen(SettingsActivity::class.simpleName.orEmpty()))
+
+        // Only on a fresh start; after recreation the fragment manager restores the guided steps.
+        if (savedInstanceState == null) {
+            GuidedStepSupportFragment.addAsRoot(this, SettingsStepFragment(), android.R.id.content)
+        }
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+
+        sendUserEvent(UserEvent.Click)
+    }
+}

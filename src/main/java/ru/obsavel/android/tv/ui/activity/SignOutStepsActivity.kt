@@ -1,0 +1,32 @@
+package ru.obsavel.android.tv.ui.activity
+
+import android.os.Bundle
+import androidx.leanback.app.GuidedStepSupportFragment
+import dagger.hilt.android.AndroidEntryPoint
+import ru.obsavel.android.tv.ui.daydream.UserEvent
+import ru.obsavel.android.tv.ui.fragment.guideStep.SignOutStepFragment
+import ru.obsavel.android.tv.util.analytics.Analytics
+import ru.obsavel.android.tv.util.analytics.AnalyticsState
+import ru.obsavel.android.tv.util.sendUserEvent
+
+/**
+ * Sign-out confirmation; its step sets the result that the profile screen waits for.
+ */
+@AndroidEntryPoint
+class SignOutStepsActivity : Hilt_SignOutStepsActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Analytics.sendEvent(AnalyticsState.Screen(SignOutStepsActivity::class.simpleName.orEmpty()))
+
+        // Only on a fresh start; after recreation the fragment manager restores the guided steps.
+        if (savedInstanceState == null) {
+            GuidedStepSupportFragment.addAsRoot(this, SignOutStepFragment(), android.R.id.content)
+        }
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+
+        sendUserEvent(UserEvent.Click)
+    }
+}
