@@ -6,5 +6,4 @@ import com.dorsaren.core.webview.messages.from_js.MessageParams
  * Unique id representing local peer connection.
  * This id is needed for matching peer connection Javascript API with it's equivalent.
  */
-@JvmInline
-value class PeerConnectionId(val id: String) : MessageParams
+data class PeerConnectionId(val id: String) : MessageParams

@@ -23,7 +23,7 @@ internal class RequestsDispatcher(
         return runBlocking {
             val handlerResult = scope.async {
                 try {
-                    webViewRequestHandler.handle(RequestInternal(request = request))
+                    HandlerResult.Success(webViewRequestHandler.handle(RequestInternal(request = request)))
                 } catch (e: Exception) {
                     Log.e(e)
                     HandlerResult.Error(exception = e)
@@ -32,9 +32,7 @@ internal class RequestsDispatcher(
 
             return@runBlocking when (val result = handlerResult.await()) {
                 is HandlerResult.Success -> result.response.toTeleportResponse()
-                is HandlerResult.Error -> throw TeleportRequestException(
-                    internalException = result.exception
-                )
+                is HandlerResult.Error -> throw TeleportRequestException(result.exception)
             }
         }
     }

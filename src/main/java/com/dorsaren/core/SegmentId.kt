@@ -5,8 +5,7 @@ import okio.BufferedSource
 /**
  * Some sort of identifier for a segment.
  */
-@JvmInline
-value class SegmentId(val value: String) {
+data class SegmentId(@JvmField val value: String) {
     fun getHexString(): String = value
 
     /**

@@ -94,10 +94,10 @@ public final class StatDetailsJsonAdapter extends JsonAdapter<StatDetails> {
         writer.beginObject();
 
         writer.name("totals");
-        this.statTotalResultAdapter.toJson(writer, value.totals);
+        this.statTotalResultAdapter.toJson(writer, value.getTotals());
 
         writer.name("details");
-        this.listOfStatDetailsRowAdapter.toJson(writer, value.details);
+        this.listOfStatDetailsRowAdapter.toJson(writer, value.getDetails());
 
         writer.endObject();
     }

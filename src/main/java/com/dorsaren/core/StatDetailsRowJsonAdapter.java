@@ -97,13 +97,13 @@ public final class StatDetailsRowJsonAdapter extends JsonAdapter<StatDetailsRow>
         writer.beginObject();
 
         writer.name("id");
-        this.stringAdapter.toJson(writer, value.id);
+        this.stringAdapter.toJson(writer, value.getId());
 
         writer.name("download");
-        this.trafficAdapter.toJson(writer, value.download);
+        this.trafficAdapter.toJson(writer, value.getDownload());
 
         writer.name("upload");
-        this.trafficAdapter.toJson(writer, value.upload);
+        this.trafficAdapter.toJson(writer, value.getUpload());
 
         writer.endObject();
     }

@@ -112,16 +112,16 @@ public final class StatTotalResultJsonAdapter extends JsonAdapter<StatTotalResul
         writer.beginObject();
 
         writer.name("cdn");
-        this.trafficAdapter.toJson(writer, value.cdn);
+        this.trafficAdapter.toJson(writer, value.getCdn());
 
         writer.name("pdn");
-        this.trafficAdapter.toJson(writer, value.pdn);
+        this.trafficAdapter.toJson(writer, value.getPdn());
 
         writer.name("ndr");
-        this.trafficAdapter.toJson(writer, value.ndr);
+        this.trafficAdapter.toJson(writer, value.getNdr());
 
         writer.name("upload");
-        this.trafficAdapter.toJson(writer, value.upload);
+        this.trafficAdapter.toJson(writer, value.getUpload());
 
         writer.endObject();
     }

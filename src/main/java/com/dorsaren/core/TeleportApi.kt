@@ -35,7 +35,7 @@ class TeleportApi(context: Context, configuration: TeleportConfiguration) {
     /**
      * Milestone timing uses the dummy measurer, so nothing is recorded.
      */
-    private val timeMilestoneMeasurer: TimeMilestoneMeasurer = DummyTimeMilestoneMeasurer
+    private val timeMilestoneMeasurer: TimeMilestoneMeasurer = DummyTimeMilestoneMeasurer.INSTANCE
     private val schedulersProvider: SchedulersProvider = SchedulersProviderImpl()
     private val webViewFacade = WebViewFacade(
         context,
@@ -62,7 +62,7 @@ class TeleportApi(context: Context, configuration: TeleportConfiguration) {
 
     fun getStatDetails(): StatDetails? = webViewFacade.getStatDetails()
 
-    fun getPeeringMode(delegate: (PeeringMode) -> Unit) = webViewFacade.requestPeeringMode(delegate)
+    fun getPeeringMode(delegate: (PeeringMode?) -> Unit) = webViewFacade.requestPeeringMode(delegate)
 
     fun setPeeringMode(mode: PeeringMode) = webViewFacade.setPeeringMode(mode)
 

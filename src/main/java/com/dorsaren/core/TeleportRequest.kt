@@ -2,7 +2,15 @@ package com.dorsaren.core
 
 import android.net.Uri
 
-data class TeleportRequest(val uri: Uri, val httpMethod: HttpMethod, val headers: Map<String,String>) {
+/**
+ * @param range byte range to request (first and last byte, inclusive), sent as a Range header.
+ */
+data class TeleportRequest @JvmOverloads constructor(
+    val uri: Uri,
+    val httpMethod: HttpMethod,
+    val headers: Map<String,String>,
+    val range: LongRange? = null,
+) {
     sealed class HttpMethod {
         /**
          * Post carries the raw body bytes; Get and Head are stateless singletons.

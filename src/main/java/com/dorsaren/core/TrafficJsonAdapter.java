@@ -109,16 +109,16 @@ public final class TrafficJsonAdapter extends JsonAdapter<Traffic> {
         writer.beginObject();
 
         writer.name("size");
-        this.longAdapter.toJson(writer, Long.valueOf(value.size));
+        this.longAdapter.toJson(writer, Long.valueOf(value.getSize()));
 
         writer.name("count");
-        this.longAdapter.toJson(writer, Long.valueOf(value.count));
+        this.longAdapter.toJson(writer, Long.valueOf(value.getCount()));
 
         writer.name("time");
-        this.longAdapter.toJson(writer, Long.valueOf(value.time));
+        this.longAdapter.toJson(writer, Long.valueOf(value.getTime()));
 
         writer.name("speed");
-        this.floatAdapter.toJson(writer, Float.valueOf(value.speed));
+        this.floatAdapter.toJson(writer, Float.valueOf(value.getSpeed()));
 
         writer.endObject();
     }

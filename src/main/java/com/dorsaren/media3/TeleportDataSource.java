@@ -58,7 +58,7 @@ public final class TeleportDataSource extends BaseDataSource {
         TeleportResponse response = this.currentResponse;
         // Prefers the response URI, which may differ from the requested one, then falls back to
         // the DataSpec.
-        if (!(response == null || (uri = response.uri) == null)) {
+        if (!(response == null || (uri = response.getUri()) == null)) {
             return uri;
         }
         DataSpec spec = this.dataSpec;
@@ -72,7 +72,7 @@ public final class TeleportDataSource extends BaseDataSource {
     @NotNull
     public Map<String, List<String>> getResponseHeaders() {
         TeleportResponse response = this.currentResponse;
-        Map<String, List<String>> headers = response != null ? response.headers : null;
+        Map<String, List<String>> headers = response != null ? response.getHeaders() : null;
         return headers == null ? MapsKt.emptyMap() : headers;
     }
 
@@ -92,17 +92,17 @@ public final class TeleportDataSource extends BaseDataSource {
             throwDataSourceException(executeException);
             throw null;
         }
-        int responseCode = response.code;
+        int responseCode = response.getCode();
         // Any status outside 200..299 closes the response before throwing, so no stream is left
         // open.
         if (200 > responseCode || responseCode >= 300) {
             closeResponse();
-            throw new InvalidHttpCodeException(response.code, response.message);
+            throw new InvalidHttpCodeException(response.getCode(), response.getMessage());
         }
         // Set before skipping so close() calls transferEnded even if the skip fails.
         this.isOpened = true;
         transferStarted(dataSpec);
-        int responseContentLength = response.contentLength;
+        int responseContentLength = response.getContentLength();
         // The response body starts at byte 0, so a nonzero position is reached by reading and
         // discarding bytes.
         if (dataSpec.position != ((long) 0)) {
@@ -154,7 +154,7 @@ public final class TeleportDataSource extends BaseDataSource {
             toRead = Math.min(this.bytesToRead, toRead);
         }
         TeleportResponse response = this.currentResponse;
-        InputStream stream = response != null ? response.stream : null;
+        InputStream stream = response != null ? response.getStream() : null;
         if (stream != null) {
             try {
                 bytesRead = stream.read(buffer, offset, toRead);
@@ -219,7 +219,7 @@ public final class TeleportDataSource extends BaseDataSource {
         long remainingToSkip = bytesToSkip;
         while (remainingToSkip > ((long) 0)) {
             int skipFromBuffer = Math.min((int) remainingToSkip, 4096);
-            int bytesReadForSkip = response.stream.read(buffer, 0, skipFromBuffer);
+            int bytesReadForSkip = response.getStream().read(buffer, 0, skipFromBuffer);
             if (bytesReadForSkip == -1) {
                 throwOutOfRangeException();
                 throw null;

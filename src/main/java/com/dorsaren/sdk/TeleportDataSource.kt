@@ -125,9 +125,9 @@ class TeleportDataSource(
 
     private fun getRange(dataSpec: DataSpec): LongRange? {
         return when {
-            // A range is sent only for a positive start with a known length; the range ends at the
-            // length value itself, not at position plus length.
-            dataSpec.shouldAddRange() -> LongRange(dataSpec.position, dataSpec.length)
+            // A range is sent only for a positive start with a known length; it ends at the last
+            // byte that the DataSpec asks for.
+            dataSpec.shouldAddRange() -> LongRange(dataSpec.position, dataSpec.position + dataSpec.length - 1)
             else -> null
         }
     }

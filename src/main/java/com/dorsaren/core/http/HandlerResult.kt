@@ -3,8 +3,9 @@ package com.dorsaren.core.http
 import com.dorsaren.core.internal.ResponseInternal
 
 /**
- * Success is the only outcome defined; it wraps the handler's response.
+ * Success wraps the handler's response; Error the exception that the handler threw.
  */
 sealed class HandlerResult {
     class Success(val response: ResponseInternal) : HandlerResult()
+    class Error(val exception: Exception) : HandlerResult()
 }

@@ -13,7 +13,6 @@ import org.jetbrains.annotations.Nullable;
  * suspension marker, with the response delivered later through the continuation.
  */
 public interface RequestHandler {
-    @Nullable
     Object handle(@NotNull RequestInternal request, @NotNull Continuation<? super ResponseInternal> $completion);
 
     void release();

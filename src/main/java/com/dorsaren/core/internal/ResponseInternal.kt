@@ -4,7 +4,7 @@ import android.net.Uri
 import com.dorsaren.core.TeleportResponse
 import java.io.InputStream
 
-internal data class ResponseInternal(
+data class ResponseInternal(
     val code: Int,
     val uri: Uri,
     val message: String = "",
@@ -13,15 +13,11 @@ internal data class ResponseInternal(
     val headers: Map<String, List<String>> = emptyMap(),
 ) {
 
-    /**
-     * Passes message as contentType, so whatever string a response was built with becomes the
-     * reported content type.
-     */
     fun toTeleportResponse() = TeleportResponse(
         code = code,
         uri = uri,
         stream = stream,
-        contentType = message,
+        message = message,
         contentLength = contentLength,
         headers = headers,
     )

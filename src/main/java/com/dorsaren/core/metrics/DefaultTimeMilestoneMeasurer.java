@@ -4,7 +4,7 @@ import com.dorsaren.core.metrics.milestones.DelayedTimeMilestone;
 import com.dorsaren.core.metrics.milestones.TimeMilestone;
 import com.dorsaren.core.utils.Time;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +39,7 @@ public final class DefaultTimeMilestoneMeasurer implements TimeMilestoneMeasurer
         if (timeMilestone instanceof DelayedTimeMilestone) {
             startTime = ((DelayedTimeMilestone)timeMilestone).getTimestamp();
         } else {
-            startTime = Long.valueOf(this.time.currentTimeMillis());
+            startTime = Long.valueOf(this.time.now());
         }
 
         this.milestones.put(timeMilestone.getKey(), startTime);
@@ -58,7 +58,7 @@ public final class DefaultTimeMilestoneMeasurer implements TimeMilestoneMeasurer
         if (startTime != null) {
             // Example: a start at 1000 and a stop at 1250 report 250 ms; a delayed timestamp later
             // than now would give a negative duration.
-            long timeDiff = this.time.currentTimeMillis() - startTime;
+            long timeDiff = this.time.now() - startTime;
             this.reporter.report(timeMilestone, timeDiff);
         }
 

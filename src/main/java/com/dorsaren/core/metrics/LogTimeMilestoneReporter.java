@@ -20,7 +20,7 @@ public final class LogTimeMilestoneReporter implements TimeMilestoneReporter {
         // The key and thread name are only read when debug is on and nothing is written from them,
         // so this reporter has no visible output.
         Log log = Log.INSTANCE;
-        if (Log.isDebugEnabled) {
+        if (Log.INSTANCE.isDebugEnabled()) {
             log.getName(new Throwable());
             timeMilestone.getKey();
             Thread.currentThread().getName();

@@ -32,17 +32,18 @@ internal class DefaultWebSocketServer(
 
     override fun hasConnections(): Boolean = connectionsCount.get() > 0
 
-    override val isRunning: Boolean
-        get() = server != null && isStarted
+    override fun isRunning(): Boolean = server != null && isStarted
 
     @Volatile
-    override var host: String? = null
+    private var host: String? = null
+
+    override fun getHost(): String? = host
 
     /**
      * Unlimited capacity so trySend from the socket thread never fails for lack of space.
      */
     private val receivingData = Channel<BinaryData>(Channel.UNLIMITED)
-    override val receiving: ReceiveChannel<BinaryData> = receivingData
+    override fun getReceiving(): ReceiveChannel<BinaryData> = receivingData
 
     override suspend fun send(data: BinaryData) {
         // Broadcasts to every open connection; does nothing when the server was never started or
@@ -76,7 +77,7 @@ internal class DefaultWebSocketServer(
          */
         init {
             sslProvider.context?.let { context ->
-                webSocketFactory = DefaultSSLWebSocketServerFactory(context)
+                setWebSocketFactory(DefaultSSLWebSocketServerFactory(context))
             }
         }
 

@@ -12,7 +12,9 @@ internal open class EmptySocketServerTeleport : TeleportWebSocketServer {
     /**
      * Rendezvous channel that nothing sends to, so receivers wait indefinitely.
      */
-    override val receiving: Channel<BinaryData> = Channel { }
+    private val receiving: Channel<BinaryData> = Channel { }
+
+    override fun getReceiving(): Channel<BinaryData> = receiving
 
     override suspend fun start(port: Int) {
     }
@@ -22,9 +24,8 @@ internal open class EmptySocketServerTeleport : TeleportWebSocketServer {
 
     override fun hasConnections(): Boolean = false
 
-    override val isRunning: Boolean
-        get() = false
-    override val host: String
-        get() = ""
+    override fun isRunning(): Boolean = false
+
+    override fun getHost(): String = ""
 
 }

@@ -46,7 +46,7 @@ class FramesSplitter {
                     System.arraycopy(segmentDataBuffer, 0, frameData, META_LENGTH, FRAME_DATA_SIZE)
                     // frameData is reused for every frame, so sendTo must finish with it before
                     // the next frame overwrites it.
-                    val data = BinaryData.create(frameData)
+                    val data = BinaryData.Companion.INSTANCE.create(frameData)
                     sendTo(data)
                 }
             }

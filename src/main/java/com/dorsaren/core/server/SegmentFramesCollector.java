@@ -65,7 +65,7 @@ public final class SegmentFramesCollector {
      */
     public final synchronized void collectInternal(BinaryData data) throws IOException {
         BufferedSource source = data.getSource();
-        String segmentId = SegmentId.Companion.createFromSource_pRBhGhc(source);
+        String segmentId = SegmentId.Companion.byteArrayToHexString(source.readByteArray(SegmentId.SEGMENT_ID_BYTES_COUNT), SegmentId.SEGMENT_ID_BYTES_COUNT);
         FrameFlags frameFlags = new FrameFlags(source.readByte());
         Map<SegmentId, Buffer> segmentsData = this.segmentsData;
         SegmentId id = new SegmentId(segmentId);
@@ -80,7 +80,7 @@ public final class SegmentFramesCollector {
         // arrival order.
         buffer.writeAll(source);
         if (frameFlags.isLastFrame()) {
-            this.pushSegmentData_0dZxZ78(segmentId, buffer);
+            this.pushSegmentData(segmentId, buffer);
             // Dropping the entry lets a later frame with the same id start a fresh segment.
             this.segmentsData.remove(new SegmentId(segmentId));
         }
@@ -91,10 +91,10 @@ public final class SegmentFramesCollector {
      * If no request is waiting for the segment yet, the data is parked in pendingBuffers;
      * otherwise it goes straight to the request.
      */
-    public final void pushSegmentData_0dZxZ78(String segmentId, Buffer buffer) throws ReadAbortException {
-        SegmentBuffer requestBuffer = this.requestsController.getRequestBuffer_uQtVPtI(segmentId);
+    public final void pushSegmentData(String segmentId, Buffer buffer) throws ReadAbortException {
+        SegmentBuffer requestBuffer = this.requestsController.getRequestBuffer(segmentId);
         if (requestBuffer == null) {
-            this.pendingBuffers.write_0dZxZ78(segmentId, buffer);
+            this.pendingBuffers.write(segmentId, buffer);
         } else {
             requestBuffer.write(buffer);
         }

@@ -49,7 +49,7 @@ class WebSocketFacade(
         server.receiving
             .consumeAsFlow()
             .onEach(framesCollector::collect)
-            .catch { e -> Log.e(detailedMessage(e)) }
+            .catch { e -> Log.e(e.detailedMessage()) }
             .launchIn(scope)
     }
 
@@ -84,7 +84,7 @@ class WebSocketFacade(
                 }
                 return true
             } catch (e: StartServerException) {
-                Log.e("Can`t start local server on port = $port: Reason: ${detailedMessage(e)}")
+                Log.e("Can`t start local server on port = $port: Reason: ${e.detailedMessage()}")
                 port++
                 attempts++
             }

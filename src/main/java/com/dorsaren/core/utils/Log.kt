@@ -31,6 +31,34 @@ object Log {
         }
     }
 
+    inline fun debug(message: () -> String) = d(message)
+
+    inline fun info(message: () -> String) = i(message)
+
+    inline fun error(message: () -> String) = e(message)
+
+    inline fun wtf(message: () -> String) = d(message)
+
+    fun d(message: String) = d { message }
+
+    fun e(message: String) = e { message }
+
+    fun e(tag: String, message: String) = e { "$tag $message" }
+
+    fun e(throwable: Throwable) = e { throwable.detailedMessage() }
+
+    fun w(message: String, tag: String) {
+        if (isErrorEnabled) {
+            android.util.Log.w(tag, message)
+        }
+    }
+
+    fun log(tag: String, priority: Int, name: String, message: String) {
+        if (isDebugEnabled || priority >= android.util.Log.ERROR) {
+            android.util.Log.println(priority, tag, name + message)
+        }
+    }
+
     fun getName(throwable: Throwable): String {
         // An empty stack trace gives an empty name instead of failing.
         val lastStack: StackTraceElement = throwable.stackTrace.firstOrNull() ?: return ""

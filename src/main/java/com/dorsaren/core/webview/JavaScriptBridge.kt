@@ -48,7 +48,7 @@ class JavaScriptBridge(
     @JavascriptInterface
     fun resolve(requestId: String, params: String) {
         Log.d { "<- resolve requestId:$requestId $ params:$params" }
-        receiveMessagesChannel.trySend(JsRawResolveMessage(requestId, params))
+        receiveMessagesChannel.trySend(JsRawResolveMessage(requestId, JsonValue(params)))
     }
 
     @JavascriptInterface
@@ -57,7 +57,7 @@ class JavaScriptBridge(
         // to its own call.
         val requestId = requestIdProvider.getRequestId()
         Log.d { "<- send method:$method requestId:$requestId params:$params" }
-        receiveMessagesChannel.trySend(JsRawSendMessage(method, params, requestId))
+        receiveMessagesChannel.trySend(JsRawSendMessage(method, JsonValue(params), requestId))
         return requestId
     }
 

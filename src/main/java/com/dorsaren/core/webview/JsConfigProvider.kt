@@ -7,7 +7,7 @@ import com.dorsaren.core.server.WebSocketFacade
 import com.dorsaren.core.utils.Log
 import com.dorsaren.core.utils.detailedMessage
 
-internal class JsConfigProvider(
+class JsConfigProvider(
     private val configuration: TeleportConfiguration,
     private val webSocketFacade: WebSocketFacade,
     private val moshi: Moshi
@@ -41,7 +41,7 @@ internal class JsConfigProvider(
         return try {
             moshi.adapter(DebugConfigs::class.java).toJson(configs)
         } catch (exc: Exception) {
-            Log.e("TLPRT_ANDRD", detailedMessage(exc))
+            Log.e("TLPRT_ANDRD", exc.detailedMessage())
             ""
         }
     }
@@ -64,7 +64,7 @@ internal class JsConfigProvider(
         return try {
             moshi.adapter(ProdConfigs::class.java).toJson(configs)
         } catch (exc: Exception) {
-            Log.e("TLPRT_ANDRD", detailedMessage(exc))
+            Log.e("TLPRT_ANDRD", exc.detailedMessage())
             ""
         }
     }

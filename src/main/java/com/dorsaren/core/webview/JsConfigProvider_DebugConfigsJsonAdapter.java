@@ -171,23 +171,23 @@ public final class JsConfigProvider_DebugConfigsJsonAdapter extends JsonAdapter<
             writer.beginObject();
             // Keys are written in the same order and spelling that fromJson matches.
             writer.name("apiKey");
-            this.stringAdapter.toJson(writer, debugConfigs.apiKey);
+            this.stringAdapter.toJson(writer, debugConfigs.getApiKey());
             writer.name("webSocketUrl");
-            this.stringAdapter.toJson(writer, debugConfigs.webSocketUrl);
+            this.stringAdapter.toJson(writer, debugConfigs.getWebSocketUrl());
             writer.name("isNeedSegmentStats");
-            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedSegmentStats));
+            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedSegmentStats()));
             writer.name("useFakeP2PForAndroid");
-            this.intAdapter.toJson(writer, Integer.valueOf(debugConfigs.useFakeP2PForAndroid));
+            this.intAdapter.toJson(writer, Integer.valueOf(debugConfigs.getUseFakeP2PForAndroid()));
             writer.name("features");
-            this.arrayOfStringAdapter.toJson(writer, debugConfigs.features);
+            this.arrayOfStringAdapter.toJson(writer, debugConfigs.getFeatures());
             writer.name("version");
-            this.stringAdapter.toJson(writer, debugConfigs.version);
+            this.stringAdapter.toJson(writer, debugConfigs.getVersion());
             writer.name("isNeedSegmentUploadStat");
-            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedSegmentUploadStat));
+            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedSegmentUploadStat()));
             writer.name("isNeedPeerOpen");
-            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedPeerOpen));
+            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedPeerOpen()));
             writer.name("isNeedPeerClose");
-            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedPeerClose));
+            this.booleanAdapter.toJson(writer, Boolean.valueOf(debugConfigs.isNeedPeerClose()));
             writer.endObject();
             return;
         }

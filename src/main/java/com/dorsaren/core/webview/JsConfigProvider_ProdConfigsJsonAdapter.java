@@ -173,21 +173,21 @@ public final class JsConfigProvider_ProdConfigsJsonAdapter extends JsonAdapter<J
       } else {
          writer.beginObject();
          writer.name("apiKey");
-         this.stringAdapter.toJson(writer, value_.apiKey);
+         this.stringAdapter.toJson(writer, value_.getApiKey());
          writer.name("webSocketUrl");
-         this.stringAdapter.toJson(writer, value_.webSocketUrl);
+         this.stringAdapter.toJson(writer, value_.getWebSocketUrl());
          writer.name("isNeedSegmentStats");
-         this.booleanAdapter.toJson(writer, value_.isNeedSegmentStats);
+         this.booleanAdapter.toJson(writer, value_.isNeedSegmentStats());
          writer.name("features");
-         this.arrayOfStringAdapter.toJson(writer, value_.features);
+         this.arrayOfStringAdapter.toJson(writer, value_.getFeatures());
          writer.name("version");
-         this.stringAdapter.toJson(writer, value_.version);
+         this.stringAdapter.toJson(writer, value_.getVersion());
          writer.name("isNeedSegmentUploadStat");
-         this.booleanAdapter.toJson(writer, value_.isNeedSegmentUploadStat);
+         this.booleanAdapter.toJson(writer, value_.isNeedSegmentUploadStat());
          writer.name("isNeedPeerOpen");
-         this.booleanAdapter.toJson(writer, value_.isNeedPeerOpen);
+         this.booleanAdapter.toJson(writer, value_.isNeedPeerOpen());
          writer.name("isNeedPeerClose");
-         this.booleanAdapter.toJson(writer, value_.isNeedPeerClose);
+         this.booleanAdapter.toJson(writer, value_.isNeedPeerClose());
          writer.endObject();
       }
    }

@@ -1,7 +1,7 @@
 package com.dorsaren.core.webview
 
 @JvmInline
-internal value class JsonValue(private val jsonString: String) {
+value class JsonValue(private val jsonString: String) {
 
     val rawJson: String
         get() = jsonString

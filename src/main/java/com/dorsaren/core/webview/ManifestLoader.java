@@ -13,8 +13,6 @@ import java.util.Map;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import okio.internal.ZipFilesKt$$ExternalSyntheticBUOutline0;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class ManifestLoader {
@@ -31,7 +29,7 @@ public final class ManifestLoader {
     */
    @NotNull
    public final ResponseInternal loadManifest(@NotNull RequestInternal request) {
-      Response response = this.httpLoader.load(request.uri.toString(), request.headers);
+      Response response = this.httpLoader.load(request.getUri().toString(), request.getHeaders());
       ResponseBody body = response.body();
       if (body != null) {
          int code = response.code();
@@ -45,10 +43,7 @@ public final class ManifestLoader {
          String message = response.message();
          return new ResponseInternal(code, uri, message, bodyStream, contentLength, headers);
       } else {
-         // Throws with the request URL appended to the message
-         ZipFilesKt$$ExternalSyntheticBUOutline0.m("Response body is null for request: ", response.request().url());
-         // Not reached, since the call above always throws.
-         return null;
+         throw new IllegalStateException("Response body is null for request: " + response.request().url());
       }
    }
 }

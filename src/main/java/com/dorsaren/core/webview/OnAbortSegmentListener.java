@@ -6,5 +6,5 @@ import org.jetbrains.annotations.NotNull;
  * Called with a segment id when a segment request is to be aborted.
  */
 public interface OnAbortSegmentListener {
-    void onAbortSegment_uQtVPtI(@NotNull String segmentId);
+    void onAbortSegment(@NotNull String segmentId);
 }

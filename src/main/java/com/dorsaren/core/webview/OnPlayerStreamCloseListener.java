@@ -6,5 +6,5 @@ import org.jetbrains.annotations.NotNull;
  * Called when a player stream closes; the flag says whether its stream was instantiated.
  */
 public interface OnPlayerStreamCloseListener {
-    void onPlayerStreamClose_0dZxZ78(@NotNull String streamId, boolean streamInstantiated);
+    void onPlayerStreamClose(@NotNull String streamId, boolean streamInstantiated);
 }

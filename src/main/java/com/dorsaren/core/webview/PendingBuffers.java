@@ -27,7 +27,7 @@ public final class PendingBuffers {
     }
 
     @Nullable
-    public final synchronized SegmentBuffer takeSegmentBuffer_uQtVPtI(@NotNull String segmentId) {
+    public final synchronized SegmentBuffer takeSegmentBuffer(@NotNull String segmentId) {
         return buffers.remove(new SegmentId(segmentId));
     }
 
@@ -35,11 +35,11 @@ public final class PendingBuffers {
      * Lazily creates the buffer on the first write; it keeps holding the lock while writing, which
      * blocks take calls for other segments too.
      */
-    public final synchronized void write_0dZxZ78(@NotNull String segmentId, @NotNull BufferedSource source) throws ReadAbortException {
+    public final synchronized void write(@NotNull String segmentId, @NotNull BufferedSource source) throws ReadAbortException {
         SegmentId id = new SegmentId(segmentId);
         SegmentBuffer segmentBuffer = buffers.get(id);
         if (segmentBuffer == null) {
-            segmentBuffer = segmentBufferFactory.create_uQtVPtI(segmentId);
+            segmentBuffer = segmentBufferFactory.create(segmentId);
             buffers.put(id, segmentBuffer);
         }
         segmentBuffer.write(source);

@@ -2,7 +2,7 @@ package com.dorsaren.core.webview
 
 import okio.BufferedSource
 
-internal abstract class RawJsMessage(val requestId: String) {
+abstract class RawJsMessage(val requestId: String) {
 
     /**
      * Each call should yield a new source, since reading a BufferedSource consumes it.

@@ -15,21 +15,21 @@ public interface RequestsController {
    void put(@NotNull SegmentRequestHolder holder);
 
    @Nullable
-   SegmentRequestHolder get_uQtVPtI(@NotNull String segmentId);
+   SegmentRequestHolder get(@NotNull String segmentId);
 
    int requestsCount();
 
-   void onSegmentClose_uQtVPtI(@NotNull String segmentId);
+   void onSegmentClose(@NotNull String segmentId);
 
    @Nullable
-   SegmentBuffer getRequestBuffer_uQtVPtI(@NotNull String segmentId);
+   SegmentBuffer getRequestBuffer(@NotNull String segmentId);
 
    /**
     * Closes every request tied to a stream; the flag says whether its segments were instantiated.
     */
-   void onPlayerStreamClose_0dZxZ78(@NotNull String streamId, boolean segmentsInstantiated);
+   void onPlayerStreamClose(@NotNull String streamId, boolean segmentsInstantiated);
 
-   boolean contains_uQtVPtI(@NotNull String segmentId);
+   boolean contains(@NotNull String segmentId);
 
    void clear();
 
@@ -39,5 +39,5 @@ public interface RequestsController {
    boolean shouldBypassRequest(@NotNull RequestInternal request);
 
    @NotNull
-   Map<String, String> getRequestHeaders_uQtVPtI(@NotNull String segmentId);
+   Map<String, String> getRequestHeaders(@NotNull String segmentId);
 }

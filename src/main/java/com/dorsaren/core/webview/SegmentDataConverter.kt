@@ -4,7 +4,7 @@ import okio.Buffer
 import okio.BufferedSource
 import okio.ByteString.Companion.decodeBase64
 
-internal class SegmentDataConverter {
+class SegmentDataConverter {
 
     enum class Type(val encoding: String) {
         BASE64("base64"),

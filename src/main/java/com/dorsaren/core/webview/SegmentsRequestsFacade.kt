@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import okio.Buffer
 import okio.BufferedSource
 
-internal class SegmentsRequestsFacade(
+class SegmentsRequestsFacade(
     private val scope: CoroutineScope,
     private val storage: SegmentsStorage
 ) {
@@ -104,8 +104,9 @@ internal class SegmentsRequestsFacade(
         // waiting; otherwise the response is dropped.
         holder.responseChannel.trySend(
             ResponseInternal(
+                code = 200,
                 uri = holder.requestInternal.uri,
-                inputStream = segmentBuffer.inputStream(),
+                stream = segmentBuffer.inputStream(),
                 contentLength = total,
                 headers = emptyMap()
             )
@@ -125,8 +126,9 @@ internal class SegmentsRequestsFacade(
         storage.putData(segmentId, buffer.copy())
         holder.responseChannel.trySend(
             ResponseInternal(
+                code = 200,
                 uri = holder.requestInternal.uri,
-                inputStream = buffer.inputStream(),
+                stream = buffer.inputStream(),
                 contentLength = buffer.size.toInt(),
                 headers = emptyMap()
             )

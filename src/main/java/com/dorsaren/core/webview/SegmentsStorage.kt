@@ -2,7 +2,7 @@ package com.dorsaren.core.webview
 
 import okio.BufferedSource
 
-internal class SegmentsStorage {
+class SegmentsStorage {
 
     private val data = mutableMapOf<String, BufferedSource>()
 

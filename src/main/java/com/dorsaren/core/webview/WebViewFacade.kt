@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-internal class WebViewFacade(
+class WebViewFacade(
     context: Context,
     configuration: TeleportConfiguration,
     jsonSerializer: Moshi,
@@ -48,7 +48,7 @@ internal class WebViewFacade(
      * scope.
      */
     private val scope =
-        CoroutineScope(SupervisorJob() + schedulers.default() + CoroutineName("WebViewFacadeScope"))
+        CoroutineScope(SupervisorJob() + schedulers.default_() + CoroutineName("WebViewFacadeScope"))
 
     private val webView = WebView(context)
 
@@ -63,60 +63,60 @@ internal class WebViewFacade(
     private val pendingBuffers = PendingBuffers(segmentBuffersFactory)
     private val sslProvider: SSLProvider = SSLProvider(env)
     private val webSocketFacade = WebSocketFacade(
-        requestsController = requestsController,
-        pendingBuffers = pendingBuffers,
-        schedulers = schedulers,
-        sslProvider = sslProvider
+        requestsController,
+        pendingBuffers,
+        schedulers,
+        sslProvider
     )
 
     private val configProvider = JsConfigProvider(
-        configuration = configuration,
-        wsPortProvider = webSocketFacade,
-        json = jsonSerializer,
+        configuration,
+        webSocketFacade,
+        jsonSerializer,
     )
     private val bridge = JavaScriptBridge(
-        webView = webView,
-        requestIdProvider = requestIdProvider,
-        json = jsonSerializer,
-        configProvider = configProvider,
-        readyState = readyState,
+        webView,
+        requestIdProvider,
+        jsonSerializer,
+        configProvider,
+        readyState,
     )
     private val configurator = WebViewConfigurator(bridge, webView, sslProvider)
     private val htmlPageProvider = ProductionHtmlPageProvider(configuration)
     private val httpLoader = HttpLoader(okHttpProvider)
 
     private val handlers = Handlers(
-        readyState = readyState,
-        requestsController = requestsController,
-        httpLoader = httpLoader,
-        configuration = configuration,
-        webSocketPortProvider = webSocketFacade,
-        remoteConfig = remoteConfig,
-        measurer = measurer,
-        pendingBuffers = pendingBuffers,
-        segmentBuffersFactory = segmentBuffersFactory,
-        schedulers = schedulers
+        readyState,
+        requestsController,
+        httpLoader,
+        configuration,
+        webSocketFacade,
+        remoteConfig,
+        measurer,
+        pendingBuffers,
+        segmentBuffersFactory,
+        schedulers
     )
 
     private val messagesFacade = MessagesFacade(
-        configuration = configuration,
-        handlers = handlers,
-        jsonSerializer = jsonSerializer,
-        readyState = readyState,
-        javaScriptBridge = bridge,
-        requestIdProvider = requestIdProvider,
-        measurer = measurer,
-        time = time,
-        schedulers = schedulers
+        configuration,
+        handlers,
+        jsonSerializer,
+        readyState,
+        bridge,
+        requestIdProvider,
+        measurer,
+        time,
+        schedulers
     )
 
     private val manifestLoader = ManifestLoader(httpLoader)
 
     private val requestsFacade = RequestsFacade(
-        messagesFacade = messagesFacade,
-        manifestLoader = manifestLoader,
-        requestsController = requestsController,
-        configuration = configuration,
+        messagesFacade,
+        manifestLoader,
+        requestsController,
+        configuration,
     )
 
     private val segmentAcceptor: (Uri) -> Boolean = configuration.segmentAcceptor
@@ -150,7 +150,7 @@ internal class WebViewFacade(
             try {
                 messagesFacade.getConnectionId()
             } catch (e: Exception) {
-                log { "Error get connection id: ${detailedMessage(e)}" }
+                log { "Error get connection id: ${e.detailedMessage()}" }
                 null
             }
         }
@@ -160,7 +160,7 @@ internal class WebViewFacade(
      * Throws UnprocessedRequestException after release, or when neither acceptor matches the URI
      * in the current state.
      */
-    suspend fun request(request: RequestInternal): ResponseInternal? {
+    suspend fun request(request: RequestInternal): ResponseInternal {
         if (isReleased) throwUnprocessedRequestException(request)
 
         // Every request triggers a WebView start the first time, so the first call never waits for
@@ -234,7 +234,7 @@ internal class WebViewFacade(
             else -> "WebView is not started."
         }
         val message = "WebView can`t process request for url: ${request.uri}. Reason: $reason"
-        throw UnprocessedRequestException(message, 0)
+        throw UnprocessedRequestException(message)
     }
 
     /**
@@ -304,7 +304,7 @@ internal class WebViewFacade(
             try {
                 messagesFacade.getStatDetails()
             } catch (e: Exception) {
-                log { "Error get stat details: ${detailedMessage(e)}" }
+                log { "Error get stat details: ${e.detailedMessage()}" }
                 null
             }
         }
@@ -316,7 +316,7 @@ internal class WebViewFacade(
             try {
                 messagesFacade.getStatTotals()
             } catch (e: Exception) {
-                log { "Error get stat totals: ${detailedMessage(e)}" }
+                log { "Error get stat totals: ${e.detailedMessage()}" }
                 null
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
-internal class WebViewLaunchState(private val configuration: TeleportConfiguration) {
+class WebViewLaunchState(private val configuration: TeleportConfiguration) {
 
     /** Teleport лоадер функция была инициирована */
     @Volatile

@@ -12,7 +12,7 @@ import com.dorsaren.sdk.model.JsRequest;
 import com.dorsaren.sdk.model.SegmentResult;
 import com.dorsaren.sdk.network.OkHttpProvider;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.Callable;
 

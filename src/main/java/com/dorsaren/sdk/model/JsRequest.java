@@ -3,7 +3,7 @@ package com.dorsaren.sdk.model;
 import com.dorsaren.sdk.dto.SegmentPlayerRequest;
 import com.dorsaren.sdk.loadtasks.interfaces.TaskLoadCallback;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Pairs a segment request with the callback that receives the engine's result.

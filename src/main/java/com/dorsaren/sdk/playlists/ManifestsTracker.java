@@ -6,7 +6,7 @@ import com.dorsaren.sdk.playlists.dash.LocalOrigin;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.List;

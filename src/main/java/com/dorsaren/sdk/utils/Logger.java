@@ -37,6 +37,14 @@ public class Logger {
         logger.e(tag, msg, throwable);
     }
 
+    private interface ILogger {
+        void d(String tag, String msg);
+
+        void e(String tag, String msg, Throwable throwable);
+
+        void i(String tag, String msg);
+    }
+
     private static class DebugLogger implements ILogger {
 
         @Override

@@ -32,7 +32,7 @@ import com.dorsaren.sdk.webview.model.call.CallType;
 import com.dorsaren.sdk.webview.model.call.JSCall;
 import com.dorsaren.sdk.webview.model.call.SegmentCall;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.util.LinkedList;

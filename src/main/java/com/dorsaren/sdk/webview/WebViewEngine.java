@@ -18,7 +18,7 @@ import com.dorsaren.sdk.utils.WebRtcChecker;
 import com.dorsaren.sdk.webview.exceptions.OldWebViewVersionException;
 import com.dorsaren.sdk.webview.model.call.ControlCall;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

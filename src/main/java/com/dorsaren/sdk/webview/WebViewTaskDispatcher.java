@@ -24,7 +24,7 @@ import com.dorsaren.sdk.loadtasks.WebViewTaskLoad;
 import com.dorsaren.sdk.model.Segment;
 import com.dorsaren.sdk.playlists.PlaylistTracker;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;

@@ -5,6 +5,5 @@ internal class SegmentDownloadCdnMilestone(private val segmentId: String) : Time
     /**
      * One key per segment id, so each segment's CDN download is timed separately.
      */
-    override val key: String
-        get() = "Segment.Download.CDN.$segmentId"
+    override fun getKey(): String = "Segment.Download.CDN.$segmentId"
 }

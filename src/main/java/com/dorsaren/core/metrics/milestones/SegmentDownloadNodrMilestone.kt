@@ -5,6 +5,5 @@ internal class SegmentDownloadNodrMilestone(private val segmentId: String) : Tim
     /**
      * One key per segment id, so each segment's NODR download is timed separately.
      */
-    override val key: String
-        get() = "Segment.Download.NODR.$segmentId"
+    override fun getKey(): String = "Segment.Download.NODR.$segmentId"
 }

@@ -8,6 +8,5 @@ internal class SegmentOpenToDownloadMilestone(
     override val timestamp: Long = 0,
 ) : DelayedTimeMilestone {
 
-    override val key: String
-        get() = "Segment.Open.Download.$segmentId"
+    override fun getKey(): String = "Segment.Open.Download.$segmentId"
 }

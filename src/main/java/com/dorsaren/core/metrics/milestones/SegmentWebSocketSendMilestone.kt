@@ -5,6 +5,5 @@ package com.dorsaren.core.metrics.milestones
  */
 internal class SegmentWebSocketSendMilestone(private val segmentId: String) : TimeMilestone {
 
-    override val key: String
-        get() = "Segment.WebSocket.Send.$segmentId"
+    override fun getKey(): String = "Segment.WebSocket.Send.$segmentId"
 }

@@ -33,7 +33,7 @@ public final class PeerIdJsonAdapter extends JsonAdapter<PeerConnectionId> {
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable PeerConnectionId value) {
-        writePeerId(writer, value != null ? value.id : null);
+        writePeerId(writer, value != null ? value.getId() : null);
     }
 
     @Nullable

@@ -14,7 +14,7 @@ import kotlin.reflect.cast
  * A helper class that allows writing [Handler] implementations using Kotlin coroutines, type-safe
  * parameters and return types.
  */
-internal abstract class BaseHandler<T : MessageParams>(private val paramsType: KClass<T>) :
+abstract class BaseHandler<T : MessageParams>(private val paramsType: KClass<T>) :
     Handler {
 
     /**

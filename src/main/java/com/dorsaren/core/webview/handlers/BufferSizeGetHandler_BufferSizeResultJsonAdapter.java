@@ -74,7 +74,7 @@ public final class BufferSizeGetHandler_BufferSizeResultJsonAdapter extends Json
     }
     writer.beginObject();
     writer.name("bufferSize");
-    this.longAdapter.toJson(writer, value_.bufferSize);
+    this.longAdapter.toJson(writer, value_.getBufferSize());
     writer.endObject();
   }
 

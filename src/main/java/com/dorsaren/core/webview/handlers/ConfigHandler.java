@@ -40,7 +40,7 @@ public final class ConfigHandler extends BaseHandler<ConfigMessageParams> {
         // The update must come first, because readiness reads canRequestSegments from the
         // refreshed config.
         remoteConfig.update(params);
-        readyState.onConfigReceived(remoteConfig.canRequestSegments);
+        readyState.onConfigReceived(remoteConfig.getCanRequestSegments());
         // Answers at once with an empty JSON body.
         return syncResult(messageId, EmptyJson.INSTANCE);
     }

@@ -26,26 +26,26 @@ public final class ErrorsKt {
   @NotNull
   public static final JsHandlerError unknownError(@NotNull Throwable cause) {
     // The message combines class name and details, for example "IOException timeout".
-    return new JsHandlerError(null, 1001, cause.getClass().getSimpleName() + ' ' + ExtensionsKt.detailedMessage(cause), 1, null);
+    return new JsHandlerError("fail", 1001, cause.getClass().getSimpleName() + ' ' + ExtensionsKt.detailedMessage(cause));
   }
 
   @NotNull
   public static final JsHandlerError unknownError(@NotNull String message) {
-    return new JsHandlerError(null, 1001, message, 1, null);
+    return new JsHandlerError("fail", 1001, message);
   }
 
   @NotNull
   public static final JsHandlerError invalidMessageType(@NotNull String messageType) {
-    return new JsHandlerError(null, 1003, "No handler for messageType:" + messageType, 1, null);
+    return new JsHandlerError("fail", 1003, "No handler for messageType:" + messageType);
   }
 
   @NotNull
   public static final JsHandlerError unknownSegmentIdRequest_0dZxZ78(@NotNull String segmentId, @NotNull String context) {
-    return new JsHandlerError(null, 1002, "Unknown segmentId=" + segmentId + ". Context: " + context, 1, null);
+    return new JsHandlerError("fail", 1002, "Unknown segmentId=" + segmentId + ". Context: " + context);
   }
 
   @NotNull
   public static final JsHandlerError abortReadError() {
-    return new JsHandlerError(null, 1004, "Read abort", 1, null);
+    return new JsHandlerError("fail", 1004, "Read abort");
   }
 }

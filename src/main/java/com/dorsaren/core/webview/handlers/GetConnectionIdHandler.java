@@ -21,7 +21,7 @@ public final class GetConnectionIdHandler extends BaseResolveHandler {
 
     @Override
     public Object doHandle(SendMessageContext sendContext, MessageParams payload, Continuation continuation) {
-        return doHandle_xXW_xzw(sendContext, ((ConnectionIdParams) payload).connectionId, continuation);
+        return doHandle_xXW_xzw(sendContext, ((ConnectionIdParams) payload).getConnectionId(), continuation);
     }
 
     @Nullable

@@ -66,7 +66,7 @@ public final class Handlers {
                 new Pair<String, Handler>("segment.payload", new SegmentPayloadHandler(requestsController, segmentDataConverter)),
 
                 new Pair<String, Handler>("bufferSize.get", new BufferSizeGetHandler(
-                    configuration.bufferSizeGetter,
+                    configuration.getBufferSizeGetter(),
                     schedulers
                 )),
 

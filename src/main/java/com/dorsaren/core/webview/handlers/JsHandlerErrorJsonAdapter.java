@@ -140,11 +140,11 @@ public final class JsHandlerErrorJsonAdapter extends JsonAdapter<JsHandlerError>
     }
     writer.beginObject();
     writer.name("status");
-    this.stringAdapter.toJson(writer, value_.status);
+    this.stringAdapter.toJson(writer, value_.getStatus());
     writer.name("code");
-    this.intAdapter.toJson(writer, value_.code);
+    this.intAdapter.toJson(writer, value_.getCode());
     writer.name("reason");
-    this.stringAdapter.toJson(writer, value_.reason);
+    this.stringAdapter.toJson(writer, value_.getReason());
     writer.endObject();
   }
 

@@ -49,29 +49,27 @@ public final class OpenSegmentHandler extends BaseResolveHandler<SegmentOpenReso
         // with ClassCastException.
         OpenSegmentParams params = (OpenSegmentParams) rawParams;
         // ставим ответ с 200 и отдаем поток буфера сегмента
-        segmentId = result.segmentId;
+        segmentId = result.getSegmentId();
         // Only one open request per segmentId is allowed. A duplicate resumes the caller with
         // IllegalStateException and leaves the existing entry and pending buffers untouched.
-        if (this.requestHolder.contains_uQtVPtI(segmentId)) {
+        if (this.requestHolder.contains(segmentId)) {
             Log.INSTANCE.log("TLPRT_ANDRD", 3, " ", "request holder already contains segmentId:" + segmentId);
             Continuation<Object> continuation = context.continuation;
             continuation.resumeWith(new Result.Failure(new IllegalStateException("Already has request with segmentId:" + segmentId)));
         } else {
             // Reuse a buffer already staged for this segment if there is one; otherwise create a
             // fresh one from the factory.
-            SegmentBuffer taken = this.pendingBuffers.takeSegmentBuffer_uQtVPtI(segmentId);
-            SegmentBuffer segmentBuffer = taken == null ? this.segmentBufferFactory.create_uQtVPtI(segmentId) : taken;
+            SegmentBuffer taken = this.pendingBuffers.takeSegmentBuffer(segmentId);
+            SegmentBuffer segmentBuffer = taken == null ? this.segmentBufferFactory.create(segmentId) : taken;
             // The response body is the buffer's input stream, so data written to the buffer later
             // reaches the reader.
             response = new ResponseInternal(
                     200,
-                    params.request.uri,
-                    null,
+                    params.request.getUri(),
+                    "",
                     segmentBuffer.inputStream(),
-                    0,
-                    null,
-                    52,
-                    null);
+                    ResponseInternal.LENGTH_UNSET,
+                    java.util.Collections.emptyMap());
             // Register the holder before resuming, so the entry exists by the time the awaiting
             // caller receives the response.
             requestHolder.put(new SegmentRequestHolder(params.request, segmentId, segmentBuffer));

@@ -19,7 +19,7 @@ class PeerConnectionClosedHandler(private val configuration: TeleportConfigurati
             configuration.peerConnectionClosedListener?.let {
                 it(params)
             }
-            emit(EmptyJson)
+            emit(EmptyJson.INSTANCE)
         }.catch { ex ->
             Log.e("PeerConnectionClosed listener call error: ${ex.detailedMessage()}")
             // A throwing listener is logged and answered with an unknown error.

@@ -19,7 +19,7 @@ class PeerConnectionOpenedHandler(private val configuration: TeleportConfigurati
             configuration.peerConnectionOpenedListener?.let {
                 it(params)
             }
-            emit(EmptyJson)
+            emit(EmptyJson.INSTANCE)
         }.catch { ex ->
             Log.e("PeerConnectionOpened listener call error: ${ex.detailedMessage()}")
             // Listener exceptions are logged and turned into an unknown error reply.

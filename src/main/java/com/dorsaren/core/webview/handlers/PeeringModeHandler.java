@@ -23,7 +23,7 @@ public final class PeeringModeHandler extends BaseResolveHandler<PeeringModeReso
     public Object doHandle(@NotNull SendMessageContext context, @NotNull PeeringModeResolveParams result, @NotNull Continuation<? super Unit> completion) {
         // The caller waits on the context's continuation, not on completion.
         Continuation<Object> continuation = context.continuation;
-        continuation.resumeWith(result.mode);
+        continuation.resumeWith(result.getMode());
         return Unit.INSTANCE;
     }
 }

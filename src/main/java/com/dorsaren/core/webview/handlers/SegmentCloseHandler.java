@@ -25,8 +25,8 @@ public final class SegmentCloseHandler extends BaseHandler<SegmentCloseParams> {
     @Nullable
     @Override
     public Object doHandle(@NotNull String method, @NotNull String requestId, @NotNull SegmentCloseParams params, @NotNull Continuation<? super HandlerResult> completion) {
-        String segmentId = params.segmentId;
-        this.requestsController.onSegmentClose_uQtVPtI(segmentId);
+        String segmentId = params.getSegmentId();
+        this.requestsController.onSegmentClose(segmentId);
         // Always replies synchronously with an empty JSON object, keyed by the same requestId,
         // once the controller has been told about the close.
         return syncResult(requestId, EmptyJson.INSTANCE);

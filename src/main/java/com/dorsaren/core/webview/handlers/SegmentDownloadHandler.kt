@@ -149,12 +149,12 @@ internal class SegmentDownloadHandler(
         }
     }
 
-    private fun errorLoad(code: Int, message: String) = JsHandlerError(code = code, message = message)
+    private fun errorLoad(code: Int, message: String) = JsHandlerError(code = code, reason = message)
 
     /**
      * Code 0 marks a timeout, as opposed to the real HTTP codes passed through errorLoad.
      */
-    private fun timeoutLoadError() = JsHandlerError(code = 0, message = "timeout")
+    private fun timeoutLoadError() = JsHandlerError(code = 0, reason = "timeout")
 
     data class SegmentReadMetrics(
         var size: Long,

@@ -89,9 +89,9 @@ public final class SegmentDownloadHandler_SegmentLoadResultJsonAdapter extends J
         } else {
             writer.beginObject();
             writer.name("status");
-            this.stringAdapter.toJson(writer, value_.status);
+            this.stringAdapter.toJson(writer, value_.getStatus());
             writer.name("stat");
-            this.segmentLoadStatAdapter.toJson(writer, value_.stat);
+            this.segmentLoadStatAdapter.toJson(writer, value_.getStat());
             writer.endObject();
         }
     }

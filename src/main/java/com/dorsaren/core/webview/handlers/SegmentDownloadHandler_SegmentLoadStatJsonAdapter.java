@@ -96,11 +96,11 @@ public final class SegmentDownloadHandler_SegmentLoadStatJsonAdapter extends Jso
         } else {
             writer.beginObject();
             writer.name("payloadSize");
-            this.longAdapter.toJson(writer, value_.payloadSize);
+            this.longAdapter.toJson(writer, value_.getPayloadSize());
             writer.name("ttfb");
-            this.longAdapter.toJson(writer, value_.ttfb);
+            this.longAdapter.toJson(writer, value_.getTtfb());
             writer.name("ttlb");
-            this.longAdapter.toJson(writer, value_.ttlb);
+            this.longAdapter.toJson(writer, value_.getTtlb());
             writer.endObject();
         }
     }

@@ -83,9 +83,9 @@ public final class SegmentPayloadHandler_SegmentPayloadResultJsonAdapter extends
         } else {
             writer.beginObject();
             writer.name("ttreceive");
-            this.longAdapter.toJson(writer, value_.ttreceive);
+            this.longAdapter.toJson(writer, value_.getTtreceive());
             writer.name("ttdecode");
-            this.longAdapter.toJson(writer, value_.ttdecode);
+            this.longAdapter.toJson(writer, value_.getTtdecode());
             writer.endObject();
         }
     }

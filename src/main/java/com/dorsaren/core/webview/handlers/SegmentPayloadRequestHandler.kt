@@ -9,6 +9,7 @@ import com.dorsaren.core.utils.Log
 import com.dorsaren.core.utils.SchedulersProvider
 import com.dorsaren.core.utils.detailedMessage
 import com.dorsaren.core.webview.EmptyJson
+import com.dorsaren.core.SegmentId
 import com.dorsaren.core.webview.JsonRepresented
 import com.dorsaren.core.webview.RequestsController
 import com.dorsaren.core.webview.SegmentDataConverter
@@ -36,7 +37,7 @@ class SegmentPayloadRequestHandler(
         val encoding: String
     ) : JsonRepresented {
         override fun toJson(moshi: Moshi): String =
-            moshi.adapter(SegmentPayloadResult::class.java, Util.NO_ANNOTATIONS).toJson(this)
+            moshi.adapter<SegmentPayloadResult>(SegmentPayloadResult::class.java, Util.NO_ANNOTATIONS).toJson(this)
 
         /**
          * Logs only the payload length, so a whole base64 segment never lands in logs.
@@ -48,7 +49,7 @@ class SegmentPayloadRequestHandler(
         method: String,
         requestId: String,
         params: SegmentPayloadRequestParams,
-    ): HandlerResult = asyncResult(requestId, flow {
+    ): HandlerResult = asyncResult(requestId, flow<JsonRepresented> {
         val segmentId = params.segmentId
 
         val requestBuffer = requestsController.getRequestBuffer(segmentId)
@@ -60,7 +61,7 @@ class SegmentPayloadRequestHandler(
 
         // The WebSocket path needs both a live connection and the caller's ws flag; otherwise the
         // data goes back inline.
-        if (webSocketFacade.server.hasConnections() && params.ws) {
+        if (webSocketFacade.hasConnections() && params.ws) {
             try {
                 sendToWebSocket(segmentId, requestBuffer)
             } catch (ex: CancellationException) {
@@ -70,7 +71,7 @@ class SegmentPayloadRequestHandler(
 
             try {
                 // EmptyJson tells the caller the bytes went over the socket, not in this reply.
-                emit(EmptyJson)
+                emit(EmptyJson.INSTANCE)
             } catch (ex: CancellationException) {
                 emit(unknownError(ex))
             }
@@ -89,7 +90,7 @@ class SegmentPayloadRequestHandler(
     private suspend fun sendToWebSocket(segmentId: String, buffer: SegmentBuffer) {
         // The source is closed after sending, whether or not sendSegment throws.
         buffer.source.use {
-            webSocketFacade.sendSegment(segmentId, it)
+            webSocketFacade.sendSegment(SegmentId(segmentId), it)
         }
 
     }

@@ -84,9 +84,9 @@ public final class SegmentPayloadRequestHandler_SegmentPayloadResultJsonAdapter 
         } else {
             writer.beginObject();
             writer.name("payload");
-            this.stringAdapter.toJson(writer, value_.payload);
+            this.stringAdapter.toJson(writer, value_.getPayload());
             writer.name("encoding");
-            this.stringAdapter.toJson(writer, value_.encoding);
+            this.stringAdapter.toJson(writer, value_.getEncoding());
             writer.endObject();
         }
     }

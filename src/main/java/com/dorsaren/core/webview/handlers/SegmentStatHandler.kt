@@ -26,7 +26,7 @@ class SegmentStatHandler(configuration: TeleportConfiguration)
         // With no listener set, the request still gets an empty success reply.
         segmentStatListener?.let { invokeQuietly(it, params.toSegmentStat()) }
 
-        return syncResult(requestId, EmptyJson)
+        return syncResult(requestId, EmptyJson.INSTANCE)
     }
 
     private suspend fun invokeQuietly(function: (SegmentStat) -> Unit, segmentStat: SegmentStat) {

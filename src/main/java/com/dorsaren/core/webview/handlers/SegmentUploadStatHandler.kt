@@ -15,13 +15,12 @@ internal class SegmentUploadStatHandler(
 
   override suspend fun doHandle(method: String, callbackId: String, params: SegmentStatParams) =
     asyncResult(
-      callbackId = callbackId,
-      flow =
+      callbackId,
         flow<JsonRepresented> {
             // A null listener is skipped and the call still succeeds with an empty result, so the
             // caller is not left waiting.
             configuration.segmentUploadStatListener?.invoke(params.toSegmentStat())
-            emit(EmptyJson)
+            emit(EmptyJson.INSTANCE)
           }
           .catch { e ->
             Log.e("SegmentUploadStatListener call error: ${e.detailedMessage()}")

@@ -29,7 +29,7 @@ internal class MessagesDispatcher(
     provider: SchedulersProvider
 ) {
     private val scope = CoroutineScope(
-        SupervisorJob() + provider.default() +
+        SupervisorJob() + provider.default_() +
             CoroutineName("MessagesDispatcher")
     )
     /**

@@ -43,13 +43,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-internal class MessagesFacade(
+class MessagesFacade(
     configuration: TeleportConfiguration,
     handlers: Handlers,
     moshi: Moshi,
@@ -89,10 +89,10 @@ internal class MessagesFacade(
      * Background sends and the collectors in init run on this scope; release stops the dispatcher
      * only and does not cancel it.
      */
-    private val scope = CoroutineScope(CoroutineName("MessagesFacade") + provider.default)
+    private val scope = CoroutineScope(CoroutineName("MessagesFacade") + provider.default_())
 
     init {
-        bridge.receiveMessagesChannel
+        bridge.messages
             .consumeAsFlow()
             .mapNotNull {
                 // A raw message that cannot be built is answered with an error for its request id
@@ -142,13 +142,13 @@ internal class MessagesFacade(
     }
 
     suspend fun getConnectionId(): String? {
-        val message = GetConnectionIdMessage(requestId = requestIdProvider.getRequestId())
+        val message = GetConnectionIdMessage(requestIdProvider.getRequestId())
         val result = try {
             withTimeout(DEFAULT_RESOLVE_MESSAGE_TIMEOUT_MS) {
                 // The context is registered before the send is launched so a reply arriving
                 // immediately can still find its continuation.
                 suspendCancellableCoroutine<Any?> { cont ->
-                    val context = SendMessageContext(message = message, continuation = cont, params = null)
+                    val context = SendMessageContext(message, cont, null)
                     resolver.registerMessageContext(context)
                     // Sending on the facade scope keeps the send itself from being cancelled along
                     // with the waiting caller's timeout.
@@ -167,11 +167,11 @@ internal class MessagesFacade(
     }
 
     suspend fun getStatDetails(): StatDetails? {
-        val message = GetStatDetailsMessage(requestId = requestIdProvider.getRequestId())
+        val message = GetStatDetailsMessage(requestIdProvider.getRequestId())
         val result = try {
             withTimeout(DEFAULT_RESOLVE_MESSAGE_TIMEOUT_MS) {
                 suspendCancellableCoroutine<Any?> { cont ->
-                    val context = SendMessageContext(message = message, continuation = cont, params = null)
+                    val context = SendMessageContext(message, cont, null)
                     resolver.registerMessageContext(context)
                     scope.launch {
                         bridge.send(message)
@@ -187,11 +187,11 @@ internal class MessagesFacade(
     }
 
     suspend fun getStatTotals(): StatTotalResult? {
-        val message = GetStatTotalsMessage(requestId = requestIdProvider.getRequestId())
+        val message = GetStatTotalsMessage(requestIdProvider.getRequestId())
         val result = try {
             withTimeout(DEFAULT_RESOLVE_MESSAGE_TIMEOUT_MS) {
                 suspendCancellableCoroutine<Any?> { cont ->
-                    val context = SendMessageContext(message = message, continuation = cont, params = null)
+                    val context = SendMessageContext(message, cont, null)
                     resolver.registerMessageContext(context)
                     scope.launch {
                         bridge.send(message)
@@ -215,7 +215,7 @@ internal class MessagesFacade(
         // No timeout: this suspends until the resolver answers the request, and the caller's
         // callback is then invoked on the main thread.
         val result = suspendCancellableCoroutine<Any?> { cont ->
-            val context = SendMessageContext(message = message, continuation = cont, params = null)
+            val context = SendMessageContext(message, cont, null)
             resolver.registerMessageContext(context)
             scope.launch {
                 bridge.send(message)
@@ -239,9 +239,9 @@ internal class MessagesFacade(
     suspend fun sendBypassMessage(uri: Uri) {
         val requestId = requestIdProvider.getRequestId()
         val message = BypassMessage(
-            uri = uri.toString(),
-            urn = urlCleaner(uri),
-            requestId = requestId
+            uri.toString(),
+            urlCleaner(uri),
+            requestId
         )
         bridge.send(message)
     }
@@ -261,7 +261,7 @@ internal class MessagesFacade(
         val pendingManifestUrlClean = urlCleaner(pendingManifestUri)
         val message = ManifestRequestMessage.create(
             uri = pendingManifestUri,
-            urn = pendingManifestUrlClean
+            cleanedUrl = pendingManifestUrlClean
         )
         Log.info { "send manifest $message" }
         bridge.send(message)
@@ -296,21 +296,21 @@ internal class MessagesFacade(
         val message = SegmentRequestMessage.create(
             requestId = requestId,
             uri = uri,
-            urn = uriClean,
+            cleanedUrl = uriClean,
             type = type,
-            streamSlotId = streamTimeSlot,
+            timeslot = streamTimeSlot,
             quality = quality,
             bufferSize = bufferSize
         )
         Log.info { message.toString() }
-        val params = OpenSegmentHandler.OpenSegmentParams(request = internal)
-        val milestone = SegmentOpenMilestone(uri = uri)
+        val params = OpenSegmentHandler.OpenSegmentParams(internal)
+        val milestone = SegmentOpenMilestone(uri)
         timeMilestoneMeasurer.startMeasure(milestone)
         // No timeout here either; the segment request waits until the resolver resumes it or the
         // caller is cancelled. The params carry the original request so the resolved reply can be
         // turned into a ResponseInternal.
         val response = suspendCancellableCoroutine<Any?> { cont ->
-            val context = SendMessageContext(message = message, continuation = cont, params = params)
+            val context = SendMessageContext(message, cont, params)
             resolver.registerMessageContext(context)
             scope.launch {
                 bridge.send(message)

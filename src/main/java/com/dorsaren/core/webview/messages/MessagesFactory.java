@@ -43,8 +43,8 @@ public final class MessagesFactory {
     public final JsMessage parseMessage(RawJsMessage rawMessage) throws IOException {
         if (rawMessage instanceof JsRawSendMessage) {
             JsRawSendMessage rawSendMessage = (JsRawSendMessage) rawMessage;
-            MessageParams params = this.parser.parse(rawSendMessage.method, rawSendMessage.toParamsSource());
-            return new JsSendMessage(rawSendMessage.method, rawSendMessage.requestId, params);
+            MessageParams params = this.parser.parse(rawSendMessage.getMethod(), rawSendMessage.toParamsSource());
+            return new JsSendMessage(rawSendMessage.getMethod(), rawSendMessage.getRequestId(), params);
         } else if (rawMessage instanceof JsRawResolveMessage) {
             JsRawResolveMessage rawResolveMessage = (JsRawResolveMessage) rawMessage;
             // A resolve message is matched to its send context by requestId and takes its method

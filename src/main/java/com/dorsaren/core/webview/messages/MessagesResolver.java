@@ -2,7 +2,7 @@ package com.dorsaren.core.webview.messages;
 
 import com.dorsaren.core.webview.JsRawResolveMessage;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,6 +29,6 @@ public final class MessagesResolver {
     public final SendMessageContext resolveContext(@NotNull JsRawResolveMessage message) {
 
         // Lookup does not remove the entry, so repeated resolves find the same context.
-        return this.resolveMessages.get(message.requestId);
+        return this.resolveMessages.get(message.getRequestId());
     }
 }

@@ -19,7 +19,7 @@ data class SegmentOpenResolveResult(override val segmentId: String) : SegmentPar
         override fun create(moshi: Moshi, source: BufferedSource): SegmentOpenResolveResult? {
             // Moshi returns null for a JSON null literal; malformed input or a missing segmentId
             // throws instead, since the field is non-null.
-            return moshi.adapter(SegmentOpenResolveResult::class.java, Util.NO_ANNOTATIONS).fromJson(source)
+            return moshi.adapter<SegmentOpenResolveResult>(SegmentOpenResolveResult::class.java, Util.NO_ANNOTATIONS).fromJson(source)
         }
     }
 }

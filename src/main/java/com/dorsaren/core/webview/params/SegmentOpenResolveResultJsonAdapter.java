@@ -74,7 +74,7 @@ public final class SegmentOpenResolveResultJsonAdapter extends JsonAdapter<Segme
             writer.name("segmentId");
             // The plain string is rewrapped in SegmentId so the same adapter that reads the field
             // also writes it.
-            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.segmentId));
+            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.getSegmentId()));
             writer.endObject();
             return;
         }

@@ -25,7 +25,7 @@ public final class SegmentBufferFactory {
         SegmentBuffer streamBuffer = getBufferRelease(segmentId);
         Log log = Log.INSTANCE;
         // debug trace: the message is composed but not written out in this build
-        if (Log.isDebugEnabled) {
+        if (Log.INSTANCE.isDebugEnabled()) {
             log.getName(new Throwable());
             new StringBuilder("create buffer. SegmentId:").append(segmentId).append(" type:SyncSegmentBuffer");
             Thread.currentThread().getName();

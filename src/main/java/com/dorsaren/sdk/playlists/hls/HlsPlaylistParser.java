@@ -9,7 +9,7 @@ import com.dorsaren.sdk.playlists.dash.UriUtil;
 import com.dorsaren.sdk.playlists.exceptions.ParserException;
 import com.dorsaren.sdk.playlists.exceptions.UnrecognizedInputFormatException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.dorsaren.sdk.playlists.Id;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Master playlist holding variants keyed by absolute URL and relative URIs from URI= attributes.

@@ -8,7 +8,7 @@ import com.dorsaren.sdk.model.SegmentType;
 import com.dorsaren.sdk.playlists.Id;
 import com.dorsaren.sdk.playlists.exceptions.NoSuchSegmentException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Media playlist with segments keyed by resolved URL; variant stays null unless the master knew

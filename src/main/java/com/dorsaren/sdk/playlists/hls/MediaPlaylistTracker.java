@@ -6,7 +6,7 @@ import com.dorsaren.sdk.model.Segment;
 import com.dorsaren.sdk.playlists.Id;
 import com.dorsaren.sdk.playlists.exceptions.NoSuchSegmentException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds media playlists keyed by their URL; a later handle of the same URL replaces the earlier

@@ -102,11 +102,11 @@ public final class CdnSegmentDownloadParamsJsonAdapter extends JsonAdapter<CdnSe
         writer.beginObject();
         writer.name("segmentId");
         // Rewrapping in SegmentId writes the same form that fromJson reads back.
-        this.segmentIdAdapter.toJson(writer, new SegmentId(value.segmentId));
+        this.segmentIdAdapter.toJson(writer, new SegmentId(value.getSegmentId()));
         writer.name("type");
-        this.stringAdapter.toJson(writer, value.type);
+        this.stringAdapter.toJson(writer, value.getType());
         writer.name("url");
-        this.stringAdapter.toJson(writer, value.url);
+        this.stringAdapter.toJson(writer, value.getUrl());
         writer.endObject();
     }
 

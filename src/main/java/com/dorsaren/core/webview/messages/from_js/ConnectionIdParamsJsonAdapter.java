@@ -54,7 +54,7 @@ public final class ConnectionIdParamsJsonAdapter extends JsonAdapter<ConnectionI
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         writer.name("connectionId");
-        nullableStringAdapter.toJson(writer, value.connectionId);
+        nullableStringAdapter.toJson(writer, value.getConnectionId());
         writer.endObject();
     }
 

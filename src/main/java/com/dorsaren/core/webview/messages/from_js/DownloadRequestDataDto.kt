@@ -6,7 +6,7 @@ import com.dorsaren.core.SegmentRequestData
 import com.dorsaren.core.SegmentType
 
 @JsonClass(generateAdapter = true)
-internal data class DownloadRequestDataDto(
+data class DownloadRequestDataDto(
     val url: String,
     val uri: String,
     val quality: Int,

@@ -167,23 +167,23 @@ public final class DownloadRequestDataDtoJsonAdapter extends JsonAdapter<Downloa
         } else {
             writer.beginObject();
             writer.name("url");
-            stringAdapter.toJson(writer, value.url);
+            stringAdapter.toJson(writer, value.getUrl());
             writer.name("uri");
-            stringAdapter.toJson(writer, value.uri);
+            stringAdapter.toJson(writer, value.getUri());
             writer.name("quality");
-            intAdapter.toJson(writer, Integer.valueOf(value.quality));
+            intAdapter.toJson(writer, Integer.valueOf(value.getQuality()));
             writer.name("type");
-            intAdapter.toJson(writer, Integer.valueOf(value.type));
+            intAdapter.toJson(writer, Integer.valueOf(value.getType()));
             writer.name("duration");
-            longAdapter.toJson(writer, Long.valueOf(value.duration));
+            longAdapter.toJson(writer, Long.valueOf(value.getDuration()));
             writer.name("bufferSize");
-            floatAdapter.toJson(writer, Float.valueOf(value.bufferSize));
+            floatAdapter.toJson(writer, Float.valueOf(value.getBufferSize()));
             // timeout and headers are always passed to the writer, even when null. Whether a null
             // key appears depends on the writer's serializeNulls setting.
             writer.name("timeout");
-            nullableLongAdapter.toJson(writer, value.timeout);
+            nullableLongAdapter.toJson(writer, value.getTimeout());
             writer.name("headers");
-            nullableMapOfStringAnyAdapter.toJson(writer, value.headers);
+            nullableMapOfStringAnyAdapter.toJson(writer, value.getHeaders());
             writer.endObject();
         }
     }

@@ -7,8 +7,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal class NodrSegmentDownloadParams(
-    override val segmentId: SegmentId,
-    parentId: TrackerId,
+    override val segmentId: String,
+    type: String,
     val url: String,
     val timeout: Long
-): SegmentDownloadParams(parentId)
+): SegmentDownloadParams(type)

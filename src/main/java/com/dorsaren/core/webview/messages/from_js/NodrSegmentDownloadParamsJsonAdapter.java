@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 import com.dorsaren.core.SegmentId;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 
@@ -119,13 +119,13 @@ public final class NodrSegmentDownloadParamsJsonAdapter extends JsonAdapter<Nodr
         if (value_ != null) {
             writer.beginObject();
             writer.name("segmentId");
-            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.segmentId));
+            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.getSegmentId()));
             writer.name("type");
-            this.stringAdapter.toJson(writer, value_.type);
+            this.stringAdapter.toJson(writer, value_.getType());
             writer.name("url");
-            this.stringAdapter.toJson(writer, value_.url);
+            this.stringAdapter.toJson(writer, value_.getUrl());
             writer.name("timeout");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.timeout));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTimeout()));
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -135,7 +135,7 @@ public final class NodrSegmentDownloadParamsJsonAdapter extends JsonAdapter<Nodr
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(47,
+        return StatDetailsJsonAdapterOutline.buildString(47,
                 "GeneratedJsonAdapter(NodrSegmentDownloadParams)");
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 import com.dorsaren.core.PeeringMode;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 
@@ -75,7 +75,7 @@ public final class PeeringModeResolveParamsJsonAdapter extends JsonAdapter<Peeri
         if (value_ != null) {
             writer.beginObject();
             writer.name("mode");
-            this.peeringModeAdapter.toJson(writer, value_.mode);
+            this.peeringModeAdapter.toJson(writer, value_.getMode());
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -85,6 +85,6 @@ public final class PeeringModeResolveParamsJsonAdapter extends JsonAdapter<Peeri
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(46, "GeneratedJsonAdapter(PeeringModeResolveParams)");
+        return StatDetailsJsonAdapterOutline.buildString(46, "GeneratedJsonAdapter(PeeringModeResolveParams)");
     }
 }

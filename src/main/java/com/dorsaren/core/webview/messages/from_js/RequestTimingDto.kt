@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import com.dorsaren.core.RequestTimings
 
 @JsonClass(generateAdapter = true)
-internal data class RequestTimingDto(
+data class RequestTimingDto(
     val req_start: Long,
     val tthave: Long,
     val ttsent: Long,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 
@@ -130,17 +130,17 @@ public final class RequestTimingDtoJsonAdapter extends JsonAdapter<RequestTiming
         if (value_ != null) {
             writer.beginObject();
             writer.name("req_start");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.req_start));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getReq_start()));
             writer.name("tthave");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.tthave));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTthave()));
             writer.name("ttsent");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.ttsent));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTtsent()));
             writer.name("ttfb");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.ttfb));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTtfb()));
             writer.name("ttlb");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.ttlb));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTtlb()));
             writer.name("ttfinish");
-            this.longAdapter.toJson(writer, Long.valueOf(value_.ttfinish));
+            this.longAdapter.toJson(writer, Long.valueOf(value_.getTtfinish()));
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -150,6 +150,6 @@ public final class RequestTimingDtoJsonAdapter extends JsonAdapter<RequestTiming
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(38, "GeneratedJsonAdapter(RequestTimingDto)");
+        return StatDetailsJsonAdapterOutline.buildString(38, "GeneratedJsonAdapter(RequestTimingDto)");
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 import com.dorsaren.core.SegmentId;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 
@@ -78,7 +78,7 @@ public final class SegmentCloseParamsJsonAdapter extends JsonAdapter<SegmentClos
             writer.name("segmentId");
             // The stored plain value is wrapped again so the SegmentId adapter decides how it is
             // written.
-            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.segmentId));
+            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.getSegmentId()));
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -88,6 +88,6 @@ public final class SegmentCloseParamsJsonAdapter extends JsonAdapter<SegmentClos
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(40, "GeneratedJsonAdapter(SegmentCloseParams)");
+        return StatDetailsJsonAdapterOutline.buildString(40, "GeneratedJsonAdapter(SegmentCloseParams)");
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import okio.BufferedSource
 
-abstract class SegmentDownloadParams(val type: String) : SegmentParams {
+sealed class SegmentDownloadParams(val type: String) : SegmentParams {
 
     /**
      * SegmentDownloadParams is abstract, so Moshi needs an adapter registered for it on the passed

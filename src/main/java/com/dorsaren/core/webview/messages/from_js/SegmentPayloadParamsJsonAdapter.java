@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 import com.dorsaren.core.SegmentId;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 
@@ -106,11 +106,11 @@ public final class SegmentPayloadParamsJsonAdapter extends JsonAdapter<SegmentPa
         if (value_ != null) {
             writer.beginObject();
             writer.name("segmentId");
-            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.segmentId));
+            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.getSegmentId()));
             writer.name("payload");
-            this.stringAdapter.toJson(writer, value_.payload);
+            this.stringAdapter.toJson(writer, value_.getPayload());
             writer.name("encoding");
-            this.stringAdapter.toJson(writer, value_.encoding);
+            this.stringAdapter.toJson(writer, value_.getEncoding());
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -120,6 +120,6 @@ public final class SegmentPayloadParamsJsonAdapter extends JsonAdapter<SegmentPa
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(42, "GeneratedJsonAdapter(SegmentPayloadParams)");
+        return StatDetailsJsonAdapterOutline.buildString(42, "GeneratedJsonAdapter(SegmentPayloadParams)");
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 import com.dorsaren.core.SegmentId;
-import com.dorsaren.core.StatDetailsJsonAdapter$$ExternalSyntheticOutline0;
+import com.dorsaren.core.StatDetailsJsonAdapterOutline;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -128,9 +128,9 @@ public final class SegmentPayloadRequestParamsJsonAdapter extends JsonAdapter<Se
         if (value_ != null) {
             writer.beginObject();
             writer.name("segmentId");
-            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.segmentId));
+            this.segmentIdAdapter.toJson(writer, new SegmentId(value_.getSegmentId()));
             writer.name("ws");
-            this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.ws));
+            this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.getWs()));
             writer.endObject();
         } else {
             NullValueGuard.m("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -140,7 +140,7 @@ public final class SegmentPayloadRequestParamsJsonAdapter extends JsonAdapter<Se
     @Override()
     @NotNull()
     public String toString() {
-        return StatDetailsJsonAdapter$$ExternalSyntheticOutline0.m(49,
+        return StatDetailsJsonAdapterOutline.buildString(49,
                 "GeneratedJsonAdapter(SegmentPayloadRequestParams)");
     }
 

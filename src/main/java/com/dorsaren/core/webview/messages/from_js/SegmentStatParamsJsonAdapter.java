@@ -120,13 +120,13 @@ public final class SegmentStatParamsJsonAdapter extends JsonAdapter<SegmentStatP
       } else {
          writer.beginObject();
          writer.name("timestamp");
-         this.longAdapter.toJson(writer, Long.valueOf(value_.timestamp));
+         this.longAdapter.toJson(writer, Long.valueOf(value_.getTimestamp()));
          writer.name("result");
-         this.segmentStatResultDtoAdapter.toJson(writer, value_.result);
+         this.segmentStatResultDtoAdapter.toJson(writer, value_.getResult());
          writer.name("request");
-         this.downloadRequestDataDtoAdapter.toJson(writer, value_.request);
+         this.downloadRequestDataDtoAdapter.toJson(writer, value_.getRequest());
          writer.name("timings");
-         this.requestTimingDtoAdapter.toJson(writer, value_.timings);
+         this.requestTimingDtoAdapter.toJson(writer, value_.getTimings());
          writer.endObject();
       }
    }

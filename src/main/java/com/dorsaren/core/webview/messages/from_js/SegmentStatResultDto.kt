@@ -9,7 +9,7 @@ import com.dorsaren.core.SegmentStatResult
  * payload omits it, while the other non-null fields must be present.
  */
 @JsonClass(generateAdapter = true)
-internal data class SegmentStatResultDto(
+data class SegmentStatResultDto(
     val skippedPdnSize: Long?,
     val flags: Long,
     val active: Boolean,

@@ -287,33 +287,33 @@ public final class SegmentStatResultDtoJsonAdapter extends JsonAdapter<SegmentSt
          writer.beginObject();
          writer.name("skippedPdnSize");
          // A null skippedPdnSize is written as an explicit JSON null, not left out.
-         this.nullableLongAdapter.toJson(writer, value_.skippedPdnSize);
+         this.nullableLongAdapter.toJson(writer, value_.getSkippedPdnSize());
          writer.name("flags");
-         this.longAdapter.toJson(writer, Long.valueOf(value_.flags));
+         this.longAdapter.toJson(writer, Long.valueOf(value_.getFlags()));
          writer.name("active");
-         this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.active));
+         this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.getActive()));
          writer.name("haves");
-         this.intAdapter.toJson(writer, Integer.valueOf(value_.haves));
+         this.intAdapter.toJson(writer, Integer.valueOf(value_.getHaves()));
          writer.name("swarmSize");
-         this.intAdapter.toJson(writer, Integer.valueOf(value_.swarmSize));
+         this.intAdapter.toJson(writer, Integer.valueOf(value_.getSwarmSize()));
          writer.name("swarmSizeTotal");
-         this.intAdapter.toJson(writer, Integer.valueOf(value_.swarmSizeTotal));
+         this.intAdapter.toJson(writer, Integer.valueOf(value_.getSwarmSizeTotal()));
          writer.name("segmentId");
-         this.stringAdapter.toJson(writer, value_.segmentId);
+         this.stringAdapter.toJson(writer, value_.getSegmentId());
          writer.name("sourceId");
-         this.stringAdapter.toJson(writer, value_.sourceId);
+         this.stringAdapter.toJson(writer, value_.getSourceId());
          writer.name("targetId");
-         this.stringAdapter.toJson(writer, value_.targetId);
+         this.stringAdapter.toJson(writer, value_.getTargetId());
          writer.name("waitTimeout");
-         this.longAdapter.toJson(writer, Long.valueOf(value_.waitTimeout));
+         this.longAdapter.toJson(writer, Long.valueOf(value_.getWaitTimeout()));
          writer.name("downloadTimeout");
-         this.longAdapter.toJson(writer, Long.valueOf(value_.downloadTimeout));
+         this.longAdapter.toJson(writer, Long.valueOf(value_.getDownloadTimeout()));
          writer.name("size");
-         this.longAdapter.toJson(writer, Long.valueOf(value_.size));
+         this.longAdapter.toJson(writer, Long.valueOf(value_.getSize()));
          writer.name("connected");
-         this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.connected));
+         this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.getConnected()));
          writer.name("mode");
-         this.intAdapter.toJson(writer, Integer.valueOf(value_.mode));
+         this.intAdapter.toJson(writer, Integer.valueOf(value_.getMode()));
          writer.endObject();
       }
    }

@@ -83,7 +83,7 @@ public final class AbortSegmentMessage_AbortSegmentMessageParamsJsonAdapter exte
         writer.beginObject();
         writer.name("segmentId");
         JsonAdapter<SegmentId> jsonAdapter = this.segmentIdAdapter;
-        segmentId = params.segmentId;
+        segmentId = params.getSegmentId();
         // The String is rewrapped so the SegmentId adapter decides the JSON form, keeping write
         // symmetric with read.
         jsonAdapter.toJson(writer, new SegmentId(segmentId));

@@ -115,15 +115,15 @@ public final class ManifestRequestMessage_ManifestRequestParamsJsonAdapter exten
         }
         writer.beginObject();
         writer.name("url");
-        this.stringAdapter.toJson(writer, params.url);
+        this.stringAdapter.toJson(writer, params.getUrl());
         writer.name("cleanedUrl");
-        this.stringAdapter.toJson(writer, params.cleanedUrl);
+        this.stringAdapter.toJson(writer, params.getCleanedUrl());
         writer.name("timeslot");
         // The primitives are boxed only to pass the generic adapters; the output is still plain
         // JSON numbers.
-        this.longAdapter.toJson(writer, Long.valueOf(params.timeslot));
+        this.longAdapter.toJson(writer, Long.valueOf(params.getTimeslot()));
         writer.name("segmentType");
-        this.intAdapter.toJson(writer, Integer.valueOf(params.segmentType));
+        this.intAdapter.toJson(writer, Integer.valueOf(params.getSegmentType()));
         writer.endObject();
     }
 

@@ -138,17 +138,17 @@ public final class SegmentRequestMessage_SegmentRequestParamsJsonAdapter extends
         // The output order matches the options order, with url first and bufferSize last.
         writer.beginObject();
         writer.name("url");
-        this.stringAdapter.toJson(writer, params.url);
+        this.stringAdapter.toJson(writer, params.getUrl());
         writer.name("cleanedUrl");
-        this.stringAdapter.toJson(writer, params.cleanedUrl);
+        this.stringAdapter.toJson(writer, params.getCleanedUrl());
         writer.name("segmentType");
-        this.intAdapter.toJson(writer, Integer.valueOf(params.segmentType));
+        this.intAdapter.toJson(writer, Integer.valueOf(params.getSegmentType()));
         writer.name("timeslot");
-        this.longAdapter.toJson(writer, Long.valueOf(params.timeslot));
+        this.longAdapter.toJson(writer, Long.valueOf(params.getTimeslot()));
         writer.name("quality");
-        this.intAdapter.toJson(writer, Integer.valueOf(params.quality));
+        this.intAdapter.toJson(writer, Integer.valueOf(params.getQuality()));
         writer.name("bufferSize");
-        this.longAdapter.toJson(writer, Long.valueOf(params.bufferSize));
+        this.longAdapter.toJson(writer, Long.valueOf(params.getBufferSize()));
         writer.endObject();
     }
 

@@ -7,7 +7,7 @@ import com.dorsaren.sdk.model.Segment;
 import com.dorsaren.sdk.model.SegmentType;
 import com.dorsaren.sdk.playlists.Id;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.MalformedURLException;
 
