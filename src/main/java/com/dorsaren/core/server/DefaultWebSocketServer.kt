@@ -76,7 +76,7 @@ internal class DefaultWebSocketServer(
          * the wss host.
          */
         init {
-            sslProvider.context?.let { context ->
+            sslProvider.getContext()?.let { context ->
                 setWebSocketFactory(DefaultSSLWebSocketServerFactory(context))
             }
         }
