@@ -37,7 +37,7 @@ class TeleportApi(context: Context, configuration: TeleportConfiguration) {
      */
     private val timeMilestoneMeasurer: TimeMilestoneMeasurer = DummyTimeMilestoneMeasurer.INSTANCE
     private val schedulersProvider: SchedulersProvider = SchedulersProviderImpl()
-    private val webViewFacade = WebViewFacade(
+    internal val webViewFacade = WebViewFacade(
         context,
         configuration,
         moshi,
