@@ -8,14 +8,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.android.tools.r8.RecordTag;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -138,7 +137,7 @@ public class AdvertisingIdTool {
     /**
      * Equality, hash and toString cover both advertisingId and lmt.
      */
-    public static final class Advertising extends RecordTag {
+    public static final class Advertising {
         private final String advertisingId;
         private final String lmt;
 

@@ -1,6 +1,6 @@
 package nsk.ads.sdk.libsettings.advertisingIdtool;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class AdvertisingRecordHash {
     /**

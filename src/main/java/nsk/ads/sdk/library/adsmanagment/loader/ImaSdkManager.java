@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
-import com.google.ads.interactivemedia.v3.impl.zzbx;
 
 import nsk.ads.sdk.library.configurator.NskConfiguration;
 
@@ -67,15 +66,15 @@ public final class ImaSdkManager {
         // the static fields.
         ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings sdkSettings = sdkFactory.createImaSdkSettings();
-        // Settings are configured through the IMA implementation class fields
-        ((zzbx)sdkSettings).zzg = "ru";
-        ((zzbx)sdkSettings).zze = false;
-        ((zzbx)sdkSettings).zzf = false;
-        // These fields are set before sdkFactory.initialize, so the settings are already in place
-        // when the factory receives them.
+        // Settings are configured through IMA's public setters
+        sdkSettings.setLanguage("ru");
+        sdkSettings.setDebugMode(false);
+        sdkSettings.setAutoPlayAdBreaks(false);
+        // These are set before sdkFactory.initialize, so the settings are already in place
+        // when the factory receives them. Denying wrappers means following no VAST redirect.
         if (NskConfiguration.isDenyWrapper())
         {
-            ((zzbx)sdkSettings).zzd = 0;
+            sdkSettings.setMaxRedirects(0);
         }
 
         // Passing the application context keeps the static factory from holding onto an Activity.

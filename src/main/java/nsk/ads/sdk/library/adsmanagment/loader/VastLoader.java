@@ -12,8 +12,6 @@ import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
-import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl;
-import com.google.ads.interactivemedia.v3.impl.zzaq;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -74,11 +72,8 @@ public class VastLoader implements
                 context,
                 ImaSdkManager.INSTANCE.getSdkSettings(),
                 ImaSdkFactory.createAdDisplayContainer(vastView.getVastUiContainer(), vastView.getVideoAdPlayer()));
-        // The listeners are added through the concrete loader type, so this cast fails if the
-        // factory ever returns another AdsLoader implementation.
-        zzaq adsLoader = (zzaq) mAdsLoader;
-        adsLoader.addAdsLoadedListener(this);
-        adsLoader.addAdErrorListener(this);
+        mAdsLoader.addAdsLoadedListener(this);
+        mAdsLoader.addAdErrorListener(this);
 
         NLog.printAdsLog(">>> MEASURE VastLoader creation time = " + (System.currentTimeMillis() - t));
     }
@@ -158,7 +153,7 @@ public class VastLoader implements
         NLog.printAdsLog("VastLoader.requestAds(" + url +") time=" + System.currentTimeMillis());
 
         AdsRequest request = mSdkFactory.createAdsRequest();
-        AdsRequestImpl requestImpl = (AdsRequestImpl) request;
+        AdsRequest requestImpl = request;
 
         requestImpl.setVastLoadTimeout(TIMEOUT_RANGE);
 
@@ -172,16 +167,16 @@ public class VastLoader implements
                 int len = is.read(buffer);
                 String result = len > 0 ? new String(buffer, 0, len) : "";
                 is.close();
-                ((AdsRequestImpl) request).zzb = result;
+                request.setAdsResponse(result);
             } catch (Exception e) {
                 NLog.printAdsLog("VastLoader.requestAds - Error reading VAST from assets: " + fileName + "\n" + e.getMessage());
-                requestImpl.zza = url;
+                requestImpl.setAdTagUrl(url);
             }
         } else {
-            requestImpl.zza = url;
+            requestImpl.setAdTagUrl(url);
         }
 
-        requestImpl.zzc = vastView.getContentProgressProvider();
+        requestImpl.setContentProgressProvider(vastView.getContentProgressProvider());
         requestImpl.setAdWillPlayMuted(false);
         mAdsLoader.requestAds(request);
 
@@ -197,12 +192,12 @@ public class VastLoader implements
 
         NLog.printAdsLog("VastLoader.requestAdsWithVastResponse() time=" + System.currentTimeMillis());
         AdsRequest request = mSdkFactory.createAdsRequest();
-        AdsRequestImpl requestImpl = (AdsRequestImpl) request;
+        AdsRequest requestImpl = request;
         requestImpl.setVastLoadTimeout(TIMEOUT_RANGE);
         // The XML is passed as the ad response itself, so IMA makes no request of its own for the
         // first document.
-        requestImpl.zzb = vastXml;
-        requestImpl.zzc = vastView.getContentProgressProvider();
+        requestImpl.setAdsResponse(vastXml);
+        requestImpl.setContentProgressProvider(vastView.getContentProgressProvider());
         requestImpl.setAdWillPlayMuted(false);
         mAdsLoader.requestAds(request);
 
@@ -372,7 +367,7 @@ public class VastLoader implements
 
         com.google.ads.interactivemedia.v3.api.AdError adError = adErrorEvent.getError();
 
-        NLog.printAdsLog("VastLoader.onAdError(adErrorEvent -> " + adError.zzb +", " + adError.zza +", "+adErrorEvent.getError().getMessage() +") time=" + System.currentTimeMillis());
+        NLog.printAdsLog("VastLoader.onAdError(adErrorEvent -> " + adError.getErrorType() +", " + adError.getErrorCode() +", "+adErrorEvent.getError().getMessage() +") time=" + System.currentTimeMillis());
 
         // The flag is always cleared after any error, whether it came from IMA or from the VAST
         // checks in this class.

@@ -1,6 +1,6 @@
 package nsk.ads.sdk.library.configurator.data;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package nsk.ads.sdk.library.configurator.data;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

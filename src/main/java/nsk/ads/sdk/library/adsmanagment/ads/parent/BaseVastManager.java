@@ -118,6 +118,8 @@ public abstract class BaseVastManager implements VastAdLoaderInterface, Instream
     protected boolean firstVastPlayManagerReady;
     protected boolean secondVastPlayManagerReady;
     protected boolean isAdStarted = false;
+    /** When the VAST loader last started a load; the pauseroll's event logs count from it. */
+    protected long startLoadingLong;
     protected boolean adsIsNowAllow = true;
     protected boolean isYandexManagerLoaded = false;
     protected AdType adType;
@@ -1011,6 +1013,7 @@ public abstract class BaseVastManager implements VastAdLoaderInterface, Instream
      */
     @Override
     public void sayLoadStarted() {
+        startLoadingLong = System.currentTimeMillis();
         NLog.printAdsLog(">>> BaseVastManager, says: LoadStarted!!!");
     }
 

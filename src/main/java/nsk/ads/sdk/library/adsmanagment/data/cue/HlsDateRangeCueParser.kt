@@ -215,14 +215,14 @@ internal class HlsDateRangeCueParser {
         // The id joins the splice event id and the SCTE type, so an opening and its closure for
         // one event get distinct ids.
         val cue =  Cue(
-            id = "${spliceInfo?.eventId ?: "unknown-splice-id"}_${scteType.name}",
-            position = baseCuePositionMs,
-            surface = finalCueStartOffsetMs ?: currentTimeOffsetRelativeToStreamStartMs,
-            duration = spliceInfo?.duration ?: plannedDurationMsFromTag,
-            uniqueProgramId = spliceInfo?.uniqueProgramId?.toString() ?: "",
-            availNumber = spliceInfo?.availNumber ?: INCORRECT_VALUE,
-            scteType = scteType,
-            manifest = fullManifest.toList()
+            "${spliceInfo?.eventId ?: "unknown-splice-id"}_${scteType.name}",
+            baseCuePositionMs,
+            finalCueStartOffsetMs ?: currentTimeOffsetRelativeToStreamStartMs,
+            spliceInfo?.duration ?: plannedDurationMsFromTag,
+            spliceInfo?.uniqueProgramId?.toString() ?: "",
+            spliceInfo?.availNumber ?: INCORRECT_VALUE,
+            scteType,
+            fullManifest.toList()
         )
         cues.add(cue)
         Log.i(TAG, "Successfully created Cue for DATERANGE: $cue")

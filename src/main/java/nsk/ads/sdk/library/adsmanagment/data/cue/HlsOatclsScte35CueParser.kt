@@ -24,8 +24,8 @@ class HlsOatclsScte35CueParser {
             }
             .mapNotNull { full ->
                 HlsParserUtils.parsePdtToEpochMsInternal(
-                    raw = full.substringAfter(EXT_X_PROGRAM_DATE_TIME_PREFIX),
-                    tag = TAG
+                    pdtValue = full.substringAfter(EXT_X_PROGRAM_DATE_TIME_PREFIX),
+                    logTag = TAG
                 )
             }
             .firstOrNull()
@@ -62,8 +62,8 @@ class HlsOatclsScte35CueParser {
 
                 currentLine.startsWith(EXT_OATCLS_SCTE35_PREFIX) -> {
                     val scteData = HlsParserUtils.processScte35Data(
-                        lineToCheck = currentLine,
-                        prefix = EXT_OATCLS_SCTE35_PREFIX
+                        tagString = currentLine,
+                        scte35DataPrefix = EXT_OATCLS_SCTE35_PREFIX
                     )
 
                     // Only OUT markers with a decodable payload and an allowed UPID become cues;
@@ -73,14 +73,14 @@ class HlsOatclsScte35CueParser {
                         && scteData.outOfNetworkIndicator == OUT_OF_NETWORK_START_INDICATOR
                     ) {
                         val newCue = Cue(
-                            id = Objects.requireNonNull(scteData.eventId),
-                            leadTime = leadMs,
-                            actualCueDelay = totalMediaDurationMs - offsetMs,
-                            durationMs = scteData.duration,
-                            upid = scteData.uniqueProgramId.toString(),
-                            availNumber = scteData.availNumber,
-                            scteType = ScteType.OATCLS,
-                            manifestSnapshot = lines,
+                            scteData.eventId!!,
+                            leadMs,
+                            totalMediaDurationMs - offsetMs,
+                            scteData.duration,
+                            scteData.uniqueProgramId.toString(),
+                            scteData.availNumber,
+                            ScteType.OATCLS,
+                            lines,
                             false,
                         )
 

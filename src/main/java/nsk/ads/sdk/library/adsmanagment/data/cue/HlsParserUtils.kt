@@ -7,6 +7,7 @@ import java.time.format.DateTimeParseException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.regex.Pattern
 import nsk.ads.sdk.library.configurator.NskConfiguration
 import nsk.ads.sdk.library.sctedecoder.Scte35DecoderSimplified
 
@@ -16,6 +17,9 @@ internal object HlsParserUtils {
     const val IN_NETWORK = 0
     const val OUT_OF_NETWORK = 1
     const val INCORRECT_VALUE = -1;
+
+    // A UTC offset written without a colon, e.g. "+0300": sign, hours, minutes.
+    private val OFFSET_WITHOUT_COLON_PATTERN: Pattern = Pattern.compile("([+-])(\\d{2})(\\d{2})")
 
     /**
      * Parses a PDT string value into epoch milliseconds.

@@ -89,14 +89,14 @@ internal class HlsXCueOutCueParser {
                         // The id depends only on the duration, so two breaks of equal length get
                         // the same cueId.
                         val cue = Cue(
-                            cueId = generateCueId(durationInMs),
-                            timeStamp = timeStamp,
-                            cueStartTime = cueStartTime,
-                            cueDuration = durationInMs,
-                            upidValue = "0",
-                            availNum = 0,
-                            type = ScteType.EXT_X_CUE_OUT,
-                            cueTag = mutableListOf(cueTagPending),
+                            generateCueId(durationInMs),
+                            timeStamp,
+                            cueStartTime,
+                            durationInMs,
+                            "0",
+                            0,
+                            ScteType.EXT_X_CUE_OUT,
+                            mutableListOf(cueTagPending),
                             false
                         )
                         cuesFromThisParser.add(cue)

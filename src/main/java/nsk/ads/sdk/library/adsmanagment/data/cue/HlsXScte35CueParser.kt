@@ -68,14 +68,14 @@ internal class HlsXScte35CueParser {
                     val cueStartTime = (cumulativeExtinfDurationMs.toLong() - durationToDeleteMs)
                     val finalDuration = safeSpliceData.duration
                     val cue = Cue(
-                        cueId = safeSpliceData.eventId!!,
-                        timeStamp = timeStamp,
-                        cueStartTime = cueStartTime,
-                        cueDuration = finalDuration,
-                        upidValue = safeSpliceData.uniqueProgramId.toString(),
-                        availNum = safeSpliceData.availNumber,
-                        type = ScteType.EXT_X_SCTE35,
-                        cueTag = tags.toList()
+                        safeSpliceData.eventId!!,
+                        timeStamp,
+                        cueStartTime,
+                        finalDuration,
+                        safeSpliceData.uniqueProgramId.toString(),
+                        safeSpliceData.availNumber,
+                        ScteType.EXT_X_SCTE35,
+                        tags.toList()
                     )
                     cuesFromThisParser.add(cue)
                     Log.i(TAG, "Successfully created Cue for X-SCTE35: $cue")

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

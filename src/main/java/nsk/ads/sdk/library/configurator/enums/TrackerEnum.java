@@ -1,0 +1,32 @@
+package nsk.ads.sdk.library.configurator.enums;
+
+/** The tracking events the configuration can give URLs for. */
+public enum TrackerEnum {
+    INIT_END,
+    HEARTBEAT,
+    FIRST_PLAY_OR_AD,
+    CONTENT_BEGIN,
+    CONTENT_END,
+    PAUSE_END,
+    FORCED_RELEASE,
+    ERROR,
+    ADSERROR,
+    ADVERT_CLICK,
+    AD_REQUEST_NO_WRAPPER,
+    VAST_LOADED,
+    CLIENT_AD_LOADED,
+    CLIENT_AD_BLOCK_START,
+    CLIENT_AD_BLOCK_END,
+    CLIENT_AD_BLOCK_SKIP,
+    CLIENT_AD_PAUSE,
+    CLIENT_AD_RESUME,
+    CLIENT_AD_MUTE,
+    CLIENT_AD_UNMUTE,
+    CLIENT_CREATIVE_START,
+    CLIENT_CREATIVE_1Q,
+    CLIENT_CREATIVE_2Q,
+    CLIENT_CREATIVE_3Q,
+    CLIENT_CREATIVE_END,
+    CLIENT_STUB_START,
+    CLIENT_STUB_END
+}

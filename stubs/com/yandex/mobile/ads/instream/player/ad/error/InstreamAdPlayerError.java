@@ -1,0 +1,15 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry serves: an error of the app's ad player.
+package com.yandex.mobile.ads.instream.player.ad.error;
+
+public class InstreamAdPlayerError extends Exception {
+    public enum Reason {
+        UNKNOWN
+    }
+
+    private final Reason reason;
+
+    public InstreamAdPlayerError(Reason reason, Throwable cause) {
+        super(cause);
+        this.reason = reason;
+    }
+}
