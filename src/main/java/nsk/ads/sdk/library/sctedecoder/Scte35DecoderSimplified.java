@@ -3,7 +3,7 @@ package nsk.ads.sdk.library.sctedecoder;
 import android.util.Base64;
 
 /**
- * Decodes the splice_info_section of a base64 SCTE-35 payload (ANSI/SCTE 35), reading the header
+ * Decodes the splice_info_section of a SCTE-35 payload (ANSI/SCTE 35), reading the header
  * and a splice_insert command; other commands leave spliceInsert null.
  */
 public final class Scte35DecoderSimplified {
@@ -13,17 +13,44 @@ public final class Scte35DecoderSimplified {
     private Scte35DecoderSimplified() {
     }
 
+    /**
+     * Decodes a payload as the manifests carry it: base64, or (in an EXT-X-DATERANGE SCTE35-OUT or
+     * SCTE35-IN attribute) a 0x-prefixed hexadecimal sequence; surrounding quotes are dropped.
+     */
     public static SpliceInfoSection base64Decode(String base64) throws DecodingException {
         if (base64 == null) {
             throw new DecodingException("SCTE-35 payload is null");
         }
+        String payload = base64.trim();
+        if (payload.length() >= 2 && payload.startsWith("\"") && payload.endsWith("\"")) {
+            payload = payload.substring(1, payload.length() - 1);
+        }
+        if (payload.startsWith("0x") || payload.startsWith("0X")) {
+            return decode(hexToBytes(payload.substring(2)));
+        }
         byte[] data;
         try {
-            data = Base64.decode(base64.trim(), Base64.DEFAULT);
+            data = Base64.decode(payload, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             throw new DecodingException("SCTE-35 payload is not base64: " + e.getMessage());
         }
         return decode(data);
+    }
+
+    private static byte[] hexToBytes(String hex) throws DecodingException {
+        if (hex.length() % 2 != 0) {
+            throw new DecodingException("SCTE-35 hex payload has an odd length");
+        }
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            int high = Character.digit(hex.charAt(2 * i), 16);
+            int low = Character.digit(hex.charAt(2 * i + 1), 16);
+            if (high < 0 || low < 0) {
+                throw new DecodingException("SCTE-35 hex payload has a non-hex digit");
+            }
+            data[i] = (byte) ((high << 4) | low);
+        }
+        return data;
     }
 
     public static SpliceInfoSection decode(byte[] data) throws DecodingException {

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.my.tracker.MyTracker;
 
-import java.time.Instant;
-import java.util.TimeZone;
-import java.util.Objects;
+import j$.time.Instant;
+import j$.util.DesugarTimeZone;
+import j$.util.Objects;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -190,7 +190,7 @@ public class CueParser_Old {
                         programUnixTimestamp = Instant.parse(programDateFull).toEpochMilli() + playerManifestPosition;  // Unix Timestamp in Ms
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat(PROGRAM_DATE_FORMAT);
-                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
                         Date formattedDate = sdf.parse(programDateFull);
                         Objects.requireNonNull(formattedDate);
                         programUnixTimestamp = formattedDate.getTime();
@@ -203,7 +203,7 @@ public class CueParser_Old {
                         startDateUnixTimestamp = Instant.parse(startDate).toEpochMilli(); // Unix Timestamp in Ms
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat(START_DATE_FORMAT);
-                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
                         Date formattedDate = sdf.parse(startDate);
                         Objects.requireNonNull(formattedDate);
                         startDateUnixTimestamp = formattedDate.getTime();
@@ -257,7 +257,7 @@ public class CueParser_Old {
     private static String getIsoStandardDateTime(String initialDate) throws ParseException {
         SimpleDateFormat sdfInput = new SimpleDateFormat(PROGRAM_DATE_FORMAT_NON_STANDARD, Locale.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat(PROGRAM_DATE_FORMAT, Locale.getDefault());
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC+3"));
+        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC+3"));
         Date inputDate = sdfInput.parse(initialDate);
         String formattedDate = sdf.format(inputDate);
         NLog.printScte("REFORMATED Timestamp 3 --> " + formattedDate);

@@ -43,8 +43,8 @@ class HlsDateRangeCueParserOld {
             }
             .mapNotNull { full ->
                 HlsParserUtils.parsePdtToEpochMsInternal(
-                    pdtValue = full.substringAfter(EXT_X_PROGRAM_DATE_TIME_PREFIX),
-                    logTag = TAG
+                    raw = full.substringAfter(EXT_X_PROGRAM_DATE_TIME_PREFIX),
+                    tag = TAG
                 )
             }
             .firstOrNull()
@@ -292,14 +292,14 @@ class HlsDateRangeCueParserOld {
             }
 
         val newCue = Cue(
-            scteData.eventId ?: "unknown-splice-id",
-            nskLeadMs,
-            actualCueDelay,
-            scteData.duration ?: durationMs,
-            scteData.uniqueProgramId?.toString() ?: "",
-            scteData.availNumber ?: INCORRECT_VALUE,
-            scteType,
-            allManifestLines.toList()
+            id = scteData.eventId ?: "unknown-splice-id",
+            leadTime = nskLeadMs,
+            actualCueDelay = actualCueDelay,
+            durationMs = scteData.duration ?: durationMs,
+            upid = scteData.uniqueProgramId?.toString() ?: "",
+            availNumber = scteData.availNumber ?: INCORRECT_VALUE,
+            scteType = scteType,
+            manifestSnapshot = allManifestLines.toList()
         )
 
         cuesToPopulate.add(newCue)
