@@ -70,14 +70,14 @@ public class NskConfiguration {
     private static final String EVEREST_PARAMS_KEY = "nsk_everest_params";
     private static final long DEFAULT_VAST_LOADER_TIMEOUT = 8000L;
     private static final long SHORT_VAST_LOADER_TIMEOUT = 4000L;
-    private static final long UPDATE_PERIOD_MS = 10 * 60 * 1000L;
+    private static final long UPDATE_PERIOD_MS = 5 * 60 * 1000L;
 
     @Nullable
     public static Tracker tracker;
     public static final EpgDownloader epgDownloader = new EpgDownloader();
     public static final DurationRequester durationRequester = new DurationRequester();
 
-    private static volatile Session holder = new Session();
+    private static volatile Session session = new Session();
 
     private final Bundle globalParamsBundle;
     private final Bundle networkTimeoutsBundle;
@@ -87,7 +87,6 @@ public class NskConfiguration {
     private IConfPrepared confPrepared;
     private IEventInterface eventInterface;
     private IMonitoringInterface monitoringInterface;
-    private String configurationUrl;
     private boolean isBigScreen = true;
     private Runnable updateTask;
 
@@ -95,9 +94,9 @@ public class NskConfiguration {
         this.globalParamsBundle = globalParamsBundle == null ? new Bundle() : globalParamsBundle;
         this.networkTimeoutsBundle = networkTimeoutsBundle == null ? new Bundle() : networkTimeoutsBundle;
         this.everestParams = everestParams;
-        holder = new Session();
-        holder.globalParamsSdk = new GlobalParamsSdk(this.globalParamsBundle);
-        holder.okHttpClient = buildClient(this.networkTimeoutsBundle);
+        session = new Session();
+        session.globalParamsSdk = new GlobalParamsSdk(this.globalParamsBundle);
+        session.okHttpClient = buildClient(this.networkTimeoutsBundle);
     }
 
     /** Restores the parameters kept by getStateBundle; the configuration itself is downloaded again. */
@@ -128,25 +127,25 @@ public class NskConfiguration {
     // ---- the session's values, read by the managers ----
 
     public static OkHttpClient getSharedOkHttpClient() {
-        OkHttpClient client = holder.okHttpClient;
+        OkHttpClient client = session.okHttpClient;
         if (client == null) {
             client = new OkHttpClient();
-            holder.okHttpClient = client;
+            session.okHttpClient = client;
         }
         return client;
     }
 
     public static String getNscId() {
-        return holder.globalParamsSdk == null ? "" : holder.globalParamsSdk.getNscId();
+        return session.globalParamsSdk == null ? "" : session.globalParamsSdk.getNscId();
     }
 
     public static String getContentCategory() {
-        EpgData epg = holder.epgData;
+        EpgData epg = session.epgData;
         return epg == null || epg.contentCategory() == null ? "" : epg.contentCategory();
     }
 
     public static String getContentTheme() {
-        EpgData epg = holder.epgData;
+        EpgData epg = session.epgData;
         return epg == null || epg.contentTheme() == null ? "" : epg.contentTheme();
     }
 
@@ -159,65 +158,65 @@ public class NskConfiguration {
     }
 
     public static int getUpidFed() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c == null ? -1 : c.upidFed();
     }
 
     public static int getUpidReg() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c == null ? -1 : c.upidReg();
     }
 
     public static boolean isMidrollFed() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.midrollFed();
     }
 
     public static boolean isMidrollReg() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.midrollReg();
     }
 
     public static boolean isFedAdsAsStubs() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.isFedAdsAsStubs();
     }
 
     public static boolean isRegAdsAsStubs() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.isRegAdsAsStubs();
     }
 
     public static boolean shouldDropSimilarAds() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.shouldDropSimilarAds();
     }
 
     public static boolean shouldUseCueIn() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.useCueIn();
     }
 
     public static boolean isDenyWrapper() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c != null && c.denyWrapper();
     }
 
     public static int getMidrollDelay() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c == null ? 0 : c.midrollDelay();
     }
 
     @Nullable
     public static List<String> getVersionsDebug() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c == null ? null : c.versionsDebug();
     }
 
     // ---- EPG and ad break duration ----
 
     public static void updateEpgData() {
-        epgDownloader.download(getSharedOkHttpClient(), holder.epgUrl, epgData -> holder.epgData = epgData);
+        epgDownloader.download(getSharedOkHttpClient(), session.epgUrl, epgData -> session.epgData = epgData);
     }
 
     public static void requestDurationData(String tncUrl, int retries) {
@@ -308,25 +307,25 @@ public class NskConfiguration {
     }
 
     public nsk.ads.sdk.library.configurator.data.Configuration getConfiguration() {
-        return holder.configuration;
+        return session.configuration;
     }
 
     public DataAds getDataAds() {
-        return holder.dataAds;
+        return session.dataAds;
     }
 
     public StubMap getStubMap() {
-        return holder.stubMap;
+        return session.stubMap;
     }
 
     public String getAdsAsStubUrl() {
-        nsk.ads.sdk.library.configurator.data.Configuration c = holder.configuration;
+        nsk.ads.sdk.library.configurator.data.Configuration c = session.configuration;
         return c == null ? null : c.adsAsStub();
     }
 
     public HashMap<TrackerEnum, ArrayList<String>> getTrackerUrlMap() {
         Tracker current = tracker;
-        return current == null ? new HashMap<>() : current.getTrackerEnumStringHashMap(holder.globalParamsSdk);
+        return current == null ? new HashMap<>() : current.getTrackerEnumStringHashMap(session.globalParamsSdk);
     }
 
     public Bundle getStateBundle() {
@@ -341,40 +340,39 @@ public class NskConfiguration {
 
     /** The GAID is looked up only when the app gave none. */
     public boolean needGaid() {
-        String gaid = holder.globalParamsSdk.getGaid();
+        String gaid = session.globalParamsSdk.getGaid();
         return gaid == null || gaid.isEmpty();
     }
 
     public void setAdvertisingId(AdvertisingIdTool.Advertising advertising) {
-        holder.globalParamsSdk.setGaid(advertising.advertisingId());
+        session.globalParamsSdk.setGaid(advertising.advertisingId());
         if (advertising.lmt() != null) {
-            holder.globalParamsSdk.setLmt(advertising.lmt());
+            session.globalParamsSdk.setLmt(advertising.lmt());
         }
     }
 
     public void detectBigScreenAndPlatformType(Context context) {
         int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         isBigScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
-                || "stb".equals(holder.globalParamsSdk.getDeviceType());
+                || "stb".equals(session.globalParamsSdk.getDeviceType());
         if (everestParams != null) {
             everestParams.setPackageName(context.getPackageName());
         }
-        if (holder.globalParamsSdk.getBundleId() == null) {
-            holder.globalParamsSdk.setBundleId(context.getPackageName());
+        if (session.globalParamsSdk.getBundleId() == null) {
+            session.globalParamsSdk.setBundleId(context.getPackageName());
         }
     }
 
     /** The device's ANDROID_ID is the SSID of the requests unless the app gave one. */
     public void setFingerId(Context context) {
-        String ssid = holder.globalParamsSdk.getSsid();
+        String ssid = session.globalParamsSdk.getSsid();
         if (ssid == null || ssid.isEmpty()) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            holder.globalParamsSdk.setSsid(androidId == null ? "" : androidId);
+            session.globalParamsSdk.setSsid(androidId == null ? "" : androidId);
         }
     }
 
     public void downloadConfiguration(String url) {
-        configurationUrl = url;
         Requester requester = new Requester();
         requester.setDownloadInterface(downloadInterface);
         requester.loadConfiguration(getSharedOkHttpClient(), new Request.Builder().url(url).build());
@@ -387,14 +385,17 @@ public class NskConfiguration {
         }
     }
 
+    /** Keeps the EPG values (content category and theme) of the ad requests current while the session lasts. */
     private void scheduleUpdate() {
         stopUpdateTask();
-        updateTask = () -> {
-            if (configurationUrl != null) {
-                downloadConfiguration(configurationUrl);
+        updateTask = new Runnable() {
+            @Override
+            public void run() {
+                updateEpgData();
+                mainHandler.postDelayed(this, UPDATE_PERIOD_MS);
             }
         };
-        mainHandler.postDelayed(updateTask, UPDATE_PERIOD_MS);
+        mainHandler.post(updateTask);
     }
 
     private final IDownloadInterface downloadInterface = new IDownloadInterface() {
@@ -474,13 +475,11 @@ public class NskConfiguration {
 
     /** Parses the downloaded configuration into the session's values and makes the tracker. */
     void applyConfiguration(@NonNull JSONObject json) throws JSONException {
-        Session next = holder;
+        Session next = session;
         next.configuration = parseRules(json);
         next.epgUrl = json.optString("epgUrl", null);
+        next.globalParamsSdk.setNscId(json.optString("nscId", ""));
         next.dataAds = new DataAds(parseAds(json.optJSONObject("ads")), next.globalParamsSdk, everestParams, isBigScreen);
-        for (AdType adType : AdType.values()) {
-            next.dataAds.resetAdTypeCountAvailable(adType);
-        }
         next.stubMap = parseStubs(json.optJSONObject("stubs"));
         HashMap<TrackerEnum, ArrayList<String>> trackerUrls = new HashMap<>();
         JSONObject trackers = json.optJSONObject("trackers");
