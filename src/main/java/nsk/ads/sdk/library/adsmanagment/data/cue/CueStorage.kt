@@ -4,24 +4,29 @@ import java.util.LinkedList
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest.ManifestManagerCommandListener
 
 /**
- * The cues found in the manifests, in arrival order. A cue equal to one already stored is
- * dropped, so re-parsed manifests don't schedule the same break twice; each new cue is handed to
- * the listener.
+ * The cues found in the manifests, in arrival order; the first is the break in work. A cue seen
+ * before (the same cue in a re-read manifest) is dropped. A new cue goes to the listener at once
+ * when no break is in work, and a closing cue always does; the others wait until the manifest
+ * manager moves on to them.
  */
 class CueStorage(private val listener: ManifestManagerCommandListener) {
     private val cues = LinkedList<Cue>()
+    private val seen = HashSet<Cue>()
 
     fun addCues(newCues: List<Cue>) {
         for (cue in newCues) {
-            if (!cues.contains(cue)) {
-                cues.add(cue)
+            if (!seen.add(cue)) continue
+            val breakInWork = cues.any { it.isUsing }
+            cues.add(cue)
+            if (!breakInWork || cue.scteType == ScteType.DATERANGE_CLOSURE) {
                 listener.onNewCue(cue)
             }
         }
     }
 
+    /** Marks the stored cue of this id as in work; the cue given may be a copy with another duration. */
     fun markCueAsUsing(cue: Cue) {
-        cues.firstOrNull { it == cue }?.isUsing = true
+        cues.firstOrNull { it.cueDateRangeId == cue.cueDateRangeId }?.isUsing = true
     }
 
     fun removeCueById(cue: Cue) {
