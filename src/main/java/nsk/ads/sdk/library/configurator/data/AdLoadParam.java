@@ -70,10 +70,6 @@ public class AdLoadParam {
         return sellerId;
     }
 
-    public int getQueuePosition() {
-        return queuePosition;
-    }
-
     public String getUpid() {
         return upid;
     }
@@ -94,10 +90,6 @@ public class AdLoadParam {
         return durationSec;
     }
 
-    public long getLoaderTimeout() {
-        return loaderTimeout;
-    }
-
     public String getTraceId() {
         return traceId;
     }
@@ -106,6 +98,7 @@ public class AdLoadParam {
     @Override
     public String toString() {
         return "AdLoadParam{vastId=" + vastId + ", vastBlockId=" + vastBlockId + ", adType=" + adType
-                + ", spotId=" + spotId + ", upid='" + upid + "', traceId='" + traceId + "', vastUrl='" + vastUrl + "'}";
+                + ", spotId=" + spotId + ", queuePosition=" + queuePosition + ", upid='" + upid
+                + "', loaderTimeout=" + loaderTimeout + ", traceId='" + traceId + "', vastUrl='" + vastUrl + "'}";
     }
 }

@@ -6,10 +6,7 @@ public class InstreamAdPlayerError extends Exception {
         UNKNOWN
     }
 
-    private final Reason reason;
-
     public InstreamAdPlayerError(Reason reason, Throwable cause) {
-        super(cause);
-        this.reason = reason;
+        super(String.valueOf(reason), cause);
     }
 }
