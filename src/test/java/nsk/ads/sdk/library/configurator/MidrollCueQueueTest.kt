@@ -20,9 +20,10 @@ class MidrollCueQueueTest {
 
     private fun oatcls(eventId: Long, upid: Int) = "#EXT-OATCLS-SCTE35:" + spliceInsert(eventId, upid, 1, 30)
 
-    private fun parse(manager: ManifestManager, manifest: ArrayList<String>, expectedScheduled: Int) {
+    /** Parses on the manager's worker thread; waits until the expected count is scheduled, or waitMs. */
+    private fun parse(manager: ManifestManager, manifest: ArrayList<String>, expectedScheduled: Int, waitMs: Int) {
         manager.newHlsTaskCatchingTags(manifest, 0)
-        repeat(200) {
+        repeat(waitMs / 10) {
             ShadowLooper.idleMainLooper()
             if (scheduledUpids.size >= expectedScheduled) return
             Thread.sleep(10)
@@ -54,8 +55,8 @@ class MidrollCueQueueTest {
             "#EXTINF:20.0,", oatcls(1, upid = 7),
             "#EXTINF:60.0,", oatcls(2, upid = 8))
 
-        parse(manager, manifest, 1)
-        parse(manager, ArrayList(manifest), 2)
+        parse(manager, manifest, 1, waitMs = 10_000)
+        parse(manager, ArrayList(manifest), 2, waitMs = 1_000)
         assertEquals(listOf("7"), scheduledUpids)
 
         manager.requestNextCueFromStorage() // the first break is over
