@@ -20,7 +20,7 @@ import nsk.ads.sdk.library.configurator.NskConfiguration
 internal class HlsXScte35CueParser {
     companion object {
         private const val TAG = "XScteParser_nsk_"
-        private const val EXT_X_SCTE35_PREFIX = "#EXT-X-SCTE35"
+        private const val EXT_X_SCTE35_PREFIX = "#EXT-X-SCTE35:"
         private const val EXTINF_PREFIX = "#EXTINF:"
         private const val CUE_ATTR = "CUE="
         private const val OUT_OF_NETWORK = 1
@@ -68,14 +68,14 @@ internal class HlsXScte35CueParser {
                     val cueStartTime = (cumulativeExtinfDurationMs.toLong() - durationToDeleteMs)
                     val finalDuration = safeSpliceData.duration
                     val cue = Cue(
-                        cueId = safeSpliceData.eventId!!,
-                        timeStamp = timeStamp,
-                        cueStartTime = cueStartTime,
-                        cueDuration = finalDuration,
-                        upidValue = safeSpliceData.uniqueProgramId.toString(),
-                        availNum = safeSpliceData.availNumber,
-                        type = ScteType.EXT_X_SCTE35,
-                        cueTag = tags.toList()
+                        safeSpliceData.eventId!!,
+                        timeStamp,
+                        cueStartTime,
+                        finalDuration,
+                        safeSpliceData.uniqueProgramId.toString(),
+                        safeSpliceData.availNumber,
+                        ScteType.EXT_X_SCTE35,
+                        tags.toList()
                     )
                     cuesFromThisParser.add(cue)
                     Log.i(TAG, "Successfully created Cue for X-SCTE35: $cue")
