@@ -4,7 +4,6 @@ package androidx.leanback.paging
 import androidx.leanback.widget.ObjectAdapter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
-import androidx.leanback.widget.SinglePresenterSelector
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
@@ -12,21 +11,24 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import kotlinx.coroutines.Dispatchers
 
-class PagingDataAdapter<T : Any> private constructor(
-    diffCallback: DiffUtil.ItemCallback<T>,
-    presenter: Presenter?,
-    presenterSelector: PresenterSelector?,
-) : ObjectAdapter() {
-
-    constructor(diffCallback: DiffUtil.ItemCallback<T>) : this(diffCallback, null, null)
-
-    constructor(presenter: Presenter, diffCallback: DiffUtil.ItemCallback<T>) : this(diffCallback, presenter, null)
-
-    constructor(presenterSelector: PresenterSelector, diffCallback: DiffUtil.ItemCallback<T>) :
-        this(diffCallback, null, presenterSelector)
+class PagingDataAdapter<T : Any> : ObjectAdapter {
 
     /** Keeps the paged list; its list updates become this adapter's change notifications. */
-    val differ = AsyncPagingDataDiffer(
+    val differ: AsyncPagingDataDiffer<T>
+
+    constructor(diffCallback: DiffUtil.ItemCallback<T>) : super() {
+        differ = newDiffer(diffCallback)
+    }
+
+    constructor(presenter: Presenter, diffCallback: DiffUtil.ItemCallback<T>) : super(presenter) {
+        differ = newDiffer(diffCallback)
+    }
+
+    constructor(presenterSelector: PresenterSelector, diffCallback: DiffUtil.ItemCallback<T>) : super(presenterSelector) {
+        differ = newDiffer(diffCallback)
+    }
+
+    private fun newDiffer(diffCallback: DiffUtil.ItemCallback<T>) = AsyncPagingDataDiffer(
         diffCallback,
         object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position, count)
@@ -38,13 +40,6 @@ class PagingDataAdapter<T : Any> private constructor(
         Dispatchers.Main,
         Dispatchers.Default,
     )
-
-    init {
-        when {
-            presenter != null -> setPresenterSelector(SinglePresenterSelector(presenter))
-            presenterSelector != null -> setPresenterSelector(presenterSelector)
-        }
-    }
 
     suspend fun submitData(pagingData: PagingData<T>) = differ.submitData(pagingData)
 
