@@ -1,0 +1,114 @@
+package ru.obsavel.android.tv.tools
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The start command (README): starts the app as the system does, by the launcher intent of the manifest (or with
+ * a deep link's data), prints what the screen shows and writes a PNG of it, then sends each remote key or text
+ * read from standard input to the focused window and prints the screen again. Runs inside RoboMain's sandbox:
+ * RoboMain ru.obsavel.android.tv.tools.Start [deep link] [png path]
+ */
+object Start {
+    private val keys = mapOf(
+        "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+        "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+        "center" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
+    )
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val png = File(args.getOrElse(1) { "target/screen.png" })
+        launch(launcherIntent(args.getOrNull(0)))
+        show(png)
+        while (true) {
+            val line = readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val top = stack.lastOrNull() ?: break
+            println("> $line")
+            val key = keys[line.lowercase()]
+            val events = if (key != null) {
+                arrayOf(KeyEvent(KeyEvent.ACTION_DOWN, key), KeyEvent(KeyEvent.ACTION_UP, key))
+            } else {
+                KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray()
+            }
+            events.forEach { top.get().window.decorView.dispatchKeyEvent(it); idle() }
+            show(png)
+        }
+    }
+
+    private fun launcherIntent(deepLink: String?): Intent {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        val start = if (deepLink == null) intent else Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
+        return start.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        idle()
+    }
+
+    /** Runs the main looper, then starts each activity the app asked for and drops the finished ones. */
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
+            .toList()
+        started.forEach { launch(it) }
+        stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+        stack.lastOrNull()?.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun show(png: File) {
+        val top = stack.lastOrNull() ?: return println("(the app has closed)")
+        val activity = top.get()
+        val root = activity.window.decorView
+        println("== ${activity.javaClass.simpleName}")
+        texts(root).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+        val focus = root.findFocus()
+        println("focus: ${focus?.let { describe(it) } ?: "none"}")
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            png.absoluteFile.parentFile?.mkdirs()
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screen: $png")
+        }
+    }
+
+    private fun texts(view: View): List<Triple<Int, Int, String>> {
+        if (!view.isShown) return emptyList()
+        if (view is TextView && view.text.isNotBlank()) {
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            return listOf(Triple(at[1], at[0], view.text.toString().replace('\n', ' ')))
+        }
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun describe(view: View): String {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text ?: texts(view).joinToString(" / ") { it.third }
+        return listOfNotNull(view.javaClass.simpleName, id?.let { "#$it" }, text.toString().takeIf { it.isNotBlank() }?.let { "\"$it\"" })
+            .joinToString(" ")
+    }
+}
