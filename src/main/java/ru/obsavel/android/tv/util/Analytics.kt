@@ -6,6 +6,7 @@ import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import io.appmetrica.analytics.AppMetrica
+import ru.obsavel.android.tv.util.analytics.AnalyticsState
 import ru.obsavel.android.util.Log
 
 /**

@@ -6,8 +6,8 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import ru.obsavel.android.tv.util.Analytics
-import ru.obsavel.android.tv.util.AnalyticsState
+import ru.obsavel.android.tv.util.analytics.Analytics
+import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
 class DayDreamService: Service() {
 

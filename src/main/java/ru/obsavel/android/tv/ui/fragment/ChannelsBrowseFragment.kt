@@ -33,8 +33,8 @@ import ru.obsavel.android.tv.ui.custom.IconHeaderItem
 import ru.obsavel.android.tv.ui.custom.ShimmerFocusListener
 import ru.obsavel.android.tv.ui.custom.collectGridAdapterRow
 import ru.obsavel.android.tv.ui.custom.collectRow
-import ru.obsavel.android.tv.util.Analytics
-import ru.obsavel.android.tv.util.AnalyticsState
+import ru.obsavel.android.tv.util.analytics.Analytics
+import ru.obsavel.android.tv.util.analytics.AnalyticsState
 import ru.obsavel.android.ui.dialog.DialogBuilder
 import ru.obsavel.android.util.WidevineDrm
 

@@ -25,7 +25,7 @@ class InteractiveToggleStepFragment : Hilt_InteractiveToggleStepFragment() {
         val context = activity
         // Without a WebView, neither action can take focus and neither shows as selected, so the
         // stored value is not shown.
-        val isWebViewAvailable = requireContext().isWebViewAvailable()
+        val isWebViewAvailable = isWebViewAvailable(requireContext())
         val enabled = SettingsRepository.getInstance().isInteractiveEnabled()
 
         actions.add(
@@ -64,7 +64,7 @@ class InteractiveToggleStepFragment : Hilt_InteractiveToggleStepFragment() {
         // The guidance shows the current state only when a WebView exists; otherwise it shows the
         // unavailable text.
         val description =
-                if (requireContext().isWebViewAvailable()) {
+                if (isWebViewAvailable(requireContext())) {
                     getString(
                             if (SettingsRepository.getInstance().isInteractiveEnabled()) {
                                 R.string.settings_enabled

@@ -102,7 +102,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     private val extras: Bundle by lazy {
-        requireActivity().intent.extras.rebuild()
+        rebuild(requireActivity().intent.extras)
     }
 
     private val projectId: Int by lazy {

@@ -1,4 +1,4 @@
-package ru.obsavel.android.tv.util
+package ru.obsavel.android.tv.util.analytics
 
 /**
  * Every event carries a group name (nameEvent) and a description (desc); enums and fixed-text data
@@ -15,11 +15,26 @@ interface AnalyticsState {
     val nameEvent: String
     val desc: String
 
+    enum class Advert(
+        override val desc: String,
+        override val nameEvent: String = "Реклама"
+    ): AnalyticsState{
+        StartPreRollAdBlock(desc = "Начало прерол-блока"),
+        StartMidRollAdBlock(desc = "Начало мидрол-блока"),
+        StartPauseRollAdBlock(desc = "Начало паузрол-блока"),
+        EndPreRollAd(desc = "Конец прерола"),
+        EndMidRollAd(desc = "Конец мидрола"),
+        EndPauseRollAd(desc = "Конец паузрола")
+    }
+
     enum class Application(
         override val desc: String,
         override val nameEvent: String = "Приложение"
     ): AnalyticsState{
-        NonAndroidTV(desc = "Запуск не на Android TV")
+        NonAndroidTV(desc = "Запуск не на Android TV"),
+        Root(desc = "Запуск на устройстве с root"),
+        SberDevice(desc = "Запуск на устройстве Сбер"),
+        WithoutWebViewPackage(desc = "Запуск без WebView")
     }
 
     enum class Authorization(
@@ -52,6 +67,16 @@ interface AnalyticsState {
         ActivateDayDream(desc = "Активация заставки")
     }
 
+    /** The link's utm_source travels in value. */
+    sealed class DeepLink(
+        override val desc: String,
+        val value: String
+    ): AnalyticsState{
+        override val nameEvent: String = "Диплинк"
+
+        class Open(source: String): DeepLink(desc = "Открытие по диплинку", value = source)
+    }
+
     data class LiveBroadcast(
         val value: String
     ): AnalyticsState{
@@ -73,6 +98,7 @@ interface AnalyticsState {
         /**
          * Subtypes are plain classes, so two events for the same movie are not equal.
          */
+        class ClickOnChipCategory(nameCategory: String): Movie(desc = "Нажатие на категорию", value = nameCategory)
         class ClickOnFavorite(nameMovie: String): Movie(desc = "Нажатие на Избранное", value = nameMovie)
         class ClickOnTrailer(nameMovie: String): Movie(desc = "Нажатие на Трейлер", value = nameMovie)
         class ScrollToEnd(nameMovie: String): Movie(desc = "Прокрутка в конец экрана", value = nameMovie)
@@ -94,7 +120,8 @@ interface AnalyticsState {
         Movie(desc = "Кино"),
         ValvoroTV(desc = "Телеканалы Витрина ТВ"),
         PKVS(desc = "Телеканалы ПКВС"),
-        Amediateka(desc = "Телеканалы Амедиатека")
+        Amediateka(desc = "Телеканалы Амедиатека"),
+        Interactive(desc = "Интерактив")
     }
 
     enum class Profile(
@@ -109,6 +136,20 @@ interface AnalyticsState {
     ): AnalyticsState{
         override val nameEvent: String = "Главный экран"
         override val desc: String = "Нажатие на промо-баннер"
+    }
+
+    data class PromoScreenAction(
+        val value: String
+    ): AnalyticsState{
+        override val nameEvent: String = "Промо-экран"
+        override val desc: String = "Нажатие на кнопку промо-экрана"
+    }
+
+    data class PromoScreenDismiss(
+        val value: String
+    ): AnalyticsState{
+        override val nameEvent: String = "Промо-экран"
+        override val desc: String = "Закрытие промо-экрана"
     }
 
     data class Screen(
