@@ -28,7 +28,7 @@ class ProjectsPagingSource(val repository: ChannelOneContentRepository) :
             val data = if (page == 0) {
                 // The first page lists favorite projects (newest first), then the remaining projects
                 coroutineScope {
-                    val favorites = repository.favoriteProjectPreferences.favoriteProjects
+                    val favorites = repository.favoriteProjects
                         .sortedByDescending { it.date }
 
                     // Favorites load in parallel; a project that returns null is dropped rather
@@ -52,7 +52,7 @@ class ProjectsPagingSource(val repository: ChannelOneContentRepository) :
             } else {
                 // Later pages drop every favorite id, even ones whose project failed to load on
                 // page 0, so favorites never appear twice.
-                val favorites = repository.favoriteProjectPreferences.favoriteProjects
+                val favorites = repository.favoriteProjects
 
                 // Paging keys are 0-based while the repository's pages start at 1, so key 2 loads
                 // repository page 3.

@@ -404,7 +404,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
             intent.action = "video$id"
         } else {
             intent = Intent(this, MovieDetailsActivity::class.java)
-            intent.putExtra("movie_id", (item as Movie).id)
+            intent.putExtra("id", (item as Movie).id)
         }
         return intent
     }

@@ -232,7 +232,7 @@ public class SearchFragment extends android.support.v17.leanback.app.SearchFragm
                 getActivity().startActivity(intent);
             } else if (item instanceof Movie) {
                 Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
-                intent.putExtra("movie_id", ((Movie) item).getId());
+                intent.putExtra("id", ((Movie) item).getId());
                 getActivity().startActivity(intent);
             } else {
                 // Items of an unknown type only show their toString as a toast.
