@@ -2261,6 +2261,11 @@ public final class DaggerApp_HiltComponents_SingletonC {
       return kinoContentRepositoryProvider.get();
     }
 
+    @Override
+    public ChannelOneContentRepository channelOneContentRepository() {
+      return channelOneContentRepositoryProvider.get();
+    }
+
     public AnalyticalStatisticApi analyticalStatisticApi() {
       return new AnalyticalStatisticApi(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), httpClient(), deviceId(), provideSettingsProvider.get());
     }

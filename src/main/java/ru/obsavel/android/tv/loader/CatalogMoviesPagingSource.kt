@@ -60,13 +60,12 @@ class CatalogMoviesPagingSource(
         }
         var i = pageIndex
         var movies = repository.itemsFiltered(
-            getFilter = "items_id",
-            itemsId = collectionChunks[i],
-            genreIds = filterState.genreId,
-            years = filterState.yearRange,
-            types = filterState.typeFilter?.apiValue,
-            hasVoice = if (filterState.subtitlesEnabled) true else null,
-            tags = emptyList(),
+            sort = "items_id",
+            ids = collectionChunks[i],
+            genreId = filterState.genreId,
+            yearRange = filterState.yearRange,
+            filterType = filterState.typeFilter?.apiValue,
+            subtitles = if (filterState.subtitlesEnabled) true else null,
         )
         // Skip chunks that come back empty after filtering.
         while (movies.isEmpty() && i < collectionChunks.lastIndex) {
@@ -74,13 +73,12 @@ class CatalogMoviesPagingSource(
             // still points at pageIndex - 1, not at the last skipped chunk.
             i++
             movies = repository.itemsFiltered(
-                "items_id",
-                itemsId = collectionChunks[i],
-                genreIds = filterState.genreId,
-                years = filterState.yearRange,
-                types = filterState.typeFilter?.apiValue,
-                hasVoice = if (filterState.subtitlesEnabled) true else null,
-                tags = emptyList(),
+                sort = "items_id",
+                ids = collectionChunks[i],
+                genreId = filterState.genreId,
+                yearRange = filterState.yearRange,
+                filterType = filterState.typeFilter?.apiValue,
+                subtitles = if (filterState.subtitlesEnabled) true else null,
             )
         }
         return LoadResult.Page(
@@ -94,15 +92,14 @@ class CatalogMoviesPagingSource(
         // Page keys are page numbers, not item offsets; page 3 with limit 20 starts at offset 60.
         val offset = pageIndex * rowMoviesLimit
         val movies = repository.itemsFiltered(
-            getFilter = filterState.sort.apiValue,
-            itemsOffset = offset,
-            itemsLimit = rowMoviesLimit,
+            sort = filterState.sort.apiValue,
+            offset = offset,
+            limit = rowMoviesLimit,
             contentGroup = contentGroup,
-            genreIds = filterState.genreId,
-            years = filterState.yearRange,
-            types = filterState.typeFilter?.apiValue,
-            hasVoice = if (filterState.subtitlesEnabled) true else null,
-            tags = emptyList(),
+            genreId = filterState.genreId,
+            yearRange = filterState.yearRange,
+            filterType = filterState.typeFilter?.apiValue,
+            subtitles = if (filterState.subtitlesEnabled) true else null,
         )
         return loadResult(pageIndex, movies)
     }
@@ -110,14 +107,13 @@ class CatalogMoviesPagingSource(
     private suspend fun loadGlobal(pageIndex: Int): LoadResult<Int, Movie> {
         val offset = pageIndex * rowMoviesLimit
         val movies = repository.itemsFiltered(
-            getFilter = filterState.sort.apiValue,
-            itemsOffset = offset,
-            itemsLimit = rowMoviesLimit,
-            genreIds = filterState.genreId,
-            years = filterState.yearRange,
-            types = filterState.typeFilter?.apiValue,
-            hasVoice = if (filterState.subtitlesEnabled) true else null,
-            tags = emptyList(),
+            sort = filterState.sort.apiValue,
+            offset = offset,
+            limit = rowMoviesLimit,
+            genreId = filterState.genreId,
+            yearRange = filterState.yearRange,
+            filterType = filterState.typeFilter?.apiValue,
+            subtitles = if (filterState.subtitlesEnabled) true else null,
         )
         return loadResult(pageIndex, movies)
     }
