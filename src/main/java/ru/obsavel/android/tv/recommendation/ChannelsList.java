@@ -16,7 +16,8 @@ public enum ChannelsList {
      */
     LastProjects(R.string.channels_category_latest, "LATEST_CHANNEL_ID", "TYPE_PREVIEW"),
     WatchNext(R.string.watchnext, "Watch_Next_VIEW", "TYPE_PREVIEW"),
-    Kino(R.string.channels_category_news, "Kino_channel_id", "TYPE_PREVIEW");
+    Kino(R.string.channels_category_news, "Kino_channel_id", "TYPE_PREVIEW"),
+    Movies(R.string.channels_category_movies, "Movies_channel_id", "TYPE_PREVIEW");
 
     private final int title;
 

@@ -85,23 +85,23 @@ fun getAllChannels(context:Context):Map<String, Long>{
 }
 
 suspend fun upsertChannel(context:Context,
-                          list: ChannelsList,
-                          getMovs:suspend ()-> List<ChannelVideoModel>,
-                          builderFun: (x: ChannelVideoModel, id:Long)->BasePreviewProgram,
-                          insw:(x:BasePreviewProgram)-> String){
+                          channel: ChannelsList,
+                          fill:suspend ()-> List<ChannelVideoModel>,
+                          getPreviewProgram: (x: ChannelVideoModel, id:Long)->BasePreviewProgram,
+                          addProgram:(x:BasePreviewProgram)-> String){
 
     val chs = getAllChannels(context)
     // Channels are matched by their display name, so renaming a title resource makes a new
     // channel.
-    var chId = chs[context.getString(list.title)]
+    var chId = chs[context.getString(channel.title)]
 
 
     // Watch Next is a system row, not an app channel, so no channel is created and chId stays null
     // for it.
-    if (list != ChannelsList.WatchNext &&  chId == null) chId = createChannel(context, list)
+    if (channel != ChannelsList.WatchNext &&  chId == null) chId = createChannel(context, channel)
 
     // Clear the old programs before inserting the fresh ones.
-    if (list==ChannelsList.WatchNext){
+    if (channel==ChannelsList.WatchNext){
         val uri = TvContractCompat.WatchNextPrograms.CONTENT_URI
         // This clears every Watch Next program the app can delete, not just one channel's
         // programs.
@@ -112,16 +112,16 @@ suspend fun upsertChannel(context:Context,
         context.contentResolver.delete(programsUri, null, null)
     }
 
-    val mov = getMovs()
+    val mov = fill()
 
     // map is inline, so delay can suspend here. It adds 5 ms per item before any insert runs.
     val temp = mov.map { x->
         delay(5)
         // Watch Next builders get 0 as the id, because chId is null for that row.
-        builderFun(x, chId ?: 0)
+        getPreviewProgram(x, chId ?: 0)
     }
 
     temp.forEach { x ->
-        insw(x)
+        addProgram(x)
     }
 }

@@ -25,3 +25,7 @@ fun Context.sendUserEvent(userEvent: UserEvent) {
     intent.putExtra("userEvent", userEvent)
     sendBroadcast(intent)
 }
+
+/** The same broadcast for callers that pass the context first. */
+@JvmName("sendUserEventFrom")
+fun sendUserEvent(context: Context, userEvent: UserEvent) = context.sendUserEvent(userEvent)
