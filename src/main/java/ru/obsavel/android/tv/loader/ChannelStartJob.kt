@@ -3,6 +3,10 @@ package ru.obsavel.android.tv.loader
 import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.model.kino.PaymentTransaction
 import ru.obsavel.android.dao.model.tv.Channel
 import ru.obsavel.android.tv.player.PlayerActivity
@@ -81,4 +85,32 @@ private fun playValvoroChannel(fragment: Fragment, channel: Channel, category: S
         putExtra("channel_id", channel.id)
     }
     fragment.startActivity(intent)
+}
+
+/**
+ * Starts a channel by its id once it has been paid for: the channel is loaded from the catalogue
+ * and played when it has a stream; onStarted runs just before the player opens.
+ */
+class ChannelStartJob {
+    fun execute(activity: FragmentActivity?, channelId: Int, onStarted: () -> Unit) {
+        activity ?: return
+        val repository = EntryPointAccessors.fromApplication(
+            activity.applicationContext, SearchLoader.RepositoryontentProviderEntryPoint::class.java
+        ).contentRepository()
+        activity.lifecycleScope.launch {
+            val channel = repository.channel(channelId.toString()) ?: return@launch
+            val url = channel.streams?.url
+            if (activity.isFinishing || url.isNullOrEmpty()) return@launch
+            onStarted()
+            if (channel.type == "valvoro_tv") {
+                activity.startActivity(Intent(activity, ValvoroPlaybackActivity::class.java).apply {
+                    putExtra("config_url", url)
+                    putExtra("vlight", channel.streams?.vlight)
+                    putExtra("channel_id", channel.id)
+                })
+            } else {
+                PlayerActivity.play(ChannelPlayerFactory(channel, null, url), activity)
+            }
+        }
+    }
 }

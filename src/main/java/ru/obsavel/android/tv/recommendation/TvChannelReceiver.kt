@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.recommendation
 
+import android.content.BroadcastReceiver
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -11,11 +12,39 @@ import androidx.tvprovider.media.tv.Channel
 import androidx.tvprovider.media.tv.ChannelLogoUtils
 import androidx.tvprovider.media.tv.TvContractCompat
 
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.delay
 
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.channels.models.ChannelVideoModel
 import ru.obsavel.android.tv.ui.activity.MainActivity
+
+/**
+ * The launcher asks a newly installed app for its home-screen channels
+ * (android.media.tv.action.INITIALIZE_PROGRAMS); the movie and news channels are then filled
+ * twice a day by their workers.
+ */
+class TvChannelReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val workManager = WorkManager.getInstance(context)
+        listOf(MoviesContentUpdateWorker::class.java, NewsContentUpdateWorker::class.java).forEach { worker ->
+            workManager.enqueueUniquePeriodicWork(
+                worker.name,
+                ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequest.Builder(worker, UPDATE_INTERVAL_HOURS, TimeUnit.HOURS).build()
+            )
+        }
+    }
+
+    companion object {
+        const val UPDATE_INTERVAL_HOURS = 12L
+    }
+}
 
 fun createChannel(context: Context, list:ChannelsList):Long{
     val intent = Intent(context, MainActivity::class.java)
