@@ -25,7 +25,7 @@ import ru.obsavel.android.tv.ui.cardview.ProjectCardView
 import ru.obsavel.android.tv.ui.cardview.ProjectVideoCardView
 import ru.obsavel.android.tv.ui.cardview.PromoCardView
 import ru.obsavel.android.tv.ui.cardview.ShimmerCardView
-import ru.obsavel.android.tv.ui.custom.collectAddRow
+import ru.obsavel.android.tv.ui.custom.collectAddRowState
 import ru.obsavel.android.tv.ui.custom.launchProjectDetailsPlain
 import ru.obsavel.android.tv.ui.util.FocusRestorable
 import ru.obsavel.android.tv.ui.util.SortedArrayObjectAdapter
@@ -93,7 +93,7 @@ class BrowseProjectsFragment : Hilt_BrowseProjectsFragment(), FocusRestorable {
       // The collection is tied to the fragment lifecycle scope, so it is cancelled when the
       // fragment is destroyed.
       lifecycle.coroutineScope.launch {
-        collectAddRow(this@BrowseProjectsFragment, newVideosId, null, adapter)
+        collectAddRowState(this@BrowseProjectsFragment, newVideosId, null, adapter)
       }
     }
 
@@ -123,7 +123,7 @@ class BrowseProjectsFragment : Hilt_BrowseProjectsFragment(), FocusRestorable {
       row.id = (if (rows.indexOf(row) != -1) rows.indexOf(row) else rows.size()).toLong()
 
       lifecycle.coroutineScope.launch {
-        collectAddRow(this@BrowseProjectsFragment, popularVideosId, null, adapter)
+        collectAddRowState(this@BrowseProjectsFragment, popularVideosId, null, adapter)
       }
     }
     mRowsAdapter?.let { rows ->
@@ -149,7 +149,7 @@ class BrowseProjectsFragment : Hilt_BrowseProjectsFragment(), FocusRestorable {
       row.id = (if (rows.indexOf(row) != -1) rows.indexOf(row) else rows.size()).toLong()
 
       lifecycle.coroutineScope.launch {
-        collectAddRow(this@BrowseProjectsFragment, editorVideosId, null, adapter)
+        collectAddRowState(this@BrowseProjectsFragment, editorVideosId, null, adapter)
       }
     }
 
