@@ -67,7 +67,7 @@ class OneProjectViewModel @Inject constructor(
         rubricsPager.combine(viewItemsChannel) { list, views ->
             list.map { rubric ->
                 rubric.videos?.forEach { video ->
-                    views.firstOrNull { it.id == video.id }?.let { video.position = it.viewTime }
+                    views.firstOrNull { it.id == video.id }?.let { video.position = it.getViewTime() }
                 }
                 rubric
             }
@@ -96,7 +96,7 @@ class OneProjectViewModel @Inject constructor(
      */
     val rubricsVideosWithViews = rubrics.combine(viewItemsChannel) { data, views ->
         data.map { video ->
-            views.firstOrNull { it.id == video.id }?.let { video.position = it.viewTime }
+            views.firstOrNull { it.id == video.id }?.let { video.position = it.getViewTime() }
             video
         }
     }

@@ -78,20 +78,20 @@ class ProjectStateCollectJob(
                         // repeatOnLifecycle cancels the block when the lifecycle drops below
                         // CREATED and restarts it when CREATED is reached again.
                         fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                            // Rubrics whose view has no videos, or a null view or list, are
-                            // dropped, so no empty rows appear.
+                            // Rubrics with no videos, or a null list, are dropped, so no empty
+                            // rows appear.
                             fragment.viewModel.rubricWithViews
                                 .map { paging ->
                                     paging.filter { rubricPage ->
-                                        rubricPage.view?.videos?.isNotEmpty() == true
+                                        rubricPage.videos?.isNotEmpty() == true
                                     }.map<Rubric, Row> { rubricPage ->
                                         ListRow(
-                                            HeaderItem(rubricPage.view?.rubric?.name),
+                                            HeaderItem(rubricPage.name),
                                             ArrayObjectAdapter(
                                                 VideoCardView().apply {
                                                     // A null video list leaves the row's adapter with no
                                                     // next page set.
-                                                    rubricPage.view?.videos?.let { setNextPage(it) }
+                                                    rubricPage.videos?.let { setNextPage(it) }
                                                 },
                                             ),
                                         )
