@@ -1,8 +1,10 @@
 package ru.obsavel.android.tv.ui.fragment.tvprogram
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
 
@@ -44,3 +46,17 @@ class TvProgramFocusState(
         lastFocusedProgramKey = null
     }
 }
+
+/**
+ * One focus requester per day index plus one for the programme list; kept across recompositions
+ * until the day count or the initial index changes, so focus targets stay stable.
+ */
+@Composable
+fun rememberTvProgramFocusState(daysCount: Int, initialDateIndex: Int = 1): TvProgramFocusState =
+    remember(daysCount, initialDateIndex) {
+        TvProgramFocusState(
+            (0 until daysCount).associateWith { FocusRequester() },
+            FocusRequester(),
+            initialDateIndex,
+        )
+    }
