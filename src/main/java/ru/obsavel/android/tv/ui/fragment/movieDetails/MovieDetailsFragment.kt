@@ -59,6 +59,7 @@ import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.kino.MovieDetail
 import ru.obsavel.android.dao.model.kino.PaymentTransaction
 import ru.obsavel.android.dao.model.kino.People
+import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.loader.MovieBackgroundSettings
 import ru.obsavel.android.tv.player.PlayerActivity
@@ -187,7 +188,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
         lifecycle.coroutineScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                movieViewModel.movieDetail
+                movieViewModel.currentMovieDetails.map { (it as? LoadStatus.Success)?.data }
                     .collectLatest { movieDetail ->
 
                         if (movieDetail == null) {
