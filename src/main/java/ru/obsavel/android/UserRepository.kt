@@ -28,7 +28,7 @@ import ru.obsavel.android.util.PhoneUtils
 @Singleton
 class UserRepository @Inject constructor(
     private val kinoTvClient: KinoTvApi,
-    private val userDataStorage: UserDataStorage,
+    val userDataStorage: UserDataStorage,
     private val settingsRepository: SettingsRepository,
     private val subtitleSettingsRepository: SubtitleSettingRepository
 ) {
@@ -63,7 +63,7 @@ class UserRepository @Inject constructor(
         EventBus.getDefault().post(SignInOutEvent(true))
         // State is set after the EventBus post, so EventBus subscribers may still read the
         // previous authenticationState.
-        _authenticationState.value = AuthState.LOGIN(token = token, user = user)
+        _authenticationState.value = AuthState.LOGIN(accessToken = token, user = user)
         onBackground {
             _authenticationEvent.emit(SignInOutEvent(true))
         }

@@ -12,10 +12,10 @@ import ru.obsavel.android.dao.storage.RamDataCache
  */
 @Singleton
 class MovieDataCache @Inject constructor() : RamDataCache {
-    private val ramHashMap = HashMap<String, Any>()
+    internal val ramHashMap = HashMap<String, Any>()
 
-    override fun <T : Any> cache(key: String, data: T) {
-        ramHashMap.put(key, data)
+    override fun <T> cache(key: String, data: T) {
+        ramHashMap.put(key, data!!)
     }
 
     fun clearCache() {
@@ -47,5 +47,5 @@ class MovieDataCache @Inject constructor() : RamDataCache {
     override fun getKeysByPrefix(prefix: String): List<String> =
         ramHashMap.keys.filter { it.startsWith(prefix) }
 
-    override fun getTimeDataAvailability(): Long = 0L
+    override val timeDataAvailability: Long = 0L
 }

@@ -134,7 +134,7 @@ public class Settings {
     }
 
     public String getMsisdnFormatted() {
-        return getMsisdn() != null ? PhoneUtils.getPhone(getMsisdn()).getFormatted() : null;
+        return getMsisdn() != null ? PhoneUtils.INSTANCE.getPhone(getMsisdn(), null).getFormatted() : null;
     }
 
     public void putString(String name, String value) {

@@ -27,6 +27,6 @@ public final class BadgeListImpl implements BadgeList {
     public Map<String, BadgeInfo> badges() {
         // A new config in the repository is reflected on the next call without rebuilding this
         // object.
-        return config.getConfig().labels;
+        return config.getConfig().getLabels();
     }
 }

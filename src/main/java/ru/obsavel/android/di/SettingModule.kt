@@ -67,14 +67,14 @@ class SettingModule {
 
             UpdateDeviceData(
                 appVersion = version,
-                connectType = connectType,
-                carrierName = carrierName,
-                drmEngines = engines,
-                isAndroidTV = isAndroidTv,
-                isHDR = isHdr,
-                isUHD = isUhd,
-                disableGApi = disableGApi,
-                notificationToken = token.value
+                network = connectType,
+                operator = carrierName.orEmpty(),
+                drm_engines = engines,
+                comGoogleAndroidTv = isAndroidTv,
+                hdr = isHdr,
+                uhd = isUhd,
+                aosp = disableGApi,
+                push_id = token.value
             )
         } finally {
             Trace.endSection()

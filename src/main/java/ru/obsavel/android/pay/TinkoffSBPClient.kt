@@ -26,7 +26,7 @@ import ru.obsavel.android.dao.model.kino.PaymentTransaction
 
 class TinkoffSBPClient @Inject constructor(
     private val client: String,
-    override val requestSettings: RequestSettings,
+    val requestSettings: RequestSettings,
     config: UrlConfig,
     private val deviceId: DeviceId,
     private val deviceModel: DeviceModel,

@@ -58,20 +58,16 @@ class AppDownloadService : DownloadService(
                 downloadIntent?.putExtra("movie_id", list[2].toInt())
             }
             val notification: Notification = when (download.state) {
-                Download.STATE_COMPLETED -> notificationHelper.buildEndStateNotification(
+                Download.STATE_COMPLETED -> notificationHelper.buildDownloadCompletedNotification(
                     context,
                     R.drawable.ic_download_complete,
                     pendingIntent(context, downloadIntent, nextNotificationId),  /* message= */
-                    if (list.size > 3) list[3] else list[0],
-                    androidx.media3.exoplayer.R.string.exo_download_completed
-                )
-                Download.STATE_FAILED -> notificationHelper.buildEndStateNotification(
+                    if (list.size > 3) list[3] else list[0])
+                Download.STATE_FAILED -> notificationHelper.buildDownloadFailedNotification(
                     context,
                     R.drawable.ic_download,
                     pendingIntent(context, downloadIntent, nextNotificationId),  /* message= */
-                    if (list.size > 3) list[3] else list[0],
-                    androidx.media3.exoplayer.R.string.exo_download_failed
-                )
+                    if (list.size > 3) list[3] else list[0])
                 else -> {
                     // Do nothing.
                     return
@@ -124,7 +120,7 @@ class AppDownloadService : DownloadService(
 
             // A new helper is added on every call to this method, so repeated calls register more
             // listeners.
-            listeners.add(helper)
+            addListener(helper)
         }
     }
 

@@ -25,7 +25,7 @@ class VerifyCodeJob {
             // the caught ApiException, or null on success.
             val error = withContext(Dispatchers.IO) {
                 try {
-                    val login = kinoTvApiClient.singIn(enteredMsisdn, code)
+                    val login = kinoTvApiClient.singIn(enteredMsisdn.orEmpty(), code)
                     val repository = SettingsRepository.getInstance()
                     repository.login(login)
                     return@withContext null

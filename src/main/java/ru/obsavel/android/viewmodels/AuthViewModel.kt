@@ -38,10 +38,10 @@ class AuthViewModel @Inject constructor(
      * state of its own.
      */
     val authState: StateFlow<AuthState>
-        get() = userRepository.getAuthenticationState()
+        get() = userRepository.authenticationState
 
     val authEvent: SharedFlow<SignInOutEvent>
-        get() = userRepository.getAuthenticationEvent()
+        get() = userRepository.authenticationEvent
 
     fun loginByRestore(): SharedFlow<LoadStatus<User>> = onBackgroundFlow {
         userRepository.restore().onEach { status ->
@@ -69,7 +69,7 @@ class AuthViewModel @Inject constructor(
 
     fun verifyChannelOne(
         code: String,
-        uuid: String = userRepository.getChannelOneUUID() ?: ""
+        uuid: String = userRepository.channelOneUUID ?: ""
     ): SharedFlow<LoadStatus<ConfimationResponse>> = onBackgroundFlow {
         flow<LoadStatus<ConfimationResponse>> {
             // Loading is emitted first so collectors can show progress before the network call
@@ -85,7 +85,7 @@ class AuthViewModel @Inject constructor(
         }.onEach { status ->
             if (status is LoadStatus.Success) {
                 status.data?.let { o ->
-                    userDataStorage.setChannelOneToken(AccessToken(o.user.access_token))
+                    userDataStorage.setChannelOneToken(AccessToken(o.user.accessToken))
                 }
                 // The obsavel token exchange runs in its own background job, so the verification
                 // result reaches collectors without waiting for it.
@@ -118,7 +118,7 @@ class AuthViewModel @Inject constructor(
                 }
                 // The phone number is stored only after a successful sign-in, so a failed attempt
                 // leaves the previous number in place.
-                userRepository.setCurrentNumber(phone)
+                userRepository.currentNumber = phone
                 // updateDevice runs on every success, even when the token is null and no login
                 // happened.
                 ktorKinoTvClient.updateDevice(status.data)
@@ -143,7 +143,8 @@ class AuthViewModel @Inject constructor(
             if (status is LoadStatus.Success) {
                 // The number is remembered once the code request succeeds, before verification, so
                 // the later verification step can be tied to it.
-                userRepository.setCurrentNumber(phone)
+                userRepository.currentNumber = phone
+                userRepository.channelOneUUID = status.data?.auth_request?.uuid
             }
         }
     }

@@ -12,7 +12,7 @@ import ru.obsavel.android.dao.model.KinoApiDescError
 import ru.obsavel.android.dao.model.KinoApiError
 import ru.obsavel.android.util.Log
 
-internal open class BaseKtorClient {
+open class BaseKtorClient {
     val _gson: Gson
 
     init {

@@ -16,6 +16,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import ru.obsavel.android.UserRepository
+import ru.obsavel.android.dao.api.clearHistoryViews as deleteAllHistoryViewsVideosRequest
+import ru.obsavel.android.dao.api.deleteFavoriteVideo as deleteFavoriteVideoRequest
+import ru.obsavel.android.dao.api.deleteFavoriteVideos as deleteAllFavoriteVideosRequest
+import ru.obsavel.android.dao.api.deleteHistoryViewsVideo as deleteHistoryViewsVideosRequest
+import ru.obsavel.android.dao.api.getFavoriteVideos as favoriteVideosRequest
+import ru.obsavel.android.dao.api.getHistoryViews as historyViewsVideosRequest
+import ru.obsavel.android.dao.api.getPartherKino as obsavelTokenRequest
+import ru.obsavel.android.dao.api.getPointsInfo as interactiveStatsRequest
+import ru.obsavel.android.dao.api.getProfileUser as profileRequest
+import ru.obsavel.android.dao.api.postHistoryViewsVideo as addHistoryViewsVideosRequest
+import ru.obsavel.android.dao.api.refreshSession as refreshUserRequest
+import ru.obsavel.android.dao.api.requestPhoneAuthToken as authRequest
 import ru.obsavel.android.config.AppConfig
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.model.AuthChannelOneResponse
@@ -34,8 +46,8 @@ import ru.obsavel.android.util.errors.parseError
 @Singleton
 class ChannelOneAuthApi @Inject constructor(
     val userRepository: UserRepository,
-    private val baseHttpClient: HttpClient,
-    private val settingsRepository: SettingsRepository,
+    internal val baseHttpClient: HttpClient,
+    internal val settingsRepository: SettingsRepository,
     private val appConfig: AppConfig
 ) : BaseKtorClient() {
 
@@ -44,7 +56,7 @@ class ChannelOneAuthApi @Inject constructor(
      * Adds the "Authorization: Bearer <token>" header to every request
      * and installs token refresh for the protected endpoints.
      */
-    private val httpClient: HttpClient by lazy {
+    internal val httpClient: HttpClient by lazy {
         // Built lazily from the shared client, so this configuration is applied once, on first
         // use, and the base client is left as it is.
         baseHttpClient.config {
@@ -72,6 +84,9 @@ class ChannelOneAuthApi @Inject constructor(
                     refreshAccess = {
                         refreshUser(userRepository.userDataStorage.channelOneToken.refreshToken ?: "")
                     },
+                    saveToken = {
+                        storeChannelOneToken(it)
+                    },
                     onRefreshFailure = {
                         refreshFailureHandler()
                     }
@@ -90,7 +105,7 @@ class ChannelOneAuthApi @Inject constructor(
             // Network and parsing work runs on the IO dispatcher; runCatching turns any exception,
             // including a network error, into a failed Result.
             withContext(Dispatchers.IO) {
-                authRequest(login, profileId, this@ChannelOneAuthApi)
+                authRequest(login, profileId)
             }
         }.mapCatching {
             // The raw response is turned into text and matched by substring, so an error body is
@@ -144,7 +159,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun refreshUser(refreshToken: String): Result<ConfimationResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                refreshUserRequest(refreshToken, this@ChannelOneAuthApi)
+                refreshUserRequest(refreshToken)
             }
         }.mapCatching {
             val text = it.toString()
@@ -166,7 +181,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun profile(): Result<ProfileUser> =
         runCatching {
             withContext(Dispatchers.IO) {
-                profileRequest(this@ChannelOneAuthApi)
+                profileRequest()
             }
         }
 
@@ -176,7 +191,7 @@ class ChannelOneAuthApi @Inject constructor(
             // Any failure, whether network, auth or parsing, collapses to null here, so callers
             // cannot tell an error from a missing list.
             withContext(Dispatchers.IO) {
-                favoriteVideosRequest(this@ChannelOneAuthApi)
+                favoriteVideosRequest()
             }
         }.getOrNull()?.favorite_videos
 
@@ -184,7 +199,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun deleteFavoriteVideo(vsid: String): Result<StatusResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                deleteFavoriteVideoRequest(vsid, this@ChannelOneAuthApi)
+                deleteFavoriteVideoRequest(vsid)
             }
         }
 
@@ -192,7 +207,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun deleteAllFavoriteVideos(): Result<StatusResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                deleteAllFavoriteVideosRequest(this@ChannelOneAuthApi)
+                deleteAllFavoriteVideosRequest()
             }
         }
 
@@ -201,7 +216,7 @@ class ChannelOneAuthApi @Inject constructor(
         runCatching {
             // As with favorites, every failure yields null instead of a Result.
             withContext(Dispatchers.IO) {
-                historyViewsVideosRequest(this@ChannelOneAuthApi)
+                historyViewsVideosRequest()
             }
         }.getOrNull()?.history_views_videos
 
@@ -213,7 +228,7 @@ class ChannelOneAuthApi @Inject constructor(
     ): Result<StatusResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                addHistoryViewsVideosRequest(vsid, time, type, this@ChannelOneAuthApi)
+                addHistoryViewsVideosRequest(type, vsid, time)
             }
         }
 
@@ -224,7 +239,7 @@ class ChannelOneAuthApi @Inject constructor(
     ): Result<StatusResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                deleteHistoryViewsVideosRequest(vsid, type, this@ChannelOneAuthApi)
+                deleteHistoryViewsVideosRequest(type, vsid)
             }
         }
 
@@ -232,7 +247,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun deleteAllHistoryViewsVideos(): Result<StatusResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                deleteAllHistoryViewsVideosRequest(this@ChannelOneAuthApi)
+                deleteAllHistoryViewsVideosRequest()
             }
         }
 
@@ -240,7 +255,7 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun getInteractiveStats(vsid: String): Result<Map<String, InteractiveGameStats>> =
         runCatching {
             withContext(Dispatchers.IO) {
-                interactiveStatsRequest(vsid, this@ChannelOneAuthApi)
+                interactiveStatsRequest(vsid).filterValues { it != null }.mapValues { it.value!! }
             }
         }
 
@@ -248,13 +263,18 @@ class ChannelOneAuthApi @Inject constructor(
     suspend fun obsavelToken(): Result<PartherKinoResponse> =
         runCatching {
             withContext(Dispatchers.IO) {
-                obsavelTokenRequest(this@ChannelOneAuthApi)
+                obsavelTokenRequest()
             }
         }
 
+    /** A refresh that failed leaves the Channel One session unusable: its token is dropped. */
+    private fun refreshFailureHandler() {
+        userRepository.userDataStorage.setChannelOneToken(null)
+    }
+
     // --- Base URL helpers ---
 
-    private val baseUrl: String
+    internal val baseUrl: String
         get() = if (settingsRepository.isDevServer()) appConfig.endpoints.channelOneAuthStageBaseUrl
                 else appConfig.endpoints.channelOneAuthBaseUrl
 
@@ -262,7 +282,7 @@ class ChannelOneAuthApi @Inject constructor(
      * Chosen on each read, so switching the dev-server setting takes effect for later requests
      * without a restart.
      */
-    private val jwtBaseUrl: String
+    internal val jwtBaseUrl: String
         get() = if (settingsRepository.isDevServer()) appConfig.endpoints.channelOneAuthJwtStageBaseUrl
                 else appConfig.endpoints.channelOneAuthJwtBaseUrl
 }

@@ -1,10 +1,12 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 
 internal class CheckUserCodeRequest(
-    private val api: KinoApi,
+    private val api: KinoTvApi,
     private val msisdn: String,
     private val code: String
 ) {
@@ -13,6 +15,6 @@ internal class CheckUserCodeRequest(
         return api.httpClient.get("${api.BASE_URL}/checkUserCode") {
             parameter("msisdn", msisdn)
             parameter("code", code)
-        }
+        }.bodyAsText()
     }
 }

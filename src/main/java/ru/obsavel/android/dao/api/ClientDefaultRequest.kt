@@ -4,7 +4,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.parameter
 
 // Adds the client identifier to every request
-private class ClientDefaultRequest(private val api: KinoApi) : (HttpRequestBuilder) -> Unit {
+private class ClientDefaultRequest(private val api: KinoTvApi) : (HttpRequestBuilder) -> Unit {
     /**
      * Applied to each request builder, so "client" is appended to every query.
      */

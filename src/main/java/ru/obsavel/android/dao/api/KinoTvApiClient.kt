@@ -365,7 +365,7 @@ class KinoTvApiClient @Inject constructor(
             // 0.
             return result["access_token"]!!.toString()
         } catch (e: Exception) {
-            throw ApiException(e.toString(), 0)
+            throw ApiException(0, e.toString())
         }
     }
 

@@ -1,5 +1,7 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import io.ktor.client.request.get
 import io.ktor.client.request.headers
 import io.ktor.client.request.parameter
@@ -7,12 +9,12 @@ import io.ktor.client.request.parameter
 import ru.obsavel.android.dao.model.AccessToken
 
 class MovieDetailRequest(
-    private val api: KinoApi,
+    private val api: KinoTvApi,
     private val itemId: Int,
     private val accessToken: AccessToken?,
 ) {
     suspend operator fun invoke(): String {
-        return api.httpClient.get<String>("${api.BASE_URL}/getDetail") {
+        return api.httpClient.get("${api.BASE_URL}/getDetail") {
 
             parameter("item_id", itemId)
 
@@ -31,13 +33,13 @@ class MovieDetailRequest(
             }
             // The headers are built per item, so they change with itemId.
             headers {
-                loadMovieItemHeaders(itemId, api)
+                SignHeaders(itemId, api)(this)
             }
 
             accessToken?.apply {
                 parameter("access_token", accessToken)
             }
 
-        }
+        }.bodyAsText()
     }
 }

@@ -1,5 +1,7 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 
@@ -7,9 +9,9 @@ import io.ktor.client.request.parameter
  * Asks the server to send a code to the given phone number; the body is returned unparsed.
  */
 @Throws(Exception::class)
-suspend fun KinoApi.sendUserCode(msisdn: String): String {
+suspend fun KinoTvApi.sendUserCode(msisdn: String): String {
     val client = httpClient
     return client.get(BASE_URL + "/sendUserCode") {
         parameter("msisdn", msisdn)
-    }
+    }.bodyAsText()
 }

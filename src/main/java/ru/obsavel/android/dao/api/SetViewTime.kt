@@ -1,5 +1,7 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import ru.obsavel.android.dao.model.AccessToken
@@ -10,7 +12,7 @@ import ru.obsavel.android.dao.model.kino.Episode
  * body; network and HTTP errors propagate.
  */
 @Throws(Exception::class)
-suspend fun KinoApi.setViewTime(
+suspend fun KinoTvApi.setViewTime(
     accessToken: AccessToken?,
     episode: Episode,
     deviceData: UpdateDeviceData,
@@ -30,5 +32,5 @@ suspend fun KinoApi.setViewTime(
         // Position is in milliseconds, the server expects whole seconds
         val viewTime: Long = maxOf(timePosition / 1000, 0L)
         parameter("view_time", viewTime)
-    }
+    }.bodyAsText()
 }

@@ -52,6 +52,7 @@ fun HttpClientConfig<*>.installTokenRefresh(tokenConfig: TokenRefreshConfig) {
                         },
                         onFailure = { e ->
                             Log.e(TAG, "Token refresh failed: ${e.message}")
+                            tokenConfig.onRefreshFailure()
                         }
                     )
                 }

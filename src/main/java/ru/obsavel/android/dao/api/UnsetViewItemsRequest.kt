@@ -1,11 +1,13 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import ru.obsavel.android.dao.model.AccessToken
 
 internal class UnsetViewItemsRequest(
-    private val api: KinoApi,
+    private val api: KinoTvApi,
     private val accessToken: AccessToken?,
     private val viewId: String,
     private val itemId: Int
@@ -20,6 +22,6 @@ internal class UnsetViewItemsRequest(
             parameter("view_id", viewId)
             // itemId is an Int and is sent as its decimal text.
             parameter("item_id", itemId)
-        }
+        }.bodyAsText()
     }
 }

@@ -1,5 +1,7 @@
 package ru.obsavel.android.dao.api
 
+import io.ktor.client.statement.bodyAsText
+
 import android.os.Build
 
 import io.ktor.client.request.parameter
@@ -11,7 +13,7 @@ import ru.obsavel.android.dao.model.AccessToken
 import ru.obsavel.android.dao.model.UpdateDevice
 
 class UpdateDeviceRequest(
-    private val api: KinoApi,
+    private val api: KinoTvApi,
     private val accessToken: AccessToken?,
     private val deviceData: UpdateDeviceData,
     private val model: String,
@@ -19,7 +21,7 @@ class UpdateDeviceRequest(
     suspend operator fun invoke(): String {
         // Returns the raw response body as a String; callers parse it, e.g. with
         // UpdateDeviceTypeToken.
-        return api.httpClient.post<String>("${api.BASE_URL}/deviceData") {
+        return api.httpClient.post("${api.BASE_URL}/deviceData") {
             // The access_token parameter is sent only when a token is present; a null token leaves
             // it out.
             accessToken?.apply {
@@ -48,6 +50,6 @@ class UpdateDeviceRequest(
             deviceData.push_id?.let { push_id ->
                 parameter("push_id", push_id)
             }
-        }
+        }.bodyAsText()
     }
 }

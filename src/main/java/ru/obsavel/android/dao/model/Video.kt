@@ -13,6 +13,12 @@ import ru.obsavel.android.dao.model.tv.VideoSource
 
 abstract class Video : Serializable, Parentable, Identifiable {
 
+    constructor()
+
+    constructor(id: Int) {
+        this.id = id
+    }
+
     @SerializedName("com")
     var commercials: Commercials? = null
 
@@ -24,6 +30,7 @@ abstract class Video : Serializable, Parentable, Identifiable {
         }
 
     @JvmField
+    @SerializedName(value = "isCurrent", alternate = ["view_last"])
     var isCurrent: Boolean = false
 
     open var title: String? = null
@@ -55,28 +62,22 @@ abstract class Video : Serializable, Parentable, Identifiable {
     var dvrEndAt: Long? = null
         get() = field?.times(1000L)
 
-    @JvmField
-    var id: Int = 0
+    override var id: Int = 0
 
     var rowType: VideoRow? = null
 
     open var sources: List<VideoSource>? = null
 
-    override fun getAge(): Int? = ageRestriction
+    override val age: Int?
+        get() = ageRestriction
 
     // Prefers the HLS source when one is available
     open fun getUrl(): String? = VideoSource.getHlsUrl(sources) ?: url
-
-    override fun getId(): Int = id
 
     open fun isCurrent(): Boolean = isCurrent
 
     open fun setCurrent(isCurrent: Boolean) {
         this.isCurrent = isCurrent
-    }
-
-    open fun setId(id: Int) {
-        this.id = id
     }
 
     val viewedPercentage: Int
@@ -95,10 +96,10 @@ abstract class Video : Serializable, Parentable, Identifiable {
      */
     override fun equals(other: Any?): Boolean =
         this === other || (other?.javaClass == this.javaClass &&
-                (other as? Video)?.let { this.getId() == it.getId() && this.getUrl() == it.getUrl() && this.position == it.position } == true)
+                (other as? Video)?.let { this.id == it.id && this.getUrl() == it.getUrl() && this.position == it.position } == true)
 
     override fun hashCode(): Int {
-        var result = getId()
+        var result = id
         // The image takes part in the hash but not in equals; equal videos with different images
         // hash differently.
         result = 31 * result + (image?.hashCode() ?: 0)
@@ -107,7 +108,7 @@ abstract class Video : Serializable, Parentable, Identifiable {
         return result
     }
 
-    override fun toString(): String = "title=$title age=${getAge()}, id=${getId()} +, url=${getUrl()}"
+    override fun toString(): String = "title=$title age=$age, id=$id +, url=${getUrl()}"
 
     val isDRM: Boolean
         get() = Companion.isDRM(getUrl())

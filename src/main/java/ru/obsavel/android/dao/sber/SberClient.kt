@@ -84,7 +84,7 @@ class SberClient @Inject constructor(
             } else {
                 val payType: Type = object : TypeToken<PayResponse>() {}.type
                 try {
-                    payResponse = Result.success(_gson.fromJson(string, payType))
+                    payResponse = Result.success(_gson.fromJson<PayResponse>(string, payType))
                 } catch (e: Exception) {
                     // A parse failure returns at once as a failure instead of letting the
                     // exception escape the suspend function.
@@ -136,7 +136,7 @@ class SberClient @Inject constructor(
                 // despite the declared type.
                 val payType: Type = object : TypeToken<PayResponse?>() {}.type
                 try {
-                    payResponse = Result.success(_gson.fromJson(string, payType))
+                    payResponse = Result.success(_gson.fromJson<PayResponse>(string, payType))
                 } catch (e: Exception) {
                     return Result.failure(e)
                 }
@@ -179,7 +179,7 @@ class SberClient @Inject constructor(
             } else {
                 val payType: Type = object : TypeToken<AcceptPayResponse?>() {}.type
                 val onSuccess = try {
-                    Result.success(_gson.fromJson(string, payType))
+                    Result.success(_gson.fromJson<AcceptPayResponse>(string, payType))
                 } catch (e: Exception) {
                     return Result.failure(e)
                 }

@@ -43,7 +43,7 @@ class ChannelOneViewRepository @Inject constructor(
 
     suspend fun updateChannelOneView(item: ChannelOneView) {
         // Partly watched videos are kept in the history, finished or unstarted ones are removed
-        if (item.viewedPercentage in 1..89) {
+        if (item.getViewedPercentage() in 1..89) {
             val v = item.id.toString()
 
             channelOneAuthApi.addHistoryViewsVideos(v, item.view_time, item.channelViewsType)

@@ -41,7 +41,7 @@ class KinoContentRepository @Inject constructor(
      * rebuild the chips.
      */
     private val _movieChips =
-        MutableStateFlow<List<ChipCategory>>(loadMovieChips(repository.config.isCountryAllowed()))
+        MutableStateFlow<List<ChipCategory>>(loadMovieChips(repository.config.isCountryAllowed))
     val movieChips: StateFlow<List<ChipCategory>> = _movieChips.asStateFlow()
 
     /**
@@ -280,7 +280,7 @@ class KinoContentRepository @Inject constructor(
         }
         add(ChipCategory("Детям", "kids", CHIP_ICON_KIDS))
         add(ChipCategory("Доккино", "documentary", CHIP_ICON_DOCUMENTARY))
-        add(ChipCategory("По подписке", "subs", CHIP_ICON_SUBS, updateMenu = false))
+        add(ChipCategory("По подписке", "subs", CHIP_ICON_SUBS, needPromoCarousel = false))
         add(ChipCategory("Подборки", "collections", CHIP_ICON_COLLECTIONS))
     }
 

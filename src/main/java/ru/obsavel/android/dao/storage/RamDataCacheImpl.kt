@@ -14,7 +14,7 @@ class RamDataCacheImpl @Inject constructor() : RamDataCache {
      * Entries count as present for 5 minutes (300000 ms) after their last cache call.
      */
     override val timeDataAvailability: Long = 5.minutes.toLong(DurationUnit.MILLISECONDS)
-    private val ramHashMap = ConcurrentHashMap<String, Any>()
+    internal val ramHashMap = ConcurrentHashMap<String, Any>()
     private val timeStamp = ConcurrentHashMap<String, Long>()
 
     override fun <T> cache(key: String, data: T) {

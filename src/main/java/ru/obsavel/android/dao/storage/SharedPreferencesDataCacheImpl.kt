@@ -18,7 +18,7 @@ import ru.obsavel.android.util.Log
 /**
  * Кеш всего приложения, который не удаляется при рестарте(очистке) процесса.
  */
-class SharedPreferencesDataCacheImpl internal constructor(
+class SharedPreferencesDataCacheImpl @JvmOverloads internal constructor(
     private val context: Context,
     name: String = PREFERENCES_CACHE_FILE_NAME
 ) : DataCache {

@@ -49,7 +49,7 @@ public final class AppModule {
             @NotNull AppVersion appVersion) {
         // The base URL comes from appConfig endpoints; appConfig is also passed whole to the
         // client.
-        return new KinoTvApiClient(context, appConfig.getEndpoints().kinoBaseUrl, settings, appVersion, appConfig);
+        return new KinoTvApiClient(context, appConfig.getEndpoints().getKinoBaseUrl(), settings, appVersion, appConfig);
     }
     
     // Unscoped, so every injection gets a new verifier job sharing the singleton API client.

@@ -358,7 +358,7 @@ object DialogBuilder : CommonDialogBuilder() {
     fun showDevModePinDialog(context: Context?, pinConfirmed: Runnable, delieter: Boolean = false) {
         // requireNonNull throws NullPointerException when context is null, before any view is
         // built.
-        val alertBuilder = AlertDialog.Builder(Objects.requireNonNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
+        val alertBuilder = AlertDialog.Builder(checkNotNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
         alertBuilder.setTitle("Enter PIN code")
         val input = EditText(context)
         input.setSingleLine()
@@ -386,7 +386,7 @@ object DialogBuilder : CommonDialogBuilder() {
         listener: DialogInterface.OnClickListener,
         titles: Array<String>
     ) {
-        val alertBuilder = AlertDialog.Builder(Objects.requireNonNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
+        val alertBuilder = AlertDialog.Builder(checkNotNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
         alertBuilder.setTitle(R.string.filter)
         // The caller's listener sees the chosen index first, then the dialog closes; checkedItem
         // of -1 means no initial selection.
@@ -399,7 +399,7 @@ object DialogBuilder : CommonDialogBuilder() {
     }
 
     fun showOrderDialog(checkedItem: Int, context: Context?, listener: DialogInterface.OnClickListener, isCancelable: Boolean = false) {
-        val alertBuilder = AlertDialog.Builder(Objects.requireNonNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
+        val alertBuilder = AlertDialog.Builder(checkNotNull(context), R.style.TV_Theme_AppCompat_Dialog_Alert)
         alertBuilder.setTitle(R.string.order)
         alertBuilder.setSingleChoiceItems(R.array.order_items, checkedItem) { dialog: DialogInterface, i: Int ->
             listener.onClick(dialog, i)

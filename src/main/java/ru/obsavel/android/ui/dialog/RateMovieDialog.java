@@ -48,12 +48,12 @@ public final class RateMovieDialog {
         // Episode wording is used only when an episode is given and marked as a serial source;
         // otherwise the movie wording applies. With no detail the title argument is null, which
         // String.format prints as "null".
-        if (episode != null && episode.isSerialSource) {
+        if (episode != null && episode.isSerialSource()) {
             String title = context.getString(R.string.rate_movie_title_episode);
-            ratingDescription.setText(String.format(title, detail != null ? detail.name : null));
+            ratingDescription.setText(String.format(title, detail != null ? detail.getName() : null));
         } else {
             String title = context.getString(R.string.rate_movie_title_movie);
-            ratingDescription.setText(String.format(title, detail != null ? detail.name : null));
+            ratingDescription.setText(String.format(title, detail != null ? detail.getName() : null));
         }
 
         // Preselect the user's previous rating, if any
@@ -61,7 +61,7 @@ public final class RateMovieDialog {
         if (detail == null) {
             rate = null;
         } else {
-            MovieInfo info = detail.info;
+            MovieInfo info = detail.getInfo();
             if (info == null) {
                 rate = null;
             } else {

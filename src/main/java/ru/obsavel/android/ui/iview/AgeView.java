@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
@@ -45,7 +45,7 @@ public final class AgeView extends FrameLayout {
      * already be inflated into this view before bind can find its children.
      */
     @NotNull
-    public final Lazy binding$delegate = LazyKt__LazyJVMKt.lazy(new Function0<ViewAgeBinding>() {
+    public final Lazy binding$delegate = LazyKt.lazy(new Function0<ViewAgeBinding>() {
         @NotNull
         public ViewAgeBinding invoke() {
             return ViewAgeBinding.bind(AgeView.this);

@@ -52,7 +52,7 @@ data class DownloadFile(
     get() = StringUtils.getFormattedSize(size)
 
   val percentCompleted: Float?
-    get() = download?.progress?.percentDownloaded
+    get() = download?.percentDownloaded
 
   /**
    * Bytes downloaded so far; 0 for files with no Download or when reading progress throws.
@@ -62,7 +62,7 @@ data class DownloadFile(
       var downloadedBytes: Long = 0
       try {
         if (download != null) {
-          downloadedBytes = download!!.progress.bytesDownloaded
+          downloadedBytes = download!!.bytesDownloaded
         }
       } catch (e: java.lang.Exception) {
         // size stays 0 when progress is unavailable

@@ -20,20 +20,18 @@ class Episode : Video() {
     @SerializedName("subtitles")
     var captions: String? = null
     @SerializedName("cover")
-    private var image: String? = null
+    private var cover: String? = null
     var name: String? = null
     var desc: String? = null
     var urls: List<String>? = arrayListOf()
     @SerializedName("view_time")
-    private var position: Long = 0
+    private var viewTime: Long = 0
     @SerializedName("open_free")
     var isFree: Boolean = false
     var drm: Drm? = null
     @Transient
     var downloadFile: DownloadFile? = null
     var movieName: String? = null
-    @SerializedName("view_last")
-    private var isCurrent: Boolean = false
 
     @SerializedName("soon_format")
     lateinit var soonFormat:String
@@ -87,50 +85,44 @@ class Episode : Video() {
         }
     }
 
-    override fun getId(): Int = index
-    override fun setId(id: Int) {
-        this.index = id
-    }
-
-    override fun getTitle(): String? {
-        return title ?: name
-    }
-
-    override fun setTitle(title: String?) {
-        this.title = title
-    }
-
-    override fun getImage(): String? {
-        return when {
-            TextUtils.isEmpty(image) -> null
-            else -> image
+    override var id: Int
+        get() = index
+        set(value) {
+            this.index = value
         }
-    }
 
-    override fun setImage(image: String?) {
-        this.image = image
-    }
+    override var title: String?
+        get() = super.title ?: name
+        set(title) {
+            super.title = title
+        }
+
+    override var image: String?
+        get() = when {
+            TextUtils.isEmpty(cover) -> null
+            else -> cover
+        }
+        set(image) {
+            this.cover = image
+        }
 
     /**
      * Stored in seconds, returned in milliseconds: a view_time of 90 gives 90000.
      */
-    override fun getPosition(): Long = position * 1000
+    override var position: Long
+        get() = viewTime * 1000
 
     /**
      * Values outside 0 until duration are silently ignored; unlike getPosition, no unit conversion
      * is done here.
      */
-    override fun setPosition(position: Long) {
-        if (position in 0..(this.duration - 1)) {
-            this.position = position
+        set(position) {
+            if (position in 0..(this.duration - 1)) {
+                this.viewTime = position
+            }
         }
-    }
 
-    override var url: String?
-        get() = video_url
-        set(url) {
-            this.video_url = url
-        }
+    override fun getUrl(): String? = video_url ?: url
 
     /**
      * Picks the URL for a retry attempt; an attempt beyond the list, or an empty list, falls back
@@ -192,14 +184,14 @@ class Episode : Video() {
         }
         return if (index != episode.index) {
             false
-        } else getPosition() == episode.getPosition() && isFree == episode.isFree
+        } else position == episode.position && isFree == episode.isFree
     }
 
     override fun hashCode(): Int {
         var result = movieId
         result = 31 * result + index
         // Folds the 64-bit millisecond position into an int, matching the position used by equals.
-        result = 31 * result + (getPosition() xor getPosition().ushr(32)).toInt()
+        result = 31 * result + (position xor position.ushr(32)).toInt()
         result = 31 * result + if (isFree) 1 else 0
         return result
     }
@@ -209,7 +201,7 @@ class Episode : Video() {
                 "id=" + index +
                 ", season=" + season +
                 ", number=" + number +
-                ", position=" + getPosition() +
+                ", position=" + position +
                 (if (downloadFile != null) ", file=$downloadFile" else "") +
                 ", url='" + video_url + '\''.toString() +
                 '}'.toString()

@@ -58,6 +58,10 @@ open class Movie : Serializable, Parentable {
     override val age: Int?
         get() = minAge
 
+    /** When the movie opens for watching, in ms; 0 when it is open. */
+    open val openTime: Long
+        get() = 0
+
     val isAge18Restriction: Boolean
         get() = minAge >= 18
 

@@ -134,10 +134,9 @@ open class MovieDetail : Movie(), Serializable, Deserializable {
 
     val trailerUrl: String?
         get() = if (TextUtils.isEmpty(trailer?.hd)) null else trailer?.hd
-    override fun getOpenTime(): Long {
-        // Returns milliseconds, because MovieInfo scales the stored value by 1000.
-        return if (info != null) info!!.openTime else 0
-    }
+    // Milliseconds, because MovieInfo scales the stored value by 1000.
+    override val openTime: Long
+        get() = if (info != null) info!!.openTime else 0
 
     val linkPath: String
         get() = addr ?: ""
@@ -342,9 +341,9 @@ open class MovieDetail : Movie(), Serializable, Deserializable {
 
         val video = CustomVideo(url!!)
         video.title = name
-        video.setImage(cover)
+        video.image = cover
         // A missing info block means no age restriction, 0.
-        video.setAgeRestriction(if (info != null) info!!.minAge else 0)
+        video.ageRestriction = if (info != null) info!!.minAge else 0
 
         return video
     }

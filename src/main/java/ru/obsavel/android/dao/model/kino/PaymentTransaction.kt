@@ -62,25 +62,25 @@ class PaymentTransaction {
         obsavel(
             { if (!url.parameters.contains("type")) parameter("type", "obsavel") },
             { _, user ->
-                user?.obsavel?.isActive() == true
+                user?.obsavel?.isActive == true
             },
         ),
         trial_7(
             { if (!url.parameters.contains("type")) parameter("type", "obsavel") },
             { _, user ->
-                user?.obsavel?.isActive() == true
+                user?.obsavel?.isActive == true
             },
         ),
         amediateka(
             { if (!url.parameters.contains("type")) parameter("type", "amediateka") },
             { _, user ->
-                user?.amediateka?.isActive() == true
+                user?.amediateka?.isActive == true
             },
         ),
         amediateka_trial_7(
             { if (!url.parameters.contains("type")) parameter("type", "amediateka") },
             { _, user ->
-                user?.amediateka?.isActive() == true
+                user?.amediateka?.isActive == true
             },
         ),
         /**
@@ -90,37 +90,37 @@ class PaymentTransaction {
         amediateka_bundle(
             { if (!url.parameters.contains("type")) parameter("type", "amediateka_bundle") },
             { _, user ->
-                user?.amediateka?.isActive() == true && user.obsavel?.isActive() == true
+                user?.amediateka?.isActive == true && user.obsavel?.isActive == true
             },
         ),
         amediateka_bundle_trial_7(
             { if (!url.parameters.contains("type")) parameter("type", "amediateka_bundle") },
             { _, user ->
-                user?.amediateka?.isActive() == true && user.obsavel?.isActive() == true
+                user?.amediateka?.isActive == true && user.obsavel?.isActive == true
             },
         ),
         pkvs(
             { if (!url.parameters.contains("type")) parameter("type", "pkvs") },
             { _, user ->
-                user?.pkvs?.isActive() == true
+                user?.pkvs?.isActive == true
             },
         ),
         pkvs_trial(
             { if (!url.parameters.contains("type")) parameter("type", "pkvs") },
             { _, user ->
-                user?.pkvs?.isActive() == true
+                user?.pkvs?.isActive == true
             },
         ),
         channelone(
             { if (!url.parameters.contains("type")) parameter("type", "channelone") },
             { _, user ->
-                user?.channelone?.isActive() == true
+                user?.channelone?.isActive == true
             },
         ),
         channelone_trial(
             { if (!url.parameters.contains("type")) parameter("type", "channelone") },
             { _, user ->
-                user?.channelone?.isActive() == true
+                user?.channelone?.isActive == true
             },
         )
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
@@ -196,25 +196,25 @@ public final class User {
     public final Subs getObsavel() {
         // The name is written on every read, so each returned Subs is labelled with its source key
         // even when deserialization replaced the default instance.
-        obsavel.name = "obsavel";
+        obsavel.setName("obsavel");
         return obsavel;
     }
 
     @NotNull
     public final Subs getAmediateka() {
-        amediateka.name = "amediateka";
+        amediateka.setName("amediateka");
         return amediateka;
     }
 
     @NotNull
     public final Subs getPkvs() {
-        pkvs.name = "pkvs";
+        pkvs.setName("pkvs");
         return pkvs;
     }
 
     @NotNull
     public final Subs getChannelone() {
-        channelone.name = "channelone";
+        channelone.setName("channelone");
         return channelone;
     }
 
@@ -222,7 +222,7 @@ public final class User {
     public final List<Subs> getAllSubs() {
         // The order is fixed as channelone, obsavel, amediateka, pkvs, and each getter sets the
         // name before the list is built.
-        return CollectionsKt__CollectionsKt.listOf(getChannelone(), getObsavel(), getAmediateka(), getPkvs());
+        return CollectionsKt.listOf(getChannelone(), getObsavel(), getAmediateka(), getPkvs());
     }
 
     @Nullable

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -262,7 +262,7 @@ public class Channel implements Serializable, Identifiable {
         public Integer getAge() {
             // Base-10 parsing returns null for a missing or non-numeric rating, so "16" gives 16
             // and "16+" gives null.
-            return age_rating != null ? StringsKt__StringNumberConversionsKt.toIntOrNull(age_rating, 10) : null;
+            return age_rating != null ? StringsKt.toIntOrNull(age_rating, 10) : null;
         }
     }
 

@@ -19,7 +19,7 @@ public final class NewsVideoKt {
 
         // Keeps only titled videos whose title does not match the pattern
         for (NewsVideo video : list) {
-            String title = video.title;
+            String title = video.getTitle();
             // Videos with a null title are dropped as well as those that match.
             if (title != null && !pattern.containsMatchIn(title)) {
                 filtered.add(video);

@@ -20,7 +20,7 @@ data class Show (
     @SerializedName(value = "show_type")
     private val type: String = "",
     @SerializedName(value = "title")
-    private val name: String = "",
+    val name: String = "",
     val updated_at: String = "",
     val url: String = ""
 

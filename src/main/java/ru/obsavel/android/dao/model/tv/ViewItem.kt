@@ -9,7 +9,9 @@ open class ViewItem : Deserializable, Serializable, DeletableCard {
      * The JSON key differs from the property name, so the annotation is needed to fill it.
      */
     @SerializedName("view_id")
-    override var viewId: String = ""
+    var view_id: String = ""
+
+    override fun getViewId(): String = view_id
 
     var event_id = 0
     override var id = 0
