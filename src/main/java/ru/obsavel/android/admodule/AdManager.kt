@@ -78,13 +78,13 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
         return try {
             AdFoxUtils.buildFullAdUrl(
                 url,
-                userAdvertisingId = AdvertisingIdHelper.getInstance().advertisingId,
-                userApplicationId = ApplicationIdHelper.getInstance().applicationId,
-                userAndroidId = AndroidDeviceIdHelper.getInstance().androidDeviceId,
-                userDeviceType = DeviceTypeHelper.getInstance().deviceType,
-                userMacAddress = MacAddressHelper.getInstance().macAddress,
-                adLpdid = lpdid,
-                adPr = pr,
+                dlParam = lpdid,
+                advertisingId = AdvertisingIdHelper.getInstance().advertisingId,
+                appId = ApplicationIdHelper.getInstance().applicationId,
+                androidId = AndroidDeviceIdHelper.getInstance().androidDeviceId,
+                deviceType = DeviceTypeHelper.getInstance().deviceType,
+                macAddress = MacAddressHelper.getInstance().macAddress,
+                pr = pr,
                 puid62 = socioDemographicsStorage.getPuid62(),
                 puid63 = socioDemographicsStorage.getPuid63()
             )
@@ -93,6 +93,10 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
             url
         }
     }
+
+    /** The full URL of one ad [code] of a block of the given category. */
+    fun buildFullAdUrl(code: String, deviceCategoryId: String? = null): String =
+        buildFullAdUrlsForBlock(listOf(code), deviceCategoryId).first()
 
     fun buildFullAdUrlsForBlock(
         urls: List<String>,
@@ -138,7 +142,7 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
 
     fun initLpdid() {
         //load lpdid in background and store it
-        CoroutineScope(Dispatchers.IO).onBackground {
+        onBackground(CoroutineScope(Dispatchers.IO)) {
             // Only IOException is swallowed. An unparsable or blank reply stores nothing, and
             // loadCurrentAd will try the fetch again later.
             try {
@@ -203,13 +207,12 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
     fun loadAdPart(url: String?, converter: VastAdConverter<*>) {
         //background thread
         try {
-            val gson = Gson()
             val vastUrl = URL(url)
-            val vastResponseJsonString =
+            val vastResponseXml =
                 vastUrl.readBytes().toString(charset = Charsets.UTF_8)
-            val vast = gson.fromJson(vastResponseJsonString, Vast::class.java)
+            val vast = Vast.newSerializer(null).read(Vast::class.java, vastResponseXml)
             onAdPartLoadSuccess(vast, converter)
-        } catch (e: java.io.IOException) {
+        } catch (e: Exception) {
             onCurrentAdLoadError(e)
         }
     }

@@ -21,14 +21,16 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
         // clean. mCloseTime is not reset and carries over from a previous ad.
         initialize()
         if (ad != null) {
-            if (ad.inLine != null) {
-                processCommonPartForInlineAndWrapper(ad.inLine)
+            val inLine = ad.inLine
+            if (inLine != null) {
+                processCommonPartForInlineAndWrapper(inLine)
             }
-            if (ad.wrapper != null) {
+            val wrapper = ad.wrapper
+            if (wrapper != null) {
                 // A wrapper is processed after inline, so its duration, skip time and
                 // click-through overwrite the inline ones, while trackings and sources accumulate.
-                processCommonPartForInlineAndWrapper(ad.wrapper)
-                mWrappedUri = ad.wrapper.VASTAdTagUri
+                processCommonPartForInlineAndWrapper(wrapper)
+                mWrappedUri = wrapper.VASTAdTagUri
             }
         }
         return VideoAdInfo(
@@ -101,11 +103,12 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
         if (baseAd.creatives != null) {
             // Only the first creative is used; an empty list throws IndexOutOfBoundsException.
             val creative = baseAd.creatives!![0]
-            if (creative!!.linear != null) {
-                mVideoDuration = convertPeriodToMillis(creative.linear.duration)
-                insertTrackingEventsToTrackings(creative.linear.trackingEvents)
-                processVideoClicks(creative.linear.videoClicks)
-                processMediaFiles(creative.linear.mediaFiles)
+            val linear = creative!!.linear
+            if (linear != null) {
+                mVideoDuration = convertPeriodToMillis(linear.duration)
+                insertTrackingEventsToTrackings(linear.trackingEvents)
+                processVideoClicks(linear.videoClicks)
+                processMediaFiles(linear.mediaFiles)
             }
         }
     }
@@ -132,7 +135,7 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
     private fun processMediaFiles(mediaFiles: List<Vast.Ad.Creative.Linear.MediaFile?>?) {
         if (mediaFiles != null) {
             for (mediaFile in mediaFiles) {
-                val mediaUrl = mediaFile!!.url.trim { it <= ' ' }
+                val mediaUrl = mediaFile!!.url.orEmpty().trim { it <= ' ' }
                 if (VIDEO_MP4 == mediaFile.type && !TextUtils.isEmpty(mediaUrl)) {
                     val transformedUrl = if (mediaUrl.startsWith("http://"))
                         mediaUrl.replaceFirst("http://".toRegex(), "https://")

@@ -4,7 +4,7 @@ package ru.obsavel.android.admodule.tracking
  * Each constant carries the exact event name string; toString returns that string instead of the
  * constant name.
  */
-enum class AdFoxTrackingType(private val mTypeString: String) {
+enum class AdFoxTrackingType(val mTypeString: String) {
     ON_VAST_LOAD("onVastLoad"),
     ERROR("error"),
     IMPRESSION("impression"),
