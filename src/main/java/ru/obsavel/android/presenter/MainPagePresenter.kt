@@ -110,7 +110,7 @@ class MainPagePresenter(view: MainPageIView?, val appComponent: AppComponent) : 
                 }
             }
 
-            override fun onFailure(e: Exception) {
+            override fun onFailure(e: Exception?) {
 
             }
         }.execute()
