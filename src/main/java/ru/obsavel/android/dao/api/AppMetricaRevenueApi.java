@@ -5,11 +5,11 @@ import android.content.Context;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import io.ktor.client.HttpClient;
-import io.ktor.client.request.BuildersJvmKt$$ExternalSyntheticOutline2;
 import io.ktor.client.request.HttpRequestBuilder;
 import io.ktor.client.request.HttpRequestKt;
 import io.ktor.client.request.UtilsKt;
 import io.ktor.client.statement.HttpResponse;
+import io.ktor.client.statement.HttpStatement;
 import io.ktor.http.HttpMethod;
 
 import javax.inject.Inject;
@@ -63,18 +63,18 @@ public final class AppMetricaRevenueApi {
         HttpRequestKt.url(builder, "https://api.appmetrica.yandex.com/logs/v1/import/revenue");
         // The post API key and application id come from the app config, so both fields are read on
         // every call and a config change takes effect on the next report.
-        UtilsKt.parameter(builder, "post_api_key", appConfig.getServiceKeys().appMetricaPostApiKey);
-        UtilsKt.parameter(builder, "application_id", String.valueOf(appConfig.getServiceKeys().appMetricaApplicationId));
-        UtilsKt.parameter(builder, "profile_id", event.profileId);
-        UtilsKt.parameter(builder, "revenue_event_type", event.eventType);
+        UtilsKt.parameter(builder, "post_api_key", appConfig.getServiceKeys().getAppMetricaPostApiKey());
+        UtilsKt.parameter(builder, "application_id", String.valueOf(appConfig.getServiceKeys().getAppMetricaApplicationId()));
+        UtilsKt.parameter(builder, "profile_id", event.getProfileId());
+        UtilsKt.parameter(builder, "revenue_event_type", event.getEventType());
         // The timestamp is the send time in whole seconds, not the time of purchase; for example,
         // 1700000000123 ms becomes 1700000000.
         UtilsKt.parameter(builder, "event_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        UtilsKt.parameter(builder, "price", String.valueOf(event.price));
-        // The currency is fixed, so event.price is always reported in roubles whatever the
+        UtilsKt.parameter(builder, "price", String.valueOf(event.getPrice()));
+        // The currency is fixed, so event.getPrice() is always reported in roubles whatever the
         // purchase used.
         UtilsKt.parameter(builder, "currency", "RUB");
-        UtilsKt.parameter(builder, "product_id", event.productId);
+        UtilsKt.parameter(builder, "product_id", event.getProductId());
         // Each report counts as one unit; price is sent as given, not multiplied by a quantity.
         UtilsKt.parameter(builder, "quantity", "1");
         UtilsKt.parameter(builder, "app_package_name", context.getPackageName());
@@ -92,12 +92,12 @@ public final class AppMetricaRevenueApi {
         }
         // order_id is only added when the event has one; a null order id leaves the parameter out
         // entirely.
-        if (event.orderId != null) {
-            UtilsKt.parameter(builder, "order_id", event.orderId);
+        if (event.getOrderId() != null) {
+            UtilsKt.parameter(builder, "order_id", event.getOrderId());
         }
         // The POST method is set again here alongside the builder; the suspending call returns the
         // raw response and does not check its status.
-        return BuildersJvmKt$$ExternalSyntheticOutline2.m(builder, HttpMethod.Companion.getPost(), builder, client, continuation);
+        return new HttpStatement(builder, client).execute(continuation);
     }
 
 }
