@@ -46,7 +46,8 @@ class KinoTvApi @Inject constructor(
     val appVersion: AppVersion,
 ) {
     val client: String = clientConfig.client
-    val BASE_URL: String = urlConfig.BASE_KINO_URL
+    var BASE_URL: String = urlConfig.BASE_KINO_URL
+        private set
     private val parser = BaseKtorClient()
 
     /** The device's zone as "GMT+3". */
@@ -223,6 +224,32 @@ class KinoTvApi @Inject constructor(
     suspend fun setRating(id: Int, rating: Int): Result<Map<String, String>> = request("/setRating") {
         parameter("item_id", id)
         parameter("rating", rating)
+    }
+
+    // --- subscriptions and payment
+
+    suspend fun setAutorebill(
+        autorebill: Boolean,
+        subsName: String?,
+        reasonId: Int? = null,
+        reasonText: String? = null,
+    ): Result<Map<String, String>> = request("/setAutoRebill") {
+        parameter("active", autorebill)
+        parameter("subs_name", subsName)
+        reasonId?.let { parameter("reason_id", it) }
+        reasonText?.let { parameter("reason_text", it) }
+    }
+
+    suspend fun setNotification(type: String, active: Boolean): Result<Map<String, String>> = request("/setNotification") {
+        parameter("type", type)
+        parameter("active", active)
+    }
+
+    suspend fun checkCard(msisdn: String): Result<Map<String, String>> = request("/checkCard") { parameter("msisdn", msisdn) }
+
+    /** Points the API at another server (the developer menu's choice). */
+    fun setBaseUrl(baseUrl: String) {
+        BASE_URL = baseUrl
     }
 
     // --- ads
