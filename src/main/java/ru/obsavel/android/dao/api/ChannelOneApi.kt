@@ -18,6 +18,8 @@ import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.api.ChannelOneApiClient.NewsRubric
 import ru.obsavel.android.dao.api.ChannelOneApiClient.ProjectVideos
 import ru.obsavel.android.dao.api.ChannelOneApiClient.TvChannel
+import ru.obsavel.android.dao.model.AdBlocks
+import ru.obsavel.android.dao.model.AdvertBlock
 import ru.obsavel.android.dao.model.StreamSessionResponse
 import ru.obsavel.android.dao.model.StreamUrlsResponse
 import ru.obsavel.android.dao.model.tv.NewsVideo
@@ -137,6 +139,20 @@ class ChannelOneApi @Inject constructor(
     /** The stream links that a channel's api URL gives. */
     suspend fun loadLinks(apiUrl: String): Result<StreamUrlsResponse> =
         call { Gson().fromJson(fetchChannelBody(apiUrl), StreamUrlsResponse::class.java) }
+
+    // --- live ads
+
+    /** The live stream's ad breaks (their times); the orbit-4 stream has its own list. */
+    suspend fun loadTimings(): Result<AdvertBlock> = call {
+        val body = if (settingsRepository.orbit4Stream) ComInjectOrb3Request(this)() else ComInjectRequest(this)()
+        Gson().fromJson(body, AdvertBlockTypeToken().type)
+    }
+
+    /** The VAST tags of the live stream's ad places. */
+    suspend fun loadMidrolls(): Result<AdBlocks> = call {
+        val body = if (settingsRepository.orbit4Stream) fetchAdPlacesOrbit4(this) else fetchAdPlacesSmartTv(this)
+        Gson().fromJson(body, AdBlocksTypeToken().type)
+    }
 
     companion object {
         @JvmStatic
