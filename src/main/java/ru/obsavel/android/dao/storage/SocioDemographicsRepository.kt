@@ -24,7 +24,7 @@ class SocioDemographicsRepository @Inject constructor(
      */
     suspend fun fetchIfNeeded(
         msisdn: String,
-        bearerToken: String,
+        versionId: String,
         applicationId: String
     ): SocioFetchResult {
         // Check if cache is valid
@@ -43,7 +43,7 @@ class SocioDemographicsRepository @Inject constructor(
         // Cache is invalid, fetch from API
         val result = api.getSocioDemographics(
             mhUserId = msisdn,
-            bearerToken = bearerToken,
+            versionId = versionId,
             applicationId = applicationId
         )
         
@@ -65,8 +65,8 @@ class SocioDemographicsRepository @Inject constructor(
                         // Save data
                         storage.saveData(
                             mhUserId = msisdn,
-                            gender = selectedItem?.gender,
-                            age = selectedItem?.age,
+                            puid62 = selectedItem?.gender,
+                            puid63 = selectedItem?.age,
                             expiryDate = response.expiryDate,
                             status = response.status
                         )
