@@ -24,6 +24,8 @@ import ru.obsavel.android.dao.model.kino.Episode
 import ru.obsavel.android.dao.model.kino.Genre
 import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.kino.MovieDetail
+import ru.obsavel.android.dao.model.kino.PaymentUser
+import ru.obsavel.android.dao.model.kino.TosContent
 import ru.obsavel.android.dao.model.kino.User
 import ru.obsavel.android.dao.model.tv.Channel
 import ru.obsavel.android.dao.model.tv.MovieView
@@ -119,6 +121,14 @@ class KinoTvApi @Inject constructor(
 
     suspend fun setSubtitles(active: Boolean): Result<Map<String, String>> =
         request("/setSubtitles") { parameter("active", active) }
+
+    suspend fun setGender(gender: String): Result<Map<String, String>> = request("/setGender") { parameter("gender", gender) }
+
+    /** Signs the user's device [deviceId] out of the account. */
+    suspend fun unbindDevice(deviceId: String): Result<Map<String, String>> = request("/unbindDevice") { parameter("id", deviceId) }
+
+    /** The texts of the user agreements and the privacy policy. */
+    suspend fun loadTos(): Result<TosContent> = request("/getTos")
 
     // --- catalogue
 
@@ -244,6 +254,12 @@ class KinoTvApi @Inject constructor(
         parameter("type", type)
         parameter("active", active)
     }
+
+    /** The user's purchases. */
+    suspend fun getPayments(): Result<List<PaymentUser>> = request("/getPayments")
+
+    /** Withdraws the user's consent to card payments. */
+    suspend fun paymentRevoke(): Result<Map<String, String>> = request("/paymentRevoke")
 
     suspend fun checkCard(msisdn: String): Result<Map<String, String>> = request("/checkCard") { parameter("msisdn", msisdn) }
 
