@@ -30,6 +30,8 @@ import ru.valvoro.tvis.views.VASTHolderView
  * every stage awaits the one before, so each network load and view setup runs at most once however
  * many callers ask.
  */
+typealias OnAdShowConfirmation = (Boolean) -> Unit
+
 class AdViewer(adSettings: ComplexSettings, vastUrl: String = "", adDelegate: AdViewListener? = null): CoroutineScope {
     companion object {
         const val AD_LOADING_TIMEOUT: Long = 5000

@@ -63,9 +63,9 @@ import ru.valvoro.tvis.views.TvisContainerView
  *
  */
 class TvisSDK private constructor(
-    private val container: TvisContainerView,
+    internal val container: TvisContainerView,
     private val url: String?,
-    private val eventsListener: TvisEventsListener? = null,
+    internal val eventsListener: TvisEventsListener? = null,
     private val onURLClick: (String) -> Unit = {},
     private val displayAtMaxGapSec: Int = DEFAULT_TVIS_GAP,
     private val valuesForMustaches: Map<String, String>? = null,
@@ -87,7 +87,7 @@ class TvisSDK private constructor(
         get() = Dispatchers.Main + job
 
     /** Ad picked for playback (or `null` when none). */
-    private var currentAd: AdViewer? = null
+    internal var currentAd: AdViewer? = null
 
     /** `true` while an overlay is visible. */
     var isAdPlaying = false
@@ -129,7 +129,7 @@ class TvisSDK private constructor(
         // null.
         var onEndProcessingAd: ((Ad.InLine?) -> Unit)? = null
 
-        override fun startPlayingAd(ad: Ad.InLine?, adSystem: String?) {
+        override fun startPlayingAd(ad: Ad.InLine?, adSystem: String?, adDescription: String?) {
             this@TvisSDK.launch(Dispatchers.Main) { statisticTracker?.interactiveStart() }
         }
 
@@ -315,7 +315,7 @@ class TvisSDK private constructor(
 
         override fun onSizeChanged(width: Double, height: Double, viewWidth: Double, viewHeight: Double) {
             this@TvisSDK.launch(Dispatchers.Main) {
-                eventsListener?.interactiveSizeChanged(width, height, viewWidth, viewHeight)
+                TvisSDKSizeChangedUpdater(this@TvisSDK, width, height, viewWidth, viewHeight).run()
             }
         }
     }
@@ -327,9 +327,9 @@ class TvisSDK private constructor(
         val adSettings = ComplexSettings(
             { container },
             { container.context },
-            onURLClick = onURLClick,
+            showUrlHandler = onURLClick,
             vastProcessingListener = listener,
-            vastViewOverlayTrackingListener = nonLinearVastViewProcessingListener,
+            vastTrackingListener = nonLinearVastViewProcessingListener,
             valuesForMustaches = valuesForMustaches,
             userAgent = userAgent
         )
@@ -366,7 +366,7 @@ class TvisSDK private constructor(
                 }
                 // The load touches the container, so it runs on the main thread even though fetch
                 // runs on IO.
-                withContext(Dispatchers.Main) { adViewer.load(container) }
+                withContext(Dispatchers.Main) { adViewer.prepareAd().await() }
             } catch (st: Exception) {
                 // A retry is scheduled here too. Without it, a failed load would leave no future
                 // request entry and the loop would stop fetching.
@@ -434,7 +434,7 @@ class TvisSDK private constructor(
         // at a time.
         if (point != null && currentAd == null) {
             currentAd = point.ad
-            launch(Dispatchers.Main) { point.ad.play(container) }
+            launch(Dispatchers.Main) { TvisSDKPlayAdRunner(point, this@TvisSDK).run(this) }
         }
     }
 

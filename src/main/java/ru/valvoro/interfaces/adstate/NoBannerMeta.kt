@@ -7,6 +7,8 @@ object NoBannerMeta: NoBannerAdMeta {
   /**
    * Both deferreds start at object initialisation; metaPromise resolves to this singleton.
    */
+  @JvmField
   val dataPromise = GlobalScope.async { }
+  @JvmField
   val metaPromise = GlobalScope.async { this@NoBannerMeta }
 }

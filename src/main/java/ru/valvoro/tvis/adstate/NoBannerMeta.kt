@@ -9,7 +9,9 @@ object NoBannerMeta : AdMeta {
      * Both promises start at once and complete almost immediately, so awaiting them never suspends
      * for long.
      */
-    override val dataPromise: Deferred<Unit> = GlobalScope.async { Unit }
-    override val metaPromise: Deferred<NoBannerMeta> =
+    @JvmField
+    val dataPromise: Deferred<Unit> = GlobalScope.async { Unit }
+    @JvmField
+    val metaPromise: Deferred<NoBannerMeta> =
         GlobalScope.async { NoBannerMeta }
 }

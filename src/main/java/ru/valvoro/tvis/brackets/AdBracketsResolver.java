@@ -7,7 +7,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -92,7 +92,7 @@ public final class AdBracketsResolver {
             Bracket bracket = entry.getKey();
             String encodedValue = Uri.encode(entry.getValue());
             String bracketKey = bracket.getBracketKey();
-            result = StringsKt__StringsJVMKt.replace(result, bracketKey, encodedValue, true);
+            result = StringsKt.replace(result, bracketKey, encodedValue, true);
         }
 
         return this.initUnknownOrNoDataMustaches(result);

@@ -3,7 +3,7 @@ package ru.valvoro.tvis.extensions;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class DelayedArrayKt {
      */
     @NotNull
     public static final <E> DelayedArray<E, E> getDelayed(@NotNull Collection<? extends E> collection) {
-        ArrayList<Delayed<E>> array = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(collection, 10));
+        ArrayList<Delayed<E>> array = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(collection, 10));
 
         for (E element : collection) {
             array.add(new Delayed<>(element));

@@ -14,8 +14,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt__MapsJVMKt;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class StringExtentionsKt {
         if ((brakets == null || brakets.isEmpty()) ^ true) {
             for (Map.Entry<String, String> entry : brakets.entrySet()) {
                 String encodedValue = Uri.encode(entry.getValue());
-                url = StringsKt__StringsJVMKt.replace(url, entry.getKey(), encodedValue, true);
+                url = StringsKt.replace(url, entry.getKey(), encodedValue, true);
             }
 
             // Drop mustache placeholders that got no value
@@ -60,7 +60,7 @@ public final class StringExtentionsKt {
      */
     @NotNull
     public static final String prepareErrorUrl(@NotNull String url, int errorCode) {
-        return prepareUrl(url, MapsKt__MapsJVMKt.mapOf(new Pair<>(Bracket.ERRORCODE.getBracketKey(), String.valueOf(errorCode))));
+        return prepareUrl(url, MapsKt.mapOf(new Pair<>(Bracket.ERRORCODE.getBracketKey(), String.valueOf(errorCode))));
     }
 
     /**

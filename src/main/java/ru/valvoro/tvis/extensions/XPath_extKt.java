@@ -11,8 +11,8 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -74,7 +74,7 @@ public final class XPath_extKt {
      */
     @Nullable
     public static final Node atXPath(@NotNull Node src, @NotNull String xpath) {
-        return CollectionsKt___CollectionsKt.firstOrNull(xpath(src, xpath));
+        return CollectionsKt.firstOrNull(xpath(src, xpath));
     }
 
     /**
@@ -99,7 +99,7 @@ public final class XPath_extKt {
         Double number = null;
         String value = node.getTextContent();
         if (value != null) {
-            number = StringsKt__StringNumberConversionsJVMKt.toDoubleOrNull(value);
+            number = StringsKt.toDoubleOrNull(value);
         }
 
         return number;

@@ -2,7 +2,7 @@ package ru.valvoro.tvis.interfaces;
 
 import org.jetbrains.annotations.NotNull;
 
-import ru.valvoro.tvis.extensions.MulticastDelegate;
+import ru.valvoro.core.MulticastDelegate;
 
 public interface Player extends AdControllerDelegate {
     // Qualified name avoids the self-reference; INSTANCE is read statically.

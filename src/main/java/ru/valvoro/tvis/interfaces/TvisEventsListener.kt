@@ -1,20 +1,16 @@
 package ru.valvoro.tvis.interfaces
 
-import ru.valvoro.tvis.models.TvisAdData
 
 interface TvisEventsListener {
 
-    fun interactiveStart(data: TvisAdData)
+    fun interactiveStart()
 
-    fun interactiveExpanded(data: TvisAdData)
+    fun interactiveExpanded()
 
-    fun interactiveRequest(data: TvisAdData)
+    fun interactiveRequest()
 
-    fun interactiveEnd(data: TvisAdData)
+    fun interactiveEnd()
 
-    /**
-     * The default of null lets an error be reported when no ad data is available yet.
-     */
-    fun interactiveError(error:Throwable, data: TvisAdData? = null)
+    fun interactiveError(error: Throwable)
 
 }

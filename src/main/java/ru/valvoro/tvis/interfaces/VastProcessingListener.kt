@@ -22,6 +22,6 @@ interface VastProcessingListener {
      */
     fun gotErrorWhileUnwrap(ldStruct: Ad.Wrapper?, t: Throwable, message: String?)
     fun gotErrorWhilePlay(t: Throwable)
-    fun onAdError(t: Throwable)
+    fun onAdError(t: Throwable) {}
     fun gotNoBannerWhileUnwrap(ldStruct: Ad.Wrapper?, adIRI: String?)
 }

@@ -121,12 +121,12 @@ sealed class Creative {
                     resources += nonLinearChild?.xpath("StaticResource")?.map {
                         // StaticResource takes its file type from the creativeType attribute,
                         // while IFrameResource below is always treated as HTML.
-                        Resource(it.text ?: "",
+                        Resource(it.text() ?: "",
                                 FileType.parse((it.attributes.getNamedItem("creativeType")?.textContent)))
                     } ?: listOf<Resource>()
 
                     resources += nonLinearChild?.xpath("IFrameResource")?.map {
-                        Resource(it.text?: "", FileType.HTML)
+                        Resource(it.text()?: "", FileType.HTML)
                     } ?: listOf()
 
                     val videoClicks = mutableListOf<VideoClick>()
@@ -136,7 +136,7 @@ sealed class Creative {
 
                     val videoClicksTracking = mutableListOf<Uri>()
 
-                    videoClicksTracking += nonLinearChild?.xpath("NonLinearClickTracking")?.map { Uri.parse(it.text?.trim()) }
+                    videoClicksTracking += nonLinearChild?.xpath("NonLinearClickTracking")?.map { Uri.parse(it.text()?.trim()) }
                             ?: listOf<Uri>()
 
 

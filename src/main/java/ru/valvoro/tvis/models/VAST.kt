@@ -16,7 +16,7 @@ import ru.valvoro.tvis.extensions.xpath
  * Ads carrying a sequence attribute go to pods with that attribute's text, and all other ads go to
  * ads, so each Ad element lands in exactly one list.
  */
-internal class VAST(
+class VAST(
     val version: Double,
     val pods: List<Pair<String?, Ad>>,
     val ads: List<Ad>,
@@ -29,13 +29,13 @@ internal class VAST(
                 ?.getNumber() ?: 0.0
             return VAST(
                 version = version,
-                pods = node.xpath("Ad[@sequence]").map {
-                    return@map Pair(
+                pods = node.xpath("Ad[@sequence]").mapNotNull {
+                    return@mapNotNull Pair(
                         it.atXPath("@sequence")?.textContent,
-                        Ad.createFromXml(it)
+                        Ad.createFromXml(it) ?: return@mapNotNull null
                     )
                 },
-                ads = node.xpath("Ad[not(@sequence)]").map {
+                ads = node.xpath("Ad[not(@sequence)]").mapNotNull {
                     Ad.createFromXml(it)
                 },
                 errors = node.xpath("Error")

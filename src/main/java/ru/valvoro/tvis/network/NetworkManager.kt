@@ -102,7 +102,7 @@ object NetworkManager {
         userAgent: String
     ) = withContext(Dispatchers.IO) {
         urls
-            .map { url: String -> Uri.parse(prepareErrorUrl(url, code)) }
+            .map { url: String -> Uri.parse(url.prepareErrorUrl(code)) }
             .forEach { uri: Uri ->
                 touch(uri, forceHttps = forceHttps, userAgent = userAgent)
             }

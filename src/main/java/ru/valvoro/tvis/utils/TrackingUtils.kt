@@ -103,7 +103,7 @@ object TrackingUtils {
     }
 
     fun getUserId(context: Context): String {
-        return TrackerSettings.getUserId(context) ?: NO_DATA
+        return TrackerSettings.INSTANCE.getUserId(context) ?: NO_DATA
     }
 
     /**

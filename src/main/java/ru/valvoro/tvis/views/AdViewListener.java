@@ -36,4 +36,10 @@ public interface AdViewListener {
     default void onAdFinished(@NotNull AdView vastAdView) {
     }
 
+
+    default void playBothTypes(@NotNull AdView vastAdView) {
+    }
+
+    default void playIFrame(@NotNull AdView vastAdView) {
+    }
 }

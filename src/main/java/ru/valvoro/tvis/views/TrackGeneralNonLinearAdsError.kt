@@ -7,4 +7,4 @@ import ru.valvoro.tvis.tracking.ErrorTracker
  * Reports a fresh GeneralNonLinearAdsError on each call, so repeated calls report repeated errors.
  */
 internal suspend fun trackGeneralNonLinearAdsError() =
-        ErrorTracker.trackError(GeneralNonLinearAdsError())
+        ErrorTracker.INSTANCE.trackError(GeneralNonLinearAdsError())

@@ -7,4 +7,4 @@ import ru.valvoro.tvis.tracking.ErrorTracker
  * Reports a fresh GeneralVpaidError on each call, so repeated calls report repeated errors.
  */
 internal suspend fun trackGeneralVpaidError() =
-        ErrorTracker.trackError(GeneralVpaidError())
+        ErrorTracker.INSTANCE.trackError(GeneralVpaidError())

@@ -7,4 +7,4 @@ import ru.valvoro.tvis.tracking.ErrorTracker
  * Reports a fresh UnableFetchNonLinearAds on each call, so repeated calls report repeated errors.
  */
 internal suspend fun trackUnableFetchNonLinearAds() =
-        ErrorTracker.trackError(UnableFetchNonLinearAds())
+        ErrorTracker.INSTANCE.trackError(UnableFetchNonLinearAds())

@@ -8,5 +8,5 @@ import ru.valvoro.tvis.tracking.ErrorTracker
  * result.
  */
 internal suspend fun trackUndefinedVastError() {
-    ErrorTracker.trackError(UndefinedVastError())
+    ErrorTracker.INSTANCE.trackError(UndefinedVastError())
 }

@@ -34,7 +34,10 @@ import kotlinx.coroutines.launch
 
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.adstate.VastAdMeta
-import ru.valvoro.tvis.extensions.MulticastDelegate
+import ru.valvoro.core.MulticastDelegate
+import ru.valvoro.tvis.views.VPaidEventControllerKt.jsNsVpaidEvents
+import ru.valvoro.tvis.views.VPaidViewKt.jsNsVpaidView
+import ru.valvoro.tvis.views.VPaidViewKt.vpaidJsVar
 import ru.valvoro.tvis.extensions.executeJs
 import ru.valvoro.tvis.extensions.prepareUrl
 import ru.valvoro.tvis.interfaces.AdView
@@ -110,7 +113,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     private fun hitUrl(uri: Uri) {
         val url = Uri.parse(uri.toString().prepareUrl(settings?.valuesForMustaches))
         launch(Dispatchers.IO) {
-            hitUrlRequest(url = url, loader = this@VPaidView)
+            touchPreparedUri(url)
         }
     }
 
@@ -449,7 +452,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
             val isRequestSource = request?.url == src
             if (!isRequestSource) return
 
-            launch { reportHttpError() }
+            launch { trackUnableFetchNonLinearAds() }
             settings?.vastProcessingListener?.onAdError(UnableFetchNonLinearAds())
             multicast { onAdError(this@VPaidView) }
             timer = 0
@@ -465,16 +468,16 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
             val isConnectionRefused = error?.description.toString() == "net::ERR_CONNECTION_REFUSED"
             when {
                 isConnectionRefused -> {
-                    launch { reportConnectionRefused() }
+                    launch { trackGeneralVpaidError() }
                     settings?.vastProcessingListener?.onAdError(GeneralVpaidError())
                 }
                 else -> {
                     val isBlockedByOrb = error?.description.toString() == "net::ERR_BLOCKED_BY_ORB"
                     if (isBlockedByOrb) {
-                        launch { reportBlockedByOrb() }
+                        launch { trackUndefinedVastError() }
                         settings?.vastProcessingListener?.onAdError(UndefinedVastError())
                     } else {
-                        launch { reportFetchFailure() }
+                        launch { trackUnableFetchNonLinearAds() }
                         settings?.vastProcessingListener?.onAdError(UnableFetchNonLinearAds())
                     }
                 }
@@ -516,7 +519,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     }
 
     override fun onAdError() {
-        launch { adErrorRequest() }
+        launch { trackGeneralNonLinearAdsError() }
         settings?.vastProcessingListener?.onAdError(GeneralNonLinearAdsError())
         multicast { onAdError(this@VPaidView) }
         timer = 0
@@ -550,10 +553,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
             settings?.vastTrackingListener?.apply {
                 onSizeChanged(
-                    left = frameLeftInPercentsValue,
-                    top = frameTopInPercentsValue,
-                    width = frameWidthInPercentsValue,
-                    height = frameHeightInPercentsValue
+                    frameLeftInPercentsValue,
+                    frameTopInPercentsValue,
+                    frameWidthInPercentsValue,
+                    frameHeightInPercentsValue
                 )
             }
         } else {
@@ -580,10 +583,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
             settings?.vastTrackingListener?.apply {
                 onSizeChanged(
-                    left = frameLeftInPercentsValue,
-                    top = frameTopInPercentsValue,
-                    width = frameWidthInPercentsValue,
-                    height = frameHeightInPercentsValue
+                    frameLeftInPercentsValue,
+                    frameTopInPercentsValue,
+                    frameWidthInPercentsValue,
+                    frameHeightInPercentsValue
                 )
             }
         }
@@ -750,7 +753,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     /**
      * Инициализация UI из VPaid урла
      */
-    override fun prepare(model: Any?, settings: ComplexSettings) {
+    override fun prepare(model: kotlin.Any?, settings: ComplexSettings) {
         this.model = model as? VPaidModel ?: return
 
         this.settings = settings
@@ -780,10 +783,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
         this.settings?.vastTrackingListener?.apply {
             onSizeChanged(
-                left = frameLeftInPercentsValue,
-                top = frameTopInPercentsValue,
-                width = frameWidthInPercentsValue,
-                height = frameHeightInPercentsValue
+                frameLeftInPercentsValue,
+                frameTopInPercentsValue,
+                frameWidthInPercentsValue,
+                frameHeightInPercentsValue
             )
         }
 

@@ -4,7 +4,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -50,7 +50,7 @@ public final class BracketResolver {
         // The EnumMap iterates in enum declaration order, and copying it into a LinkedHashMap
         // keeps that order. If two Brackets had the same bracketKey, the later one would overwrite
         // the earlier.
-        Map<String, String> linkedHashMap = new LinkedHashMap<>(MapsKt__MapsJVMKt.mapCapacity(map.size()));
+        Map<String, String> linkedHashMap = new LinkedHashMap<>(MapsKt.mapCapacity(map.size()));
         for (Map.Entry<Bracket, String> entry : map.entrySet()) {
             Bracket key = entry.getKey();
             String value = entry.getValue();

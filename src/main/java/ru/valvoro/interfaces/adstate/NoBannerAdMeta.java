@@ -1,0 +1,7 @@
+package ru.valvoro.interfaces.adstate;
+
+/**
+ * NoBannerAdMeta - метаданные, когда объявления нет.
+ */
+public interface NoBannerAdMeta extends AdMeta {
+}

@@ -1,0 +1,5 @@
+package ru.valvoro.tvis.interfaces
+
+interface AdViewerPreProcessor {
+    suspend fun preprocess(input: String): AdContentProvider<*>?
+}
