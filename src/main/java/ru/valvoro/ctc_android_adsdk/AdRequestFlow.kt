@@ -36,10 +36,10 @@ internal class AdRequestFlow(
                 AdRequestEventSender(adSettings, viewer, requestNum).run()
             }
             viewer.preparedUrl = prepareUrlWithParams(
-                url = url,
-                cbMs = adSettings.slotLengthInterface?.currentSlotLengthSec,
-                adverIds = adSettings.gaid,
-                uid = adSettings.ruid
+                url,
+                adSettings.slotLengthInterface?.currentSlotLengthSec,
+                adSettings.gaid,
+                adSettings.ruid
             ).clearEmptyParams()
 
             val vpaidString = NetworkManager.getData(
@@ -93,11 +93,11 @@ internal class AdRequestFlow(
                 adSettings.valuesForBrackets?.let { errorMustaches.putAll(it) }
                 // Error code overrides any "[ERRORCODE]" value supplied through valuesForBrackets.
                 errorMustaches.put("[ERRORCODE]", emptyVastError.code.toString())
-                NetworkManager.error(vast.errors.map {
+                NetworkManager.error(emptyVastError, vast.errors.map {
                     it.processBrackets(errorMustaches)
                          .processMustaches(adSettings.valuesForMustaches)
                          .clearEmptyParams()
-                }, adSettings as? ComplexSettings, requestNum)
+                }, adSettings.httpClientSettings)
                 adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError(
                     viewer.preparedUrl,
                     ErrorTracking.EmptyVastError()

@@ -24,19 +24,19 @@ import ru.valvoro.interfaces.adstate.NoBannerMeta
 import tv.valvoro.ads.entries.AdData
 import tv.valvoro.ads.utils.AdCounter
 
-internal class AdViewer : CoroutineScope {
-    private var requestNum: Int = 0
-    private var view: AdView? = null
+class AdViewer : CoroutineScope {
+    internal var requestNum: Int = 0
+    internal var view: AdView? = null
 
-    private var contentProvider: AdContentProvider<*>? = null
+    internal var contentProvider: AdContentProvider<*>? = null
     var state: AdMeta? = null
 
 
 
-    private lateinit var adSettings: AdSettings
+    internal lateinit var adSettings: AdSettings
 
 
-    private val onGotErrorWhileUnwrap: (String, Int, Throwable) -> Unit = { url, status, e ->
+    internal val onGotErrorWhileUnwrap: (String, Int, Throwable) -> Unit = { url, status, e ->
 
     }
 
@@ -126,14 +126,14 @@ internal class AdViewer : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
 
-    private var collectorJob: Job? = null
+    internal var collectorJob: Job? = null
 
-    private var preparedUrl = ""
+    internal var preparedUrl = ""
 
     // Loads the ad content; started lazily on the first prepareAd() call
     private var preprocessDeferred: suspend () -> AdContentProvider<*>?
 
-    private var alertDialog: AlertDialog? = null
+    internal var alertDialog: AlertDialog? = null
 
     /**
      * The returned lambda dismisses any dialog still open before showing a new one, so repeated
@@ -277,7 +277,7 @@ internal class AdViewer : CoroutineScope {
         }
     }
 
-    private suspend fun removeView() {
+    internal suspend fun removeView() {
         (view as? View).also {
             withContext(Dispatchers.Main) {
                 detachView(it)

@@ -13,7 +13,7 @@ import ru.valvoro.extensions.processMustaches
 import ru.valvoro.interfaces.adstate.AdMeta
 import ru.valvoro.models.AdViewState
 
-internal interface AdView {
+interface AdView {
   val state: StateFlow<AdViewState>
 
   suspend fun prepare(data: Any?, settings: AdSettings, index: Int)
@@ -38,11 +38,11 @@ internal interface AdView {
   suspend fun hitUrl(uri: Uri, settings: VastSettings?, function: ((Boolean, String, Int, Throwable?) -> Unit)? = null) {
     // Mustache macros are substituted first, then bracket macros run on that result; with null
     // settings the value maps are null.
-    val replaceMustaches = processMustaches(uri.toString(), settings?.valuesForMustaches)
-    val replaceMacros = processBrackets(replaceMustaches, settings?.valuesForBrackets)
+    val replaceMustaches = uri.toString().processMustaches(settings?.valuesForMustaches)
+    val replaceMacros = replaceMustaches.processBrackets(settings?.valuesForBrackets)
     // Query parameters left empty after substitution are dropped before the string is parsed back
     // into a Uri.
-    val cleanReplacedMacros = clearEmptyParams(replaceMacros)
+    val cleanReplacedMacros = replaceMacros.clearEmptyParams()
     val uri = Uri.parse(cleanReplacedMacros)
 
     // The request runs on the IO dispatcher, so the caller's thread is never blocked by the

@@ -3,7 +3,7 @@ package ru.valvoro.models
 import java.util.UUID
 import org.xmlpull.v1.XmlPullParser
 
-internal open class Ad (
+open class Ad (
     val ID: String?,
     val adSystem: String?,
     val impression: MutableList<String>,

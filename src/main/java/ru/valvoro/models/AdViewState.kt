@@ -2,7 +2,7 @@ package ru.valvoro.models
 
 import android.view.KeyEvent
 
-internal sealed interface AdViewState {
+sealed interface AdViewState {
 
     object Playing : AdViewState
 

@@ -11,7 +11,7 @@ import ru.valvoro.extensions.decodeUrlSymbols
  * One subclass per supported VAST Extension "type". Each holds the value parsed from that
  * element's text.
  */
-internal abstract class Extension{
+abstract class Extension{
     internal class StartTime(val value: Double) : Extension()
     internal class SkipTime(val value: Double) : Extension()
     internal class SkipTime2(val value: Double) : Extension()

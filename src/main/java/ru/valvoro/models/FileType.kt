@@ -3,7 +3,7 @@ package ru.valvoro.models
 /**
  * Matching is exact and case-sensitive against these lists, so "Video/MP4" is NOT_SUPPORTED.
  */
-internal enum class FileType(val mimeTypes: List<String>) {
+enum class FileType(val mimeTypes: List<String>) {
     VPAID(listOf("application/javascript", "application/x-javascript", "text/javascript", "text/javascript1.0", "text/javascript1.2", "text/javascript1.3", "text/javascript1.4", "text/javascript1.5", "text/jscript", "text/x-javascript")), VIDEO(listOf("video/mp4", "video/webm", "application/vnd.apple.mpegurl", "application/dash+xml")), MRAID(listOf("text/html")), NOT_SUPPORTED(emptyList());
 
 

@@ -2,7 +2,7 @@ package ru.valvoro.models
 
 import org.xmlpull.v1.XmlPullParser
 
-internal class MediaFile(val ID: String, val url: String, val mimeType: String, val width: Double, val height: Double, val bitrate: Double, val maintainAspectRatio: Boolean, val scalable: Boolean, val fileType: FileType) {
+class MediaFile(val ID: String, val url: String, val mimeType: String, val width: Double, val height: Double, val bitrate: Double, val maintainAspectRatio: Boolean, val scalable: Boolean, val fileType: FileType) {
 
     companion object{
         /**

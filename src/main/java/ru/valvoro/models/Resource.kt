@@ -3,4 +3,4 @@ package ru.valvoro.models
 /**
  * As a data class, two resources with the same url and fileType compare equal.
  */
-internal data class Resource(val url: String, val fileType: FileType)
+data class Resource(val url: String, val fileType: FileType)

@@ -13,11 +13,11 @@ class SirenAdModel(val data: SirenData) {
             pauseRoll = createBasicRollDescription(ad?.pauseRoll),
             postRoll = createBasicRollDescription(ad?.postRoll),
             prePauseRoll = createBasicRollDescription(ad?.prePauseRoll),
-            midRolls = createPointedRollDescription(
+            midRoll = createPointedRollDescription(
                 roll = ad?.midRoll,
                 playlistRoll = data.playlist.items.firstOrNull()?.midrolls
             ),
-            contentRolls = createPointedRollDescription(
+            contentRoll = createPointedRollDescription(
                 roll = ad?.contentRoll,
                 playlistRoll = data.playlist.items.firstOrNull()?.contentrolls
             )
@@ -40,7 +40,7 @@ class SirenAdModel(val data: SirenData) {
 
         // A missing limiter means no limit (Int.MAX_VALUE).
         return BasicRollDescription(
-            roll = BasicRoll(urls, promo),
+            rollData = BasicRoll(urls, promo),
             limit = roll?.params?.limiter ?: Int.MAX_VALUE
         )
     }

@@ -2,12 +2,12 @@ package ru.valvoro.models
 
 import org.xmlpull.v1.XmlPullParser
 
-internal class TrackingEvent(var type: EventType?, var trackUrl: String?) {
+class TrackingEvent(var type: EventType?, var trackUrl: String?) {
 
     /**
      * The names must match the VAST "event" attribute exactly, because valueOf is case-sensitive.
      */
-    internal enum class EventType{ creativeView, start, first, firstQuartile, midpoint, thirdQuartile, complete, mute, unmute, pause, rewind, resume, fullscreen, expand, collapse, acceptInvitation, acceptInvitationLinear, close, skip, progress, closeLinear, exitFullscreen, clickTracking
+    enum class EventType{ creativeView, start, first, firstQuartile, midpoint, thirdQuartile, complete, mute, unmute, pause, rewind, resume, fullscreen, expand, collapse, acceptInvitation, acceptInvitationLinear, close, skip, progress, closeLinear, exitFullscreen, clickTracking
     }
 
     companion object {

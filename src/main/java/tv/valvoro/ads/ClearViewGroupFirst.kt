@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ClearViewGroupFirst(
     private val sdk: VtvAdSdk,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Clears every child view of the ad container.
      */
-    override suspend fun CoroutineScope.invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         sdk.viewGroup.removeAllViews()
     }
 }

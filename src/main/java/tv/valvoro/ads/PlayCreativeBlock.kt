@@ -8,8 +8,8 @@ internal class PlayCreativeBlock(
     private val sdk: VtvAdSdk,
     private val adTimeLeft: Long,
     private val creativeIndex: Int,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun CoroutineScope.invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Without a creative the duration of the whole current ad is used
         val duration =
             creative?.getAdDuration()

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PrepareAdBlock(
     private val sdk: VtvAdSdk,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun CoroutineScope.invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Skip ads until one with content is found
         while (sdk.adQueue.adViews.isNotEmpty()) {
             sdk.adQueue.getCurrentAd()?.prepareAd()

@@ -41,7 +41,7 @@ import tv.valvoro.ads.utils.measureAdLoadingTime
 class VtvAdSdk private constructor(
 	private val adPosition: Ad.Position,
 	private val ads: List<Ad>,
-	private val viewGroup: ViewGroup,
+	internal val viewGroup: ViewGroup,
 	private val adProcessingListener: AdProcessingListener?,
 	private val adsBlockListener: AdsBlockListener?,
 	private val adOverlayTrackingListener: AdOverlayTrackingListener?,
@@ -55,7 +55,7 @@ class VtvAdSdk private constructor(
 	private val mediaPlayHeadTs: Long?,
 	private val slotLengthSec: Long? = null,
 	private val adLoadingTimeout: Long,
-	private val maxCreativeOverdoCount: Int? = null,
+	internal val maxCreativeOverdoCount: Int? = null,
 	private val mimetypeOrder: List<String>
 ) {
 	/**
@@ -80,7 +80,7 @@ class VtvAdSdk private constructor(
 	 * FIFO over viewers. The head is the current ad and the second element is the next one, used
 	 * for preloading.
 	 */
-	internal class AdQueue(private val adViews: LinkedList<AdViewer>) {
+	internal class AdQueue(internal val adViews: LinkedList<AdViewer>) {
 		fun clear() = adViews.clear()
 
 		fun getAll() = adViews
@@ -110,7 +110,7 @@ class VtvAdSdk private constructor(
 	class Builder(
 		private val adPosition: Ad.Position,
 		private val ads: List<Ad>,
-		private val viewGroup: ViewGroup
+		internal val viewGroup: ViewGroup
 	) {
 		private var adProcessingListener: AdProcessingListener? = null
 		private var adsBlockListener: AdsBlockListener? = null
@@ -129,7 +129,7 @@ class VtvAdSdk private constructor(
 		private var connectionTimeouts = ConnectionTimeouts()
 		private var mediaPlayHeadTs: Long? = null
 		private var slotLengthSec: Long? = null
-		private var maxCreativeOverdoCount: Int? = null
+		internal var maxCreativeOverdoCount: Int? = null
 		private var adLoadingTimeout: Long = 5000L
 		private var mimetypeOrder: List<String> = listOf()
 
@@ -232,7 +232,7 @@ class VtvAdSdk private constructor(
 		}
 	}
 
-	private val adQueue: AdQueue
+	internal val adQueue: AdQueue
 
 	private val eventsJob = SupervisorJob()
 	/**
@@ -345,7 +345,7 @@ class VtvAdSdk private constructor(
 								httpClientSettings = HttpClientSettings(
 									overrideGlobalUserAgent = false,
 									userAgent = ad.userAgent,
-									domains = ad.allowedAdvertDomains
+									allowedAdvertDomains = ad.allowedAdvertDomains
 								),
 								adConfirmation = ad.adConfirmation,
 								isSoftwareRender = ad.isSoftwareRender,
@@ -415,7 +415,7 @@ class VtvAdSdk private constructor(
 		})
 	}
 
-	private suspend fun onAdPrepared() {
+	internal suspend fun onAdPrepared() {
 		try {
 			// With a listener, the result is whether the head ad has content. With no listener,
 			// the elvis return skips the second branch. An empty queue reports false.
@@ -460,7 +460,7 @@ class VtvAdSdk private constructor(
 		}
 	}
 
-	private suspend fun playCreative(adTimeLeftMsec: Long, autoSkipDurationMsec: AdView, remainingCreativesMs: Int) {
+	internal suspend fun playCreative(adTimeLeftMsec: Long, autoSkipDurationMsec: AdView, remainingCreativesMs: Int) {
 		val creativeTimeoutMsec = timeoutPerCreativeMsec ?: Long.MAX_VALUE
 		when (timeoutSlotBehaviour) {
 			TimeoutSlotBehaviour.NextLoad -> {
@@ -492,7 +492,7 @@ class VtvAdSdk private constructor(
 		adProcessingListener?.onEndPlayingAd(data)
 	}
 
-	private suspend fun preloadNextCreative(autoSkipDurationMsec: AdView) {
+	internal suspend fun preloadNextCreative(autoSkipDurationMsec: AdView) {
 		try {
 			val currentAd = adQueue.getCurrentAd() ?: return
 			val allViews = currentAd.getAllViews() ?: return

@@ -85,7 +85,7 @@ object NetworkManager {
     suspend fun touch(
         uri: Uri,
         httpClientSettings: HttpClientSettings?,
-        callback: ((Boolean, String, Int) -> Unit)? = null
+        callback: ((Boolean, String, Int, Throwable?) -> Unit)? = null
     ) {
         val (isSecure, userAgent, allowedAdvertDomains) = httpClientSettings ?: HttpClientSettings()
 
@@ -113,15 +113,15 @@ object NetworkManager {
                 // Only 4xx and 5xx count as failure; any other code is reported as success.
                 when (response.code) {
                     in 400..599 -> {
-                        callback?.invoke(false, urlBase, response.code)
+                        callback?.invoke(false, urlBase, response.code, null)
                     }
                     else ->
-                        callback?.invoke(true, urlBase, response.code)
+                        callback?.invoke(true, urlBase, response.code, null)
                 }
 
             } catch (ex: Exception) {
-                // On an exception the callback is never invoked.
                 SentryLogcatAdapter.e("REQUEST_EXCEPTION", "Request error for uri: $uri\n${ex.message}")
+                callback?.invoke(false, url.split("?").first(), 0, ex)
             }
         }
 

@@ -60,18 +60,18 @@ class VASTVideoView constructor(
     private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Default + job
 
-    private var settings: VastSettings? = null
+    internal var settings: VastSettings? = null
     private var playerItem: PlayerItem? = null
 
-    private var vastViewOverlay: VastViewOverlay? = null
+    internal var vastViewOverlay: VastViewOverlay? = null
 
-    private var model: VastVideoModel? = null
+    internal var model: VastVideoModel? = null
     private var duration = 0
 
     private var shouldClose = false
 
 
-    private val _state: MutableStateFlow<AdViewState> = MutableStateFlow(AdViewState.Playing)
+    internal val _state: MutableStateFlow<AdViewState> = MutableStateFlow(AdViewState.Playing)
     override val state: StateFlow<AdViewState> = _state.asStateFlow()
 
     private val player_layer: PlayerLayerView
@@ -96,7 +96,7 @@ class VASTVideoView constructor(
 
     override suspend fun getCreativeMimetype() : String? { return model?.contentType}
 
-    private var requestNum = 0
+    internal var requestNum = 0
 
     override suspend fun getVastURL() : String? { return model?.vastUrl }
     override suspend fun getCreativeURL(): String? { return model?.videoUrl }
@@ -199,7 +199,7 @@ class VASTVideoView constructor(
         }
     }
 
-    private fun makeAdData(
+    internal fun makeAdData(
         adTitle: String? = null,
         breakId: Int? = null
     ): AdData {
@@ -268,7 +268,7 @@ class VASTVideoView constructor(
         }
     }
 
-    private suspend fun trackError(errorFlag: ErrorTracking, errorUrls: List<String>) {
+    internal suspend fun trackError(errorFlag: ErrorTracking, errorUrls: List<String>) {
         // Fire-and-forget: the caller does not wait for the error URLs to be hit.
         launch {
             errorUrls.trackingBody(errorFlag, onTrackingFailed = onTrackingFailed)
@@ -291,10 +291,10 @@ class VASTVideoView constructor(
         private var isActive = false
         private var isLoading = true
         private var interactive = false
-        private var canSkip = false
-        private var canClose = false
+        internal var canSkip = false
+        internal var canClose = false
         private var canGoTo = false
-        private var canGoToByLabel = false
+        internal var canGoToByLabel = false
 
         init {
             // Registers this item as the player listener at creation.
@@ -731,7 +731,7 @@ class VASTVideoView constructor(
     }
 
 
-    private fun updateCounter(timeWatched: Double, duration:  Double) {
+    internal fun updateCounter(timeWatched: Double, duration:  Double) {
         launch(Dispatchers.Main) {
             settings?.adOverlayTrackingEvent?.post(AdOverlayTrackingEvent.TimeUpdate(timeWatched.toInt()))
             vastViewOverlay?.updateCounter(timeWatched, duration)

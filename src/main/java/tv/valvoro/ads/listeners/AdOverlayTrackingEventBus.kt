@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class AdOverlayTrackingEventBus {
+class AdOverlayTrackingEventBus {
     /**
      * Replay of one hands a late subscriber the latest event; the extra buffer slot lets emit
      * return without suspending when a collector lags.
