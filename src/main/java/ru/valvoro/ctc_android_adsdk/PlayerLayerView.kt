@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import ru.valvoro.ctc_android_adsdk.cache.VideoPreLoadingService
-import ru.valvoro.ctc_android_adsdk.view.TrackAction
+import ru.valvoro.tvis.views.TrackAction
 
 @Deprecated(message = "Use low level exoplayer view if needed")
 @OptIn(markerClass = [UnstableApi::class])

@@ -24,7 +24,7 @@ public final class NoBannerContentProvider implements AdContentProvider {
      * This always returns null, because adViewOrNull always does.
      */
     public View adView() {
-        return (View) adViewOrNull();
+        return (View) (Object) adViewOrNull();
     }
 
     @Nullable

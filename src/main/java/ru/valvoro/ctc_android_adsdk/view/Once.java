@@ -1,5 +1,7 @@
 package ru.valvoro.ctc_android_adsdk.view;
 
+import ru.valvoro.tvis.views.TrackAction;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

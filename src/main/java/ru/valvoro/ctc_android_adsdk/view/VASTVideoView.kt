@@ -1,5 +1,6 @@
 package ru.valvoro.ctc_android_adsdk.view
 
+import ru.valvoro.tvis.views.TrackAction
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

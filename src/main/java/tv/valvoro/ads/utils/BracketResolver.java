@@ -9,6 +9,7 @@ import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
 
 import ru.valvoro.models.Bracket;
+import ru.valvoro.tvis.utils.TrackingUtils;
 
 /**
  * Builds the bracket values for ad requests, with each Bracket enum key mapped to its string key.
@@ -39,13 +40,13 @@ public final class BracketResolver {
         Map<Bracket, String> map = new EnumMap<>(Bracket.class);
         map.put(Bracket.APIFRAMEWORKS, "2");
         map.put(Bracket.VASTVERSIONS, "2,5");
-        map.put(Bracket.TIMESTAMP, ResolverUtils.INSTANCE.getTimestamp());
+        map.put(Bracket.TIMESTAMP, TrackingUtils.INSTANCE.getTimestamp());
         // A negative play head means it is unknown, and the bracket is then sent as "-1" instead
         // of being computed.
         if (mediaPlayHeadTs < 0) {
             map.put(Bracket.MEDIAPLAYHEAD, UNDEFINED_BRACKET_VALUE);
         } else {
-            map.put(Bracket.MEDIAPLAYHEAD, ResolverUtils.INSTANCE.getMediaPlayHead(mediaPlayHeadTs));
+            map.put(Bracket.MEDIAPLAYHEAD, TrackingUtils.INSTANCE.getPlayHead(mediaPlayHeadTs));
         }
         // The EnumMap iterates in enum declaration order, and copying it into a LinkedHashMap
         // keeps that order. If two Brackets had the same bracketKey, the later one would overwrite
