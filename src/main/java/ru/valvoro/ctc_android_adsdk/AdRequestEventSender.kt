@@ -17,10 +17,10 @@ internal class AdRequestEventSender(
             adSettings.adsBlockEventBus?.post(
                 AdsBlockEvent.AdRequest(
                     AdData(
-                        url = viewer.preparedUrl,
-                        isAdPodRequest = viewer.getIsAdPodFromView(),
-                        requestNum = requestNum,
-                        lastPlayPosRequestSec = AdCounter.playAdCount.get()
+                        vastUrl = viewer.preparedUrl,
+                        isAdPod = viewer.getIsAdPodFromView(),
+                        requestAdCount = requestNum,
+                        playAdCount = AdCounter.playAdCount.get()
                     )
                 )
             )

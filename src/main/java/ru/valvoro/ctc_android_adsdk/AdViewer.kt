@@ -201,13 +201,13 @@ class AdViewer : CoroutineScope {
         val isAdPod: Boolean? = view?.getIsAdPod()
         val playAdCount: Int = AdCounter.playAdCount.get()
         return AdData(
-            adTagURI = adTagURI,
-            adSystem = adSystem,
-            creativeURI = creativeURI,
-            creativeMimetype = creativeMimetype,
+            vastUrl = adTagURI,
+            vastSessionId = adSystem,
+            contentUrl = creativeURI,
+            contentType = creativeMimetype,
             bannerId = bannerId,
             erid = erid,
-            adRequestNum = requestNum,
+            requestAdCount = requestNum,
             isAdPod = isAdPod,
             playAdCount = playAdCount
         )

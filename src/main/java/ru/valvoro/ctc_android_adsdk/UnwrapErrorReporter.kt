@@ -18,8 +18,8 @@ class UnwrapErrorReporter(val viewer: AdViewer) : ((String, Int, Throwable) -> U
                 AdProcessingEvent.GotErrorWhileUnwrap(
                     AdData(
                         isAdPod = isAdPod,
-                        adTrackingErrorUrl = adTrackingUrl,
-                        adTrackingErrorHttpStatus = adTrackingFailedHttpStatus
+                        adTrackingUrl = adTrackingUrl,
+                        adTrackingFailedHttpStatus = adTrackingFailedHttpStatus
                     ),
                     error
                 )
@@ -31,8 +31,8 @@ class UnwrapErrorReporter(val viewer: AdViewer) : ((String, Int, Throwable) -> U
                 AdProcessingEvent.AdError(
                     AdData(
                         isAdPod = isAdPod,
-                        adTrackingErrorUrl = adTrackingUrl,
-                        adTrackingErrorHttpStatus = adTrackingFailedHttpStatus
+                        adTrackingUrl = adTrackingUrl,
+                        adTrackingFailedHttpStatus = adTrackingFailedHttpStatus
                     ),
                     error
                 )

@@ -12,30 +12,30 @@ import ru.valvoro.extensions.decodeUrlSymbols
  * element's text.
  */
 abstract class Extension{
-    internal class StartTime(val value: Double) : Extension()
-    internal class SkipTime(val value: Double) : Extension()
-    internal class SkipTime2(val value: Double) : Extension()
-    internal class SkipAd(val value: Uri? = null) : Extension()
-    internal class FiveSecondPoint(val value: Uri) : Extension()
-    internal class CloseAct(val value: Boolean) : Extension()
-    internal class Exclusive(val value: Boolean) : Extension()
-    internal class CustomTracking(val value: Uri) : Extension()
-    internal class TVISNextRequestAt(val value: Long) : Extension()
-    internal class TVISIFrameExpandedLeftInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameExpandedTopInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameExpandedHeightInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameExpandedWidthInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameLeftInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameTopInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameHeightInPlayerPercents(val value: Double) : Extension()
-    internal class TVISIFrameWidthInPlayerPercents(val value: Double) : Extension()
-    internal class BannerId(val bannerId: String) : Extension()
-    internal class ValvoroTVIsInteractive(val value: Boolean) : Extension()
-    internal class LinkTxt(val value: String) : Extension()
-    internal class IsClickable(val value: Boolean) : Extension()
-    internal class TVISDisplayAt(val value: Long) : Extension()
-    internal class AddClick(val value: Uri) : Extension()
-    internal class AdTitle(tag: String) : Extension() {
+    class StartTime(val value: Double) : Extension()
+    class SkipTime(val value: Double) : Extension()
+    class SkipTime2(val value: Double) : Extension()
+    class SkipAd(val value: Uri? = null) : Extension()
+    class FiveSecondPoint(val value: Uri) : Extension()
+    class CloseAct(val value: Boolean) : Extension()
+    class Exclusive(val value: Boolean) : Extension()
+    class CustomTracking(val value: Uri) : Extension()
+    class TVISNextRequestAt(val value: Long) : Extension()
+    class TVISIFrameExpandedLeftInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameExpandedTopInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameExpandedHeightInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameExpandedWidthInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameLeftInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameTopInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameHeightInPlayerPercents(val value: Double) : Extension()
+    class TVISIFrameWidthInPlayerPercents(val value: Double) : Extension()
+    class BannerId(val bannerId: String) : Extension()
+    class ValvoroTVIsInteractive(val value: Boolean) : Extension()
+    class LinkTxt(val value: String) : Extension()
+    class IsClickable(val value: Boolean) : Extension()
+    class TVISDisplayAt(val value: Long) : Extension()
+    class AddClick(val value: Uri) : Extension()
+    class AdTitle(tag: String) : Extension() {
         var show = 1
         var domain = ""
         var socialAdvertising = 0
@@ -67,7 +67,7 @@ abstract class Extension{
             return textArray.joinToString(" ")
         }
     }
-    internal class AdTune(val show: Boolean, val token: String, val advertiserInfo: String) : Extension()
+    class AdTune(val show: Boolean, val token: String, val advertiserInfo: String) : Extension()
 
     companion object{
         /**

@@ -21,7 +21,7 @@ internal class PlayAdLoop(
         sdk.adQueue.getCurrentAd()?.prepareAd()
         val creativeList = sdk.adQueue.getCurrentAd()?.getAllViews() ?: emptyList()
         for ((index, creative) in creativeList.withIndex()) {
-            if (adTimeLeft.element < creative.getAdDuration()) {
+            if (adTimeLeft.element < (creative.getAdDuration() ?: 0)) {
                 // Creatives that don't fit are skipped until the overdo limit is reached
                 val maxCreativeOverdoCount = sdk.maxCreativeOverdoCount
                 // Skips are counted only while budget remains, and reaching the limit drops the

@@ -27,7 +27,7 @@ import tv.valvoro.ads.entries.CreativeQuality
 import java.io.IOException
 
 @UnstableApi
-internal class VideoPreLoadingService(
+class VideoPreLoadingService(
     var context: Context
 ) {
 
@@ -54,7 +54,7 @@ internal class VideoPreLoadingService(
     }
 
     var cacheDataSourceFactory = CacheDataSource.Factory().apply {
-        setCache(VideoCache.getCache(context))
+        setCache(VideoCache.INSTANCE.getCache(context))
         setUpstreamDataSourceFactory(defaultDataSourceFactory)
     }
 
@@ -65,7 +65,7 @@ internal class VideoPreLoadingService(
         currentDownloader?.cancel()
         currentDownloader = null
 
-        cacheWriter?.isCanceled = true
+        cacheWriter?.cancel()
         cacheWriter = null
     }
 

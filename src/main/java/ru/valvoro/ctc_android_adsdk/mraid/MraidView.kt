@@ -125,7 +125,7 @@ class MraidView (context: Context) : FrameLayout(context), AdView {
             jsInjector.setCurrentPosition(position = AdPosition(0, 0, selfSize))
             jsInjector.setDefaultPosition(position = AdPosition(0, 0, selfSize))
             jsInjector.fireReadyEvent()
-            jsInjector.fireViewableChangeEvent(is_view = true)
+            jsInjector.fireViewableChangeEvent(isVisible = true)
         }
     }
 
@@ -256,7 +256,7 @@ class MraidView (context: Context) : FrameLayout(context), AdView {
     override suspend fun hitUrl(
         url: Uri,
         vastSettings: VastSettings?,
-        callback: ((Boolean, String?, Int?, Throwable?) -> Unit)?) {
+        callback: ((Boolean, String, Int, Throwable?) -> Unit)?) {
         super.hitUrl(url, vastSettings, callback)
     }
 

@@ -19,16 +19,15 @@ object Mapper {
                 AdData(
                     id = ad.ID,
                     vastUrl = vastUrl,
-                    adUrl = adUrl,
-                    mediaUrl = mediaFile?.url,
-                    mimeType = mediaFile?.mimeType,
-                    advertiserUri = uri,
-                    isAdPodAd = (ad as? Ad.InLine)?.isAdPod
+                    contentUrl = mediaFile?.url,
+                    contentType = mediaFile?.mimeType,
+                    bannerId = uri,
+                    isAdPod = (ad as? Ad.InLine)?.isAdPod
                 )
             }
         } else AdData(
             vastUrl = errorMessage,
-            isAdPodAd = (ad as? Ad.InLine)?.isAdPod
+            isAdPod = (ad as? Ad.InLine)?.isAdPod
         )
     }
 }

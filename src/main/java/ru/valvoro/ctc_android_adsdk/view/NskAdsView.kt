@@ -202,7 +202,7 @@ internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
      * early callbacks are not lost. adObject must be a DataWrapper and adSettings a
      * ComplexSettings, otherwise the cast throws.
      */
-    override suspend fun prepare(adObject: Any, adSettings: AdSettings, requestNum: Int) {
+    override suspend fun prepare(adObject: kotlin.Any?, adSettings: AdSettings, requestNum: Int) {
         val dw = adObject as NskContentProvider.DataWrapper
         this.adSettings = adSettings as ComplexSettings
         this.nskAdSettings = dw.nskSettings

@@ -67,7 +67,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
     )
   }
 
-  override suspend fun prepare(adData: Any, settings: AdSettings, hitDelaySec: Int) {
+  override suspend fun prepare(adData: kotlin.Any?, settings: AdSettings, hitDelaySec: Int) {
     // Throws ClassCastException for anything but VAST. With settings that are not VastSettings
     // nothing is prepared, and adPrepareUseCase stays uninitialized, so later calls that read it
     // throw.
@@ -302,7 +302,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
   override suspend fun hitUrl(
     url: Uri,
     settings: VastSettings?,
-    callback: ((success: Boolean, reason: String?, responseCode: Int?, exception: Throwable?) -> Unit)?,
+    callback: ((success: Boolean, reason: String, responseCode: Int, exception: Throwable?) -> Unit)?,
   ) {
     return super.hitUrl(url, settings, callback)
   }

@@ -125,7 +125,7 @@ class VASTVideoView constructor(
         return 0
     }
 
-    override suspend fun prepare(obj: Any?, setts: AdSettings, requestNum: Int) {
+    override suspend fun prepare(obj: kotlin.Any?, setts: AdSettings, requestNum: Int) {
         // Any object that is not a VastVideoModel throws ClassCastException here, before any state
         // is set.
         model = obj as VastVideoModel

@@ -133,7 +133,7 @@ class YandexInstreamView @JvmOverloads constructor(
     }
 
     @SuppressLint("MissingInflatedId")
-    override suspend fun prepare(networkData: Any?, adSettings: AdSettings, requestNum: Int) {
+    override suspend fun prepare(networkData: kotlin.Any?, adSettings: AdSettings, requestNum: Int) {
         this.settings = adSettings as? VastSettings
         this.requestNum = requestNum
         val yandexInstreamContentProvider =

@@ -138,21 +138,21 @@ sealed class Ad {
 
             /**
              * Ограничение максимального качества креатива
-             * @param qualityHorizontal Горизонтальный креатив
-             * @param qualityVertical Вертикальный креатив
-             * @param qualitySquare Квадратный креатив
+             * @param maxCreativeQuality Битрейт креатива, кбит/с
+             * @param maxCreativeWidth Ширина креатива
+             * @param maxCreativeHeight Высота креатива
              */
             fun setMaxCreativeQuality(
-                qualityHorizontal: Int? = null,
-                qualityVertical: Int? = null,
-                qualitySquare: Int? = null
+                maxCreativeQuality: Int? = null,
+                maxCreativeWidth: Int? = null,
+                maxCreativeHeight: Int? = null
             ): Builder {
                 // Each quality argument defaults to null, so calling this with no arguments
                 // replaces any earlier limits with an all-null CreativeQuality.
                 creativeQuality = CreativeQuality(
-                    horizontal = qualityVertical,
-                    vertical = qualitySquare,
-                    square = qualityHorizontal,
+                    width = maxCreativeWidth,
+                    height = maxCreativeHeight,
+                    bitrate = maxCreativeQuality,
                 )
                 return this
             }
