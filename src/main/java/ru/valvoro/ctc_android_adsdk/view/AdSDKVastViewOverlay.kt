@@ -51,17 +51,17 @@ open class AdSDKVastViewOverlay @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.vast_overlay_v, this, true)
-        skipAdV = findViewById(R.id.skipAdV)
-        closeAdV = findViewById(R.id.closeAdV)
-        openAdV = findViewById(R.id.openAdV)
-        adTuneV = findViewById(R.id.adTuneV)
-        playButtonV = findViewById(R.id.playButtonV)
-        progressBarV = findViewById(R.id.progressBarV)
-        touchArea = findViewById(R.id.touchArea)
-        txtErid = findViewById(R.id.txt_erid)
-        adTitleV = findViewById(R.id.adTitleV)
-        countdownTextV = findViewById(R.id.countdownTextV)
-        txtAdInfo = findViewById(R.id.txt_ad_info)
+        skipAdV = requireViewById<TextView>(R.id.skipAdV)
+        closeAdV = requireViewById<ImageView>(R.id.closeAdV)
+        openAdV = findViewById<TextView>(R.id.openAdV)
+        adTuneV = findViewById<ImageView>(R.id.adTuneV)
+        playButtonV = requireViewById<ImageView>(R.id.playButtonV)
+        progressBarV = requireViewById<ProgressBar>(R.id.progressBarV)
+        touchArea = findViewById<View>(R.id.touchArea)
+        txtErid = requireViewById<TextView>(R.id.txt_erid)
+        adTitleV = requireViewById<TextView>(R.id.adTitleV)
+        countdownTextV = findViewById<TextView>(R.id.countdownTextV)
+        txtAdInfo = requireViewById<TextView>(R.id.txt_ad_info)
         skipAdV.setOnClickListener { listener?.onSkip() }
         closeAdV.setOnClickListener { listener?.onClose() }
         openAdV?.setOnClickListener { listener?.onGoto(VastViewGoToContext.Label) }
