@@ -324,7 +324,7 @@ class VtvAdSdk private constructor(
 		// Each ad becomes one AdViewer, kept in the order of the ads list. The queue head is the
 		// ad currently prepared or playing.
 		adQueue = AdQueue(ads.fold(LinkedList()) { acc, ad ->
-			AdCounter.onAdRequest()
+			AdCounter.INSTANCE.onAdRequest()
 			when (ad) {
 				is Ad.Vast -> {
 					acc.add(
@@ -454,7 +454,7 @@ class VtvAdSdk private constructor(
 			} catch (e: Exception) {
 				e.printStackTrace()
 			} finally {
-				AdCounter.resetCounters()
+				AdCounter.INSTANCE.resetCounters()
 				adsBlockListener?.onAdsBlockCompleted()
 			}
 		}
@@ -524,7 +524,7 @@ class VtvAdSdk private constructor(
 		// cancelled last, from inside the coroutine that does the cleanup.
 		coroutineScope.launch(Dispatchers.Main) {
 			adQueue.clear()
-			AdCounter.resetCounters()
+			AdCounter.INSTANCE.resetCounters()
 			viewGroup.removeAllViews()
 			coroutineScope.cancel()
 		}

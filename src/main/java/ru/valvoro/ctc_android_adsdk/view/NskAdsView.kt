@@ -51,7 +51,7 @@ import tv.valvoro.ads.utils.HttpException
  * app's event buses and state flow.
  */
 @OptIn(UnstableApi::class)
-internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
+class NskAdsView : RelativeLayout, AdView, CoroutineScope {
 
     override suspend fun beginCaching() {}
 
@@ -93,7 +93,7 @@ internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
     override suspend fun getCreativeMimetype(): String = currentMonitoringParams?.creativeSrcType.orEmpty()
     override suspend fun getCreativeURL(): String = currentMonitoringParams?.creativeSrcUrl.orEmpty()
     override suspend fun getErid(): String = ""
-    override suspend fun getMeta(): AdMeta = NskContentProvider.NskMeta(0)
+    override suspend fun getMeta(): AdMeta = NskContentProvider.NskMeta()
     override suspend fun getVastURL(): String = currentMonitoringParams?.vastUrl.orEmpty()
 
     /**
@@ -178,23 +178,16 @@ internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
     }
 
     /**
-     * With no params, only break and adInBreak carry values. That is the form used for the block
+     * With no params, only the request and play counts carry values. That is the form used for the block
      * request and configuration errors.
      */
     private fun createAdData(dw: MonitoringParams? = null) = AdData(
-        adTag = null,
         vastUrl = dw?.vastUrl,
-        wrapperVastUrl = null,
-        adSourceUrl = dw?.creativeSrcUrl,
-        mimeType = dw?.creativeSrcType,
+        contentUrl = dw?.creativeSrcUrl,
+        contentType = dw?.creativeSrcType,
         bannerId = dw?.adCreativeBannerId,
-        nskCreativeErid = null,
-        trackingFailURL = null,
-        trackingFailCode = null,
-        meta = null,
-        duration = null,
-        `break` = requestNum,
-        adInBreak = AdCounter.playAdCount.get()
+        requestAdCount = requestNum,
+        playAdCount = AdCounter.playAdCount.get()
     )
 
     /**
@@ -340,10 +333,10 @@ internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 adSettings.adProcessingEventBus?.post(AdProcessingEvent.Skip)
             }
 
-            // Counts each started creative. The count becomes adInBreak in later ad data.
+            // Counts each started creative. The count becomes playAdCount in later ad data.
             override fun onAdCreativeStart(params: MonitoringParams?) {
                 currentMonitoringParams = params
-                AdCounter.onAdPlay()
+                AdCounter.INSTANCE.onAdPlay()
             }
 
             override fun onAdCreativeVastLoaded(params: MonitoringParams?) {
@@ -361,13 +354,13 @@ internal class NskAdsView : RelativeLayout, AdView, CoroutineScope {
 
             override fun onAdTrackingFailed(params: MonitoringParams?, adTrackingFailedUrl: String?, errorCode: Int) {
                 val data = createAdData(params)
-                // Break and adInBreak are set again to their current values when the copy is made.
+                // The request and play counts are set again to their current values when the copy is made.
                 adSettings.adProcessingEventBus?.post(AdProcessingEvent.TrackingFailed(
                     data.copy(
-                        trackingFailURL = adTrackingFailedUrl,
-                        trackingFailCode = errorCode,
-                        `break` = requestNum,
-                        adInBreak = AdCounter.playAdCount.get()
+                        adTrackingUrl = adTrackingFailedUrl,
+                        adTrackingFailedHttpStatus = errorCode,
+                        requestAdCount = requestNum,
+                        playAdCount = AdCounter.playAdCount.get()
                     ),
                     HttpException(errorCode, "NSK failed with url:$adTrackingFailedUrl")
                 ))

@@ -175,7 +175,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
           }
         }
         // Counted before play starts, so a creative whose play throws is still counted.
-        AdCounter.onAdPlay()
+        AdCounter.INSTANCE.onAdPlay()
         settings?.adProcessingEventBus?.post(
           AdProcessingEvent.StartPlayingAd(
             adPrepareUseCase.mapAdToAdData(

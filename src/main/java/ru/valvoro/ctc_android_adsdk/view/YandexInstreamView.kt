@@ -207,7 +207,7 @@ class YandexInstreamView @JvmOverloads constructor(
                 settings?.adViewEventBus?.post(AdViewEvent.AdStart(this@YandexInstreamView))
                 // The counter is bumped before StartPlayingAd is built, so that event's totalAds
                 // already includes this ad.
-                AdCounter.onAdPlay()
+                AdCounter.INSTANCE.onAdPlay()
                 settings?.adProcessingEventBus?.post(AdProcessingEvent.StartPlayingAd(createAdData(p0)))
             }
 
