@@ -66,25 +66,23 @@ class YandexInstreamView @JvmOverloads constructor(
 
     override suspend fun beginCaching() {}
     /**
-     * Without a VideoAd only sequence and totalAds are filled; totalAds reads the shared counter
-     * at call time, so events sent after onAdPlay carry the incremented count.
+     * Without a VideoAd only the request and play counts are filled; playAdCount reads the shared
+     * counter at call time, so events sent after onAdPlay carry the incremented count.
      */
     private fun createAdData(videoAd: VideoAd? = null) = videoAd?.run {
         AdData(
             id = adInfo.adId,
-            title = info,
-            mediaURL = mediaFile.url,
-            mediaMime = mediaFile.mediaType,
-            creativeId = adInfo.bannerId,
-            noAds = adPodInfo.adsCount == 0,
-            multipleAds = adPodInfo.adsCount > 1,
-            sequence = requestNum,
-            totalAds = AdCounter.playAdCount.get(),
-            advertiserName = adInfo.advertiserInfo
+            contentUrl = mediaFile.url,
+            contentType = mediaFile.mediaType,
+            bannerId = adInfo.bannerId,
+            isNoBanner = adPodInfo.adsCount == 0,
+            isAdPod = adPodInfo.adsCount > 1,
+            requestAdCount = requestNum,
+            playAdCount = AdCounter.playAdCount.get()
         )
     } ?: AdData(
-        sequence = requestNum,
-        totalAds = AdCounter.playAdCount.get()
+        requestAdCount = requestNum,
+        playAdCount = AdCounter.playAdCount.get()
     )
 
     /**
@@ -103,7 +101,7 @@ class YandexInstreamView @JvmOverloads constructor(
     override suspend fun getCreativeURL(): String? = ""
     override suspend fun getErid(): String = ""
     override suspend fun getIsAdPod(): Boolean? = null
-    override suspend fun getMeta(): AdMeta? = VastAdMeta(false)
+    override suspend fun getMeta(): AdMeta = VastAdMeta(false)
     override suspend fun getVastURL(): String = ""
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -263,7 +261,7 @@ class YandexInstreamView @JvmOverloads constructor(
             }
         })
 
-        val player = SampleInstreamAdPlayer(findViewById(R.id.exo_player_view))
+        val player = SampleInstreamAdPlayer(requireViewById(R.id.exo_player_view))
         instreamAdPlayer = player
 
         // Posting the request event runs off the main thread, and any exception is only printed so
