@@ -56,7 +56,7 @@ class PlayerLayerView @JvmOverloads constructor(
         private set(value) {
             if (field != value) {
                 field = value
-                listener?.playerStateDidChanged(view = this, state = value)
+                listener?.playerStateDidChanged(this, value)
             }
         }
     var shouldSeekTo: Double = 0.0
@@ -76,7 +76,7 @@ class PlayerLayerView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_player_layer_v, this, true)
-        playerViewV = findViewById(R.id.playerViewV)
+        playerViewV = requireViewById(R.id.playerViewV)
         isFocusable = false
         state = PlayerState.NotSetURL
         pointsHandlers = arrayListOf<TrackAction>()
