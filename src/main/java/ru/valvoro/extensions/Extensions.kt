@@ -7,6 +7,7 @@ package ru.valvoro.extensions
 import android.content.Context
 import org.xmlpull.v1.XmlPullParser
 import ru.valvoro.models.Creative
+import ru.valvoro.tvis.extensions.Context_extKt
 
 fun String.clearEmptyParams(): String = StringExtentionsKt.clearEmptyParams(this)
 

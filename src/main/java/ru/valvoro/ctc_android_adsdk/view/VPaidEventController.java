@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ru.valvoro.extensions.WebView_extKt;
+import ru.valvoro.tvis.extensions.WebView_extKt;
 import ru.valvoro.models.VPAIDEvents;
 
 public final class VPaidEventController {

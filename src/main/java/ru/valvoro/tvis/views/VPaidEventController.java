@@ -1,5 +1,8 @@
 package ru.valvoro.tvis.views;
 
+import ru.valvoro.ctc_android_adsdk.view.VPaidEventControllerKt;
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt;
+
 import android.annotation.SuppressLint;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;

@@ -35,9 +35,9 @@ import kotlinx.coroutines.launch
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.adstate.VastAdMeta
 import ru.valvoro.core.MulticastDelegate
-import ru.valvoro.tvis.views.VPaidEventControllerKt.jsNsVpaidEvents
-import ru.valvoro.tvis.views.VPaidViewKt.jsNsVpaidView
-import ru.valvoro.tvis.views.VPaidViewKt.vpaidJsVar
+import ru.valvoro.ctc_android_adsdk.view.VPaidEventControllerKt.jsNsVpaidEvents
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.jsNsVpaidView
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.vpaidJsVar
 import ru.valvoro.tvis.extensions.executeJs
 import ru.valvoro.tvis.extensions.prepareUrl
 import ru.valvoro.tvis.interfaces.AdView
