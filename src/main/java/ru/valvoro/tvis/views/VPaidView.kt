@@ -11,7 +11,6 @@ import android.os.Build
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.JavascriptInterface
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -170,7 +169,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
                 resizeContainer()
             }
 
-            webChromeClient = object : WebChromeClient() {}
+            webChromeClient = VPaidWebChromeClient()
 
             clearCache(true)
             layoutParams = LayoutParams(
