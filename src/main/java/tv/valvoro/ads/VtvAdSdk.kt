@@ -331,31 +331,31 @@ class VtvAdSdk private constructor(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context },
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context },
 								isTvPlayer = isTvPlayer,
-								allowsMidrollSkipping = ad.isMidrollSkippable,
-								vastViewOverlay = ad.vastViewOverlayProducer,
-								mustaches = mustaches,
-								brackets = brackets,
-								onURLClick = ad.onURLClick,
+								isAdSkippable = ad.isMidrollSkippable,
+								vastViewOverlayProducer = ad.vastViewOverlayProducer,
+								valuesForMustaches = mustaches,
+								valuesForBrackets = brackets,
+								showUrlHandler = ad.onURLClick,
 								httpClientSettings = HttpClientSettings(
 									overrideGlobalUserAgent = false,
 									userAgent = ad.userAgent,
 									allowedAdvertDomains = ad.allowedAdvertDomains
 								),
-								adConfirmation = ad.adConfirmation,
+								adShowConfirmation = ad.adConfirmation,
 								isSoftwareRender = ad.isSoftwareRender,
-								isUseMultiVast = ad.isUseMultiVast,
+								isMultiVastProcessing = ad.isUseMultiVast,
 								creativeQuality = ad.creativeQuality,
-								vpaidWrapperLimit = ad.vastWrapperLimit,
+								vastWrapperNestingLimit = ad.vastWrapperLimit,
 								mimetypeOrder = mimetypeOrder,
 								slotLengthInterface = slotLengthInterface,
-								vastVastGoogleAdId = ad.googleAdId,
-								venecSovnetRuid = ad.ruid
+								gaid = ad.googleAdId,
+								ruid = ad.ruid
 							),
 							url = ad.vastUrl.prepareUrl(
 								mustaches = mustaches,
@@ -372,11 +372,11 @@ class VtvAdSdk private constructor(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context }
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context }
 							),
 							pageId = ad.yandexAdsNetworkPageId,
 							category = ad.yandexAdsNetworkCategory,
@@ -391,18 +391,18 @@ class VtvAdSdk private constructor(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context },
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context },
 								isTvPlayer = isTvPlayer,
 								slotLengthInterface = slotLengthInterface,
-								isDebugEnv = ad.isDebugEnvironment,
-								connectionTimeoutMs = connectionTimeouts.connectTimeoutMs,
+								isDebugEnvironment = ad.isDebugEnvironment,
+								connectTimeoutMs = connectionTimeouts.connectTimeoutMs,
 								writeTimeoutMs = connectionTimeouts.writeTimeoutMs,
 								readTimeoutMs = connectionTimeouts.readTimeoutMs,
-								googleAdId = ad.googleAdId
+								gaid = ad.googleAdId
 							),
 							nskSettings = ad.nskSettings,
 							adLoadingTimeout = adLoadingTimeout,
@@ -542,8 +542,8 @@ class VtvAdSdk private constructor(
 			when (event) {
 				is AdsBlockEvent.AdRequest -> adsBlockListener?.onAdRequest(event.adData)
 				is AdsBlockEvent.AdRequestError -> adsBlockListener?.onAdRequestError(
-					url = event.vastUrl,
-					error = event.error
+					event.vastUrl,
+					event.error
 				)
 				is AdsBlockEvent.AdsBlockCompleted -> adsBlockListener?.onAdsBlockCompleted()
 				is AdsBlockEvent.AdsBlockStarted -> null
@@ -557,25 +557,25 @@ class VtvAdSdk private constructor(
 			val listener = adProcessingListener ?: return@onEach
 			when (event) {
 				is AdProcessingEvent.AdError -> listener.onAdError(
-					adData = event.ad,
-					error = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.EndPlayingAd -> listener.onEndPlayingAd(
-					ad = event.ad,
+					event.ad,
 				)
 				is AdProcessingEvent.GotNoBannerWhileUnwrap -> listener.onGotNoBannerWhileUnwrap(
 					event.ad
 				)
 				is AdProcessingEvent.CreativeLoaded -> listener.onCreativeLoaded(
-					creative = event.ad
+					event.ad
 				)
 				is AdProcessingEvent.TrackingFailed -> listener.onTrackingFailed(
-					ad = event.ad,
-					tracking = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.GotErrorWhileUnwrap -> listener.onGotErrorWhileUnwrap(
-					ad = event.ad,
-					error = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.GotWrapperAd -> listener.onGotWrapperAd(event.ad)
 				is AdProcessingEvent.StartPlayingAd -> listener.onStartPlayingAd(event.ad)
@@ -596,20 +596,20 @@ class VtvAdSdk private constructor(
 					// AfterEnd starts preloading when a creative either finishes or fails, so the
 					// next one is still cached after an error.
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.adView)
+						preloadNextCreative(event.view)
 					}
 				}
 
 				is AdViewEvent.AdFinished -> coroutineScope.launch {
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.adView)
+						preloadNextCreative(event.view)
 					}
 				}
 
 				is AdViewEvent.AdFirstQuartile -> {
 					if (preloadPolicy == PreloadPolicy.FirstQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -617,7 +617,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdMidpoint -> {
 					if (preloadPolicy == PreloadPolicy.SecondQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -625,7 +625,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdThirdQuartile -> {
 					if (preloadPolicy == PreloadPolicy.ThirdQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -641,8 +641,8 @@ class VtvAdSdk private constructor(
 				}
 				is AdViewEvent.KeyPressed -> {
 					adOverlayTrackingListener?.onKeyPressed(
-						keyCode = event.keyCode,
-						event = event.event
+						event.keyCode,
+						event.event
 					)
 				}
 				else -> null
@@ -656,10 +656,10 @@ class VtvAdSdk private constructor(
 					adOverlayTrackingListener?.onPlay()
 				}
 				is AdOverlayTrackingEvent.TimeUpdate -> {
-					adOverlayTrackingListener?.onTimeUpdate(durationSec = event.durationSec)
+					adOverlayTrackingListener?.onTimeUpdate(event.durationSec)
 				}
 				is AdOverlayTrackingEvent.Buffering -> {
-					adOverlayTrackingListener?.onBuffering(isBuffered = event.isBuffered)
+					adOverlayTrackingListener?.onBuffering(event.isBuffered)
 				}
 				is AdOverlayTrackingEvent.Expanded -> Unit
 				is AdOverlayTrackingEvent.SizeChanged -> Unit

@@ -19,6 +19,7 @@ import okhttp3.Request
 import ru.valvoro.extensions.prepareErrorUrl
 import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.HttpClientSettings
+import tv.valvoro.ads.entries.ConnectionTimeouts
 
 object NetworkManager {
 
@@ -47,10 +48,21 @@ object NetworkManager {
             }
         }
     }
-    private val client = OkHttpClient.Builder()
+    private var client = OkHttpClient.Builder()
         .dns(DNS)
         .connectTimeout(5000, TimeUnit.MILLISECONDS)
         .build()
+
+    /**
+     * Applies the connect, read and write timeouts of [timeouts] to the requests that follow.
+     */
+    fun setConnectionTimeouts(timeouts: ConnectionTimeouts) {
+        client = client.newBuilder()
+            .connectTimeout(timeouts.connectTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .readTimeout(timeouts.readTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .writeTimeout(timeouts.writeTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .build()
+    }
 
     suspend fun getData(
         endpoint: String,
