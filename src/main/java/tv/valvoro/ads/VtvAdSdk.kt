@@ -41,7 +41,7 @@ import tv.valvoro.ads.utils.measureAdLoadingTime
 class VtvAdSdk private constructor(
 	private val adPosition: Ad.Position,
 	private val ads: List<Ad>,
-	private val viewGroup: ViewGroup,
+	internal val viewGroup: ViewGroup,
 	private val adProcessingListener: AdProcessingListener?,
 	private val adsBlockListener: AdsBlockListener?,
 	private val adOverlayTrackingListener: AdOverlayTrackingListener?,
@@ -55,7 +55,7 @@ class VtvAdSdk private constructor(
 	private val mediaPlayHeadTs: Long?,
 	private val slotLengthSec: Long? = null,
 	private val adLoadingTimeout: Long,
-	private val maxCreativeOverdoCount: Int? = null,
+	internal val maxCreativeOverdoCount: Int? = null,
 	private val mimetypeOrder: List<String>
 ) {
 	/**
@@ -80,7 +80,7 @@ class VtvAdSdk private constructor(
 	 * FIFO over viewers. The head is the current ad and the second element is the next one, used
 	 * for preloading.
 	 */
-	internal class AdQueue(private val adViews: LinkedList<AdViewer>) {
+	internal class AdQueue(internal val adViews: LinkedList<AdViewer>) {
 		fun clear() = adViews.clear()
 
 		fun getAll() = adViews
@@ -110,7 +110,7 @@ class VtvAdSdk private constructor(
 	class Builder(
 		private val adPosition: Ad.Position,
 		private val ads: List<Ad>,
-		private val viewGroup: ViewGroup
+		internal val viewGroup: ViewGroup
 	) {
 		private var adProcessingListener: AdProcessingListener? = null
 		private var adsBlockListener: AdsBlockListener? = null
@@ -129,7 +129,7 @@ class VtvAdSdk private constructor(
 		private var connectionTimeouts = ConnectionTimeouts()
 		private var mediaPlayHeadTs: Long? = null
 		private var slotLengthSec: Long? = null
-		private var maxCreativeOverdoCount: Int? = null
+		internal var maxCreativeOverdoCount: Int? = null
 		private var adLoadingTimeout: Long = 5000L
 		private var mimetypeOrder: List<String> = listOf()
 
@@ -232,7 +232,7 @@ class VtvAdSdk private constructor(
 		}
 	}
 
-	private val adQueue: AdQueue
+	internal val adQueue: AdQueue
 
 	private val eventsJob = SupervisorJob()
 	/**
@@ -324,38 +324,38 @@ class VtvAdSdk private constructor(
 		// Each ad becomes one AdViewer, kept in the order of the ads list. The queue head is the
 		// ad currently prepared or playing.
 		adQueue = AdQueue(ads.fold(LinkedList()) { acc, ad ->
-			AdCounter.onAdRequest()
+			AdCounter.INSTANCE.onAdRequest()
 			when (ad) {
 				is Ad.Vast -> {
 					acc.add(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context },
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context },
 								isTvPlayer = isTvPlayer,
-								allowsMidrollSkipping = ad.isMidrollSkippable,
-								vastViewOverlay = ad.vastViewOverlayProducer,
-								mustaches = mustaches,
-								brackets = brackets,
-								onURLClick = ad.onURLClick,
+								isAdSkippable = ad.isMidrollSkippable,
+								vastViewOverlayProducer = ad.vastViewOverlayProducer,
+								valuesForMustaches = mustaches,
+								valuesForBrackets = brackets,
+								showUrlHandler = ad.onURLClick,
 								httpClientSettings = HttpClientSettings(
 									overrideGlobalUserAgent = false,
 									userAgent = ad.userAgent,
-									domains = ad.allowedAdvertDomains
+									allowedAdvertDomains = ad.allowedAdvertDomains
 								),
-								adConfirmation = ad.adConfirmation,
+								adShowConfirmation = ad.adConfirmation,
 								isSoftwareRender = ad.isSoftwareRender,
-								isUseMultiVast = ad.isUseMultiVast,
+								isMultiVastProcessing = ad.isUseMultiVast,
 								creativeQuality = ad.creativeQuality,
-								vpaidWrapperLimit = ad.vastWrapperLimit,
+								vastWrapperNestingLimit = ad.vastWrapperLimit,
 								mimetypeOrder = mimetypeOrder,
 								slotLengthInterface = slotLengthInterface,
-								vastVastGoogleAdId = ad.googleAdId,
-								venecSovnetRuid = ad.ruid
+								gaid = ad.googleAdId,
+								ruid = ad.ruid
 							),
 							url = ad.vastUrl.prepareUrl(
 								mustaches = mustaches,
@@ -372,11 +372,11 @@ class VtvAdSdk private constructor(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context }
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context }
 							),
 							pageId = ad.yandexAdsNetworkPageId,
 							category = ad.yandexAdsNetworkCategory,
@@ -391,18 +391,18 @@ class VtvAdSdk private constructor(
 						AdViewer(
 							settings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
-								adsBlocksEventBus = adsBlockEventBus,
+								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
 								adOverlayTrackingEvent = adOverlayTrackingEvent,
-								adParent = { viewGroup },
-								context = { viewGroup.context },
+								inlineView = { viewGroup },
+								activityContext = { viewGroup.context },
 								isTvPlayer = isTvPlayer,
 								slotLengthInterface = slotLengthInterface,
-								isDebugEnv = ad.isDebugEnvironment,
-								connectionTimeoutMs = connectionTimeouts.connectTimeoutMs,
+								isDebugEnvironment = ad.isDebugEnvironment,
+								connectTimeoutMs = connectionTimeouts.connectTimeoutMs,
 								writeTimeoutMs = connectionTimeouts.writeTimeoutMs,
 								readTimeoutMs = connectionTimeouts.readTimeoutMs,
-								googleAdId = ad.googleAdId
+								gaid = ad.googleAdId
 							),
 							nskSettings = ad.nskSettings,
 							adLoadingTimeout = adLoadingTimeout,
@@ -415,7 +415,7 @@ class VtvAdSdk private constructor(
 		})
 	}
 
-	private suspend fun onAdPrepared() {
+	internal suspend fun onAdPrepared() {
 		try {
 			// With a listener, the result is whether the head ad has content. With no listener,
 			// the elvis return skips the second branch. An empty queue reports false.
@@ -454,13 +454,13 @@ class VtvAdSdk private constructor(
 			} catch (e: Exception) {
 				e.printStackTrace()
 			} finally {
-				AdCounter.resetCounters()
+				AdCounter.INSTANCE.resetCounters()
 				adsBlockListener?.onAdsBlockCompleted()
 			}
 		}
 	}
 
-	private suspend fun playCreative(adTimeLeftMsec: Long, autoSkipDurationMsec: AdView, remainingCreativesMs: Int) {
+	internal suspend fun playCreative(adTimeLeftMsec: Long, autoSkipDurationMsec: AdView, remainingCreativesMs: Int) {
 		val creativeTimeoutMsec = timeoutPerCreativeMsec ?: Long.MAX_VALUE
 		when (timeoutSlotBehaviour) {
 			TimeoutSlotBehaviour.NextLoad -> {
@@ -492,7 +492,7 @@ class VtvAdSdk private constructor(
 		adProcessingListener?.onEndPlayingAd(data)
 	}
 
-	private suspend fun preloadNextCreative(autoSkipDurationMsec: AdView) {
+	internal suspend fun preloadNextCreative(autoSkipDurationMsec: AdView) {
 		try {
 			val currentAd = adQueue.getCurrentAd() ?: return
 			val allViews = currentAd.getAllViews() ?: return
@@ -524,7 +524,7 @@ class VtvAdSdk private constructor(
 		// cancelled last, from inside the coroutine that does the cleanup.
 		coroutineScope.launch(Dispatchers.Main) {
 			adQueue.clear()
-			AdCounter.resetCounters()
+			AdCounter.INSTANCE.resetCounters()
 			viewGroup.removeAllViews()
 			coroutineScope.cancel()
 		}
@@ -542,8 +542,8 @@ class VtvAdSdk private constructor(
 			when (event) {
 				is AdsBlockEvent.AdRequest -> adsBlockListener?.onAdRequest(event.adData)
 				is AdsBlockEvent.AdRequestError -> adsBlockListener?.onAdRequestError(
-					url = event.vastUrl,
-					error = event.error
+					event.vastUrl,
+					event.error
 				)
 				is AdsBlockEvent.AdsBlockCompleted -> adsBlockListener?.onAdsBlockCompleted()
 				is AdsBlockEvent.AdsBlockStarted -> null
@@ -557,25 +557,25 @@ class VtvAdSdk private constructor(
 			val listener = adProcessingListener ?: return@onEach
 			when (event) {
 				is AdProcessingEvent.AdError -> listener.onAdError(
-					adData = event.ad,
-					error = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.EndPlayingAd -> listener.onEndPlayingAd(
-					ad = event.ad,
+					event.ad,
 				)
 				is AdProcessingEvent.GotNoBannerWhileUnwrap -> listener.onGotNoBannerWhileUnwrap(
 					event.ad
 				)
 				is AdProcessingEvent.CreativeLoaded -> listener.onCreativeLoaded(
-					creative = event.ad
+					event.ad
 				)
 				is AdProcessingEvent.TrackingFailed -> listener.onTrackingFailed(
-					ad = event.ad,
-					tracking = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.GotErrorWhileUnwrap -> listener.onGotErrorWhileUnwrap(
-					ad = event.ad,
-					error = event.error
+					event.ad,
+					event.error
 				)
 				is AdProcessingEvent.GotWrapperAd -> listener.onGotWrapperAd(event.ad)
 				is AdProcessingEvent.StartPlayingAd -> listener.onStartPlayingAd(event.ad)
@@ -596,20 +596,20 @@ class VtvAdSdk private constructor(
 					// AfterEnd starts preloading when a creative either finishes or fails, so the
 					// next one is still cached after an error.
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.adView)
+						preloadNextCreative(event.view)
 					}
 				}
 
 				is AdViewEvent.AdFinished -> coroutineScope.launch {
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.adView)
+						preloadNextCreative(event.view)
 					}
 				}
 
 				is AdViewEvent.AdFirstQuartile -> {
 					if (preloadPolicy == PreloadPolicy.FirstQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -617,7 +617,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdMidpoint -> {
 					if (preloadPolicy == PreloadPolicy.SecondQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -625,7 +625,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdThirdQuartile -> {
 					if (preloadPolicy == PreloadPolicy.ThirdQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.adView)
+							preloadNextCreative(event.view)
 						}
 					}
 				}
@@ -641,8 +641,8 @@ class VtvAdSdk private constructor(
 				}
 				is AdViewEvent.KeyPressed -> {
 					adOverlayTrackingListener?.onKeyPressed(
-						keyCode = event.keyCode,
-						event = event.event
+						event.keyCode,
+						event.event
 					)
 				}
 				else -> null
@@ -656,10 +656,10 @@ class VtvAdSdk private constructor(
 					adOverlayTrackingListener?.onPlay()
 				}
 				is AdOverlayTrackingEvent.TimeUpdate -> {
-					adOverlayTrackingListener?.onTimeUpdate(durationSec = event.durationSec)
+					adOverlayTrackingListener?.onTimeUpdate(event.durationSec)
 				}
 				is AdOverlayTrackingEvent.Buffering -> {
-					adOverlayTrackingListener?.onBuffering(isBuffered = event.isBuffered)
+					adOverlayTrackingListener?.onBuffering(event.isBuffered)
 				}
 				is AdOverlayTrackingEvent.Expanded -> Unit
 				is AdOverlayTrackingEvent.SizeChanged -> Unit

@@ -19,6 +19,7 @@ import okhttp3.Request
 import ru.valvoro.extensions.prepareErrorUrl
 import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.HttpClientSettings
+import tv.valvoro.ads.entries.ConnectionTimeouts
 
 object NetworkManager {
 
@@ -47,10 +48,21 @@ object NetworkManager {
             }
         }
     }
-    private val client = OkHttpClient.Builder()
+    private var client = OkHttpClient.Builder()
         .dns(DNS)
         .connectTimeout(5000, TimeUnit.MILLISECONDS)
         .build()
+
+    /**
+     * Applies the connect, read and write timeouts of [timeouts] to the requests that follow.
+     */
+    fun setConnectionTimeouts(timeouts: ConnectionTimeouts) {
+        client = client.newBuilder()
+            .connectTimeout(timeouts.connectTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .readTimeout(timeouts.readTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .writeTimeout(timeouts.writeTimeoutMs.toLong(), TimeUnit.MILLISECONDS)
+            .build()
+    }
 
     suspend fun getData(
         endpoint: String,
@@ -85,7 +97,7 @@ object NetworkManager {
     suspend fun touch(
         uri: Uri,
         httpClientSettings: HttpClientSettings?,
-        callback: ((Boolean, String, Int) -> Unit)? = null
+        callback: ((Boolean, String, Int, Throwable?) -> Unit)? = null
     ) {
         val (isSecure, userAgent, allowedAdvertDomains) = httpClientSettings ?: HttpClientSettings()
 
@@ -113,15 +125,15 @@ object NetworkManager {
                 // Only 4xx and 5xx count as failure; any other code is reported as success.
                 when (response.code) {
                     in 400..599 -> {
-                        callback?.invoke(false, urlBase, response.code)
+                        callback?.invoke(false, urlBase, response.code, null)
                     }
                     else ->
-                        callback?.invoke(true, urlBase, response.code)
+                        callback?.invoke(true, urlBase, response.code, null)
                 }
 
             } catch (ex: Exception) {
-                // On an exception the callback is never invoked.
                 SentryLogcatAdapter.e("REQUEST_EXCEPTION", "Request error for uri: $uri\n${ex.message}")
+                callback?.invoke(false, url.split("?").first(), 0, ex)
             }
         }
 

@@ -11,7 +11,6 @@ import android.os.Build
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.JavascriptInterface
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -34,7 +33,10 @@ import kotlinx.coroutines.launch
 
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.adstate.VastAdMeta
-import ru.valvoro.tvis.extensions.MulticastDelegate
+import ru.valvoro.core.MulticastDelegate
+import ru.valvoro.ctc_android_adsdk.view.VPaidEventControllerKt.jsNsVpaidEvents
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.jsNsVpaidView
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.vpaidJsVar
 import ru.valvoro.tvis.extensions.executeJs
 import ru.valvoro.tvis.extensions.prepareUrl
 import ru.valvoro.tvis.interfaces.AdView
@@ -110,7 +112,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     private fun hitUrl(uri: Uri) {
         val url = Uri.parse(uri.toString().prepareUrl(settings?.valuesForMustaches))
         launch(Dispatchers.IO) {
-            hitUrlRequest(url = url, loader = this@VPaidView)
+            touchPreparedUri(url)
         }
     }
 
@@ -167,7 +169,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
                 resizeContainer()
             }
 
-            webChromeClient = object : WebChromeClient() {}
+            webChromeClient = VPaidWebChromeClient()
 
             clearCache(true)
             layoutParams = LayoutParams(
@@ -449,7 +451,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
             val isRequestSource = request?.url == src
             if (!isRequestSource) return
 
-            launch { reportHttpError() }
+            launch { trackUnableFetchNonLinearAds() }
             settings?.vastProcessingListener?.onAdError(UnableFetchNonLinearAds())
             multicast { onAdError(this@VPaidView) }
             timer = 0
@@ -465,16 +467,16 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
             val isConnectionRefused = error?.description.toString() == "net::ERR_CONNECTION_REFUSED"
             when {
                 isConnectionRefused -> {
-                    launch { reportConnectionRefused() }
+                    launch { trackGeneralVpaidError() }
                     settings?.vastProcessingListener?.onAdError(GeneralVpaidError())
                 }
                 else -> {
                     val isBlockedByOrb = error?.description.toString() == "net::ERR_BLOCKED_BY_ORB"
                     if (isBlockedByOrb) {
-                        launch { reportBlockedByOrb() }
+                        launch { trackUndefinedVastError() }
                         settings?.vastProcessingListener?.onAdError(UndefinedVastError())
                     } else {
-                        launch { reportFetchFailure() }
+                        launch { trackUnableFetchNonLinearAds() }
                         settings?.vastProcessingListener?.onAdError(UnableFetchNonLinearAds())
                     }
                 }
@@ -516,7 +518,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     }
 
     override fun onAdError() {
-        launch { adErrorRequest() }
+        launch { trackGeneralNonLinearAdsError() }
         settings?.vastProcessingListener?.onAdError(GeneralNonLinearAdsError())
         multicast { onAdError(this@VPaidView) }
         timer = 0
@@ -550,10 +552,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
             settings?.vastTrackingListener?.apply {
                 onSizeChanged(
-                    left = frameLeftInPercentsValue,
-                    top = frameTopInPercentsValue,
-                    width = frameWidthInPercentsValue,
-                    height = frameHeightInPercentsValue
+                    frameLeftInPercentsValue,
+                    frameTopInPercentsValue,
+                    frameWidthInPercentsValue,
+                    frameHeightInPercentsValue
                 )
             }
         } else {
@@ -580,10 +582,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
             settings?.vastTrackingListener?.apply {
                 onSizeChanged(
-                    left = frameLeftInPercentsValue,
-                    top = frameTopInPercentsValue,
-                    width = frameWidthInPercentsValue,
-                    height = frameHeightInPercentsValue
+                    frameLeftInPercentsValue,
+                    frameTopInPercentsValue,
+                    frameWidthInPercentsValue,
+                    frameHeightInPercentsValue
                 )
             }
         }
@@ -750,7 +752,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     /**
      * Инициализация UI из VPaid урла
      */
-    override fun prepare(model: Any?, settings: ComplexSettings) {
+    override fun prepare(model: kotlin.Any?, settings: ComplexSettings) {
         this.model = model as? VPaidModel ?: return
 
         this.settings = settings
@@ -780,10 +782,10 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
 
         this.settings?.vastTrackingListener?.apply {
             onSizeChanged(
-                left = frameLeftInPercentsValue,
-                top = frameTopInPercentsValue,
-                width = frameWidthInPercentsValue,
-                height = frameHeightInPercentsValue
+                frameLeftInPercentsValue,
+                frameTopInPercentsValue,
+                frameWidthInPercentsValue,
+                frameHeightInPercentsValue
             )
         }
 
