@@ -98,8 +98,8 @@ class ChromeCastService(val cafSender: CafSender?) : CoroutineScope {
                 chromeCast.send(
                     cafSender.receiverNamespace,
                     CastRequest(
-                        mediaType = cafSender.commands.start.action,
-                        customData = cafSender.commands.start.receiverConfigUrl
+                        action = cafSender.commands.start.action,
+                        receiverConfigUrl = cafSender.commands.start.receiverConfigUrl
                     ),
                     null
                 )

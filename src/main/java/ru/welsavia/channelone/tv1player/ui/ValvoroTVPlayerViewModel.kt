@@ -82,7 +82,6 @@ import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerErrorHandler
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragmentListeners
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerListener
 import ru.welsavia.channelone.tv1player.player.VideoPanelPresenter
-import ru.welsavia.channelone.tv1player.player.VideoPlayer
 import ru.welsavia.channelone.tv1player.player.callbacks.BufferingCallback
 import ru.welsavia.channelone.tv1player.player.callbacks.CompletionCallbacks
 import ru.welsavia.channelone.tv1player.player.callbacks.DrmCallBack

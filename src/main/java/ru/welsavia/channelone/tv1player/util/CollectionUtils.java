@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +36,7 @@ public final class CollectionUtils {
 
         if (all != null) {
             // The input is copied before shuffling, so the caller's list keeps its order.
-            List<String> enabledArray = CollectionsKt___CollectionsKt.toMutableList((Iterable<String>) all);
+            List<String> enabledArray = CollectionsKt.toMutableList((Iterable<String>) all);
             Collections.shuffle(enabledArray);
             Iterator<String> iterator = enabledArray.iterator();
 
@@ -66,7 +66,7 @@ public final class CollectionUtils {
         }
 
         if (all != null) {
-            List<String> enabledArray = CollectionsKt___CollectionsKt.toMutableList((Iterable<String>) all);
+            List<String> enabledArray = CollectionsKt.toMutableList((Iterable<String>) all);
             Collections.shuffle(enabledArray);
             Iterator<String> iterator = enabledArray.iterator();
 

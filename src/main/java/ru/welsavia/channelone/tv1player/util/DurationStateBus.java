@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.util;
 
-import kotlinx.coroutines.flow.FlowKt__ShareKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -37,7 +37,7 @@ public final class DurationStateBus {
         INSTANCE = instance;
         _durationState = StateFlowKt.MutableStateFlow(DurationState.Empty.INSTANCE);
         // Exposed read-only so only this module can post.
-        durationState = FlowKt__ShareKt.asStateFlow(_durationState);
+        durationState = FlowKt.asStateFlow(_durationState);
     }
 
     private DurationStateBus() {

@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.util;
 
-import kotlinx.coroutines.flow.FlowKt__ShareKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -35,7 +35,7 @@ public final class PlayerQualityStateBus {
         PlayerQualityStateBus instance = new PlayerQualityStateBus();
         INSTANCE = instance;
         _playerQualityState = StateFlowKt.MutableStateFlow(PlayerQualityState.Empty.INSTANCE);
-        playerQualityState = FlowKt__ShareKt.asStateFlow(_playerQualityState);
+        playerQualityState = FlowKt.asStateFlow(_playerQualityState);
     }
 
     private PlayerQualityStateBus() {

@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.util;
 
-import kotlinx.coroutines.flow.FlowKt__ShareKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -34,7 +34,7 @@ public final class PlayerStateBus {
         PlayerStateBus instance = new PlayerStateBus();
         INSTANCE = instance;
         _playerState = StateFlowKt.MutableStateFlow(PlayerState.Empty.INSTANCE);
-        playerState = FlowKt__ShareKt.asStateFlow(_playerState);
+        playerState = FlowKt.asStateFlow(_playerState);
     }
 
     private PlayerStateBus() {

@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.util;
 
-import kotlinx.coroutines.flow.FlowKt__ShareKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -36,7 +36,7 @@ public final class PlayerSubtitleStateBus {
         PlayerSubtitleStateBus instance = new PlayerSubtitleStateBus();
         INSTANCE = instance;
         _playerSubtitleState = StateFlowKt.MutableStateFlow(PlayerSubtitleState.Empty.INSTANCE);
-        playerSubtitleState = FlowKt__ShareKt.asStateFlow(_playerSubtitleState);
+        playerSubtitleState = FlowKt.asStateFlow(_playerSubtitleState);
     }
 
     private PlayerSubtitleStateBus() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class QualityUtils {
 
     @NotNull
     public final List<Quality> qualityMapper(@NotNull List<VideoProperties> propertiesList) {
-        Collection<Quality> mapped = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(propertiesList, 10));
+        Collection<Quality> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(propertiesList, 10));
 
         for (VideoProperties it : propertiesList) {
             // Ratios from 1.2 to 1.78 count as ordinary video; the edges are checked inclusively.

@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.util;
 
-import kotlinx.coroutines.flow.FlowKt__ShareKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -35,7 +35,7 @@ public final class ResolutionStateBus {
         ResolutionStateBus instance = new ResolutionStateBus();
         INSTANCE = instance;
         _resolutionState = StateFlowKt.MutableStateFlow(VideoResolutionState.Empty.INSTANCE);
-        resolutionState = FlowKt__ShareKt.asStateFlow(_resolutionState);
+        resolutionState = FlowKt.asStateFlow(_resolutionState);
     }
 
     private ResolutionStateBus() {

@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.api.mappers;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
@@ -94,7 +94,7 @@ public final class OrbitMapper {
         List<String> res;
 
         if (strings != null) {
-            res = CollectionsKt___CollectionsKt.filterNotNull(strings);
+            res = CollectionsKt.filterNotNull(strings);
         } else {
             res = new ArrayList<>();
         }
@@ -109,7 +109,7 @@ public final class OrbitMapper {
         List<Integer> res;
 
         if (ints != null) {
-            res = CollectionsKt___CollectionsKt.filterNotNull(ints);
+            res = CollectionsKt.filterNotNull(ints);
         } else {
             res = new ArrayList<>();
         }

@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
@@ -102,7 +101,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
         super();
         // Each module gets this full list in initModules so it can look up the others; the calls
         // below run in list order.
-        this.modules = CollectionsKt__CollectionsKt.listOf(new DiModule[]{new AppModuleImpl(), new DiHttpModuleImpl(), new RepositoryModuleImpl(), new UseCasesModuleImpl(), new DbModuleImpl()});
+        this.modules = CollectionsKt.listOf(new DiModule[]{new AppModuleImpl(), new DiHttpModuleImpl(), new RepositoryModuleImpl(), new UseCasesModuleImpl(), new DbModuleImpl()});
 
         List<AppModuleImpl> appModules = new ArrayList<>();
         for (DiModule module : this.modules) {
@@ -112,7 +111,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
         }
         // first() throws NoSuchElementException if the list holds no module of this type, so
         // removing a module from the list above breaks construction.
-        CollectionsKt___CollectionsKt.first(appModules).initModules(this.modules);
+        CollectionsKt.first(appModules).initModules(this.modules);
 
         List<DiHttpModuleImpl> httpModules = new ArrayList<>();
         for (DiModule module : this.modules) {
@@ -120,7 +119,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
                 httpModules.add((DiHttpModuleImpl) module);
             }
         }
-        CollectionsKt___CollectionsKt.first(httpModules).initModules(this.modules);
+        CollectionsKt.first(httpModules).initModules(this.modules);
 
         List<RepositoryModuleImpl> repositoryModules = new ArrayList<>();
         for (DiModule module : this.modules) {
@@ -128,7 +127,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
                 repositoryModules.add((RepositoryModuleImpl) module);
             }
         }
-        CollectionsKt___CollectionsKt.first(repositoryModules).initModules(this.modules);
+        CollectionsKt.first(repositoryModules).initModules(this.modules);
 
         List<UseCasesModuleImpl> useCasesModules = new ArrayList<>();
         for (DiModule module : this.modules) {
@@ -136,7 +135,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
                 useCasesModules.add((UseCasesModuleImpl) module);
             }
         }
-        CollectionsKt___CollectionsKt.first(useCasesModules).initModules(this.modules);
+        CollectionsKt.first(useCasesModules).initModules(this.modules);
 
         List<DbModuleImpl> dbModules = new ArrayList<>();
         for (DiModule module : this.modules) {
@@ -144,18 +143,18 @@ public final class ValvoroDIAppComponent implements AppComponent {
                 dbModules.add((DbModuleImpl) module);
             }
         }
-        CollectionsKt___CollectionsKt.first(dbModules).initModules(this.modules);
+        CollectionsKt.first(dbModules).initModules(this.modules);
 
         // Delegates are created after all modules are initialised; each provider runs on first
         // access and its value is cached after that.
-        this.context$delegate = LazyKt__LazyJVMKt.lazy(() -> contextDelegate$lambda$0(this));
-        this.configParser$delegate = LazyKt__LazyJVMKt.lazy(() -> configParserDelegate$lambda$1(this));
-        this.apiMustacheResolver$delegate = LazyKt__LazyJVMKt.lazy(() -> apiMustacheResolverDelegate$lambda$2(this));
-        this.preferencesHelper$delegate = LazyKt__LazyJVMKt.lazy(() -> preferencesHelperDelegate$lambda$3(this));
-        this.statisticTrackerManager$delegate = LazyKt__LazyJVMKt.lazy(() -> statisticTrackerManagerDelegate$lambda$4(this));
-        this.featureCheckerManager$delegate = LazyKt__LazyJVMKt.lazy(() -> featureCheckerManagerDelegate$lambda$5(this));
-        this.userFrequencyManagerFactory$delegate = LazyKt__LazyJVMKt.lazy(() -> userFrequencyManagerFactoryDelegate$lambda$6(this));
-        this.whiteListChecker$delegate = LazyKt__LazyJVMKt.lazy(() -> whiteListCheckerDelegate$lambda$7(this));
+        this.context$delegate = LazyKt.lazy(() -> contextDelegate$lambda$0(this));
+        this.configParser$delegate = LazyKt.lazy(() -> configParserDelegate$lambda$1(this));
+        this.apiMustacheResolver$delegate = LazyKt.lazy(() -> apiMustacheResolverDelegate$lambda$2(this));
+        this.preferencesHelper$delegate = LazyKt.lazy(() -> preferencesHelperDelegate$lambda$3(this));
+        this.statisticTrackerManager$delegate = LazyKt.lazy(() -> statisticTrackerManagerDelegate$lambda$4(this));
+        this.featureCheckerManager$delegate = LazyKt.lazy(() -> featureCheckerManagerDelegate$lambda$5(this));
+        this.userFrequencyManagerFactory$delegate = LazyKt.lazy(() -> userFrequencyManagerFactoryDelegate$lambda$6(this));
+        this.whiteListChecker$delegate = LazyKt.lazy(() -> whiteListCheckerDelegate$lambda$7(this));
     }
 
     /**
@@ -168,7 +167,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
                 useCasesModules.add((UseCasesModuleImpl) module);
             }
         }
-        return CollectionsKt___CollectionsKt.first(useCasesModules);
+        return CollectionsKt.first(useCasesModules);
     }
 
     /**
@@ -183,7 +182,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
         }
         // The provider is looked up by Kotlin class; it fails if the module registers no Context
         // provider.
-        return (Context) CollectionsKt___CollectionsKt.first(appModules).getProvider(Reflection.getOrCreateKotlinClass(Context.class)).invoke();
+        return (Context) CollectionsKt.first(appModules).getProvider(Reflection.getOrCreateKotlinClass(Context.class)).invoke();
     }
 
     private static final ConfigParser configParserDelegate$lambda$1(ValvoroDIAppComponent component) {

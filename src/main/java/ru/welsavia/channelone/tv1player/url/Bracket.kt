@@ -1,0 +1,29 @@
+package ru.welsavia.channelone.tv1player.url
+
+/**
+ * Ad-tag placeholders of the form [KEY]; UNKNOWN_BRACKET matches any placeholder left unfilled.
+ */
+enum class Bracket(val bracketKey: String) {
+    MEDIAPLAYHEAD("[MEDIAPLAYHEAD]"),
+    TIMESTAMP("[TIMESTAMP]"),
+    CACHEBUSTING("[CACHEBUSTING]"),
+    IFA("[IFA]"),
+    IFATYPE("[IFATYPE]"),
+    CLIENTUA("[CLIENTUA]"),
+    DOMAIN("[DOMAIN]"),
+    PAGEURL("[PAGEURL]"),
+    APPBUNDLE("[APPBUNDLE]"),
+    VASTVERSIONS("[VASTVERSIONS]"),
+    PLAYERSIZE("[PLAYERSIZE]"),
+    DEVICE_VENDOR("[DEVICE_VENDOR]"),
+    DEVICE_MODEL("[DEVICE_MODEL]"),
+    USER_BROWSER("[USER_BROWSER]"),
+    USER_BROWSER_VER_MAJOR("[USER_BROWSER_VER_MAJOR]"),
+    USER_BROWSER_VER_MINOR("[USER_BROWSER_VER_MINOR]"),
+    USER_OS_NAME("[USER_OS_NAME]"),
+    USER_OS_VER_MAJOR("[USER_OS_VER_MAJOR]"),
+    USER_OS_VER_MINOR("[USER_OS_VER_MINOR]"),
+    EXPAND_BUTTON_KEY_CODE("[EXPAND_BUTTON_KEY_CODE]"),
+    SDK_VERSION("[SDK_VERSION]"),
+    UNKNOWN_BRACKET("\\[.*?\\]"),
+}
