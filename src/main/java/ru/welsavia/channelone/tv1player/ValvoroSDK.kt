@@ -37,9 +37,9 @@ object ValvoroSDK {
 
     private fun initLoggi(application: Application) {
         val tag = application.getString(R.string.app_name)
-        Loggi.tag = tag
+        Loggi.setTag(tag)
         // Logging is switched off after the tag is set, so Loggi output stays silent unless
         // enabled elsewhere.
-        Loggi.isEnabled = false
+        Loggi.setIsEnabled(false)
     }
 }

@@ -25,16 +25,16 @@ class AdBracketsResolver(private val currentSessionBrackets: MutableMap<String, 
 
     private fun initDeviceDependentlyBrackets() =
         EnumMap<Bracket, String>(Bracket::class.java).apply {
-            put(Bracket.USER_OS_NAME, MustacheUtils.getDeviceOS())
-            put(Bracket.USER_OS_VER_MAJOR, MustacheUtils.getOsVersionMajor())
-            put(Bracket.USER_OS_VER_MINOR, MustacheUtils.getOsVersionMinor())
-            put(Bracket.DEVICE_VENDOR, MustacheUtils.getDeviceVendor())
-            put(Bracket.DEVICE_MODEL, MustacheUtils.getDeviceModel())
-            put(Bracket.IFA, TrackerSettings.getUserId())
+            put(Bracket.USER_OS_NAME, MustacheUtils.deviceOS)
+            put(Bracket.USER_OS_VER_MAJOR, MustacheUtils.osVersionMajor)
+            put(Bracket.USER_OS_VER_MINOR, MustacheUtils.osVersionMinor)
+            put(Bracket.DEVICE_VENDOR, MustacheUtils.deviceVendor)
+            put(Bracket.DEVICE_MODEL, MustacheUtils.deviceModel)
+            put(Bracket.IFA, TrackerSettings.INSTANCE.getUserId())
             put(Bracket.IFATYPE, "sessionid")
             put(Bracket.PAGEURL, "0")
-            put(Bracket.APPBUNDLE, MustacheUtils.getApplicationID())
-            put(Bracket.SDK_VERSION, MustacheUtils.getSdkVersion())
+            put(Bracket.APPBUNDLE, MustacheUtils.applicationID)
+            put(Bracket.SDK_VERSION, MustacheUtils.sdkVersion)
             put(Bracket.CLIENTUA, "-1")
             put(Bracket.DOMAIN, "-1")
             put(Bracket.VASTVERSIONS, "-1")
@@ -102,7 +102,7 @@ class AdBracketsResolver(private val currentSessionBrackets: MutableMap<String, 
     }
 
     private fun updateDynamicVars() {
-        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.getTimestamp()
-        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.getCacheBusting()
+        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.timestamp
+        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.cacheBusting
     }
 }

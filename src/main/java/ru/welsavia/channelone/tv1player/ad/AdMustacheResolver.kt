@@ -31,15 +31,15 @@ class AdMustacheResolver(
 
     private fun initAdMustaches(): Map<String, String> =
         HashMap<Mustache, String>().run {
-            put(Mustache.INSTANT_RAND_U32INT, MustacheUtils.getRandomU32Int())
-            put(Mustache.PR, MustacheUtils.getPR())
+            put(Mustache.INSTANT_RAND_U32INT, MustacheUtils.randomU32Int)
+            put(Mustache.PR, MustacheUtils.PR)
             put(Mustache.ADFOX_EID3, MustacheUtils.getEid3())
             // A missing lpdid becomes an empty string so the key is still present and its mustache
             // is replaced with nothing.
-            put(Mustache.LPD_ID, MustacheUtils.getLpdid() ?: "")
-            put(Mustache.SESSION_ID, MustacheUtils.getSessionId())
-            put(Mustache.UID, TrackerSettings.getUserId())
-            put(Mustache.SDK_VERSION, MustacheUtils.getSdkVersion())
+            put(Mustache.LPD_ID, MustacheUtils.lpdid ?: "")
+            put(Mustache.SESSION_ID, MustacheUtils.sessionId)
+            put(Mustache.UID, TrackerSettings.INSTANCE.getUserId())
+            put(Mustache.SDK_VERSION, MustacheUtils.sdkVersion)
 
             epgProvider?.currentProgram?.let { currentProgram ->
                 val programId = currentProgram.programId

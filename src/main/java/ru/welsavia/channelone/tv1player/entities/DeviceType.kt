@@ -1,10 +1,10 @@
 package ru.welsavia.channelone.tv1player.entities
 
 /**
- * The kind of device the player runs on; type is the name sent to the ad systems.
+ * The kind of device the player runs on; type and os are the names sent to the ad systems.
  */
-enum class DeviceType(val type: String) {
-    MOBILE("mobile"),
-    TABLET("tablet"),
-    TV("tv"),
+enum class DeviceType(val type: String, val os: String) {
+    MOBILE("mobile", "android"),
+    TABLET("tablet", "android"),
+    TV("tv", "androidtv"),
 }

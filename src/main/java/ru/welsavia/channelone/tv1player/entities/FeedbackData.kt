@@ -16,14 +16,14 @@ data class FeedbackData(
          * Fallback choices when none are supplied; ids run 1 to 8 and should stay unique.
          */
         val DEFAULT_OPTIONS = listOf(
-            FeedbackOption(id = 1, text = "Телеканал не запускается"),
-            FeedbackOption(id = 2, text = "Нет звука"),
-            FeedbackOption(id = 3, text = "Нет видео/черный экран"),
-            FeedbackOption(id = 4, text = "Звук не совпадает с видео"),
-            FeedbackOption(id = 5, text = "Низкое качество изображения"),
-            FeedbackOption(id = 6, text = "Рекламный ролик повторяется"),
-            FeedbackOption(id = 7, text = "Реклама слишком громкая"),
-            FeedbackOption(id = 8, text = "Реклама перекрывает эфир/программу")
+            FeedbackOption(id = 1, name = "Телеканал не запускается"),
+            FeedbackOption(id = 2, name = "Нет звука"),
+            FeedbackOption(id = 3, name = "Нет видео/черный экран"),
+            FeedbackOption(id = 4, name = "Звук не совпадает с видео"),
+            FeedbackOption(id = 5, name = "Низкое качество изображения"),
+            FeedbackOption(id = 6, name = "Рекламный ролик повторяется"),
+            FeedbackOption(id = 7, name = "Реклама слишком громкая"),
+            FeedbackOption(id = 8, name = "Реклама перекрывает эфир/программу")
         )
     }
 }

@@ -197,9 +197,7 @@ internal class EpgProvider(
         // program is not changed.
         currentProgram?.let {
             val currentProgramAsVod = it.copy(
-                vod = it.vod?.copy(
-                    enabled = true
-                )
+                isVodEnabled = true
             )
             playlist.add(currentProgramAsVod)
         }

@@ -52,6 +52,6 @@ object AdFoxProvider {
         // Switches an xml format parameter to json after either "?" or "&"; "[?|&]" also matches a
         // literal "|".
         return url.replace("([?|&])t=xml".toRegex(), "$1t=json")
-            .replace(RAND_PLACEHOLDER, MustacheUtils.getRandomU32Int(), true)
+            .replace(RAND_PLACEHOLDER, MustacheUtils.randomU32Int, true)
     }
 }

@@ -162,6 +162,16 @@ public enum Mustache {
     STREAMING_SERVICE_APP_ID("{{STREAMING_SERVICE_APP_ID}}"),
     OS_NAME_AND_VERSION("{{OS_NAME_AND_VERSION}}"),
 
+    FREQUENCY("{{FREQUENCY}}"),
+    FREQUENCY_DAYS("{{FREQUENCY_DAYS}}"),
+    FREQUENCY_ADS("{{FREQUENCY_ADS}}"),
+    CLIENT_DATA_TRAFFIC("{{CLIENT_DATA_TRAFFIC}}"),
+    ERID("{{ERID}}"),
+    FEEDBACK_CODE("{{FEEDBACK_CODE}}"),
+    FEEDBACK_TEXT("{{FEEDBACK_TEXT}}"),
+    IS_AD_POD("{{IS_AD_POD}}"),
+    SOC_DEM_URL("{{SOC_DEM_URL}}"),
+    CONTRACTOR_PROGRAMME_ID("{{CONTRACTOR_PROGRAMME_ID}}"),
     /**
      * Регулярное выражение для любого плейсхолдера вида {{...}}
      */

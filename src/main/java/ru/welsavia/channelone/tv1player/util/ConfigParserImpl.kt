@@ -45,7 +45,7 @@ internal class ConfigParserImpl(
 
         // The checksum is stored before parsing, so it reflects the raw body even when the JSON
         // later fails to parse.
-        apiMustacheResolver.configCheckSum = StringUtils.sha256(responseString)
+        apiMustacheResolver.setConfigCheckSum(StringUtils.sha256(responseString))
 
         return@withContext try {
             val config = Gson().fromJson(responseString, JsonRpcResult::class.java)

@@ -56,13 +56,13 @@ public final class DefaultValues {
      * Declared as Void, so the only value it can ever hold is null.
      */
     @Nullable
-    public static final Void AD_TRACKING_FAILED_SENDING_FREQUENCY = null;
+    public static final Integer AD_TRACKING_FAILED_SENDING_FREQUENCY = null;
 
     @NotNull
     public static final DefaultValues INSTANCE = new DefaultValues();
 
     @Nullable
-    public final Void getAD_TRACKING_FAILED_SENDING_FREQUENCY() {
+    public final Integer getAD_TRACKING_FAILED_SENDING_FREQUENCY() {
         return AD_TRACKING_FAILED_SENDING_FREQUENCY;
     }
 

@@ -12,7 +12,7 @@ object MetadataStateBus {
     private val _metadataState = MutableSharedFlow<MetadataState>(
         replay = 1
     )
-    val metadataState: SharedFlow<MetadataState> = _metadataState.asSharedFlow()
+    internal val metadataState: SharedFlow<MetadataState> = _metadataState.asSharedFlow()
 
     internal fun postMetadataState(metadataState: MetadataState) {
         // With a replay buffer and no extra capacity, tryEmit never suspends and a new state

@@ -68,13 +68,13 @@ object StringUtils {
             }
 
             SocioDemographic(
-                isRestrictionsAllowed = actualRestrictions,
-                time = actualTime,
-                seasonTitles = actualSeasonTitles
+                recheckOnChannelChange = actualRestrictions,
+                expiryDate = actualTime,
+                rawSocdemProperties = actualSeasonTitles
             )
         } catch (e: Exception) {
             Loggi.log(Log.WARN, TAG, "current string is not have socdem format: ${e.message}")
-            SocioDemographic.defaultSocioDemographic
+            SocioDemographic.getDefaultSocioDemographic()
         }
     }
 

@@ -40,7 +40,7 @@ internal object TimeUtils {
             }
             // Uppercasing turns a lowercase 't' or 'z' into the literal letters the pattern
             // expects, e.g. "2020-01-01t10:00:00.000z".
-            return simpleDateFormat.parse(dateString.toUpperCase(Locale.ROOT))
+            return simpleDateFormat.parse(dateString.uppercase(Locale.ROOT))
         } catch (e: ParseException) {
             Loggi.e("String to date parse error: ", e)
         }

@@ -462,8 +462,8 @@ data class RemoteConfig(
         }
 
         return SrcOrder(
-            geoOrder = geoSrcOrderList,
-            defaultOrder = generateSrcOrderByJsonData(_src_order)
+            geoSrcOrders = geoSrcOrderList,
+            mainSrcOrder = generateSrcOrderByJsonData(_src_order)
         )
     }
 

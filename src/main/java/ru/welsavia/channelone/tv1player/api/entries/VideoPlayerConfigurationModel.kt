@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal data class VideoPlayerConfigurationModel(
+data class VideoPlayerConfigurationModel(
     @SerializedName("player_connect_timeout_ms")
     private val _playerConnectTimeoutMs: Int?,
     @SerializedName("player_read_timeout_ms")

@@ -14,7 +14,7 @@ fun AdEntry.toAdObject(): AdObject? = when (adsEngine) {
             null
         } else {
             // Entries with null values are dropped
-            val params = mutableMapOf<String, String>()
+            val params = hashMapOf<String, String>()
             // A null params map yields an empty map, not null.
             yandexAdsNetworkParams?.forEach { entry ->
                 entry.value?.let { value -> params[entry.key] = value }

@@ -13,7 +13,7 @@ internal object SocdemConfigMapper {
     fun map(entry: SocdemEntry?) = Socdem(
         apiUrl = entry?.apiUrl,
         token = entry?.token,
-        params = entry?.map.mapParams()
+        socdemParamsMap = entry?.map.mapParams()
     )
 
     /**

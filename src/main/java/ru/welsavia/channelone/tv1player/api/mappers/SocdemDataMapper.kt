@@ -57,7 +57,7 @@ internal object SocdemDataMapper {
         SocioDemographic(
             recheckOnChannelChange = recheckOnChannelChange,
             expiryDate = expiryDate,
-            socdemString = socdemString
+            rawSocdemProperties = socdemString
         )
     } catch (e: Exception) {
         Loggi.log(Log.WARN, TAG, "socdem data processing error: ${e.message}")

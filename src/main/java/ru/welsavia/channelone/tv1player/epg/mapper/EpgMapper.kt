@@ -82,7 +82,7 @@ object EpgMapper {
         // Both timestamps must be present for a real Period. If either one is missing, the empty
         // period is used instead of a half-filled one.
         val period = if (programme?.beginTs != null && programme.endTs != null) {
-            Period(programme.beginTs, programme.endTs)
+            Period(programme.beginTs.toLong(), programme.endTs.toLong())
         } else {
             Period.emptyPeriod()
         }

@@ -62,7 +62,7 @@ data class Program(
      * A programId that is not a plain integer, such as an empty string, maps to id -1.
      */
     fun toClientProgram() = ClientProgram(
-        id = programId.toIntOrNull() ?: -1,
+        valvoroTvProgramId = programId.toIntOrNull() ?: -1,
         titles = titles,
         descriptions = descriptions,
         ratings = ratings,
@@ -73,7 +73,7 @@ data class Program(
         title = title,
         isVodEnabled = isVodEnabled,
         isDvrEnabled = isDvrEnabled,
-        poster = vod?.poster?.takeIf { it.isNotBlank() }
+        posterUrl = vod?.poster?.takeIf { it.isNotBlank() }
             ?: vod?.defaultPoster?.takeIf { it.isNotBlank() }
             ?: ""
     )

@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.player.model
 /**
  * Each mode may be null when no balancer data exists for it.
  */
-internal data class LiveStreamInfo(
+data class LiveStreamInfo(
     val live: BalancerData?,
     val dvr: BalancerData?,
     val vod: BalancerData?

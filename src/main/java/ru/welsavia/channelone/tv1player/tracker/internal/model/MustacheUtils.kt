@@ -60,7 +60,7 @@ internal object MustacheUtils {
         get() = sessionIdValue ?: NO_DATA
 
     val userId: String
-        get() = TrackerSettings.userId
+        get() = TrackerSettings.INSTANCE.getUserId()
 
     val timestamp: String
         get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault())
@@ -77,10 +77,10 @@ internal object MustacheUtils {
 
 
     val deviceType: String
-        get() = DeviceUtils.getType(ValvoroSDK.getInstance()).type
+        get() = DeviceUtils.INSTANCE.getType(ValvoroSDK.instance).type
 
     val deviceOS: String
-        get() = DeviceUtils.getType(ValvoroSDK.getInstance()).os
+        get() = DeviceUtils.INSTANCE.getType(ValvoroSDK.instance).os
 
     val osNameAndVersion: String
         get() = "${deviceOS} ${Build.VERSION.RELEASE}"
@@ -102,7 +102,7 @@ internal object MustacheUtils {
             // Any failure reading the package name is logged and yields NO_DATA.
             try {
                 return Uri.encode(
-                    ValvoroSDK.getInstance()?.applicationContext?.packageName
+                    ValvoroSDK.instance?.applicationContext?.packageName
                         .orEmpty()
                 )
             } catch (e: Exception) {
@@ -131,7 +131,7 @@ internal object MustacheUtils {
         get() = FALSE
 
     val lpdid: String?
-        get() = AdFoxProvider.lpdid
+        get() = AdFoxProvider.getLpdid()
 
     val ifaType: String
         get() = "sessionid"
