@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-ranking preload targets; rankings without an explicit status use the default range.
  */
 @UnstableApi
-public final class SlotTargetPreloadStatusControl implements TargetPreloadStatusControl {
+public final class SlotTargetPreloadStatusControl implements TargetPreloadStatusControl<Integer, DefaultPreloadManager.PreloadStatus> {
    @NotNull
    public final DefaultPreloadManager.PreloadStatus defaultStatus;
    @NotNull
@@ -38,7 +38,8 @@ public final class SlotTargetPreloadStatusControl implements TargetPreloadStatus
     * targets see a consistent map.
     */
    @NotNull
-   public synchronized DefaultPreloadManager.PreloadStatus getTargetPreloadStatus(int rankingData) {
+   @Override
+   public synchronized DefaultPreloadManager.PreloadStatus getTargetPreloadStatus(Integer rankingData) {
       DefaultPreloadManager.PreloadStatus status = this.statuses.get(rankingData);
       if (status == null) {
          status = this.defaultStatus;
@@ -49,13 +50,5 @@ public final class SlotTargetPreloadStatusControl implements TargetPreloadStatus
 
    public final synchronized void setStatus(int rankingData, @NotNull DefaultPreloadManager.PreloadStatus status) {
       this.statuses.put(rankingData, status);
-   }
-
-   /**
-    * Bridge for the generic interface; rankingData must be a Number and is truncated to int.
-    */
-   @Override
-   public Object getTargetPreloadStatus(Object rankingData) {
-      return getTargetPreloadStatus(((Number) rankingData).intValue());
    }
 }
