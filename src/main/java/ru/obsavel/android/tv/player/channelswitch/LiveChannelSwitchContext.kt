@@ -41,3 +41,19 @@ data class LiveChannelSwitchContext(
         return playableChannels.getOrNull(targetIndex)
     }
 }
+
+/**
+ * Builds a switching context only when there is something to switch between and the current
+ * channel is one of the playable ones; the context gets the filtered list.
+ */
+fun List<Channel>.toLiveChannelSwitchContext(channelId: Int): LiveChannelSwitchContext? {
+    val channels = playable()
+    if (channels.size <= 1 || channels.none { it.id == channelId }) {
+        return null
+    }
+    return LiveChannelSwitchContext(channels)
+}
+
+/** Channels with an id, a type and a non-empty stream URL. */
+fun List<Channel>.playable(): List<Channel> =
+    filter { it.id > 0 && it.type != null && !it.streams?.url.isNullOrEmpty() }
