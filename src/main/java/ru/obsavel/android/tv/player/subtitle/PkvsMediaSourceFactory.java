@@ -35,7 +35,6 @@ import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
 import androidx.media3.extractor.text.SubtitleExtractor;
 import androidx.media3.extractor.text.SubtitleParser;
 
-import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
@@ -142,14 +141,14 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
      * factory's own value.
      */
     public final DefaultMediaSourceFactory createDelegateFactory(DataSource.Factory dataSourceFactory) {
-        DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory).setSubtitleParserFactory_2(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction_2(this.parseSubtitlesDuringExtraction);
+        DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
         LoadErrorHandlingPolicy loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
         if (loadErrorHandlingPolicy != null) {
-            defaultMediaSourceFactory.setLoadErrorHandlingPolicy_2(loadErrorHandlingPolicy);
+            defaultMediaSourceFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
         }
         DrmSessionManagerProvider drmSessionManagerProvider = this.drmSessionManagerProvider;
         if (drmSessionManagerProvider != null) {
-            defaultMediaSourceFactory.setDrmSessionManagerProvider_2(drmSessionManagerProvider);
+            defaultMediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
         }
         CmcdConfiguration.Factory factory = this.cmcdConfigurationFactory;
         if (factory != null) {
@@ -175,18 +174,18 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         DataSource.Factory factoryMirrorAwareDataSourceFactory = mirrorAwareDataSourceFactory(mediaItem);
         HlsMediaSource.Factory factoryAllowChunklessPreparation = new HlsMediaSource.Factory(factoryMirrorAwareDataSourceFactory).setAllowChunklessPreparation(false);
         PkvsHlsExtractorFactory pkvsHlsExtractorFactory = this.hlsExtractorFactory;
-        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(pkvsHlsExtractorFactory).setSubtitleParserFactory_2(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction_2(this.parseSubtitlesDuringExtraction);
+        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(pkvsHlsExtractorFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
         CmcdConfiguration.Factory factory = this.cmcdConfigurationFactory;
         if (factory != null) {
             factoryParseSubtitlesDuringExtraction.setCmcdConfigurationFactory(factory);
         }
         DrmSessionManagerProvider drmSessionManagerProvider = this.drmSessionManagerProvider;
         if (drmSessionManagerProvider != null) {
-            factoryParseSubtitlesDuringExtraction.setDrmSessionManagerProvider_2(drmSessionManagerProvider);
+            factoryParseSubtitlesDuringExtraction.setDrmSessionManagerProvider(drmSessionManagerProvider);
         }
         LoadErrorHandlingPolicy loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
         if (loadErrorHandlingPolicy != null) {
-            factoryParseSubtitlesDuringExtraction.setLoadErrorHandlingPolicy_2(loadErrorHandlingPolicy);
+            factoryParseSubtitlesDuringExtraction.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
         }
         return factoryParseSubtitlesDuringExtraction.createMediaSource(mediaItem);
     }
@@ -239,7 +238,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
                 ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(this.dataSourceFactory, () -> createSubtitleExtractors(this, formatBuild));
                 LoadErrorHandlingPolicy loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
                 if (loadErrorHandlingPolicy != null) {
-                    factory.setLoadErrorHandlingPolicy_2(loadErrorHandlingPolicy);
+                    factory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
                 }
                 // The subtitle is loaded as a bare URI, so only the Format built above carries its
                 // language, flags, label and id.
@@ -317,16 +316,18 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         return mediaSourceCreateMediaSource3;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory experimentalParseSubtitlesDuringExtraction_2(boolean parseSubtitles) {
+    public PkvsMediaSourceFactory experimentalParseSubtitlesDuringExtraction(boolean parseSubtitles) {
         this.parseSubtitlesDuringExtraction = parseSubtitles;
-        this.delegate.experimentalParseSubtitlesDuringExtraction_2(parseSubtitles);
+        this.delegate.experimentalParseSubtitlesDuringExtraction(parseSubtitles);
         this.hlsExtractorFactory.setParseSubtitlesDuringExtraction(parseSubtitles);
         return this;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory experimentalSetCodecsToParseWithinGopSampleDependencies_2(int codecsToParseWithinGopSampleDependencies) {
+    public PkvsMediaSourceFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int codecsToParseWithinGopSampleDependencies) {
         this.codecsToParseWithinGopSampleDependencies = Integer.valueOf(codecsToParseWithinGopSampleDependencies);
         this.delegate.experimentalSetCodecsToParseWithinGopSampleDependencies(codecsToParseWithinGopSampleDependencies);
         this.hlsExtractorFactory.setCodecsToParseWithinGopSampleDependencies(Integer.valueOf(codecsToParseWithinGopSampleDependencies));
@@ -340,24 +341,27 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         return supportedTypes;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory setCmcdConfigurationFactory_2(@NotNull CmcdConfiguration.Factory cmcdConfigurationFactory) {
+    public PkvsMediaSourceFactory setCmcdConfigurationFactory(@NotNull CmcdConfiguration.Factory cmcdConfigurationFactory) {
         this.cmcdConfigurationFactory = cmcdConfigurationFactory;
-        this.delegate.setCmcdConfigurationFactory_2(cmcdConfigurationFactory);
+        this.delegate.setCmcdConfigurationFactory(cmcdConfigurationFactory);
         return this;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory setDrmSessionManagerProvider_2(@NotNull DrmSessionManagerProvider drmSessionManagerProvider) {
+    public PkvsMediaSourceFactory setDrmSessionManagerProvider(@NotNull DrmSessionManagerProvider drmSessionManagerProvider) {
         this.drmSessionManagerProvider = drmSessionManagerProvider;
-        this.delegate.setDrmSessionManagerProvider_2(drmSessionManagerProvider);
+        this.delegate.setDrmSessionManagerProvider(drmSessionManagerProvider);
         return this;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory setLoadErrorHandlingPolicy_2(@NotNull LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+    public PkvsMediaSourceFactory setLoadErrorHandlingPolicy(@NotNull LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
-        this.delegate.setLoadErrorHandlingPolicy_2(loadErrorHandlingPolicy);
+        this.delegate.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
         return this;
     }
 
@@ -369,47 +373,13 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         return this;
     }
 
+    @Override
     @NotNull
-    public MediaSourceFactory setSubtitleParserFactory_2(@NotNull SubtitleParser.Factory subtitleParserFactory) {
+    public PkvsMediaSourceFactory setSubtitleParserFactory(@NotNull SubtitleParser.Factory subtitleParserFactory) {
         this.subtitleParserFactory = subtitleParserFactory;
-        this.delegate.setSubtitleParserFactory_2(subtitleParserFactory);
+        this.delegate.setSubtitleParserFactory(subtitleParserFactory);
         this.hlsExtractorFactory.setSubtitleParserFactory(subtitleParserFactory);
         return this;
-    }
-
-    @Override
-    public MediaSource.Factory setDownloadExecutor(Supplier supplier) {
-        return this;
-    }
-
-    @Override
-    public MediaSource.Factory setCmcdConfigurationFactory(CmcdConfiguration.Factory cmcdConfigurationFactory) {
-        return setCmcdConfigurationFactory_2(cmcdConfigurationFactory);
-    }
-
-    @Override
-    public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
-        return setDrmSessionManagerProvider_2(drmSessionManagerProvider);
-    }
-
-    @Override
-    public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
-        return setLoadErrorHandlingPolicy_2(loadErrorHandlingPolicy);
-    }
-
-    @Override
-    public MediaSource.Factory experimentalParseSubtitlesDuringExtraction(boolean parseSubtitles) {
-        return experimentalParseSubtitlesDuringExtraction_2(parseSubtitles);
-    }
-
-    @Override
-    public MediaSource.Factory experimentalSetCodecsToParseWithinGopSampleDependencies(int codecsToParseWithinGopSampleDependencies) {
-        return experimentalSetCodecsToParseWithinGopSampleDependencies_2(codecsToParseWithinGopSampleDependencies);
-    }
-
-    @Override
-    public MediaSource.Factory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return setSubtitleParserFactory_2(factory);
     }
 
     // Exposes a subtitle format without a parser as a text/x-unknown track and discards its data.
