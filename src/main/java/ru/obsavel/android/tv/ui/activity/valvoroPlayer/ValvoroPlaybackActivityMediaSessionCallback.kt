@@ -23,7 +23,7 @@ internal class ValvoroPlaybackActivityMediaSessionCallback(private val activity:
                     // Toggles mute: volume is enabled when the current state is muted, otherwise
                     // disabled.
                     KeyEvent.KEYCODE_MUTE, KeyEvent.KEYCODE_VOLUME_MUTE -> activity.valvoroPlayer
-                        ?.setVolumeEnabled(activity.valvoroPlayer!!.volumeState == VolumeState.MUTED)
+                        ?.setVolumeEnabled(activity.valvoroPlayer!!.getVolumeState() == VolumeState.MUTED)
                 }
             }
             // Any intent carrying a key event is consumed, including ignored actions and key

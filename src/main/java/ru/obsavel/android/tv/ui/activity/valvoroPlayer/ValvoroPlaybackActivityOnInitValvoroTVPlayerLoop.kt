@@ -14,9 +14,9 @@ suspend fun CoroutineScope.onInitValvoroTVPlayerLoop(activity: ValvoroPlaybackAc
     while (isActive) {
         // The glue title is a view property, so it is written on the main thread.
         withContext(Dispatchers.Main) {
-            if (activity.valvoroPlayer?.title?.isNotEmpty() == true) {
+            if (activity.valvoroPlayer?.getTitle()?.isNotEmpty() == true) {
                 // An empty or null player title leaves the previous glue title unchanged.
-                activity.playerGlue.title = activity.valvoroPlayer?.title
+                activity.playerGlue.title = activity.valvoroPlayer?.getTitle()
             }
         }
         delay(5.minutes)

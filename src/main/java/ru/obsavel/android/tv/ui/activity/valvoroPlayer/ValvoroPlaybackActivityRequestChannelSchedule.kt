@@ -10,4 +10,4 @@ suspend fun ValvoroPlaybackActivity.requestChannelSchedule(
     id: Int,
     beginAt: String,
     endAt: String
-): Channel = kinoContentRepository.channel(id.toString(), beginAt, endAt)
+): Channel? = kinoContentRepository.channel(id.toString(), beginAt, endAt)
