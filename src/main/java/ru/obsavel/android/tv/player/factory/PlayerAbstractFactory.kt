@@ -34,7 +34,7 @@ interface PlayerAbstractFactory {
         pixel: suspend (String) -> String,
         adPosition: AdPosition? = null,
         prerollFallbackLinks: List<String>? = null
-    ): String {
+    ): String? {
         // Delegates to the shared resolver; implementations inherit this unless they override it.
         return VastResolver.downloadAndMergeVast(preroll, pixel, adPosition, prerollFallbackLinks)
     }
