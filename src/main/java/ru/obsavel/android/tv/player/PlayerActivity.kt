@@ -21,12 +21,16 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import android.os.SystemClock
 import androidx.media3.common.C
+import androidx.media3.common.Format
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -102,6 +106,7 @@ import ru.obsavel.android.tv.util.playback.PlaybackMemoryCoordinator
 import ru.obsavel.android.tv.util.playback.PlaybackMemoryMode
 import ru.obsavel.android.tv.util.playback.PlaybackStartupHintStore
 import ru.obsavel.android.tv.util.playback.PlayerDataSourceFactoryProvider
+import ru.obsavel.android.tv.util.playback.StartupPlaybackOptimizer
 import ru.obsavel.android.tv.util.sendUserEvent
 import android.util.Log
 import ru.obsavel.android.viewmodels.SubtitlesInteractor
@@ -177,6 +182,10 @@ class PlayerActivity : Hilt_PlayerActivity() {
     private lateinit var adCountdownHelper: AdCountdownHelper
     private lateinit var memoryCoordinator: PlaybackMemoryCoordinator
     private var playbackReportingManager: PlaybackReportingManager? = null
+    private lateinit var startupOptimizer: StartupPlaybackOptimizer
+    private lateinit var metricsLogger: PlaybackMetricsLogger
+    private var rebufferStartedAtMs = 0L
+    private var rebufferCount = 0
     private var hbbTvManager: HbbTvManager? = null
     private var controlsGlue: PlaybackGlue? = null
 
@@ -303,6 +312,30 @@ class PlayerActivity : Hilt_PlayerActivity() {
             { playerViewModel.postPlayerPlayback(it) },
             { playerViewModel.postPlayerError(it) },
         ).also { it.enable() }
+        // The startup quality hold is a debug-mode tool.
+        startupOptimizer = StartupPlaybackOptimizer(
+            this,
+            StartupPlaybackOptimizer.shouldEnable(false, playerViewModel.isShowDebugInfo.value),
+            false,
+            TAG,
+            player,
+            trackSelector,
+            meter,
+            networkProfileManager,
+            networkSpeedProber,
+            playbackStartupHintStore,
+            lifecycleScope,
+            HINT_CAPTURE_WINDOW_MS,
+        )
+        metricsLogger = PlaybackMetricsLogger(player, meter, networkProfileManager)
+        player.addAnalyticsListener(metricsLogger)
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onVideoInputFormatChanged(
+                eventTime: AnalyticsListener.EventTime,
+                format: Format,
+                decoderReuseEvaluation: DecoderReuseEvaluation?,
+            ) = startupOptimizer.onRenderedFormat(format)
+        })
         player.addListener(playerListener)
         // Added once the player exists: the observer resumes playback on every ON_RESUME.
         lifecycle.addObserver(PlayObserver(this))
@@ -360,6 +393,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             data.startPositionMs > 0L -> data.startPositionMs
             else -> resumePlaybackPosition
         }
+        startupOptimizer.onBeforeSetMediaItem(data.mediaItem, "media_item")
         player.setMediaItem(data.mediaItem, startPosition)
         data.nextPlaylistItem?.let { player.addMediaItem(it) }
         advertisementManager.setNewVideo(data.pauseRollAds, data.mediaItem)
@@ -573,6 +607,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
+            startupOptimizer.onIsPlayingChanged(isPlaying)
             if (isPlaying) {
                 preloadController.setPhase(
                     if (player.isPlayingAd) PlayerPreloadController.PlaybackPhase.AD_PLAYBACK
@@ -584,7 +619,39 @@ class PlayerActivity : Hilt_PlayerActivity() {
             networkProfileManager.onBandwidthSample(bandwidthMeter.bitrateEstimate / 1000L)
         }
 
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            when (playbackState) {
+                Player.STATE_READY -> {
+                    startupOptimizer.onStateReady()
+                    if (rebufferStartedAtMs > 0L) {
+                        metricsLogger.onPlaybackRebufferResolved(SystemClock.elapsedRealtime() - rebufferStartedAtMs, rebufferCount == 1)
+                        rebufferStartedAtMs = 0L
+                    }
+                }
+                Player.STATE_BUFFERING -> {
+                    startupOptimizer.onBuffering()
+                    // Buffering after playback started is a rebuffer, not the initial load.
+                    if (player.currentPosition > 0L && rebufferStartedAtMs == 0L) {
+                        rebufferCount++
+                        rebufferStartedAtMs = SystemClock.elapsedRealtime()
+                        metricsLogger.onPlaybackRebufferStart(player.bufferedPosition - player.currentPosition)
+                    }
+                }
+                Player.STATE_ENDED -> startupOptimizer.onStop("ended")
+                else -> Unit
+            }
+        }
+
+        override fun onPositionDiscontinuity(
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
+            reason: Int,
+        ) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) startupOptimizer.onSeek()
+        }
+
         override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+            metricsLogger.onMediaTransition("transition")
             preloadController.setPhase(PlayerPreloadController.PlaybackPhase.TRANSITION)
             preloadController.isLastInPlaylist = !player.hasNextMediaItem()
         }
@@ -592,6 +659,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         override fun onPlayerError(error: PlaybackException) {
             Log.e(TAG, "playback error ${error.errorCodeName}", error)
             networkProfileManager.onPlaybackFailure()
+            startupOptimizer.onPlayerError()
         }
     }
 
@@ -622,6 +690,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
     override fun onDestroy() {
         if (isPlayerInitialized) {
             hbbTvManager?.destroy()
+            startupOptimizer.onDestroy("destroy")
+            metricsLogger.release()
             playbackReportingManager?.release()
             adCountdownHelper.release()
             fadvertsManager.release()
@@ -641,6 +711,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         const val EXTRA_PROVIDER = "player_factory_provider"
         private const val GUIDED_STEP_TAG = "leanBackGuidedStepSupportFragment"
         private const val UPDATE_PERIOD_MS = 16
+        private const val HINT_CAPTURE_WINDOW_MS = 20_000L
         private const val AGE_LABEL_MS = 10_000L
         private const val MEMORY_POLL_MS = 5_000L
         private const val MODERATE_HEAP_SHARE = 0.75f
