@@ -83,7 +83,7 @@ open class BasePlaybackTransportControlGlue(
 
     override fun onCreateRowPresenter(): PlaybackRowPresenter {
         val presenter = PlaybackTransportRowPresenterBlueProgress()
-        presenter.setDescriptionPresenter(BasePlaybackTransportControlGlueDescriptionPresenter())
+        presenter.setDescriptionPresenter(BasePlaybackTransportControlGlueDetailsPresenter())
         // The presenter is kept so seek-bar geometry and buffer progress can be reached later. It
         // stays null until the base glue creates the row.
         bufferRowPresenter = presenter
