@@ -666,7 +666,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         playerViewModel.onKeyDown()
         val direction = ChannelSwitchKeyMapperKt.toChannelSwitchDirection(event)
-        if (direction != null && (playerFactory as? LiveChannelSwitcher)?.switchChannel(direction) == true) {
+        val switcher = if (::playerFactory.isInitialized) playerFactory as? LiveChannelSwitcher else null
+        if (direction != null && switcher?.switchChannel(direction) == true) {
             return true
         }
         return super.onKeyDown(keyCode, event)
