@@ -116,7 +116,7 @@ import ru.obsavel.android.viewmodels.SubtitlesInteractor
  * from the [PlayerFactoryProvider] in the intent: the factory loads the data, runs the parental
  * check, and hands out the media items and the transport controls glue.
  */
-@UnstableApi
+@androidx.annotation.OptIn(UnstableApi::class)
 @AndroidEntryPoint
 class PlayerActivity : Hilt_PlayerActivity() {
 
