@@ -4,11 +4,11 @@ import android.graphics.Color
 import android.os.Bundle
 import ru.obsavel.android.dao.util.LoadStatus
 
-private class LoadStatusHandler(
+internal class LoadStatusHandler(
     private val activity: PlayerActivity,
     private val savedInstanceState: Bundle?,
 ) {
-    suspend fun handle(status: LoadStatus) {
+    suspend fun handle(status: LoadStatus<*>) {
         with(activity) {
             if (status is LoadStatus.Success) {
                 videoFragment.setBackgroundType(2)

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.viewModels
 import androidx.leanback.app.GuidedStepSupportFragment
-import androidx.leanback.app.PlaybackSupportFragment
 import androidx.leanback.app.VideoSupportFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
 import androidx.leanback.media.PlaybackGlue
@@ -200,12 +199,10 @@ class PlayerActivity : Hilt_PlayerActivity() {
     /** Where playback starts; a factory sets it when the viewer chose to resume. */
     var resumePlaybackPosition: Long = 0L
 
-    private var savedInstanceState: Bundle? = null
     private var isPlayerInitialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.savedInstanceState = savedInstanceState
         viewBinding = ViewPlayerBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
@@ -223,7 +220,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
         lifecycleScope.launch {
             val statuses = playerFactory.prepareData(this@PlayerActivity) ?: flowOf(LoadStatus.Success<Any>())
-            statuses.collect { onLoadStatus(it) }
+            val handler = LoadStatusHandler(this@PlayerActivity, savedInstanceState)
+            statuses.collect { handler.handle(it) }
         }
     }
 
@@ -240,30 +238,6 @@ class PlayerActivity : Hilt_PlayerActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSignInOutEvent(event: SignInOutEvent) {
         lifecycleScope.launch { onSignInOut(event) }
-    }
-
-    private fun onLoadStatus(status: LoadStatus<*>) {
-        if (status is LoadStatus.Success) {
-            videoFragment.setBackgroundType(PlaybackSupportFragment.BG_LIGHT)
-            viewBinding.contentFragment.setBackgroundColor(android.graphics.Color.BLACK)
-            // After recreation the fragment manager restores the fragment on its own.
-            if (savedInstanceState == null) {
-                transactionDispatcher.replaceFragment(videoFragment)
-            }
-            initializePlayer()
-            startMemoryGuard()
-            setupPlayer()
-            collectToCaptionState()
-            collectHbbTvSubtitleState()
-            collectToDebugInfoState()
-            collectToQualityState()
-            collectToAspectRatioState()
-            collectToHideControlEvents()
-        }
-        if (status is LoadStatus.Failure) {
-            Log.e(TAG, "prepareData failed", status.exception)
-            finish()
-        }
     }
 
     fun initializePlayer() {

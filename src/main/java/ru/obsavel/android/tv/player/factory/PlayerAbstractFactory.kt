@@ -24,7 +24,7 @@ interface PlayerAbstractFactory {
     /**
      * May return null, in which case there is no load progress to observe.
      */
-    suspend fun prepareData(context: Context): Flow<LoadStatus>?
+    suspend fun prepareData(context: Context): Flow<LoadStatus<*>>?
 
     /**
      * Метод который загружает вастики и мерж их в единое тело
