@@ -186,7 +186,7 @@ class MovieFactory @Inject constructor(
     }
 
     //подготовка данных
-    override suspend fun prepareData(context: Context): Flow<LoadStatus> = flow {
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flow {
         emit(LoadStatus.Loading)
 
         // A missing movie or episode ends the flow with Failure before any lateinit field is read,

@@ -328,7 +328,7 @@ class VideoFactory @Inject constructor(
         }
     }
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus> {
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         return flow {
             emit(LoadStatus.Loading)
             // The video is only loaded when no video is set yet or the requested id differs from

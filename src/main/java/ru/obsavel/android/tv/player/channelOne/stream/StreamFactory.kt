@@ -123,7 +123,7 @@ class StreamFactory @Inject constructor(
         return this
     }
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus> = flow {
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flow {
         emit(LoadStatus.Loading)
         // The main channel path needs a stream URL and a current schedule item; any gap ends the
         // flow with Failure and no Success.

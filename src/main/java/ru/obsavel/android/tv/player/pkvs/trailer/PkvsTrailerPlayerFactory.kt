@@ -107,7 +107,7 @@ class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
         adTimes: List<String>
     ) = VastResolver.downloadAndMergeVast(vastUrls, resolveUrl, adPosition, adTimes)
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus> {
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         // Загружать нечего — сразу отдаём успех.
         return flowOf(LoadStatus.Success())
     }
