@@ -303,7 +303,7 @@ class ChannelFactory @Inject constructor(
         updateCurrentChannel(channel, channelUrlOverride)
     }
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus<Nothing?>?> {
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         return flowOf(
             LoadStatus.Success()
         )
