@@ -19,7 +19,7 @@ interface PlayerAbstractFactory {
      * one.
      */
     fun createMediaItem(downloadAndMergeVast: suspend (String) -> String = { ""}): Flow<MediaItemData>
-    fun createPlaybackGlue(playerActivity: PlayerActivity, showControls: Boolean = true, listener: OnActionClickedListener): BasePlaybackTransportControlGlue<*>
+    fun createPlaybackGlue(playerActivity: PlayerActivity, showControls: Boolean = true, listener: OnActionClickedListener): BasePlaybackTransportControlGlue
 
     /**
      * May return null, in which case there is no load progress to observe.

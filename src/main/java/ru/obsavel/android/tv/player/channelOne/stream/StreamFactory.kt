@@ -217,8 +217,9 @@ class StreamFactory @Inject constructor(
 
     override fun createPlaybackGlue(
         playerActivity: PlayerActivity,
+        showControls: Boolean,
         actionListener: OnActionClickedListener
-    ): BasePlaybackTransportControlGlue<*> {
+    ): BasePlaybackTransportControlGlue {
         val analyticsTracker =
             AnalyticsTracker(
                 WatchType.LIVE,
