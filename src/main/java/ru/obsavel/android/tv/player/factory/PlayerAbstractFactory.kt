@@ -19,12 +19,12 @@ interface PlayerAbstractFactory {
      * one.
      */
     fun createMediaItem(downloadAndMergeVast: suspend (String) -> String = { ""}): Flow<MediaItemData>
-    fun createPlaybackGlue(playerActivity: PlayerActivity, showControls: Boolean = true, listener: OnActionClickedListener): BasePlaybackTransportControlGlue<*>
+    fun createPlaybackGlue(playerActivity: PlayerActivity, showControls: Boolean = true, listener: OnActionClickedListener): BasePlaybackTransportControlGlue
 
     /**
      * May return null, in which case there is no load progress to observe.
      */
-    suspend fun prepareData(context: Context): Flow<LoadStatus>?
+    suspend fun prepareData(context: Context): Flow<LoadStatus<*>>?
 
     /**
      * Метод который загружает вастики и мерж их в единое тело
@@ -34,7 +34,7 @@ interface PlayerAbstractFactory {
         pixel: suspend (String) -> String,
         adPosition: AdPosition? = null,
         prerollFallbackLinks: List<String>? = null
-    ): String {
+    ): String? {
         // Delegates to the shared resolver; implementations inherit this unless they override it.
         return VastResolver.downloadAndMergeVast(preroll, pixel, adPosition, prerollFallbackLinks)
     }
