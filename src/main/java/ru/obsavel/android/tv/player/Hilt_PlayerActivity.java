@@ -39,7 +39,9 @@ public abstract class Hilt_PlayerActivity extends FragmentActivity implements Ge
    }
 
    private final void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -81,6 +83,6 @@ public abstract class Hilt_PlayerActivity extends FragmentActivity implements Ge
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

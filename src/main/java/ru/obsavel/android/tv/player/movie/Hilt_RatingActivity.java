@@ -42,7 +42,9 @@ public abstract class Hilt_RatingActivity extends FragmentActivity implements Ge
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -88,6 +90,6 @@ public abstract class Hilt_RatingActivity extends FragmentActivity implements Ge
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

@@ -45,7 +45,9 @@ public abstract class Hilt_BaseActivity extends NavigatedActivity implements Gen
    }
 
    private final void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -93,6 +95,6 @@ public abstract class Hilt_BaseActivity extends NavigatedActivity implements Gen
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

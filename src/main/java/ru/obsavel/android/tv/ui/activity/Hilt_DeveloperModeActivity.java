@@ -42,7 +42,9 @@ public abstract class Hilt_DeveloperModeActivity extends FragmentActivity implem
    }
 
    private final void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -91,6 +93,6 @@ public abstract class Hilt_DeveloperModeActivity extends FragmentActivity implem
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

@@ -87,14 +87,16 @@ public abstract class Hilt_MovieDetailsActivity extends NavigatedActivity implem
    * Used for injecting SavedStateHandleHolder into ViewModels.
    */
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandleHolders();
+    if (componentManager().getSavedStateHandleHolder().isInvalid()) {
+      componentManager().getSavedStateHandleHolder().setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     // Clears the holders after destroy so view models do not keep stale state.
-    componentManager().clearSavedStateHandleHolders();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {

@@ -41,7 +41,9 @@ public abstract class Hilt_PlaybackOverlayActivity extends FragmentActivity impl
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -83,6 +85,6 @@ public abstract class Hilt_PlaybackOverlayActivity extends FragmentActivity impl
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

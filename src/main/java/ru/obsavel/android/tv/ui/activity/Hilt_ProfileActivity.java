@@ -42,7 +42,9 @@ public abstract class Hilt_ProfileActivity extends FragmentActivity implements G
    }
 
    private final void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -90,6 +92,6 @@ public abstract class Hilt_ProfileActivity extends FragmentActivity implements G
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

@@ -39,7 +39,9 @@ public abstract class Hilt_PromocodeActivity extends FragmentActivity implements
    }
 
    private final void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      if (this.componentManager().getSavedStateHandleHolder().isInvalid()) {
+         this.componentManager().getSavedStateHandleHolder().setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public final ActivityComponentManager componentManager() {
@@ -81,6 +83,6 @@ public abstract class Hilt_PromocodeActivity extends FragmentActivity implements
 
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().clearSavedStateHandleHolders();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }
