@@ -9,8 +9,8 @@ import ru.obsavel.android.tv.R
 class CastCardView : BaseCardView() {
 
     override fun getTitle(item: Any, res: Resources): String = when (item) {
-        is Cast -> item.name
-        is Screenwriter -> item.name
+        is Cast -> item.name ?: ""
+        is Screenwriter -> item.name ?: ""
         else -> ""
     }
 

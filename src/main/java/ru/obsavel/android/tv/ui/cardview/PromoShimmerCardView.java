@@ -23,6 +23,15 @@ import ru.obsavel.android.tv.R;
 public final class PromoShimmerCardView extends Presenter {
     public static final int $stable = 8;
 
+    public PromoShimmerCardView() {
+    }
+
+    /**
+     * The int argument is ignored; this builds the same placeholder as the no-argument constructor.
+     */
+    public PromoShimmerCardView(int i) {
+    }
+
     @Override
     public void onUnbindViewHolder(@NotNull Presenter.ViewHolder viewHolder) {
     }

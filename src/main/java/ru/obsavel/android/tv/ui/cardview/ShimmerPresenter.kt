@@ -2,12 +2,11 @@ package ru.obsavel.android.tv.ui.cardview
 
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
-import ru.obsavel.android.tv.ui.custom.ShimmerPresenterSelector
+import ru.obsavel.android.tv.ui.custom.shimmerPresenter
 
-/** Presenters of a row of [T] cards that shows shimmer placeholders (Int items) until it loads. */
+/**
+ * Presenters of a row of [T] cards: shimmer placeholders for its Int items until it loads, the
+ * placeholder card for EmptyChannel, [T] for the rest.
+ */
 inline fun <reified T : Presenter> shimmerPresenter(): PresenterSelector =
-    ShimmerPresenterSelector(
-        T::class.java,
-        T::class.java == PromoCardView::class.java,
-        T::class.java == ShimmerCardView::class.java,
-    )
+    shimmerPresenter<T>(isPromoShimmerRow = T::class.java == PromoCardView::class.java, isShimmerRow = false)

@@ -4,6 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
@@ -28,4 +29,14 @@ internal suspend fun collectAddRowState(
             .map { items -> items + listOfNotNull(lastCard) }
             .collectLatest { items -> adapter.setItems(items.toList(), AddRowDiffCallback) }
     }
+}
+
+/** The block that fills a row's adapter from [stateFlow], for the owner's scope to launch. */
+fun collectRow(
+    owner: LifecycleOwner,
+    stateFlow: Flow<List<Any>>,
+    lastCard: Any?,
+    adapter: ArrayObjectAdapter,
+): suspend CoroutineScope.() -> Unit = {
+    collectAddRowState(owner, stateFlow, lastCard, adapter)
 }

@@ -18,7 +18,7 @@ internal object ChannelShimmerPresenterFactory : () -> ChannelCardView {
                 }
                 // Attached on every API level, including those below 26 where the view stays
                 // focusable.
-                viewHolder.view?.setOnFocusChangeListener(emptyChannelFocusListener)
+                viewHolder.view?.setOnFocusChangeListener(EmptyChannelFocusListener)
                 return viewHolder
             }
         }

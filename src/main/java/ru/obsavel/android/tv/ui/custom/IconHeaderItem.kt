@@ -28,13 +28,13 @@ constructor(
     // static icon and the default flow.
     @JvmOverloads
     constructor(
-        name: String,
-        @DrawableRes icon: Int,
+        title: String,
+        @DrawableRes iconRes: Int,
         id: Int = View.NO_ID,
-        iconFlow: StateFlow<HeaderIcon?> = MutableStateFlow(HeaderIcon.Drawable(icon)),
-        @DrawableRes endButtonResId: Int = 0,
-        updateEndIcon: StateFlow<Int> = MutableStateFlow(endButtonResId),
-    ) : this(name, HeaderIcon.Drawable(icon), id, iconFlow, endButtonResId, updateEndIcon)
+        iconFlow: StateFlow<HeaderIcon?> = MutableStateFlow(HeaderIcon.Drawable(iconRes)),
+        @DrawableRes customIconRes: Int = 0,
+        customIconStateFlow: StateFlow<Int> = MutableStateFlow(customIconRes),
+    ) : this(title, HeaderIcon.Drawable(iconRes), id, iconFlow, customIconRes, customIconStateFlow)
 
     // Emits the current header icon together with the current end button icon
     val updateIcons: Flow<Pair<HeaderIcon?, Int>> =

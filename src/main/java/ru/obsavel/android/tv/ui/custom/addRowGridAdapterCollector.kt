@@ -4,6 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
@@ -27,4 +28,14 @@ private suspend fun addRowGridAdapterCollector(
             .map { items -> if (lastCard != null) items + lastCard else items }
             .collectLatest { items -> adapter.setItems(items, null) }
     }
+}
+
+/** The block that fills a grid row's adapter from [stateFlow], for the owner's scope to launch. */
+fun collectGridAdapterRow(
+    lifecycleOwner: LifecycleOwner,
+    stateFlow: Flow<List<*>>,
+    lastCard: Any?,
+    adapter: ArrayObjectAdapter,
+): suspend CoroutineScope.() -> Unit = {
+    addRowGridAdapterCollector(lifecycleOwner, stateFlow, lastCard, adapter)
 }
