@@ -46,7 +46,7 @@ class ValvoroTVCardView : BaseCardView() {
     override val mDefaultBackgroundColor = 0
     override val mSelectedBackgroundColor = 0
 
-    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
 
         // The outline shadow colour setters exist only from API 28; on older devices the default
         // shadow stays.

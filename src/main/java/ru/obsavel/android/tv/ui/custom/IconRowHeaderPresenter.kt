@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ru.obsavel.android.tv.R
+import ru.obsavel.android.tv.databinding.ItemHeaderIconBinding
 
 /**
  * Header of the menu: the row's icon, its title and the end icon (the live dot); an
@@ -21,15 +21,15 @@ import ru.obsavel.android.tv.R
  */
 class IconRowHeaderPresenter : RowHeaderPresenter() {
 
-    class IconViewHolder(view: View) : RowHeaderPresenter.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.header_icon)
-        val label: TextView = view.findViewById(R.id.header_label)
-        val endIcon: ImageView = view.findViewById(R.id.header_end_icon)
+    class IconViewHolder(binding: ItemHeaderIconBinding) : RowHeaderPresenter.ViewHolder(binding.root) {
+        val icon: ImageView = binding.iconImage
+        val label: TextView = binding.textHeader
+        val endIcon: ImageView = binding.endIcon
         var iconsJob: Job? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder =
-        IconViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.icon_header_item, parent, false))
+        IconViewHolder(ItemHeaderIconBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         val holder = viewHolder as IconViewHolder
