@@ -2,15 +2,10 @@ package ru.obsavel.android.tv.ui.cardview
 
 import android.content.res.Resources
 import ru.obsavel.android.dao.model.tv.NewsVideo
-import ru.obsavel.android.tv.R
 
 /** Card of a news video: its image, title and the day it aired. */
 open class NewsCardView : VideoCardView() {
 
     override fun getCaption(item: Any, res: Resources): String? =
         if (item is NewsVideo) getCaption(item, res, null) else super.getCaption(item, res)
-
-    override fun getCardWidth(res: Resources): Int = res.getDimensionPixelSize(R.dimen.card_width)
-
-    override fun getCardHeight(res: Resources): Int = res.getDimensionPixelSize(R.dimen.card_height)
 }

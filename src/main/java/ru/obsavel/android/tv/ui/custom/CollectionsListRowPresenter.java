@@ -20,9 +20,9 @@ extends ListRowPresenter {
      * header view.
      */
     public CollectionsListRowPresenter() {
-        this.mSelectEffectEnabled = false;
-        this.mShadowEnabled = false;
-        this.mHeaderPresenter = null;
+        setSelectEffectEnabled(false);
+        setShadowEnabled(false);
+        setHeaderPresenter(null);
     }
 
     public boolean isUsingDefaultShadow() {
@@ -32,8 +32,8 @@ extends ListRowPresenter {
     @NotNull
     public ListRowPresenter.ViewHolder createRowViewHolder(@NotNull ViewGroup parent) {
         ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder)super.createRowViewHolder(Objects.requireNonNull(parent));
-        holder.mGridView.setItemViewCacheSize(10);
-        RecyclerView.LayoutManager layoutManager = holder.mGridView.getLayoutManager();
+        holder.getGridView().setItemViewCacheSize(10);
+        RecyclerView.LayoutManager layoutManager = holder.getGridView().getLayoutManager();
         if (layoutManager != null) {
             layoutManager.setItemPrefetchEnabled(true);
         }

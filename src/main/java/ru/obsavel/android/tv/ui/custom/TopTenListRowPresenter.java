@@ -22,9 +22,9 @@ extends ListRowPresenter {
      */
     public TopTenListRowPresenter() {
         super(0, false);
-        this.mSelectEffectEnabled = false;
-        this.mShadowEnabled = false;
-        this.mHeaderPresenter = new WhiteRowHeaderPresenter(0);
+        setSelectEffectEnabled(false);
+        setShadowEnabled(false);
+        setHeaderPresenter(new WhiteRowHeaderPresenter(0));
     }
 
     public boolean isUsingDefaultShadow() {
@@ -34,17 +34,17 @@ extends ListRowPresenter {
     @NotNull
     public ListRowPresenter.ViewHolder createRowViewHolder(@NotNull ViewGroup parent) {
         ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder)super.createRowViewHolder(Objects.requireNonNull(parent));
-        holder.mGridView.setItemViewCacheSize(10);
-        RecyclerView.LayoutManager layoutManager = holder.mGridView.getLayoutManager();
+        holder.getGridView().setItemViewCacheSize(10);
+        RecyclerView.LayoutManager layoutManager = holder.getGridView().getLayoutManager();
         if (layoutManager != null) {
             layoutManager.setItemPrefetchEnabled(true);
         }
         // Clipping is turned off on both the grid and its parent so enlarged or overhanging cards
         // are not cut off at the row edges.
-        holder.mGridView.setClipChildren(false);
+        holder.getGridView().setClipChildren(false);
         // Item spacing comes from a dimension resource, truncated to whole pixels.
-        int horizontalSpacing = (int)holder.mGridView.getResources().getDimension(R.dimen.top10_item_spacing);
-        holder.mGridView.setHorizontalSpacing(horizontalSpacing);
+        int horizontalSpacing = (int)holder.getGridView().getResources().getDimension(R.dimen.top10_item_spacing);
+        holder.getGridView().setHorizontalSpacing(horizontalSpacing);
         parent.setClipChildren(false);
         return holder;
     }

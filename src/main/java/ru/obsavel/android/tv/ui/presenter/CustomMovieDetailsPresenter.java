@@ -32,17 +32,17 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
     public void onBindRowViewHolder(@NotNull RowPresenter.ViewHolder holder, @NotNull Object item) {
         super.onBindRowViewHolder(holder, item);
         ViewHolder viewHolder = (ViewHolder) holder;
-        View viewMOverviewFrame = viewHolder.mOverviewFrame;
+        View viewMOverviewFrame = viewHolder.getOverviewView();
         // Reapplies the presenter's colors after the base bind, because the custom layout may not
         // pick them up itself.
-        viewMOverviewFrame.setBackgroundColor(this.mBackgroundColor);
+        viewMOverviewFrame.setBackgroundColor(getBackgroundColor());
         View viewFindViewById = viewMOverviewFrame.findViewById(R.id.details_overview_actions_background);
-        viewFindViewById.setBackgroundColor(this.mActionsBackgroundColor);
+        viewFindViewById.setBackgroundColor(getActionsBackgroundColor());
     }
 
     @Override // androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
     public void onLayoutLogo(@NotNull FullWidthDetailsOverviewRowPresenter.ViewHolder holder, int oldState, boolean logoChanged) {
-        View logoView = holder.mDetailsLogoViewHolder.view;
+        View logoView = holder.getLogoViewHolder().view;
         ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layoutParams;
         lp.setMarginStart(logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_logo_margin_start));
@@ -54,7 +54,7 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
         // For example, with actions 100, description margin 20 and logo height 80, the logo moves
         // 160 px.
         float finalDistance = (actionsHeight + focusHeight) + (lp.height / 2);
-        int newState = holder.mState;
+        int newState = holder.getState();
         // Slide the logo down when collapsing to state 0, back up when leaving it
         if (newState == 0) {
             // Moves only on a real 1→0 transition, so repeated layouts in the same state do not
@@ -66,7 +66,7 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
             logoView.animate().translationYBy(-finalDistance);
         }
         // Recorded after the animation so the next call can compare against this state.
-        this.mPreviousState = holder.mState;
+        this.mPreviousState = holder.getState();
         logoView.setLayoutParams(lp);
     }
 

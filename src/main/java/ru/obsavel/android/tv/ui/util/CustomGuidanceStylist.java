@@ -16,6 +16,15 @@ import org.jetbrains.annotations.Nullable;
 public class CustomGuidanceStylist extends GuidanceStylist {
    public static final int $stable = 8;
 
+   public CustomGuidanceStylist() {
+   }
+
+   /**
+    * The int argument is ignored; this builds the same stylist as the no-argument constructor.
+    */
+   public CustomGuidanceStylist(int i) {
+   }
+
    @Override
    @NotNull
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @NotNull GuidanceStylist.Guidance guidance) {

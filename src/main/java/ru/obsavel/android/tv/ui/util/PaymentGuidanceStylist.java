@@ -21,9 +21,9 @@ public final class PaymentGuidanceStylist extends CustomGuidanceStylist {
 
     // Vertically centers the title and description block inside its parent.
     public final void centerContent() {
-        final View titleView = this.mTitleView;
+        final View titleView = getTitleView();
         if (titleView != null) {
-            View descView = this.mDescriptionView;
+            View descView = getDescriptionView();
             if (descView != null) {
                 final ViewParent parent = titleView.getParent();
                 ViewGroup container = parent instanceof ViewGroup ? (ViewGroup) parent : null;
