@@ -43,9 +43,8 @@ internal class AdRequestFlow(
             ).clearEmptyParams()
 
             val vpaidString = NetworkManager.getData(
-                url = viewer.preparedUrl,
-                httpClientSettings = adSettings.httpClientSettings,
-                onGotErrorWhileUnwrap = viewer.onGotErrorWhileUnwrap
+                endpoint = viewer.preparedUrl,
+                httpClientSettings = adSettings.httpClientSettings
             ).await()
             // Advance to the first start tag; if none exists, name stays null and the else branch
             // reports a parsing error.
@@ -66,8 +65,8 @@ internal class AdRequestFlow(
                     adSettings.adProcessingEventBus?.post(
                         AdProcessingEvent.EndProcessingAd(
                             AdData(
-                                url = viewer.preparedUrl,
-                                isAdPodRequest = viewer.getIsAdPodFromView(),
+                                vastUrl = viewer.preparedUrl,
+                                isAdPod = viewer.getIsAdPodFromView(),
                                 isNoBanner = true
                             )
                         )
@@ -89,7 +88,7 @@ internal class AdRequestFlow(
             // created from it; null pods skip this.
             if (vast != null && vast.pods?.isEmpty() == true) {
                 val emptyVastError = ErrorTracking.EmptyVastError()
-                val errorMustaches = mutableMapOf<String, String>()
+                val errorMustaches = mutableMapOf<String, String?>()
                 adSettings.valuesForBrackets?.let { errorMustaches.putAll(it) }
                 // Error code overrides any "[ERRORCODE]" value supplied through valuesForBrackets.
                 errorMustaches.put("[ERRORCODE]", emptyVastError.code.toString())

@@ -73,9 +73,11 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            preprocessForUrl(timeoutDate, this, url, adSettings, requestNum)
+            AdLoadingTimeoutRequest(timeoutDate, this, url, adSettings, requestNum).run()
         }
     }
+
+    internal val context: Context get() = getContext()
 
     private fun getContext(): Context {
         // Plain Throwable, not Exception, so the catch around playAd does not handle it.
@@ -99,7 +101,7 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            preprocessForMap(timeoutDate, content, ext, map, this, adSettings)
+            loadYandexContentProvider(timeoutDate, content, ext, buildMap { map.forEach { (k, v) -> if (v != null) put(k, v) } }, adSettings)
         }
     }
 
@@ -118,7 +120,7 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            preprocessForNsk(timeoutDate, this, adSettings, nskSettings)
+            loadNskContentProvider(timeoutDate, adSettings, nskSettings)
         }
     }
 
@@ -131,7 +133,7 @@ class AdViewer : CoroutineScope {
     internal var preparedUrl = ""
 
     // Loads the ad content; started lazily on the first prepareAd() call
-    private var preprocessDeferred: suspend () -> AdContentProvider<*>?
+    internal var preprocessDeferred: suspend () -> AdContentProvider<*>?
 
     internal var alertDialog: AlertDialog? = null
 
@@ -174,9 +176,9 @@ class AdViewer : CoroutineScope {
     private val prepareAd: Deferred<Unit> by lazy {
         try {
 
-            preprocessDeferred.asyncCache()
+            PrepareAdAsync(this)()
         } catch (e: Throwable) {
-            e.printOnDebug()
+            e.printStackTrace()
             throw e
         }
     }
@@ -280,7 +282,7 @@ class AdViewer : CoroutineScope {
     internal suspend fun removeView() {
         (view as? View).also {
             withContext(Dispatchers.Main) {
-                detachView(it)
+                removeViewFromParent(it)
             }
         }
     }
@@ -301,7 +303,7 @@ class AdViewer : CoroutineScope {
                 if (state !is NoBannerMeta) {
                     val viewG = adSettings.inlineView()
                     withContext(Dispatchers.Main) {
-                        showAdInView(viewG, view, this@AdViewer, msecLeft, adRequestNum)
+                        PlayAdRunner(viewG, view, this@AdViewer, msecLeft, adRequestNum)(this)
                     }
                 }
             } catch (e: Exception) {
@@ -311,7 +313,7 @@ class AdViewer : CoroutineScope {
             }
         } finally {
             withContext(Dispatchers.Main) {
-                finishPlayAd(this@AdViewer)
+                PlayAdRemover(this@AdViewer)(this)
             }
         }
     }

@@ -20,12 +20,12 @@ suspend fun AdViewer.loadNskContentProvider(
     val nskContentProvider = withTimeoutOrNull(adLoadingTimeout) {
         try {
             NskContentProvider.create(
-                nskSettings = nskSettings,
+                settings = nskSettings,
                 context = context,
-                isDebugMode = (adSettings as ComplexSettings).isDebugEnvironment,
-                connectTimeout = adSettings.connectTimeoutMs,
-                readTimeout = adSettings.readTimeoutMs,
-                writeTimeout = adSettings.writeTimeoutMs,
+                isDebugEnvironment = (adSettings as ComplexSettings).isDebugEnvironment,
+                connectTimeoutMs = adSettings.connectTimeoutMs,
+                readTimeoutMs = adSettings.readTimeoutMs,
+                writeTimeoutMs = adSettings.writeTimeoutMs,
                 gaid = adSettings.gaid
             )
         } catch (e: Exception) {

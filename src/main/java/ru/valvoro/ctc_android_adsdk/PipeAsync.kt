@@ -9,5 +9,5 @@ fun <U,T : Collection<Deferred<U>>> pipeAsync(
     condition: suspend U.() -> Boolean = { true }
 ): Deferred<U?> = GlobalScope.async {
     val iterator: Iterator<Deferred<U>> = collection.iterator()
-    single(iterator, condition )
+    iterator.single(condition)
 }

@@ -39,7 +39,7 @@ internal class PlayAdRunner(
             playJob.element = scope.launch {
                 // The state collector runs as a child of the play job.
                 viewer.collectorJob = launch {
-                    view.state.collect(AdStateCollector(tickerJob, playJob, viewer))
+                    view.state.collect(PlayAdStateCollector<Unit>(tickerJob, playJob, viewer))
                 }
                 view.play(adMsecLeft, creativeNumber)
             }

@@ -13,11 +13,11 @@ class PrepareAdAsync(private val viewer: AdViewer) : () -> Deferred<Unit> {
         val deferred = viewer.contentProvider?.getData()?.await()
         // Ad views are prepared on the main thread before their durations are summed.
         withContext(Dispatchers.Main) {
-            prepareAdOnMain(viewer, deferred)
+            PrepareAdAction(viewer, deferred)(this)
         }
         // Total duration of all ad views, in milliseconds
         var duration = 0
-        viewer.view?.getAllViews()?.forEach { duration += it.getAdDuration().toInt() }
+        viewer.view?.getAllViews()?.forEach { duration += it.getAdDuration() ?: 0 }
         // Milliseconds to whole seconds with truncation, e.g. 15500 ms gives 15.
         viewer.adSettings.slotLengthInterface?.updateSlotLength(duration.toLong() / 1000)
         // With no content provider or no meta, the state falls back to NoBannerMeta.

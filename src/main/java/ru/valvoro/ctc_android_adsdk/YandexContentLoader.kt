@@ -12,7 +12,7 @@ import tv.valvoro.ads.listeners.AdsBlockEvent
 suspend fun AdViewer.loadYandexContentProvider(
     adLoadingTimeout: Long,
     pageId: String,
-    categoryId: String,
+    categoryId: String?,
     params: Map<String, String>,
     adSettings: AdSettings
 ): YandexInstreamContentProvider? {

@@ -329,7 +329,7 @@ class VtvAdSdk private constructor(
 				is Ad.Vast -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -361,16 +361,16 @@ class VtvAdSdk private constructor(
 								mustaches = mustaches,
 								brackets = brackets
 							),
-							mediaPlayHeadTs = AdCounter.requestAdCount.get(),
-							adLoadingTimeout = adLoadingTimeout,
-							mimeTypes = mimetypeOrder
+							requestNum = AdCounter.requestAdCount.get(),
+							timeoutDate = adLoadingTimeout,
+							paramsAreCreative = mimetypeOrder
 						)
 					)
 				}
 				is Ad.Yandex -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -378,18 +378,18 @@ class VtvAdSdk private constructor(
 								inlineView = { viewGroup },
 								activityContext = { viewGroup.context }
 							),
-							pageId = ad.yandexAdsNetworkPageId,
-							category = ad.yandexAdsNetworkCategory,
-							mustaches = mustaches,
-							adLoadingTimeout = adLoadingTimeout,
-							mediaPlayHeadTs = AdCounter.requestAdCount.get()
+							content = ad.yandexAdsNetworkPageId,
+							ext = ad.yandexAdsNetworkCategory,
+							map = mustaches,
+							timeoutDate = adLoadingTimeout,
+							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
 				}
 				is Ad.Nsk -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -405,8 +405,8 @@ class VtvAdSdk private constructor(
 								gaid = ad.googleAdId
 							),
 							nskSettings = ad.nskSettings,
-							adLoadingTimeout = adLoadingTimeout,
-							mediaPlayHeadTs = AdCounter.requestAdCount.get()
+							timeoutDate = adLoadingTimeout,
+							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
 				}

@@ -71,8 +71,8 @@ class AdPrepareUseCase(
         settings.adProcessingEventBus?.post(
             AdProcessingEvent.GotErrorWhileUnwrap(
                 AdData(
-                    errorUrl = url,
-                    httpCode = httpCode,
+                    adTrackingUrl = url,
+                    adTrackingFailedHttpStatus = httpCode,
                     isAdPod = vast.pods.any { ad -> ad is Ad.InLine && ad.isAdPod }
                 ), error
             )
@@ -81,8 +81,8 @@ class AdPrepareUseCase(
         settings.adProcessingEventBus?.post(
             AdProcessingEvent.AdError(
                 AdData(
-                    errorUrl = url,
-                    httpCode = httpCode,
+                    adTrackingUrl = url,
+                    adTrackingFailedHttpStatus = httpCode,
                     isAdPod = vast.pods.any { ad -> ad is Ad.InLine && ad.isAdPod }
                 ), error
             )
@@ -121,9 +121,9 @@ class AdPrepareUseCase(
     fun mapAdToAdData(ad: Ad?, sessionId: String?, fallbackUrl: String = ""): AdData {
         val isEmptyAdId = isEmptyAdId(ad)
         val creative = ad?.creatives?.firstOrNull() ?: return AdData(
-            isEmptyAdId = isEmptyAdId,
+            isNoBanner = isEmptyAdId,
             isAdPod = if (ad is Ad.InLine) ad.isAdPod else null,
-            url = fallbackUrl
+            vastUrl = fallbackUrl
         )
         val mediaFile = getSelectedMediaFile(creative)
         val url = vast.url
@@ -138,16 +138,16 @@ class AdPrepareUseCase(
 
         return AdData(
             id = ad.ID,
-            url = url,
-            sessionId = sessionId,
-            mediaFileUrl = mediaFileUrl,
-            mimeType = mimeType,
-            creativeId = creativeId,
-            isEmptyAdId = isEmptyAdId,
-            adtuneToken = adtuneToken,
+            vastUrl = url,
+            vastSessionId = sessionId,
+            contentUrl = mediaFileUrl,
+            contentType = mimeType,
+            bannerId = creativeId,
+            isNoBanner = isEmptyAdId,
+            erid = adtuneToken,
             isAdPod = if (ad is Ad.InLine) ad.isAdPod else null,
-            requestId = requestNum,
-            impressionId = AdCounter.playAdCount.get(),
+            requestAdCount = requestNum,
+            playAdCount = AdCounter.playAdCount.get(),
             bitrate = mediaFile?.bitrate?.toInt() ?: DEFAULT_VAST_MEDIAFILE_BITRATE
         )
     }
@@ -204,7 +204,7 @@ class AdPrepareUseCase(
     fun filterMediaFiles(creative: Creative.Linear, domains: List<String>) {
         creative.mediaFiles.removeAll { mediaFile ->
             Uri.parse(mediaFile.url)?.host?.let { host ->
-                if (!NetworkManager.isDomainAllowed(host, domains)) {
+                if (!with(NetworkManager) { host.isDomainAllowed(domains) }) {
                     onGotErrorResponse.invoke(host, 403, Throwable("Forbidden url: $host - 403"))
                     true
                 } else {
@@ -329,17 +329,17 @@ class AdPrepareUseCase(
         val bannerId = ad.extensions.filterIsInstance<Extension.BannerId>().firstOrNull()
 
         return VastVideoModel(
-            id = ad.ID,
-            fileType = mediaFile.mimeType,
-            fileURL = mediaFile.url,
+            adId = ad.ID,
+            contentType = mediaFile.mimeType,
+            videoUrl = mediaFile.url,
             vastUrl = vast.url,
-            trackingEventsList = creative.trackingEvents,
-            extensionList = ad.extensions,
-            impressionList = ad.impression,
-            duration = creative.duration,
+            trackingEvents = creative.trackingEvents,
+            extensions = ad.extensions,
+            impression = ad.impression,
+            creativeDuration = creative.duration,
             skipOffset = creative.skipOffset,
-            clicks = creative.videoClicks,
-            errorList = ad.errors,
+            videoClicks = creative.videoClicks,
+            errors = ad.errors,
             isAdPod = if (ad is Ad.InLine) ad.isAdPod else null,
             bannerId = if (bannerId?.bannerId.isNullOrEmpty()) creative.creativeId else bannerId?.bannerId
         )
@@ -360,23 +360,23 @@ class AdPrepareUseCase(
         val parameters = VPaidParameters(
             width = mediaFile.width.toInt(),
             height = mediaFile.height.toInt(),
-            baseBitrate = mediaFile.bitrate,
-            viewMode = VPaidViewMode.FULLSCREEN,
-            apiName = creative.adParameters,
+            bitrate = mediaFile.bitrate,
+            vpaidViewMode = VPaidViewMode.FULLSCREEN,
+            creativeData = creative.adParameters,
             duration = creative.duration.toInt()
         )
 
         val bannerId = ad.extensions.filterIsInstance<Extension.BannerId>().firstOrNull()
 
         return VPaidModel(
-            adID = ad.ID,
-            fileURL = fileURL,
-            mimeType = mediaFile.mimeType,
+            adId = ad.ID,
+            content = fileURL,
+            contentType = mediaFile.mimeType,
             vastUrl = vast.url,
             parameters = parameters,
             extensions = ad.extensions,
             trackingEvents = creative.trackingEvents,
-            clickUrls = creative.videoClicks.toList(),
+            videoClicks = creative.videoClicks.toList(),
             impressions = ad.impression,
             errors = ad.errors,
             isAdPod = ad.isAdPod,
@@ -391,14 +391,14 @@ class AdPrepareUseCase(
     private suspend fun prepareVideoView(vastVideoModel: VastVideoModel) =
         withContext(Dispatchers.Main) {
             VASTVideoView(context).apply {
-                prepare(vastVideoModel, settings, requestNum)
+                prepare(vastVideoModel, this@AdPrepareUseCase.settings, requestNum)
             }
         }
 
     private suspend fun prepareVPaidView(vPaidModel: VPaidModel) =
         withContext(Dispatchers.Main) {
             VPaidView(context).apply {
-                prepare(vPaidModel, settings, requestNum)
+                prepare(vPaidModel, this@AdPrepareUseCase.settings, requestNum)
             }
         }
 
@@ -408,9 +408,8 @@ class AdPrepareUseCase(
      */
     private suspend fun prepareMraidView(ad: Ad.InLine, creative: Creative.Linear, mediaFile: MediaFile): MraidView {
         val deferred = NetworkManager.getData(
-            url = mediaFile.url,
-            settings = settings.httpClientSettings,
-            errorAction = onGotErrorResponse
+            endpoint = mediaFile.url,
+            httpClientSettings = settings.httpClientSettings
         )
         val content = deferred.await()
         val data = MraidData(content, vast.url, ad.extensions)
@@ -425,7 +424,7 @@ class AdPrepareUseCase(
         list ?: return
         // [ERRORCODE] is put after the caller's bracket values, so it always wins over a
         // caller-supplied value with the same key.
-        val replacements = buildMap<String, String> {
+        val replacements = buildMap<String, String?> {
             settings.valuesForBrackets?.let { putAll(it) }
             put("[ERRORCODE]", errorTracking.code.toString())
         }
@@ -438,7 +437,7 @@ class AdPrepareUseCase(
                     .clearEmptyParams()
             }
 
-        NetworkManager.error(urls, settings, requestNum)
+        NetworkManager.error(errorTracking, urls, settings.httpClientSettings)
     }
 
     /**
@@ -486,7 +485,7 @@ class AdPrepareUseCase(
                 // This catch only covers starting the request. Failures during the request reach
                 // onGotErrorResponse or come out of await below.
                 val xmlDeferred: Deferred<String> = try {
-                    NetworkManager.getData(referenceUrl, settings.httpClientSettings, onGotErrorResponse)
+                    NetworkManager.getData(referenceUrl, settings.httpClientSettings)
                 } catch (e: Exception) {
                     trackError(ErrorTracking.RequestErrorOrTimeout(), ad.errors)
                     _state.value = AdPrepareResult.ErrorWhileUnwrap(mapAdToAdData(ad, settings.sessionId, ad.referenceUri), ErrorTracking.RequestErrorOrTimeout())
@@ -507,7 +506,7 @@ class AdPrepareUseCase(
                 val adData = if (xmlPullParser.name == "nobanner") {
                     // isEmptyAdId is forced to true so this answer is reported like an ad with an
                     // empty id. AdError is published before NoBannerWhileUnwrap.
-                    mapAdToAdData(ad, settings.sessionId, vast.url).copy(isEmptyAdId = true).also {
+                    mapAdToAdData(ad, settings.sessionId, vast.url).copy(isNoBanner = true).also {
                         trackError(ErrorTracking.EmptyVastError(), ad.errors)
                         _state.value = AdPrepareResult.AdError(it, ErrorTracking.EmptyVastError())
                         _state.value = AdPrepareResult.NoBannerWhileUnwrap(it)

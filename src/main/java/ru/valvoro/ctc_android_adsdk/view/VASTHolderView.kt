@@ -273,7 +273,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
           }?.let {
             // A missing Exclusive extension means not exclusive.
             VastAdMeta(
-              isExclusive = ad.extensions.filterIsInstance<Extension.Exclusive>().firstOrNull()?.value ?: false,
+              ad.extensions.filterIsInstance<Extension.Exclusive>().firstOrNull()?.value ?: false,
             )
           } ?: NoBannerMeta
         } ?: NoBannerMeta

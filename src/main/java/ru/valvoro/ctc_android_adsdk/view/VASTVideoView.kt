@@ -82,7 +82,7 @@ class VASTVideoView constructor(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.view_vast_v, this, true)
-        player_layer = findViewById(R.id.player_layer)
+        player_layer = requireViewById<PlayerLayerView>(R.id.player_layer)
     }
 
     override suspend fun beginCaching() {
@@ -113,7 +113,7 @@ class VASTVideoView constructor(
 
     override suspend fun getMeta(): AdMeta {
         return VastAdMeta(
-            isExclusive = model?.extensions?.filterIsInstance<Extension.Exclusive>()?.firstOrNull()?.value == true,
+            model?.extensions?.filterIsInstance<Extension.Exclusive>()?.firstOrNull()?.value == true,
         )
     }
 
@@ -148,12 +148,12 @@ class VASTVideoView constructor(
     override suspend fun play(duration: Long, participationLevel: Int) {
         // The overlay view may still be attached to an earlier parent. addView throws for a child
         // that already has a parent, so it is detached first.
-        if (vastViewOverlay?.getView() != null) {
-            if (vastViewOverlay?.getView()?.parent != null) {
-                (vastViewOverlay?.getView()?.parent as ViewGroup).removeView(vastViewOverlay?.getView())
+        if (vastViewOverlay?.view != null) {
+            if (vastViewOverlay?.view?.parent != null) {
+                (vastViewOverlay?.view?.parent as ViewGroup).removeView(vastViewOverlay?.view)
             }
         }
-        addView(vastViewOverlay?.getView())
+        addView(vastViewOverlay?.view)
 
         // Suspends until the launch job finishes, that is, until the player is prepared and
         // started, not until playback ends.
@@ -163,9 +163,9 @@ class VASTVideoView constructor(
     override fun release() {
         playerItem?.reset()
 
-        if (vastViewOverlay?.getView() != null) {
-            if (vastViewOverlay?.getView()?.parent != null) {
-                (vastViewOverlay?.getView()?.parent as ViewGroup).removeView(vastViewOverlay?.getView())
+        if (vastViewOverlay?.view != null) {
+            if (vastViewOverlay?.view?.parent != null) {
+                (vastViewOverlay?.view?.parent as ViewGroup).removeView(vastViewOverlay?.view)
             }
         }
         preLoadingService.dispose()
@@ -193,8 +193,8 @@ class VASTVideoView constructor(
         if (!eventIsDuplicated) {
             settings?.adProcessingEventBus?.post(
                 AdProcessingEvent.TrackingFailed(
-                    adData = makeAdData(adTitle, breakId),
-                    throwable = exception,
+                    ad = makeAdData(adTitle, breakId),
+                    error = exception,
                 )
             )
         }
@@ -207,20 +207,18 @@ class VASTVideoView constructor(
         val adTune = model?.extensions?.filterIsInstance<Extension.AdTune>()?.firstOrNull()
 
         return AdData(
-            adId = model?.adId,
+            id = model?.adId,
             vastUrl = model?.vastUrl,
-            sessionId = settings?.sessionId,
-            creativeUrl = model?.videoUrl,
-            creativeType = model?.contentType,
-            adViewType = model?.bannerId,
-            adTitle = adTitle,
-            breakId = breakId,
-            creativeApiFramework = null,
+            vastSessionId = settings?.sessionId,
+            contentUrl = model?.videoUrl,
+            contentType = model?.contentType,
+            bannerId = model?.bannerId,
+            adTrackingUrl = adTitle,
+            adTrackingFailedHttpStatus = breakId,
             erid = adTune?.token,
             isAdPod = model?.isAdPod,
-            breakIndex = requestNum,
-            adIndex = AdCounter.playAdCount.get(),
-            creativeId = null,
+            requestAdCount = requestNum,
+            playAdCount = AdCounter.playAdCount.get(),
         )
     }
 
@@ -249,7 +247,7 @@ class VASTVideoView constructor(
                         // The player layer is a view, so the reset is moved to the main thread
                         // from this IO coroutine.
                         withContext(Dispatchers.Main) {
-                            player_layer.reset()
+                            playerItem?.reset()
                         }
 
                         throw e
@@ -263,7 +261,7 @@ class VASTVideoView constructor(
             // Reached only when preCacheVideo returns without throwing.
             settings?.adProcessingEventBus?.post(
                 AdProcessingEvent.CreativeLoaded(
-                    adData = makeAdData(),
+                    ad = makeAdData(),
                 )
             )
         }
@@ -272,7 +270,7 @@ class VASTVideoView constructor(
     internal suspend fun trackError(errorFlag: ErrorTracking, errorUrls: List<String>) {
         // Fire-and-forget: the caller does not wait for the error URLs to be hit.
         launch {
-            errorUrls.trackingBody(errorFlag, onTrackingFailed = onTrackingFailed)
+            vastTrackError(errorUrls, errorFlag)
         }
     }
 
@@ -381,15 +379,10 @@ class VASTVideoView constructor(
 
         fun error() {
             this@VASTVideoView.launch(Dispatchers.IO) {
-                model?.errors.notifyError()
+                trackPlayerItemError()
             }
 
-            this@VASTVideoView.launch {
-                AdElementCellDelegate.adFailed(
-                    this@VASTVideoView,
-                    settings
-                )
-            }
+            reportPlayerItemError()
 
             settings?.adViewEventBus?.post(AdViewEvent.AdError(this@VASTVideoView))
 
@@ -424,9 +417,9 @@ class VASTVideoView constructor(
             // For a 20 s creative, the quartile tracks fire at 5, 10 and 15 s. The Any handler
             // updates the counter on every tick.
             val percentPoints = arrayListOf<TrackAction>(
-                Once(model.creativeDuration * 0.25) { track(TrackingEvent.EventType.firstQuartile) },
-                Once(model.creativeDuration * 0.5) { track(TrackingEvent.EventType.midpoint) },
-                Once(model.creativeDuration * 0.75) { track(TrackingEvent.EventType.thirdQuartile) },
+                Once(model.creativeDuration * 0.25, PlayerItemFirstQuartile(this, this@VASTVideoView)),
+                Once(model.creativeDuration * 0.5, PlayerItemMidpoint(this, this@VASTVideoView)),
+                Once(model.creativeDuration * 0.75, PlayerItemThirdQuartile(this, this@VASTVideoView)),
                 Any { updateCounter(it, model.creativeDuration) })
 
             player.pointsHandlers.addAll(percentPoints)
@@ -490,9 +483,9 @@ class VASTVideoView constructor(
             // Set again because setActive(false) may have cleared it.
             player.listener = this
             player.prepareCacheUrl(
-                playUrlString = model.videoUrl,
-                isHardwareDecoding = settings?.isSoftwareRender ?: false,
-                preLoadingService = preLoadingService,
+                url = model.videoUrl,
+                softwareRender = settings?.isSoftwareRender ?: false,
+                service = preLoadingService,
             )
 
             player.seek(0.0)
@@ -541,10 +534,7 @@ class VASTVideoView constructor(
             settings?.adViewEventBus?.post(AdViewEvent.AdFinished(this@VASTVideoView))
 
             this@VASTVideoView.launch {
-                AdElementCellDelegate.adSkipped(
-                    this@VASTVideoView,
-                    settings
-                )
+                playerItemSkip()
             }
         }
 
@@ -553,10 +543,7 @@ class VASTVideoView constructor(
             track(TrackingEvent.EventType.complete)
 
             this@VASTVideoView.launch {
-                AdElementCellDelegate.adCancelled(
-                    this@VASTVideoView,
-                    settings
-                )
+                playerItemSuccess()
             }
 
             reset()
@@ -567,10 +554,7 @@ class VASTVideoView constructor(
             reset()
 
             this@VASTVideoView.launch {
-                AdElementCellDelegate.adClosed(
-                    this@VASTVideoView,
-                    settings
-                )
+                playerItemClose()
             }
         }
 
@@ -621,7 +605,7 @@ class VASTVideoView constructor(
             }
         }
 
-        override fun goto(context: VastViewGoToContext) {
+        override fun goto_(context: VastViewGoToContext) {
             if (!canGoTo) return
             // Label gotos also need canGoToByLabel; other contexts need only canGoTo.
             if (context == VastViewGoToContext.Label && !canGoToByLabel) return
@@ -656,21 +640,21 @@ class VASTVideoView constructor(
         fun setLoading(loading: Boolean) {
             isLoading = loading
             this@VASTVideoView.launch(Dispatchers.Main) {
-                vastViewOverlay?.updateLoading(loading)
+                playerItemIsLoading(loading)
             }
         }
 
         fun setCanSkip(canSkip: Boolean) {
             this.canSkip = canSkip
             this@VASTVideoView.launch(Dispatchers.Main) {
-                vastViewOverlay?.updateCanSkip(canSkip)
+                playerItemCanSkip(canSkip)
             }
         }
 
         fun setCanClose(canClose: Boolean) {
             this.canClose = canClose
             this@VASTVideoView.launch(Dispatchers.Main) {
-                vastViewOverlay?.updateCanClose(canClose)
+                playerItemCanClose(canClose)
             }
         }
 
@@ -678,9 +662,7 @@ class VASTVideoView constructor(
             // Label navigation is always off when the player runs on TV.
             canGoToByLabel = value && settings?.isTvPlayer != true
             this@VASTVideoView.launch(Dispatchers.Main) {
-                vastViewOverlay?.updateCanGoToByLabel(
-                    canGoToByLabel
-                )
+                playerItemCanGoToByLabel(canGoToByLabel)
             }
         }
 
@@ -714,7 +696,7 @@ class VASTVideoView constructor(
 
     override fun onGoto(vastViewGoToContext: VastViewGoToContext) {
         settings?.adProcessingEventBus?.post(AdProcessingEvent.GoTo)
-        playerItem?.goto(vastViewGoToContext)
+        playerItem?.goto_(vastViewGoToContext)
     }
 
     /**

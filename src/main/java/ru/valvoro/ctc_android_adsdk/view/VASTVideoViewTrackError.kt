@@ -11,7 +11,7 @@ import ru.valvoro.models.ErrorTracking
  */
 suspend fun VASTVideoView.vastTrackError(errorsUrls: List<String>?, errorTracking: ErrorTracking) {
     errorsUrls?.let {
-        val bracketData = mutableMapOf<String, String>()
+        val bracketData = mutableMapOf<String, String?>()
         // [ERRORCODE] is set after the configured bracket values, so a configured [ERRORCODE] is
         // always overwritten by this error's code.
         settings?.valuesForBrackets?.let { bracketData.putAll(it) }
@@ -19,13 +19,13 @@ suspend fun VASTVideoView.vastTrackError(errorsUrls: List<String>?, errorTrackin
         bracketData["[ERRORCODE]"] = "${errorTracking.code}"
         // Brackets are replaced first, then mustaches, and only then are empty parameters cleared.
         NetworkManager.error(
+            errorTracking = errorTracking,
             urls = it.map { url ->
                 url.processBrackets(bracketData)
                     .processMustaches(settings?.valuesForMustaches)
                     .clearEmptyParams()
             },
-            adSettings = settings,
-            valvoroRequestNum = requestNum
+            httpClientSettings = settings?.httpClientSettings
         )
     }
 }

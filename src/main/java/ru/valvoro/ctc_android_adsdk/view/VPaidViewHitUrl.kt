@@ -10,6 +10,6 @@ suspend fun VPaidView.vpaidHitUrl(preparedUri: Uri) {
     NetworkManager.touch(
         uri = preparedUri,
         httpClientSettings = settings?.httpClientSettings,
-        onTrackingFailed = onTrackingFailed
+        callback = onTrackingFailed
     )
 }
