@@ -44,7 +44,8 @@ internal class AdRequestFlow(
 
             val vpaidString = NetworkManager.getData(
                 endpoint = viewer.preparedUrl,
-                httpClientSettings = adSettings.httpClientSettings
+                httpClientSettings = adSettings.httpClientSettings,
+                errorAction = viewer.onGotErrorWhileUnwrap
             ).await()
             // Advance to the first start tag; if none exists, name stays null and the else branch
             // reports a parsing error.

@@ -36,9 +36,7 @@ class AdViewer : CoroutineScope {
     internal lateinit var adSettings: AdSettings
 
 
-    internal val onGotErrorWhileUnwrap: (String, Int, Throwable) -> Unit = { url, status, e ->
-
-    }
+    internal val onGotErrorWhileUnwrap: (String, Int, Throwable) -> Unit = UnwrapErrorReporter(this)
 
     companion object{
         const val AD_LOADING_TIMEOUT = 5000L

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.jvm.internal.Ref
 import ru.valvoro.ctc_android_adsdk.AdViewer
 import ru.valvoro.ctc_android_adsdk.adSettings.ComplexSettings
 import ru.valvoro.ctc_android_adsdk.network.NetworkManager
@@ -36,7 +37,6 @@ import tv.valvoro.ads.listeners.AdsBlockEventBus
 import tv.valvoro.ads.listeners.AdsBlockListener
 import tv.valvoro.ads.utils.AdCounter
 import tv.valvoro.ads.utils.BracketResolver
-import tv.valvoro.ads.utils.measureAdLoadingTime
 
 class VtvAdSdk private constructor(
 	private val adPosition: Ad.Position,
@@ -257,8 +257,7 @@ class VtvAdSdk private constructor(
 	 */
 	private val prepareAd by lazy {
 		coroutineScope.async(Dispatchers.IO) {
-			adQueue.getCurrentAd()?.prepareAd()
-			onAdPrepared()
+			PrepareAdBlock(this@VtvAdSdk)(this)
 		}
 	}
 
@@ -439,17 +438,13 @@ class VtvAdSdk private constructor(
 				prepareAd.await()
 				// Without a time limit the budget is Long.MAX_VALUE, which in practice means no
 				// limit.
-				var remainingAdsMs = adTimeLeftMsec ?: Long.MAX_VALUE
-				var remainingCreativesMs = 0
+				val remainingAdsMs = Ref.LongRef().apply { element = adTimeLeftMsec ?: Long.MAX_VALUE }
+				val skippedCreatives = Ref.IntRef()
 				while (adQueue.getAll().isNullOrEmpty().not()) {
-					// Playing and then dropping the head go in one measured block, so the next
-					// loop pass sees the following ad. The time spent is taken from the budget:
-					// 30000 ms minus 12000 ms spent leaves 18000 ms for the next ad.
-					val spentMs = measureAdLoadingTime {
-						adQueue.getCurrentAd()?.playAd(remainingAdsMs, remainingCreativesMs)
-						adQueue.iterate()
-					}
-					remainingAdsMs -= spentMs
+					// Each pass plays the creatives of the head ad and then drops it. The time
+					// spent is taken from the budget: 30000 ms minus 12000 ms spent leaves
+					// 18000 ms for the next creative.
+					PlayAdLoop(remainingAdsMs, this@VtvAdSdk, skippedCreatives)()
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()

@@ -20,6 +20,7 @@ import ru.valvoro.extensions.prepareErrorUrl
 import ru.valvoro.models.ErrorTracking
 import ru.valvoro.models.HttpClientSettings
 import tv.valvoro.ads.entries.ConnectionTimeouts
+import tv.valvoro.ads.utils.HttpException
 
 object NetworkManager {
 
@@ -66,7 +67,8 @@ object NetworkManager {
 
     suspend fun getData(
         endpoint: String,
-        httpClientSettings: HttpClientSettings?
+        httpClientSettings: HttpClientSettings?,
+        errorAction: ((String, Int, Throwable) -> Unit)? = null
     ): Deferred<String> =
         coroutineScope {
             // coroutineScope waits for this child, so the Deferred is already complete when
@@ -83,10 +85,12 @@ object NetworkManager {
                     .url(urlToRequest)
                     .header(USER_AGENT_HEADER, userAgent)
                     .build()
-                // A response without a body yields an empty string.
-                return@async client.newCall(
-                    request
-                ).execute().body?.string().orEmpty()
+                // A response without a body yields an empty string; a 4xx or 5xx one is also
+                // reported to errorAction with the requested url.
+                val response = client.newCall(request).execute()
+                if (response.code in 400..599)
+                    errorAction?.invoke(urlToRequest, response.code, HttpException(response.code, urlToRequest))
+                return@async response.body?.string().orEmpty()
             }
         }
 

@@ -409,7 +409,8 @@ class AdPrepareUseCase(
     private suspend fun prepareMraidView(ad: Ad.InLine, creative: Creative.Linear, mediaFile: MediaFile): MraidView {
         val deferred = NetworkManager.getData(
             endpoint = mediaFile.url,
-            httpClientSettings = settings.httpClientSettings
+            httpClientSettings = settings.httpClientSettings,
+            errorAction = onGotErrorResponse
         )
         val content = deferred.await()
         val data = MraidData(content, vast.url, ad.extensions)
@@ -485,7 +486,7 @@ class AdPrepareUseCase(
                 // This catch only covers starting the request. Failures during the request reach
                 // onGotErrorResponse or come out of await below.
                 val xmlDeferred: Deferred<String> = try {
-                    NetworkManager.getData(referenceUrl, settings.httpClientSettings)
+                    NetworkManager.getData(referenceUrl, settings.httpClientSettings, onGotErrorResponse)
                 } catch (e: Exception) {
                     trackError(ErrorTracking.RequestErrorOrTimeout(), ad.errors)
                     _state.value = AdPrepareResult.ErrorWhileUnwrap(mapAdToAdData(ad, settings.sessionId, ad.referenceUri), ErrorTracking.RequestErrorOrTimeout())
