@@ -67,7 +67,7 @@ class AdViewer : CoroutineScope {
         // needs the inline view's context, so building a viewer without an inline view throws.
         adSettings.adShowConfirmation = adSettings.adShowConfirmation ?: run {
             val context = getContext()
-            getDefaultImplementation(context)
+            GoToAdSiteDialog(this, context)
         }
 
         preprocessDeferred = {
@@ -95,7 +95,7 @@ class AdViewer : CoroutineScope {
 
         adSettings.adShowConfirmation = adSettings.adShowConfirmation ?: run {
             val context = getContext()
-            getDefaultImplementation(context)
+            GoToAdSiteDialog(this, context)
         }
 
         preprocessDeferred = {
@@ -114,7 +114,7 @@ class AdViewer : CoroutineScope {
 
         adSettings.adShowConfirmation = adSettings.adShowConfirmation ?: run {
             val context = getContext()
-            getDefaultImplementation(context)
+            GoToAdSiteDialog(this, context)
         }
 
         preprocessDeferred = {

@@ -460,7 +460,7 @@ class VtvAdSdk private constructor(
 		when (timeoutSlotBehaviour) {
 			TimeoutSlotBehaviour.NextLoad -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					adQueue.getCurrentAd()?.playAd(adTimeLeftMsec, remainingCreativesMs)
+					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -470,7 +470,7 @@ class VtvAdSdk private constructor(
 			}
 			TimeoutSlotBehaviour.EndSlot -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					adQueue.getCurrentAd()?.playAd(adTimeLeftMsec, remainingCreativesMs)
+					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -591,20 +591,20 @@ class VtvAdSdk private constructor(
 					// AfterEnd starts preloading when a creative either finishes or fails, so the
 					// next one is still cached after an error.
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.view)
+						PreloadAfterAdError(this@VtvAdSdk, event).preload()
 					}
 				}
 
 				is AdViewEvent.AdFinished -> coroutineScope.launch {
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.view)
+						PreloadAfterAdFinished(this@VtvAdSdk, event).preload()
 					}
 				}
 
 				is AdViewEvent.AdFirstQuartile -> {
 					if (preloadPolicy == PreloadPolicy.FirstQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterFirstQuartile(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -612,7 +612,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdMidpoint -> {
 					if (preloadPolicy == PreloadPolicy.SecondQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterMidpoint(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -620,7 +620,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdThirdQuartile -> {
 					if (preloadPolicy == PreloadPolicy.ThirdQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterThirdQuartile(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -631,6 +631,9 @@ class VtvAdSdk private constructor(
 					// listener gets onEndPlayingAd even though playback did not complete.
 					postEndPlayingAd()
 					coroutineScope.launch {
+						if (preloadPolicy == PreloadPolicy.AfterEnd) {
+							PreloadAfterTimeout(this@VtvAdSdk, event).preload()
+						}
 						adQueue.getCurrentAd()?.stopAd()
 					}
 				}

@@ -249,6 +249,7 @@ class VASTVideoView constructor(
                         withContext(Dispatchers.Main) {
                             playerItem?.reset()
                         }
+                        vastCachingDeferred()
 
                         throw e
                     }
@@ -420,7 +421,7 @@ class VASTVideoView constructor(
                 Once(model.creativeDuration * 0.25, PlayerItemFirstQuartile(this, this@VASTVideoView)),
                 Once(model.creativeDuration * 0.5, PlayerItemMidpoint(this, this@VASTVideoView)),
                 Once(model.creativeDuration * 0.75, PlayerItemThirdQuartile(this, this@VASTVideoView)),
-                Any { updateCounter(it, model.creativeDuration) })
+                Any(PlayerItemCounterUpdate(this@VASTVideoView, model)))
 
             player.pointsHandlers.addAll(percentPoints)
 
@@ -461,11 +462,7 @@ class VASTVideoView constructor(
 
                     is Extension.FiveSecondPoint -> {
                         // Fires at a fixed 5 seconds, whatever the creative's length.
-                        player.pointsHandlers.add(Once(5.0) {
-                            this@VASTVideoView.launch {
-                                extension.value?.let { url -> hitUrl(url, settings, onTrackingFailed) }
-                            }
-                        })
+                        player.pointsHandlers.add(Once(5.0, PlayerItemHitFiveSecondPoint(this@VASTVideoView, extension)))
                     }
 
                     is Extension.StartTime -> {
@@ -496,8 +493,7 @@ class VASTVideoView constructor(
             _state.value = AdViewState.Playing
 
             return this@VASTVideoView.launch(Dispatchers.Main) {
-                preparePlayerForNewAd()
-                player.play()
+                play(this@VASTVideoView)
             }
         }
 
@@ -669,7 +665,7 @@ class VASTVideoView constructor(
         fun showDialog(why: VastViewGoToContext) {
             // The link opens only after the host confirms. With no confirmation handler, nothing
             // happens.
-            settings?.adShowConfirmation?.invoke { openAd(why) }
+            settings?.adShowConfirmation?.invoke(PlayerItemShowDialog(this, why, this@VASTVideoView))
         }
     }
 
