@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.jvm.internal.Ref
 import ru.valvoro.ctc_android_adsdk.AdViewer
 import ru.valvoro.ctc_android_adsdk.adSettings.ComplexSettings
 import ru.valvoro.ctc_android_adsdk.network.NetworkManager
@@ -36,7 +37,6 @@ import tv.valvoro.ads.listeners.AdsBlockEventBus
 import tv.valvoro.ads.listeners.AdsBlockListener
 import tv.valvoro.ads.utils.AdCounter
 import tv.valvoro.ads.utils.BracketResolver
-import tv.valvoro.ads.utils.measureAdLoadingTime
 
 class VtvAdSdk private constructor(
 	private val adPosition: Ad.Position,
@@ -257,8 +257,7 @@ class VtvAdSdk private constructor(
 	 */
 	private val prepareAd by lazy {
 		coroutineScope.async(Dispatchers.IO) {
-			adQueue.getCurrentAd()?.prepareAd()
-			onAdPrepared()
+			PrepareAdBlock(this@VtvAdSdk)(this)
 		}
 	}
 
@@ -329,7 +328,7 @@ class VtvAdSdk private constructor(
 				is Ad.Vast -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -361,16 +360,16 @@ class VtvAdSdk private constructor(
 								mustaches = mustaches,
 								brackets = brackets
 							),
-							mediaPlayHeadTs = AdCounter.requestAdCount.get(),
-							adLoadingTimeout = adLoadingTimeout,
-							mimeTypes = mimetypeOrder
+							requestNum = AdCounter.requestAdCount.get(),
+							timeoutDate = adLoadingTimeout,
+							paramsAreCreative = mimetypeOrder
 						)
 					)
 				}
 				is Ad.Yandex -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -378,18 +377,18 @@ class VtvAdSdk private constructor(
 								inlineView = { viewGroup },
 								activityContext = { viewGroup.context }
 							),
-							pageId = ad.yandexAdsNetworkPageId,
-							category = ad.yandexAdsNetworkCategory,
-							mustaches = mustaches,
-							adLoadingTimeout = adLoadingTimeout,
-							mediaPlayHeadTs = AdCounter.requestAdCount.get()
+							content = ad.yandexAdsNetworkPageId,
+							ext = ad.yandexAdsNetworkCategory,
+							map = mustaches,
+							timeoutDate = adLoadingTimeout,
+							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
 				}
 				is Ad.Nsk -> {
 					acc.add(
 						AdViewer(
-							settings = ComplexSettings(
+							adSettings = ComplexSettings(
 								adProcessingEventBus = adProcessingEventBus,
 								adsBlockEventBus = adsBlockEventBus,
 								adViewEventBus = adViewEventBus,
@@ -405,8 +404,8 @@ class VtvAdSdk private constructor(
 								gaid = ad.googleAdId
 							),
 							nskSettings = ad.nskSettings,
-							adLoadingTimeout = adLoadingTimeout,
-							mediaPlayHeadTs = AdCounter.requestAdCount.get()
+							timeoutDate = adLoadingTimeout,
+							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
 				}
@@ -439,17 +438,13 @@ class VtvAdSdk private constructor(
 				prepareAd.await()
 				// Without a time limit the budget is Long.MAX_VALUE, which in practice means no
 				// limit.
-				var remainingAdsMs = adTimeLeftMsec ?: Long.MAX_VALUE
-				var remainingCreativesMs = 0
+				val remainingAdsMs = Ref.LongRef().apply { element = adTimeLeftMsec ?: Long.MAX_VALUE }
+				val skippedCreatives = Ref.IntRef()
 				while (adQueue.getAll().isNullOrEmpty().not()) {
-					// Playing and then dropping the head go in one measured block, so the next
-					// loop pass sees the following ad. The time spent is taken from the budget:
-					// 30000 ms minus 12000 ms spent leaves 18000 ms for the next ad.
-					val spentMs = measureAdLoadingTime {
-						adQueue.getCurrentAd()?.playAd(remainingAdsMs, remainingCreativesMs)
-						adQueue.iterate()
-					}
-					remainingAdsMs -= spentMs
+					// Each pass plays the creatives of the head ad and then drops it. The time
+					// spent is taken from the budget: 30000 ms minus 12000 ms spent leaves
+					// 18000 ms for the next creative.
+					PlayAdLoop(remainingAdsMs, this@VtvAdSdk, skippedCreatives)()
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
@@ -465,7 +460,7 @@ class VtvAdSdk private constructor(
 		when (timeoutSlotBehaviour) {
 			TimeoutSlotBehaviour.NextLoad -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					adQueue.getCurrentAd()?.playAd(adTimeLeftMsec, remainingCreativesMs)
+					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -475,7 +470,7 @@ class VtvAdSdk private constructor(
 			}
 			TimeoutSlotBehaviour.EndSlot -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					adQueue.getCurrentAd()?.playAd(adTimeLeftMsec, remainingCreativesMs)
+					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -596,20 +591,20 @@ class VtvAdSdk private constructor(
 					// AfterEnd starts preloading when a creative either finishes or fails, so the
 					// next one is still cached after an error.
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.view)
+						PreloadAfterAdError(this@VtvAdSdk, event).preload()
 					}
 				}
 
 				is AdViewEvent.AdFinished -> coroutineScope.launch {
 					if (preloadPolicy == PreloadPolicy.AfterEnd) {
-						preloadNextCreative(event.view)
+						PreloadAfterAdFinished(this@VtvAdSdk, event).preload()
 					}
 				}
 
 				is AdViewEvent.AdFirstQuartile -> {
 					if (preloadPolicy == PreloadPolicy.FirstQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterFirstQuartile(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -617,7 +612,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdMidpoint -> {
 					if (preloadPolicy == PreloadPolicy.SecondQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterMidpoint(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -625,7 +620,7 @@ class VtvAdSdk private constructor(
 				is AdViewEvent.AdThirdQuartile -> {
 					if (preloadPolicy == PreloadPolicy.ThirdQuartile) {
 						coroutineScope.launch {
-							preloadNextCreative(event.view)
+							PreloadAfterThirdQuartile(this@VtvAdSdk, event).preload()
 						}
 					}
 				}
@@ -636,6 +631,9 @@ class VtvAdSdk private constructor(
 					// listener gets onEndPlayingAd even though playback did not complete.
 					postEndPlayingAd()
 					coroutineScope.launch {
+						if (preloadPolicy == PreloadPolicy.AfterEnd) {
+							PreloadAfterTimeout(this@VtvAdSdk, event).preload()
+						}
 						adQueue.getCurrentAd()?.stopAd()
 					}
 				}
