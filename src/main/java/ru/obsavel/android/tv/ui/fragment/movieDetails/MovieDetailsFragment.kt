@@ -121,20 +121,20 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
      * The color is worked out once, from the first cover bitmap, and reused after that. When the
      * palette has no dark muted swatch, the actions background color is used.
      */
-    private val palleteColor by lazy {
+    internal val palleteColor by lazy {
         Palette.Builder(mController.coverBitmap)
             .generate()
             .getSwatchForTarget(Target.DARK_MUTED)
             ?.rgb
             ?: requireContext().getColor(R.color.movie_detail_actions_background)
     }
-    private var mAdapter: ArrayObjectAdapter? = null
+    internal var mAdapter: ArrayObjectAdapter? = null
 
-    private lateinit var movie: MovieDetail
+    internal lateinit var movie: MovieDetail
 
     var listRows = mutableListOf<Row>()
 
-    private val mController: DetailsSupportFragmentBackgroundController by lazy {
+    internal val mController: DetailsSupportFragmentBackgroundController by lazy {
         DetailsSupportFragmentBackgroundController(this)
             .apply {
                 enableParallax()
@@ -297,7 +297,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         }
     }
 
-    private fun enablePlayer(uri: String) {
+    internal fun enablePlayer(uri: String) {
         val adapter = MediaPlayerAdapter(requireContext())
         val glue = PlaybackTransportControlGlue(
             requireContext(), adapter
@@ -415,7 +415,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         return presenter
     }
 
-    private fun loadDirectorsJob() {
+    internal fun loadDirectorsJob() {
         // Actions and secondary rows are built only when the overview row already sits at index 0.
         if (mAdapter!!.size() > 0) {
             val row1 = mAdapter!!.get(0) as DetailsOverviewRow
@@ -455,7 +455,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
             })
     }
 
-    private fun setupDetailsOverviewRow() {
+    internal fun setupDetailsOverviewRow() {
 
         val row = DetailsOverviewRow(movie).apply {
             id = ROW_DETAILS_ID
@@ -605,7 +605,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         row.actionsAdapter = actionsAdapter
     }
 
-    private fun playEpisode(episode: Int, season: Int, addTitle: Boolean = false) {
+    internal fun playEpisode(episode: Int, season: Int, addTitle: Boolean = false) {
         val currentMovie = this.movie
         // Nothing plays when there are no episodes, and the purchase screen is not opened either.
         if (currentMovie.episodes.isNullOrEmpty()) return

@@ -42,7 +42,7 @@ class MoviesViewModel @Inject constructor(
     private val movieInteractor: MovieInteractor,
     private val repository: KinoContentRepository,
     private val movieRepository: MovieRepository,
-    private val settingsRepository: SettingsRepository,
+    internal val settingsRepository: SettingsRepository,
     private val userRepository: UserRepository,
     val ktorKinoTvClient: KinoTvApi
 ) : ViewModel() {

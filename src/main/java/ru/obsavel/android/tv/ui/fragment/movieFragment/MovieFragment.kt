@@ -67,7 +67,7 @@ class MovieFragment : Hilt_MovieFragment() {
     private var PROMO_INSERT_INDEX = 0
 
     // Applies collection list changes to the rows that follow the static rows
-    private fun applyDiffResult(
+    internal fun applyDiffResult(
         diffResult: DiffUtil.DiffResult,
         oldWindow: List<Collection>,
         newWindow: List<Collection>,
@@ -117,7 +117,7 @@ class MovieFragment : Hilt_MovieFragment() {
         diffResult.dispatchUpdatesTo(callback)
     }
 
-    private fun collectionBaseOffset(): Int {
+    internal fun collectionBaseOffset(): Int {
         return STATIC_ROWS_RESERVED_COUNT
     }
 
@@ -157,8 +157,8 @@ class MovieFragment : Hilt_MovieFragment() {
     private val COLLECTION_KEY = "collection"
     private val COLLECTION_ID = "row_id"
     private val COLLECTION_DESC = "row_desc"
-    private val TOP_TEN_REQUIRED_COUNT = 10
-    private val movieViewModel: MovieViewModel by viewModels()
+    internal val TOP_TEN_REQUIRED_COUNT = 10
+    internal val movieViewModel: MovieViewModel by viewModels()
 
     private val viewsViewModel: ViewsViewModel by viewModels()
 
@@ -177,15 +177,15 @@ class MovieFragment : Hilt_MovieFragment() {
     private val CONTINUE_WATCHING_INSERT_INDEX = 2
 
     private var isOnFirstRow = false
-    private var ROW_MOVIES_LIMIT = 0
-    private var prevCollections = emptyList<Collection>()
-    private val collectionRows = mutableMapOf<Int, ListRow>()
-    private var promoRowId: Long? = null
+    internal var ROW_MOVIES_LIMIT = 0
+    internal var prevCollections = emptyList<Collection>()
+    internal val collectionRows = mutableMapOf<Int, ListRow>()
+    internal var promoRowId: Long? = null
     private var continueRowInitialized = false
     private var chipsRowAdded = false
     private val STATIC_ROWS_RESERVED_COUNT = 3
 
-    private val rowsAdapter: ArrayObjectAdapter by lazy {
+    internal val rowsAdapter: ArrayObjectAdapter by lazy {
         val gridRowPresenter = GridRowPresenter().apply { enableChildRoundedCorners(true) }
 
         ArrayObjectAdapter(ClassPresenterSelector().apply {
@@ -257,7 +257,7 @@ class MovieFragment : Hilt_MovieFragment() {
         onItemViewSelectedListener = ItemViewSelectedListener()
     }
 
-    private fun ensurePromoPlaceholderRow() {
+    internal fun ensurePromoPlaceholderRow() {
         if (promoRowId != null) {
             return
         }
@@ -331,7 +331,7 @@ class MovieFragment : Hilt_MovieFragment() {
      * The rows that exist are packed into indexes 0, 1, 2 in this order: promo, chips, continue
      * watching. Missing rows are skipped, so if there is no promo row, chips goes to index 0.
      */
-    private fun enforceStaticOrder() {
+    internal fun enforceStaticOrder() {
         val reservedRows =
             listOfNotNull(
                 promoRowId?.let { getRowById(it) },
@@ -389,7 +389,7 @@ class MovieFragment : Hilt_MovieFragment() {
         rowsAdapter.add(clampedIndex, row)
     }
 
-    private fun createAndAddRow(collection: Collection, insertIndex: Int? = null) {
+    internal fun createAndAddRow(collection: Collection, insertIndex: Int? = null) {
         // With no insertIndex given, the row is appended at the end of the adapter.
         val targetIndex =
             insertIndex?.coerceAtMost(rowsAdapter.size()) ?: rowsAdapter.size()

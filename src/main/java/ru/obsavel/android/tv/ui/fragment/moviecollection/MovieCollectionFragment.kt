@@ -256,19 +256,19 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
                     val onBrowseAway = remember { { hideCarouselAmbilight() } }
 
                     MovieCollectionRoute(
-                        movieViewModel = movieViewModel,
+                        viewModel = movieViewModel,
                         filtersViewModel = filtersViewModel,
-                        effectiveContentGroup = effectiveContentGroup,
-                        effectiveMovieIds = effectiveMovieIds,
-                        focusRestorationVersion = focusRestorationVersion,
+                        contentGroup = effectiveContentGroup,
+                        movieIds = effectiveMovieIds,
+                        focusRequestVersion = focusRestorationVersion,
                         title = title,
-                        needPromo = needPromo,
+                        needPromoCarousel = needPromo,
                         searchQuery = searchQuery,
                         searchSource = searchSource,
-                        onItemClick = onItemClick,
-                        onLoadingError = onLoadingError,
-                        onActiveItemChanged = onActiveItemChanged,
-                        onBrowseAway = onBrowseAway,
+                        onMovieClick = onItemClick,
+                        onError = onLoadingError,
+                        onCarouselFocus = onActiveItemChanged,
+                        onLoadPrevCategory = onBrowseAway,
                     )
                 }
             }
@@ -523,7 +523,7 @@ fun MovieCollectionRoute(
                 )
             } else {
                 viewModel.loadContentGroupItems(
-                    baseCategoryId = contentGroup,
+                    contentGroup = contentGroup,
                     movieIds = movieIds.ifEmpty { null },
                     filters = filtersState,
                     page = page,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 class StableCarouselItems<T> private constructor(
-    private val backing: List<T>,
+    internal val backing: List<T>,
 ) {
     val size: Int
         get() = backing.size

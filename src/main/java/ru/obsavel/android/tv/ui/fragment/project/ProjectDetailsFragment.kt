@@ -65,8 +65,8 @@ import ru.obsavel.android.util.PropertiesHelper
 
 @AndroidEntryPoint
 class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
-    private val viewModel: OneProjectViewModel by viewModels()
-    private val rubricAdapter: PagingDataAdapter<Row> by lazy(LazyThreadSafetyMode.NONE) {
+    internal val viewModel: OneProjectViewModel by viewModels()
+    internal val rubricAdapter: PagingDataAdapter<Row> by lazy(LazyThreadSafetyMode.NONE) {
         PagingDataAdapter(object : DiffUtil.ItemCallback<Row>() {
             override fun areItemsTheSame(oldItem: Row, newItem: Row): Boolean = oldItem.id == newItem.id
 
@@ -74,11 +74,11 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         })
     }
     private var enterTransitionStarted = false
-    private var logoImageReady = false
+    internal var logoImageReady = false
     private var logoViewRef: View? = null
     private var logoPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
 
-    private val mController: DetailsSupportFragmentBackgroundController by lazy {
+    internal val mController: DetailsSupportFragmentBackgroundController by lazy {
         DetailsSupportFragmentBackgroundController(this).apply {
             enableParallax()
         }
@@ -88,7 +88,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
      * Computed once from the first cover bitmap; it falls back to a fixed dark color when the
      * palette has no dark muted swatch.
      */
-    private val palleteColor: Int by lazy {
+    internal val palleteColor: Int by lazy {
         val palette = Palette.Builder(mController.getCoverBitmap()).generate()
         val paletteColorTmp = palette.getSwatchForTarget(Target.DARK_MUTED)
         when {
@@ -97,7 +97,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private val rowLimit: Int by lazy {
+    internal val rowLimit: Int by lazy {
         PropertiesHelper.getConfigValue(context = requireContext(), value = "row_limit").toInt()
     }
 
@@ -105,7 +105,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         rebuild(requireActivity().intent.extras)
     }
 
-    private val projectId: Int by lazy {
+    internal val projectId: Int by lazy {
         // A missing id yields 0, and onCreate skips loading the project in that case.
         extras.getString("id")?.toInt() ?: 0
     }
@@ -202,7 +202,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private fun initializeBackground(project: OneTvProject) {
+    internal fun initializeBackground(project: OneTvProject) {
         var imageUrl = project.show.banner
         if (imageUrl.isEmpty()) {
             Log.d("No image in banner_url")
@@ -238,7 +238,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun setupDetailsOverviewRow(project: OneTvProject): DetailsOverviewRow {
+    internal fun setupDetailsOverviewRow(project: OneTvProject): DetailsOverviewRow {
         // Cleared for every new row so the pre-draw gate waits for this project's logo.
         logoImageReady = false
         val row = DetailsOverviewRow(project)
@@ -348,7 +348,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         return row
     }
 
-    private fun setupDetailsOverviewRowPresenter(): FullWidthDetailsOverviewRowPresenter {
+    internal fun setupDetailsOverviewRowPresenter(): FullWidthDetailsOverviewRowPresenter {
         val detailsPresenter = DetailsDescriptionPresenter()
         val rowPresenter = object : FullWidthDetailsOverviewRowPresenter(detailsPresenter) {
             override fun getLayoutResourceId(): Int = R.layout.small_fullwidth_details_overview
@@ -502,7 +502,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private fun showRubricsShimmerUntilLoaded() {
+    internal fun showRubricsShimmerUntilLoaded() {
         // rowLimit sets how many placeholder cards each of the SHIMMER_RUBRIC_ROWS rows gets.
         setAdapter(buildRubricsShimmerAdapter(rowLimit))
         var hasRealRubricsAdapter = false

@@ -8,8 +8,8 @@ import ru.obsavel.android.tv.ui.util.stableId
 internal class SearchDiffCallback : DiffCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         // Stable ids take precedence; type-specific checks apply only when either side has none.
-        val oldStableId = oldItem.stableId()
-        val newStableId = newItem.stableId()
+        val oldStableId = stableId(oldItem)
+        val newStableId = stableId(newItem)
         if (oldStableId != null && newStableId != null) {
             return oldStableId == newStableId
         }

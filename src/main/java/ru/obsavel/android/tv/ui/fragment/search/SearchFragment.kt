@@ -111,9 +111,9 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * this class goes through it.
      */
     var mRowsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(rowPresenterSelector)
-    private val searchViewModel: SearchViewModel by viewModels()
+    internal val searchViewModel: SearchViewModel by viewModels()
 
-    private val genresAdapter = ArrayObjectAdapter(GenreChipPresenter())
+    internal val genresAdapter = ArrayObjectAdapter(GenreChipPresenter())
     private val genresRow = ChipsListRow(genresAdapter).apply {
         id = ROW_ID_GENRES
     }
@@ -136,7 +136,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
 
     var currentQuery: String = ""
 
-    private val projectItemsAdapter by lazy {
+    internal val projectItemsAdapter by lazy {
         val presenterSelector = ClassPresenterSelector().apply {
             addClassPresenter(Show::class.java, SearchCardView())
             addClassPresenter(ProjectVideo::class.java, SearchCardView())
@@ -148,7 +148,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         ArrayObjectAdapter(presenterSelector)
     }
 
-    private val movieItemsAdapter by lazy {
+    internal val movieItemsAdapter by lazy {
         val presenterSelector = ClassPresenterSelector().apply {
             addClassPresenter(Movie::class.java, MovieCardView())
             addClassPresenter(
@@ -159,7 +159,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         ArrayObjectAdapter(presenterSelector)
     }
 
-    private val projectItemsRow by lazy {
+    internal val projectItemsRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -171,7 +171,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
             id = ROW_ID_PROJECT
         }
     }
-    private val movieItemsRow by lazy {
+    internal val movieItemsRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -187,13 +187,13 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This row's empty header and empty adapter serve only as a "nothing found" marker.
      */
-    private val noResultsRow by lazy {
+    internal val noResultsRow by lazy {
         ListRow(HeaderItem(""), ArrayObjectAdapter()).apply {
             id = ROW_ID_NO_RESULTS
         }
     }
 
-    private val channelOneAdapter by lazy {
+    internal val channelOneAdapter by lazy {
         ArrayObjectAdapter(
             ChannelOneShimmerPresenter(
                 SearchCardView::class.java,
@@ -203,7 +203,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         )
     }
 
-    private val channelOneRow by lazy {
+    internal val channelOneRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -216,7 +216,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         }
     }
 
-    private val movieRecommendationAdapter by lazy {
+    internal val movieRecommendationAdapter by lazy {
         ArrayObjectAdapter(
             MovieRecommendationShimmerPresenter(
                 MovieCardView::class.java,
@@ -226,7 +226,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         )
     }
 
-    private val movieRecommendationRow by lazy {
+    internal val movieRecommendationRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -242,7 +242,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This callback is not referenced by the code shown here.
      */
-    private val searchDiffCallback = SearchDiffCallback()
+    internal val searchDiffCallback = SearchDiffCallback()
 
     override fun getResultsAdapter(): ObjectAdapter {
         return mRowsAdapter
@@ -452,7 +452,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                                 add(
                                                     seeAllAction(
                                                         ACTION_SEE_ALL_PROJECTS,
-                                                        MovieViewModel.SearchSource.SHOWS
+                                                        MovieViewModel.SearchSource.CHANNEL_ONE
                                                     )
                                                 )
                                             }
@@ -471,7 +471,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                                 add(
                                                     seeAllAction(
                                                         ACTION_SEE_ALL_MOVIES,
-                                                        MovieViewModel.SearchSource.MOVIES
+                                                        MovieViewModel.SearchSource.KINO
                                                     )
                                                 )
                                             }
@@ -592,7 +592,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * The action carries the query and source in its bundle at the time it is built. A click uses
      * those values even if the search box has changed since.
      */
-    private fun seeAllAction(id: String, source: MovieViewModel.SearchSource): ActionItem {
+    internal fun seeAllAction(id: String, source: MovieViewModel.SearchSource): ActionItem {
         return ActionItem(
             id = id,
             title = Objects.requireNonNull(getString(R.string.search_see_all)),

@@ -81,7 +81,7 @@ class SearchViewModel @Inject constructor(
      */
     fun search(query: String, voice: Boolean, isFromItemClick: Boolean = false, searchType: String = TYPE_NAME, genreId: Int? = null, genreName: String? = null) {
         if (isFromItemClick) {
-            Analytics.sendEvent(AnalyticsState.SearchItem(query = query))
+            Analytics.sendEvent(AnalyticsState.SearchItem(value = query))
         } else if (voice) {
             Analytics.sendEvent(AnalyticsState.Search.ClickOnVoice)
         } else if (canSendData) {
@@ -116,7 +116,7 @@ class SearchViewModel @Inject constructor(
             // Marks only the matching genre as selected; a null id clears every selection. An
             // empty list is left as is.
             if (it.isEmpty()) it else it.map { genre ->
-                genre.copy(selected = genreId != null && genre.id == genreId)
+                genre.copy(isSelected = genreId != null && genre.id == genreId)
             }
         }
     }

@@ -33,14 +33,14 @@ internal class SearchViewModelSearchCollector(
             // = 40 items.
             searchResult.addAll(
                 channelOneRepository.searchTV(
-                    query = value.query,
+                    search = value.query,
                     limit = SEARCH_LIMIT
                 )
             )
         }
         collector.emit(
             SearchStatus.SearchResult(
-                movies = searchResult.toList(),
+                data = searchResult.toList(),
                 query = query,
                 genreId = value.genreId,
                 genreName = value.genreName
