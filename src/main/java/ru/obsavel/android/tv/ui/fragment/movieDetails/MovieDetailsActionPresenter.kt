@@ -23,11 +23,11 @@ internal class MovieDetailsActionPresenter : Presenter() {
         // Lets the button take focus in touch mode too, so the focus listener below still swaps
         // the styles.
         viewHolder.view.isFocusableInTouchMode = true
-        val container = viewHolder.view.findViewById<ImageView>(R.id.button)
-        val textView = viewHolder.view.findViewById<TextView>(R.id.text)
-        val textViewDark = viewHolder.view.findViewById<TextView>(R.id.textDark)
+        val container = viewHolder.view.findViewById<ImageView>(R.id.button)!!
+        val textView = viewHolder.view.findViewById<TextView>(R.id.text)!!
+        val textViewDark = viewHolder.view.findViewById<TextView>(R.id.textDark)!!
         // Throws ClassCastException if the adapter holds anything other than an Action.
-        var initialValue = (item as Action).mLabel1.toString()
+        var initialValue = (item as Action).label1.toString()
 
         // An empty label is left as is; indexing its first character would throw.
         if (initialValue.isNotEmpty()) {

@@ -205,17 +205,17 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                         // A trailer plays only when the player setting is on and the trailer has a
                         // URL. The background image is loaded first, and the player starts once
                         // the image is ready.
-                        if (backgroundSettings.isPlayerEnabled() && trailer != null) {
-                            if (trailer.url != null) {
+                        if (backgroundSettings.isTrailerBackgroundEnable() && trailer != null) {
+                            if (trailer.hd != null) {
                                 initializeBackground(movieDetail) {
-                                    enablePlayer(trailer.url!!)
+                                    enablePlayer(trailer.hd!!)
                                 }
 
                             //player off, bg on
-                            } else if (backgroundSettings.isBackgroundEnabled()) {
+                            } else if (backgroundSettings.isTrailerBackgroundEnable()) {
                                 initializeBackground(movieDetail) {  }
                             }
-                        } else if (backgroundSettings.isBackgroundEnabled()) {
+                        } else if (backgroundSettings.isTrailerBackgroundEnable()) {
                             initializeBackground(movieDetail) {  }
                         }
                     }
@@ -279,9 +279,9 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                     startActivity(intent, null)
                 }
                 is Episode -> {
-                    if (item.isSoon()) {
+                    if (item.isSoon) {
                         //nothing
-                    } else if (item.isFree()) {
+                    } else if (item.isFree) {
                         DialogBuilder.showFreeConfirmDialog(
                             requireContext(),
                             { playEpisode((item as Episode).index, (item.season)!!) },
@@ -353,7 +353,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
             }
 
             init {
-                keepChildForeground = false
+                setKeepChildForeground(false)
             }
         })
 
@@ -377,13 +377,13 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         presenter.setOnActionClickedListener { action ->
             when (action.id.toInt()) {
                 ACTION_WATCH_TRAILER -> {
-                    val trailer = movie.trailer
+                    val trailer = movie.getTrailer()
                     trailer?.title = movie.name + ". " + getString(R.string.action_watch_trailer)
-                    Analytics.sendEvent(AnalyticsState.Movie.ClickOnTrailer("Нажатие на Трейлер", movie.name ?: ""))
+                    Analytics.sendEvent(AnalyticsState.Movie.ClickOnTrailer(movie.name ?: ""))
                     PlayerActivity.play(MovieTrailerPlayerFactoryProvider(trailer!!), requireContext())
                 }
                 ACTION_WATCH -> {
-                    Analytics.sendEvent(AnalyticsState.Movie.Watch("Нажатие на Смотреть", movie.name ?: ""))
+                    Analytics.sendEvent(AnalyticsState.Movie.Watch(movie.name ?: ""))
                     lifecycle.coroutineScope.launch {
                         playEpisode(1, 0)
                     }
@@ -391,10 +391,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                 ACTION_SUBS -> startPurchase()
                 ACTION_FAV -> {
                     lifecycleScope.launch {
-                        // The label is updated after the toggle, using the new favorite state that
-                        // toggleFavorite returns.
-                        val isFavorite = movieViewModel.toggleFavorite(movie)
-                        action.label1 = getString(if (isFavorite) R.string.action_unfavorite else R.string.action_favorite)
+                        toggleFavorite(action)
                     }
                 }
                 ACTION_RATING -> {
@@ -635,7 +632,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
         // Playback is allowed with full access or for a free episode. Otherwise the purchase flow
         // starts.
-        if (currentMovie.purchase.access || currentEpisode.isFree()) {
+        if (currentMovie.purchase.access || currentEpisode.isFree) {
             MoviePlayerFactoryProvider(
                 movieId = currentMovie.id,
                 index = episode,
@@ -659,7 +656,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         val type = if (movie.purchase.isSubsAvailable()) {
             if (movie.purchase.isAmediateka()) {
                 val user = userRepository.userDataStorage.getUser()
-                if (user != null && user.obsavel.isActive()) {
+                if (user != null && user.obsavel.isActive) {
                     PaymentTransaction.Type.amediateka
                 } else {
                     PaymentTransaction.Type.amediateka_bundle

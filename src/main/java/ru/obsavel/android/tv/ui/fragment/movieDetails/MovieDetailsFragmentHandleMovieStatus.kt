@@ -126,8 +126,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                                         if (listRow?.contentDescription == (mAdapter?.let { it.get(it.size() - 1) } as ListRow).contentDescription) {
                                             Analytics.sendEvent(
                                                 AnalyticsState.Movie.ScrollToEnd(
-                                                    event = "Прокрутка в конец экрана",
-                                                    property = movie.name
+                                                    nameMovie = movie.name
                                                         ?: ""
                                                 )
                                             )
@@ -168,8 +167,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                                         val listRow = row as? ListRow
                                         if (listRow?.contentDescription == (mAdapter?.let { it.get(it.size() - 1) } as ListRow).contentDescription) {
                                             Analytics.sendEvent(AnalyticsState.Movie.ScrollToEnd(
-                                                event = "Прокрутка в конец экрана",
-                                                property = movie.name
+                                                    nameMovie = movie.name
                                                     ?: ""
                                             ))
                                         }

@@ -214,9 +214,9 @@ class MoviesViewModel @Inject constructor(
                 }
             CatalogMoviesPagingSource(
                 source = source,
-                limitInRow = limitInRow,
+                rowMoviesLimit = limitInRow,
                 repository = repository,
-                filter = filter,
+                filterState = filter,
             )
         }.flow
 
@@ -403,7 +403,7 @@ class MoviesViewModel @Inject constructor(
             val mainCollections = repository.collections(CollectionPage.all, collectionId, null, emptyList())
             val collection =
                 mainCollections.firstOrNull { collection ->
-                    collection.target == target || collection.contentGroup?.name() == target
+                    collection.target == target || collection.contentGroup?.name == target
                 }
 
             // ✅ Сохраняем найденную коллекцию

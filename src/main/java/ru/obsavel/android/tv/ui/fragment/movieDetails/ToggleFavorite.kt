@@ -13,7 +13,6 @@ import ru.obsavel.android.tv.util.analytics.AnalyticsState
 internal suspend fun MovieDetailsFragment.toggleFavorite(action: Action) {
     Analytics.sendEvent(
         AnalyticsState.Movie.ClickOnFavorite(
-            "Нажатие на Избранное",
             movie.name ?: ""
         )
     )
@@ -35,7 +34,7 @@ internal suspend fun MovieDetailsFragment.toggleFavorite(action: Action) {
             movie.isFavorite = movie.isFavorite != true
 
             mAdapter?.let { adapter ->
-                action.mLabel1 = resources.getString(if (movie.isFavorite == true) R.string.action_unfavorite else R.string.action_favorite)
+                action.label1 = resources.getString(if (movie.isFavorite == true) R.string.action_unfavorite else R.string.action_favorite)
                 // Rebinds every action so the changed label is shown.
                 adapter.notifyArrayItemRangeChanged(0, adapter.size())
             }

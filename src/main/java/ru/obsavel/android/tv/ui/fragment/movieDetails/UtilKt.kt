@@ -40,7 +40,7 @@ fun generateDuration(detail: MovieDetail, resources: Resources): String {
 }
 
 fun getVideoCaption(detail: MovieDetail, episode: Episode, resources: Resources): String {
-    return if (detail.isSerial()) {
+    return if (detail.isSerial) {
         val name = episode.name
         // The episode's own name is used only when it does not already contain the word for
         // episode, ignoring case.

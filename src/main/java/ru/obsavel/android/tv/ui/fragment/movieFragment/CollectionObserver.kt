@@ -12,7 +12,7 @@ import ru.obsavel.android.dao.model.kino.Collection
  */
 class CollectionObserver(
     private val fragment: MovieFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels work on an older list once a newer list arrives.

@@ -55,7 +55,7 @@ internal fun LoopingRowCollector(
         )
         // A copy of the list is passed, so later changes to the caller's list cannot reach the
         // adapter.
-        looping.setItems(list.toList(), LoopingRowItemsCallback)
+        looping.setItems(list.toList(), ItemDiffCallback())
         loopingAdapter.element = looping
         // Use the row's current position, falling back to the original index.
         val targetIndex = hostAdapter.indexOf(rowRef.element).takeIf { it != -1 } ?: index
@@ -73,6 +73,6 @@ internal fun LoopingRowCollector(
         onRowReplaced?.invoke()
     } else {
         // Later emissions only update the items of the looping adapter.
-        loopingAdapter.element?.setItems(list.toList(), LoopingRowUpdateCallback)
+        loopingAdapter.element?.setItems(list.toList(), ItemDiffCallbackAlt())
     }
 }

@@ -24,7 +24,8 @@ internal suspend fun LoopingRowFlowCollector(
     index: Int,
     fragment: MovieFragment,
     collection: Collection
-) = LoopingRowLastCardFlow(LoopingRowStateFlow(stateFlow), lastCard).collectLatest { list ->
+) = @Suppress("UNCHECKED_CAST")
+LoopingRowFlow(stateFlow as Flow<List<Any>>, lastCard).collectLatest { list ->
     LoopingRowCollector(
         list,
         replaced,

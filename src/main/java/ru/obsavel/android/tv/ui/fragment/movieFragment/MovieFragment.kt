@@ -195,13 +195,13 @@ class MovieFragment : Hilt_MovieFragment() {
             addClassPresenter(Any::class.java, gridRowPresenter)
         })
     }
-    override val focusRestorationKey = "movies_browse"
+    override var focusRestorationKey: String? = "movies_browse"
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ROW_MOVIES_LIMIT =
-            PropertiesHelper.getConfigValue(requireContext(), "row_movies_limit").toInt()
+            PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_movies_limit")!!.toInt()
 
         onItemViewClickedListener = ItemViewClickedListener()
         movieViewModel.loadListCollection()

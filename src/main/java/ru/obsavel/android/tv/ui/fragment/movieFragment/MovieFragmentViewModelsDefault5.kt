@@ -23,7 +23,7 @@ class MovieFragmentViewModelsDefault5 : Function0<ViewModelProvider.Factory> {
   public override fun invoke(): ViewModelProvider.Factory {
     // Accessing the lazy owner here can run the owner producer for the first time.
     val owner = ownerDelegate.value
-    return (owner as? HasDefaultViewModelProviderFactory)?.getDefaultViewModelProviderFactory() ?:
-        fragment.getDefaultViewModelProviderFactory()
+    return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?:
+        fragment.defaultViewModelProviderFactory
   }
 }

@@ -27,7 +27,7 @@ class MovieFragmentViewModelsDefault9 : Function0<CreationExtras> {
       val owner = ownerDelegate.value
       // Owners without a default factory get empty extras, so view model creation never receives
       // null extras.
-      if (owner is HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else
+      if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else
           CreationExtras.Empty
     }
   }

@@ -71,7 +71,7 @@ class NewsFragment : Hilt_NewsFragment(){
     /**
      * This key stores and restores focus for this browse screen separately from other screens.
      */
-    override val focusRestorationKey = "news_browse"
+    override var focusRestorationKey: String? = "news_browse"
 
     /**
      * This field holds the current root adapter so the next setupFragment call can clear it.

@@ -98,7 +98,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     internal val rowLimit: Int by lazy {
-        PropertiesHelper.getConfigValue(context = requireContext(), value = "row_limit").toInt()
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit")!!.toInt()
     }
 
     private val extras: Bundle by lazy {
@@ -308,9 +308,9 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 repeatOnLifecycle(
                     state = Lifecycle.State.CREATED,
                     block = {
-                        when (viewModel.favoriteState.value) {
+                        when (viewModel.favoriteProjectState.value) {
                             is LoadStatus.Success -> {
-                                val favoriteState = viewModel.favoriteState.value as LoadStatus.Success<*>
+                                val favoriteState = viewModel.favoriteProjectState.value as LoadStatus.Success<*>
                                 when (val isFavorite = favoriteState.data) {
                                     is Boolean -> {
                                         if (isFavorite) {
@@ -425,7 +425,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 when {
                     (viewModel.projectState.value is LoadStatus.Success<*>) -> {
                         val project = (viewModel.projectState.value as LoadStatus.Success<*>).data as OneTvProject?
-                        project?.lastVideo?.let {
+                        project?.getLastVideo()?.let {
                             PlayerActivity.play(
                                 videoProvider = ChannelOneVideoProvider(
                                     video = (it as Video)
@@ -458,7 +458,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
 
             if (project != null) {
                 vh.title.text = project.show.name
-                vh.subtitle.text = project.category
+                vh.subtitle.text = project.getCategory()
                 vh.body.text = project.show.description
             }
         }

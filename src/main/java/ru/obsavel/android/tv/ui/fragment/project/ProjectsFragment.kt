@@ -50,7 +50,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
     /**
      * Key under which this browse screen's focus position is kept and restored.
      */
-    override val focusRestorationKey: String = "projects_browse"
+    override var focusRestorationKey: String? = "projects_browse"
 
     var arrayObjectAdapter: ArrayObjectAdapter = ArrayObjectAdapter(
         CustomListRowPresenter().apply {

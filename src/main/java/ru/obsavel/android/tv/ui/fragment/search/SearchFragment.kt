@@ -67,7 +67,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This identifies the saved focus position for this screen among FocusRestorable screens.
      */
-    override val focusRestorationKey: String = "search_browse"
+    override fun getFocusRestorationKey(): String = "search_browse"
 
     private val mainFragmentAdapter by lazy {
         PageFragmentAdapterImpl(this)
@@ -130,8 +130,8 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * The value is read lazily because it needs a Context. A config value that is not an integer
      * throws here.
      */
-    private val rowLimit: Int by lazy {
-        PropertiesHelper.getConfigValue(requireContext(), "row_limit").toInt()
+    internal val rowLimit: Int by lazy {
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit")!!.toInt()
     }
 
     var currentQuery: String = ""
@@ -195,7 +195,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
 
     internal val channelOneAdapter by lazy {
         ArrayObjectAdapter(
-            ChannelOneShimmerPresenter(
+            ChannelOneShimmerPresenterSelector(
                 SearchCardView::class.java,
                 SearchCardView::class.java.name.equals(PromoCardView::class.java.name),
                 SearchCardView::class.java.name.equals(ShimmerCardView::class.java.name)
@@ -218,7 +218,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
 
     internal val movieRecommendationAdapter by lazy {
         ArrayObjectAdapter(
-            MovieRecommendationShimmerPresenter(
+            ShimmerPresenterSelector(
                 MovieCardView::class.java,
                 MovieCardView::class.java.name.equals(PromoCardView::class.java.name),
                 MovieCardView::class.java.name.equals(ShimmerCardView::class.java.name)
@@ -547,13 +547,13 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
             // currentQuery is kept in step, so "see all" actions built from this search carry the
             // query that produced them.
             currentQuery = initialQuery
-            searchViewModel.search(initialQuery, true, source = initialSearchType ?: "name")
+            searchViewModel.search(initialQuery, true, searchType = initialSearchType ?: "name")
         }
 
         // The fragment supplies its own result rows and receives text changes through the
         // SearchResultProvider callbacks.
         setSearchResultProvider(this)
-        onItemViewClickedListener = ItemViewClickedListener()
+        setOnItemViewClickedListener(ItemViewClickedListener())
     }
 
     override fun onQueryTextChange(searchQuery: String): Boolean {
@@ -575,7 +575,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     override fun onQueryTextSubmit(searchQuery: String): Boolean {
         pendingGenreQuery = null
         currentQuery = searchQuery
-        searchViewModel.search(searchQuery, false, submit = true)
+        searchViewModel.search(searchQuery, false)
         return true
     }
 

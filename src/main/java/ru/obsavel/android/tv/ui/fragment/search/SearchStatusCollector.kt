@@ -21,7 +21,7 @@ internal suspend fun SearchFragment.collectSearchStatus() {
             if (status is SearchStatus.SearchResult && status.data.isNotEmpty()) {
                 // A negative limit becomes 0, so any result then shows only the "see all" action
                 // in its row.
-                val limit = getRowLimit().coerceAtLeast(0)
+                val limit = rowLimit.coerceAtLeast(0)
                 val projectsLimit = limit
                 val moviesLimit = limit
 

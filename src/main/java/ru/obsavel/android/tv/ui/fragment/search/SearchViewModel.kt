@@ -6,7 +6,11 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -14,6 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.model.kino.Genre
+import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.tv.ProjectVideo
 import ru.obsavel.android.dao.storage.ChannelOneContentRepository
 import ru.obsavel.android.dao.storage.KinoContentRepository
@@ -58,20 +63,71 @@ class SearchViewModel @Inject constructor(
     val recommendationChannelOneState = _recommendationChannelOneState.asStateFlow()
 
 
+    private val _genres = MutableStateFlow<Result<List<Genre>>?>(null)
+    val genres = _genres.asStateFlow()
+    private val _recommend = MutableStateFlow<Result<List<Movie?>>?>(null)
+    val recommend = _recommend.asStateFlow()
+    private val _channelOne = MutableStateFlow<Result<List<ProjectVideo?>>?>(null)
+    val channelOne = _channelOne.asStateFlow()
+
+    /**
+     * Every query change restarts the search and drops the older one. A text shorter than 3
+     * characters (with no genre) ends in NoSearchTerm, so the screen shows its default rows.
+     */
+    val search: Flow<Result<SearchEntity>> = _query.transformLatest { request ->
+        emit(Start)
+        if (request.genreId == null && request.query.length < 3) {
+            emit(Error(NoSearchTerm()))
+            return@transformLatest
+        }
+        emit(Loading)
+        try {
+            flowOf(request).searchFlow(kinoRepository, channelOneRepository).collect { result ->
+                emit(
+                    Result.Success(
+                        SearchEntity(
+                            query = result.query,
+                            shows = result.data.filterIsInstance<ProjectVideo>(),
+                            movies = result.data.filterIsInstance<Movie>(),
+                        )
+                    )
+                )
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emit(Error(e))
+        }
+    }
+
     fun loadGenres() {
         viewModelScope.launch {
-            _genresState.value = kinoRepository.genres()
+            _genres.value = try {
+                Result.Success(kinoRepository.genres().also { _genresState.value = it })
+            } catch (e: Exception) {
+                Error(e)
+            }
         }
     }
 
     fun loadRecommended(maxElements: Int) {
         viewModelScope.launch {
-            _recommendationKinoState.value = movieInteractor.getRecommendedCollectionItems(maxElements)
+            _recommend.value = try {
+                Result.Success(movieInteractor.getRecommendedCollectionItems(maxElements)
+                    .also { _recommendationKinoState.value = it })
+            } catch (e: Exception) {
+                Error(e)
+            }
         }
         viewModelScope.launch {
             // Only the videos of collection 575, page 1, up to 15 items; a null list becomes
             // empty.
-            _recommendationChannelOneState.value = channelOneRepository.collectionVideos(575, 1, 15).videos.orEmpty()
+            _channelOne.value = try {
+                Result.Success(channelOneRepository.collectionVideos(575, 1, 15).videos.orEmpty()
+                    .also { _recommendationChannelOneState.value = it })
+            } catch (e: Exception) {
+                Error(e)
+            }
         }
     }
 
@@ -120,6 +176,15 @@ class SearchViewModel @Inject constructor(
             }
         }
     }
+
+    /** A search's result: the Channel One videos and the films that the query found. */
+    data class SearchEntity(val query: String, val shows: List<ProjectVideo>, val movies: List<Movie>)
+
+    /** The query is too short to search. */
+    class NoSearchTerm : Exception()
+
+    /** A search that a newer query replaced. */
+    class SearchStateCanceled : Exception()
 
     companion object {
         const val delayMillis = 60000L

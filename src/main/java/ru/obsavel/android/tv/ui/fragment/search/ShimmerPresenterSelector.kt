@@ -44,9 +44,9 @@ class ShimmerPresenterSelector(
     private val promo by lazy(PromoInit)
     private val news by lazy(NewsInit)
     private val banner by lazy(BannerInit)
-    private val fallbackPresenter by lazy(FallbackPresenterInit(fallbackPresenterClass))
-    private val fallbackShimmer by lazy(FallbackShimmerInit(fallbackShimmerEnabled))
-    private val emptyChannel by lazy(EmptyChannelInit)
+    private val fallbackPresenter by lazy(MovieRecommendationFallbackPresenter(fallbackPresenterClass))
+    private val fallbackShimmer by lazy(MovieRecommendationShimmerPresenter(fallbackShimmerEnabled))
+    private val emptyChannel by lazy(MovieRecommendationEmptyChannelPresenter)
 
     override fun getPresenter(item: Any?): Presenter {
         return when {
