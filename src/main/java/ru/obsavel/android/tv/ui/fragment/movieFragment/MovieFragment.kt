@@ -3,6 +3,7 @@ package ru.obsavel.android.tv.ui.fragment.movieFragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
@@ -532,7 +533,7 @@ class MovieFragment : Hilt_MovieFragment() {
         // would throw.
         if (activity == null || !isAdded) return
         val snackbar = Snackbar.make(
-            requireActivity().findViewById(android.R.id.content),
+            requireActivity().findViewById<View>(android.R.id.content)!!,
             R.string.error_io,
             Snackbar.LENGTH_INDEFINITE
         ).setAction(R.string.retry) {

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Immutable
  * Immutable only holds if callers never mutate the items list after building the state.
  */
 @Immutable
-internal data class CarouselUiState(
+data class CarouselUiState(
     val items: List<MovieUiModel>
 )

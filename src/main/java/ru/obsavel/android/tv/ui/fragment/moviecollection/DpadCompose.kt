@@ -15,7 +15,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.monotonicFrameClock
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
@@ -236,7 +236,7 @@ fun <T> InfiniteCircularList(
 
             // Raise `beyondViewportPageCount` to 1 after the first frame.
             LaunchedEffect(Unit) {
-                coroutineContext.monotonicFrameClock.withFrameNanos { }
+                withFrameNanos { }
                 beyondViewportPageCount = 1
             }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Badges are looked up by code; a code missing from the map has no badge.
  */
 @Immutable
-internal data class GridUiState(
+data class GridUiState(
     val movies: List<MovieUiModel>,
     val badgeUiByCode: Map<String, BadgeUiModel>
 )

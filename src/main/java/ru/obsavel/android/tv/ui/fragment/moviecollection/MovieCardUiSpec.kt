@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.TextUnit
  * describe the same card.
  */
 @Immutable
-internal data class MovieCardUiSpec(
+data class MovieCardUiSpec(
     val cardWidth: Dp,
     val cardHeight: Dp,
     val infoHeight: Dp,

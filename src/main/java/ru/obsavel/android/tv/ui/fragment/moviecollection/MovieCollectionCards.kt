@@ -328,7 +328,7 @@ fun MovieCard(
                         }
 
                         // Rating appears on focus, except for upcoming movies that show a release date.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = focused && rating > 0.0 && (status != Movie.Status.soon || releaseDate <= 0L),
                             modifier = Modifier.align(Alignment.BottomStart),
                             enter = fadeIn(tween(150)),
@@ -650,13 +650,13 @@ fun rememberMovieCardUiSpec(): MovieCardUiSpec {
         MovieCardUiSpec(
             cardWidth = cardWidth,
             cardHeight = cardHeight,
-            infoAreaHeight = infoAreaHeightDp.dp,
+            infoHeight = infoAreaHeightDp.dp,
             cardWidthPx = cardWidthPx,
             cardHeightPx = cardHeightPx,
             cornerRadius = cornerRadius,
             cardShape = shape,
             infoBgColor = infoBgColor,
-            colorSelected = colorSelected,
+            selectedBgColor = colorSelected,
             titleTextSize = titleTextSizeSp,
             contentTextSize = contentTextSizeSp,
             focusedScale = 1.08f,
@@ -695,13 +695,13 @@ fun rememberProjectVideoCardUiSpec(): MovieCardUiSpec {
         MovieCardUiSpec(
             cardWidth = cardWidth,
             cardHeight = cardHeight,
-            infoAreaHeight = infoAreaHeightDp.dp,
+            infoHeight = infoAreaHeightDp.dp,
             cardWidthPx = cardWidthPx,
             cardHeightPx = cardHeightPx,
             cornerRadius = cornerRadius,
             cardShape = shape,
             infoBgColor = infoBgColor,
-            colorSelected = colorSelected,
+            selectedBgColor = colorSelected,
             titleTextSize = titleTextSizeSp,
             contentTextSize = contentTextSizeSp,
             focusedScale = 1.15f,

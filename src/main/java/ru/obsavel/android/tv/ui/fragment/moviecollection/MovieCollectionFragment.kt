@@ -29,7 +29,7 @@ import ru.obsavel.android.tv.ui.filter.CatalogFiltersViewModel
 import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieViewModel
 import ru.obsavel.android.tv.ui.theme.ObsaVelTheme
 import ru.obsavel.android.tv.ui.util.ComposeFocusRestorationHostController
-import ru.obsavel.android.tv.ui.util.bindComposeFocusRestorationHost
+import ru.obsavel.android.tv.ui.util.ComposeFocusRestorationHostKt
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.focusable
@@ -135,8 +135,8 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
         if (!isSearchMode) {
             filtersViewModel.initialize(
                 contentGroup = contentGroup,
-                initialGenreId = initialGenreId.takeIf { it > 0 },
-                initialGenreName = initialGenreName,
+                catalogGenreId = initialGenreId.takeIf { it > 0 },
+                catalogGenreName = initialGenreName,
             )
             // A blank content group with needPromo still loads the collection list, so the promo
             // can show while the target resolves.
@@ -171,7 +171,7 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
         }
 
         return ComposeView(requireContext()).apply {
-            bindComposeFocusRestorationHost(this, focusRestorationHost)
+            ComposeFocusRestorationHostKt.bindComposeFocusRestorationHost(this, focusRestorationHost)
             setContent {
                 ObsaVelTheme {
                     val focusRestorationVersion = focusRestorationHost.focusRequestVersion.collectAsStateWithLifecycle().value
@@ -184,7 +184,7 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
                     val effectiveMovieIds = movieIdsArg.ifEmpty { resolvedMovieIds }
                     val channelOneSearchItems = movieViewModel.channelOneSearchItems.collectAsStateWithLifecycle()
 
-                    val onItemClick = remember(channelOneSearchItems) {
+                    val onItemClick = remember<(MovieUiModel) -> Unit>(channelOneSearchItems) {
                         { movie: MovieUiModel ->
                             if (searchSource == MovieViewModel.SearchSource.CHANNEL_ONE) {
                                 // Items missing from the Channel One map are ignored on click.
@@ -360,7 +360,7 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
         }
         Snackbar
             .make(
-                requireActivity().findViewById(android.R.id.content),
+                requireActivity().findViewById<View>(android.R.id.content)!!,
                 R.string.error_io,
                 Snackbar.LENGTH_INDEFINITE,
             )
@@ -466,7 +466,7 @@ fun MovieCollectionRoute(
         CarouselUiState(
             items = collections.values
                 .flatten()
-                .map(Movie::toUiModel)
+                .map { toUiModel(it) }
         )
     }
     // Saved durations apply only to channel-one search results. All other results get 0.
@@ -475,7 +475,7 @@ fun MovieCollectionRoute(
             val savedDuration = if (searchSource == MovieViewModel.SearchSource.CHANNEL_ONE) {
                 channelOneSearchCache[movie.id]?.duration ?: 0L
             } else 0L
-            movie.toUiModel(savedDurationMs = savedDuration)
+            toUiModel(movie, durationMs = savedDuration)
         }
     }
     val gridUiState = remember(gridMovies, badgeUiMap) {
@@ -485,7 +485,7 @@ fun MovieCollectionRoute(
         )
     }
     val filterOptions = remember(genres, years) {
-        FilterOptionsUiState(genres = genres, years = years)
+        FilterOptionsUiState(genres = genres, yearOptions = years)
     }
 
     MovieCollectionScreen(
@@ -607,11 +607,13 @@ fun MovieCollectionCarouselContent(
         focusRequester,
         false,
         screenWidth,
-        { _, movie -> onCarouselFocus(movie) },
+        { _, movie -> movie?.let(onCarouselFocus) },
         onFocusChanged,
         onMovieClick,
-        { movie, isFocused -> PromoCarouselCard(movie = movie, isFocused = isFocused) },
-        { PromoCarouselShimmer() },
+        { _ -> CarouselShimmer() },
+        { movie, isFocused ->
+            HeroMovieCard(posterUrl = movie.promo, title = movie.name, ageLimit = movie.minAge, focused = isFocused)
+        },
     )
 }
 
@@ -623,7 +625,7 @@ fun MovieCollectionFiltersContent(
     showSubscriptionOption: Boolean,
     filtersFocusRequester: FocusRequester,
     onSortSelected: (CatalogSortOption) -> Unit,
-    onGenreSelected: (Genre) -> Unit,
+    onGenreSelected: (Genre?) -> Unit,
     onYearSelected: (CatalogYearOption) -> Unit,
     onTypeSelected: (CatalogTypeFilter) -> Unit,
     onFiltersFocus: () -> Unit,
@@ -642,7 +644,7 @@ fun MovieCollectionFiltersContent(
                 filtersFocusRequester,
                 onSortSelected,
                 onGenreSelected,
-                onYearSelected,
+                { option -> option?.let(onYearSelected) },
                 onTypeSelected,
                 onFiltersFocus,
             )
@@ -712,7 +714,7 @@ fun MovieCollectionScreen(
     isAuthenticated: Boolean,
     showSubscriptionOption: Boolean,
     onSortSelected: (CatalogSortOption) -> Unit,
-    onGenreSelected: (Genre) -> Unit,
+    onGenreSelected: (Genre?) -> Unit,
     onYearSelected: (CatalogYearOption) -> Unit,
     onTypeSelected: (CatalogTypeFilter) -> Unit,
     onRequestGridItems: (CatalogFilterState, Int, Int, Boolean) -> Unit,
@@ -725,8 +727,8 @@ fun MovieCollectionScreen(
     val pageSize = if (isSearchMode) SEARCH_PAGE_SIZE else GRID_PAGE_SIZE
     val movieCardUiSpec = if (isChannelOneSearch) rememberProjectVideoCardUiSpec() else rememberMovieCardUiSpec()
     val searchTitle = if (isChannelOneSearch) stringResource(R.string.browse_projects_title) else null
-    val lazyGridState = rememberLazyGridState(prefetchStrategy = NoOpGridPrefetch)
-    val focusRestorationState = rememberFocusRestorationState()
+    val lazyGridState = rememberLazyGridState(prefetchStrategy = NoOpGridPrefetch.INSTANCE)
+    val focusRestorationState = rememberFocusRestorationState<String>()
     val restoreFocusRequester = remember { FocusRequester() }
     val carouselFocusRequester = remember { FocusRequester() }
     val filtersFocusRequester = remember { FocusRequester() }
@@ -983,12 +985,12 @@ fun MovieCollectionScreen(
     RegisterFocusRestorationRequester(
         key = MOVIE_COLLECTION_CAROUSEL_FOCUS_KEY,
         state = focusRestorationState,
-        focusRequester = carouselFocusRequester,
+        requester = carouselFocusRequester,
     )
     RegisterFocusRestorationRequester(
         key = MOVIE_COLLECTION_FILTERS_FOCUS_KEY,
         state = focusRestorationState,
-        focusRequester = filtersFocusRequester,
+        requester = filtersFocusRequester,
     )
 
     LazyVerticalGrid(
@@ -1031,7 +1033,7 @@ fun MovieCollectionScreen(
                 ) {
                     MovieCollectionCarouselContent(
                         carousel = carouselUiState,
-                        focusRequester = carouselFocusRequester,
+                        requester = carouselFocusRequester,
                         onCarouselFocus = onCarouselFocus,
                         onFocusChanged = { isFocused ->
                             if (isFocused) {
@@ -1084,8 +1086,9 @@ fun MovieCollectionScreen(
                     focusRestorationState,
                     restoreFocusRequester,
                     initialFocusKey,
-                    Modifier,
+                    null,
                     { focusAnchorReady = true },
+                    Modifier,
                 )
                 MovieCollectionLoadingStateContent(
                     focusRestorationState = focusRestorationState,
@@ -1102,8 +1105,9 @@ fun MovieCollectionScreen(
                     focusRestorationState,
                     restoreFocusRequester,
                     initialFocusKey,
-                    Modifier,
+                    null,
                     { focusAnchorReady = true },
+                    Modifier,
                 )
                 MovieCollectionEmptyStateContent(focusRestorationState = focusRestorationState)
             }
@@ -1117,8 +1121,9 @@ fun MovieCollectionScreen(
                     focusRestorationState,
                     restoreFocusRequester,
                     initialFocusKey,
-                    Modifier,
+                    null,
                     { focusAnchorReady = true },
+                    Modifier,
                 )
             }
             items(
@@ -1151,7 +1156,7 @@ fun MovieCollectionScreen(
                     .focusSaveable(
                         key = movieCollectionMovieFocusKey(movie.id),
                         state = focusRestorationState,
-                        focusRequester = movieFocusRequester,
+                        requester = movieFocusRequester,
                     )
                     .focusProperties {
                         aboveRequester?.let { up = it }
@@ -1166,21 +1171,21 @@ fun MovieCollectionScreen(
                     },
                 ) {
                     MovieCard(
-                        id = movie.id,
-                        poster = movie.poster,
-                        name = movie.name,
-                        year = movie.year,
-                        genre = movie.genre,
-                        minAge = movie.minAge,
+                        index = movie.id,
+                        posterUrl = movie.poster,
+                        title = movie.name,
+                        number = movie.year,
+                        genres = movie.genre,
+                        ageLimit = movie.minAge,
                         rating = movie.rating,
                         status = movie.status,
-                        openTime = movie.openTime,
-                        badgeUi = gridUiState.badgeUiByCode[movie.badge],
+                        releaseDate = movie.openTime,
+                        badge = gridUiState.badgeUiByCode[movie.badge],
                         spec = movieCardUiSpec,
                         durationMs = movie.durationMs,
                         modifier = movieFocusModifier,
-                        searchTitle,
-                        isMovie = isChannelOneSearch.not(),
+                        label = searchTitle,
+                        showAgeBadge = isChannelOneSearch.not(),
                         onClick = { onMovieClick(movie) }
                     )
                 }

@@ -19,6 +19,7 @@ import androidx.lifecycle.coroutineScope
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import ru.obsavel.android.dao.model.Video
 import ru.obsavel.android.dao.model.kino.Config
 import ru.obsavel.android.dao.model.kino.Episode
 import ru.obsavel.android.dao.model.kino.Movie
@@ -572,7 +573,7 @@ class NewsFragment : Hilt_NewsFragment(){
                 }
                 PlayerActivity.play(
                     ChannelOneVideoProvider(
-                        video = item, videos = filteredList
+                        video = item, upNext = filteredList.filterIsInstance<Video>()
                     ), context = requireContext()
                 )
             } else if (item is CharSequence && row is ChipsListRow) {
@@ -607,7 +608,7 @@ class NewsFragment : Hilt_NewsFragment(){
             // Only a row whose id is -1 shows the activity title. Every row built in setupFragment
             // gets its index (0 to 3) as its id, so selecting any of them hides the title.
             if (requireActivity().findViewById<View>(R.id.title) != null && row != null) {
-                requireActivity().findViewById<View>(R.id.title).visibility =
+                requireActivity().findViewById<View>(R.id.title)!!.visibility =
                     if (row.id.toInt() == -1) View.VISIBLE else View.GONE
             }
         }

@@ -107,7 +107,7 @@ class NewsListGridViewFragment : Hilt_NewsListGridViewFragment(), FocusRestorabl
             PlayerActivity.play(
                 videoProvider = ChannelOneVideoProvider(
                     video = newsVideo,
-                    isNewsScreen = true,
+                    isNews = true,
                     rubric = rubric,
                 ),
                 context = requireContext(),

@@ -485,7 +485,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                     PlayerActivity.play(
                         videoProvider = ChannelOneVideoProvider(
                             video = (item as Video),
-                            videos = listProjectVideo as MutableList<Video>?
+                            upNext = listProjectVideo.filterIsInstance<Video>()
                         ),
                         context = requireContext()
                     )

@@ -163,7 +163,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
                 PlayerActivity.play(
                     ChannelOneVideoProvider(
                         item,
-                        videos = ((row as ListRow).adapter as ArrayObjectAdapter).unmodifiableList<Any>()
+                        upNext = ((row as ListRow).adapter as ArrayObjectAdapter).unmodifiableList<Any>()
                             .filterIsInstance<Video>()
                     ),
                     requireContext()

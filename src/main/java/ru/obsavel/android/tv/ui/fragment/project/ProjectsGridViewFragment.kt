@@ -87,7 +87,7 @@ class ProjectsGridViewFragment : Hilt_ProjectsGridViewFragment(), FocusRestorabl
 
     override fun onStart() {
         super.onStart()
-        (mTitleView as? CustomTitleView)?.setButtonListener {
+        (titleView as? CustomTitleView)?.setButtonListener {
             val intent = Intent(requireActivity(), ArchivedProjectListActivity::class.java)
             requireActivity().startActivity(intent)
         }

@@ -110,7 +110,7 @@ class VideoGridViewFragment : Hilt_VideoGridViewFragment(), FocusRestorable {
                 PlayerActivity.play(
                     ChannelOneVideoProvider(
                         video = item as Video,
-                        projectId = listOf(collectionId)
+                        collectionIds = listOf(collectionId)
                     ),
                     requireContext()
                 )
