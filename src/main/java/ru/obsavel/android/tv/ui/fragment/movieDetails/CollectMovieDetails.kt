@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("SpellCheckingInspection")
 internal suspend fun MovieDetailsFragment.collectMovieDetails(extras: Bundle?, movieId: Int) {
-    // collectLatest cancels an unfinished showMovieDetails call when newer details arrive, so only
+    // collectLatest cancels an unfinished handleMovieStatus call when newer details arrive, so only
     // the latest value is rendered.
     movieViewModel.currentMovieDetails.collectLatest {
-        showMovieDetails(extras, movieId, it)
+        handleMovieStatus(it, extras ?: Bundle(), movieId)
     }
 }

@@ -32,7 +32,7 @@ class DirectorListPresenterSelector(
      * Lazy, so the fallback class is only instantiated reflectively when an item first needs it,
      * and then one instance is reused for every such item.
      */
-    private val fallbackPresenter: Presenter by lazy { DirectorListFallbackPresenter(fallbackClass)() }
+    private val fallbackPresenter: Presenter by lazy { FallbackPresenterFactory(fallbackClass)() }
     private val fallbackShimmer: Presenter by lazy { DirectorListFallbackShimmer(isPromoShimmerRow)() }
 
     private val shimmer: Presenter by lazy { shimmerPresenterShimmer() }

@@ -88,7 +88,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                 val backgroundHeight = displayMetrics.heightPixels
 
                 val activity = requireActivity()
-                val bitmapGlide = Glide.getRetriever(activity).get(activity)
+                val bitmapGlide = Glide.with(activity)
                     .asBitmap()
                     .load(background)
                     .centerCrop()
@@ -111,7 +111,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                             setupDetailsOverviewRow()
                             loadDirectorsJob()
 
-                            mExternalOnItemViewSelectedListener =
+                            setOnItemViewSelectedListener(
                                 object : BaseOnItemViewSelectedListener<Any?> {
                                     override fun onItemSelected(
                                         itemViewHolder: Presenter.ViewHolder?,
@@ -132,7 +132,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                                             )
                                         }
                                     }
-                                }
+                                })
 
                             // The trailer background is skipped when playback was requested at
                             // launch.
@@ -156,7 +156,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                             setupDetailsOverviewRow()
                             loadDirectorsJob()
 
-                            mExternalOnItemViewSelectedListener =
+                            setOnItemViewSelectedListener(
                                 object : BaseOnItemViewSelectedListener<Any?> {
                                     override fun onItemSelected(
                                         itemViewHolder: Presenter.ViewHolder?,
@@ -172,7 +172,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                                             ))
                                         }
                                     }
-                                }
+                                })
 
                             if (backgroundSettings.isTrailerBackgroundEnable() && !mustPlay) {
                                 movie.trailerUrl?.run {

@@ -38,7 +38,7 @@ class SimilarMoviesPresenterSelector(
      * Created on first request and then reused for every item this selector routes to the
      * fallback.
      */
-    private val fallbackPresenter by lazy(FallbackPresenterProvider(fallbackPresenterClass))
+    private val fallbackPresenter by lazy(FallbackPresenterFactory(fallbackPresenterClass))
 
     /**
      * Only reached when the row is not a shimmer row and the item is an Int.

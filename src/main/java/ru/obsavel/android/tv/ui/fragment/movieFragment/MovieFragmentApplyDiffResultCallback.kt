@@ -93,7 +93,7 @@ class MovieFragmentApplyDiffResultCallback(
                 val oldItem = oldList.getOrNull(newIndex)
                 // Only a name change is applied; a null oldItem counts as changed.
                 if (newItem.name != oldItem?.name) {
-                    row.mHeaderItem = HeaderItem("${newItem.name}".uppercase())
+                    row.headerItem = HeaderItem("${newItem.name}".uppercase())
                     val rowIndex = fragment.rowsAdapter.indexOf(row)
                     if (rowIndex >= 0) {
                         fragment.rowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1)

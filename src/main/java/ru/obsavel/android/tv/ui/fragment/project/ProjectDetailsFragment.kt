@@ -309,7 +309,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                     state = Lifecycle.State.CREATED,
                     block = {
                         when (viewModel.favoriteProjectState.value) {
-                            is LoadStatus.Success -> {
+                            is LoadStatus.Success<*> -> {
                                 val favoriteState = viewModel.favoriteProjectState.value as LoadStatus.Success<*>
                                 when (val isFavorite = favoriteState.data) {
                                     is Boolean -> {

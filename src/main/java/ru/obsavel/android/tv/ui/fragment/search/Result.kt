@@ -1,12 +1,15 @@
 package ru.obsavel.android.tv.ui.fragment.search
 
-/** One step of a load that the search screen shows: started, running, failed or done. */
-sealed class Result<out T> {
-    data class Success<T>(val data: T) : Result<T>()
+/** The answer of one load that the search screen shows: its data, or the failure. */
+sealed interface Result<out T> {
+    data class Success<T>(val data: T) : Result<T>, SearchState<T>
 }
 
-object Start : Result<Nothing>()
+/** The steps of one search: started, running, then failed or done. */
+sealed interface SearchState<out T>
 
-object Loading : Result<Nothing>()
+object Start : SearchState<Nothing>
 
-data class Error(val exception: Throwable) : Result<Nothing>()
+object Loading : SearchState<Nothing>
+
+data class Error(val exception: Throwable) : Result<Nothing>, SearchState<Nothing>

@@ -74,7 +74,7 @@ class SearchViewModel @Inject constructor(
      * Every query change restarts the search and drops the older one. A text shorter than 3
      * characters (with no genre) ends in NoSearchTerm, so the screen shows its default rows.
      */
-    val search: Flow<Result<SearchEntity>> = _query.transformLatest { request ->
+    val search: Flow<SearchState<SearchEntity>> = _query.transformLatest { request ->
         emit(Start)
         if (request.genreId == null && request.query.length < 3) {
             emit(Error(NoSearchTerm()))
