@@ -366,7 +366,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
     private fun setupDetailsOverviewRowPresenter(): CustomMovieDetailsPresenter {
         val presenter = CustomMovieDetailsPresenter(
             DetailsDescriptionPresenter(requireContext()) { tag, fragment ->
-                navigateTo(tag, fragment)
+                navigateTo(this, tag, fragment)
             },
             MovieDetailsOverviewLogoPresenter()
         )
@@ -634,9 +634,9 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         // starts.
         if (currentMovie.purchase.access || currentEpisode.isFree) {
             MoviePlayerFactoryProvider(
-                movieId = currentMovie.id,
-                index = episode,
-                addTitle = addTitle,
+                id = currentMovie.id,
+                serialNumber = episode,
+                forcedContinueView = addTitle,
                 season = currentEpisode.season,
                 number = currentEpisode.number
             )

@@ -524,7 +524,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     private fun buildRubricsShimmerAdapter(itemCount: Int): ArrayObjectAdapter {
-        val listRowPresenter = CustomListRowPresenter(useShadow = false).apply {
+        val listRowPresenter = CustomListRowPresenter().apply {
             shadowEnabled = false
             selectEffectEnabled = false
         }

@@ -148,6 +148,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
                     val title = parts.first()
                     val collectionId = parts.last()
                     navigateTo(
+                        this@ProjectsFragment,
                         "project",
                         VideoGridViewFragment().apply {
                             arguments = bundleOf(

@@ -4,7 +4,6 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
-import kotlin.jvm.functions.Function0
 import ru.obsavel.android.tv.ui.cardview.ChannelCardView
 import ru.obsavel.android.tv.ui.custom.ShimmerPresenterFocusListener
 

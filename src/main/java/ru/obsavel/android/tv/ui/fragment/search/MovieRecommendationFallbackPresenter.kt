@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.search
 
 import androidx.leanback.widget.Presenter
-import kotlin.jvm.functions.Function0
 
 /**
  * Makes a fresh fallback presenter on every invoke via its public no-argument constructor; fails

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.search
 
 import androidx.leanback.widget.Presenter
-import kotlin.jvm.functions.Function0
 import ru.obsavel.android.tv.ui.cardview.PromoShimmerCardView
 import ru.obsavel.android.tv.ui.cardview.ShimmerCardView
 

@@ -1,6 +1,5 @@
 package ru.obsavel.android.tv.ui.fragment.search
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Adapts SearchFragment.lambda2 to a no-argument function; each invoke calls it again.
