@@ -6,7 +6,7 @@ import java.io.Serializable
 
 data class Show (
     @SerializedName(value = "banner_url")
-    private val banner: String = "",
+    val banner: String = "",
     val categories: List<String> = emptyList(),
     val content_collections_ids: List<Int> = emptyList(),
     val description: String = "",
@@ -14,7 +14,7 @@ data class Show (
     var position: Int = 0,
     val poster_sqr_url: String = "",
     @SerializedName(value = "poster_url")
-    private val image: String = "",
+    val image: String = "",
     val poster_vert_url: String = "",
     val rubrics: List<Rubric> = emptyList(),
     @SerializedName(value = "show_type")
