@@ -121,20 +121,20 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
      * The color is worked out once, from the first cover bitmap, and reused after that. When the
      * palette has no dark muted swatch, the actions background color is used.
      */
-    private val palleteColor by lazy {
+    internal val palleteColor by lazy {
         Palette.Builder(mController.coverBitmap)
             .generate()
             .getSwatchForTarget(Target.DARK_MUTED)
             ?.rgb
             ?: requireContext().getColor(R.color.movie_detail_actions_background)
     }
-    private var mAdapter: ArrayObjectAdapter? = null
+    internal var mAdapter: ArrayObjectAdapter? = null
 
-    private lateinit var movie: MovieDetail
+    internal lateinit var movie: MovieDetail
 
     var listRows = mutableListOf<Row>()
 
-    private val mController: DetailsSupportFragmentBackgroundController by lazy {
+    internal val mController: DetailsSupportFragmentBackgroundController by lazy {
         DetailsSupportFragmentBackgroundController(this)
             .apply {
                 enableParallax()
@@ -205,17 +205,17 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                         // A trailer plays only when the player setting is on and the trailer has a
                         // URL. The background image is loaded first, and the player starts once
                         // the image is ready.
-                        if (backgroundSettings.isPlayerEnabled() && trailer != null) {
-                            if (trailer.url != null) {
+                        if (backgroundSettings.isTrailerBackgroundEnable() && trailer != null) {
+                            if (trailer.hd != null) {
                                 initializeBackground(movieDetail) {
-                                    enablePlayer(trailer.url!!)
+                                    enablePlayer(trailer.hd!!)
                                 }
 
                             //player off, bg on
-                            } else if (backgroundSettings.isBackgroundEnabled()) {
+                            } else if (backgroundSettings.isTrailerBackgroundEnable()) {
                                 initializeBackground(movieDetail) {  }
                             }
-                        } else if (backgroundSettings.isBackgroundEnabled()) {
+                        } else if (backgroundSettings.isTrailerBackgroundEnable()) {
                             initializeBackground(movieDetail) {  }
                         }
                     }
@@ -279,9 +279,9 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                     startActivity(intent, null)
                 }
                 is Episode -> {
-                    if (item.isSoon()) {
+                    if (item.isSoon) {
                         //nothing
-                    } else if (item.isFree()) {
+                    } else if (item.isFree) {
                         DialogBuilder.showFreeConfirmDialog(
                             requireContext(),
                             { playEpisode((item as Episode).index, (item.season)!!) },
@@ -297,7 +297,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         }
     }
 
-    private fun enablePlayer(uri: String) {
+    internal fun enablePlayer(uri: String) {
         val adapter = MediaPlayerAdapter(requireContext())
         val glue = PlaybackTransportControlGlue(
             requireContext(), adapter
@@ -353,7 +353,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
             }
 
             init {
-                keepChildForeground = false
+                setKeepChildForeground(false)
             }
         })
 
@@ -366,7 +366,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
     private fun setupDetailsOverviewRowPresenter(): CustomMovieDetailsPresenter {
         val presenter = CustomMovieDetailsPresenter(
             DetailsDescriptionPresenter(requireContext()) { tag, fragment ->
-                navigateTo(tag, fragment)
+                navigateTo(this, tag, fragment)
             },
             MovieDetailsOverviewLogoPresenter()
         )
@@ -377,13 +377,13 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         presenter.setOnActionClickedListener { action ->
             when (action.id.toInt()) {
                 ACTION_WATCH_TRAILER -> {
-                    val trailer = movie.trailer
+                    val trailer = movie.getTrailer()
                     trailer?.title = movie.name + ". " + getString(R.string.action_watch_trailer)
-                    Analytics.sendEvent(AnalyticsState.Movie.ClickOnTrailer("Нажатие на Трейлер", movie.name ?: ""))
+                    Analytics.sendEvent(AnalyticsState.Movie.ClickOnTrailer(movie.name ?: ""))
                     PlayerActivity.play(MovieTrailerPlayerFactoryProvider(trailer!!), requireContext())
                 }
                 ACTION_WATCH -> {
-                    Analytics.sendEvent(AnalyticsState.Movie.Watch("Нажатие на Смотреть", movie.name ?: ""))
+                    Analytics.sendEvent(AnalyticsState.Movie.Watch(movie.name ?: ""))
                     lifecycle.coroutineScope.launch {
                         playEpisode(1, 0)
                     }
@@ -391,10 +391,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                 ACTION_SUBS -> startPurchase()
                 ACTION_FAV -> {
                     lifecycleScope.launch {
-                        // The label is updated after the toggle, using the new favorite state that
-                        // toggleFavorite returns.
-                        val isFavorite = movieViewModel.toggleFavorite(movie)
-                        action.label1 = getString(if (isFavorite) R.string.action_unfavorite else R.string.action_favorite)
+                        toggleFavorite(action)
                     }
                 }
                 ACTION_RATING -> {
@@ -415,7 +412,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         return presenter
     }
 
-    private fun loadDirectorsJob() {
+    internal fun loadDirectorsJob() {
         // Actions and secondary rows are built only when the overview row already sits at index 0.
         if (mAdapter!!.size() > 0) {
             val row1 = mAdapter!!.get(0) as DetailsOverviewRow
@@ -455,7 +452,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
             })
     }
 
-    private fun setupDetailsOverviewRow() {
+    internal fun setupDetailsOverviewRow() {
 
         val row = DetailsOverviewRow(movie).apply {
             id = ROW_DETAILS_ID
@@ -605,7 +602,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         row.actionsAdapter = actionsAdapter
     }
 
-    private fun playEpisode(episode: Int, season: Int, addTitle: Boolean = false) {
+    internal fun playEpisode(episode: Int, season: Int, addTitle: Boolean = false) {
         val currentMovie = this.movie
         // Nothing plays when there are no episodes, and the purchase screen is not opened either.
         if (currentMovie.episodes.isNullOrEmpty()) return
@@ -635,11 +632,11 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
         // Playback is allowed with full access or for a free episode. Otherwise the purchase flow
         // starts.
-        if (currentMovie.purchase.access || currentEpisode.isFree()) {
+        if (currentMovie.purchase.access || currentEpisode.isFree) {
             MoviePlayerFactoryProvider(
-                movieId = currentMovie.id,
-                index = episode,
-                addTitle = addTitle,
+                id = currentMovie.id,
+                serialNumber = episode,
+                forcedContinueView = addTitle,
                 season = currentEpisode.season,
                 number = currentEpisode.number
             )
@@ -659,7 +656,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         val type = if (movie.purchase.isSubsAvailable()) {
             if (movie.purchase.isAmediateka()) {
                 val user = userRepository.userDataStorage.getUser()
-                if (user != null && user.obsavel.isActive()) {
+                if (user != null && user.obsavel.isActive) {
                     PaymentTransaction.Type.amediateka
                 } else {
                     PaymentTransaction.Type.amediateka_bundle

@@ -88,7 +88,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                 val backgroundHeight = displayMetrics.heightPixels
 
                 val activity = requireActivity()
-                val bitmapGlide = Glide.getRetriever(activity).get(activity)
+                val bitmapGlide = Glide.with(activity)
                     .asBitmap()
                     .load(background)
                     .centerCrop()
@@ -111,7 +111,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                             setupDetailsOverviewRow()
                             loadDirectorsJob()
 
-                            mExternalOnItemViewSelectedListener =
+                            setOnItemViewSelectedListener(
                                 object : BaseOnItemViewSelectedListener<Any?> {
                                     override fun onItemSelected(
                                         itemViewHolder: Presenter.ViewHolder?,
@@ -126,14 +126,13 @@ fun MovieDetailsFragment.handleMovieStatus(
                                         if (listRow?.contentDescription == (mAdapter?.let { it.get(it.size() - 1) } as ListRow).contentDescription) {
                                             Analytics.sendEvent(
                                                 AnalyticsState.Movie.ScrollToEnd(
-                                                    event = "Прокрутка в конец экрана",
-                                                    property = movie.name
+                                                    nameMovie = movie.name
                                                         ?: ""
                                                 )
                                             )
                                         }
                                     }
-                                }
+                                })
 
                             // The trailer background is skipped when playback was requested at
                             // launch.
@@ -157,7 +156,7 @@ fun MovieDetailsFragment.handleMovieStatus(
                             setupDetailsOverviewRow()
                             loadDirectorsJob()
 
-                            mExternalOnItemViewSelectedListener =
+                            setOnItemViewSelectedListener(
                                 object : BaseOnItemViewSelectedListener<Any?> {
                                     override fun onItemSelected(
                                         itemViewHolder: Presenter.ViewHolder?,
@@ -168,13 +167,12 @@ fun MovieDetailsFragment.handleMovieStatus(
                                         val listRow = row as? ListRow
                                         if (listRow?.contentDescription == (mAdapter?.let { it.get(it.size() - 1) } as ListRow).contentDescription) {
                                             Analytics.sendEvent(AnalyticsState.Movie.ScrollToEnd(
-                                                event = "Прокрутка в конец экрана",
-                                                property = movie.name
+                                                    nameMovie = movie.name
                                                     ?: ""
                                             ))
                                         }
                                     }
-                                }
+                                })
 
                             if (backgroundSettings.isTrailerBackgroundEnable() && !mustPlay) {
                                 movie.trailerUrl?.run {

@@ -42,7 +42,7 @@ class MoviesViewModel @Inject constructor(
     private val movieInteractor: MovieInteractor,
     private val repository: KinoContentRepository,
     private val movieRepository: MovieRepository,
-    private val settingsRepository: SettingsRepository,
+    internal val settingsRepository: SettingsRepository,
     private val userRepository: UserRepository,
     val ktorKinoTvClient: KinoTvApi
 ) : ViewModel() {
@@ -214,9 +214,9 @@ class MoviesViewModel @Inject constructor(
                 }
             CatalogMoviesPagingSource(
                 source = source,
-                limitInRow = limitInRow,
+                rowMoviesLimit = limitInRow,
                 repository = repository,
-                filter = filter,
+                filterState = filter,
             )
         }.flow
 
@@ -403,7 +403,7 @@ class MoviesViewModel @Inject constructor(
             val mainCollections = repository.collections(CollectionPage.all, collectionId, null, emptyList())
             val collection =
                 mainCollections.firstOrNull { collection ->
-                    collection.target == target || collection.contentGroup?.name() == target
+                    collection.target == target || collection.contentGroup?.name == target
                 }
 
             // ✅ Сохраняем найденную коллекцию

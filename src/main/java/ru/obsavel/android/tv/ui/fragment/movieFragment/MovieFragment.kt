@@ -3,6 +3,7 @@ package ru.obsavel.android.tv.ui.fragment.movieFragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
@@ -67,7 +68,7 @@ class MovieFragment : Hilt_MovieFragment() {
     private var PROMO_INSERT_INDEX = 0
 
     // Applies collection list changes to the rows that follow the static rows
-    private fun applyDiffResult(
+    internal fun applyDiffResult(
         diffResult: DiffUtil.DiffResult,
         oldWindow: List<Collection>,
         newWindow: List<Collection>,
@@ -117,7 +118,7 @@ class MovieFragment : Hilt_MovieFragment() {
         diffResult.dispatchUpdatesTo(callback)
     }
 
-    private fun collectionBaseOffset(): Int {
+    internal fun collectionBaseOffset(): Int {
         return STATIC_ROWS_RESERVED_COUNT
     }
 
@@ -157,8 +158,8 @@ class MovieFragment : Hilt_MovieFragment() {
     private val COLLECTION_KEY = "collection"
     private val COLLECTION_ID = "row_id"
     private val COLLECTION_DESC = "row_desc"
-    private val TOP_TEN_REQUIRED_COUNT = 10
-    private val movieViewModel: MovieViewModel by viewModels()
+    internal val TOP_TEN_REQUIRED_COUNT = 10
+    internal val movieViewModel: MovieViewModel by viewModels()
 
     private val viewsViewModel: ViewsViewModel by viewModels()
 
@@ -177,15 +178,15 @@ class MovieFragment : Hilt_MovieFragment() {
     private val CONTINUE_WATCHING_INSERT_INDEX = 2
 
     private var isOnFirstRow = false
-    private var ROW_MOVIES_LIMIT = 0
-    private var prevCollections = emptyList<Collection>()
-    private val collectionRows = mutableMapOf<Int, ListRow>()
-    private var promoRowId: Long? = null
+    internal var ROW_MOVIES_LIMIT = 0
+    internal var prevCollections = emptyList<Collection>()
+    internal val collectionRows = mutableMapOf<Int, ListRow>()
+    internal var promoRowId: Long? = null
     private var continueRowInitialized = false
     private var chipsRowAdded = false
     private val STATIC_ROWS_RESERVED_COUNT = 3
 
-    private val rowsAdapter: ArrayObjectAdapter by lazy {
+    internal val rowsAdapter: ArrayObjectAdapter by lazy {
         val gridRowPresenter = GridRowPresenter().apply { enableChildRoundedCorners(true) }
 
         ArrayObjectAdapter(ClassPresenterSelector().apply {
@@ -195,13 +196,13 @@ class MovieFragment : Hilt_MovieFragment() {
             addClassPresenter(Any::class.java, gridRowPresenter)
         })
     }
-    override val focusRestorationKey = "movies_browse"
+    override var focusRestorationKey: String? = "movies_browse"
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ROW_MOVIES_LIMIT =
-            PropertiesHelper.getConfigValue(requireContext(), "row_movies_limit").toInt()
+            PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_movies_limit")!!.toInt()
 
         onItemViewClickedListener = ItemViewClickedListener()
         movieViewModel.loadListCollection()
@@ -257,7 +258,7 @@ class MovieFragment : Hilt_MovieFragment() {
         onItemViewSelectedListener = ItemViewSelectedListener()
     }
 
-    private fun ensurePromoPlaceholderRow() {
+    internal fun ensurePromoPlaceholderRow() {
         if (promoRowId != null) {
             return
         }
@@ -331,7 +332,7 @@ class MovieFragment : Hilt_MovieFragment() {
      * The rows that exist are packed into indexes 0, 1, 2 in this order: promo, chips, continue
      * watching. Missing rows are skipped, so if there is no promo row, chips goes to index 0.
      */
-    private fun enforceStaticOrder() {
+    internal fun enforceStaticOrder() {
         val reservedRows =
             listOfNotNull(
                 promoRowId?.let { getRowById(it) },
@@ -389,7 +390,7 @@ class MovieFragment : Hilt_MovieFragment() {
         rowsAdapter.add(clampedIndex, row)
     }
 
-    private fun createAndAddRow(collection: Collection, insertIndex: Int? = null) {
+    internal fun createAndAddRow(collection: Collection, insertIndex: Int? = null) {
         // With no insertIndex given, the row is appended at the end of the adapter.
         val targetIndex =
             insertIndex?.coerceAtMost(rowsAdapter.size()) ?: rowsAdapter.size()
@@ -532,7 +533,7 @@ class MovieFragment : Hilt_MovieFragment() {
         // would throw.
         if (activity == null || !isAdded) return
         val snackbar = Snackbar.make(
-            requireActivity().findViewById(android.R.id.content),
+            requireActivity().findViewById<View>(android.R.id.content)!!,
             R.string.error_io,
             Snackbar.LENGTH_INDEFINITE
         ).setAction(R.string.retry) {

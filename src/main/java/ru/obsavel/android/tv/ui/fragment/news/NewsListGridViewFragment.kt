@@ -48,7 +48,7 @@ class NewsListGridViewFragment : Hilt_NewsListGridViewFragment(), FocusRestorabl
         )
     }
 
-    override val focusRestorationKey: String = FOCUS_KEY
+    override fun getFocusRestorationKey(): String = FOCUS_KEY
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class NewsListGridViewFragment : Hilt_NewsListGridViewFragment(), FocusRestorabl
             PlayerActivity.play(
                 videoProvider = ChannelOneVideoProvider(
                     video = newsVideo,
-                    isNewsScreen = true,
+                    isNews = true,
                     rubric = rubric,
                 ),
                 context = requireContext(),

@@ -65,8 +65,8 @@ import ru.obsavel.android.util.PropertiesHelper
 
 @AndroidEntryPoint
 class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
-    private val viewModel: OneProjectViewModel by viewModels()
-    private val rubricAdapter: PagingDataAdapter<Row> by lazy(LazyThreadSafetyMode.NONE) {
+    internal val viewModel: OneProjectViewModel by viewModels()
+    internal val rubricAdapter: PagingDataAdapter<Row> by lazy(LazyThreadSafetyMode.NONE) {
         PagingDataAdapter(object : DiffUtil.ItemCallback<Row>() {
             override fun areItemsTheSame(oldItem: Row, newItem: Row): Boolean = oldItem.id == newItem.id
 
@@ -74,11 +74,11 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         })
     }
     private var enterTransitionStarted = false
-    private var logoImageReady = false
+    internal var logoImageReady = false
     private var logoViewRef: View? = null
     private var logoPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
 
-    private val mController: DetailsSupportFragmentBackgroundController by lazy {
+    internal val mController: DetailsSupportFragmentBackgroundController by lazy {
         DetailsSupportFragmentBackgroundController(this).apply {
             enableParallax()
         }
@@ -88,7 +88,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
      * Computed once from the first cover bitmap; it falls back to a fixed dark color when the
      * palette has no dark muted swatch.
      */
-    private val palleteColor: Int by lazy {
+    internal val palleteColor: Int by lazy {
         val palette = Palette.Builder(mController.getCoverBitmap()).generate()
         val paletteColorTmp = palette.getSwatchForTarget(Target.DARK_MUTED)
         when {
@@ -97,15 +97,15 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private val rowLimit: Int by lazy {
-        PropertiesHelper.getConfigValue(context = requireContext(), value = "row_limit").toInt()
+    internal val rowLimit: Int by lazy {
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit")!!.toInt()
     }
 
     private val extras: Bundle by lazy {
         rebuild(requireActivity().intent.extras)
     }
 
-    private val projectId: Int by lazy {
+    internal val projectId: Int by lazy {
         // A missing id yields 0, and onCreate skips loading the project in that case.
         extras.getString("id")?.toInt() ?: 0
     }
@@ -202,7 +202,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private fun initializeBackground(project: OneTvProject) {
+    internal fun initializeBackground(project: OneTvProject) {
         var imageUrl = project.show.banner
         if (imageUrl.isEmpty()) {
             Log.d("No image in banner_url")
@@ -238,7 +238,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun setupDetailsOverviewRow(project: OneTvProject): DetailsOverviewRow {
+    internal fun setupDetailsOverviewRow(project: OneTvProject): DetailsOverviewRow {
         // Cleared for every new row so the pre-draw gate waits for this project's logo.
         logoImageReady = false
         val row = DetailsOverviewRow(project)
@@ -308,9 +308,9 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 repeatOnLifecycle(
                     state = Lifecycle.State.CREATED,
                     block = {
-                        when (viewModel.favoriteState.value) {
-                            is LoadStatus.Success -> {
-                                val favoriteState = viewModel.favoriteState.value as LoadStatus.Success<*>
+                        when (viewModel.favoriteProjectState.value) {
+                            is LoadStatus.Success<*> -> {
+                                val favoriteState = viewModel.favoriteProjectState.value as LoadStatus.Success<*>
                                 when (val isFavorite = favoriteState.data) {
                                     is Boolean -> {
                                         if (isFavorite) {
@@ -348,7 +348,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         return row
     }
 
-    private fun setupDetailsOverviewRowPresenter(): FullWidthDetailsOverviewRowPresenter {
+    internal fun setupDetailsOverviewRowPresenter(): FullWidthDetailsOverviewRowPresenter {
         val detailsPresenter = DetailsDescriptionPresenter()
         val rowPresenter = object : FullWidthDetailsOverviewRowPresenter(detailsPresenter) {
             override fun getLayoutResourceId(): Int = R.layout.small_fullwidth_details_overview
@@ -425,7 +425,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 when {
                     (viewModel.projectState.value is LoadStatus.Success<*>) -> {
                         val project = (viewModel.projectState.value as LoadStatus.Success<*>).data as OneTvProject?
-                        project?.lastVideo?.let {
+                        project?.getLastVideo()?.let {
                             PlayerActivity.play(
                                 videoProvider = ChannelOneVideoProvider(
                                     video = (it as Video)
@@ -458,7 +458,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
 
             if (project != null) {
                 vh.title.text = project.show.name
-                vh.subtitle.text = project.category
+                vh.subtitle.text = project.getCategory()
                 vh.body.text = project.show.description
             }
         }
@@ -485,7 +485,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                     PlayerActivity.play(
                         videoProvider = ChannelOneVideoProvider(
                             video = (item as Video),
-                            videos = listProjectVideo as MutableList<Video>?
+                            upNext = listProjectVideo.filterIsInstance<Video>()
                         ),
                         context = requireContext()
                     )
@@ -502,7 +502,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
         }
     }
 
-    private fun showRubricsShimmerUntilLoaded() {
+    internal fun showRubricsShimmerUntilLoaded() {
         // rowLimit sets how many placeholder cards each of the SHIMMER_RUBRIC_ROWS rows gets.
         setAdapter(buildRubricsShimmerAdapter(rowLimit))
         var hasRealRubricsAdapter = false
@@ -524,7 +524,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
     }
 
     private fun buildRubricsShimmerAdapter(itemCount: Int): ArrayObjectAdapter {
-        val listRowPresenter = CustomListRowPresenter(useShadow = false).apply {
+        val listRowPresenter = CustomListRowPresenter().apply {
             shadowEnabled = false
             selectEffectEnabled = false
         }

@@ -50,7 +50,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
     /**
      * Key under which this browse screen's focus position is kept and restored.
      */
-    override val focusRestorationKey: String = "projects_browse"
+    override var focusRestorationKey: String? = "projects_browse"
 
     var arrayObjectAdapter: ArrayObjectAdapter = ArrayObjectAdapter(
         CustomListRowPresenter().apply {
@@ -148,6 +148,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
                     val title = parts.first()
                     val collectionId = parts.last()
                     navigateTo(
+                        this@ProjectsFragment,
                         "project",
                         VideoGridViewFragment().apply {
                             arguments = bundleOf(
@@ -163,7 +164,7 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
                 PlayerActivity.play(
                     ChannelOneVideoProvider(
                         item,
-                        videos = ((row as ListRow).adapter as ArrayObjectAdapter).unmodifiableList<Any>()
+                        upNext = ((row as ListRow).adapter as ArrayObjectAdapter).unmodifiableList<Any>()
                             .filterIsInstance<Video>()
                     ),
                     requireContext()

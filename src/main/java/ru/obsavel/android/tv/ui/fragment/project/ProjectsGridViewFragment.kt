@@ -53,7 +53,7 @@ class ProjectsGridViewFragment : Hilt_ProjectsGridViewFragment(), FocusRestorabl
         const val NUM_COLUMNS = 5
     }
 
-    override val focusRestorationKey: String = "projects_grid"
+    override fun getFocusRestorationKey(): String = "projects_grid"
 
     private fun setupFragment() {
         val gridPresenter = VerticalGridPresenter()
@@ -87,7 +87,7 @@ class ProjectsGridViewFragment : Hilt_ProjectsGridViewFragment(), FocusRestorabl
 
     override fun onStart() {
         super.onStart()
-        (mTitleView as? CustomTitleView)?.setButtonListener {
+        (titleView as? CustomTitleView)?.setButtonListener {
             val intent = Intent(requireActivity(), ArchivedProjectListActivity::class.java)
             requireActivity().startActivity(intent)
         }

@@ -67,7 +67,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This identifies the saved focus position for this screen among FocusRestorable screens.
      */
-    override val focusRestorationKey: String = "search_browse"
+    override fun getFocusRestorationKey(): String = "search_browse"
 
     private val mainFragmentAdapter by lazy {
         PageFragmentAdapterImpl(this)
@@ -111,9 +111,9 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * this class goes through it.
      */
     var mRowsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(rowPresenterSelector)
-    private val searchViewModel: SearchViewModel by viewModels()
+    internal val searchViewModel: SearchViewModel by viewModels()
 
-    private val genresAdapter = ArrayObjectAdapter(GenreChipPresenter())
+    internal val genresAdapter = ArrayObjectAdapter(GenreChipPresenter())
     private val genresRow = ChipsListRow(genresAdapter).apply {
         id = ROW_ID_GENRES
     }
@@ -130,13 +130,13 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * The value is read lazily because it needs a Context. A config value that is not an integer
      * throws here.
      */
-    private val rowLimit: Int by lazy {
-        PropertiesHelper.getConfigValue(requireContext(), "row_limit").toInt()
+    internal val rowLimit: Int by lazy {
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit")!!.toInt()
     }
 
     var currentQuery: String = ""
 
-    private val projectItemsAdapter by lazy {
+    internal val projectItemsAdapter by lazy {
         val presenterSelector = ClassPresenterSelector().apply {
             addClassPresenter(Show::class.java, SearchCardView())
             addClassPresenter(ProjectVideo::class.java, SearchCardView())
@@ -148,7 +148,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         ArrayObjectAdapter(presenterSelector)
     }
 
-    private val movieItemsAdapter by lazy {
+    internal val movieItemsAdapter by lazy {
         val presenterSelector = ClassPresenterSelector().apply {
             addClassPresenter(Movie::class.java, MovieCardView())
             addClassPresenter(
@@ -159,7 +159,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         ArrayObjectAdapter(presenterSelector)
     }
 
-    private val projectItemsRow by lazy {
+    internal val projectItemsRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -171,7 +171,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
             id = ROW_ID_PROJECT
         }
     }
-    private val movieItemsRow by lazy {
+    internal val movieItemsRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -187,15 +187,15 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This row's empty header and empty adapter serve only as a "nothing found" marker.
      */
-    private val noResultsRow by lazy {
+    internal val noResultsRow by lazy {
         ListRow(HeaderItem(""), ArrayObjectAdapter()).apply {
             id = ROW_ID_NO_RESULTS
         }
     }
 
-    private val channelOneAdapter by lazy {
+    internal val channelOneAdapter by lazy {
         ArrayObjectAdapter(
-            ChannelOneShimmerPresenter(
+            ChannelOneShimmerPresenterSelector(
                 SearchCardView::class.java,
                 SearchCardView::class.java.name.equals(PromoCardView::class.java.name),
                 SearchCardView::class.java.name.equals(ShimmerCardView::class.java.name)
@@ -203,7 +203,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         )
     }
 
-    private val channelOneRow by lazy {
+    internal val channelOneRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -216,9 +216,9 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         }
     }
 
-    private val movieRecommendationAdapter by lazy {
+    internal val movieRecommendationAdapter by lazy {
         ArrayObjectAdapter(
-            MovieRecommendationShimmerPresenter(
+            ShimmerPresenterSelector(
                 MovieCardView::class.java,
                 MovieCardView::class.java.name.equals(PromoCardView::class.java.name),
                 MovieCardView::class.java.name.equals(ShimmerCardView::class.java.name)
@@ -226,7 +226,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
         )
     }
 
-    private val movieRecommendationRow by lazy {
+    internal val movieRecommendationRow by lazy {
         ListRow(
             HeaderItem(
                 Objects.requireNonNull(
@@ -242,7 +242,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This callback is not referenced by the code shown here.
      */
-    private val searchDiffCallback = SearchDiffCallback()
+    internal val searchDiffCallback = SearchDiffCallback()
 
     override fun getResultsAdapter(): ObjectAdapter {
         return mRowsAdapter
@@ -452,7 +452,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                                 add(
                                                     seeAllAction(
                                                         ACTION_SEE_ALL_PROJECTS,
-                                                        MovieViewModel.SearchSource.SHOWS
+                                                        MovieViewModel.SearchSource.CHANNEL_ONE
                                                     )
                                                 )
                                             }
@@ -471,7 +471,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                                 add(
                                                     seeAllAction(
                                                         ACTION_SEE_ALL_MOVIES,
-                                                        MovieViewModel.SearchSource.MOVIES
+                                                        MovieViewModel.SearchSource.KINO
                                                     )
                                                 )
                                             }
@@ -547,13 +547,13 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
             // currentQuery is kept in step, so "see all" actions built from this search carry the
             // query that produced them.
             currentQuery = initialQuery
-            searchViewModel.search(initialQuery, true, source = initialSearchType ?: "name")
+            searchViewModel.search(initialQuery, true, searchType = initialSearchType ?: "name")
         }
 
         // The fragment supplies its own result rows and receives text changes through the
         // SearchResultProvider callbacks.
         setSearchResultProvider(this)
-        onItemViewClickedListener = ItemViewClickedListener()
+        setOnItemViewClickedListener(ItemViewClickedListener())
     }
 
     override fun onQueryTextChange(searchQuery: String): Boolean {
@@ -575,7 +575,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     override fun onQueryTextSubmit(searchQuery: String): Boolean {
         pendingGenreQuery = null
         currentQuery = searchQuery
-        searchViewModel.search(searchQuery, false, submit = true)
+        searchViewModel.search(searchQuery, false)
         return true
     }
 
@@ -592,7 +592,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
      * The action carries the query and source in its bundle at the time it is built. A click uses
      * those values even if the search box has changed since.
      */
-    private fun seeAllAction(id: String, source: MovieViewModel.SearchSource): ActionItem {
+    internal fun seeAllAction(id: String, source: MovieViewModel.SearchSource): ActionItem {
         return ActionItem(
             id = id,
             title = Objects.requireNonNull(getString(R.string.search_see_all)),
