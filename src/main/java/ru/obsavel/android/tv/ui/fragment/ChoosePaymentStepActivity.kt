@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.leanback.app.GuidedStepSupportFragment
 import dagger.hilt.android.AndroidEntryPoint
 import ru.obsavel.android.tv.ui.daydream.UserEvent
-import ru.obsavel.android.tv.ui.fragment.guideStep.ChoosePaymentStepFragment
+import ru.obsavel.android.tv.ui.fragment.enterPhone.ChoosePaymentStepFragment
 import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 import ru.obsavel.android.tv.util.sendUserEvent

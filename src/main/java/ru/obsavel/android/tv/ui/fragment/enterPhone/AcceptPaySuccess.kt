@@ -12,13 +12,13 @@ class AcceptPaySuccess(val fragment: ChoosePaymentStepFragment, val data: Accept
 
     ) {
 
-        // The response's orderId is passed as movieId, and its raw access token is wrapped in
+        // The response's orderId is passed as the transaction id, and its raw access token is wrapped in
         // AccessToken.
         fragment.handlePaymentSuccess(
-            movieId = data.orderId,
+            transactionId = data.orderId,
             type = fragment.type,
             movie = fragment.movie,
-            serialToken = AccessToken(data.accessToken),
+            accessToken = AccessToken(data.accessToken),
         )
 
     }

@@ -11,12 +11,12 @@ class AccessTokenSuccess(val fragment: ChoosePaymentStepFragment, val data: Acce
 
     ) {
 
-        // No id is known here, so movieId is null and the token is passed as serialToken.
+        // No id is known here, so the transaction id is null and the token is passed as accessToken.
         fragment.handlePaymentSuccess(
-            movieId = null,
+            transactionId = null,
             type = fragment.type,
             movie = fragment.movie,
-            serialToken = data
+            accessToken = data
         )
 
     }

@@ -10,6 +10,7 @@ class BuyFlowCollector(
     private val fragment: ChoosePaymentStepFragment,
     private val buyId: Int?,
     private val methodId: Long,
+    private val channel: String = fragment.buyChannel.toString(),
 ) {
 
     /**
@@ -19,9 +20,9 @@ class BuyFlowCollector(
     suspend fun collect() {
         val paymentStatus = fragment.paymentViewModel.buy(
             id = buyId,
-            pm = methodId,
-            type = fragment.type,
-            channel = fragment.buyChannel.toString(),
+            presenterId = methodId,
+            paymentMethod = fragment.type,
+            channel = channel,
         )
         // One handler serves the whole flow, so every status is judged against the same methodId.
         BuyStatusHandler(fragment, methodId).let { handler ->

@@ -125,3 +125,12 @@ class BuyStatusHandler(
         fragment.hideLoading()
     }
 }
+
+suspend fun handleAcceptPay(fragment: ChoosePaymentStepFragment, data: AcceptPayResponse) =
+    AcceptPaySuccess(fragment, data).run()
+
+suspend fun handlePaymentTransaction(fragment: ChoosePaymentStepFragment, data: PaymentTransaction) =
+    PaymentTransactionSuccess(fragment, data).run()
+
+suspend fun handleAccessToken(fragment: ChoosePaymentStepFragment, data: AccessToken) =
+    AccessTokenSuccess(fragment, data).run()

@@ -50,16 +50,15 @@ import ru.obsavel.android.dao.model.kino.PaymentTransaction
 import ru.obsavel.android.dao.model.kino.PaymentTransaction.Type
 import ru.obsavel.android.dao.model.kino.PaymentTransaction.Type.*
 import ru.obsavel.android.dao.util.LoadStatus
-import ru.obsavel.android.dao.util.paymentTypeDelegate
+import ru.obsavel.android.dao.util.typeArg
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.loader.execute
-import ru.obsavel.android.tv.payment.StartPayTransactionResult
 import ru.obsavel.android.tv.ui.dialog.ProcessDialog
 import ru.obsavel.android.tv.ui.fragment.EnterCreditCardActivity
 import ru.obsavel.android.tv.ui.fragment.channels.ChannelViewModel
 import ru.obsavel.android.tv.ui.fragment.guideStep.PaymentViewModel
 import ru.obsavel.android.tv.ui.fragment.guideStep.PurchaseEnterPhoneFragment
-import ru.obsavel.android.tv.ui.fragment.guideStep.setBackground
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragmentKt.setBackground
 import ru.obsavel.android.tv.ui.util.PaymentGuidanceStylist
 import ru.obsavel.android.tv.util.analytics.AppMetricaRevenueService
 import ru.obsavel.android.tv.util.analytics.PaymentRevenueParams
@@ -74,11 +73,11 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
   private val background by lazy { requireActivity().intent.getStringExtra("background") ?: "" }
   private val channelViewModel: ChannelViewModel by viewModels()
 
-  val type: Type by paymentTypeDelegate()
+  val type: Type by typeArg()
 
   private var paymentJob: Job? = null
 
-  private var movie: MovieDetail? = null
+  var movie: MovieDetail? = null
   private var msisdn: String? = null
   private var paymentAlert: AlertDialog? = null
   private var paymentProcessDialog: ProcessDialog? = null
@@ -194,7 +193,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
     savedInstanceState: Bundle?,
   ): View? {
     val view: View? = inflater.inflate(androidx.leanback.R.layout.lb_guidedstep_background, container, false)
-    view?.let { setBackground(background, it) }
+    view?.let { setBackground(this, background, it) }
     return view
   }
 
@@ -286,58 +285,31 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
         val method = paymentViewModel.payMethods.firstOrNull { it.payPresenter?.id == methodId }
         val payPresenter = method?.payPresenter ?: return@repeatOnLifecycle
         showLoading()
-        val startPayTransactionResult = when (type) {
+        // Subscriptions need a phone number. Without one the loader is hidden and nothing is sent.
+        // Amediateka types always use the "amedia" channel, pkvs and channelone their own; the
+        // others use the "channel" extra.
+        val channel = when (type) {
           one_item_buy,
-          one_item_rent -> {
-            // useEmail defaults to true when payment settings are absent or leave it unset.
-            payPresenter.onStartPayTransactionPurchase(movie!!.id, type, settingsRepository.getPaymentSettings()?.useEmail != false)
-          }
+          one_item_rent -> buyChannel.toString()
 
           amediateka,
           amediateka_bundle,
           obsavel,
-          trial_7 -> {
-            // Subscriptions need a phone number. Without one the loader is hidden and nothing is
-            // sent.
-            if (msisdn.isNullOrEmpty()) {
-              hideLoading()
-              return@repeatOnLifecycle
-            }
-            // Amediateka types always use the "amedia" channel. The others use the "channel"
-            // extra, which may be null.
-            val channel = if (type in Type.amediakaSubsTypes()) {
-              "amedia"
-            } else {
-              buyChannel
-            }
-            payPresenter.onStartPayTransactionSubs(channel, type, msisdn!!, settingsRepository.getPaymentSettings()?.useEmail != false)
-          }
+          trial_7,
           pkvs,
-          pkvs_trial -> {
-            if (msisdn.isNullOrEmpty()) {
-              hideLoading()
-              return@repeatOnLifecycle
-            }
-            payPresenter.onStartPayTransactionSubs(
-              channelId = "pkvs",
-              purchaseType = type,
-              msisdn = msisdn!!,
-              useEmail = settingsRepository.getPaymentSettings()?.useEmail != false,
-            )
-          }
-
+          pkvs_trial,
           channelone,
           channelone_trial -> {
             if (msisdn.isNullOrEmpty()) {
               hideLoading()
               return@repeatOnLifecycle
             }
-            payPresenter.onStartPayTransactionSubs(
-              channelId = "channelone",
-              purchaseType = type,
-              msisdn = msisdn!!,
-              useEmail = settingsRepository.getPaymentSettings()?.useEmail != false,
-            )
+            when (type) {
+              amediateka, amediateka_bundle -> "amedia"
+              pkvs, pkvs_trial -> "pkvs"
+              channelone, channelone_trial -> "channelone"
+              else -> buyChannel.toString()
+            }
           }
           else -> {
             // Types outside the handled groups end the coroutine with an exception instead of
@@ -345,110 +317,9 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
             throw IllegalAccessException()
           }
         }
-
-        suspend fun showPaymentError(error: StartPayTransactionResult.Error?) {
-          when (error?.reason) {
-            // An existing subscription is treated as success. Access is restored and the step
-            // finishes.
-            StartPayTransactionResult.ErrorReason.ALREADY_SUBSCRIBED -> {
-              handlePaymentSuccess(
-                transactionId = null,
-                type = type,
-                movie = movie,
-                isRestoreAuth = true,
-              )
-            }
-
-            StartPayTransactionResult.ErrorReason.UNAVAILABLE -> {
-              Toast.makeText(
-                requireContext(),
-                getString(R.string.pay_subs_platform_unsupported),
-                Toast.LENGTH_SHORT
-              ).show()
-              hideLoading()
-            }
-
-            StartPayTransactionResult.ErrorReason.TOKEN_INVALID -> {
-              // Launched on the fragment scope rather than inside repeatOnLifecycle, so the retry
-              // keeps running even if paymentJob is cancelled.
-              lifecycleScope.launch {
-                val newToken = userRepository.forceRefreshToken()
-                // With no fresh token the flow falls back to entering a new card.
-                if (newToken.isNullOrEmpty()) {
-                  toNewCard()
-                  return@launch
-                }
-
-                // The retry always goes through the subscription call with buyChannel, even for
-                // item or pkvs types, and it asserts that msisdn is non-null.
-                val payMethodRetry = payPresenter.onStartPayTransactionSubs(
-                  channelId = buyChannel,
-                  purchaseType = type,
-                  msisdn = msisdn!!,
-                  useEmail = settingsRepository.getPaymentSettings()?.useEmail != false,
-                  tokenOverride = newToken,
-                )
-                when (payMethodRetry) {
-                  is StartPayTransactionResult.OnWaitNotify -> showWaitingDialog()
-                  is StartPayTransactionResult.QrCode -> showPaymentQr(payMethodRetry.payload, payMethodRetry.isLightTheme)
-                  StartPayTransactionResult.Success -> {
-                    appMetricaRevenueService.reportPayment(
-                      PaymentRevenueParams(
-                        paymentTitleId = movieId,
-                        transactionId = null,
-                        priceRub = priceFor(type, movie),
-                        kinoId = userRepository.userDataStorage.user?.userId,
-                        source = type.name,
-                        paymentType = type,
-                      ),
-                    )
-                    successPayEnd()
-                  }
-
-                  is StartPayTransactionResult.Error -> {
-                    // A second TOKEN_INVALID with no message goes to card entry. Other errors
-                    // recurse into showPaymentError, which may retry again.
-                    if (
-                      payMethodRetry.reason == StartPayTransactionResult.ErrorReason.TOKEN_INVALID &&
-                      payMethodRetry.message.isNullOrEmpty()
-                    ) {
-                      toNewCard()
-                      return@launch
-                    }
-                    showPaymentError(payMethodRetry)
-                  }
-                }
-              }
-              // Loading is left visible here. The retry outcome hides it later.
-              return
-            }
-
-            else -> {
-              Toast.makeText(requireActivity(), R.string.error_common, Toast.LENGTH_SHORT).show()
-              hideLoading()
-            }
-          }
-        }
-
-        when (startPayTransactionResult) {
-          is StartPayTransactionResult.OnWaitNotify -> showWaitingDialog()
-          is StartPayTransactionResult.QrCode -> showPaymentQr(startPayTransactionResult.payload, startPayTransactionResult.isLightTheme)
-          StartPayTransactionResult.Success -> {
-            appMetricaRevenueService.reportPayment(
-              PaymentRevenueParams(
-                paymentTitleId = movieId,
-                transactionId = null,
-                priceRub = priceFor(type, movie),
-                kinoId = userRepository.userDataStorage.user?.userId,
-                source = type.name,
-                paymentType = type,
-              ),
-            )
-            successPayEnd()
-          }
-
-          is StartPayTransactionResult.Error -> showPaymentError(startPayTransactionResult)
-        }
+        // The statuses of the purchase flow (QR code, bank order, success, card entry, errors)
+        // come back to this fragment through BuyStatusHandler.
+        BuyFlowCollector(this@ChoosePaymentStepFragment, movieId, methodId, channel).collect()
       }
     }
   }
@@ -509,12 +380,12 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
     val kinoId = userRepository.userDataStorage.user?.userId
     appMetricaRevenueService.reportPayment(
       PaymentRevenueParams(
-        paymentTitleId = movie?.id,
-        transactionId = transactionId,
-        priceRub = value,
-        kinoId = kinoId,
-        source = type.name,
-        paymentType = type,
+        itemId = movie?.id,
+        orderId = transactionId,
+        price = value,
+        profileId = kinoId,
+        subscriptionType = type.name,
+        type = type,
       ),
     )
     // successPayEnd touches views and finishes the activity, so it is moved to the main thread.
@@ -548,7 +419,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
 
     // Id 3 is reserved for the Google Play in-app action. onGuidedActionClicked relies on this id
     // to skip phone entry.
-    if (appConfig.getCapabilities().googleServicesAvailable && isGooglePlayPayEnabled()) {
+    if (appConfig.capabilities.googleServicesAvailable && isGooglePlayPayEnabled()) {
       actions.add(
         GuidedAction.Builder(activity)
           .id(3L)
@@ -759,7 +630,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
     Toast.makeText(requireContext(), getString(R.string.error_common), Toast.LENGTH_SHORT).show()
   }
 
-  private fun toNewCard() {
+  fun toNewCard() {
     // finish only schedules closing, so the context is still valid for starting the card activity.
     requireActivity().finish()
     val context = this.requireContext()

@@ -17,7 +17,7 @@ import ru.obsavel.android.UserRepository
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.api.KinoTvApi
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.fragment.guideStep.setBackground
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragmentKt.setBackground
 import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 import ru.obsavel.android.ui.dialog.DialogBuilder
@@ -165,14 +165,14 @@ abstract class EnterPhoneFragment : Hilt_EnterPhoneFragment() {
             selectedActionPosition = 0
             val phone = PhoneUtils.getPhone(fullNumber)
             if (phone != null) {
-                msisdn = phone.msisdn
+                msisdn = phone.number
                 // msisdn is updated even when a submission is already running, but no second
                 // request is started.
                 if (isPhoneSubmitInProgress) {
                     return
                 }
                 lockPhoneSubmit()
-                onPhoneEntered(phone.msisdn)
+                onPhoneEntered(phone.number)
             } else {
                 // A number that PhoneUtils cannot parse can still be sent as typed, with the plus,
                 // once the user confirms; declining returns focus to the input.
@@ -197,7 +197,7 @@ abstract class EnterPhoneFragment : Hilt_EnterPhoneFragment() {
             0L -> {
                 // Persisting each edit lets the next screen open prefilled with the last typed
                 // number.
-                userRepository.setCurrentNumber(action.label1?.toString())
+                userRepository.currentNumber = action.label1?.toString()
             }
 
             else -> {}
@@ -207,7 +207,7 @@ abstract class EnterPhoneFragment : Hilt_EnterPhoneFragment() {
     override fun onGuidedActionEditedAndProceed(action: GuidedAction): Long {
         when (action.id) {
             0L -> {
-                userRepository.setCurrentNumber(action.label1?.toString())
+                userRepository.currentNumber = action.label1?.toString()
                 // Keeps focus on the phone field instead of moving to the next action after
                 // editing.
                 return GuidedAction.ACTION_ID_CURRENT

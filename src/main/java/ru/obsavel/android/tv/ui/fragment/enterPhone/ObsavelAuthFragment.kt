@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.enterPhone
 
+import ru.obsavel.android.tv.ui.fragment.enterPhone.VerifyPhoneStepFragmentKt.callVerifyFragment
 import android.widget.Toast
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf

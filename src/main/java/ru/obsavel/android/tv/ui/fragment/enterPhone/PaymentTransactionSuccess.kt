@@ -11,13 +11,11 @@ class PaymentTransactionSuccess(val fragment: ChoosePaymentStepFragment, val dat
 
     ) {
 
-        // The transaction id is used as movieId, and this path is the one that asks for a
-        // watch-history entry.
+        // The transaction id is reported as the payment's transaction id.
         fragment.handlePaymentSuccess(
-            movieId = data.id,
+            transactionId = data.id,
             type = fragment.type,
-            movie = fragment.movie,
-            isAddWatchHistory = true
+            movie = fragment.movie
         )
 
     }

@@ -25,7 +25,7 @@ import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.dialog.ProcessDialog
 import ru.obsavel.android.tv.ui.fragment.guideStep.AuthViewModel
-import ru.obsavel.android.tv.ui.fragment.guideStep.setBackground
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragmentKt.setBackground
 import ru.obsavel.android.util.PhoneUtils
 
 @AndroidEntryPoint
@@ -56,7 +56,7 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
      * Falls back to the raw argument when PhoneUtils cannot parse it, so an unparsed number is
      * still sent as given.
      */
-    private fun getPhone(): String? = PhoneUtils.getPhone(msisdn)?.msisdn ?: msisdn
+    private fun getPhone(): String? = PhoneUtils.getPhone(msisdn)?.number ?: msisdn
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         val title: String
@@ -191,7 +191,7 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
         // passed.
         return super.onCreateBackgroundView(inflater, container, savedInstanceState)?.also {
             if (backgroundImage != null)
-                setBackground(backgroundImage, it)
+                setBackground(this, backgroundImage, it)
         }
     }
 

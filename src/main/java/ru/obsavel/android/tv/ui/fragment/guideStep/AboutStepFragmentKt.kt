@@ -19,7 +19,7 @@ fun Fragment.showAgreement(url: String) {
         }
 
         override fun onSuccess(response: String) {
-            DialogBuilder.showAgreementDialog(requireActivity(), response, true)
+            DialogBuilder.showLegalDialog(requireActivity(), response, true)
         }
 
         /**

@@ -75,7 +75,7 @@ class AuthViewModel @Inject constructor(
                     // The phone number is stored and updateDevice is called even when the success
                     // carries no user.
                     status.data?.let { userRepository.loginObsavel(it) }
-                    userRepository.setCurrentNumber(phoneNumber)
+                    userRepository.currentNumber = phoneNumber
                     ktorKinoTvClient.updateDevice(status.data)
                 }
             }
@@ -114,7 +114,7 @@ class AuthViewModel @Inject constructor(
                 .exceptionOrNull()?.let { e -> emit(ru.obsavel.android.dao.util.LoadStatus.Failure(e)) }
         }.onEach { status ->
             if (status is ru.obsavel.android.dao.util.LoadStatus.Success) {
-                userRepository.setCurrentNumber(phoneNumber)
+                userRepository.currentNumber = phoneNumber
                 loadProfile()
             }
         }
@@ -148,7 +148,7 @@ class AuthViewModel @Inject constructor(
                     // session is kept.
                     onBackground {
                         channelOneAuthApi.obsavelToken().getOrNull()
-                            ?.takeIf { !userRepository.isObsavelAuthenticated }
+                            ?.takeIf { !userRepository.isObsavelAuthenticated() }
                             ?.let { userRepository.loginObsavel(ru.obsavel.android.dao.model.AccessToken(it.access_token)) }
                     }
                 }

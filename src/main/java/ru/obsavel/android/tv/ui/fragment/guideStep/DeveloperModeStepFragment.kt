@@ -146,10 +146,10 @@ class DeveloperModeStepFragment : Hilt_DeveloperModeStepFragment() {
      * sub-steps appear when returning here.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mActions.find {
+        actions.find {
             it.id == SET_API
         }?.description = currentKinoApiUrl()
-        mActions.find {
+        actions.find {
             it.id == USE_STAGE_API
         }?.description = getString(
                 when (SettingsRepository.getInstance().getUseStageApi()) {
@@ -157,7 +157,7 @@ class DeveloperModeStepFragment : Hilt_DeveloperModeStepFragment() {
                     false -> R.string.settings_disabled
                 }
         )
-        mActions.find { it.id == TEST_INTERACTIVE }
+        actions.find { it.id == TEST_INTERACTIVE }
             ?.description = getString(
                         if (SettingsRepository.getInstance().isTestInteractiveEnabled()) {
                             R.string.settings_enabled

@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep
 
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragmentKt.setBackground
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.InputFilter
@@ -31,7 +32,7 @@ import ru.obsavel.android.dao.model.AccessToken
 import ru.obsavel.android.dao.model.kino.PaymentTransaction
 import ru.obsavel.android.dao.sber.data.AcceptPayResponse
 import ru.obsavel.android.dao.util.LoadStatus
-import ru.obsavel.android.dao.util.paymentTypeArgument
+import ru.obsavel.android.dao.util.typeArg
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.loader.execute
 import ru.obsavel.android.tv.ui.dialog.ProcessDialog
@@ -58,7 +59,7 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
     private val authViewModel: AuthViewModel by viewModels()
     private val channelViewModel: ChannelViewModel by viewModels()
 
-    internal val type: PaymentTransaction.Type by paymentTypeArgument()
+    internal val type: PaymentTransaction.Type by typeArg()
     private var channel: Int = 0
     private val buyChannel: String? by lazy {
         requireActivity().intent.getStringExtra("channel")
@@ -231,12 +232,12 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
 
         val movieIdExtra = requireActivity().intent.getIntExtra("id", 0)
         val revenueParam = PaymentRevenueParams(
-            movieId = movieIdExtra.takeIf { it > 0 },
+            itemId = movieIdExtra.takeIf { it > 0 },
             orderId = id,
             price = priceFor(type),
-            userId = userRepository.userDataStorage.user?.userId,
-            currency = type.name,
-            paymentType = type
+            profileId = userRepository.userDataStorage.user?.userId,
+            subscriptionType = type.name,
+            type = type
         )
 
         appMetricaRevenueService.reportPayment(revenueParam)
@@ -419,7 +420,7 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
         )
         // When the "movie.background" extra is absent, a default background image is used.
         inflate?.let {
-            setBackground(bgUrl ?: "https://static.media-portal.example/images/tv_android_bg_default.png", it)
+            setBackground(this, bgUrl ?: "https://static.media-portal.example/images/tv_android_bg_default.png", it)
         }
         return inflate
     }

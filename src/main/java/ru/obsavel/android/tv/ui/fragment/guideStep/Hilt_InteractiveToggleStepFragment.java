@@ -1,112 +1,19 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.MainThread;
-import androidx.leanback.app.GuidedStepSupportFragment;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for InteractiveToggleStepFragment. inject() casts this to
- * InteractiveToggleStepFragment, so only that class may extend it.
+ * Hilt base for InteractiveToggleStepFragment, whose base class BaseStepFragment owns the component manager and calls
+ * inject() on attach; this one injects InteractiveToggleStepFragment once.
  */
-public abstract class Hilt_InteractiveToggleStepFragment extends GuidedStepSupportFragment implements GeneratedComponentManagerHolder {
-  /**
-   * Created once on first attach and reused, so later contexts never replace it.
-   */
-  public ContextWrapper componentContext;
-
-  public boolean disableGetContextFix;
-
-  public volatile FragmentComponentManager componentManager;
-
-  public final Object componentManagerLock = new Object();
-
+public abstract class Hilt_InteractiveToggleStepFragment extends BaseStepFragment {
   public boolean injected = false;
 
-  @CallSuper
   @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
-    initializeComponentContext();
-    inject();
-  }
-
-  @CallSuper
-  @MainThread
-  @Override
-  public void onAttach(Activity activity) {
-    super.onAttach(activity);
-    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-    initializeComponentContext();
-    inject();
-  }
-
-  private void initializeComponentContext() {
-    if (componentContext == null) {
-      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-    }
-  }
-
-  @Override
-  public Context getContext() {
-    if (super.getContext() == null && !disableGetContextFix) {
-      return null;
-    }
-    initializeComponentContext();
-    return componentContext;
-  }
-
-  @Override
-  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated here reach the fragment's component through the wrapped context.
-    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
-  }
-
-  @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
-  }
-
-  public FragmentComponentManager createComponentManager() {
-    return new FragmentComponentManager(this);
-  }
-
-  @Override
-  public final FragmentComponentManager componentManager() {
-    if (componentManager == null) {
-      synchronized (componentManagerLock) {
-        if (componentManager == null) {
-          componentManager = createComponentManager();
-        }
-      }
-    }
-    return componentManager;
-  }
-
   public void inject() {
     if (!injected) {
       injected = true;
       ((InteractiveToggleStepFragment_GeneratedInjector) generatedComponent()).injectInteractiveToggleStepFragment(UnsafeCasts.<InteractiveToggleStepFragment>unsafeCast(this));
     }
-  }
-
-  @Override
-  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,12 +14,7 @@ import ru.obsavel.android.tv.util.isWebViewAvailable
 @AndroidEntryPoint
 class InteractiveToggleStepFragment : Hilt_InteractiveToggleStepFragment() {
 
-    @JvmField
-    var focus = false
-
-    override fun getFocus(): Boolean {
-        return focus
-    }
+    override var focus = false
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val context = activity

@@ -33,7 +33,7 @@ class PaymentViewModel @Inject constructor(
     ): Flow<LoadStatus<Any>> {
         // The first pay method whose presenter id equals presenterId wins; when none matches, the
         // caller gets a single Failure instead of an exception.
-        val payMethod = payMethods.firstOrNull { it.payPresenter.id == presenterId }
+        val payMethod = payMethods.firstOrNull { it.payPresenter?.id == presenterId }
         if (payMethod != null) {
             val args = bundleOf(CHANNEL to channel)
             // pay may return null, and that case also becomes a single Failure flow.
@@ -47,7 +47,7 @@ class PaymentViewModel @Inject constructor(
                 if (it is LoadStatus.Success) {
                     val isSubs = PaymentTransaction.isSubsType(paymentMethod)
                     settingsRepository.buyEvent
-                        .emit(BuyEvent(seriesIds = id, isSubscription = isSubs))
+                        .emit(BuyEvent(movieId = id, isSubscriptionPurchase = isSubs))
                 }
 
             } ?: flowOf(LoadStatus.Failure(ApiException()))

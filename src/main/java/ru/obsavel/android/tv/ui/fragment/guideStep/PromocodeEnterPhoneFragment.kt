@@ -14,7 +14,7 @@ import ru.obsavel.android.dao.model.exception.ApiException
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.activity.promocode.PromocodeViewModel
-import ru.obsavel.android.tv.ui.fragment.enterPhone.callVerifyFragment
+import ru.obsavel.android.tv.ui.fragment.enterPhone.VerifyPhoneStepFragmentKt.callVerifyFragment
 import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
@@ -37,7 +37,7 @@ class PromocodeEnterPhoneFragment : Hilt_PromocodeEnterPhoneFragment() {
                     // Loading is emitted first so the collector sees a status before the network
                     // call completes; it falls through to the empty branch.
                     emit(LoadStatus.Loading)
-                    ktorKinoTvClient.sendCode(msisdn, true).onSuccess {
+                    ktorKinoTvClient.sendCode(msisdn).onSuccess {
                         emit(LoadStatus.Success(it))
                     }
                         .onFailure {
@@ -53,7 +53,7 @@ class PromocodeEnterPhoneFragment : Hilt_PromocodeEnterPhoneFragment() {
         when (status) {
             is LoadStatus.Success -> {
                 // Once the phone is verified, the promo code is applied for it
-                callVerifyFragment(msisdn, background.let {
+                callVerifyFragment(this@PromocodeEnterPhoneFragment, msisdn, background.let {
                     bundleOf("background" to it)
                 }) {
                     // Applying the code runs in the fragment's lifecycle scope, so it is cancelled

@@ -11,7 +11,7 @@ import ru.obsavel.android.dao.api.onBackgroundFlow
 import ru.obsavel.android.dao.model.exception.ApiException
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.fragment.enterPhone.callVerifyFragment
+import ru.obsavel.android.tv.ui.fragment.enterPhone.VerifyPhoneStepFragmentKt.callVerifyFragment
 import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 
@@ -103,6 +103,7 @@ class PurchaseEnterPhoneFragment : Hilt_PurchaseEnterPhoneFragment() {
                 // The verify screen gets the current background, and its completion callback
                 // finishes this step the same way a code-5 response does.
                 callVerifyFragment(
+                    this@PurchaseEnterPhoneFragment,
                     msisdn,
                     bundleOf("background" to background)
                 ) {

@@ -65,9 +65,10 @@ class SelectApiFragment : Hilt_SelectApiFragment() {
                 SettingsRepository.instance.putBoolean("dev_server", true)
         }
         // Apply the base URL matching the stored server choice
-        (requireActivity().applicationContext as App).kinoTvBaseUrl =
+        (requireActivity().applicationContext as App).setKinoTvBaseUrl(
             if (SettingsRepository.instance.isDevServer()) appConfig.endpoints.kinoStageBaseUrl
             else appConfig.endpoints.kinoBaseUrl
+        )
 
         // Pops only this step once the new base URL is set.
         parentFragmentManager.popBackStack()

@@ -29,7 +29,7 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
 
     /**
      * Action ids shared by onCreateActions, the description lookups and onGuidedActionClicked.
-     * Each value must stay unique, because mActions.find returns the first match and the click
+     * Each value must stay unique, because actions.find returns the first match and the click
      * switch picks a single branch.
      */
     companion object {
@@ -52,19 +52,19 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
         // on the fragment lifecycle scope, so it stops when the fragment is destroyed.
         subtitlesInteractor.subtitleSettingRepository.captionSize.onEach { subtitlesSize ->
 
-            (mActions.find { action -> action.id == SUBTITLE_SIZE.toLong() })
+            (actions.find { action -> action.id == SUBTITLE_SIZE.toLong() })
                 ?.apply { description = subtitlesSize.description }
-        }.launchIn(mLifecycleRegistry.coroutineScope)
+        }.launchIn(lifecycle.coroutineScope)
 
         // Same pattern for the trailer background flag. The text comes from the same enabled and
         // disabled strings used when the action is first built.
         movieBackgroundSettings.isEnable.onEach { isEnable ->
 
-            (mActions.find { action -> action.id == MOVIE_BACKGROUND.toLong() })?.apply {
+            (actions.find { action -> action.id == MOVIE_BACKGROUND.toLong() })?.apply {
                 description =
                     if (isEnable) getString(R.string.settings_enabled) else getString(R.string.settings_disabled)
             }
-        }.launchIn(mLifecycleRegistry.coroutineScope)
+        }.launchIn(lifecycle.coroutineScope)
 
     }
 
@@ -234,7 +234,7 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val dayDreamEnable = SettingsRepository.instance.isDayDreamEnable()
-        (mActions.find { action -> action.id == DAY_DREAM.toLong() })?.apply {
+        (actions.find { action -> action.id == DAY_DREAM.toLong() })?.apply {
             description = if (dayDreamEnable) {
                 getString(R.string.settings_enabled)
             } else {
@@ -245,7 +245,7 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
         // True means the default episode order; false shows the reversed label. The same mapping
         // is used in onCreateActions, and both places must change together.
         val defaultOrderSeries = SettingsRepository.instance.isDefaultOrderSeries()
-        (mActions.find { action -> action.id == ORDER_SERIES.toLong() })?.apply {
+        (actions.find { action -> action.id == ORDER_SERIES.toLong() })?.apply {
             description = if (defaultOrderSeries) {
                 getString(R.string.default_order_series)
             } else {
@@ -254,7 +254,7 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
         }
 
         val defaultOrderSeasons = SettingsRepository.instance.isDefaultOrderSeasons()
-        (mActions.find { action -> action.id == ORDER_SEASONS.toLong() })?.apply {
+        (actions.find { action -> action.id == ORDER_SEASONS.toLong() })?.apply {
             description = if (defaultOrderSeasons) {
                 getString(R.string.default_order_seasons)
             } else {
@@ -263,7 +263,7 @@ class SettingsStepFragment : Hilt_SettingsStepFragment() {
         }
 
         val showPromoScreenEnable = SettingsRepository.instance.isShowPromoScreenEnable()
-        (mActions.find { action -> action.id == SHOW_PROMO_SCREEN.toLong() })?.apply {
+        (actions.find { action -> action.id == SHOW_PROMO_SCREEN.toLong() })?.apply {
             description = if (showPromoScreenEnable) {
                 getString(R.string.settings_enabled)
             } else {

@@ -7,38 +7,41 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.MovieRepository
-import ru.obsavel.android.dao.api.KinoApi
+import ru.obsavel.android.dao.api.KinoTvApi
 import ru.obsavel.android.dao.model.exception.ApiException
 import ru.obsavel.android.tv.R
+import ru.obsavel.android.tv.ui.fragment.enterPhone.VerifyPhoneStepFragmentKt.callVerifyFragment
 
 @AndroidEntryPoint
 class SignInEnterPhoneFragment : Hilt_SignInEnterPhoneFragment() {
 
     @Inject
-    lateinit var kinoApi: KinoApi
+    lateinit var kinoApi: KinoTvApi
 
     @Inject
     override lateinit var movieRepository: MovieRepository
 
-    override fun getTitle(): String = getString(R.string.signin_dialog_first_title)
+    override val title: String
+        get() = getString(R.string.signin_dialog_first_title)
 
-    override fun getDescription(): String = getString(R.string.signin_dialog_first_description)
+    override val description: String
+        get() = getString(R.string.signin_dialog_first_description)
 
-    override fun getSignIn(): Boolean = true
+    override val signIn: Boolean = true
 
     /**
      * Extras go on the activity's intent so screens started later in this sign-in flow can read
      * the movie and channel; "close.code" is set false here.
      */
     override fun onPhoneEntered(msisdn: String) {
-        requireActivity().intent.putExtra("movie.bckg", getMovie()?.background)
-        requireActivity().intent.putExtra("movieId", getMovie()?.id)
+        requireActivity().intent.putExtra("movie.bckg", movie?.background)
+        requireActivity().intent.putExtra("movieId", movie?.id)
         requireActivity().intent.putExtra("close.code", false)
-        requireActivity().intent.putExtra("channel", getChannel())
+        requireActivity().intent.putExtra("channel", channel)
 
         val args = Bundle()
-        args.putString("movie.bckg", getMovie()?.background)
-        args.putInt("channel", getChannel())
+        args.putString("movie.bckg", movie?.background)
+        args.putInt("channel", channel)
 
         // The verify screen is pushed before the code request finishes; on success it toasts and
         // closes the whole activity.

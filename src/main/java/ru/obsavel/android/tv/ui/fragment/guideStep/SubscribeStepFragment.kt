@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.ui.fragment.guideStep
 
+import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragmentKt.setBackground
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.api.KinoTvApi
 import ru.obsavel.android.dao.model.kino.MovieDetail
 import ru.obsavel.android.dao.model.kino.PaymentTransaction
-import ru.obsavel.android.dao.util.paymentTypeArgument
+import ru.obsavel.android.dao.util.typeArg
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.activity.PurchaseStepsActivity
 import ru.obsavel.android.tv.ui.activity.SignInKinoActivity
@@ -66,7 +67,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         requireActivity().intent.getStringExtra("channel")
     }
 
-    val type: PaymentTransaction.Type by paymentTypeArgument()
+    val type: PaymentTransaction.Type by typeArg()
 
     /**
      * The ids must stay distinct because clicks are matched by id. Id 7 is not used, and 99999 is
@@ -164,7 +165,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         // agreement actions are still added below.
         if (!enable1tv) {
             actions.add(
-                    GuidedAction.Builder(activity,0)
+                    GuidedAction.Builder(activity)
                             .id(99999)
                             .focusable(true)
                             .enabled(false)
@@ -178,7 +179,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
             // Only the buy, rent, login and agreement actions can appear for them.
             when (type) {
                 PaymentTransaction.Type.pkvs -> {
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_PKVS_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title))
@@ -190,7 +191,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
                             .build())
                 }
                 PaymentTransaction.Type.channelone -> {
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_CHANNELONE_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title))
@@ -202,7 +203,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
                             .build())
                 }
                 PaymentTransaction.Type.amediateka -> {
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_AMEDIATEKA_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title))
@@ -217,7 +218,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
                     // The bundle type shows two actions. The first is plain Amediateka at
                     // amediaPrice, and the second is the bundle at amediaBundlePrice. Both share
                     // the Amediateka trial length and trial flag.
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_AMEDIATEKA_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title_amedia))
@@ -229,7 +230,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
                             .build())
                     // This action uses its own id so that a click maps to the bundle payment
                     // types.
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_BUNDLE_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title_amediabundle))
@@ -241,7 +242,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
                             .build())
                 }
                 PaymentTransaction.Type.obsavel -> {
-                    actions.add(GuidedAction.Builder(activity,0)
+                    actions.add(GuidedAction.Builder(activity)
                             .id(PURCHASE_KINO_ACTION.toLong())
                             .focusable(true)
                             .title(getString(R.string.pay_purchase_subs_title))
@@ -259,7 +260,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
             // Both checks need a loaded movie. A null movie, a null purchase or a null subsOnly
             // all hide the buy action.
             if (movie?.purchase?.isBuyAvailable == true && movie?.subsOnly == false) {
-                actions.add(GuidedAction.Builder(activity,0)
+                actions.add(GuidedAction.Builder(activity)
                         .id(PURCHASE_BUY_ACTION.toLong())
                         .focusable(true)
                         .title(getString(R.string.action_buy_one, movie?.purchase?.buyPrice.toString()))
@@ -271,7 +272,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
             // Same rule for rent: it is shown only for a loaded movie that is not
             // subscription-only.
             if (movie?.purchase?.isRentAvailable == true && movie?.subsOnly == false) {
-                actions.add(GuidedAction.Builder(activity,0)
+                actions.add(GuidedAction.Builder(activity)
                         .id(PURCHASE_RENT_ACTION.toLong())
                         .focusable(true)
                         .title(getString(R.string.action_rent_one, movie?.purchase?.rentPrice.toString()))
@@ -286,9 +287,9 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         }
         // Already signed-in users get no login action. The title wording depends on whether the
         // type is a subscription.
-        if (!userRepository.isObsavelAuthenticated) {
+        if (!userRepository.isObsavelAuthenticated()) {
             actions.add(
-                    GuidedAction.Builder(activity,0)
+                    GuidedAction.Builder(activity)
                             .id(LOGIN_ACTION.toLong())
                             .focusable(true)
                             .title(if (PaymentTransaction.isSubsType(type)) {
@@ -306,7 +307,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         // incoming extras replaces this one. collectLatest cancels handling of an older event when
         // a newer one arrives.
         lifecycle.coroutineScope.launchWhenCreated {
-            authViewModel.userRepository.authenticationEvent.collectLatest { result ->
+            authViewModel.authEvent.collectLatest { result ->
                 if (result.isSignIn) {
                     val context = requireContext()
                     context.startActivity(
@@ -321,7 +322,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         }
 
         actions.add(
-            GuidedAction.Builder(activity,0)
+            GuidedAction.Builder(activity)
                 .id(AGREEMENT_ACTION.toLong())
                 .focusable(true)
                 .title(getString(R.string.about_dialog_agreement_title))
@@ -332,7 +333,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
 
     override fun onCreateBackgroundView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val backgroundView = inflater.inflate(androidx.leanback.R.layout.lb_guidedstep_background, container, false)
-        backgroundView?.let { setBackground("https://static.media.example/images/tv_android_bg_default.png", it) }
+        backgroundView?.let { setBackground(this, "https://static.media.example/images/tv_android_bg_default.png", it) }
         return backgroundView
     }
 

@@ -26,7 +26,7 @@ class SubtitlesViewModel @Inject constructor(
    * missing user falls back to the local setting alone.
    */
   private val _subtitleState = MutableStateFlow(
-    authRepository.user?.subtitles == true || settingsRepository.isCaptionsEnabled
+    authRepository.getUser()?.subtitles == true || settingsRepository.isCaptionsEnabled
   )
 
   val subtitleState: StateFlow<Boolean> = _subtitleState.asStateFlow()
@@ -46,7 +46,7 @@ class SubtitlesViewModel @Inject constructor(
       is AuthState.LOGIN -> {
         // Only a logged-in session updates the user profile and the server; otherwise only the
         // local setting changes.
-        authRepository.user?.subtitles = changeTo
+        authRepository.getUser()?.subtitles = changeTo
         // Sync the choice to the server without blocking the flow
         onBackground { ktorKinoTvClient.setSubtitles(changeTo) }
       }

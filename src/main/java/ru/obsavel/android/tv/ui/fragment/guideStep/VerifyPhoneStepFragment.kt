@@ -52,7 +52,7 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
 	private val msisdn: String? by lazy { requireArguments().getString("msisdn") }
 
 	private val phone: String?
-		get() = PhoneUtils.getPhone(msisdn)?.msisdn ?: msisdn
+		get() = PhoneUtils.getPhone(msisdn)?.number ?: msisdn
 
 	private val authViewModel: AuthViewModel by viewModels()
 	private var channel = 0

@@ -98,7 +98,7 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
         bundle = requireActivity().intent.getBooleanExtra("bundle", false)
         // This blocks the main thread until the movie lookup returns; a missing "movie_id" extra
         // gives id 0.
-        movie = runBlocking { movieRepository.movieItem(movieId, MovieDetail()) }
+        movie = runBlocking { movieRepository.movieItem(movieId) }
         channel = requireActivity().intent.getIntExtra("channel", 0)
         val root = super.onCreateBackgroundView(inflater, container, savedInstanceState)
         // A movie background takes priority; the channel image is used only when the movie has no
@@ -160,7 +160,7 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
         // input.
         selectedActionPosition = 0
         PhoneUtils.getPhone(number)?.apply {
-            onPhoneEntered(msisdn)
+            onPhoneEntered(number)
         } ?: if (signIn) {
             onPhoneEntered(number)
         } else {
