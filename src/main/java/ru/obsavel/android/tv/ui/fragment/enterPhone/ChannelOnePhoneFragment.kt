@@ -69,6 +69,7 @@ class ChannelOnePhoneFragment : Hilt_ChannelOnePhoneFragment() {
                         // on.
                         return@collectLatest
                     }
+                    else -> {}
                 }
             }
         }

@@ -495,7 +495,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
   ) {
     val dialogView: View = layoutInflater.inflate(R.layout.dialog_qr_code, null)
 
-    val qrImageView = dialogView.findViewById<ImageView>(R.id.dialog_qr_code)
+    val qrImageView = dialogView.findViewById<ImageView>(R.id.dialog_qr_code)!!
 
     if (enableSoftwareLayer) {
       qrImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -507,7 +507,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
 
     qrImageView.setImageDrawable(bitmapDrawable)
 
-    val qrText = dialogView.findViewById<TextView>(R.id.qr_dialog_text)
+    val qrText = dialogView.findViewById<TextView>(R.id.qr_dialog_text)!!
     qrText.text = getString(titleId)
 
     // Loading is hidden just before the QR dialog appears, so the two never overlap.
@@ -526,8 +526,8 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
   suspend fun showQrDialogWithWebView(svgImageString: String, titleId: Int, isLightTheme: Boolean) {
     val dialogView: View = layoutInflater.inflate(R.layout.dialog_qr_code_webview, null)
 
-    val webView = dialogView.findViewById<WebView>(R.id.dialog_qr_webview)
-    val qrText = dialogView.findViewById<TextView>(R.id.qr_dialog_text)
+    val webView = dialogView.findViewById<WebView>(R.id.dialog_qr_webview)!!
+    val qrText = dialogView.findViewById<TextView>(R.id.qr_dialog_text)!!
     qrText.text = getString(titleId)
 
     webView.setBackgroundColor(Color.TRANSPARENT)
@@ -590,7 +590,7 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
 
   suspend fun showWaitingDialog() {
     val dialogView = layoutInflater.inflate(R.layout.dialog_sberpay_order, null)
-    val orderText = dialogView.findViewById<TextView>(R.id.sberpay_order_dialog_text)
+    val orderText = dialogView.findViewById<TextView>(R.id.sberpay_order_dialog_text)!!
     orderText.text = getString(
        R.string.purchase_sberpay_order,
        userRepository.currentNumberFormatted,

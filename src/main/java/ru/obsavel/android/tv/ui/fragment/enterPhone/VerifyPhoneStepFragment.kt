@@ -142,6 +142,7 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
                             parentFragmentManager.popBackStack()
 
                         }
+                        else -> {}
                     }
                 }
         }
@@ -176,6 +177,7 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
                                 bundleOf(VERIFY_KEY to VerifyResult.SUCCESS))
                             parentFragmentManager.popBackStack()
                         }
+                        else -> {}
                     }
                 }
         }

@@ -197,6 +197,7 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
                                         }
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -214,7 +215,7 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
         }
     }
 
-    private suspend fun handlePaymentSuccess(id: String, type: PaymentTransaction.Type, token: AccessToken? = null, setAccessToken: Boolean = false) {
+    private suspend fun handlePaymentSuccess(id: String?, type: PaymentTransaction.Type, token: AccessToken? = null, setAccessToken: Boolean = false) {
         // Logs in only when no account is signed in yet. A PaymentTransaction result restores the
         // session, and an AcceptPayResponse logs in with its returned token.
         if (!userRepository.isAnyAuthenticated()) {

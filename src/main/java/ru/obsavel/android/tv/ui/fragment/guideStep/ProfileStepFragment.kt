@@ -162,7 +162,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                         requireActivity(),
                         getString(R.string.account_subs_cannot_change_title),
                         getString(R.string.account_subs_cannot_change_message),
-                        focusCancel = true,
+                        focusPositive = false,
                     )
                 }
             }
@@ -231,7 +231,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                                         )
                                         // The price line is added only for a positive price on an
                                         // active, auto-billed subscription that is not a bundle.
-                                        if (subsState.subs.price > 0 && subsState.subs.isAutobill && subsState.subs.isActive && !subsState.subs.isBundle) {
+                                        if (subsState.subs.price > 0 && subsState.subs.isAutobill && subsState.subs.isActive && !subsState.subs.isBundle()) {
                                             append(
                                                 "\n" + getString(
                                                     R.string.account_subs_price,
@@ -264,7 +264,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                                         )
                                             // Same price rule as the ActiveNoAutobill and
                                             // SberError branch.
-                                            if (subsState.subs.price > 0 && subsState.subs.isAutobill && subsState.subs.isActive && !subsState.subs.isBundle) {
+                                            if (subsState.subs.price > 0 && subsState.subs.isAutobill && subsState.subs.isActive && !subsState.subs.isBundle()) {
                                             append(
                                                 "\n" + getString(
                                                     R.string.account_subs_price,
@@ -303,7 +303,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
         // and Success both close the progress dialog.
         viewModel.onSubsClicked(action.id, reasonId, reasonStr).collectLatest { status ->
             when (status) {
-                is LoadStatus.Failure<*> -> {
+                is LoadStatus.Failure -> {
                     progressDialog.cancel()
                     Toast.makeText(
                         activity,
@@ -311,7 +311,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                         Toast.LENGTH_LONG
                     ).show()
                 }
-                is LoadStatus.Loading<*> -> {
+                is LoadStatus.Loading -> {
                     progressDialog.show()
                 }
                 is LoadStatus.Success<*> -> {
@@ -328,6 +328,7 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+                else -> {}
             }
         }
     }
@@ -367,23 +368,23 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
         subs: Subs,
     ) {
         // A trial uses a fixed message. A paid subscription shows the formatted end date instead.
-        val message = if (subs.isTrial) {
+        val message = if (subs.isTrial()) {
             getString(R.string.account_subs_disable_message)
         } else {
             resources.getUnsubSummary(subs.endTime)
         }
         DialogBuilder.showAlert(
-            activity = requireActivity(),
+            context = requireActivity(),
             title = getString(R.string.account_subs_disable_title),
             message = message,
-            cancelable = true,
-            positiveButtonText = getString(R.string.account_subs_disable_ok),
-            onDismiss = {
+            showCancel = true,
+            positiveText = getString(R.string.account_subs_disable_ok),
+            onPositive = {
                 UnsubscribeDialog(requireActivity()) { reason, reasonText ->
                     listener.unSub(reason, reasonText)
                 }.show()
             },
-            focusCancel = false,
+            focusPositive = true,
         )
     }
 

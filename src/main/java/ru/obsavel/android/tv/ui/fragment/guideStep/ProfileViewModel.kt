@@ -138,7 +138,7 @@ class ProfileViewModel @Inject constructor(
                     is SubsState.ActiveAutobill -> {
                         // Externally paid subscriptions can't be cancelled here
                         if (state.subs.isExternalPayment()) {
-                            cancelSubscribeDestrict.emit(object : Event() {})
+                            cancelSubscribeDestrict.emit(object : Event {})
                         } else {
                             emit(LoadStatus.Loading)
                             val result =
@@ -165,9 +165,12 @@ class ProfileViewModel @Inject constructor(
                         // Relies on the subscription's name matching a PaymentTransaction.Type
                         // constant exactly; any other name throws IllegalArgumentException inside
                         // the flow.
-                        val type = enumValueOf<PaymentTransaction.Type>(state.subs.name)
+                        val type = enumValueOf<PaymentTransaction.Type>(state.subs.name.orEmpty())
                         startSubscribe.emit(type)
                     }
+
+                    // SberError rows are ignored on click, and no status is emitted.
+                    is SubsState.SberError -> {}
                 }
             }
 

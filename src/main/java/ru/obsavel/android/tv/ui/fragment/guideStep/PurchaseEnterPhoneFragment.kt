@@ -110,6 +110,7 @@ class PurchaseEnterPhoneFragment : Hilt_PurchaseEnterPhoneFragment() {
                     notifyPhoneReadyAndPop()
                 }
             }
+            else -> {}
         }
     }
 

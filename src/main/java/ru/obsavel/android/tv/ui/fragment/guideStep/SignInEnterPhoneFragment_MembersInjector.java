@@ -8,19 +8,19 @@ import javax.inject.Provider;
 
 import ru.obsavel.android.AuthRepository;
 import ru.obsavel.android.dao.MovieRepository;
-import ru.obsavel.android.dao.api.KinoApi;
+import ru.obsavel.android.dao.api.KinoTvApi;
 import ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment_MembersInjector;
 
 @DaggerGenerated
 public final class SignInEnterPhoneFragment_MembersInjector implements MembersInjector<SignInEnterPhoneFragment> {
   private final Provider<AuthRepository> authRepositoryProvider;
 
-  private final Provider<KinoApi> kinoApiProvider;
+  private final Provider<KinoTvApi> kinoApiProvider;
 
   private final Provider<MovieRepository> movieRepositoryProvider;
 
   public SignInEnterPhoneFragment_MembersInjector(Provider<AuthRepository> authRepositoryProvider,
-      Provider<KinoApi> kinoApiProvider, Provider<MovieRepository> movieRepositoryProvider) {
+      Provider<KinoTvApi> kinoApiProvider, Provider<MovieRepository> movieRepositoryProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.kinoApiProvider = kinoApiProvider;
     this.movieRepositoryProvider = movieRepositoryProvider;
@@ -31,7 +31,7 @@ public final class SignInEnterPhoneFragment_MembersInjector implements MembersIn
    * injected.
    */
   public static MembersInjector<SignInEnterPhoneFragment> create(
-      Provider<AuthRepository> authRepositoryProvider, Provider<KinoApi> kinoApiProvider,
+      Provider<AuthRepository> authRepositoryProvider, Provider<KinoTvApi> kinoApiProvider,
       Provider<MovieRepository> movieRepositoryProvider) {
     return new SignInEnterPhoneFragment_MembersInjector(authRepositoryProvider, kinoApiProvider, movieRepositoryProvider);
   }
@@ -50,7 +50,7 @@ public final class SignInEnterPhoneFragment_MembersInjector implements MembersIn
    * direct write below.
    */
   @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment.kinoApi")
-  public static void injectKinoApi(SignInEnterPhoneFragment instance, KinoApi kinoApi) {
+  public static void injectKinoApi(SignInEnterPhoneFragment instance, KinoTvApi kinoApi) {
     instance.kinoApi = kinoApi;
   }
 

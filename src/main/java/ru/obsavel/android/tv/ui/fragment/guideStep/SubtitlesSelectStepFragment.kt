@@ -124,6 +124,7 @@ class SubtitlesSelectStepFragment: Hilt_SubtitlesSelectStepFragment() {
                         )
                         requireActivity().finish()
                     }
+                    else -> {}
                 }
             }
         }
