@@ -162,7 +162,8 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
                         requireActivity(),
                         getString(R.string.account_subs_cannot_change_title),
                         getString(R.string.account_subs_cannot_change_message),
-                        focusPositive = false,
+                        // The alert has only the OK button, so focus goes there.
+                        focusPositive = true,
                     )
                 }
             }
