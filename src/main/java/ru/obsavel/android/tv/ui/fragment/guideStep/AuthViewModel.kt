@@ -16,7 +16,7 @@ class AuthViewModel @Inject constructor(
     private val ktorKinoTvClient: ru.obsavel.android.dao.api.KinoTvApi,
     private val channelOneAuthApi: ru.obsavel.android.dao.api.ChannelOneAuthApi,
     private val settingsRepository: ru.obsavel.android.dao.SettingsRepository,
-    private val userRepository: ru.obsavel.android.UserRepository,
+    val userRepository: ru.obsavel.android.UserRepository,
     private val userDataStorage: ru.obsavel.android.dao.UserDataStorage,
 ) : ViewModel() {
 

@@ -307,7 +307,7 @@ class SubscribeStepFragment : Hilt_SubscribeStepFragment() {
         // incoming extras replaces this one. collectLatest cancels handling of an older event when
         // a newer one arrives.
         lifecycle.coroutineScope.launchWhenCreated {
-            authViewModel.authEvent.collectLatest { result ->
+            authViewModel.userRepository.authenticationEvent.collectLatest { result ->
                 if (result.isSignIn) {
                     val context = requireContext()
                     context.startActivity(
