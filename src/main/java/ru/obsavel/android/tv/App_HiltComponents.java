@@ -155,6 +155,7 @@ import ru.obsavel.android.tv.ui.fragment.guideStep.PurchaseEnterPhoneFragment_Ge
 import ru.obsavel.android.tv.ui.fragment.guideStep.QualityStepFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.guideStep.SelectApiFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.guideStep.SettingsStepFragment_GeneratedInjector;
+import ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.guideStep.SignOutStepFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.guideStep.SubscribeStepFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.guideStep.SubtitlesSelectStepFragment_GeneratedInjector;
@@ -610,6 +611,7 @@ public final class App_HiltComponents {
       QualityStepFragment_GeneratedInjector,
       SelectApiFragment_GeneratedInjector,
       SettingsStepFragment_GeneratedInjector,
+      SignInEnterPhoneFragment_GeneratedInjector,
       SignOutStepFragment_GeneratedInjector,
       SubscribeStepFragment_GeneratedInjector,
       SubtitlesSelectStepFragment_GeneratedInjector,

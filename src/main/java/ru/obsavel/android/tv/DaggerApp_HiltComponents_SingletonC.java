@@ -783,6 +783,14 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectSignInEnterPhoneFragment(
+        ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment signInEnterPhoneFragment) {
+      ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment_MembersInjector.injectAuthRepository(signInEnterPhoneFragment, singletonCImpl.userRepositoryProvider.get());
+      ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment_MembersInjector.injectKinoApi(signInEnterPhoneFragment, singletonCImpl.kinoTvApi());
+      ru.obsavel.android.tv.ui.fragment.guideStep.SignInEnterPhoneFragment_MembersInjector.injectMovieRepository(signInEnterPhoneFragment, singletonCImpl.movieRepositoryProvider.get());
+    }
+
+    @Override
     public void injectSubscribeStepFragment(SubscribeStepFragment subscribeStepFragment) {
       injectSubscribeStepFragment2(subscribeStepFragment);
     }

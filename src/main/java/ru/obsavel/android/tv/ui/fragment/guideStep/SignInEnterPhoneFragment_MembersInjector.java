@@ -6,20 +6,20 @@ import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
-import ru.obsavel.android.AuthRepository;
+import ru.obsavel.android.UserRepository;
 import ru.obsavel.android.dao.MovieRepository;
 import ru.obsavel.android.dao.api.KinoTvApi;
 import ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment_MembersInjector;
 
 @DaggerGenerated
 public final class SignInEnterPhoneFragment_MembersInjector implements MembersInjector<SignInEnterPhoneFragment> {
-  private final Provider<AuthRepository> authRepositoryProvider;
+  private final Provider<UserRepository> authRepositoryProvider;
 
   private final Provider<KinoTvApi> kinoApiProvider;
 
   private final Provider<MovieRepository> movieRepositoryProvider;
 
-  public SignInEnterPhoneFragment_MembersInjector(Provider<AuthRepository> authRepositoryProvider,
+  public SignInEnterPhoneFragment_MembersInjector(Provider<UserRepository> authRepositoryProvider,
       Provider<KinoTvApi> kinoApiProvider, Provider<MovieRepository> movieRepositoryProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.kinoApiProvider = kinoApiProvider;
@@ -31,7 +31,7 @@ public final class SignInEnterPhoneFragment_MembersInjector implements MembersIn
    * injected.
    */
   public static MembersInjector<SignInEnterPhoneFragment> create(
-      Provider<AuthRepository> authRepositoryProvider, Provider<KinoTvApi> kinoApiProvider,
+      Provider<UserRepository> authRepositoryProvider, Provider<KinoTvApi> kinoApiProvider,
       Provider<MovieRepository> movieRepositoryProvider) {
     return new SignInEnterPhoneFragment_MembersInjector(authRepositoryProvider, kinoApiProvider, movieRepositoryProvider);
   }

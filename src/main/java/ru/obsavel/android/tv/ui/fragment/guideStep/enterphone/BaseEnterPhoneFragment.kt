@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import ru.obsavel.android.AuthRepository
+import ru.obsavel.android.UserRepository
 import ru.obsavel.android.dao.MovieRepository
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.model.kino.MovieDetail
@@ -81,7 +81,7 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
     }
 
     @Inject
-    lateinit var authRepository: AuthRepository
+    lateinit var authRepository: UserRepository
 
     abstract var movieRepository: MovieRepository
 

@@ -6,18 +6,18 @@ import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
-import ru.obsavel.android.AuthRepository;
+import ru.obsavel.android.UserRepository;
 
 @DaggerGenerated
 public final class BaseEnterPhoneFragment_MembersInjector implements MembersInjector<BaseEnterPhoneFragment> {
-  private final Provider<AuthRepository> authRepositoryProvider;
+  private final Provider<UserRepository> authRepositoryProvider;
 
-  public BaseEnterPhoneFragment_MembersInjector(Provider<AuthRepository> authRepositoryProvider) {
+  public BaseEnterPhoneFragment_MembersInjector(Provider<UserRepository> authRepositoryProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
   }
 
   public static MembersInjector<BaseEnterPhoneFragment> create(
-      Provider<AuthRepository> authRepositoryProvider) {
+      Provider<UserRepository> authRepositoryProvider) {
     return new BaseEnterPhoneFragment_MembersInjector(authRepositoryProvider);
   }
 
@@ -32,7 +32,7 @@ public final class BaseEnterPhoneFragment_MembersInjector implements MembersInje
    */
   @InjectedFieldSignature("ru.obsavel.android.tv.ui.fragment.guideStep.enterphone.BaseEnterPhoneFragment.authRepository")
   public static void injectAuthRepository(BaseEnterPhoneFragment instance,
-      AuthRepository authRepository) {
+      UserRepository authRepository) {
     instance.authRepository = authRepository;
   }
 }
