@@ -1,7 +1,9 @@
 package ru.obsavel.android.tv.ui.activity.profile
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusRequester
 
@@ -112,4 +114,20 @@ class ProfileFocusState(
             ProfileTab.SUBSCRIPTIONS,
         )
     }
+}
+
+/**
+ * Creates the focus state once per composition slot and returns the same instance on
+ * recomposition: one FocusRequester per tab, kept in enum order.
+ */
+@Composable
+fun rememberProfileFocusState(): ProfileFocusState = remember {
+    ProfileFocusState(
+        tabFocusRequesters = ProfileTab.entries.associateWith { FocusRequester() },
+        contentEntryFocusRequester = FocusRequester(),
+        contentRestoreFocusRequester = FocusRequester(),
+        viewHistorySubTabFocusRequester = FocusRequester(),
+        favoritesSubTabFocusRequester = FocusRequester(),
+        tabRowScrollState = LazyListState(),
+    )
 }

@@ -44,7 +44,7 @@ import androidx.tv.material3.Text
 
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.fragment.moviecollection.rememberShimmerBrush
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 
 const val BaseCardWidthDp = 180f
@@ -133,7 +133,7 @@ fun ProfileTabCard(
                     contentColor = MaterialTheme.colorScheme.onSurface,
                     focusedContainerColor = backgroundColor,
                     focusedContentColor = MaterialTheme.colorScheme.onSurface,
-                    pressedContainerColor = tvSurfaceContainerHighest,
+                    pressedContainerColor = TvSurfaceContainerHighest,
                     pressedContentColor = MaterialTheme.colorScheme.onSurface,
                 ),
             scale = CardDefaults.scale(focusedScale = 1f, pressedScale = 1f),

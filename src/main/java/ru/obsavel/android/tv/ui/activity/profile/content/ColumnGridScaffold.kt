@@ -49,15 +49,15 @@ internal fun ColumnGridScaffold(
         // The anchor gets all three flags and section titles, so the titles double as the section
         // ids that focus restoration tracks; two sections sharing a title would share an id.
         ProfileFocusRestorationAnchor(
-            showLoading = showFirstSection,
-            showContentError = showThirdSection,
-            showSectionError = showSecondSection,
+            hasData = showFirstSection,
+            hasError = showThirdSection,
+            isLoading = showSecondSection,
             focusState = focusState,
-            restorationRequester = restorationRequester,
-            pageRequester = firstRequester,
-            loadingSectionId = firstTitle,
-            contentErrorSectionId = thirdTitle,
-            sectionErrorSectionId = secondTitle
+            upFocusRequester = restorationRequester,
+            rowDownRequester = firstRequester,
+            windowKey = firstTitle,
+            errorKey = thirdTitle,
+            loadingKey = secondTitle
         )
 
         // Drawn above whichever branch is chosen, so the header stays visible while a section
@@ -73,7 +73,7 @@ internal fun ColumnGridScaffold(
                 ProfileFocusableBox(
                     sectionId = firstTitle,
                     focusState = focusState,
-                    pageRequester = firstRequester,
+                    rowDownRequester = firstRequester,
                     fallbackRequester = secondRequester,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -89,7 +89,7 @@ internal fun ColumnGridScaffold(
                 ProfileFocusableBox(
                     sectionId = secondTitle,
                     focusState = focusState,
-                    pageRequester = firstRequester,
+                    rowDownRequester = firstRequester,
                     fallbackRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {
@@ -101,7 +101,7 @@ internal fun ColumnGridScaffold(
                 ProfileFocusableBox(
                     sectionId = thirdTitle,
                     focusState = focusState,
-                    pageRequester = firstRequester,
+                    rowDownRequester = firstRequester,
                     fallbackRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {

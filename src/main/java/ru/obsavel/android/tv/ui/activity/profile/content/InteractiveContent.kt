@@ -49,7 +49,7 @@ import ru.obsavel.android.tv.ui.activity.profile.InteractiveGameUi
 import ru.obsavel.android.tv.ui.activity.profile.InteractivePresentationFactory
 import ru.obsavel.android.tv.ui.activity.profile.InteractiveUiState
 import ru.obsavel.android.tv.ui.fragment.moviecollection.rememberShimmerBrush
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainer
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainer
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 import ru.obsavel.android.tv.ui.util.focusSaveable
 import ru.obsavel.android.tv.ui.util.handleUpToTab
@@ -482,7 +482,7 @@ private fun GameTableCard(
         .focusable()
         .then(if (isFocused) Modifier.border(2.dp, Color.White, CardShape) else Modifier)
         .clip(CardShape)
-        .background(tvSurfaceContainer)
+        .background(TvSurfaceContainer)
 
     Box(
         modifier = cardModifier,

@@ -40,7 +40,7 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainer
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainer
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.isEnterKey
 
@@ -85,7 +85,7 @@ fun ProfileHomeEmptyState(
         Box(
             modifier = Modifier
                 .size(100.dp)
-                .background(tvSurfaceContainer, RoundedCornerShape(50.dp)),
+                .background(TvSurfaceContainer, RoundedCornerShape(50.dp)),
             contentAlignment = Alignment.Center,
         ) {
             Icon(

@@ -49,7 +49,7 @@ import ru.obsavel.android.tv.ui.activity.profile.PurchaseItemUi
 import ru.obsavel.android.tv.ui.activity.profile.PurchaseStatusType
 import ru.obsavel.android.tv.ui.activity.profile.PurchasesUiState
 import ru.obsavel.android.tv.ui.fragment.moviecollection.rememberShimmerBrush
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainer
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainer
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 import ru.obsavel.android.tv.ui.util.RegisterFocusRestorationRequester
@@ -351,7 +351,7 @@ private fun PurchaseCard(
                     }
                 )
                 .clip(MaterialTheme.shapes.medium)
-                .background(tvSurfaceContainer)
+                .background(TvSurfaceContainer)
                 .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.Top)
         ) {

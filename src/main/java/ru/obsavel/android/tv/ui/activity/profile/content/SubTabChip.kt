@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 
 /**
@@ -69,7 +69,7 @@ fun SubTabChip(
         label = "sub_tab_background_color",
         transitionSpec = { tween(durationMillis = 150) },
         targetValueByState = { (_, pressed, _) ->
-            if (pressed) tvSurfaceContainerHighest else MaterialTheme.colorScheme.surfaceVariant
+            if (pressed) TvSurfaceContainerHighest else MaterialTheme.colorScheme.surfaceVariant
         },
     )
     // The border is always drawn and only its color animates, so selecting a chip does not shift

@@ -41,7 +41,7 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 import ru.obsavel.android.tv.ui.util.focusSaveable
@@ -73,7 +73,7 @@ fun TvFocusableButton(
     val baseContainer = MaterialTheme.colorScheme.surfaceVariant
     // Focus is shown only by the scale, and the colour changes only while Enter is held.
     val containerColor = when {
-        isPressed -> tvSurfaceContainerHighest
+        isPressed -> TvSurfaceContainerHighest
         else -> baseContainer
     }
 
@@ -160,7 +160,7 @@ internal fun TvFocusableChip(
 
     // Pressed takes priority over focused, and an idle chip draws no background.
     val targetBackground = when {
-        isPressed -> tvSurfaceContainerHighest.copy(alpha = 0.2f)
+        isPressed -> TvSurfaceContainerHighest.copy(alpha = 0.2f)
         isFocused -> MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f)
         else -> Color.Transparent
     }

@@ -55,7 +55,7 @@ import ru.obsavel.android.tv.ui.activity.profile.ProfileScreenState
 import ru.obsavel.android.tv.ui.activity.profile.WatchStats
 import ru.obsavel.android.tv.ui.components.SelectionDialog
 import ru.obsavel.android.tv.ui.components.SelectionMode
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationAnchor
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
@@ -143,7 +143,7 @@ private fun GenderField(
         label = "gender_field_scale"
     )
     val backgroundColor =
-        if (isPressed) tvSurfaceContainerHighest
+        if (isPressed) TvSurfaceContainerHighest
         else MaterialTheme.colorScheme.surfaceVariant
     Text(
         text = stringResource(R.string.profile_gender_label),
