@@ -9,7 +9,7 @@ import ru.obsavel.android.dao.storage.ChannelOneFavorite
  * stays false until a load has finished, independent of these flags.
  */
 @Immutable
-internal data class FavoritesUiState(
+data class FavoritesUiState(
     val projectItems: List<ChannelOneFavorite> = emptyList(),
     val movieItems: List<Movie> = emptyList(),
     val isProjectsLoading: Boolean = true,

@@ -8,7 +8,7 @@ import ru.obsavel.android.dao.model.kino.InteractiveRankEntry
  * unparseable.
  */
 @Immutable
-internal data class InteractiveGameUi(
+data class InteractiveGameUi(
     val title: String,
     val activeUntil: String = "",
     val userPoints: Int,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * isError and hasLoaded are separate flags, so a failed load can still be marked as loaded.
  */
 @Immutable
-internal data class InteractiveUiState(
+data class InteractiveUiState(
     val games: List<InteractiveGameUi> = emptyList(),
     val userPhone: String = "",
     val isLoading: Boolean = false,

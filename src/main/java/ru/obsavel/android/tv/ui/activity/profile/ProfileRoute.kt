@@ -53,7 +53,7 @@ fun ProfileRoute(
                     val ctx = contextState.value
                     // Trial subscriptions get a fixed message; paid ones show the end date in the
                     // dialog text.
-                    val text = if (sub.subs.isTrial) {
+                    val text = if (sub.subs.isTrial()) {
                         ctx.getString(R.string.account_subs_disable_message)
                     } else {
                         ctx.getString(R.string.account_unsub_dialog_text, ui.endDate)
@@ -95,6 +95,8 @@ fun ProfileRoute(
                         }
                     }
                 }
+                // SberError rows are ignored on click.
+                is SubsState.SberError -> Unit
                 is SubsState.NotActive -> {
                     // Same call as the no-autobill case: activation needs no confirmation or
                     // reason.
@@ -108,32 +110,32 @@ fun ProfileRoute(
         }
 
         ProfileCallbacks(
-            onTabSelected = model::selectTab,
-            onTabSelectedWithState = model::loadSelectedTabData,
-            onViewSubTabSelected = model::selectViewSubTab,
-            onFavoriteSubTabSelected = model::selectFavoriteSubTab,
-            onClearViews = model::clearProjectViews,
-            onRemoveProjectView = model::removeProjectView,
-            onClearFavoriteProjects = model::clearFavorites,
-            onRemoveFavoriteProject = model::removeFavoriteProject,
-            onRemoveFavoriteMovie = model::removeFavoriteMovie,
-            onViewHistoryFocused = model::onViewHistoryMovieFocused,
-            onFavoriteFocused = model::onFavoriteMovieFocused,
-            onGenderChanged = model::onGenderSelected,
-            onPersonalAdsChanged = model::onNotificationChanged,
-            onAutobillButtonClicked = model::onSubsClicked,
-            onAutobillClick = onCardAction,
-            onRevokePaymentClick = model::revokePayment,
-            onUnbindDeviceClick = model::unbindDevice,
-            onRetryDevicesClick = { model.loadDevices(forceReload = true) },
-            onOpenMovie = { movieId -> MovieDetailsActivity.start(contextState.value, movieId) },
-            onBack = onBack,
+            selectTab = model::selectTab,
+            loadSelectedTabData = model::loadSelectedTabData,
+            selectViewSubTab = model::selectViewSubTab,
+            selectFavoriteSubTab = model::selectFavoriteSubTab,
+            clearProjectViews = model::clearProjectViews,
+            removeProjectView = model::removeProjectView,
+            clearFavorites = model::clearFavorites,
+            removeFavoriteProject = model::removeFavoriteProject,
+            removeFavoriteMovie = model::removeFavoriteMovie,
+            onViewHistoryMovieFocused = model::onViewHistoryMovieFocused,
+            onFavoriteMovieFocused = model::onFavoriteMovieFocused,
+            onGenderSelected = model::onGenderSelected,
+            onNotificationChanged = model::onNotificationChanged,
+            onSubsClicked = model::onSubsClicked,
+            onCardAction = onCardAction,
+            onRevokePayment = model::revokePayment,
+            unbindDevice = model::unbindDevice,
+            loadDevices = { model.loadDevices(force = true) },
+            onMovieClick = { movieId -> MovieDetailsActivity.start(contextState.value, movieId) },
+            onGoHome = onBack,
         )
     }
 
     ProfileScreen(
-        selectedTab = selectedTab,
-        screenState = screenState,
+        tab = selectedTab,
+        state = screenState,
         subscriptionsState = subscriptions,
         viewHistoryState = viewHistory,
         favoritesState = favorites,
@@ -142,7 +144,6 @@ fun ProfileRoute(
         devicesState = devices,
         callbacks = callbacks,
         focusState = focusState,
-        initialProjectId = id,
     )
 }
 

@@ -83,16 +83,16 @@ internal fun ProfileScreen(
     val movableTabContent = remember {
         movableContentOf { currentState: ProfileScreenState, currentTab: ProfileTab, trailingNavigationFocusRequester: FocusRequester ->
             ProfileTabRow(
-                state = currentState,
-                tab = currentTab,
-                onSelectTab = remember(focusState, callbacks) {
+                screenState = currentState,
+                selectedTab = currentTab,
+                onTabSelected = remember(focusState, callbacks) {
                     { selected -> focusState.selectTabFromTabRow(selected, callbacks.selectTab) }
                 },
                 tabFocusRequesters = focusState.tabFocusRequesters,
-                tabRowScrollState = focusState.tabRowScrollState,
-                trailingNavigationFocusRequester = trailingNavigationFocusRequester,
+                listState = focusState.tabRowScrollState,
+                contentNavigationFocusRequester = trailingNavigationFocusRequester,
                 modifier = Modifier.fillMaxWidth(),
-                onTabRowFocused = remember(focusState) {
+                onTabFocused = remember(focusState) {
                     { focusedTab -> focusState.onTabFocusedFromTabRow(focusedTab) }
                 },
             )
@@ -251,21 +251,21 @@ internal fun ProfileScreen(
         when (tab) {
             ProfileTab.PROFILE -> UserInfoContent(
                 state = state,
-                parentRequester = parentRequester,
-                contentEntryFocusRequester = contentEntryFocusRequester,
-                restoreFocusRequester = contentRestoreFocusRequester,
-                onGenderChange = callbacks.onGenderSelected,
-                onNotificationsEnabledChange = callbacks.onNotificationChanged,
+                aboveRequester = parentRequester,
+                restoreFocusRequester = contentEntryFocusRequester,
+                focusSaveableAnchor = contentRestoreFocusRequester,
+                onGenderSelected = callbacks.onGenderSelected,
+                onNotifyChange = callbacks.onNotificationChanged,
                 modifier = tabContentModifier,
             )
 
             ProfileTab.DEVICES -> DevicesContent(
                 state = devicesState,
-                parentRequester = parentRequester,
-                contentEntryFocusRequester = contentEntryFocusRequester,
-                restoreFocusRequester = contentRestoreFocusRequester,
+                tabRowFocusRequester = parentRequester,
+                contentFocusRequester = contentEntryFocusRequester,
+                backFocusRequester = contentRestoreFocusRequester,
                 onUnbindDevice = callbacks.unbindDevice,
-                onRefresh = callbacks.loadDevices,
+                onDevicesRetryClick = callbacks.loadDevices,
                 modifier = tabContentModifier,
             )
 
@@ -273,15 +273,15 @@ internal fun ProfileScreen(
 
             ProfileTab.VIEWS -> ViewHistoryWholeScreenContent(
                 focusState = focusState,
-                activeTab = tab,
+                currentTab = tab,
                 uiState = viewHistoryState,
-                requestVersion = viewHistoryContentRequestVersion,
-                selectSubTab = callbacks.selectViewSubTab,
-                clearProjectViews = callbacks.clearProjectViews,
-                removeProjectViews = callbacks.removeProjectView,
-                onMovieFocused = callbacks.onViewHistoryMovieFocused,
-                onGoHome = callbacks.onGoHome,
-                renderTabRow = {
+                restoreToContentToken = viewHistoryContentRequestVersion,
+                onSubTabSelected = callbacks.selectViewSubTab,
+                onClearHistory = callbacks.clearProjectViews,
+                onRemoveProject = callbacks.removeProjectView,
+                onRemoveMovie = callbacks.onViewHistoryMovieFocused,
+                onRetry = callbacks.onGoHome,
+                contentHeader = {
                     movableTabContent(state, tab, tabRowNavigationRequester)
                 },
                 modifier = tabContentModifier,
@@ -289,29 +289,29 @@ internal fun ProfileScreen(
 
             ProfileTab.FAVORITES -> FavoritesWholeScreenContent(
                 focusState = focusState,
-                activeTab = tab,
-                uiState = favoritesState,
-                requestVersion = favoritesContentRequestVersion,
-                selectSubTab = callbacks.selectFavoriteSubTab,
-                clearFavorites = callbacks.clearFavorites,
-                removeFavoriteProjects = callbacks.removeFavoriteProject,
-                onMovieFocused = callbacks.onFavoriteMovieFocused,
-                onGoHome = callbacks.onGoHome,
-                renderTabRow = {
+                selectedTab = tab,
+                state = favoritesState,
+                tabId = favoritesContentRequestVersion,
+                onSubTabSelected = callbacks.selectFavoriteSubTab,
+                onClearFavorites = callbacks.clearFavorites,
+                onRemoveProjectFavorite = callbacks.removeFavoriteProject,
+                onRemoveMovieFavorite = callbacks.removeFavoriteMovie,
+                onOpenHome = callbacks.onGoHome,
+                subTabsRow = {
                     movableTabContent(state, tab, tabRowNavigationRequester)
                 },
                 modifier = tabContentModifier,
             )
 
             ProfileTab.PURCHASES -> PurchasesWholeScreenContent(
-                focusState = focusState,
-                activeTab = tab,
+                state = focusState,
+                tab = tab,
                 uiState = purchasesState,
-                requestVersion = purchasesContentRequestVersion,
-                revokeAccess = callbacks.onRevokePayment,
-                openMovie = callbacks.onMovieClick,
-                onGoHome = callbacks.onGoHome,
-                renderTabRow = {
+                key = purchasesContentRequestVersion,
+                revokeFlow = callbacks.onRevokePayment,
+                onItemFocused = callbacks.onMovieClick,
+                onEmptyAction = callbacks.onGoHome,
+                header = {
                     movableTabContent(state, tab, tabRowNavigationRequester)
                 },
                 modifier = tabContentModifier,
@@ -319,19 +319,19 @@ internal fun ProfileScreen(
 
             ProfileTab.SUBSCRIPTIONS -> SubscriptionsContent(
                 state = subscriptionsState,
-                parentRequester = subscriptionsParentRequester,
-                contentEntryFocusRequester = contentEntryFocusRequester,
-                restoreFocusRequester = contentRestoreFocusRequester,
-                onOpenSubscriptionCard = callbacks.onCardAction,
+                recyclerFirstItem = contentEntryFocusRequester,
+                sidebarRequester = subscriptionsParentRequester,
+                profileRailFocusRequester = contentRestoreFocusRequester,
+                onToggleSubscription = callbacks.onCardAction,
                 modifier = tabContentModifier,
-                false,
+                fillMaxSize = false,
             )
 
             ProfileTab.INTERACTIVE -> InteractiveWholeScreenContent(
                 state = interactiveState,
-                parentRequester = parentRequester,
-                contentEntryFocusRequester = contentEntryFocusRequester,
-                restoreFocusRequester = contentRestoreFocusRequester,
+                itemRequester = contentEntryFocusRequester,
+                upRequester = parentRequester,
+                tabRequester = contentRestoreFocusRequester,
                 modifier = tabContentModifier,
             )
         }

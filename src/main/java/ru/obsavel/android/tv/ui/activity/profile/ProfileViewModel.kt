@@ -201,7 +201,7 @@ class ProfileViewModel @Inject constructor(
 
         viewModelScope.launch {
             _subscriptionsState.collect { state ->
-                _subsActions.value = state.items.map { item ->
+                _subsActions.value = state.cards.map { item ->
                     SubsAction(item.id, item.subsState, item.titleRes)
                 }
             }
@@ -308,7 +308,7 @@ class ProfileViewModel @Inject constructor(
             }
             val projectsLoad = if (userRepository.isChannelOneAuthenticated()) {
                 launch {
-                    runCatching { channelOneViewRepository.updateView() }
+                    runCatching { channelOneViewRepository.updateViewItemsChannel() }
                         .onSuccess { projectsLoaded = true }
                         .onFailure { _viewHistoryState.update { it.copy(projectItems = emptyList()) } }
                 }
@@ -364,7 +364,7 @@ class ProfileViewModel @Inject constructor(
             }
             val projectsLoad = if (userRepository.isChannelOneAuthenticated()) {
                 launch {
-                    runCatching { channelOneFavoriteRepository.updateFavorite() }
+                    runCatching { channelOneFavoriteRepository.updateFavoriteItems() }
                         .onSuccess { projectsLoaded = true }
                         .onFailure { _favoritesState.update { it.copy(projectItems = emptyList()) } }
                 }
@@ -545,7 +545,7 @@ class ProfileViewModel @Inject constructor(
             if (pageIds.isEmpty()) break
 
             kinoContentRepository.items(
-                sort = Movie.Order.items_id,
+                order = Movie.Order.items_id,
                 ids = pageIds,
                 limit = pageIds.size,
             ).also { pageItems ->
@@ -597,7 +597,7 @@ class ProfileViewModel @Inject constructor(
 						}
 					_interactiveState.update {
 						it.copy(
-							phone = phone,
+							userPhone = phone,
 							games = games,
 							isLoading = false,
 							hasLoaded = true,
@@ -659,13 +659,13 @@ class ProfileViewModel @Inject constructor(
             items.add(createBundleCard(user, subsState = bundlePurchased))
         }
         // Cards follow the presentation's display order, not the order of user.allSubs.
-        items.sortBy { it.presentation.cardDisplayOrder }
+        items.sortBy { SubscriptionPresentationFactory.INSTANCE.orderIndex(it.id) }
 
         // Set here directly as well as by the collector in init, so callers see the actions
         // without waiting for that collector.
         _subsActions.value = items.map { item -> SubsAction(item.id, item.subsState, item.titleRes) }
         _subscriptionsState.value = SubscriptionsUiState(
-            items = items,
+            cards = items,
             isLoading = false,
             hasLoaded = true,
         )
@@ -675,12 +675,12 @@ class ProfileViewModel @Inject constructor(
         val amediaDate = user.amediateka.startTime
         return amediaDate > 0 &&
             amediaDate == user.obsavel.startTime &&
-            settingsRepository.config.isCountryAllowed()
+            settingsRepository.config.isCountryAllowed
     }
 
     private fun bothSubsInactive(user: User): Boolean =
         settingsRepository.config.countryCode.equals("RU", true) &&
-            !user.obsavel.isActive() && !user.amediateka.isActive()
+            !user.obsavel.isActive && !user.amediateka.isActive
 
     private fun createBundleCard(user: User, subsState: Boolean): SubscriptionCardUi {
         val kinosub = user.obsavel
@@ -699,10 +699,10 @@ class ProfileViewModel @Inject constructor(
             titleRes = subsTitleRes(SUBS_AMEDIATEKA_BUNDLE_ACTION),
             subsState = if (subsState) SubsState.stateInit(sub) else SubsState.NotActive(sub),
             price = effectivePrice(SUBS_AMEDIATEKA_BUNDLE_ACTION, sub, user),
-            date = amediaEndTime?.let { DATE_FORMAT.format(Date(it)) }.orEmpty(),
-            presentation = SubscriptionPresentationFactory.create(SUBS_AMEDIATEKA_BUNDLE_ACTION),
-            isTrialAvailable = isTrialAvailableFor(user, SUBS_AMEDIATEKA_BUNDLE_ACTION),
-            configTrialDays = configTrialDays(SUBS_AMEDIATEKA_BUNDLE_ACTION),
+            endDate = amediaEndTime?.let { DATE_FORMAT.format(Date(it)) }.orEmpty(),
+            presentation = SubscriptionPresentationFactory.INSTANCE.create(SUBS_AMEDIATEKA_BUNDLE_ACTION),
+            trialAvailable = isTrialAvailableFor(user, SUBS_AMEDIATEKA_BUNDLE_ACTION),
+            trialDays = configTrialDays(SUBS_AMEDIATEKA_BUNDLE_ACTION),
             payMethod = sub.payMethod,
             isManaged = sub.isManaged,
         )
@@ -714,10 +714,10 @@ class ProfileViewModel @Inject constructor(
             titleRes = subsTitleRes(id),
             subsState = SubsState.stateInit(item),
             price = effectivePrice(id, item, user),
-            date = if (item.endTime > 0) DATE_FORMAT.format(Date(item.endTime)) else "",
-            presentation = SubscriptionPresentationFactory.create(id),
-            isTrialAvailable = isTrialAvailableFor(user, id),
-            configTrialDays = configTrialDays(id),
+            endDate = if (item.endTime > 0) DATE_FORMAT.format(Date(item.endTime)) else "",
+            presentation = SubscriptionPresentationFactory.INSTANCE.create(id),
+            trialAvailable = isTrialAvailableFor(user, id),
+            trialDays = configTrialDays(id),
             payMethod = item.payMethod,
             isManaged = item.isManaged,
         )
@@ -725,14 +725,14 @@ class ProfileViewModel @Inject constructor(
     private fun isCountryAllowedForSub(id: Long): Boolean {
         val config = settingsRepository.config
         return when (id) {
-            SUBS_AMEDIATEKA_ACTION, SUBS_AMEDIATEKA_BUNDLE_ACTION -> config.isCountryAllowed()
+            SUBS_AMEDIATEKA_ACTION, SUBS_AMEDIATEKA_BUNDLE_ACTION -> config.isCountryAllowed
             SUBS_PKVS_ACTION -> config.countryCode.equals("RU", true)
             else -> true
         }
     }
 
     private fun effectivePrice(id: Long, item: Subs, user: User?): Int =
-        if (user?.let { item.isActive() } == true) item.price else configPrice(id)
+        if (user?.let { item.isActive } == true) item.price else configPrice(id)
 
     private fun configPrice(id: Long): Int {
         val subs = settingsRepository.config.subs
@@ -807,28 +807,28 @@ class ProfileViewModel @Inject constructor(
 		val gender = user?.info?.gender?.uppercase(Locale.ROOT).orEmpty()
         val watchStats = user?.usageStats?.run {
             WatchStats(
-                tvShowsCount = viewSeries,
-                moviesCount = viewMovies,
-                totalTimeMs = totalViewTimeSec * 1000L,
+                serialsCount = viewSeries,
+                filmsCount = viewMovies,
+                totalWatchTimeMs = totalViewTimeSec * 1000L,
                 averageRating = averageRating,
             )
         }
-		val phoneFormatted = userRepository.getCurrentNumberFormatted()
+		val phoneFormatted = userRepository.currentNumberFormatted
 		val email = user?.email?.takeIf { it.isNotBlank() }
 		val announce = user?.notification?.announce ?: false
 		val news = user?.notification?.news ?: false
 		_screenState.update {
 			it.copy(
 				phoneNumber = phoneFormatted,
-				createdAt = createdAt,
+				registrationDate = createdAt,
 				favoritesCount = favoritesCount,
 				devicesCount = devicesCount,
 				gender = gender,
 				watchStats = watchStats,
 				email = email,
-				announce = announce,
-				news = news,
-				isLoaded = true,
+				notifyAnnounce = announce,
+				notifyNews = news,
+				hasLoaded = true,
 			)
 		}
 	}
@@ -848,8 +848,8 @@ class ProfileViewModel @Inject constructor(
     fun onNotificationChanged(type: String, enabled: Boolean) {
         _screenState.update { state ->
             when (type) {
-                "announce" -> state.copy(announce = enabled)
-                "news" -> state.copy(news = enabled)
+                "announce" -> state.copy(notifyAnnounce = enabled)
+                "news" -> state.copy(notifyNews = enabled)
                 else -> state
             }
         }
@@ -920,7 +920,7 @@ class ProfileViewModel @Inject constructor(
 
     fun removeFavoriteMovie(movieId: Int) {
         viewModelScope.launch {
-            runCatching { kinoTvApi.setFavorite(itemId = movieId, favorite = false) }
+            runCatching { kinoTvApi.setFavorite(movieId = movieId, value = false) }
             // hasLoaded is reset so the next loadFavorites refetches from the server. The local
             // list and favoriteMovieIds are filtered right away either way, even if setFavorite
             // failed.
@@ -1021,7 +1021,7 @@ class ProfileViewModel @Inject constructor(
                     // statuses are counted too.
                     toPurchaseStatusType(it) != PurchaseStatusType.SUBS_EXPIRED
                 }
-                _screenState.update { it.copy(activePurchasesCount = activeCount) }
+                _screenState.update { it.copy(purchasesCount = activeCount) }
                 Result.success(Unit)
             },
             onFailure = { error ->
@@ -1042,9 +1042,9 @@ class ProfileViewModel @Inject constructor(
 
         val type = when (id) {
             SUBS_CHANNELONE_ACTION -> PaymentTransaction.Type.channelone
-            SUBS_OBSAVEL_ACTION -> PaymentTransaction.Type.pay
-            SUBS_AMEDIATEKA_ACTION -> PaymentTransaction.Type.test_amediateka
-            SUBS_AMEDIATEKA_BUNDLE_ACTION -> PaymentTransaction.Type.test_amediateka_payment
+            SUBS_OBSAVEL_ACTION -> PaymentTransaction.Type.obsavel
+            SUBS_AMEDIATEKA_ACTION -> PaymentTransaction.Type.amediateka
+            SUBS_AMEDIATEKA_BUNDLE_ACTION -> PaymentTransaction.Type.amediateka_bundle
             SUBS_PKVS_ACTION -> PaymentTransaction.Type.pkvs
             else -> {
                 emit(LoadStatus.Failure(IllegalArgumentException("Invalid subscription id $id")))
@@ -1056,13 +1056,8 @@ class ProfileViewModel @Inject constructor(
         // or null, starts the purchase flow instead.
         if (actionId == Activated || actionId == Deactivated) {
             val isActivate = actionId == Activated
-            val result: Result<Any?> = when (id) {
-                SUBS_CHANNELONE_ACTION -> kinoTvApi.channelone(isActivate = isActivate)
-                SUBS_OBSAVEL_ACTION -> kinoTvApi.pay(isTrial = false, isActivate = isActivate)
-                SUBS_AMEDIATEKA_ACTION -> kinoTvApi.amediateka(isActivate = isActivate)
-                SUBS_AMEDIATEKA_BUNDLE_ACTION -> kinoTvApi.amediateka_payment(isActivate = isActivate)
-                else -> kinoTvApi.pkvs(isActivate = isActivate)
-            }
+            // The type's name is the subscription name that the server keeps.
+            val result: Result<Any?> = kinoTvApi.setAutorebill(autorebill = isActivate, subsName = type.name)
             result.fold(
                 onSuccess = {
                     loadSubs()
@@ -1130,7 +1125,7 @@ class ProfileViewModel @Inject constructor(
     }
 
 	private fun User.Device.toDeviceUi(): DeviceUi = DeviceUi(
-		deviceId = deviceId,
+		id = deviceId,
 		name = name,
 		iconType = try {
 			// An unknown icon name falls back to the desktop icon instead of throwing.
@@ -1156,11 +1151,11 @@ class ProfileViewModel @Inject constructor(
         return PurchaseItemUi(
 			id = orderId.ifBlank { "${itemId}_$ctTime" },
             title = name.uppercase(Locale.ROOT),
-            date = PURCHASE_DATE_FORMAT.format(Date(toEpochMillis(ctTime))),
-            price = "$cost \u0420",
+            dateText = PURCHASE_DATE_FORMAT.format(Date(toEpochMillis(ctTime))),
+            priceText = "$cost \u0420",
             statusType = status,
-			statusDate = statusDate,
-			paymentMethod = method.takeIf { it.isNotBlank() },
+			statusDateText = statusDate,
+			methodText = method.takeIf { it.isNotBlank() },
             movieId = itemId.takeIf { payType == PayType.pay },
 		)
 	}

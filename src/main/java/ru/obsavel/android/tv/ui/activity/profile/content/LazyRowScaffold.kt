@@ -29,9 +29,9 @@ fun LazyRowScaffold(
     isEmpty: Boolean,
     isError: Boolean,
     restorationState: FocusRestorationState<String>,
-    upRequester: FocusRequester,
-    contentRequester: FocusRequester,
     tabRequester: FocusRequester,
+    contentRequester: FocusRequester,
+    upRequester: FocusRequester,
     loadingKeySuffix: String,
     emptyKeySuffix: String,
     errorKeySuffix: String,
@@ -55,9 +55,9 @@ fun LazyRowScaffold(
         isEmpty,
         isError,
         restorationState,
-        upRequester,
-        contentRequester,
         tabRequester,
+        contentRequester,
+        upRequester,
         loadingKeySuffix,
         emptyKeySuffix,
         errorKeySuffix,
@@ -71,9 +71,9 @@ fun LazyRowScaffold(
         CompositionLocalProvider(
             LocalBringIntoViewSpec provides rememberPaddedBringIntoViewSpec(contentHorizontalPadding),
         ) {
-            // Pressing up from any item in the row goes to the tab requester.
+            // Pressing up from any item in the row goes to upRequester.
             LazyRow(
-                modifier = Modifier.handleUpToTab(tabRequester),
+                modifier = Modifier.handleUpToTab(upRequester),
                 contentPadding = contentPadding,
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 content = content,
