@@ -79,9 +79,9 @@ internal class ProfileActivity : Hilt_ProfileActivity() {
             val focusRequestVersion by focusRestorationHost.focusRequestVersion.collectAsStateWithLifecycle()
             ObsaVelTheme {
                 ProfileRoute(
-                    viewModel = viewModel,
-                    focusRequestVersion = focusRequestVersion,
-                    onExit = ::goHome,
+                    model = viewModel,
+                    id = focusRequestVersion,
+                    onBack = ::goHome,
                 )
             }
         }
@@ -94,7 +94,7 @@ internal class ProfileActivity : Hilt_ProfileActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest cancels handling of an older event when a newer one arrives, so
                 // only the latest auth change decides where to navigate.
-                authViewModel.userRepository.authenticationEvent.collectLatest { event ->
+                authViewModel.authEvent.collectLatest { event ->
                     if (event.isSignIn) {
                         restartActivity()
                     } else {

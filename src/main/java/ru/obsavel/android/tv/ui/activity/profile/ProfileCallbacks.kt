@@ -22,9 +22,9 @@ data class ProfileCallbacks(
     /**
      * Возвращает Flow со статусом операции.
      */
-    val onSubsClicked: (Long, Int, String) -> Flow<LoadStatus<Int>?>,
+    val onSubsClicked: (Long, Int?, String?) -> Flow<LoadStatus<Int>>,
     val onCardAction: (SubscriptionCardUi) -> Unit,
-    val onRevokePayment: () -> Flow<LoadStatus<Unit>?>,
+    val onRevokePayment: () -> Flow<LoadStatus<Unit>>,
     val unbindDevice: (String) -> Flow<LoadStatus<Unit>>,
     val loadDevices: () -> Unit,
     val onMovieClick: (Int) -> Unit,

@@ -66,9 +66,9 @@ class ProfileFragment :
 
                 ObsaVelTheme {
                     ProfileRoute(
-                        viewModel = viewModel,
-                        focusRequestVersion = focusRequestVersion.value,
-                        onGoHome = ::goHome,
+                        model = viewModel,
+                        id = focusRequestVersion.value,
+                        onBack = ::goHome,
                     )
                 }
             }

@@ -144,6 +144,7 @@ fun ProfileRoute(
         devicesState = devices,
         callbacks = callbacks,
         focusState = focusState,
+        tabRowHiddenManualRequestVersion = id,
     )
 }
 

@@ -74,7 +74,7 @@ internal fun ProfileScreen(
     tabRowHiddenManualRequestVersion: Long = 1L,
 ) {
     val currentLastFocusedArea = rememberUpdatedState(focusState.lastFocusedArea)
-    val listPrefetchStrategy = NoOpListPrefetch
+    val listPrefetchStrategy = NoOpListPrefetch.INSTANCE
     val subscriptionsListState = rememberLazyListState(prefetchStrategy = listPrefetchStrategy)
     val interactiveListState = rememberLazyListState(prefetchStrategy = listPrefetchStrategy)
     // The tab row is wrapped in movableContentOf so that its state and focus survive when it moves

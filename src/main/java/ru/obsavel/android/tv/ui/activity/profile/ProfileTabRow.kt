@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.ui.activity.profile
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.layout.Arrangement
@@ -37,6 +38,7 @@ const val FocusOverflowFraction = 0.05f
 // Fraction of the container width where the leading keyline of the tab row sits.
 const val TabRowStartKeylineFraction = 0.05f
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun ProfileTabRow(
     screenState: ProfileScreenState,
@@ -144,14 +146,14 @@ internal fun ProfileTabRow(
                         }
                     ProfileTabCard(
                         tab = tab,
-                        subtitle = subtitle(tab, screenState),
-                        isSubtitleLoading = isSubtitleLoading(tab, screenState),
+                        subtitle = subtitle(tab, screenState).orEmpty(),
+                        isLoading = isSubtitleLoading(tab, screenState),
                         isSelected = tab == selectedTab,
                         onClick = select,
-                        contentNavigationFocusRequester = contentNavigationFocusRequester,
+                        downFocusRequester = contentNavigationFocusRequester,
                         focusRequester = tabFocusRequesters[tab]!!,
                         modifier = Modifier.focusProperties(rightFocusCancel),
-                        onFocused = focused,
+                        onFocus = focused,
                     )
                 }
             }

@@ -50,7 +50,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -147,9 +146,9 @@ private fun DeviceCard(
                 .clip(MaterialTheme.shapes.medium)
                 .background(TvSurfaceContainer)
                 .focusSaveable(
-                    restorationKey = ui.focusKey(),
+                    key = ui.focusKey(),
                     state = focusState,
-                    focusRequester = focusRequester
+                    requester = focusRequester
                 )
                 .then(
                     if (upFocusRequester != null) {
@@ -168,8 +167,8 @@ private fun DeviceCard(
                                 context = context,
                                 message = unbindMessage,
                                 title = unbindTitle,
-                                actionTitle = unbindAction,
-                                onConfirmed = {
+                                positiveText = unbindAction,
+                                onConfirm = {
                                     coroutineScope.launch {
                                         // The collection runs in the composition's scope, so it is
                                         // cancelled if the card leaves the composition; only

@@ -163,7 +163,7 @@ private fun InteractiveContentInternal(
             itemsIndexed(state.games, key = { _, item -> item.focusKey() }) { index, game ->
                 GameTableCard(
                     ui = game,
-                    phone = state.phone,
+                    phone = state.userPhone,
                     restoreFocus = index == 0,
                     blockRight = index == state.games.lastIndex,
                     itemRequester = itemRequester,
@@ -467,8 +467,8 @@ private fun GameTableCard(
         .then(measureModifier)
         .focusSaveable(
             key = ui.focusKey(),
-            restorationState = restorationState,
-            requestFocus = if (restoreFocus) itemRequester else null
+            state = restorationState,
+            requester = if (restoreFocus) itemRequester else null
         )
         .focusProperties {
             up = upRequester

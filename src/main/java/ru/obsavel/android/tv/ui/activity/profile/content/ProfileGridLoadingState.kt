@@ -59,9 +59,9 @@ internal fun ProfileGridLoadingState(
         // Always exactly two rows, so the placeholder never needs vertical scrolling.
         repeat(2) {
             GridShimmerRow(
-                columns = columns,
+                count = columns,
                 spec = cardUiSpec,
-                horizontalAlignment = resolvedAlignment,
+                horizontal = resolvedAlignment,
             )
         }
     }

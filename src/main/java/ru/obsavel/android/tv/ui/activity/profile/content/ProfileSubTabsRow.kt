@@ -52,9 +52,9 @@ fun ProfileSubTabsRow(
                 ContentSubTab.MOVIES -> stringResource(R.string.movies)
             }
             SubTabChip(
-                title = title,
+                text = title,
                 selected = tab == selectedTab,
-                onClick = { onTabSelected(tab) },
+                onSelect = { onTabSelected(tab) },
                 modifier =
                     Modifier
                         .then(

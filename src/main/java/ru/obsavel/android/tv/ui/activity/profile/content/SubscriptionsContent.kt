@@ -50,7 +50,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.platform.LocalConfiguration
@@ -315,7 +314,7 @@ private fun subscriptionActionLabel(card: SubscriptionCardUi): String? {
     // auto-billing offers disabling renewal, and one without auto-billing offers enabling it.
     // Every other state, including NotActive, gets no label.
     return when (val state = card.subsState) {
-        is SubsState.ActiveAutobill -> if (state.subs.isTrial) {
+        is SubsState.ActiveAutobill -> if (state.subs.isTrial()) {
             stringResource(R.string.profile_sub_disable_subscription)
         } else {
             stringResource(R.string.profile_sub_disable_renewal)

@@ -91,7 +91,7 @@ fun TvFocusableButton(
             .semantics { role = Role.Button }
             .focusable()
             .onPreviewKeyEvent { keyEvent ->
-                if (!isEnterKey(keyEvent)) return@onPreviewKeyEvent false
+                if (!keyEvent.isEnterKey()) return@onPreviewKeyEvent false
                 // Both DOWN and UP of the Enter key are consumed here, before focusable() sees
                 // them, so the click fires only from this handler. It fires on UP, and it fires
                 // only when enabled.
@@ -210,7 +210,7 @@ internal fun TvFocusableChip(
             .semantics { role = Role.Button }
             .focusable()
             .onPreviewKeyEvent { keyEvent ->
-                if (!isEnterKey(keyEvent)) return@onPreviewKeyEvent false
+                if (!keyEvent.isEnterKey()) return@onPreviewKeyEvent false
                 // Same Enter handling as TvFocusableButton: the chip consumes the key even when
                 // disabled, and onClick runs on UP.
                 when (keyEvent.nativeKeyEvent.action) {

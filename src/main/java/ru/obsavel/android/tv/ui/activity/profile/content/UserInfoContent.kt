@@ -391,7 +391,7 @@ fun UserInfoContent(
         // applies.
         FocusRestorationAnchor(
             state = focusState,
-            focusSaveableAnchor = focusSaveableAnchor,
+            requester = focusSaveableAnchor,
             key = USER_INFO_GENDER_KEY,
             fallbackRequester = restoreFocusRequester
         )
@@ -444,16 +444,16 @@ fun UserInfoContent(
             )
         ) {
             SelectionDialog(
-                options = genderDialogOptions,
-                selected = setOf(currentGenderOption),
-                itemText = { stringResource(it.labelRes) },
-                onItemSelected = { option ->
+                list = genderDialogOptions,
+                set = setOf(currentGenderOption),
+                itemContent = { stringResource(it.labelRes) },
+                onSelectionChange = { option ->
                     showGenderDialog = false
                     onGenderSelected(option.name.lowercase())
                 },
-                selectionMode = SelectionMode.SINGLE,
-                onDismissRequest = { showGenderDialog = false },
-                dialogTitle = stringResource(R.string.profile_gender_label)
+                mode = SelectionMode.SINGLE,
+                onBack = { showGenderDialog = false },
+                title = stringResource(R.string.profile_gender_label)
             )
         }
     }
