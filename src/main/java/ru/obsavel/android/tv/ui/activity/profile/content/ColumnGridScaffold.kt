@@ -71,10 +71,10 @@ internal fun ColumnGridScaffold(
                 // Only the first section and the grid take weight(1f) and fill the height left
                 // under the header; the second and third sections take their natural height.
                 ProfileFocusableBox(
-                    sectionId = firstTitle,
-                    focusState = focusState,
-                    rowDownRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = firstTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -87,10 +87,10 @@ internal fun ColumnGridScaffold(
                 // Every section receives the same page and fallback requesters and differs only by
                 // sectionId.
                 ProfileFocusableBox(
-                    sectionId = secondTitle,
-                    focusState = focusState,
-                    rowDownRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = secondTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     secondContent()
@@ -99,10 +99,10 @@ internal fun ColumnGridScaffold(
 
             showThirdSection -> {
                 ProfileFocusableBox(
-                    sectionId = thirdTitle,
-                    focusState = focusState,
-                    rowDownRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = thirdTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     thirdContent()

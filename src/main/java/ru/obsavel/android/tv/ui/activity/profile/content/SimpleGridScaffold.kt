@@ -17,30 +17,30 @@ import ru.obsavel.android.tv.ui.util.FocusRestorationState
  * Упрощенный скаффолд для таб-контентов.
  * Поддерживает опциональный заголовок и опциональный футбар.
  *
- * @param showHeader управляет динамическим добавлением хедера в грид
- * @param showFooter управляет динамическим добавлением футбара в грид
- * @param headerItem слот для рендеринга кастомного хедера
- * @param footerItem слот для рендеринга кастомного футбара
- * @param gridContent кастомный контент грида (вызывается только когда ни хедер, ни футбар не показаны)
+ * @param isLoading управляет динамическим добавлением хедера в грид
+ * @param isEmpty управляет динамическим добавлением футбара в грид
+ * @param loadingItem слот для рендеринга кастомного хедера
+ * @param emptyItem слот для рендеринга кастомного футбара
+ * @param content кастомный контент грида (вызывается только когда ни хедер, ни футбар не показаны)
  */
 @Composable
 fun SimpleGridScaffold(
     state: ProfileFocusState,
-    trailingSpacing: Dp,
-    showHeader: Boolean,
-    showFooter: Boolean,
-    title: String?,
-    restorationState: FocusRestorationState<String>,
-    cells: GridCells,
+    key: Long,
+    isLoading: Boolean,
+    isEmpty: Boolean,
+    focusedItemKey: String?,
+    focusRestorationState: FocusRestorationState<String>,
+    columns: GridCells,
     horizontalArrangement: Arrangement.Horizontal,
     verticalArrangement: Arrangement.Vertical,
-    topBar: @Composable () -> Unit,
+    header: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    headerKey: String,
-    footerKey: String,
-    headerItem: @Composable (FocusRequester, Modifier) -> Unit,
-    footerItem: @Composable (FocusRequester, Modifier) -> Unit,
-    gridContent: LazyGridScope.(FocusRequester) -> Unit,
+    loadingKey: String,
+    emptyKey: String,
+    loadingItem: @Composable (FocusRequester, Modifier) -> Unit,
+    emptyItem: @Composable (FocusRequester, Modifier) -> Unit,
+    content: LazyGridScope.(FocusRequester) -> Unit,
 ) {
     // One requester is shared by the slots and BaseGridScaffold so that entering the content
     // always targets whichever slot is present.
@@ -50,33 +50,33 @@ fun SimpleGridScaffold(
     // any input listed here changes it, so new header, footer or content slots must be added to
     // the keys.
     val gridContentLambda: LazyGridScope.() -> Unit =
-        remember(showHeader, headerKey, showFooter, footerKey, gridContent, targetFocusRequester, headerItem, footerItem) {
+        remember(isLoading, loadingKey, isEmpty, emptyKey, content, targetFocusRequester, loadingItem, emptyItem) {
             {
                 // Слот заголовка (если включен)
-                if (showHeader) {
+                if (isLoading) {
                     // Header wins over footer: when both flags are true, only the header is
                     // emitted and the footer never appears.
                     item(
-                        key = headerKey,
+                        key = loadingKey,
                         span = { GridItemSpan(maxLineSpan) }
                     ) {
                         // The header receives the content entry focus requester, so focus entering
                         // the grid lands on the header while it is shown.
-                        headerItem(targetFocusRequester, Modifier)
+                        loadingItem(targetFocusRequester, Modifier)
                     }
-                } else if (showFooter) {
+                } else if (isEmpty) {
                     // Слот футбара
                     item(
-                        key = footerKey,
+                        key = emptyKey,
                         span = { GridItemSpan(maxLineSpan) }
                     ) {
                         // The footer takes the same focus requester as the header would; only one
                         // of them is ever in the grid.
-                        footerItem(targetFocusRequester, Modifier)
+                        emptyItem(targetFocusRequester, Modifier)
                     }
                 } else {
                     // Контент показывается, только если нет ни хедера, ни футбара
-                    gridContent(targetFocusRequester)
+                    content(targetFocusRequester)
                 }
             }
         }
@@ -84,16 +84,16 @@ fun SimpleGridScaffold(
     // Title, top bar and focus restoration are delegated unchanged; this scaffold only decides
     // which grid items exist.
     BaseGridScaffold(
-        state = state,
-        modifier = modifier,
-        trailingSpacing = trailingSpacing,
-        title = title,
-        contentEntryFocusRequester = targetFocusRequester,
-        contentFocusRestorationState = restorationState,
-        columns = cells,
+        focusState = state,
+        focusRequestVersion = key,
+        fallbackKey = focusedItemKey,
+        fallbackRequester = targetFocusRequester,
+        focusRestorationState = focusRestorationState,
+        columns = columns,
         horizontalArrangement = horizontalArrangement,
         verticalArrangement = verticalArrangement,
-        topBar = topBar,
-        gridContent = gridContentLambda,
+        renderTabRow = header,
+        modifier = modifier,
+        content = gridContentLambda,
     )
 }
