@@ -106,7 +106,7 @@ class ProfileFragment :
                 launch {
                     // Any switch to LOGOUT, from this screen or elsewhere, sends the user back to
                     // the main screen, since the profile has nothing to show without an account.
-                    authViewModel.userRepository.authenticationState.collect { authState ->
+                    authViewModel.authState.collect { authState ->
                         if (authState == AuthState.LOGOUT) {
                             (requireActivity() as? MainActivity)?.navigateViewModel?.navigateTo(
                                 MainScreens.Main

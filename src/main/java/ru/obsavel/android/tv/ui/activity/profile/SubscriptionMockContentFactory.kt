@@ -14,21 +14,21 @@ object SubscriptionMockContentFactory {
             mockCard(
                 id = 1L,
                 titleRes = R.string.account_subs_channelone,
-                subsState = SubsState.SberError(mockSubs("channelone", 99, "20.04.2026"), 0),
+                subsState = SubsState.SberError(mockSubs("channelone", 99, "20.04.2026")),
                 price = 30,
                 endDate = "20.04.2026"
             ),
             mockCard(
                 id = 2L,
                 titleRes = R.string.account_subs_obsavel,
-                subsState = SubsState.ActiveAutobill(mockSubs("obsavel", 349, "01.05.2026"), 0),
+                subsState = SubsState.ActiveAutobill(mockSubs("obsavel", 349, "01.05.2026")),
                 price = 359,
                 endDate = "01.05.2026"
             ),
             mockCard(
                 id = 3L,
                 titleRes = R.string.account_subs_amediateka,
-                subsState = SubsState.ActiveAutobill(mockSubs("amediateka", 599, "31.12.2026"), 0),
+                subsState = SubsState.ActiveAutobill(mockSubs("amediateka", 599, "31.12.2026")),
                 price = 599,
                 endDate = "31.12.2026",
                 payMethod = "promo_code",
@@ -37,14 +37,14 @@ object SubscriptionMockContentFactory {
             mockCard(
                 id = 4L,
                 titleRes = R.string.account_subs_amediateka_bundle,
-                subsState = SubsState.ActiveAutobill(mockSubs("amediateka_bundle", 749, "31.12.2026"), 0),
+                subsState = SubsState.ActiveAutobill(mockSubs("amediateka_bundle", 749, "31.12.2026")),
                 price = 749,
                 endDate = "31.12.2026"
             ),
             mockCard(
                 id = 5L,
                 titleRes = R.string.account_subs_pkvs,
-                subsState = SubsState.NotActive(mockSubs("pkvs", 199, ""), 0),
+                subsState = SubsState.NotActive(mockSubs("pkvs", 199, "")),
                 price = 15,
                 endDate = "",
                 trialAvailable = true,
@@ -74,7 +74,7 @@ object SubscriptionMockContentFactory {
             subsState = subsState,
             price = price,
             endDate = endDate,
-            presentation = SubscriptionPresentationFactory.create(id),
+            presentation = SubscriptionPresentationFactory.INSTANCE.create(id),
             trialAvailable = trialAvailable,
             trialDays = trialDays,
             payMethod = payMethod,

@@ -77,7 +77,7 @@ fun PurchasesWholeScreenContent(
     header: @Composable () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val focusRestorationState = rememberFocusRestorationState()
+    val focusRestorationState = rememberFocusRestorationState<String>()
     val contentRequester = state.tabFocusRequesters[tab]!!
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -167,7 +167,7 @@ fun PurchasesWholeScreenContent(
                         onClick = onRevoke,
                         modifier = Modifier.onFocusChanged { if (it.hasFocus) state.onContentFocused() },
                         focusKey = PURCHASES_REVOKE_KEY,
-                        focusRestorationState = focusRestorationState,
+                        focusState = focusRestorationState,
                         enabled = !uiState.isRevoking
                     )
                 }
@@ -236,12 +236,12 @@ fun PurchasesEmptyState(
         contentAlignment = androidx.compose.ui.Alignment.TopStart
     ) {
         ProfileHomeEmptyState(
-            actionFocusRequester = contentEntryFocusRequester,
-            leftFocusRequester = contentRequester,
-            onAction = onAction,
+            focusRequester = contentEntryFocusRequester,
+            upFocusRequester = contentRequester,
+            onGoHome = onAction,
             modifier = Modifier.padding(bottom = 32.dp),
-            sectionSpacing = 16.dp,
-            actionFocusable = true,
+            topPadding = 16.dp,
+            alignTop = true,
             iconRes = R.drawable.ic_profile_purchases,
             textRes = R.string.profile_purchases_empty_text
         )
@@ -270,15 +270,15 @@ private fun rememberRevokeClick(
                     context = context,
                     titleRes = R.string.profile_purchases_revoke_title,
                     messageRes = R.string.profile_purchases_revoke_message,
-                    positiveText = R.string.profile_purchases_revoke_confirm,
-                    negativeText = R.string.profile_purchases_revoke_cancel,
-                    positiveClick = {
+                    positiveRes = R.string.profile_purchases_revoke_confirm,
+                    negativeRes = R.string.profile_purchases_revoke_cancel,
+                    positiveAction = {
                         scope.launch {
-                            revokePurchase(
-                                revokeFlow = revokeFlow,
+                            collectRevokeStatus(
+                                onRevokePayment = revokeFlow,
                                 context = context,
-                                successMessage = successMessage,
-                                failureMessage = failureMessage
+                                revokeSuccessMessage = successMessage,
+                                revokeErrorMessage = failureMessage
                             )
                         }
                     }
@@ -288,7 +288,7 @@ private fun rememberRevokeClick(
                     context = context,
                     titleRes = R.string.profile_purchases_revoke_title,
                     messageRes = R.string.profile_purchases_already_revoked_message,
-                    cancelable = true
+                    showCancel = true
                 )
             }
         }
