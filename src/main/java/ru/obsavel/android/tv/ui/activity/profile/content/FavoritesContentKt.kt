@@ -150,17 +150,17 @@ public fun FavoritesContent(
     horizontalAlignment = Alignment.Start
   ) {
     ProfileSubTabsRow(
-      selectedSubTab = state.selectedSubTab,
-      subTabFocusRequester = subTabRequester,
-      tabFocusRequester = sidebarRequester,
-      sidebarFocusRequester = contentRequester,
-      projectsFocusRestorationState = projectsFocusRestorationState,
-      moviesFocusRestorationState = moviesFocusRestorationState,
-      onSubTabSelected = onSubTabSelected,
-      projectsTabKey = FAVORITES_PROJECTS_TAB_KEY,
-      moviesTabKey = FAVORITES_MOVIES_TAB_KEY,
-      projectsFocusTarget = !state.isProjectsLoading && state.selectedSubTab == ContentSubTab.PROJECTS && state.projectItems.isNotEmpty(),
-      trailingActions = {
+      selectedTab = state.selectedSubTab,
+      upRequester = subTabRequester,
+      downRequester = sidebarRequester,
+      selectedRequester = contentRequester,
+      projectsState = projectsFocusRestorationState,
+      moviesState = moviesFocusRestorationState,
+      onTabSelected = onSubTabSelected,
+      projectsKey = FAVORITES_PROJECTS_TAB_KEY,
+      moviesKey = FAVORITES_MOVIES_TAB_KEY,
+      visible = !state.isProjectsLoading && state.selectedSubTab == ContentSubTab.PROJECTS && state.projectItems.isNotEmpty(),
+      trailingContent = {
         TvFocusableChip(text = stringResource(R.string.profile_clear_favorites), modifier = Modifier.focusProperties {
           up = subTabRequester
           down = sidebarRequester
@@ -169,7 +169,7 @@ public fun FavoritesContent(
     )
     // While loading or empty, focus is anchored on the placeholder's requester because no cards
     // exist to restore to.
-    FocusRestorationAnchor(state = activeFocusState, contentRequester = sidebarRequester, scopeKey = restorationKey, focusRequester = when {
+    FocusRestorationAnchor(state = activeFocusState, requester = sidebarRequester, key = restorationKey, fallbackRequester = when {
       isLoading || isEmpty -> projectsContentRequester
       else -> tabRequester
     })

@@ -19,7 +19,7 @@ import ru.obsavel.android.tv.ui.util.focusSaveable
  * fixes the column.
  */
 @Composable
-fun ProfileMovieCard(
+internal fun ProfileMovieCard(
     index: Int,
     columnCount: Int,
     movie: Movie,
@@ -38,17 +38,17 @@ fun ProfileMovieCard(
     val column = index % columnCount
     val context = LocalContext.current
     MovieCard(
-        movieId = movie.id,
-        poster = movie.poster,
-        name = movie.name,
-        year = movie.year,
-        genre = movie.genre,
-        minAge = movie.minAge,
+        index = index,
+        posterUrl = movie.poster,
+        title = movie.name,
+        number = movie.year,
+        genres = movie.genre,
+        ageLimit = movie.minAge,
         rating = movie.rating,
         status = movie.status,
-        openTime = movie.openTime,
-        null,
-        uiSpec = spec,
+        releaseDate = movie.openTime,
+        badge = null,
+        spec = spec,
         modifier = modifier
             .then(if (index == 0 && focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
             .focusSaveable(key, focusState, restoreRequester)
