@@ -193,7 +193,7 @@ public fun FavoritesContent(
 }
 
 @Composable
-public fun FavoritesMovieGrid(
+internal fun FavoritesMovieGrid(
   movieItems: List<Movie>,
   moviesCardUiSpec: MovieCardUiSpec,
   gridHorizontalPadding: Dp,
@@ -221,7 +221,7 @@ public fun FavoritesMovieGrid(
 }
 
 @Composable
-public fun FavoritesProjectGrid(
+internal fun FavoritesProjectGrid(
   projectItems: List<ChannelOneFavorite>,
   projectsCardUiSpec: MovieCardUiSpec,
   gridHorizontalPadding: Dp,
@@ -245,7 +245,7 @@ public fun FavoritesProjectGrid(
 }
 
 @Composable
-public fun FavoritesProjectItem(
+internal fun FavoritesProjectItem(
   index: Int,
   favorite: ChannelOneFavorite,
   columns: Int,
@@ -272,7 +272,7 @@ public fun FavoritesProjectItem(
     // The card is bound to focusTarget only when requestFocus is set and a target exists; the
     // projects grid always passes requestFocus = false, so only the whole-screen path binds item 0
     // to the sub-tab focus requester.
-    ProjectVideoHistoryCard(videoId = favorite.video.id, imageUrl = favorite.video.image, title = favorite.video.title, subtitle = favorite.video.show?.name ?: "", progressSec = 0, totalDurationSec = 0L, positionSec = 0L, spec = spec, modifier = Modifier.then(other = if(requestFocus && focusTarget != null) Modifier.focusRequester(focusRequester = focusTarget) else Modifier).focusSaveable(key = favorite.videoIdentifier, state = focusState, restoreRequester = focusRequesterById[favorite.videoIdentifier]).focusProperties {
+    ProjectVideoHistoryCard(index = favorite.video.id, posterUrl = favorite.video.image, title = favorite.video.title, subtitle = favorite.video.show?.name ?: "", progress = 0, durationMs = 0L, remainingMs = 0L, spec = spec, modifier = Modifier.then(other = if(requestFocus && focusTarget != null) Modifier.focusRequester(focusRequester = focusTarget) else Modifier).focusSaveable(key = favorite.videoIdentifier, state = focusState, requester = focusRequesterById[favorite.videoIdentifier]).focusProperties {
       // Items in the first row (index below columns) move up to the sub-tab row; other items move
       // up to the item one row above, e.g. index 7 with 5 columns goes to index 2, but only when
       // that item has a requester in focusRequesterById, which the projects grid passes empty.
@@ -288,7 +288,7 @@ public fun FavoritesProjectItem(
       // cannot wrap past the grid edge.
       if(column == 0) left = FocusRequester.Default
       if(column == columns - 1) right = FocusRequester.Cancel
-    }.then(if(onFocused != null) Modifier.onFocusChanged { if(it.hasFocus) onFocused() } else Modifier), onPlay = { PlayerActivity.play(ChannelOneVideoProvider(favorite.video), context) }, onRemove = { showFavoritesConfirmDialog(context, context.getString(R.string.profile_remove_favorite_message)) { onRemoveFavorite(favorite.videoIdentifier) } })
+    }.then(if(onFocused != null) Modifier.onFocusChanged { if(it.hasFocus) onFocused() } else Modifier), onClick = { PlayerActivity.play(ChannelOneVideoProvider(favorite.video), context) }, onLongClick = { showFavoritesConfirmDialog(context, context.getString(R.string.profile_remove_favorite_message)) { onRemoveFavorite(favorite.videoIdentifier) } })
   }
 }
 

@@ -651,13 +651,13 @@ private fun ViewHistoryProjectItem(
         // duration 600000 and position 120 give 600000 − 120000 = 480000. A negative result, or a
         // missing video, becomes 0. A negative duration is likewise passed as 0.
         ProjectVideoHistoryCard(
-            id = itemId,
-            image = item.video?.image,
+            index = itemId,
+            posterUrl = item.video?.image,
             title = item.video?.title ?: item.name,
-            caption = item.buildProjectCaption(watchedLabel),
-            viewedPercentage = item.viewedPercentage,
-            duration = item.video?.duration?.takeIf { it >= 0L } ?: 0L,
-            position = item.video?.let { video ->
+            subtitle = item.buildProjectCaption(watchedLabel),
+            progress = item.getViewedPercentage(),
+            durationMs = item.video?.duration?.takeIf { it >= 0L } ?: 0L,
+            remainingMs = item.video?.let { video ->
                 (video.duration - video.position * 1000L).takeIf { remaining -> remaining >= 0L }
             } ?: 0L,
             spec = cardUiSpec,
@@ -673,7 +673,7 @@ private fun ViewHistoryProjectItem(
                 .focusSaveable(
                     key = item.id.toProjectFocusKey(),
                     state = projectFocusState,
-                    focusRequester = cardFocusRequesters[item.id],
+                    requester = cardFocusRequesters[item.id],
                 )
                 .focusProperties {
                     // Cards in the first row move up to the sub tab. Other rows move to the card
@@ -721,7 +721,7 @@ private fun ViewHistoryProjectItem(
                         Modifier
                     },
                 ),
-            focusRequester = cardFocusRequesters[item.id],
+            requester = cardFocusRequesters[item.id],
             onLongClick = {
                 DialogBuilder.showViewItemDeleteDialog(context) {
                     // The next card in list order is preferred, then the previous one. For ids [3,
