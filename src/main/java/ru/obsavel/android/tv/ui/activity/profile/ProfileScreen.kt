@@ -435,6 +435,7 @@ internal fun ProfileWholeScreenGridScaffold(
     gridState: LazyGridState = rememberLazyGridState(),
     shouldFocusFirstItem: Boolean = true,
     contentPadding: PaddingValues = PaddingValues(bottom = 32.dp),
+    userScrollEnabled: Boolean = true,
     content: LazyGridScope.() -> Unit,
 ) {
     // The restorer target is the last focused tab, so coming back from the grid lands where the
@@ -457,6 +458,7 @@ internal fun ProfileWholeScreenGridScaffold(
             contentPadding = contentPadding,
             verticalArrangement = verticalArrangement,
             horizontalArrangement = horizontalArrangement,
+            userScrollEnabled = userScrollEnabled,
         ) {
             // The tab row spans every column, so it stays one full-width line above the grid
             // items.
@@ -490,6 +492,7 @@ internal fun BaseGridScaffold(
     gridState: LazyGridState = rememberLazyGridState(),
     shouldFocusFirstItem: Boolean = true,
     contentPadding: PaddingValues = PaddingValues(bottom = 32.dp),
+    userScrollEnabled: Boolean = true,
     content: LazyGridScope.() -> Unit,
 ) {
     // The requester is chosen in order: the last focused key, then the fallback key, then
@@ -514,6 +517,7 @@ internal fun BaseGridScaffold(
         modifier = modifier,
         gridState = gridState,
         contentPadding = contentPadding,
+        userScrollEnabled = userScrollEnabled,
         content = content,
     )
 }

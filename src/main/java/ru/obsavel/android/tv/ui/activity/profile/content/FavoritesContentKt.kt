@@ -90,7 +90,7 @@ public fun FavoritesEmptyState(
   onOpenHome: () -> Unit,
   modifier: Modifier = Modifier,
   isFavoritesContent: Boolean = false,
-): Unit = ProfileHomeEmptyState(subTabRequester, contentRequester, onOpenHome, modifier, isFavoritesContent = isFavoritesContent)
+): Unit = ProfileHomeEmptyState(subTabRequester, contentRequester, onOpenHome, modifier, alignTop = isFavoritesContent)
 
 @Composable
 public fun FavoritesContent(

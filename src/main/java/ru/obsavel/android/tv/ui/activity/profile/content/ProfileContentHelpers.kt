@@ -35,20 +35,20 @@ fun rememberPaddedBringIntoViewSpec(horizontalPadding: Dp): BringIntoViewSpec {
 
 /** The loading flag of the selected sub-tab, recomputed only when the tab or a flag changes. */
 @Composable
-fun rememberContentTabLoading(tab: ContentSubTab, projectsLoading: Boolean, moviesLoading: Boolean): Boolean =
-    remember(tab, projectsLoading, moviesLoading) {
-        when (tab) {
-            ContentSubTab.PROJECTS -> projectsLoading
-            ContentSubTab.MOVIES -> moviesLoading
+fun rememberContentTabLoading(selectedSubTab: ContentSubTab, isProjectsLoading: Boolean, isMoviesLoading: Boolean): Boolean =
+    remember(selectedSubTab, isProjectsLoading, isMoviesLoading) {
+        when (selectedSubTab) {
+            ContentSubTab.PROJECTS -> isProjectsLoading
+            ContentSubTab.MOVIES -> isMoviesLoading
         }
     }
 
 /** The empty flag of the selected sub-tab, recomputed only when the tab or a flag changes. */
 @Composable
-fun rememberContentTabEmpty(tab: ContentSubTab, projectsEmpty: Boolean, moviesEmpty: Boolean): Boolean =
-    remember(tab, projectsEmpty, moviesEmpty) {
-        when (tab) {
-            ContentSubTab.PROJECTS -> projectsEmpty
-            ContentSubTab.MOVIES -> moviesEmpty
+fun rememberContentTabEmpty(selectedSubTab: ContentSubTab, isProjectsEmpty: Boolean, isMoviesEmpty: Boolean): Boolean =
+    remember(selectedSubTab, isProjectsEmpty, isMoviesEmpty) {
+        when (selectedSubTab) {
+            ContentSubTab.PROJECTS -> isProjectsEmpty
+            ContentSubTab.MOVIES -> isMoviesEmpty
         }
     }

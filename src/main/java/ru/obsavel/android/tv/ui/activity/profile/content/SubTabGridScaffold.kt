@@ -16,7 +16,7 @@ import ru.obsavel.android.tv.ui.activity.profile.BaseGridScaffold
 import ru.obsavel.android.tv.ui.activity.profile.ContentSubTab
 import ru.obsavel.android.tv.ui.activity.profile.ProfileFocusState
 import ru.obsavel.android.tv.ui.activity.profile.ProfileTab
-import ru.obsavel.android.tv.ui.activity.profile.focusState
+import ru.obsavel.android.tv.ui.activity.profile.focusState as subTabFocusState
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 
 /**
@@ -25,41 +25,41 @@ import ru.obsavel.android.tv.ui.util.FocusRestorationState
  */
 @Composable
 fun SubTabGridScaffold(
-    state: ProfileFocusState,
-    focusedTab: ProfileTab,
-    searchPopupFocusRequester: FocusRequester,
-    gridKey: Long,
-    focusSubTab: ContentSubTab,
+    focusState: ProfileFocusState,
+    selectedTab: ProfileTab,
+    subTabFocusRequester: FocusRequester,
+    tabId: Long,
+    selectedSubTab: ContentSubTab,
     isLoading: Boolean,
     isEmpty: Boolean,
-    errorText: String?,
-    moviesFocusRestoration: FocusRestorationState<String>,
-    seriesFocusRestoration: FocusRestorationState<String>,
+    firstFocusKey: String?,
+    projectsFocusRestorationState: FocusRestorationState<String>,
+    moviesFocusRestorationState: FocusRestorationState<String>,
     gridCells: GridCells,
     horizontalArrangement: Arrangement.Horizontal,
-    onSelectSubTab: (ContentSubTab) -> Unit,
-    selectedSeriesCategory: String,
-    seriesCategories: String,
-    mirrorScrollEnabled: Boolean,
-    mirrorScrollSubTabs: @Composable (FocusRequester, FocusRequester) -> Unit,
-    headerContent: @Composable () -> Unit,
+    onSubTabSelected: (ContentSubTab) -> Unit,
+    projectsTabKey: String,
+    moviesTabKey: String,
+    projectsFocusTarget: Boolean,
+    trailingActions: @Composable (FocusRequester, FocusRequester) -> Unit,
+    subTabsRow: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    keyPrefix: String,
+    sectionKey: String,
     loadingContent: @Composable (FocusRequester, FocusRequester, Modifier) -> Unit,
     emptyContent: @Composable (FocusRequester, FocusRequester, Modifier) -> Unit,
-    itemsContent: LazyGridScope.(
+    gridContent: LazyGridScope.(
         entryFocusRequester: FocusRequester,
-        searchPopupFocusRequester: FocusRequester,
+        subTabFocusRequester: FocusRequester,
     ) -> Unit,
 ) {
     // The non-null assertion requires tabFocusRequesters to hold an entry for every ProfileTab
-    // passed as focusedTab. A missing key throws here.
-    val tabRequester = state.tabFocusRequesters[focusedTab]!!
-    val contentEntryFocusRequester = state.contentEntryFocusRequester
+    // passed as selectedTab. A missing key throws here.
+    val tabRequester = focusState.tabFocusRequesters[selectedTab]!!
+    val contentEntryFocusRequester = focusState.contentEntryFocusRequester
     // Фокус-цель заглушки (loading / empty).
     val placeholderFocusRequester = remember { FocusRequester() }
 
-    val restoration = focusState(focusSubTab, moviesFocusRestoration, seriesFocusRestoration)
+    val restoration = subTabFocusState(selectedSubTab, projectsFocusRestorationState, moviesFocusRestorationState)
 
     // Пока идёт загрузка или список пуст, вход в grid ведёт на заглушку.
     val entryFocusRequester = if (!isLoading && !isEmpty) {
@@ -70,44 +70,44 @@ fun SubTabGridScaffold(
 
     // This modifier is shared by the loading and empty placeholders, so focusing either one
     // reports content focus just like the sub-tab row does.
-    val contentFocusModifier = Modifier.onFocusChanged { focusState ->
-        if (focusState.hasFocus) state.onContentFocused()
+    val contentFocusModifier = Modifier.onFocusChanged { focus ->
+        if (focus.hasFocus) focusState.onContentFocused()
     }
 
     BaseGridScaffold(
-        state,
-        gridKey,
-        errorText,
+        focusState,
+        tabId,
+        firstFocusKey,
         entryFocusRequester,
         restoration,
         gridCells,
         horizontalArrangement,
         Arrangement.Top,
-        headerContent,
+        subTabsRow,
         modifier,
         userScrollEnabled = false,
     ) {
         // The sub-tab row is always the first grid item, so it stays above the loading, empty and
-        // item branches. Its key is fixed per keyPrefix, so switching state keeps this row rather
+        // item branches. Its key is fixed per sectionKey, so switching state keeps this row rather
         // than recreating it.
         item(
-            key = "${keyPrefix}_subtabs",
+            key = "${sectionKey}_subtabs",
             span = { GridItemSpan(maxLineSpan) },
         ) {
             ProfileSubTabsRow(
-                focusSubTab,
+                selectedSubTab,
                 tabRequester,
                 entryFocusRequester,
-                searchPopupFocusRequester,
-                moviesFocusRestoration,
-                seriesFocusRestoration,
-                onSelectSubTab,
-                selectedSeriesCategory,
-                seriesCategories,
-                mirrorScrollEnabled,
-                { mirrorScrollSubTabs(tabRequester, entryFocusRequester) },
-                Modifier.onFocusChanged { focusState ->
-                    if (focusState.hasFocus) state.onContentFocused()
+                subTabFocusRequester,
+                projectsFocusRestorationState,
+                moviesFocusRestorationState,
+                onSubTabSelected,
+                projectsTabKey,
+                moviesTabKey,
+                projectsFocusTarget,
+                { trailingActions(tabRequester, entryFocusRequester) },
+                Modifier.onFocusChanged { focus ->
+                    if (focus.hasFocus) focusState.onContentFocused()
                 },
             )
         }
@@ -116,27 +116,27 @@ fun SubTabGridScaffold(
         // the empty one is not shown.
         if (isLoading) {
             item(
-                key = "${keyPrefix}_loading",
+                key = "${sectionKey}_loading",
                 span = { GridItemSpan(maxLineSpan) },
             ) {
-                loadingContent(placeholderFocusRequester, searchPopupFocusRequester, contentFocusModifier)
+                loadingContent(placeholderFocusRequester, subTabFocusRequester, contentFocusModifier)
             }
         } else if (isEmpty) {
             item(
-                key = "${keyPrefix}_empty",
+                key = "${sectionKey}_empty",
                 span = { GridItemSpan(maxLineSpan) },
             ) {
-                emptyContent(placeholderFocusRequester, searchPopupFocusRequester, contentFocusModifier)
+                emptyContent(placeholderFocusRequester, subTabFocusRequester, contentFocusModifier)
             }
         } else {
             // The items get contentEntryFocusRequester directly, which is the same requester
             // chosen as entry focus in this branch.
-            itemsContent(contentEntryFocusRequester, searchPopupFocusRequester)
+            gridContent(contentEntryFocusRequester, subTabFocusRequester)
 
             // The spacer only follows real items. It leaves 120.dp of room below the last row, and
             // the placeholders get no bottom padding.
             item(
-                key = "${keyPrefix}_bottom_spacing",
+                key = "${sectionKey}_bottom_spacing",
                 span = { GridItemSpan(maxLineSpan) },
             ) {
                 Spacer(modifier = Modifier.height(120.dp))

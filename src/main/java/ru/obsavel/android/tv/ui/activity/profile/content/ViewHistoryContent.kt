@@ -81,7 +81,8 @@ fun ViewHistoryContent(
     // Focus state for tracking current focus
     val projectFocusState = rememberFocusRestorationState<String>()
     val movieFocusState = rememberFocusRestorationState<String>()
-    val focusState = uiState.selectedSubTab.focusState(
+    val focusState = focusState(
+        uiState.selectedSubTab,
         projectFocusState,
         movieFocusState,
     )
@@ -171,8 +172,8 @@ fun ViewHistoryContent(
 
         FocusRestorationAnchor(
             state = focusState,
-            subTabFocusRequester = anchorFocusRequester,
-            defaultFocusKey = when (uiState.selectedSubTab) {
+            requester = anchorFocusRequester,
+            key = when (uiState.selectedSubTab) {
                 // With an empty list the tab key is the default focus key, so restoration still
                 // has a valid target.
                 ContentSubTab.PROJECTS -> uiState.projectItems.firstOrNull()
@@ -182,7 +183,7 @@ fun ViewHistoryContent(
                     ?.let { item -> item.id.toMovieFocusKey() }
                     ?: VIEW_HISTORY_MOVIES_TAB_KEY
             },
-            firstContentFocusRequester = if (shouldApplyFocusToFirstContentItem) {
+            fallbackRequester = if (shouldApplyFocusToFirstContentItem) {
                 contentFocusRequester
             } else {
                 stateFocusRequester
@@ -206,7 +207,7 @@ fun ViewHistoryContent(
                     stateFocusRequester,
                     subTabFocusRequester,
                     onRetry,
-                    showActionButton = true,
+                    alignTop = true,
                     iconRes = R.drawable.ic_profile_views,
                     textRes = R.string.profile_views_empty_text,
                 )
@@ -418,7 +419,7 @@ fun ViewHistoryWholeScreenContent(
                 subTabFocusRequester,
                 onRetry,
                 stateModifier,
-                showActionButton = true,
+                alignTop = true,
                 iconRes = R.drawable.ic_profile_views,
                 textRes = R.string.profile_views_empty_text,
             )
@@ -746,7 +747,7 @@ private fun ViewHistoryProjectItem(
             onClick = {
                 item.video?.let { video ->
                     PlayerActivity.play(
-                        ChannelOneVideoProvider(video, fromHistory = true),
+                        ChannelOneVideoProvider(video, isForcedContinueVideo = true),
                         context,
                     )
                 }
