@@ -74,11 +74,11 @@ fun ProfileRoute(
                         // Without a hosting Activity the unsubscribe dialog is never shown, so
                         // confirming the first dialog does nothing.
                         if (activity != null) {
-                            UnsubscribeDialog(activity) { reason, reasonText ->
+                            UnsubscribeDialog(activity) { _, _ ->
                                 scope.launch {
                                     // collectLatest drops handling of an earlier result if a newer
                                     // one arrives, so only the latest status produces a toast.
-                                    model.onSubsClicked(ui.id, reason, reasonText).collectLatest { result ->
+                                    model.onSubsClicked(ui.id, ProfileViewModel.Deactivated).collectLatest { result ->
                                         handleSubscriptionActionResult(contextState.value, result)
                                     }
                                 }
@@ -90,7 +90,7 @@ fun ProfileRoute(
                     // Subscriptions without autobill are toggled at once, with no confirmation and
                     // no reason.
                     scope.launch {
-                        model.onSubsClicked(ui.id, null, null).collectLatest { result ->
+                        model.onSubsClicked(ui.id, ProfileViewModel.Activated).collectLatest { result ->
                             handleSubscriptionActionResult(contextState.value, result)
                         }
                     }
@@ -98,8 +98,8 @@ fun ProfileRoute(
                 // SberError rows are ignored on click.
                 is SubsState.SberError -> Unit
                 is SubsState.NotActive -> {
-                    // Same call as the no-autobill case: activation needs no confirmation or
-                    // reason.
+                    // Without an action id the model starts the purchase flow; it needs no
+                    // confirmation or reason.
                     scope.launch {
                         model.onSubsClicked(ui.id, null, null).collectLatest { result ->
                             handleSubscriptionActionResult(contextState.value, result)

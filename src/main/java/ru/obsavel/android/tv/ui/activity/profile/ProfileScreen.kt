@@ -309,7 +309,7 @@ internal fun ProfileScreen(
                 uiState = purchasesState,
                 key = purchasesContentRequestVersion,
                 revokeFlow = callbacks.onRevokePayment,
-                onItemFocused = callbacks.onMovieClick,
+                onItemFocused = {},
                 onEmptyAction = callbacks.onGoHome,
                 header = {
                     movableTabContent(state, tab, tabRowNavigationRequester)

@@ -20,7 +20,7 @@ val DefaultHorizontalPadding: Dp = 40.dp
 
 /**
  * Wraps RowContentScaffold with a horizontal row whose focused items scroll clear of the side
- * padding. Loading wins over empty, and empty over error; the row shows when none is set.
+ * padding. Loading wins over error, and error over empty; the row shows when none is set.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -25,6 +25,7 @@ internal fun MovieHistoryItem(
     firstContentItemFocusRequester: FocusRequester? = null,
     onRemoveMovie: (Int) -> Unit = {},
     cardFocusRequesters: Map<Int, FocusRequester> = emptyMap(),
+    modifier: Modifier = Modifier,
 ) {
     val column = index % columnsCount
     val itemAlignment = when (column) {
@@ -42,6 +43,7 @@ internal fun MovieHistoryItem(
             focusState = movieFocusState,
             key = movieFocusKey(item.id),
             focusRequester = firstContentItemFocusRequester,
+            modifier = modifier,
             restoreRequester = cardFocusRequesters[item.id],
             onFocused = onRemoveMovie,
         )

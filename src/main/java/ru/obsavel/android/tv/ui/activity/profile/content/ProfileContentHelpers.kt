@@ -36,19 +36,18 @@ fun rememberPaddedBringIntoViewSpec(horizontalPadding: Dp): BringIntoViewSpec {
 /** The loading flag of the selected sub-tab, recomputed only when the tab or a flag changes. */
 @Composable
 fun rememberContentTabLoading(selectedSubTab: ContentSubTab, isProjectsLoading: Boolean, isMoviesLoading: Boolean): Boolean =
-    remember(selectedSubTab, isProjectsLoading, isMoviesLoading) {
-        when (selectedSubTab) {
-            ContentSubTab.PROJECTS -> isProjectsLoading
-            ContentSubTab.MOVIES -> isMoviesLoading
-        }
-    }
+    rememberSubTabFlag(selectedSubTab, isProjectsLoading, isMoviesLoading)
 
 /** The empty flag of the selected sub-tab, recomputed only when the tab or a flag changes. */
 @Composable
 fun rememberContentTabEmpty(selectedSubTab: ContentSubTab, isProjectsEmpty: Boolean, isMoviesEmpty: Boolean): Boolean =
-    remember(selectedSubTab, isProjectsEmpty, isMoviesEmpty) {
+    rememberSubTabFlag(selectedSubTab, isProjectsEmpty, isMoviesEmpty)
+
+@Composable
+private fun rememberSubTabFlag(selectedSubTab: ContentSubTab, projectsFlag: Boolean, moviesFlag: Boolean): Boolean =
+    remember(selectedSubTab, projectsFlag, moviesFlag) {
         when (selectedSubTab) {
-            ContentSubTab.PROJECTS -> isProjectsEmpty
-            ContentSubTab.MOVIES -> isMoviesEmpty
+            ContentSubTab.PROJECTS -> projectsFlag
+            ContentSubTab.MOVIES -> moviesFlag
         }
     }

@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
+import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.profile.ProfileFocusState
 import ru.obsavel.android.tv.ui.activity.profile.ProfileTab
 import ru.obsavel.android.tv.ui.activity.profile.PurchaseItemUi
@@ -135,6 +136,7 @@ fun PurchasesWholeScreenContent(
                     item = purchase,
                     focusRestorationState = focusRestorationState,
                     requester = if (index == 0) gridRequester else null,
+                    onMovieClick = { purchase.movieId?.let { MovieDetailsActivity.start(context, it) } },
                     modifier = Modifier
                         .onFocusChanged {
                             if (it.hasFocus) {
