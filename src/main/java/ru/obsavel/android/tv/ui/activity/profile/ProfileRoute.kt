@@ -53,7 +53,7 @@ fun ProfileRoute(
                     val ctx = contextState.value
                     // Trial subscriptions get a fixed message; paid ones show the end date in the
                     // dialog text.
-                    val text = if (sub.subs.isTrial) {
+                    val text = if (sub.subs.isTrial()) {
                         ctx.getString(R.string.account_subs_disable_message)
                     } else {
                         ctx.getString(R.string.account_unsub_dialog_text, ui.endDate)
@@ -74,11 +74,11 @@ fun ProfileRoute(
                         // Without a hosting Activity the unsubscribe dialog is never shown, so
                         // confirming the first dialog does nothing.
                         if (activity != null) {
-                            UnsubscribeDialog(activity) { reason, reasonText ->
+                            UnsubscribeDialog(activity) { _, _ ->
                                 scope.launch {
                                     // collectLatest drops handling of an earlier result if a newer
                                     // one arrives, so only the latest status produces a toast.
-                                    model.onSubsClicked(ui.id, reason, reasonText).collectLatest { result ->
+                                    model.onSubsClicked(ui.id, ProfileViewModel.Deactivated).collectLatest { result ->
                                         handleSubscriptionActionResult(contextState.value, result)
                                     }
                                 }
@@ -90,14 +90,16 @@ fun ProfileRoute(
                     // Subscriptions without autobill are toggled at once, with no confirmation and
                     // no reason.
                     scope.launch {
-                        model.onSubsClicked(ui.id, null, null).collectLatest { result ->
+                        model.onSubsClicked(ui.id, ProfileViewModel.Activated).collectLatest { result ->
                             handleSubscriptionActionResult(contextState.value, result)
                         }
                     }
                 }
+                // SberError rows are ignored on click.
+                is SubsState.SberError -> Unit
                 is SubsState.NotActive -> {
-                    // Same call as the no-autobill case: activation needs no confirmation or
-                    // reason.
+                    // Without an action id the model starts the purchase flow; it needs no
+                    // confirmation or reason.
                     scope.launch {
                         model.onSubsClicked(ui.id, null, null).collectLatest { result ->
                             handleSubscriptionActionResult(contextState.value, result)
@@ -108,32 +110,32 @@ fun ProfileRoute(
         }
 
         ProfileCallbacks(
-            onTabSelected = model::selectTab,
-            onTabSelectedWithState = model::loadSelectedTabData,
-            onViewSubTabSelected = model::selectViewSubTab,
-            onFavoriteSubTabSelected = model::selectFavoriteSubTab,
-            onClearViews = model::clearProjectViews,
-            onRemoveProjectView = model::removeProjectView,
-            onClearFavoriteProjects = model::clearFavorites,
-            onRemoveFavoriteProject = model::removeFavoriteProject,
-            onRemoveFavoriteMovie = model::removeFavoriteMovie,
-            onViewHistoryFocused = model::onViewHistoryMovieFocused,
-            onFavoriteFocused = model::onFavoriteMovieFocused,
-            onGenderChanged = model::onGenderSelected,
-            onPersonalAdsChanged = model::onNotificationChanged,
-            onAutobillButtonClicked = model::onSubsClicked,
-            onAutobillClick = onCardAction,
-            onRevokePaymentClick = model::revokePayment,
-            onUnbindDeviceClick = model::unbindDevice,
-            onRetryDevicesClick = { model.loadDevices(forceReload = true) },
-            onOpenMovie = { movieId -> MovieDetailsActivity.start(contextState.value, movieId) },
-            onBack = onBack,
+            selectTab = model::selectTab,
+            loadSelectedTabData = model::loadSelectedTabData,
+            selectViewSubTab = model::selectViewSubTab,
+            selectFavoriteSubTab = model::selectFavoriteSubTab,
+            clearProjectViews = model::clearProjectViews,
+            removeProjectView = model::removeProjectView,
+            clearFavorites = model::clearFavorites,
+            removeFavoriteProject = model::removeFavoriteProject,
+            removeFavoriteMovie = model::removeFavoriteMovie,
+            onViewHistoryMovieFocused = model::onViewHistoryMovieFocused,
+            onFavoriteMovieFocused = model::onFavoriteMovieFocused,
+            onGenderSelected = model::onGenderSelected,
+            onNotificationChanged = model::onNotificationChanged,
+            onSubsClicked = model::onSubsClicked,
+            onCardAction = onCardAction,
+            onRevokePayment = model::revokePayment,
+            unbindDevice = model::unbindDevice,
+            loadDevices = { model.loadDevices(force = true) },
+            onMovieClick = { movieId -> MovieDetailsActivity.start(contextState.value, movieId) },
+            onGoHome = onBack,
         )
     }
 
     ProfileScreen(
-        selectedTab = selectedTab,
-        screenState = screenState,
+        tab = selectedTab,
+        state = screenState,
         subscriptionsState = subscriptions,
         viewHistoryState = viewHistory,
         favoritesState = favorites,
@@ -142,7 +144,7 @@ fun ProfileRoute(
         devicesState = devices,
         callbacks = callbacks,
         focusState = focusState,
-        initialProjectId = id,
+        tabRowHiddenManualRequestVersion = id,
     )
 }
 

@@ -49,15 +49,15 @@ internal fun ColumnGridScaffold(
         // The anchor gets all three flags and section titles, so the titles double as the section
         // ids that focus restoration tracks; two sections sharing a title would share an id.
         ProfileFocusRestorationAnchor(
-            showLoading = showFirstSection,
-            showContentError = showThirdSection,
-            showSectionError = showSecondSection,
+            hasData = showFirstSection,
+            hasError = showThirdSection,
+            isLoading = showSecondSection,
             focusState = focusState,
-            restorationRequester = restorationRequester,
-            pageRequester = firstRequester,
-            loadingSectionId = firstTitle,
-            contentErrorSectionId = thirdTitle,
-            sectionErrorSectionId = secondTitle
+            upFocusRequester = restorationRequester,
+            rowDownRequester = firstRequester,
+            windowKey = firstTitle,
+            errorKey = thirdTitle,
+            loadingKey = secondTitle
         )
 
         // Drawn above whichever branch is chosen, so the header stays visible while a section
@@ -71,10 +71,10 @@ internal fun ColumnGridScaffold(
                 // Only the first section and the grid take weight(1f) and fill the height left
                 // under the header; the second and third sections take their natural height.
                 ProfileFocusableBox(
-                    sectionId = firstTitle,
-                    focusState = focusState,
-                    pageRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = firstTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -87,10 +87,10 @@ internal fun ColumnGridScaffold(
                 // Every section receives the same page and fallback requesters and differs only by
                 // sectionId.
                 ProfileFocusableBox(
-                    sectionId = secondTitle,
-                    focusState = focusState,
-                    pageRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = secondTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     secondContent()
@@ -99,10 +99,10 @@ internal fun ColumnGridScaffold(
 
             showThirdSection -> {
                 ProfileFocusableBox(
-                    sectionId = thirdTitle,
-                    focusState = focusState,
-                    pageRequester = firstRequester,
-                    fallbackRequester = secondRequester,
+                    key = thirdTitle,
+                    state = focusState,
+                    requester = firstRequester,
+                    upRequester = secondRequester,
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     thirdContent()

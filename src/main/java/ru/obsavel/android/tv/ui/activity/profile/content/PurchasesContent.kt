@@ -43,13 +43,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
+import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.profile.ProfileFocusState
 import ru.obsavel.android.tv.ui.activity.profile.ProfileTab
 import ru.obsavel.android.tv.ui.activity.profile.PurchaseItemUi
 import ru.obsavel.android.tv.ui.activity.profile.PurchaseStatusType
 import ru.obsavel.android.tv.ui.activity.profile.PurchasesUiState
 import ru.obsavel.android.tv.ui.fragment.moviecollection.rememberShimmerBrush
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainer
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainer
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 import ru.obsavel.android.tv.ui.util.RegisterFocusRestorationRequester
@@ -77,7 +78,7 @@ fun PurchasesWholeScreenContent(
     header: @Composable () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val focusRestorationState = rememberFocusRestorationState()
+    val focusRestorationState = rememberFocusRestorationState<String>()
     val contentRequester = state.tabFocusRequesters[tab]!!
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -135,6 +136,7 @@ fun PurchasesWholeScreenContent(
                     item = purchase,
                     focusRestorationState = focusRestorationState,
                     requester = if (index == 0) gridRequester else null,
+                    onMovieClick = { purchase.movieId?.let { MovieDetailsActivity.start(context, it) } },
                     modifier = Modifier
                         .onFocusChanged {
                             if (it.hasFocus) {
@@ -167,7 +169,7 @@ fun PurchasesWholeScreenContent(
                         onClick = onRevoke,
                         modifier = Modifier.onFocusChanged { if (it.hasFocus) state.onContentFocused() },
                         focusKey = PURCHASES_REVOKE_KEY,
-                        focusRestorationState = focusRestorationState,
+                        focusState = focusRestorationState,
                         enabled = !uiState.isRevoking
                     )
                 }
@@ -236,12 +238,12 @@ fun PurchasesEmptyState(
         contentAlignment = androidx.compose.ui.Alignment.TopStart
     ) {
         ProfileHomeEmptyState(
-            actionFocusRequester = contentEntryFocusRequester,
-            leftFocusRequester = contentRequester,
-            onAction = onAction,
+            focusRequester = contentEntryFocusRequester,
+            upFocusRequester = contentRequester,
+            onGoHome = onAction,
             modifier = Modifier.padding(bottom = 32.dp),
-            sectionSpacing = 16.dp,
-            actionFocusable = true,
+            topPadding = 16.dp,
+            alignTop = true,
             iconRes = R.drawable.ic_profile_purchases,
             textRes = R.string.profile_purchases_empty_text
         )
@@ -270,15 +272,15 @@ private fun rememberRevokeClick(
                     context = context,
                     titleRes = R.string.profile_purchases_revoke_title,
                     messageRes = R.string.profile_purchases_revoke_message,
-                    positiveText = R.string.profile_purchases_revoke_confirm,
-                    negativeText = R.string.profile_purchases_revoke_cancel,
-                    positiveClick = {
+                    positiveRes = R.string.profile_purchases_revoke_confirm,
+                    negativeRes = R.string.profile_purchases_revoke_cancel,
+                    positiveAction = {
                         scope.launch {
-                            revokePurchase(
-                                revokeFlow = revokeFlow,
+                            collectRevokeStatus(
+                                onRevokePayment = revokeFlow,
                                 context = context,
-                                successMessage = successMessage,
-                                failureMessage = failureMessage
+                                revokeSuccessMessage = successMessage,
+                                revokeErrorMessage = failureMessage
                             )
                         }
                     }
@@ -288,7 +290,7 @@ private fun rememberRevokeClick(
                     context = context,
                     titleRes = R.string.profile_purchases_revoke_title,
                     messageRes = R.string.profile_purchases_already_revoked_message,
-                    cancelable = true
+                    showCancel = true
                 )
             }
         }
@@ -351,7 +353,7 @@ private fun PurchaseCard(
                     }
                 )
                 .clip(MaterialTheme.shapes.medium)
-                .background(tvSurfaceContainer)
+                .background(TvSurfaceContainer)
                 .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.Top)
         ) {

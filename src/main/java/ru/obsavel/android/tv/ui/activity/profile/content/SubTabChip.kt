@@ -2,7 +2,7 @@ package ru.obsavel.android.tv.ui.activity.profile.content
 
 import android.view.KeyEvent
 import androidx.compose.animation.animateColor
-import androidx.compose.animation.animateFloat
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
@@ -23,7 +23,6 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
@@ -34,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 
 /**
@@ -69,7 +68,7 @@ fun SubTabChip(
         label = "sub_tab_background_color",
         transitionSpec = { tween(durationMillis = 150) },
         targetValueByState = { (_, pressed, _) ->
-            if (pressed) tvSurfaceContainerHighest else MaterialTheme.colorScheme.surfaceVariant
+            if (pressed) TvSurfaceContainerHighest else MaterialTheme.colorScheme.surfaceVariant
         },
     )
     // The border is always drawn and only its color animates, so selecting a chip does not shift

@@ -41,7 +41,7 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import ru.obsavel.android.tv.R
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
 import ru.obsavel.android.tv.ui.util.focusSaveable
@@ -73,7 +73,7 @@ fun TvFocusableButton(
     val baseContainer = MaterialTheme.colorScheme.surfaceVariant
     // Focus is shown only by the scale, and the colour changes only while Enter is held.
     val containerColor = when {
-        isPressed -> tvSurfaceContainerHighest
+        isPressed -> TvSurfaceContainerHighest
         else -> baseContainer
     }
 
@@ -91,7 +91,7 @@ fun TvFocusableButton(
             .semantics { role = Role.Button }
             .focusable()
             .onPreviewKeyEvent { keyEvent ->
-                if (!isEnterKey(keyEvent)) return@onPreviewKeyEvent false
+                if (!keyEvent.isEnterKey()) return@onPreviewKeyEvent false
                 // Both DOWN and UP of the Enter key are consumed here, before focusable() sees
                 // them, so the click fires only from this handler. It fires on UP, and it fires
                 // only when enabled.
@@ -160,7 +160,7 @@ internal fun TvFocusableChip(
 
     // Pressed takes priority over focused, and an idle chip draws no background.
     val targetBackground = when {
-        isPressed -> tvSurfaceContainerHighest.copy(alpha = 0.2f)
+        isPressed -> TvSurfaceContainerHighest.copy(alpha = 0.2f)
         isFocused -> MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f)
         else -> Color.Transparent
     }
@@ -210,7 +210,7 @@ internal fun TvFocusableChip(
             .semantics { role = Role.Button }
             .focusable()
             .onPreviewKeyEvent { keyEvent ->
-                if (!isEnterKey(keyEvent)) return@onPreviewKeyEvent false
+                if (!keyEvent.isEnterKey()) return@onPreviewKeyEvent false
                 // Same Enter handling as TvFocusableButton: the chip consumes the key even when
                 // disabled, and onClick runs on UP.
                 when (keyEvent.nativeKeyEvent.action) {

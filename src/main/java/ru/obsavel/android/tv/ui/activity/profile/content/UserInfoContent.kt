@@ -55,7 +55,7 @@ import ru.obsavel.android.tv.ui.activity.profile.ProfileScreenState
 import ru.obsavel.android.tv.ui.activity.profile.WatchStats
 import ru.obsavel.android.tv.ui.components.SelectionDialog
 import ru.obsavel.android.tv.ui.components.SelectionMode
-import ru.obsavel.android.tv.ui.theme.tvSurfaceContainerHighest
+import ru.obsavel.android.tv.ui.theme.TvSurfaceContainerHighest
 import ru.obsavel.android.tv.ui.util.AnimatedTextMotion
 import ru.obsavel.android.tv.ui.util.FocusRestorationAnchor
 import ru.obsavel.android.tv.ui.util.FocusRestorationState
@@ -143,7 +143,7 @@ private fun GenderField(
         label = "gender_field_scale"
     )
     val backgroundColor =
-        if (isPressed) tvSurfaceContainerHighest
+        if (isPressed) TvSurfaceContainerHighest
         else MaterialTheme.colorScheme.surfaceVariant
     Text(
         text = stringResource(R.string.profile_gender_label),
@@ -391,7 +391,7 @@ fun UserInfoContent(
         // applies.
         FocusRestorationAnchor(
             state = focusState,
-            focusSaveableAnchor = focusSaveableAnchor,
+            requester = focusSaveableAnchor,
             key = USER_INFO_GENDER_KEY,
             fallbackRequester = restoreFocusRequester
         )
@@ -444,16 +444,16 @@ fun UserInfoContent(
             )
         ) {
             SelectionDialog(
-                options = genderDialogOptions,
-                selected = setOf(currentGenderOption),
-                itemText = { stringResource(it.labelRes) },
-                onItemSelected = { option ->
+                list = genderDialogOptions,
+                set = setOf(currentGenderOption),
+                itemContent = { stringResource(it.labelRes) },
+                onSelectionChange = { option ->
                     showGenderDialog = false
                     onGenderSelected(option.name.lowercase())
                 },
-                selectionMode = SelectionMode.SINGLE,
-                onDismissRequest = { showGenderDialog = false },
-                dialogTitle = stringResource(R.string.profile_gender_label)
+                mode = SelectionMode.SINGLE,
+                onBack = { showGenderDialog = false },
+                title = stringResource(R.string.profile_gender_label)
             )
         }
     }

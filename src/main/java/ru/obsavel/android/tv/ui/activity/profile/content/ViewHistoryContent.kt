@@ -81,7 +81,8 @@ fun ViewHistoryContent(
     // Focus state for tracking current focus
     val projectFocusState = rememberFocusRestorationState<String>()
     val movieFocusState = rememberFocusRestorationState<String>()
-    val focusState = uiState.selectedSubTab.focusState(
+    val focusState = focusState(
+        uiState.selectedSubTab,
         projectFocusState,
         movieFocusState,
     )
@@ -171,8 +172,8 @@ fun ViewHistoryContent(
 
         FocusRestorationAnchor(
             state = focusState,
-            subTabFocusRequester = anchorFocusRequester,
-            defaultFocusKey = when (uiState.selectedSubTab) {
+            requester = anchorFocusRequester,
+            key = when (uiState.selectedSubTab) {
                 // With an empty list the tab key is the default focus key, so restoration still
                 // has a valid target.
                 ContentSubTab.PROJECTS -> uiState.projectItems.firstOrNull()
@@ -182,7 +183,7 @@ fun ViewHistoryContent(
                     ?.let { item -> item.id.toMovieFocusKey() }
                     ?: VIEW_HISTORY_MOVIES_TAB_KEY
             },
-            firstContentFocusRequester = if (shouldApplyFocusToFirstContentItem) {
+            fallbackRequester = if (shouldApplyFocusToFirstContentItem) {
                 contentFocusRequester
             } else {
                 stateFocusRequester
@@ -206,7 +207,7 @@ fun ViewHistoryContent(
                     stateFocusRequester,
                     subTabFocusRequester,
                     onRetry,
-                    showActionButton = true,
+                    alignTop = true,
                     iconRes = R.drawable.ic_profile_views,
                     textRes = R.string.profile_views_empty_text,
                 )
@@ -418,7 +419,7 @@ fun ViewHistoryWholeScreenContent(
                 subTabFocusRequester,
                 onRetry,
                 stateModifier,
-                showActionButton = true,
+                alignTop = true,
                 iconRes = R.drawable.ic_profile_views,
                 textRes = R.string.profile_views_empty_text,
             )
@@ -651,13 +652,13 @@ private fun ViewHistoryProjectItem(
         // duration 600000 and position 120 give 600000 − 120000 = 480000. A negative result, or a
         // missing video, becomes 0. A negative duration is likewise passed as 0.
         ProjectVideoHistoryCard(
-            id = itemId,
-            image = item.video?.image,
+            index = itemId,
+            posterUrl = item.video?.image,
             title = item.video?.title ?: item.name,
-            caption = item.buildProjectCaption(watchedLabel),
-            viewedPercentage = item.viewedPercentage,
-            duration = item.video?.duration?.takeIf { it >= 0L } ?: 0L,
-            position = item.video?.let { video ->
+            subtitle = item.buildProjectCaption(watchedLabel),
+            progress = item.getViewedPercentage(),
+            durationMs = item.video?.duration?.takeIf { it >= 0L } ?: 0L,
+            remainingMs = item.video?.let { video ->
                 (video.duration - video.position * 1000L).takeIf { remaining -> remaining >= 0L }
             } ?: 0L,
             spec = cardUiSpec,
@@ -673,7 +674,7 @@ private fun ViewHistoryProjectItem(
                 .focusSaveable(
                     key = item.id.toProjectFocusKey(),
                     state = projectFocusState,
-                    focusRequester = cardFocusRequesters[item.id],
+                    requester = cardFocusRequesters[item.id],
                 )
                 .focusProperties {
                     // Cards in the first row move up to the sub tab. Other rows move to the card
@@ -721,7 +722,7 @@ private fun ViewHistoryProjectItem(
                         Modifier
                     },
                 ),
-            focusRequester = cardFocusRequesters[item.id],
+            requester = cardFocusRequesters[item.id],
             onLongClick = {
                 DialogBuilder.showViewItemDeleteDialog(context) {
                     // The next card in list order is preferred, then the previous one. For ids [3,
@@ -746,7 +747,7 @@ private fun ViewHistoryProjectItem(
             onClick = {
                 item.video?.let { video ->
                     PlayerActivity.play(
-                        ChannelOneVideoProvider(video, fromHistory = true),
+                        ChannelOneVideoProvider(video, isForcedContinueVideo = true),
                         context,
                     )
                 }
