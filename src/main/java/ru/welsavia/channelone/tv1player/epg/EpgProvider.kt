@@ -58,10 +58,10 @@ internal class EpgProvider(
 
             Loggi.d("EPG_GET task completed")
 
-            // Offset between the device clock and the server's Date header, e.g. device 12:00:05
-            // and server 12:00:00 gives a shift of 5000 ms. With no header, both sides are "now"
-            // and the shift is about zero.
-            timestampShift = Date().time - (response.headers().getDate(DATE_HEADER_NAME) ?: Date()).time
+            // Offset of the server's Date header from the device clock, e.g. device 12:00:05 and
+            // server 12:00:00 gives a shift of -5000 ms. With no header, both sides are "now" and
+            // the shift is about zero.
+            timestampShift = (response.headers().getDate(DATE_HEADER_NAME) ?: Date()).time - Date().time
 
             response.body()
         } catch (e: HttpRequestException) {
@@ -247,10 +247,9 @@ internal class EpgProvider(
     private fun findCurrentProgram(epg: Epg, timestamp: Long): Program {
         val timestampSec = timestamp / 1000
 
-        // Both bounds are strict, so at the exact start second no program matches and the empty
-        // program is returned. getProgramByTimestampSec includes the start second instead.
+        // A program runs from its start second up to, not including, its end second.
         return epg.programs.find {
-            (it.period.startTime < timestampSec) && (it.period.endTime > timestampSec)
+            (it.period.startTime <= timestampSec) && (it.period.endTime > timestampSec)
         } ?: Program.emptyProgram()
     }
 
