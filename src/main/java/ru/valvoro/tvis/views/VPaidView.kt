@@ -11,7 +11,6 @@ import android.os.Build
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.JavascriptInterface
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -35,9 +34,9 @@ import kotlinx.coroutines.launch
 import ru.valvoro.tvis.adstate.AdMeta
 import ru.valvoro.tvis.adstate.VastAdMeta
 import ru.valvoro.core.MulticastDelegate
-import ru.valvoro.tvis.views.VPaidEventControllerKt.jsNsVpaidEvents
-import ru.valvoro.tvis.views.VPaidViewKt.jsNsVpaidView
-import ru.valvoro.tvis.views.VPaidViewKt.vpaidJsVar
+import ru.valvoro.ctc_android_adsdk.view.VPaidEventControllerKt.jsNsVpaidEvents
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.jsNsVpaidView
+import ru.valvoro.ctc_android_adsdk.view.VPaidViewKt.vpaidJsVar
 import ru.valvoro.tvis.extensions.executeJs
 import ru.valvoro.tvis.extensions.prepareUrl
 import ru.valvoro.tvis.interfaces.AdView
@@ -170,7 +169,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
                 resizeContainer()
             }
 
-            webChromeClient = object : WebChromeClient() {}
+            webChromeClient = VPaidWebChromeClient()
 
             clearCache(true)
             layoutParams = LayoutParams(
