@@ -9,17 +9,17 @@ import retrofit2.Retrofit
  */
 object RetrofitSimpleClient {
 
-    private val okHttpClient: OkHttpClient by lazy { OkHttpClient() }
+    private val client: OkHttpClient by lazy { OkHttpClient() }
 
-    private val retrofit: Retrofit by lazy {
+    private val simpleRetrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(RetrofitOkHttpClient.STAB_URL)
-            .client(okHttpClient)
+            .client(client)
             .addConverterFactory(RetrofitOkHttpClient.createConverterFactory())
             .build()
     }
 
-    fun getOkHttpClient(): OkHttpClient = okHttpClient
+    fun getOkHttpClient(): OkHttpClient = client
 
-    fun getClient(): Retrofit = retrofit
+    fun getClient(): Retrofit = simpleRetrofit
 }

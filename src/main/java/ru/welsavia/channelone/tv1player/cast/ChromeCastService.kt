@@ -95,7 +95,7 @@ class ChromeCastService(val cafSender: CafSender?) : CoroutineScope {
                 }
 
                 chromeCast.launchApp(cafSender.receiverId)
-                chromeCast.send(
+                chromeCast.send<Any>(
                     cafSender.receiverNamespace,
                     CastRequest(
                         action = cafSender.commands.start.action,

@@ -112,13 +112,13 @@ class FeedbackDialogBuilder(
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(dialogView)
 
-        val cvRoot: CardView = dialogView.findViewById(R.id.root_container)
-        val tvTitle: TextView = dialogView.findViewById(R.id.tv_title)
-        val llCheckboxContainer: LinearLayout = dialogView.findViewById(R.id.ll_checkbox_container)
-        val tilDetails: TextInputLayout = dialogView.findViewById(R.id.til_details)
-        val etDetails: TextInputEditText = dialogView.findViewById(R.id.et_details)
-        val btnSend: Button = dialogView.findViewById(R.id.btn_send)
-        val btnClose: ImageButton = dialogView.findViewById(R.id.btn_close)
+        val cvRoot: CardView = dialogView.findViewById<CardView>(R.id.root_container)!!
+        val tvTitle: TextView = dialogView.findViewById<TextView>(R.id.tv_title)!!
+        val llCheckboxContainer: LinearLayout = dialogView.findViewById<LinearLayout>(R.id.ll_checkbox_container)!!
+        val tilDetails: TextInputLayout = dialogView.findViewById<TextInputLayout>(R.id.til_details)!!
+        val etDetails: TextInputEditText = dialogView.findViewById<TextInputEditText>(R.id.et_details)!!
+        val btnSend: Button = dialogView.findViewById<Button>(R.id.btn_send)!!
+        val btnClose: ImageButton = dialogView.findViewById<ImageButton>(R.id.btn_close)!!
 
         val attrs = context.obtainStyledAttributes(R.styleable.FeedbackDialog)
         val cardBgColor = attrs.getColor(

@@ -95,7 +95,7 @@ class SelectQualityDialogBuilder(
      * Without video properties every known quality is offered.
      */
     private fun getQualities() = if (properties.isNotEmpty()) {
-        QualityUtils.qualityMapper(properties)
+        QualityUtils.INSTANCE.qualityMapper(properties)
     } else {
         Quality.list
     }

@@ -73,6 +73,7 @@ import ru.welsavia.channelone.tv1player.player.listeners.OnSubtitlesAvailableLis
 import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 import ru.welsavia.channelone.tv1player.player.model.WarningId
 import ru.welsavia.channelone.tv1player.tracker.TrackerSettings
+import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
 import ru.welsavia.channelone.tv1player.tracker.internal.model.MustacheUtils
 import ru.welsavia.channelone.tv1player.ui.ContentMode
 import ru.welsavia.channelone.tv1player.ui.RecordedBroadcastsView
@@ -716,10 +717,9 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         cafScannerJob?.cancel()
         fullscreenCheckerJob?.cancel()
         coroutineScope.cancel()
-        // These flags live in the companion object and are shared by every instance, so releasing
-        // any fragment resets them for all.
-        playerInitCompleted = false
-        firstPlayOrAdTracked = false
+        // These flags are shared by every instance, so releasing any fragment resets them for all.
+        ValvoroStatisticTracker.playerInitCompleted = false
+        ValvoroStatisticTracker.firstPlayOrAdTracked = false
     }
 
     override fun onPause() {
@@ -1148,13 +1148,6 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         const val FULLSCREEN_RATIO = 0.9F
         const val TAG = "VALVORO_FRAGMENT"
 
-        /**
-         * These shared static flags track player start and first-play or ad reporting across all
-         * instances.
-         */
-        var playerInitCompleted = false
-
-        var firstPlayOrAdTracked = false
 
         @JvmStatic
         fun createNewInstance(args: Bundle?): ValvoroTVPlayerFragment {

@@ -55,7 +55,7 @@ object MediahillsProvider {
                     return@withContext
                 }
 
-                resolver.epgId = epgId
+                resolver.setEpgId(epgId)
 
                 val finalUrl = resolver.createValidUrl(mediahillsUrl)
 

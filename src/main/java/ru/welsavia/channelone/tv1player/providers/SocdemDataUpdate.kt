@@ -23,7 +23,7 @@ internal suspend fun updateSocdemData(
     if (epgId == null || epgId == SocdemProvider.socdemUpdateEpgId) return
     SocdemProvider.socdemUpdateEpgId = epgId
     // The resolver fills the URL template from epgId, so it must be set before createValidUrl.
-    apiMustacheResolver.epgId = epgId
+    apiMustacheResolver.setEpgId(epgId)
     val socdemUrl = apiMustacheResolver.createValidUrl(socdemApiUrl)
     valvoroStatisticTracker?.socdemRequest(socdemUrl)
 
@@ -43,16 +43,18 @@ internal suspend fun updateSocdemData(
                 // response, so the "!!" cannot fail.
                 val socdemData = SocdemDataMapper.map(socdemResponse!!, socdem.socdemParamsMap)
                 SocdemProvider.saveSocdemData(socdemData, epgId)
-                valvoroStatisticTracker?.mustacheResolver?.socdemParams =
+                valvoroStatisticTracker?.mustacheResolver?.setSocdemParams(
                     StringUtils.base64Encode(socdemResponse.toString())
+                    )
                 valvoroStatisticTracker?.socdemLoad(socdemUrl)
             }
 
             // A no-info answer saves no data but still reports a load with the raw response
             // encoded.
             SocdemProvider.Status.NO_INFO.value -> {
-                valvoroStatisticTracker?.mustacheResolver?.socdemParams =
+                valvoroStatisticTracker?.mustacheResolver?.setSocdemParams(
                     StringUtils.base64Encode(socdemResponse.toString())
+                    )
                 valvoroStatisticTracker?.socdemLoad(socdemUrl)
             }
 

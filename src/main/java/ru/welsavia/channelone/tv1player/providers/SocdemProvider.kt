@@ -53,7 +53,7 @@ object SocdemProvider {
      * forceUpdate asks again even for the channel asked last time.
      */
     @Suppress("UNUSED_PARAMETER")
-    suspend fun updateSocdemData(
+    internal suspend fun updateSocdemData(
         appContext: Context,
         socdem: Socdem,
         cxdApiUrl: String,

@@ -172,6 +172,14 @@ public enum Mustache {
     IS_AD_POD("{{IS_AD_POD}}"),
     SOC_DEM_URL("{{SOC_DEM_URL}}"),
     CONTRACTOR_PROGRAMME_ID("{{CONTRACTOR_PROGRAMME_ID}}"),
+    BANDWIDTH_ESTIMATE_BPS("{{BANDWIDTH_ESTIMATE_BPS}}"),
+    DRM_REQUEST_MSEC("{{DRM_REQUEST_MSEC}}"),
+    IS_WHITE_LIST_ACTIVE("{{IS_WHITE_LIST_ACTIVE}}"),
+    MEDIASCOPE2021_TYPE("{{MEDIASCOPE2021_TYPE}}"),
+    MODE("{{MODE}}"),
+    RUID("{{RUID}}"),
+    SOCDEM_RESULT("{{SOCDEM_RESULT}}"),
+    STREAM_PATH_PARAMS("{{STREAM_PATH_PARAMS}}"),
     /**
      * Регулярное выражение для любого плейсхолдера вида {{...}}
      */

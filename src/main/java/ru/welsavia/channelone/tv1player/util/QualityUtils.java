@@ -25,11 +25,11 @@ public final class QualityUtils {
 
         for (VideoProperties it : propertiesList) {
             // Ratios from 1.2 to 1.78 count as ordinary video; the edges are checked inclusively.
-            double rate = AspectRatioUtil.Companion.getAspectRatio(it.height, it.width);
+            double rate = AspectRatioUtil.Companion.getAspectRatio(it.getHeight(), it.getWidth());
             double fourToThree = 1.2D;
             double sixteenToNine = 1.78D;
             // outside 4:3..16:9 the sides are compared against a smaller size scale
-            Quality quality = fourToThree <= rate && rate <= sixteenToNine ? (it.height != 1080 && it.width != 1080 ? (it.height == 720 || it.width == 720 ? Quality.q720p.INSTANCE : (it.height == 480 || it.width == 480 ? Quality.q480p.INSTANCE : (it.height != 360 && it.width != 360 ? Quality.q240p.INSTANCE : Quality.q360p.INSTANCE))) : Quality.q1080p.INSTANCE) : (it.height != 270 && it.width != 270 ? (it.height == 180 || it.width == 180 ? Quality.q720p.INSTANCE : (it.height == 120 || it.width == 120 ? Quality.q480p.INSTANCE : (it.height != 90 && it.width != 90 ? Quality.q240p.INSTANCE : Quality.q360p.INSTANCE))) : Quality.q1080p.INSTANCE);
+            Quality quality = fourToThree <= rate && rate <= sixteenToNine ? (it.getHeight() != 1080 && it.getWidth() != 1080 ? (it.getHeight() == 720 || it.getWidth() == 720 ? Quality.q720p.INSTANCE : (it.getHeight() == 480 || it.getWidth() == 480 ? Quality.q480p.INSTANCE : (it.getHeight() != 360 && it.getWidth() != 360 ? Quality.q240p.INSTANCE : Quality.q360p.INSTANCE))) : Quality.q1080p.INSTANCE) : (it.getHeight() != 270 && it.getWidth() != 270 ? (it.getHeight() == 180 || it.getWidth() == 180 ? Quality.q720p.INSTANCE : (it.getHeight() == 120 || it.getWidth() == 120 ? Quality.q480p.INSTANCE : (it.getHeight() != 90 && it.getWidth() != 90 ? Quality.q240p.INSTANCE : Quality.q360p.INSTANCE))) : Quality.q1080p.INSTANCE);
             mapped.add(quality);
         }
 

@@ -76,21 +76,21 @@ class LiveStreamControlsView : BaseVideoControlsView {
      * used without checks. initialize() calls this before setupClickListeners and showEmptyState.
      */
     fun initializeViews() {
-        progressBar = findViewById(R.id.progress_bar)
-        playButton = findViewById(R.id.play_button)
-        pauseButton = findViewById(R.id.pause_button)
-        controlPanel = findViewById(R.id.seek_bar_panel)
-        programTitlePanel = findViewById(R.id.program_title_panel)
-        qualityButton = findViewById(R.id.qualityButton)
-        feedbackButton = findViewById(R.id.feedback_button)
-        subtitlesButton = findViewById(R.id.subtitlesButton)
-        programTitle = findViewById(R.id.program_title)
-        seekBar = findViewById(R.id.seekbar)
-        startTime = findViewById(R.id.startTime)
-        endTime = findViewById(R.id.endTime)
-        recordedBroadcasts = findViewById(R.id.recordedBroadcasts)
-        liveButton = findViewById(R.id.go_live_button)
-        watchFromBeginningButton = findViewById(R.id.watch_from_beginning_button)
+        progressBar = findViewById<ProgressBar>(R.id.progress_bar)!!
+        playButton = findViewById<ImageButton>(R.id.play_button)!!
+        pauseButton = findViewById<ImageButton>(R.id.pause_button)!!
+        controlPanel = findViewById<View>(R.id.seek_bar_panel)!!
+        programTitlePanel = findViewById<View>(R.id.program_title_panel)!!
+        qualityButton = findViewById<ImageButton>(R.id.qualityButton)!!
+        feedbackButton = findViewById<ImageButton>(R.id.feedback_button)!!
+        subtitlesButton = findViewById<Button>(R.id.subtitlesButton)!!
+        programTitle = findViewById<TextView>(R.id.program_title)!!
+        seekBar = findViewById<SeekBar>(R.id.seekbar)!!
+        startTime = findViewById<TextView>(R.id.startTime)!!
+        endTime = findViewById<TextView>(R.id.endTime)!!
+        recordedBroadcasts = findViewById<LinearLayout>(R.id.recordedBroadcasts)!!
+        liveButton = findViewById<LinearLayout>(R.id.go_live_button)!!
+        watchFromBeginningButton = findViewById<Button>(R.id.watch_from_beginning_button)!!
 
         // This applies the title setting read before the views existed. The show methods check the
         // same flag again each time.

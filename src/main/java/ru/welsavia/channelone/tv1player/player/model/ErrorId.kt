@@ -1,7 +1,8 @@
 package ru.welsavia.channelone.tv1player.player.model
 
 /**
- * Player error identifiers; errorId is the code shown to the user and sent to tracking.
+ * Player error identifiers; errorId is the number shown to the user in the error dialog and sent
+ * to tracking, in the order below from 1.
  */
 enum class ErrorId {
     API,
@@ -19,5 +20,5 @@ enum class ErrorId {
     PTB,
     TIMEOUT;
 
-    val errorId: String get() = name
+    val errorId: Int get() = ordinal + 1
 }

@@ -37,7 +37,7 @@ public final class AdTrackingFailedCounter {
     public final String createKey(AdTrackingData adTrackingData) {
         // The key is the URL joined with the status and no separator, so different pairs can
         // produce the same key, for example "u1"+23 and "u12"+3.
-        return adTrackingData.adTrackingUrl + adTrackingData.adTrackingFailedHttpStatus;
+        return adTrackingData.getAdTrackingUrl() + adTrackingData.getAdTrackingFailedHttpStatus();
     }
 
     public final void remove(@NotNull AdTrackingData data) {

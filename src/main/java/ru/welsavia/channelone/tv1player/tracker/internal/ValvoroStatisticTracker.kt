@@ -9,7 +9,6 @@ import ru.welsavia.channelone.tv1player.entities.FeedbackResult
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.model.Program
 import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
-import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
 import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.tracker.internal.model.EventsInfo
 import ru.welsavia.channelone.tv1player.tracker.internal.model.MustacheContainer
@@ -52,18 +51,18 @@ internal class ValvoroStatisticTracker(
     val epgTrackingEvents: EventsInfo
         get() {
             // Null until setEpgProvider is called; events sent before that get no EPG urls.
-            val trackingResponse = epgProvider?.currentTracking
-            return TrackingConfigMapper.mapEventsToEventsInfo(trackingResponse?.getEvents())
+            val trackingResponse = epgProvider?.getCurrentTracking()
+            return TrackingConfigMapper.INSTANCE.mapEventsToEventsInfo(trackingResponse?.events)
         }
 
     fun adCreativeLoaded(adData: AdTrackingData) {
         val adEvent = createEventMustacheContainer("ad_creative_loaded")
         adEvent.setAdData(adData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
 
-        adData.getErid()?.let { adEvent.setErid(it) }
+        adData.erid?.let { adEvent.setErid(it) }
 
         val epgUrlList = epgTrackingEvents.adCreativeLoaded
         trackEvent(trackingInfo.events.adCreativeLoaded + epgUrlList, adEvent)
@@ -75,8 +74,8 @@ internal class ValvoroStatisticTracker(
         adEvent.setTimers(timeCountsResolver)
         // Passes isBanner into setNoBanner as given, with no negation.
         adEvent.setNoBanner(isBanner)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
         val epgUrlList = epgTrackingEvents.adCreativeVastLoaded
         trackEvent(trackingInfo.events.adCreativeVastLoaded + epgUrlList, adEvent)
     }
@@ -85,7 +84,7 @@ internal class ValvoroStatisticTracker(
         val adEvent = createEventMustacheContainer("client_ad_block_end")
         adEvent.setAdData(adData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
         val epgUrlList = epgTrackingEvents.adBlockEndTrackingUrls
         trackEvent(trackingInfo.events.adBlockEndTrackingUrls + epgUrlList, adEvent)
     }
@@ -97,9 +96,9 @@ internal class ValvoroStatisticTracker(
      */
     @Synchronized
     fun adTrackingFailed(adData: AdTrackingData, ex: Throwable?) {
-        AdTrackingFailedCounter.add(adData)
-        val adTrackingFailedData = AdTrackingFailedCounter.get(adData)
-        val adTrackingFailedErrorCount = adTrackingFailedData?.getAdTrackingFailedErrorCount() ?: 0
+        AdTrackingFailedCounter.INSTANCE.add(adData)
+        val adTrackingFailedData = AdTrackingFailedCounter.INSTANCE.get(adData)
+        val adTrackingFailedErrorCount = adTrackingFailedData?.adTrackingFailedErrorCount ?: 0
         val notificationFrequency =
             trackingInfo.adTrackingFailedSendingFrequency
 
@@ -120,16 +119,16 @@ internal class ValvoroStatisticTracker(
         // goes into the event; this entry may be null when the counter holds nothing for this ad.
         adEvent.setAdData(adTrackingFailedData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
         ex?.let {
             adEvent.setErrorTitle(it)
             adEvent.setErrorAdv(it)
         }
 
-        if (adData.getErid() != null) {
+        if (adData.erid != null) {
             // Reads getErid again for the assertion; this holds only if the second call returns
             // the same non-null value as the first.
-            adEvent.setErid(adData.getErid()!!)
+            adEvent.setErid(adData.erid!!)
         }
 
         val epgUrlList = epgTrackingEvents.adTrackingFailed
@@ -137,18 +136,18 @@ internal class ValvoroStatisticTracker(
 
         // Resets this ad's failure count after a send, so the next report needs another full run
         // of failures to reach the frequency again.
-        AdTrackingFailedCounter.remove(adData)
+        AdTrackingFailedCounter.INSTANCE.remove(adData)
     }
 
     fun advertClick(adData: AdTrackingData) {
         val adEvent = createEventMustacheContainer("advert_click")
         adEvent.setAdData(adData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
 
-        if (adData.getErid() != null) {
-            adEvent.setErid(adData.getErid()!!)
+        if (adData.erid != null) {
+            adEvent.setErid(adData.erid!!)
         }
 
         val epgUrlList = epgTrackingEvents.advertClickTrackingUrls
@@ -179,7 +178,7 @@ internal class ValvoroStatisticTracker(
         eventName: String
     ): MustacheContainer {
         val adEvent = MustacheContainer()
-        adEvent.eventName = eventName
+        adEvent.setEventName(eventName)
         // Each event takes its own time when it is built; url building later does not move it.
         adEvent.refreshTime()
         // Traffic events read and reset the shared traffic counter, so each report covers only the
@@ -195,10 +194,10 @@ internal class ValvoroStatisticTracker(
         val adEvent = createEventMustacheContainer("client_creative_end")
         adEvent.setAdData(adData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setIsAdPod(adData.isAdPod())
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
+        adEvent.setIsAdPod(adData.isAdPod)
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
 
-        val errid = adData.getErid()
+        val errid = adData.erid
         if (errid != null) {
             adEvent.setErid(errid)
         }
@@ -219,11 +218,11 @@ internal class ValvoroStatisticTracker(
         adErrorTracking.setTimers(timeCountsResolver)
         // adData may be null here, so counters, the pod flag and ad data can all be null, and erid
         // is set only when adData exists.
-        adErrorTracking.setAdCounters(adData?.getPlayAdCount(), adData?.getRequestAdCount())
-        adErrorTracking.setIsAdPod(adData?.isAdPod())
+        adErrorTracking.setAdCounters(adData?.playAdCount, adData?.requestAdCount)
+        adErrorTracking.setIsAdPod(adData?.isAdPod)
 
         if (adData != null) {
-            adData.getErid()?.let { adErrorTracking.setErid(it) }
+            adData.erid?.let { adErrorTracking.setErid(it) }
         }
 
         val epgUrlList = epgTrackingEvents.adsErrorTrackingUrls
@@ -233,8 +232,8 @@ internal class ValvoroStatisticTracker(
     fun creativeRequest(adData: AdTrackingData) {
         val adEvent = createEventMustacheContainer("ad_request_no_wrapper")
         adEvent.setAdData(adData)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
 
         val epgUrlList = epgTrackingEvents.adRequestNoWrapperTrackingUrls
         trackEvent(trackingInfo.events.adRequestNoWrapperTrackingUrls + epgUrlList, adEvent)
@@ -244,10 +243,10 @@ internal class ValvoroStatisticTracker(
         val adEvent = createEventMustacheContainer("client_ad_block_skip")
         adEvent.setAdData(adData)
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
 
-        val erid = adData.getErid()
+        val erid = adData.erid
         if (erid != null) {
             adEvent.setErid(erid)
         }
@@ -263,10 +262,10 @@ internal class ValvoroStatisticTracker(
         // run.
         adEvent.setAdLoadingTime(adTimer.getAdParseTime())
         adEvent.setTimers(timeCountsResolver)
-        adEvent.setAdCounters(adData.getPlayAdCount(), adData.getRequestAdCount())
-        adEvent.setIsAdPod(adData.isAdPod())
+        adEvent.setAdCounters(adData.playAdCount, adData.requestAdCount)
+        adEvent.setIsAdPod(adData.isAdPod)
 
-        val errid = adData.getErid()
+        val errid = adData.erid
         if (errid != null) {
             adEvent.setErid(errid)
         }
@@ -343,9 +342,9 @@ internal class ValvoroStatisticTracker(
     }
 
     fun firstPlayOrAd() {
-        // The flag lives on the fragment's companion, so it is shared by every tracker: this event
-        // is sent once for all player instances until something resets the flag.
-        if (!ValvoroTVPlayerFragment.firstPlayOrAdTracked) {
+        // The flag is shared by every tracker: this event is sent once for all player instances
+        // until the released fragment resets it.
+        if (!firstPlayOrAdTracked) {
             val firstPlayOrAd = createEventMustacheContainer("first_play_or_ad")
             firstPlayOrAd.setTimers(timeCountsResolver)
 
@@ -354,7 +353,7 @@ internal class ValvoroStatisticTracker(
 
             // The flag is set after sending and is not synchronized, so two threads calling at the
             // same moment can both send.
-            ValvoroTVPlayerFragment.firstPlayOrAdTracked = true
+            firstPlayOrAdTracked = true
         }
     }
 
@@ -479,13 +478,13 @@ internal class ValvoroStatisticTracker(
     fun playerInitComplete() {
         // Like firstPlayOrAd, a shared static flag limits init_end to one send across all
         // trackers.
-        if (!ValvoroTVPlayerFragment.playerInitCompleted) {
+        if (!playerInitCompleted) {
             val playerComplete = createEventMustacheContainer("init_end")
 
             val epgUrlList = epgTrackingEvents.initCompleteTrackingUrls
             trackEvent(trackingInfo.events.initCompleteTrackingUrls + epgUrlList, playerComplete)
 
-            ValvoroTVPlayerFragment.playerInitCompleted = true
+            playerInitCompleted = true
         }
     }
 
@@ -502,12 +501,12 @@ internal class ValvoroStatisticTracker(
     }
 
     private fun sendTrackingUrlToService(url: String, eventName: String) {
-        val valvoroTrackingHolder = ValvoroTrackingHolder(eventName = eventName, trackUrl = url)
+        val valvoroTrackingHolder = ValvoroTrackingHolder(eventName = eventName, trackingUrl = url)
         ValvoroTrackingNetworkClient.trackEvent(userAgent, valvoroTrackingHolder)
     }
 
     private suspend fun sendTrackingUrlToServiceSync(url: String, eventName: String): TrackingNetworkResult {
-        val valvoroTrackingHolder = ValvoroTrackingHolder(eventName = eventName, trackUrl = url)
+        val valvoroTrackingHolder = ValvoroTrackingHolder(eventName = eventName, trackingUrl = url)
         return ValvoroTrackingNetworkClient.trackEventSync(userAgent, valvoroTrackingHolder)
     }
 
@@ -515,10 +514,8 @@ internal class ValvoroStatisticTracker(
         // Zero or negative timestamps are ignored and the earlier values stay in place. Seconds
         // come from whole-number division, e.g. 1500 ms gives "1".
         if (timestampMsec > 0) {
-            mustacheResolver.setTimestampMsecMustache(
-                timestampMsecMustache = timestampMsec.toString()
-            )
-            mustacheResolver.setTimestampMustache(timestampMustache = (timestampMsec / MILLI).toString())
+            mustacheResolver.setTimestampMsecMustache(timestampMsec.toString())
+            mustacheResolver.setTimestampMustache((timestampMsec / MILLI).toString())
         }
     }
 
@@ -655,7 +652,7 @@ internal class ValvoroStatisticTracker(
     ) {
         // With no provider or no current program, an empty program is used so the url templates
         // still resolve.
-        val epgProgram = epgProvider?.currentProgram ?: Program.emptyProgram()
+        val epgProgram = epgProvider?.getCurrentProgram() ?: Program.emptyProgram()
 
         // The send does not wait for an answer and its result is not checked here. An empty list
         // sends nothing.
@@ -678,7 +675,7 @@ internal class ValvoroStatisticTracker(
         urlList: List<String>,
         event: MustacheContainer
     ): List<TrackingNetworkResult> {
-        val epgProgram = epgProvider?.currentProgram ?: Program.emptyProgram()
+        val epgProgram = epgProvider?.getCurrentProgram() ?: Program.emptyProgram()
 
         // Sends every url in parallel and returns results in url order; the scope does not finish
         // until all sends are done.
@@ -758,6 +755,14 @@ internal class ValvoroStatisticTracker(
 
     companion object {
         const val UNKNOWN_URL = "UNKNOWN_URL"
+
+        /**
+         * Shared by every tracker, so init_end and first_play_or_ad are sent once until the
+         * player fragment is released and resets them.
+         */
+        var playerInitCompleted = false
+
+        var firstPlayOrAdTracked = false
         private const val MILLI = 1000
     }
 }

@@ -54,51 +54,51 @@ public final class TrackingMustacheResolver {
         // programme ids are in the map.
         initCurrentRequestMustaches(program);
         for (Map.Entry<Mustache, String> entry : initCohortMustaches(userFrequencyManager).entrySet()) {
-            result = StringsKt.replace(result, entry.getKey().mustacheKey, Uri.encode(entry.getValue()), true);
+            result = StringsKt.replace(result, entry.getKey().getMustacheKey(), Uri.encode(entry.getValue()), true);
         }
 
         // two counters
         for (Map.Entry<Mustache, String> entry : initFrequencyDaysMustaches(userFrequencyManager).entrySet()) {
-            result = StringsKt.replace(result, entry.getKey().mustacheKey, Uri.encode(entry.getValue()), true);
+            result = StringsKt.replace(result, entry.getKey().getMustacheKey(), Uri.encode(entry.getValue()), true);
         }
 
         for (Map.Entry<Mustache, String> entry : initFrequencyAdsMustaches(userFrequencyManager).entrySet()) {
-            result = StringsKt.replace(result, entry.getKey().mustacheKey, Uri.encode(entry.getValue()), true);
+            result = StringsKt.replace(result, entry.getKey().getMustacheKey(), Uri.encode(entry.getValue()), true);
         }
 
         // Cohort and frequency counters are replaced first; any keys they share with this map are
         // already gone by now.
         for (Map.Entry<Mustache, String> entry : deviceDependentlyMustaches.entrySet()) {
-            result = StringsKt.replace(result, entry.getKey().mustacheKey, Uri.encode(entry.getValue()), true);
+            result = StringsKt.replace(result, entry.getKey().getMustacheKey(), Uri.encode(entry.getValue()), true);
         }
 
-        Map<Mustache, String> timeCounterMustaches = mustacheContainer.timeCounterMustaches;
+        Map<Mustache, String> timeCounterMustaches = mustacheContainer.getTimeCounterMustaches();
         if (timeCounterMustaches != null) {
             for (Map.Entry<Mustache, String> entry : timeCounterMustaches.entrySet()) {
                 Mustache mustache = entry.getKey();
                 // A timer is reset only when its placeholder was actually present, so URLs without
                 // it leave the count running.
-                if (StringsKt.contains(result, mustache.mustacheKey, true)) {
-                    result = StringsKt.replace(result, mustache.mustacheKey, Uri.encode(entry.getValue()), true);
+                if (StringsKt.contains(result, mustache.getMustacheKey(), true)) {
+                    result = StringsKt.replace(result, mustache.getMustacheKey(), Uri.encode(entry.getValue()), true);
                     timeCountsResolver.resetTimer(mustache);
                 }
             }
         }
 
-        Map<Mustache, String> adCounterMustaches = mustacheContainer.adCounterMustaches;
+        Map<Mustache, String> adCounterMustaches = mustacheContainer.getAdCounterMustaches();
         if (adCounterMustaches != null) {
             for (Map.Entry<Mustache, String> entry : adCounterMustaches.entrySet()) {
                 Mustache mustache = entry.getKey();
-                if (StringsKt.contains(result, mustache.mustacheKey, true)) {
-                    result = StringsKt.replace(result, mustache.mustacheKey, Uri.encode(entry.getValue()), true);
+                if (StringsKt.contains(result, mustache.getMustacheKey(), true)) {
+                    result = StringsKt.replace(result, mustache.getMustacheKey(), Uri.encode(entry.getValue()), true);
                 }
             }
         }
 
         // Request-specific values go last, so they only fill placeholders that no earlier map
         // matched.
-        for (Map.Entry<Mustache, String> entry : mustacheContainer.mustachesForRequest.entrySet()) {
-            result = StringsKt.replace(result, entry.getKey().mustacheKey, Uri.encode(entry.getValue()), true);
+        for (Map.Entry<Mustache, String> entry : mustacheContainer.getMustachesForRequest().entrySet()) {
+            result = StringsKt.replace(result, entry.getKey().getMustacheKey(), Uri.encode(entry.getValue()), true);
         }
 
         // Random placeholders are filled before the unknown-mustache pass strips whatever remains.
@@ -293,9 +293,9 @@ public final class TrackingMustacheResolver {
         // program ids are only filled in once a stream timestamp is known
         if (timestamp == 0L) return;
 
-        deviceDependentlyMustaches.put(Mustache.PROJECT_ID, program.projectId);
-        deviceDependentlyMustaches.put(Mustache.SEASON_ID, program.seasonId);
-        deviceDependentlyMustaches.put(Mustache.PROGRAMME_ID, program.programId);
+        deviceDependentlyMustaches.put(Mustache.PROJECT_ID, program.getProjectId());
+        deviceDependentlyMustaches.put(Mustache.SEASON_ID, program.getSeasonId());
+        deviceDependentlyMustaches.put(Mustache.PROGRAMME_ID, program.getProgramId());
     }
 
     /**
@@ -337,7 +337,7 @@ public final class TrackingMustacheResolver {
     public final String initUnknownOrNoDataMustaches(String sourceUrl) {
         String result = sourceUrl;
         // The key of UNKNOWN_MUSTACHE is used as a regex pattern, and every match is removed.
-        Regex unknownMustaches = new Regex(Mustache.UNKNOWN_MUSTACHE.mustacheKey);
+        Regex unknownMustaches = new Regex(Mustache.UNKNOWN_MUSTACHE.getMustacheKey());
         result = unknownMustaches.replace(result, "");
 
         return result;
