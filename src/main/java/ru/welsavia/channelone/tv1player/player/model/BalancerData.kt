@@ -5,7 +5,7 @@ import com.dorsaren.core.PeeringMode
 /**
  * Country, geo and p2pMode are nullable and may be absent.
  */
-internal data class BalancerData(
+data class BalancerData(
     val country: String?,
     val geo: String?,
     val liveHlsStreamPlaylist: List<Stream>,
