@@ -229,8 +229,8 @@ class PlayerConfiguration private constructor() {
     ) {
         // The remote user agent wins; without it the JVM http.agent system property is used, and
         // an empty string if that is missing too.
-        userAgent = remoteConfig.getUserAgent() ?: System.getProperty("http.agent") ?: ""
-        isAdSendCookies = remoteConfig.isAdSendCookies()
+        userAgent = remoteConfig.userAgent ?: System.getProperty("http.agent") ?: ""
+        isAdSendCookies = remoteConfig.isAdSendCookies
         adfoxGetIdUrl = remoteConfig.adfoxGetIdUrl
         orbits = remoteConfig.orbits
 
@@ -272,7 +272,7 @@ class PlayerConfiguration private constructor() {
 
         // The remote value is in seconds and is stored in milliseconds, so 5 becomes 5000.
         midrollOnStartTimeout =
-            TimeUnit.SECONDS.toMillis(remoteConfig.midRollOnStartTimeoutSec)
+            TimeUnit.SECONDS.toMillis(remoteConfig.midRollOnStartTimeoutSec.toLong())
 
         // Ad injection fields are copied only when injections are on, so with them off
         // adInjectionScheduleUrl, adInjectionScheduleUrls and scheduleRefreshPeriod keep whatever
@@ -311,12 +311,12 @@ class PlayerConfiguration private constructor() {
 
         // -1 marks a buffer value the remote config left out, unlike 0 which is the value before
         // this method runs; readers of these four fields must treat -1 as absent.
-        minBufferSec = remoteConfig.minBufferSec?.toInt() ?: -1
-        maxBufferSec = remoteConfig.maxBufferSec?.toInt() ?: -1
+        minBufferSec = remoteConfig.minBufferMs / 1000
+        maxBufferSec = remoteConfig.maxBufferMs / 1000
         bufferForPlaybackSec = remoteConfig.bufferForPlayback?.toInt() ?: -1
         bufferAfterRebufferSec = remoteConfig.bufferForPlaybackAfterRebuffer?.toInt() ?: -1
 
-        isEnableTnsHeartbeatDuringAds = remoteConfig.isEnableTnsHeartbeatDuringAds()
+        isEnableTnsHeartbeatDuringAds = remoteConfig.isEnableTnsHeartbeatDuringAds
 
         timezoneApiUrl = remoteConfig.timeZoneApiUrl
         defaultTimezone = remoteConfig.defaultTimezone
@@ -339,15 +339,15 @@ class PlayerConfiguration private constructor() {
             AdQuartile.getQuartileByNumber(remoteConfig.adLoadOnQuartile)
 
         isForcedCappingEnabled = remoteConfig.isForcedCappingEnabled
-        forcedCappingMaxBitrateKbps = remoteConfig.forcedCappingMaxBitrateKbps
+        forcedCappingMaxBitrateKbps = remoteConfig.forcedCappingMaxBitrateBps?.div(1000)
         isAestheteCappingEnabled = remoteConfig.isAestheteCappingEnabled
-        aestheteCappingMaxBitrateKbps = remoteConfig.aestheteCappingMaxBitrateKbps
+        aestheteCappingMaxBitrateKbps = remoteConfig.aestheteCappingMaxBitrateBps?.div(1000)
 
         // A null flag keeps the current value, so the default true survives a config that omits
         // it, and a value set earlier survives too.
         isAutoCappingEnabled = remoteConfig.autoCappingEnabled ?: isAutoCappingEnabled
 
-        isUseMultiVast = remoteConfig.isUseMultiVast()
+        isUseMultiVast = remoteConfig.isUseMultiVast
 
         valvoroSlug = remoteConfig.valvoroSlug
 

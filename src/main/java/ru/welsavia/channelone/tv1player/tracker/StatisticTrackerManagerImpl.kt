@@ -10,7 +10,7 @@ import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
 import ru.welsavia.channelone.tv1player.tracker.internal.model.TrackingConfigMapper
 import ru.welsavia.channelone.tv1player.tracker.internal.model.TrackingMustacheResolver
 
-class StatisticTrackerManagerImpl(
+internal class StatisticTrackerManagerImpl(
     private val timeCountsResolver: TimeCountsResolver,
 ) : StatisticTrackerManager {
 
@@ -45,7 +45,7 @@ class StatisticTrackerManagerImpl(
 
     override fun setEpgProvider(epgProvider: EpgProvider?) {
         epgProvider?.let {
-            tracker?.epgProvider = it
+            tracker?.setEpgProvider(it)
         }
     }
 
@@ -97,7 +97,7 @@ class StatisticTrackerManagerImpl(
             trackingInfo = trackingInfo,
             mustacheResolver = mustacheResolver,
             timeCountsResolver = timeCountsResolver,
-            defaultUserAgent = playerConfiguration.userAgent,
+            userAgent = playerConfiguration.userAgent,
             userFrequencyManager = userFrequencyManager,
         )
     }

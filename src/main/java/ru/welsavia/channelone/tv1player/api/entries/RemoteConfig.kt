@@ -447,6 +447,21 @@ data class RemoteConfig(
 
     @SerializedName("ad_src_order_rules")
     val adSrcOrderRules: List<AdSrcOrderRule>?,
+
+    @SerializedName("max_tries_for_one_url")
+    val maxTriesForOneUrl: Int,
+
+    @SerializedName("proxy_type_ip_list")
+    val proxyTypeIpList: List<String>?,
+
+    @SerializedName("is_midroll_skip_disabled")
+    val isMidrollSkipDisabled: Boolean,
+
+    @SerializedName("mediahills_soc_api_url")
+    val mediahillsSocApiUrl: String?,
+
+    @SerializedName("mediahills_token")
+    val mediahillsToken: String?,
 ) {
 
     fun getSourceOrder(): SrcOrder {

@@ -20,10 +20,14 @@ public interface AppModule {
     <T> Function0<T> getProvider(@NotNull KClass<T> kClass);
 
     @NotNull
-    ValvoroSDK provideApplication();
+    default ValvoroSDK provideApplication() {
+        return DefaultImpls.provideApplication(this);
+    }
 
     @NotNull
-    Context provideContext(@NotNull ValvoroSDK application);
+    default Context provideContext(@NotNull ValvoroSDK application) {
+        return DefaultImpls.provideContext(this, application);
+    }
 
     /**
      * Static default bodies that implementing modules delegate to.

@@ -10,7 +10,7 @@ import ru.welsavia.channelone.tv1player.ValvoroSDK
  * Providers are lambdas, so nothing is built until a provider is invoked.
  */
 internal class AppModuleImpl : AppModule, DiModule {
-    override lateinit var modules: List<DiModule>
+    lateinit var modules: List<DiModule>
 
     private val providers: MutableMap<KClass<*>, () -> Any> = mutableMapOf()
 

@@ -9,7 +9,9 @@ import ru.welsavia.channelone.tv1player.db.FrequencyDbHelper;
 public interface DbModule {
 
     @NotNull
-    FrequencyDbHelper provideDbHelper(@NotNull Context context);
+    default FrequencyDbHelper provideDbHelper(@NotNull Context context) {
+        return DefaultImpls.provideDbHelper(this, context);
+    }
 
     final class DefaultImpls {
 

@@ -13,7 +13,7 @@ internal class DbModuleImpl : DbModule, DiModule {
      */
     private var cachedFrequencyDbHelper: FrequencyDbHelper? = null
 
-    override lateinit var modules: List<DiModule>
+    lateinit var modules: List<DiModule>
 
     private val providers: MutableMap<KClass<*>, () -> Any> = mutableMapOf()
 

@@ -15,16 +15,24 @@ import ru.welsavia.channelone.tv1player.http.ValvoroHttpService;
 public interface DiHttpModule {
 
     @NotNull
-    OkHttpClient provideOkHttpClient();
+    default OkHttpClient provideOkHttpClient() {
+        return DefaultImpls.provideOkHttpClient(this);
+    }
 
     @NotNull
-    String provideStabUrl();
+    default String provideStabUrl() {
+        return DefaultImpls.provideStabUrl(this);
+    }
 
     @NotNull
-    Retrofit provideClient(@NotNull String url, @NotNull OkHttpClient okHttpClient);
+    default Retrofit provideClient(@NotNull String url, @NotNull OkHttpClient okHttpClient) {
+        return DefaultImpls.provideClient(this, url, okHttpClient);
+    }
 
     @NotNull
-    ValvoroHttpService provideValvoroHttpService(@NotNull Retrofit retrofit);
+    default ValvoroHttpService provideValvoroHttpService(@NotNull Retrofit retrofit) {
+        return DefaultImpls.provideValvoroHttpService(this, retrofit);
+    }
 
     final class DefaultImpls {
 

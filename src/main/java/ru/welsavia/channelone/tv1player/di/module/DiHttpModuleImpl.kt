@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 import ru.welsavia.channelone.tv1player.http.ValvoroHttpService
 
 class DiHttpModuleImpl : DiHttpModule, DiModule {
-    override lateinit var modules: List<DiModule>
+    lateinit var modules: List<DiModule>
 
     private val providers: MutableMap<KClass<*>, () -> Any> = mutableMapOf()
 

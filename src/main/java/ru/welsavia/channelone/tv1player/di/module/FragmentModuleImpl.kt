@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.ui.ViewModelFactory
 
 internal class FragmentModuleImpl : FragmentModule, DiModule {
 
-    override lateinit var modules: List<DiModule>
+    lateinit var modules: List<DiModule>
 
     private val providers: MutableMap<KClass<*>, () -> Any> = mutableMapOf()
 

@@ -4,7 +4,7 @@ import kotlin.reflect.KClass
 
 internal class RepositoryModuleImpl : RepositoryModule, DiModule {
 
-    override lateinit var modules: List<DiModule>
+    lateinit var modules: List<DiModule>
 
     /**
      * Nothing is registered, so every getProvider call throws IllegalStateException.

@@ -30,28 +30,44 @@ import ru.welsavia.channelone.tv1player.util.PreferencesHelperImpl;
 public interface UseCasesModule {
 
     @NotNull
-    StatisticTrackerManager provideStatisticTrackerManager(@NotNull TimeCountsResolver timeCountsResolver);
+    default StatisticTrackerManager provideStatisticTrackerManager(@NotNull TimeCountsResolver timeCountsResolver) {
+        return DefaultImpls.provideStatisticTrackerManager(this, timeCountsResolver);
+    }
 
     @NotNull
-    PreferencesHelper provideSharedPreferences(@NotNull Context context);
+    default PreferencesHelper provideSharedPreferences(@NotNull Context context) {
+        return DefaultImpls.provideSharedPreferences(this, context);
+    }
 
     @NotNull
-    ApiMustacheResolver provideApiMustacheResolver();
+    default ApiMustacheResolver provideApiMustacheResolver() {
+        return DefaultImpls.provideApiMustacheResolver(this);
+    }
 
     @NotNull
-    TimeCountsResolver provideTimeCountsResolver();
+    default TimeCountsResolver provideTimeCountsResolver() {
+        return DefaultImpls.provideTimeCountsResolver(this);
+    }
 
     @NotNull
-    UserFrequencyManagerFactory provideUserFrequencyManagerFactory(@NotNull FrequencyDbHelper frequencyDbHelper);
+    default UserFrequencyManagerFactory provideUserFrequencyManagerFactory(@NotNull FrequencyDbHelper frequencyDbHelper) {
+        return DefaultImpls.provideUserFrequencyManagerFactory(this, frequencyDbHelper);
+    }
 
     @NotNull
-    FeatureCheckerManager provideFeatureCheckerManager(@NotNull Context context);
+    default FeatureCheckerManager provideFeatureCheckerManager(@NotNull Context context) {
+        return DefaultImpls.provideFeatureCheckerManager(this, context);
+    }
 
     @NotNull
-    ConfigParser provideConfigParser(@NotNull OkHttpClient okHttpClient);
+    default ConfigParser provideConfigParser(@NotNull OkHttpClient okHttpClient) {
+        return DefaultImpls.provideConfigParser(this, okHttpClient);
+    }
 
     @NotNull
-    WhiteListChecker provideWhiteListChecker(@NotNull OkHttpClient okHttpClient);
+    default WhiteListChecker provideWhiteListChecker(@NotNull OkHttpClient okHttpClient) {
+        return DefaultImpls.provideWhiteListChecker(this, okHttpClient);
+    }
 
     final class DefaultImpls {
 

@@ -32,7 +32,9 @@ class FeatureCheckerManagerImpl(
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private val _featuresFlow = MutableStateFlow(AllowedFeatures())
-    override val featuresFlow: StateFlow<AllowedFeatures> = _featuresFlow.asStateFlow()
+    private val featuresFlow: StateFlow<AllowedFeatures> = _featuresFlow.asStateFlow()
+
+    override fun getFeaturesFlow(): StateFlow<AllowedFeatures> = featuresFlow
 
     private var job: Job? = null
     private var trackerManager: StatisticTrackerManager? = null
