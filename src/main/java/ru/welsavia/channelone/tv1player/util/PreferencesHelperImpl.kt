@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.StrictMode
 import androidx.core.content.edit
 
-class PreferencesHelperImpl(
+class PreferencesHelperImpl @JvmOverloads constructor(
     context: Context,
     name: String = DEFAULT_SHARED_PREFERENCE
 ) : PreferencesHelper {

@@ -43,7 +43,7 @@ public interface AppModule {
         public static Context provideContext(@NotNull AppModule module, @NotNull ValvoroSDK application) {
             // Throws NullPointerException if the SDK instance or its application context is null,
             // so the SDK must be set up before this provider runs.
-            Context instance = ValvoroSDK.instance;
+            Context instance = ValvoroSDK.getInstance();
             Context applicationContext = instance != null ? instance.getApplicationContext() : null;
             return Objects.requireNonNull(applicationContext);
         }
