@@ -9,7 +9,7 @@ import ru.welsavia.channelone.tv1player.tracker.internal.model.MustacheUtils
 import ru.welsavia.channelone.tv1player.url.Mustache
 import kotlin.text.Regex
 
-class AdMustacheResolver(
+internal class AdMustacheResolver(
     private val epgProvider: EpgProvider?,
     private val currentSessionMustaches: Map<String, String>,
     private val epgId: String,
@@ -41,7 +41,7 @@ class AdMustacheResolver(
             put(Mustache.UID, TrackerSettings.INSTANCE.getUserId())
             put(Mustache.SDK_VERSION, MustacheUtils.sdkVersion)
 
-            epgProvider?.currentProgram?.let { currentProgram ->
+            epgProvider?.getCurrentProgram()?.let { currentProgram ->
                 val programId = currentProgram.programId
                 val programIdContractor: String? = currentProgram.programIdContractor
                 val seasonIdContractor: String? = currentProgram.seasonIdContractor

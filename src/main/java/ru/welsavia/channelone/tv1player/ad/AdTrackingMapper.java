@@ -17,23 +17,23 @@ public final class AdTrackingMapper {
 
     @NotNull
     public final AdTrackingData mapAdDataToAdTrackingData(@NotNull AdData data, @NotNull AdType adType) {
-        String vastUrl = data.vastUrl;
-        String contentUrl = data.contentUrl;
-        String contentType = data.contentType;
-        String bannerId = data.bannerId;
-        String adTrackingUrl = data.adTrackingUrl;
-        Integer adTrackingFailedHttpStatus = data.adTrackingFailedHttpStatus;
+        String vastUrl = data.getVastUrl();
+        String contentUrl = data.getContentUrl();
+        String contentType = data.getContentType();
+        String bannerId = data.getBannerId();
+        String adTrackingUrl = data.getAdTrackingUrl();
+        Integer adTrackingFailedHttpStatus = data.getAdTrackingFailedHttpStatus();
         // This slot is always passed as 1, whatever the ad data holds.
         Integer fixedValue = 1;
-        String erid = data.erid;
-        Integer requestAdCount = data.requestAdCount;
-        Integer playAdCount = data.playAdCount;
-        Boolean isAdPod = data.isAdPod;
-        return new AdTrackingData(adType, vastUrl, contentUrl, contentType, bannerId, adTrackingUrl, adTrackingFailedHttpStatus, fixedValue, erid, isAdPod != null? isAdPod.booleanValue() : false, requestAdCount, playAdCount, data.bitrate);
+        String erid = data.getErid();
+        Integer requestAdCount = data.getRequestAdCount();
+        Integer playAdCount = data.getPlayAdCount();
+        Boolean isAdPod = data.isAdPod();
+        return new AdTrackingData(adType, vastUrl, contentUrl, contentType, bannerId, adTrackingUrl, adTrackingFailedHttpStatus, fixedValue, erid, isAdPod != null? isAdPod.booleanValue() : false, requestAdCount, playAdCount, data.getBitrate());
     }
 
     @NotNull
     public final TvisTrackingData mapTvisAdDataToTvisTrackingData(@NotNull TvisAdData data) {
-        return new TvisTrackingData(data.vastUrl, data.creativeUrl);
+        return new TvisTrackingData(data.getVastUrl(), data.getCreativeUrl());
     }
 }

@@ -22,20 +22,20 @@ public final class LiveStreamApiDataSourceMapper {
     @JvmStatic
     public static final LiveStreamApiDataSource mapFromPlayerConfig(@NotNull PlayerConfiguration configuration) {
         // Priority: apiV2Url, then apiUrl, then empty string, so the result is never null.
-        String streamsApiUrl = configuration.apiV2Url;
-        if (streamsApiUrl == null) streamsApiUrl = configuration.apiUrl;
+        String streamsApiUrl = configuration.getApiV2Url();
+        if (streamsApiUrl == null) streamsApiUrl = configuration.getApiUrl();
         if (streamsApiUrl == null) streamsApiUrl = "";
         String streamsApiDvrUrl = configuration.streamsApiDvrUrl == null ? "" : configuration.streamsApiDvrUrl;
         // Lists and the remaining URLs pass through unchanged and may be null.
-        List<String> apiUrls = configuration.apiUrls;
+        List<String> apiUrls = configuration.getApiUrls();
 
-        String hlsSessionUrl = configuration.hlsSessionUrl == null ? "" : configuration.hlsSessionUrl;
-        List<String> hlsSessionUrls = configuration.hlsSessionUrls;
+        String hlsSessionUrl = configuration.getHlsSessionUrl() == null ? "" : configuration.getHlsSessionUrl();
+        List<String> hlsSessionUrls = configuration.getHlsSessionUrls();
 
-        String restrictionsApiUrl = configuration.restrictionsApiUrl;
-        String adInjectionScheduleUrl = configuration.adInjectionScheduleUrl;
+        String restrictionsApiUrl = configuration.getRestrictionsApiUrl();
+        String adInjectionScheduleUrl = configuration.getAdInjectionScheduleUrl();
 
-        String epgApiUrl = configuration.epgUrl;
+        String epgApiUrl = configuration.getEpgUrl();
 
         List<AdType> adsDisabledPositions = configuration.adSkipButtonDisabledPositions;
         String dvrAdInjectionsUrl = configuration.dvrAdInjectionsUrl;
@@ -57,20 +57,20 @@ public final class LiveStreamApiDataSourceMapper {
     @NotNull
     @JvmStatic
     public static final LiveStreamApiDataSource mapFromOrbit(@NotNull PlayerConfiguration configuration, @NotNull Orbit orbit) {
-        String streamsApiDvrUrl = orbit.streamsApiDvrUrl;
+        String streamsApiDvrUrl = orbit.getStreamsApiDvrUrl();
         // Orbit data yields no fallback API URL list; it is always empty here.
         List<String> apiUrls = CollectionsKt.emptyList();
 
         // The HLS session URLs still come from the player configuration, not the orbit.
-        String hlsSessionUrl = configuration.hlsSessionUrl == null ? "" : configuration.hlsSessionUrl;
-        List<String> hlsSessionUrls = configuration.hlsSessionUrls;
+        String hlsSessionUrl = configuration.getHlsSessionUrl() == null ? "" : configuration.getHlsSessionUrl();
+        List<String> hlsSessionUrls = configuration.getHlsSessionUrls();
 
-        String epgApiUrl = orbit.epgApiUrl;
+        String epgApiUrl = orbit.getEpgApiUrl();
         String streamApiUrl = INSTANCE.getCorrectApiUrl(orbit);
 
-        String restrictionsApiUrl = orbit.restrictionsApiUrl;
-        List<AdType> adsDisabledPositions = orbit.adSkipButtonDisabledPositions;
-        String dvrAdInjectionsUrl = orbit.dvrAdInjectionsUrl;
+        String restrictionsApiUrl = orbit.getRestrictionsApiUrl();
+        List<AdType> adsDisabledPositions = orbit.getAdSkipButtonDisabledPositions();
+        String dvrAdInjectionsUrl = orbit.getDvrAdInjectionsUrl();
 
         return new LiveStreamApiDataSource(
                 streamApiUrl,
@@ -79,7 +79,7 @@ public final class LiveStreamApiDataSourceMapper {
                 hlsSessionUrl,
                 hlsSessionUrls,
                 epgApiUrl,
-                orbit.adInjectionsUrl,
+                orbit.getAdInjectionsUrl(),
                 restrictionsApiUrl,
                 adsDisabledPositions,
                 dvrAdInjectionsUrl
@@ -90,11 +90,11 @@ public final class LiveStreamApiDataSourceMapper {
      * Prefers a non-empty v2 URL, then the v1 URL; returns empty when both are empty.
      */
     public final String getCorrectApiUrl(Orbit orbit) {
-        String apiV2Url = orbit.streamsApiV2Url;
+        String apiV2Url = orbit.getStreamsApiV2Url();
         if (apiV2Url != null && apiV2Url.length() > 0) {
-            return orbit.streamsApiV2Url;
+            return orbit.getStreamsApiV2Url();
         }
-        String apiUrl = orbit.streamsApiUrl;
+        String apiUrl = orbit.getStreamsApiUrl();
         // Assumes streamsApiUrl is non-null; only the v2 URL is null-checked.
         if (apiUrl.length() > 0) {
             return apiUrl;

@@ -119,21 +119,21 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
        * program.
        */
       public void bind(final Program program) {
-         final boolean isAvailable = program.vod != null
-                 && program.vod.getBalancer() != null
-                 && !program.vod.getBalancer().isEmpty();
+         final boolean isAvailable = program.getVod() != null
+                 && program.getVod().getBalancer() != null
+                 && !program.getVod().getBalancer().isEmpty();
 
          // Apply poster if it's possible
          String posterUrl = null;
          // Whether to load a poster at all depends on whether either poster is non-empty. For
          // example, an empty poster with a non-empty default poster still goes into the request
          // branch.
-         if (program.vod != null && program.vod.getPoster() != null && !program.vod.getPoster().isEmpty()) {
-            posterUrl = program.vod.getPoster();
+         if (program.getVod() != null && program.getVod().getPoster() != null && !program.getVod().getPoster().isEmpty()) {
+            posterUrl = program.getVod().getPoster();
          } else if (
-                 program.vod != null && program.vod.getDefaultPoster() != null && !program.vod.getDefaultPoster().isEmpty()
+                 program.getVod() != null && program.getVod().getDefaultPoster() != null && !program.getVod().getDefaultPoster().isEmpty()
          ) {
-            posterUrl = program.vod.getDefaultPoster();
+            posterUrl = program.getVod().getDefaultPoster();
          }
          if (posterUrl == null) {
             // No poster request is made here, so coverImage may still show the previous program's
@@ -141,11 +141,11 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
             imageOverlay.setVisibility(View.GONE);
          } else {
             // The main poster is always requested first; the default one is loaded on error
-            if (program.vod != null) {
+            if (program.getVod() != null) {
                // This overwrites the default poster chosen above with the main poster, even when
                // the main one is null or empty. That request then fails and the fallback in
                // onError loads the default.
-               posterUrl = program.vod.getPoster();
+               posterUrl = program.getVod().getPoster();
             }
             SingletonImageLoader.get(coverImage.getContext())
                     .enqueue(
@@ -171,8 +171,8 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
                                                   // message is read but never used.
                                                   String message = result.getThrowable().getMessage();
                                                   String defaultPoster = null;
-                                                  if (program.vod != null) {
-                                                     defaultPoster = program.vod.getDefaultPoster();
+                                                  if (program.getVod() != null) {
+                                                     defaultPoster = program.getVod().getDefaultPoster();
                                                   }
                                                   // When there is no default poster to fall back to,
                                                   // the overlay is hidden and the error is final.
@@ -189,7 +189,7 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
                                                                           ImageRequests_androidKt.target(
                                                                                   new ImageRequest.Builder(coverImage.getContext())
                                                                                           .data(
-                                                                                                  program.vod != null ? program.vod.getDefaultPoster() : null
+                                                                                                  program.getVod() != null ? program.getVod().getDefaultPoster() : null
                                                                                           ),
                                                                                   coverImage
                                                                           ),
@@ -247,27 +247,27 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
                     );
          }
 
-         programName.setText(program.title);
-         programTime.setText(TimeUtils.INSTANCE.extractTimeIso8601(program.start_dt_iso8601));
+         programName.setText(program.getTitle());
+         programTime.setText(TimeUtils.INSTANCE.extractTimeIso8601(program.getStart_dt_iso8601()));
          // When vod is null, String.valueOf(null object) gives "null", so the row reads "null
          // мин". Live streams hide this view anyway.
          programDuration.setText(
-                 String.valueOf(program.vod != null ? program.vod.getDuration() : null) + " мин"
+                 String.valueOf(program.getVod() != null ? program.getVod().getDuration() : null) + " мин"
          );
-         ageRestrictions.setText(program.vod != null ? program.vod.getAgeRestriction() : null);
+         ageRestrictions.setText(program.getVod() != null ? program.getVod().getAgeRestriction() : null);
 
          // isAvailable is captured when the row is bound, so the click uses the state from that
          // bind.
          itemView.setOnClickListener(v -> {
             if (isAvailable) {
                VodStateBus.INSTANCE.postVodState$vitrinatvplayer_release(new VodState.SelectedProgramChanged(program));
-            } else if (program.vod != null && program.vod.isLiveStream()) {
+            } else if (program.getVod() != null && program.getVod().isLiveStream()) {
                VodStateBus.INSTANCE.postVodState$vitrinatvplayer_release(VodState.ReturnToLive.INSTANCE);
             }
          });
 
          // Live-stream rows show the live badge in place of the start time and duration.
-         if (program.vod != null && program.vod.isLiveStream()) {
+         if (program.getVod() != null && program.getVod().isLiveStream()) {
             liveStream.setVisibility(View.VISIBLE);
             programDuration.setVisibility(View.GONE);
             programTime.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
 
          // Only rows that are neither available nor live are greyed out and covered with the
          // unavailable overlay.
-         if (!isAvailable && (program.vod == null || !program.vod.isLiveStream())) {
+         if (!isAvailable && (program.getVod() == null || !program.getVod().isLiveStream())) {
             programName.setTextColor(ContextCompat.getColorStateList(
                     itemView.getContext(),
                     R.color.disable_color

@@ -21,6 +21,6 @@ public final class OrbitTrackingInfoMapper {
     @NotNull
     public static final OrbitTrackingData map(@NotNull Orbit orbit) {
         // Holds whatever the Orbit holds; OrbitMapper turns a missing heartbeat URL into "".
-        return new OrbitTrackingData(orbit.tnsHeartbeatUrl);
+        return new OrbitTrackingData(orbit.getTnsHeartbeatUrl());
     }
 }

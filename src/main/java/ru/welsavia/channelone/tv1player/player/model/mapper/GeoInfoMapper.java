@@ -26,11 +26,11 @@ public final class GeoInfoMapper {
         String geo = "";
         String country = "";
 
-        if (item != null && item.geo != null) {
-            geo = item.geo;
+        if (item != null && item.getGeo() != null) {
+            geo = item.getGeo();
         }
-        if (item != null && item.country != null) {
-            country = item.country;
+        if (item != null && item.getCountry() != null) {
+            country = item.getCountry();
         }
         return new GeoInfo(
                 geo,

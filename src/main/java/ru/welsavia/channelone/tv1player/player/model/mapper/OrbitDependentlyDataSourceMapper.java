@@ -25,10 +25,10 @@ public final class OrbitDependentlyDataSourceMapper {
         // Fields are passed as they are, with no null checks or defaults, so whatever the API
         // model holds reaches the player model.
         return new OrbitDependentlyDataSource(
-                apiModel.adInjectionsScheduleUrl,
-                apiModel.adRestrictionsApiUrl,
-                apiModel.adSkipButtonDisabledPositions,
-                apiModel.dvrAdInjectionsUrl
+                apiModel.getAdInjectionsScheduleUrl(),
+                apiModel.getAdRestrictionsApiUrl(),
+                apiModel.getAdSkipButtonDisabledPositions(),
+                apiModel.getDvrAdInjectionsUrl()
         );
     }
 }

@@ -20,10 +20,10 @@ public final class OrbitInfoMapper {
         // The three lists are copied, so later changes to the Orbit's lists do not show up in
         // OrbitInfo. A null list would throw here.
         return new OrbitInfo(
-                new ArrayList<>(orbit.timezones),
-                new ArrayList<>(orbit.regionIsoCode),
-                new ArrayList<>(orbit.geoNameIds),
-                orbit.epgId
+                new ArrayList<>(orbit.getTimezones()),
+                new ArrayList<>(orbit.getRegionIsoCode()),
+                new ArrayList<>(orbit.getGeoNameIds()),
+                orbit.getEpgId()
         );
     }
 }

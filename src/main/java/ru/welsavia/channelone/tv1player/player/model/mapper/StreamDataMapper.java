@@ -38,7 +38,7 @@ public final class StreamDataMapper {
 
         // Streams with an empty URL are dropped, so the result can be shorter than the input or
         // empty. A null url would throw here.
-        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.url.length() > 0);
+        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.getUrl().length() > 0);
         List<SourceInfo> urls = new ArrayList<>();
         for (Stream singleStream : filteredStreams) {
             urls.add(
@@ -67,7 +67,7 @@ public final class StreamDataMapper {
 
         // Empty URLs are skipped here too; every SourceInfo in the result shares the same time
         // window, orbit and peering mode.
-        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.url.length() > 0);
+        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.getUrl().length() > 0);
         List<SourceInfo> urls = new ArrayList<>();
         for (Stream singleStream : filteredStreams) {
             urls.add(
@@ -95,7 +95,7 @@ public final class StreamDataMapper {
     ) {
 
         // Same filtering as the HLS and MPD variants; only the VideoType differs.
-        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.url.length() > 0);
+        List<Stream> filteredStreams = CollectionsKt.filter(streams, stream -> stream.getUrl().length() > 0);
         List<SourceInfo> urls = new ArrayList<>();
         for (Stream singleStream : filteredStreams) {
             urls.add(
