@@ -20,10 +20,14 @@ public interface AppModule {
     <T> Function0<T> getProvider(@NotNull KClass<T> kClass);
 
     @NotNull
-    ValvoroSDK provideApplication();
+    default ValvoroSDK provideApplication() {
+        return DefaultImpls.provideApplication(this);
+    }
 
     @NotNull
-    Context provideContext(@NotNull ValvoroSDK application);
+    default Context provideContext(@NotNull ValvoroSDK application) {
+        return DefaultImpls.provideContext(this, application);
+    }
 
     /**
      * Static default bodies that implementing modules delegate to.
@@ -39,7 +43,7 @@ public interface AppModule {
         public static Context provideContext(@NotNull AppModule module, @NotNull ValvoroSDK application) {
             // Throws NullPointerException if the SDK instance or its application context is null,
             // so the SDK must be set up before this provider runs.
-            Context instance = ValvoroSDK.instance;
+            Context instance = ValvoroSDK.getInstance();
             Context applicationContext = instance != null ? instance.getApplicationContext() : null;
             return Objects.requireNonNull(applicationContext);
         }
