@@ -154,7 +154,8 @@ class Config : Deserializable {
     }
 
     inner class Splash(
-        val screensaver: String,
+        val screensaver: Boolean,
+        val action: String,
         @SerializedName("item_id")
         val itemId: Int,
         val label: String,

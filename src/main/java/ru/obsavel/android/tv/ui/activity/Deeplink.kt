@@ -132,7 +132,7 @@ object Deeplink {
             // active. A missing user or an empty list falls through to the purchase flow.
             if (repository.userDataStorage.user?.allSubs
                     ?.find { it.name == typeString }
-                    ?.isActive() == true
+                    ?.isActive == true
             ) {
                 Intent(context, ProfileActivity::class.java)
             } else {

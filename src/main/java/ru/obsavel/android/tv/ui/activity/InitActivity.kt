@@ -80,7 +80,7 @@ class InitActivity : Hilt_InitActivity() {
 				it.all { it is LoadStatus.Success } -> LoadStatus.Success(null)
 				else -> {
 					val failure =
-						it.firstOrNull { it is LoadStatus.Failure } as LoadStatus.Failure<Any>?
+						it.firstOrNull { it is LoadStatus.Failure } as LoadStatus.Failure?
 					failure ?: LoadStatus.Loading
 				}
 			}

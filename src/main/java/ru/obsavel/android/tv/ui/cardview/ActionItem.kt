@@ -18,7 +18,7 @@ class ActionItem(
     val action: String = id
 
     @JvmField
-    val content: String = subtitle
+    var content: String = subtitle
 
     val bundle = Bundle()
 }

@@ -36,7 +36,7 @@ class StreamCardView : BaseCardView() {
                     when {
                         TimeUtil.isTomorrow(scheduleItem.begin) -> res.getString(R.string.tomorrow) + timeSuffix
                         TimeUtil.isYesterday(scheduleItem.begin) -> res.getString(R.string.yesterday) + timeSuffix
-                        else -> (dateStr.substring(0, 1).lowercase(DEFAULT_LOCALE) + dateStr.substring(1)) + timeSuffix
+                        else -> (dateStr.substring(0, 1).lowercase(Locale("ru")) + dateStr.substring(1)) + timeSuffix
                     }
                 }
             }

@@ -60,3 +60,6 @@ internal fun pickValvoroProgram(schedule: List<Channel.ChannelSchedule>, timeMs:
     // 4. выбрать нечего.
     return null
 }
+
+/** A programme whose start and end are both known and in order, in milliseconds. */
+private data class TimedProgram(val program: Channel.ChannelSchedule, val startMs: Long, val endMs: Long)

@@ -99,7 +99,7 @@ fun <T> SelectionDialog(
                 if (autoScroll) Modifier.weight(1f) else Modifier.fillMaxSize(),
                 showSubmit,
                 selectedIndex,
-                customItemContent = dialogContent,
+                optionLeading = dialogContent,
                 mode = mode,
             )
             if (autoScroll) {

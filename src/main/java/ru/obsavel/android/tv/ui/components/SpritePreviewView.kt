@@ -78,8 +78,8 @@ class SpritePreviewView @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.view_sprite_preview, this, true)
 
-        spriteImageView = findViewById(R.id.spriteFrameImage)
-        timeTextView = findViewById(R.id.spriteTimeText)
+        spriteImageView = findViewById<ImageView>(R.id.spriteFrameImage)!!
+        timeTextView = findViewById<TextView>(R.id.spriteTimeText)!!
 
         if (spriteImageView.isLaidOut && !spriteImageView.isLayoutRequested) {
             applyFrameMatrix()

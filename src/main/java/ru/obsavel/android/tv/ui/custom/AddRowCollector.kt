@@ -27,7 +27,7 @@ internal suspend fun collectAddRowState(
             .filter { it.isNotEmpty() }
             // The optional trailing card always goes after the loaded items
             .map { items -> items + listOfNotNull(lastCard) }
-            .collectLatest { items -> adapter.setItems(items.toList(), AddRowDiffCallback) }
+            .collectLatest { items -> adapter.setItems(items.toList(), AddRowDiffCallback()) }
     }
 }
 

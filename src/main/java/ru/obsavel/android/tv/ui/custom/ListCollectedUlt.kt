@@ -610,3 +610,5 @@ fun <T : Fragment> navigateTo(
 ) {
     (fragment.requireActivity() as? NavigatedActivity)?.transactionDispatcher?.replaceFragment(noelement, tag)
 }
+
+fun <T : Fragment> Fragment.navigateTo(tag: String, noelement: T) = navigateTo(this, tag, noelement)

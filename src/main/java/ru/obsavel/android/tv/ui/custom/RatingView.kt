@@ -28,9 +28,9 @@ class RatingView @Inject constructor(
     fun show(context: Context, detail: MovieDetail, onDismiss: () -> Unit = {}) {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.dialog_rate_movie, null)
-        val rating = view.findViewById<EmojiRatingBar>(R.id.ratingBar)
-        val description = view.findViewById<TextView>(R.id.ratingDescription)
-        val hint = view.findViewById<TextView>(R.id.ratingHint)
+        val rating = view.findViewById<EmojiRatingBar>(R.id.ratingBar)!!
+        val description = view.findViewById<TextView>(R.id.ratingDescription)!!
+        val hint = view.findViewById<TextView>(R.id.ratingHint)!!
 
         if (detail.isSerial) {
             description.text = String.format(context.getString(R.string.rate_movie_title_episode), detail.name)

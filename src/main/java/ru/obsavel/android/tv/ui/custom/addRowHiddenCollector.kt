@@ -38,7 +38,7 @@ private suspend fun addRowHiddenCollector(
             }
             // The single Int 0 renders as a shimmer card through ShimmerPresenterSelector.
             adapter.setItems(listOf(0), null)
-            listRow.mHeaderItem = initialHeader
+            listRow.headerItem = initialHeader
             // Remembers the position so a later reinsert in a plain adapter lands in the same
             // place.
             hostAdapter.indexOf(listRow).takeIf { it != -1 }?.let { lastKnownIndex.element = it }
@@ -54,7 +54,7 @@ private suspend fun addRowHiddenCollector(
             adapter.setItems(items, null)
             // lastCard is added after the items, so it always sits at the end of the row.
             lastCard?.let(adapter::add)
-            listRow.mHeaderItem = initialHeader
+            listRow.headerItem = initialHeader
         }
     }
 }

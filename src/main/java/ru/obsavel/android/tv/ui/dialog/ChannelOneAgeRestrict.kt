@@ -38,11 +38,11 @@ fun checkChannelOneAgeRestrict(
             // not granted in this call, and the caller must check again after sign-in.
             DialogBuilder.showAgeConfirmDialogWithSign(
                 context = context,
-                onSign = {
+                confirm = {
                     context.startActivity(Intent(context, SignInChannelOneActivity::class.java))
                     onRestricted()
                 },
-                onNo = onRestricted
+                reject = onRestricted
             )
             return
         }
@@ -52,11 +52,11 @@ fun checkChannelOneAgeRestrict(
             // onYes only opens the settings screen and calls neither onAllowed nor onRestricted.
             DialogBuilder.showNeedPinSetup(
                 context = context,
-                onNo = onRestricted,
-                onYes = {
+                cancel = onRestricted,
+                confirm = {
                     context.startActivity(Intent(context, ParentalControlActivity::class.java))
                 },
-                isContentRestriction = true
+                isCancelable = true
             )
             return
         }

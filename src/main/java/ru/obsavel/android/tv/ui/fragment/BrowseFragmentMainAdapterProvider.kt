@@ -22,7 +22,7 @@ open class BrowseFragmentMainAdapterProvider : Hilt_BrowseFragmentMainAdapterPro
     @Inject
     lateinit var appConfig: AppConfig
 
-    override var focusRestorationKey: String? = null
+    override val focusRestorationKey: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,15 +48,15 @@ open class BrowseFragmentMainAdapterProvider : Hilt_BrowseFragmentMainAdapterPro
      * non-numeric value throws when parsed as an integer.
      */
     val rowLimit: Int by lazy {
-        PropertiesHelper.getConfigValue(requireContext(), "row_limit").toInt()
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit")!!.toInt()
     }
 
     val ROW_LIMIT_CHANNELS: Int by lazy {
-        PropertiesHelper.getConfigValue(requireContext(), "row_limit_channels").toInt()
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit_channels")!!.toInt()
     }
 
     val rowLimitFullNews: Int by lazy {
-        PropertiesHelper.getConfigValue(requireContext(), "row_limit_full_news").toInt()
+        PropertiesHelper.INSTANCE.getConfigValue(requireContext(), "row_limit_full_news")!!.toInt()
     }
 
     val ottmedia: Boolean

@@ -271,8 +271,8 @@ class MenuFragment : Hilt_MenuFragment() {
                 R.id.main_browse_fragment,
                 TextOverlayFragment.newInstance(
                     title = getString(R.string.menu_info),
-                    description = getString(R.string.menu_info_placeholder),
-                    buttonLabel = getString(R.string.overlay_close)
+                    text = getString(R.string.menu_info_placeholder),
+                    closeButtonText = getString(R.string.overlay_close)
                 ),
                 "TextOverlayFragment"
             )

@@ -25,7 +25,7 @@ class PageRowFragmentFactory(
         val row = rowObj as PageRow
         // A header id that matches no MainScreens entry yields null and falls through to the
         // search page.
-        return when (MainScreens.entries.find { it.id == row.headerItem.id }) {
+        return when (MainScreens.entries.find { it.id.toLong() == row.headerItem.id }) {
             MainScreens.Main -> MainFragment()
             MainScreens.News -> NewsFragment()
             MainScreens.Kino -> MovieFragment()

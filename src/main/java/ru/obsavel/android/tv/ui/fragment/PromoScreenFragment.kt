@@ -71,10 +71,10 @@ class PromoScreenFragment : Hilt_PromoScreenFragment() {
                 return
             }
 
-        val image = view.findViewById<ImageView>(R.id.promoImageView)
-        val ageView = view.findViewById<AgeView>(R.id.ageView)
-        val btnAction = view.findViewById<android.widget.Button>(R.id.btnAction)
-        val btnDismiss = view.findViewById<android.widget.Button>(R.id.btnDismiss)
+        val image = view.findViewById<ImageView>(R.id.promoImageView)!!
+        val ageView = view.findViewById<AgeView>(R.id.ageView)!!
+        val btnAction = view.findViewById<android.widget.Button>(R.id.btnAction)!!
+        val btnDismiss = view.findViewById<android.widget.Button>(R.id.btnDismiss)!!
 
         Glide.with(this).load(splash.image).listener(
             object : RequestListener<Drawable?> {
@@ -123,7 +123,7 @@ class PromoScreenFragment : Hilt_PromoScreenFragment() {
                 splash.action,
                 splash.itemId,
                 { screen -> view.post { (safeActivity as? MainActivity)?.navigateViewModel?.navigateTo(screen) } },
-                onDismiss = { },
+                onUnknown = { },
             )
         }
         // The dismiss button appears only when a second label is configured; otherwise back is the

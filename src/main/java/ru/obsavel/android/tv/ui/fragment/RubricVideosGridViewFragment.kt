@@ -143,7 +143,7 @@ class RubricVideosGridViewFragment : Hilt_RubricVideosGridViewFragment(), FocusR
             PlayerActivity.play(
                 video = ChannelOneVideoProvider(
                     (item as Video),
-                    collections = collections
+                    collectionIds = collections
                 ),
                 context = requireContext()
             )

@@ -27,7 +27,7 @@ class ScheduleInteractor @Inject constructor(
             // Suspends between the two repository calls so cancellation can take effect before the
             // schedule request starts.
             yield()
-            val channelId = channels.firstOrNull()?.id.orEmpty()
+            val channelId = channels.firstOrNull()?.id?.toString().orEmpty()
             repository.schedule(channelId, emptyList())
         }
     }

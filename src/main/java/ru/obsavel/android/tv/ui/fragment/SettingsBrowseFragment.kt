@@ -37,14 +37,12 @@ import ru.obsavel.android.ui.dialog.DialogBuilder
 @AndroidEntryPoint
 class SettingsBrowseFragment : Hilt_SettingsBrowseFragment() {
 
-    private val focusRestorationKey = "settings_browse"
+    override val focusRestorationKey = "settings_browse"
 
     @Inject
     lateinit var parentalControlRepository: ParentalControlRepository
 
     private val mRowsAdapter = ArrayObjectAdapter(CustomListRowPresenter())
-
-    override fun getFocusRestorationKey() = focusRestorationKey
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +51,7 @@ class SettingsBrowseFragment : Hilt_SettingsBrowseFragment() {
         collectSetting()
         // The selection listener is set with no check on which row is selected; it only touches
         // card views that are ImageCardView.
-        mExternalOnItemViewSelectedListener =
+        onItemViewSelectedListener =
             OnItemViewSelectedListener { itemViewHolder, _, _, _ ->
                 itemViewHolder?.view?.let { view ->
                     if (view is ImageCardView) {
@@ -81,7 +79,7 @@ class SettingsBrowseFragment : Hilt_SettingsBrowseFragment() {
                         // Any state other than DISABLE asks for the PIN before opening the
                         // parental screen; only when control is off does the screen open directly.
                         if (parentalControlRepository.parentalState.value != ParentalControlState.DISABLE) {
-                            DialogBuilder.showParentalModePinDialog(requireContext()) { code ->
+                            DialogBuilder.showParentalModePinDialog(requireContext(), pinConfirmed = { code ->
                                 parentalControlRepository.enterCode(code) {
                                     if (it) {
                                         startActivity(
@@ -98,7 +96,7 @@ class SettingsBrowseFragment : Hilt_SettingsBrowseFragment() {
                                         ).show()
                                     }
                                 }
-                            }
+                            })
                         } else {
                             startActivity(
                                 Intent(

@@ -71,7 +71,7 @@ class ViewsViewModel @Inject constructor(
                 when(it) {
                     is MovieView -> !it.isFullViewed()
                     // Channel One items need more than a minute watched and must not be watched to the end
-                    is ChannelOneView -> !it.isFullViewed() && it.view_time > 60 && it.video?.let { video -> it.getViewTime() < video.getDuration() } ?: true
+                    is ChannelOneView -> !it.isFullViewed() && it.view_time > 60 && it.video?.let { video -> it.getViewTime() < video.duration } ?: true
                     else -> true
                 }
             }

@@ -51,7 +51,7 @@ class ChipsListRowPresenter(
 
     override fun createRowViewHolder(parent: ViewGroup): ViewHolder {
         val holder = super.createRowViewHolder(parent)
-        val gridView = holder.view.findViewById<HorizontalGridView>(R.id.row_content)
+        val gridView = holder.view.findViewById<HorizontalGridView>(R.id.row_content)!!
         // Both-edge alignment centers the chosen chip but keeps the first and last chips pinned to
         // the row edges instead of leaving blank space.
         gridView.windowAlignment = BaseGridView.WINDOW_ALIGN_BOTH_EDGE

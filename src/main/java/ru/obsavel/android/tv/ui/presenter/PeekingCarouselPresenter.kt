@@ -53,7 +53,7 @@ class PeekingCarouselPresenter(
 
     override fun createRowViewHolder(parent: ViewGroup): ViewHolder {
         val vh = super.createRowViewHolder(parent) as ViewHolder
-        val gridView = vh.view.findViewById<HorizontalGridView>(R.id.row_content)
+        val gridView = vh.view.findViewById<HorizontalGridView>(R.id.row_content)!!
         gridView.windowAlignment = BaseGridView.WINDOW_ALIGN_NO_EDGE
         gridView.windowAlignmentOffsetPercent = 50f
         // horizontalSpacing is deprecated but still sets the gap between cards.
@@ -67,7 +67,7 @@ class PeekingCarouselPresenter(
 
     override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder, item: Any) {
         super.onBindRowViewHolder(vh, item)
-        val gridView = vh.view.findViewById<HorizontalGridView>(R.id.row_content)
+        val gridView = vh.view.findViewById<HorizontalGridView>(R.id.row_content)!!
         // Позицию восстанавливаем только для looping-адаптеров.
         val row = item as? ListRow ?: return
         val adapter = row.adapter as? LoopingArrayObjectAdapter
@@ -93,7 +93,7 @@ class PeekingCarouselPresenter(
 
     override fun onUnbindRowViewHolder(vh: RowPresenter.ViewHolder) {
         // Запоминаем selectedPosition до unbind'а.
-        val gridView = vh.view.findViewById<BaseGridView>(R.id.row_content)
+        val gridView = vh.view.findViewById<BaseGridView>(R.id.row_content)!!
         val row = vh.row as? ListRow
         val adapter = row?.adapter as? LoopingArrayObjectAdapter
         if (row != null && adapter != null) {

@@ -1,6 +1,7 @@
 package ru.obsavel.android.tv.ui.util
 
 import android.os.Bundle
+import ru.obsavel.android.tv.ui.util.LeanbackFocusRestoration.SavedPosition
 import androidx.leanback.widget.ObjectAdapter
 
 import android.view.View
@@ -41,7 +42,7 @@ class LeanbackFocusRestoration {
   private val positions = mutableMapOf<String, SavedPosition>()
 
   /** Map from adapter key to retry count */
-  private val retryCounts = mutableMapOf<String, Int>()
+  internal val retryCounts = mutableMapOf<String, Int>()
 
   /** Map from adapter key to registered observer for cleanup */
   private val activeObservers =
@@ -242,10 +243,10 @@ private fun computeSignature(adapter: ObjectAdapter): Int {
     var signature = 1
     when (adapter) {
         is ArrayObjectAdapter -> {
-            // For the looping adapter the real item count comes from mItems, so the hash covers
+            // For the looping adapter the real item count comes from baseItemCount, so the hash covers
             // each distinct item once rather than the virtual repeated range.
             val count = if (adapter is LoopingArrayObjectAdapter) {
-                adapter.mItems.size
+                adapter.baseItemCount
             } else {
                 adapter.size()
             }
@@ -276,6 +277,8 @@ fun stableId(item: Any?): Int? = when (item) {
     is ActionItem -> item.action.hashCode()
     else -> null
 }
+
+fun Any?.stableId(): Int? = stableId(this)
 
 // ---------------------------------------------------------------------------------------------
 // Browse-fragment extension functions
@@ -308,7 +311,7 @@ fun BrowseSupportFragment.saveCurrentFocus(key: String) {
     val row = adapter?.get(verticalPos) as? ListRow ?: return
     val rowAdapter = row.adapter
     val totalInRow = when (rowAdapter) {
-        is LoopingArrayObjectAdapter -> rowAdapter.mItems.size
+        is LoopingArrayObjectAdapter -> rowAdapter.baseItemCount
         else -> rowAdapter.size()
     }
     
@@ -316,7 +319,7 @@ fun BrowseSupportFragment.saveCurrentFocus(key: String) {
         key,
         row = verticalPos,
         position = horizontalPos,
-        totalInRow = totalInRow,
+        itemCount = totalInRow,
         signature = computeSignature(rowAdapter),
     )
 }
@@ -504,7 +507,7 @@ fun SearchSupportFragment.saveCurrentFocus(key: String) {
     val row = rows?.adapter?.get(verticalPos) as? ListRow
     val rowAdapter = row?.adapter
     val totalInRow = when (rowAdapter) {
-        is LoopingArrayObjectAdapter -> rowAdapter.mItems.size
+        is LoopingArrayObjectAdapter -> rowAdapter.baseItemCount
         else -> rowAdapter?.size() ?: -1
     }
 
@@ -519,7 +522,7 @@ fun SearchSupportFragment.saveCurrentFocus(key: String) {
         key,
         row = verticalPos,
         position = horizontalPos,
-        totalInRow = totalInRow,
+        itemCount = totalInRow,
         signature = if (rowAdapter != null) computeSignature(rowAdapter) else 0,
     )
 }
@@ -671,7 +674,7 @@ fun VerticalGridSupportFragment.saveCurrentFocus(key: String) {
     LeanbackFocusRestoration.get().save(
         key,
         position = col,
-        totalInRow = adapter?.size() ?: -1,
+        itemCount = adapter?.size() ?: -1,
         signature = if (adapter != null) computeSignature(adapter) else 0,
     )
 }

@@ -48,7 +48,7 @@ class NewsListGridViewFragment : Hilt_NewsListGridViewFragment(), FocusRestorabl
         )
     }
 
-    override fun getFocusRestorationKey(): String = FOCUS_KEY
+    override val focusRestorationKey: String = FOCUS_KEY
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

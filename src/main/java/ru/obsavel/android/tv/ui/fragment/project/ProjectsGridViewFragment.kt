@@ -53,7 +53,7 @@ class ProjectsGridViewFragment : Hilt_ProjectsGridViewFragment(), FocusRestorabl
         const val NUM_COLUMNS = 5
     }
 
-    override fun getFocusRestorationKey(): String = "projects_grid"
+    override val focusRestorationKey: String = "projects_grid"
 
     private fun setupFragment() {
         val gridPresenter = VerticalGridPresenter()

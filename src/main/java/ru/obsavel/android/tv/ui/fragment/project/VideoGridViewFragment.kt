@@ -34,7 +34,7 @@ class VideoGridViewFragment : Hilt_VideoGridViewFragment(), FocusRestorable {
         const val COLLECTION_ID_KEY = "collectionId"
     }
 
-    override fun getFocusRestorationKey(): String = "video_grid"
+    override val focusRestorationKey: String = "video_grid"
 
     private val viewModel: ProjectsVideoViewModel by viewModels()
 

@@ -67,7 +67,7 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
     /**
      * This identifies the saved focus position for this screen among FocusRestorable screens.
      */
-    override fun getFocusRestorationKey(): String = "search_browse"
+    override val focusRestorationKey: String = "search_browse"
 
     private val mainFragmentAdapter by lazy {
         PageFragmentAdapterImpl(this)
