@@ -48,11 +48,11 @@ class PayModule {
         deviceModel: DeviceModel,
         client: HttpClient
     ): TinkoffClient = TinkoffClient(
-        uid = config.client,
+        client = config.client,
         requestSettings = settings,
-        urlConfig = urlConfig,
-        deviceIdProvider = deviceId,
-        deviceModelProvider = deviceModel,
+        config = urlConfig,
+        deviceId = deviceId,
+        deviceModel = deviceModel,
         httpClient = client
     )
 
@@ -66,11 +66,11 @@ class PayModule {
         deviceModel: DeviceModel,
         client: HttpClient
     ): TinkoffSBPClient = TinkoffSBPClient(
-        uid = config.client,
+        client = config.client,
         requestSettings = settings,
-        urlConfig = urlConfig,
-        deviceIdProvider = deviceId,
-        deviceModelProvider = deviceModel,
+        config = urlConfig,
+        deviceId = deviceId,
+        deviceModel = deviceModel,
         httpClient = client
     )
 
@@ -83,11 +83,11 @@ class PayModule {
         deviceModel: DeviceModel,
         client: HttpClient
     ): DirectClient = DirectClient(
-        uid = config.client,
+        client = config.client,
         requestSettings = settings,
-        urlConfig = urlConfig,
-        deviceIdProvider = deviceId,
-        deviceModelProvider = deviceModel,
+        config = urlConfig,
+        deviceId = deviceId,
+        deviceModel = deviceModel,
         httpClient = client
     )
 
@@ -104,9 +104,9 @@ class PayModule {
         client: HttpClient,
         repository: SettingsRepository
     ): UnitellerClient = UnitellerClient(
-        uid = config.client,
-        deviceIdProvider = deviceId,
-        deviceModelProvider = deviceModel,
+        client = config.client,
+        deviceId = deviceId,
+        deviceModel = deviceModel,
         httpClient = client,
         settingsRepository = repository
     )
@@ -120,11 +120,11 @@ class PayModule {
         deviceModel: DeviceModel,
         client: HttpClient
     ): SberPayClient = SberPayClient(
-        uid = config.client,
+        client = config.client,
         requestSettings = settings,
-        urlConfig = urlConfig,
-        deviceIdProvider = deviceId,
-        deviceModelProvider = deviceModel,
+        config = urlConfig,
+        deviceId = deviceId,
+        deviceModel = deviceModel,
         httpClient = client
     )
 
@@ -193,7 +193,7 @@ class PayModule {
                 override val methodName = card?.number ?: context.getString(R.string.pay_saved_card)
                 override val description = context.getString(R.string.pay_method_saved_card_desc)
             },
-            payClient = client
+            directClient = client
         )
     }
 
@@ -203,7 +203,7 @@ class PayModule {
         userRepository: UserRepository,
         @ApplicationContext context: Context
     ) = NewCardPayMethod(
-        payPresenter = object : PayPresenter {
+        object : PayPresenter {
             override val id: Long = 2L
             override val permission: (PaymentTransaction.Type?) -> Boolean = {
                 repository.paymentSettings?.androidCard == true
@@ -237,7 +237,7 @@ class PayModule {
             override val methodName = context.getString(R.string.purchase_tinkoff_name)
             override val description = context.getString(R.string.purchase_tinkoff_description)
         },
-        payClient = client
+        tinikoffClient = client
     )
 
     @Provides
@@ -260,7 +260,7 @@ class PayModule {
             override val methodName = context.getString(R.string.purchase_tinkoff_sbp_name)
             override val description = context.getString(R.string.purchase_tinkoff_sbp_description)
         },
-        payClient = client
+        tinikoffSPBClient = client
     )
 
     @Provides
@@ -278,6 +278,6 @@ class PayModule {
             override val methodName = context.getString(R.string.purchase_sberpay_name)
             override val description = context.getString(R.string.purchase_sberpay_description)
         },
-        payClient = client
+        sberPayClient = client
     )
 }

@@ -211,7 +211,7 @@ class InitActivity : Hilt_InitActivity() {
 	}
 
 	fun showLogoAnimation() {
-		val logoView = findViewById<LottieAnimationView>(R.id.logo_animation)
+		val logoView = findViewById<LottieAnimationView>(R.id.logo_animation)!!
 		logoView.setAnimation(R.raw.tv1_loader)
 		logoView.playAnimation()
 	}

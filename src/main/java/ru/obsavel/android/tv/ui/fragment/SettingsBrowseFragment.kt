@@ -55,7 +55,7 @@ class SettingsBrowseFragment : Hilt_SettingsBrowseFragment() {
             OnItemViewSelectedListener { itemViewHolder, _, _, _ ->
                 itemViewHolder?.view?.let { view ->
                     if (view is ImageCardView) {
-                        val titleTextView: TextView = view.findViewById(R.id.title_text)
+                        val titleTextView: TextView = view.findViewById<TextView>(R.id.title_text)!!
                         titleTextView.apply {
                             // A marquee scrolls only on a single-line TextView that is selected,
                             // so all three settings are needed for long titles to scroll.
