@@ -189,7 +189,6 @@ import ru.obsavel.android.tv.ui.fragment.support.SupportViewModel_HiltModules;
 import ru.obsavel.android.tv.ui.fragment.tvprogram.TvProgramFragment_GeneratedInjector;
 import ru.obsavel.android.tv.ui.fragment.tvprogram.TvProgramViewModel_HiltModules;
 import ru.obsavel.android.tv.util.UpdateBroadcastsWorker_HiltModule;
-import ru.obsavel.android.ui.iview.BadgeView_GeneratedInjector;
 
 /**
  * Root of the dependency graph for this app. Each nested class is one Dagger component, and each
@@ -548,7 +547,6 @@ public final class App_HiltComponents {
   public abstract static class ViewC implements ViewComponent,
       BaseCardView.KinoApiProvider,
       EntryPointImageCardView_GeneratedInjector,
-      BadgeView_GeneratedInjector,
       GeneratedComponent {
     public ViewC() {
     }

@@ -302,7 +302,6 @@ import ru.obsavel.android.tv.util.analytics.AppMetricaRevenueService;
 import ru.obsavel.android.tv.util.playback.NetworkSpeedProber;
 import ru.obsavel.android.tv.util.playback.PlaybackStartupHintStore;
 import ru.obsavel.android.tv.util.playback.PlayerDataSourceFactoryProvider;
-import ru.obsavel.android.ui.iview.BadgeView;
 import ru.obsavel.android.viewmodels.SubtitlesInteractor;
 
 @DaggerGenerated
@@ -1226,18 +1225,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public void injectBadgeView(BadgeView badgeView) {
-      injectBadgeView2(badgeView);
-    }
-
-    @Override
     public void injectEntryPointImageCardView(EntryPointImageCardView entryPointImageCardView) {
-    }
-
-    @CanIgnoreReturnValue
-    public final BadgeView injectBadgeView2(BadgeView instance) {
-      instance.badgeMap = badgeListImpl();
-      return instance;
     }
 
     public BadgeListImpl badgeListImpl() {
