@@ -8,9 +8,15 @@ import androidx.media3.common.Player
 import androidx.media3.datasource.DataSpec
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
 import java.io.IOException
 
-class ImaAdsLoader private constructor() : AdsLoader {
+class ImaAdsLoader private constructor(
+    /** Listeners the builder was given; this stand-in plays no ads, so they hear no events. */
+    val adEventListener: AdEvent.AdEventListener?,
+    val adErrorListener: AdErrorEvent.AdErrorListener?,
+) : AdsLoader {
 
     /** The player the ads would play in; null once released. */
     private var player: Player? = null
@@ -46,6 +52,13 @@ class ImaAdsLoader private constructor() : AdsLoader {
     ) = Unit
 
     class Builder(@Suppress("UNUSED_PARAMETER") context: Context) {
-        fun build(): ImaAdsLoader = ImaAdsLoader()
+        private var adEventListener: AdEvent.AdEventListener? = null
+        private var adErrorListener: AdErrorEvent.AdErrorListener? = null
+
+        fun setAdEventListener(listener: AdEvent.AdEventListener): Builder = apply { adEventListener = listener }
+
+        fun setAdErrorListener(listener: AdErrorEvent.AdErrorListener): Builder = apply { adErrorListener = listener }
+
+        fun build(): ImaAdsLoader = ImaAdsLoader(adEventListener, adErrorListener)
     }
 }

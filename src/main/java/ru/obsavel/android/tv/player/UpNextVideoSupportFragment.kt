@@ -62,7 +62,7 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
 
       // Initial state: Shimmer
       val initialShimmerAdapter = ArrayObjectAdapter(
-        ShimmerRowPresenter<ShimmerCardView<*>>(
+        ShimmerRowPresenter(
           ShimmerCardView::class.java,
           isCard = ShimmerCardView::class.java.name == PromoCardView::class.java.name,
           supportsLaunching = ShimmerCardView::class.java.name == ShimmerCardView::class.java.name

@@ -223,13 +223,13 @@ open class BasePlaybackTransportControlGlue(
         seekSpeedUpdate(false, isLongPress)
         // A negative duration means it is not known yet, so fast-forward has no upper bound to
         // clamp to and is skipped.
-        if (mPlayerAdapter.duration > -1) {
+        if (playerAdapter.duration > -1) {
             // Example: after three quick presses the multiplier is 0.2 + 0.2 x 3 = 0.8, so one
             // press jumps 24 s. The result is capped at the duration.
             val newPosition = (currentPosition + (seekDelta * seekMultiply).toLong())
-                .coerceAtMost(mPlayerAdapter.duration)
-            mPlayerAdapter.seekTo(newPosition)
-            onSeekUpdated(newPosition, mPlayerAdapter.duration)
+                .coerceAtMost(playerAdapter.duration)
+            playerAdapter.seekTo(newPosition)
+            onSeekUpdated(newPosition, playerAdapter.duration)
         }
     }
 
@@ -238,8 +238,8 @@ open class BasePlaybackTransportControlGlue(
         // Rewind needs no known duration; it only clamps at zero.
         val newPosition = (currentPosition - (seekDelta * seekMultiply).toLong())
             .coerceAtLeast(0L)
-        mPlayerAdapter.seekTo(newPosition)
-        onSeekUpdated(newPosition, mPlayerAdapter.duration)
+        playerAdapter.seekTo(newPosition)
+        onSeekUpdated(newPosition, playerAdapter.duration)
     }
 
     private fun seekSpeedUpdate(backSeek: Boolean, isLongPress: Boolean = false) {
@@ -251,7 +251,7 @@ open class BasePlaybackTransportControlGlue(
         // Acceleration applies only to media longer than five minutes; shorter media always seeks
         // by 0.2 x 30 s = 6 s per press. Long-press repeats add 0.05 instead of 0.2, so held keys
         // speed up more gently.
-        if (seekMultiply < maxSeekSpeed && mPlayerAdapter.duration > 5 * 60 * 1000L) {
+        if (seekMultiply < maxSeekSpeed && playerAdapter.duration > 5 * 60 * 1000L) {
             seekMultiply += if (isLongPress) (baseSeekSpeed / 4f) else baseSeekSpeed
         }
         seekClickTime = System.currentTimeMillis()
@@ -305,7 +305,7 @@ open class BasePlaybackTransportControlGlue(
      * duration update reads from it.
      */
     protected open fun resolveControlsRowTimelineState(): ControlsRowTimelineState {
-        val adapter = mPlayerAdapter as LeanbackPlayerAdapter
+        val adapter = playerAdapter as LeanbackPlayerAdapter
         return ControlsRowTimelineState(
             currentPositionMs = adapter.getCurrentPosition(),
             bufferedPositionMs = adapter.player.bufferedPosition,

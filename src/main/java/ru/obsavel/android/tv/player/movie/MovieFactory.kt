@@ -108,7 +108,7 @@ class MovieFactory @Inject constructor(
                         videoIdProvider = {
                             MediascopeTracker.seriesIdlc(_episode.movieId, _episode.season, _episode.number)
                         },
-                        currentCoroutineScope = activity.lifecycle.coroutineScope,
+                        coroutineScope = activity.lifecycle.coroutineScope,
                 )
 
         activity.lifecycle.addObserver(playbackObserver(mediascopeTracker, activity, this))
@@ -143,12 +143,12 @@ class MovieFactory @Inject constructor(
 
     override fun createUpNextLoader(): PlayNextLoader {
         return WithUpNext(
-                switchTo = { item ->
+                onClickListener = { item ->
                     val episode = item as? Episode ?: return@WithUpNext false
                     switchToEpisode(episode)
                     return@WithUpNext true
                 },
-                episodes = suspend {
+                loadData = suspend {
                     if (_movie.isSerial) {
                         // Up-next for serials is limited to accessible episodes of the current
                         // season; films get up to 10 recommended items.

@@ -153,7 +153,7 @@ class MovieFactoryPlaybackGlue(
 		// The preview is re-anchored on each progress tick only while it is visible.
 		if (activity.viewBinding.spritePreview.isVisible)
 			activity.viewBinding.spritePreview.updateAnchors(
-				getSeekThumbWindowX(mPlayerAdapter.getCurrentPosition(), mPlayerAdapter.getDuration()),
+				getSeekThumbWindowX(playerAdapter.getCurrentPosition(), playerAdapter.getDuration()),
 				getSeekBarWindowTopY(),
 			)
 	}

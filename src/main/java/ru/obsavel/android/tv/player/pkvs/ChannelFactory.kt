@@ -222,7 +222,7 @@ class ChannelFactory @Inject constructor(
         return glue
     }
 
-    override fun createUpNextLoader(): PlayNextLoader = WithUpNext(loadSchedule = {
+    override fun createUpNextLoader(): PlayNextLoader = WithUpNext(onClickListener = {
         if (_channel.type == "amediateka") return@WithUpNext false
 
         if (it is Channel.ChannelSchedule && (it.start ?: 0) < Date().time) {
@@ -256,7 +256,7 @@ class ChannelFactory @Inject constructor(
             false
         }
     },
-        firstSchedule = {
+        loadData = {
             _channel.schedule
         })
 

@@ -297,7 +297,7 @@ class VideoFactory @Inject constructor(
     override fun createUpNextLoader(): PlayNextLoader {
         return if (playNextRow.isNotEmpty()) {
             WithUpNext(
-                onPlayNext = { videoPlay ->
+                onClickListener = { videoPlay ->
                     if (videoPlay is Video) {
                         // The requested video must be in the row. An unknown id returns false, and
                         // the player does not advance.
@@ -318,10 +318,10 @@ class VideoFactory @Inject constructor(
                         false
                     }
                 },
-                onRequestMorePages = {
+                loadNextPage = {
                     tryLoadNextPageSafe()
                 },
-                getPlayNextRow = { playNextRow },
+                loadData = { playNextRow },
             )
         } else {
             WithoutUpNext()
@@ -489,7 +489,7 @@ class VideoFactory @Inject constructor(
             userId,
             productIdForMs,
             mediascopeVideoId,
-            lc = activity.lifecycle.coroutineScope,
+            coroutineScope = activity.lifecycle.coroutineScope,
         )
         // Ad and age-label jobs outlive no activity; they are cancelled when it is destroyed.
         activity.lifecycle.addObserver(

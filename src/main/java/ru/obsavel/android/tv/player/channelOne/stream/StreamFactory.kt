@@ -6,6 +6,7 @@ import androidx.leanback.widget.OnActionClickedListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -134,9 +135,9 @@ class StreamFactory @Inject constructor(
                 suspendCancellableCoroutine<Unit> { continuation ->
                     DialogBuilder.showOrbit4Dialog(
                         context = context,
-                        settingsRepository.config.timezone >= 7,
-                        onAccept = { continuation.resume(Unit) {} },
-                        onDecline = { continuation.resume(Unit) {} }
+                        settingsRepository.config.getTimezone() >= 7,
+                        onPositive = { continuation.resume(Unit) {} },
+                        onCancel = { continuation.resume(Unit) {} }
                     )
                 }
                 settingsRepository.orbitByUser = true
@@ -184,7 +185,7 @@ class StreamFactory @Inject constructor(
                 }
             }
             val item = items.firstOrNull { it?.id == _itemId }
-            val apiUrl = item?.api?.source_url
+            val apiUrl = item?.api?.sourceUrl
             item.also {
                     if (it?.checkLiveRestrictions != null) {
                         suspendCancellableCoroutine<Unit> { continuation ->
@@ -303,13 +304,34 @@ class StreamFactory @Inject constructor(
     }
 
     /**
+     * Follows the programme being watched on the main channel: the position behind the live edge,
+     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item].
+     */
+    private inner class PlayerProgressListener(
+        private val lastIndex: Long,
+        private val onLastIndexUpdate: (Long) -> Unit,
+        private val factory: StreamFactory,
+    ) : Player.Listener {
+        override fun onEvents(player: Player, events: Player.Events) {
+            if (factory.isSport() || !factory::_schedule.isInitialized) return
+            val liveOffset = player.currentLiveOffset.takeIf { it != C.TIME_UNSET } ?: 0L
+            val watched = factory.getCurrentTimeUnixWithOffset() - liveOffset
+            val index = factory._schedule.indexOfFirst { watched >= it.begin.time && watched < it.end.time }
+            if (index >= 0 && index.toLong() != lastIndex) {
+                onLastIndexUpdate(index.toLong())
+                factory._item = factory._schedule[index]
+            }
+        }
+    }
+
+    /**
      * Null means no seek offset has been computed yet; the first computation gets the extra 35
      * second margin.
      */
     private val seekDelta = MutableStateFlow<Long?>(null)
 
     override fun createUpNextLoader(): PlayNextLoader = WithUpNext(
-        isFeatureSupported = { item ->
+        onClickListener = { item ->
             if (
                 item !is ScheduleItem
                 || !item.rewind_allowed
@@ -329,7 +351,7 @@ class StreamFactory @Inject constructor(
             }
             true
         },
-        nextCallback = {
+        loadData = {
             if(!isSport()){
                 scheduleInteractor.loadChannel()
             } else {

@@ -24,7 +24,7 @@ internal class TitleUpdateNextRowCollector(
                                 generateProgramTitle(
                                     programTitle = factory._item.badge,
                                     currentDate = Date().time,
-                                    timeZone = settingsRepository.config.timezone.toInt(),
+                                    timeZone = settingsRepository.config.getTimezone().toInt(),
                                     programTimeStart = timeStartEnd[0],
                                     programTimeEnd = timeStartEnd[1]
                                 )}"
@@ -39,7 +39,7 @@ internal class TitleUpdateNextRowCollector(
                                 generateProgramTitle(
                                     programTitle = factory._item.title,
                                     currentDate = Date().time,
-                                    timeZone = settingsRepository.config.timezone.toInt(),
+                                    timeZone = settingsRepository.config.getTimezone().toInt(),
                                     programTimeStart = timeStartEnd[0],
                                     programTimeEnd = timeStartEnd[1]
                                 )}"
