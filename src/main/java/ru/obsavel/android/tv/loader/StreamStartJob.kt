@@ -52,8 +52,8 @@ class StreamStartJob {
                 for (sch in schedule)
                     PlaybackOverlayActivity.Companion.schedule.add(sch)
                 val item = searchScheduleItem(schedule)
-                val commercials = item?.getAttachment()?.commercials
-                val adsCategoryCode = item?.categoryCode
+                val commercials = item?.attachment?.commercials
+                val adsCategoryCode = item?.adCategoryCode
                 if (commercials != null) {
                     val ads = ArrayList<String>()
                     // Pre-roll ads come first, followed by pre_extra ones; both lists may be

@@ -46,8 +46,8 @@ fun Fragment.executeSport(
     for (sch in schedule)
         PlaybackOverlayActivity.Companion.schedule.add(sch)
     val item = searchScheduleItem(schedule)
-    val commercials = item?.getAttachment()?.commercials
-    val adsCategoryCode = item?.categoryCode
+    val commercials = item?.attachment?.commercials
+    val adsCategoryCode = item?.adCategoryCode
     // Without an item airing now there are no commercials, so the ads extras are left off.
     if (commercials != null) {
         val ads = ArrayList<String>()

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
-import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.app.VideoSupportFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for UpNextVideoSupportFragment. inject() casts this to UpNextVideoSupportFragment, so
  * only that class may extend it.
  */
-public abstract class Hilt_UpNextVideoSupportFragment extends RowsSupportFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_UpNextVideoSupportFragment extends VideoSupportFragment implements GeneratedComponentManagerHolder {
   /**
    * Created once on first attach and reused, so later contexts never replace it.
    */

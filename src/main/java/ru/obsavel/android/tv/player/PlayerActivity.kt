@@ -275,7 +275,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         adsLoader.setPlayer(player)
         leanbackPlayerAdapter = LeanbackPlayerAdapter(this, player, UPDATE_PERIOD_MS)
         preloadController = PlayerPreloadController(this, mediaSourceFactory, meter)
-        advertisementManager = AdvertisementManager(player, adsLoader, preloadController, PlayerActivityAdvertisementManagerProfile(networkProfileManager))
+        advertisementManager = AdvertisementManager(player, adsLoader, preloadController, networkProfileManager::getLastProfile)
         midRollManager = MidRollManager(player, preloadController) { networkProfileManager.lastProfile }
         fadvertsManager = FadvertsManager(player, midRollManager, channelOneApi, adManager, userRepository, lifecycleScope)
         adCountdownHelper = AdCountdownHelper(player, viewBinding.adWarningContainer, viewBinding.adWarning, midRollManager)

@@ -54,10 +54,10 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
     // Setup runs only on a fresh start; on restore the adapter already holds the row and a second
     // one would be added.
     if (savedInstanceState == null) {
-      (mAdapter.presenterSelector as ClassPresenterSelector)
+      (adapter.presenterSelector as ClassPresenterSelector)
         .addClassPresenter(ListRow::class.java, ListRowPresenter())
 
-      val adapter = mAdapter as ArrayObjectAdapter
+      val adapter = adapter as ArrayObjectAdapter
       val header = HeaderItem(null)
 
       // Initial state: Shimmer
@@ -259,4 +259,22 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
   private var gridView: HorizontalGridView? = null
 
   private var lastTriggeredElapsedMs: Long = 0L
+}
+
+/**
+ * Fills the up-next row from [data]: each list replaces the row's items (the first one replaces
+ * the shimmer placeholder); with a [presenter] the real items are shown by it, otherwise by the
+ * row's own presenter. Runs while the fragment's view is alive.
+ */
+internal suspend fun collectUpNextRow(
+  fragment: UpNextVideoSupportFragment,
+  data: Flow<List<Any>>,
+  presenter: androidx.leanback.widget.Presenter?,
+  rowAdapter: ArrayObjectAdapter,
+) {
+  data.collect { items ->
+    if (fragment.view == null) return@collect
+    if (presenter != null) rowAdapter.presenterSelector = androidx.leanback.widget.SinglePresenterSelector(presenter)
+    rowAdapter.setItems(items, null)
+  }
 }

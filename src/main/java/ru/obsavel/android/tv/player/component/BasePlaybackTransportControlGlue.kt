@@ -27,44 +27,44 @@ open class BasePlaybackTransportControlGlue(
     PlaybackTransportControlGlue<LeanbackPlayerAdapter>(context, adapter) {
     private var bufferRowPresenter: PlaybackTransportRowPresenterBlueProgress? = null
 
-    private val pipAction: PlaybackControlsRow.PictureInPictureAction by lazy {
+    internal val pipAction: PlaybackControlsRow.PictureInPictureAction by lazy {
         PlaybackControlsRow.PictureInPictureAction(context)
     }
-    private val closedCaptioningAction: PlaybackControlsRow.ClosedCaptioningAction by lazy {
+    internal val closedCaptioningAction: PlaybackControlsRow.ClosedCaptioningAction by lazy {
         PlaybackControlsRow.ClosedCaptioningAction(context).apply {
             // Index 1 shows captions as on, and 0 as off.
             index = if (closedCaptioningSelected) 1 else 0
         }
     }
-    private val settingsAction: SettingsAction by lazy {
+    internal val settingsAction: SettingsAction by lazy {
         SettingsAction(context)
     }
-    private val likeAction: PlaybackControlsRow.ThumbsUpAction by lazy {
+    internal val likeAction: PlaybackControlsRow.ThumbsUpAction by lazy {
         PlaybackControlsRow.ThumbsUpAction(context)
     }
-    private val dislikeAction: PlaybackControlsRow.ThumbsDownAction by lazy {
+    internal val dislikeAction: PlaybackControlsRow.ThumbsDownAction by lazy {
         PlaybackControlsRow.ThumbsDownAction(context)
     }
-    private val likeDislikeButtonsManager: LikeDislikeButtonsManager by lazy {
+    internal val likeDislikeButtonsManager: LikeDislikeButtonsManager by lazy {
         LikeDislikeButtonsManager(context)
     }
     
-    private val fastForwardAction: PlaybackControlsRow.FastForwardAction by lazy {
+    internal val fastForwardAction: PlaybackControlsRow.FastForwardAction by lazy {
         PlaybackControlsRow.FastForwardAction(context, 1)
     }
 
-    private val rewindAction: PlaybackControlsRow.RewindAction by lazy {
+    internal val rewindAction: PlaybackControlsRow.RewindAction by lazy {
         PlaybackControlsRow.RewindAction(context, 1)
     }
 
-    private val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction by lazy {
+    internal val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction by lazy {
         PlaybackControlsRow.SkipPreviousAction(context)
     }
-    private val skipNextAction: PlaybackControlsRow.SkipNextAction by lazy {
+    internal val skipNextAction: PlaybackControlsRow.SkipNextAction by lazy {
         PlaybackControlsRow.SkipNextAction(context)
     }
 
-    private val debugAction: DebugAction by lazy {
+    internal val debugAction: DebugAction by lazy {
         DebugAction(context)
     }
 
@@ -92,7 +92,7 @@ open class BasePlaybackTransportControlGlue(
 
     override fun onActionClicked(action: Action) {
         // Let the base glue handle the action first, then apply the custom handling.
-        dispatchAction(action, null)
+        super.onActionClicked(action)
         dispatchAction(action)
     }
 

@@ -18,7 +18,7 @@ interface PlayerAbstractFactory {
      * The default VAST loader returns an empty body, so callers that need ads must pass a real
      * one.
      */
-    fun createMediaItem(downloadAndMergeVast: suspend (String) -> String = { ""}): Flow<MediaItemData>
+    fun createMediaItem(downloadAndMergeVast: suspend (String) -> String? = { ""}): Flow<MediaItemData>
     fun createPlaybackGlue(playerActivity: PlayerActivity, showControls: Boolean = true, listener: OnActionClickedListener): BasePlaybackTransportControlGlue
 
     /**

@@ -40,7 +40,7 @@ class WithUpNext(
         return UpNextVideoSupportFragment().apply {
             // The fragment gets this same flow, so every later reload of the row reaches an
             // already created fragment.
-            setUpNextData(_upNextRow)
+            upNextData = _upNextRow
             // Gives the fragment a reference back to this loader.
             playNextLoader = this@WithUpNext
         }

@@ -317,17 +317,17 @@ class HbbTvManager(
             current == null ->
                 Action.Hide("no_schedule")
 
-            !current.isNow() ->
+            !current.isNow ->
                 Action.Hide("dvr_past")
 
-            !current.isInteractiveActive() ->
+            !current.isInteractiveActive ->
                 Action.Hide("not_interactive")
 
             else ->
                 Action.Show(url = "https://static-hbb.channel.example/media/smart/", reason = "live")
         }
 
-        val now = current?.isNow()
+        val now = current?.isNow
         settings.isInteractiveEnabled()
         settings.isTestInteractiveEnabled()
         action::class.java.simpleName

@@ -28,7 +28,7 @@ class MediaItemCollector(
             }
             // The emitted item is built as captionless even if the background lookup later finds
             // captions.
-            MovieFactory.CaptionInfo(hasCaption = false, language = null)
+            MovieFactory.CaptionInfo(hasCaption = false, uri = null)
         } else {
             factory.resolveCaptionInfo(value).also { info ->
                 factory.hasCaptionFlow.value = info.hasCaption
@@ -42,7 +42,7 @@ class MediaItemCollector(
             val nextCaption = if (!factory._movie.subtitles) {
                 // Mirrors the current-episode rule: with subtitles off, the next item never
                 // carries caption info.
-                MovieFactory.CaptionInfo(hasCaption = false, language = null)
+                MovieFactory.CaptionInfo(hasCaption = false, uri = null)
             } else {
                 factory.resolveCaptionInfo(nextVideo)
             }
@@ -50,6 +50,6 @@ class MediaItemCollector(
         }
 
         // Only nextVideo is replaced; every other field comes from the current episode's data.
-        collector.emit(current.copy(nextVideo = nextMediaItem))
+        collector.emit(current.copy(nextPlaylistItem = nextMediaItem))
     }
 }

@@ -58,12 +58,12 @@ import ru.obsavel.android.util.TimeUtil
 @UnstableApi
 class MovieFactory @Inject constructor(
         @ApplicationContext private val context: Context,
-        private val kinoContentRepository: KinoContentRepository,
+        internal val kinoContentRepository: KinoContentRepository,
         private val movieRepository: MovieRepository,
         private val userRepository: UserRepository,
         private val deviceId: DeviceId,
-        private val movieRatingInteractor: MovieRatingInteractor,
-        private val movieViewTimeInteractor: MovieViewTimeInteractor,
+        internal val movieRatingInteractor: MovieRatingInteractor,
+        internal val movieViewTimeInteractor: MovieViewTimeInteractor,
         private val mediascopeEventCounterApi: MediascopeEventCounterApi,
         private val parentalControlRepository: ParentalControlRepository,
         private val settingsRepository: SettingsRepository
@@ -71,8 +71,8 @@ class MovieFactory @Inject constructor(
 
     data class CaptionInfo(val hasCaption: Boolean, val uri: Uri?)
 
-    private lateinit var _movie: MovieDetail
-    private lateinit var _episode: Episode
+    internal lateinit var _movie: MovieDetail
+    internal lateinit var _episode: Episode
     /**
      * Both DRM settings are read at construction and throw IllegalArgumentException if absent, so
      * the factory cannot be built without them.
@@ -80,18 +80,18 @@ class MovieFactory @Inject constructor(
     private val LICENSE_SALT = requireNotNull(settingsRepository.drmSalt)
     private val LICENSE_URL = requireNotNull(settingsRepository.drmLicenceServer)
 
-    private var _id: Int = 0
+    internal var _id: Int = 0
     /**
      * Serial numbers start at 1; prevention of previous-episode navigation relies on that.
      */
     private var _serialNumber: Int = 1 //актуально только для сериалов
 
     private var isHasPrev = false
-    private var isHasNext = false
+    internal var isHasNext = false
 
     override fun createMediaItem(
             resolveUrl: suspend (String) -> String?
-    ): Flow<MediaItemData> = mediaItemFlow(videoFlow.filterNotNull(), this)
+    ): Flow<MediaItemData> = MediaItemFlow(videoFlow.filterNotNull(), this)
 
     override fun createPlaybackGlue(
             activity: PlayerActivity,
@@ -111,13 +111,13 @@ class MovieFactory @Inject constructor(
                         coroutineScope = activity.lifecycle.coroutineScope,
                 )
 
-        activity.lifecycle.addObserver(playbackObserver(mediascopeTracker, activity, this))
+        activity.lifecycle.addObserver(PlaybackLifecycleObserver(mediascopeTracker, activity, this))
 
         activity.showAgeLabel(_movie)
-        activity.lifecycle.coroutineScope.launch { playbackGlueSetup(activity, this@MovieFactory) }
+        activity.lifecycle.coroutineScope.launch { skipTitle(activity, this@MovieFactory) }
         val leanbackPlayerAdapter = activity.leanbackPlayerAdapter
         val isSubtitleEnabled = activity.subtitlesInteractor.subtitleState.value
-        return movieGlue(this, activity, isPlaying, leanbackPlayerAdapter, isSubtitleEnabled) { action ->
+        return MovieFactoryPlaybackGlue(this, activity, isPlaying, leanbackPlayerAdapter, isSubtitleEnabled) { action ->
             when (action) {
                 is PlaybackControlsRow.SkipNextAction -> {
                     // Skipping is ignored unless the player is ready, so a press during buffering
@@ -171,16 +171,16 @@ class MovieFactory @Inject constructor(
             // counts as Int.MIN_VALUE and so never triggers this.
             if (parentalControlRepository.parentalState.value is ParentalControlState.DISABLE && (_movie.age ?: Int.MIN_VALUE) >= 18)
                 DialogBuilder.showNeedPinSetup(
-                        currentContext = activity,
-                        onDecline = onFailure,
-                        onPositive = {
+                        context = activity,
+                        cancel = onFailure,
+                        confirm = {
                             activity.startActivity(Intent(activity, ParentalControlActivity::class.java))
                         },
-                        isPin = true,
+                        isCancelable = true,
                 )
             else ParentalControlUI(
                     parentalControlRepository = parentalControlRepository,
-                    activity = activity
+                    context = activity
             ).checkParentable(_movie, onSuccess, onFailure)
         }
     }
@@ -222,7 +222,7 @@ class MovieFactory @Inject constructor(
         if (_movie.subtitles) {
             val captionInfo = resolveCaptionInfo(_episode)
             hasCaptionFlow.value = captionInfo.hasCaption
-        } else CoroutineScope(Dispatchers.IO).launch { prepareDataTask(this@MovieFactory) }
+        } else CoroutineScope(Dispatchers.IO).launch { CaptionInfoLoader(this@MovieFactory).load() }
 
         videoFlow.value = _episode
 
@@ -235,11 +235,11 @@ class MovieFactory @Inject constructor(
                 // Success is emitted only after the user chooses.
                 val isResume = suspendCancellableCoroutine<Boolean> { continuation ->
                     DialogBuilder.continueViewingDialog(
-                            currentContext = context,
-                            time = episode.position,
-                            onConfirm = continueViewingConfirmed(continuation),
-                            onSought = continueViewingSought(episode.position, continuation),
-                            onCancel = continueViewingCancelled(continuation)
+                            context = context,
+                            position = episode.position,
+                            onCancel = ResumeWithTrue(continuation),
+                            onConfirm = ResumeWithStartPosition(this@MovieFactory, episode.position, continuation),
+                            onDismiss = ResumeWithFalse(continuation)
                     ).show()
                 }
                 // A declined resume is reported as Failure so playback does not start.
@@ -248,13 +248,6 @@ class MovieFactory @Inject constructor(
 
         emit(LoadStatus.Success())
     }
-
-    override suspend fun downloadAndMergeVast(
-            vastTagUrls: List<String>,
-            contentSourceUrlBuilder: (String) -> String?,
-            position: AdPosition,
-            correlators: List<String>
-    ) = VastResolver.downloadAndMergeVast(vastTagUrls, contentSourceUrlBuilder, position, correlators)
 
     private fun buildPlayNextRow(): List<Episode> {
         if (!_movie.isSerial) return emptyList()
@@ -275,7 +268,7 @@ class MovieFactory @Inject constructor(
         return this
     }
 
-    private fun buildMediaItemData(episode: Episode, captionInfo: CaptionInfo): MediaItemData {
+    internal fun buildMediaItemData(episode: Episode, captionInfo: CaptionInfo): MediaItemData {
         val builder = MediaItem.Builder()
         builder.setMediaId(MediascopeTracker.seriesIdlc(episode.movieId, episode.season, episode.number))
 
@@ -329,17 +322,17 @@ class MovieFactory @Inject constructor(
                 .build()))
         }
 
-        return MediaItemData(mediaItem = builder.build(), externalCaption = true, episode = episode, startPosition = _startPosition)
+        return MediaItemData(mediaItem = builder.build(), video = episode, startPositionMs = _startPosition)
     }
 
     private var forcedContinueView = false
     private var nextEpisode : Episode? = null
-    private var _startPosition: Long = 0
+    internal var _startPosition: Long = 0
 
     private val videoFlow = MutableStateFlow<Episode?>(null)
-    private val isHasPrevFlow = MutableStateFlow(false)
-    private val isHasNextFlow = MutableStateFlow(false)
-    private val hasCaptionFlow = MutableStateFlow(false)
+    internal val isHasPrevFlow = MutableStateFlow(false)
+    internal val isHasNextFlow = MutableStateFlow(false)
+    internal val hasCaptionFlow = MutableStateFlow(false)
 
     private fun switchToEpisode(episode: Episode) {
         _episode = episode
@@ -367,7 +360,7 @@ class MovieFactory @Inject constructor(
         nextEpisode = playNextRow.getOrNull(currentIndex + 1)
     }
 
-    private fun nextVideoOf(episode: Episode): Episode? {
+    internal fun nextVideoOf(episode: Episode): Episode? {
         if (playNextRow.isEmpty()) return null
         var current = playNextRow.indexOf(episode)
         if (current == -1) return null
@@ -384,7 +377,7 @@ class MovieFactory @Inject constructor(
         return playNextRow[next].takeIf { it.url != null }
     }
 
-    private fun playNextVideo(activity: PlayerActivity) {
+    internal fun playNextVideo(activity: PlayerActivity) {
         val nextRow = nextVideoOf(_episode)
 
         if (nextRow == null) return
@@ -408,21 +401,21 @@ class MovieFactory @Inject constructor(
         switchToEpisode(nextRow)
     }
 
-    private suspend fun resolveCaptionInfo(episode: Episode): CaptionInfo {
+    internal suspend fun resolveCaptionInfo(episode: Episode): CaptionInfo {
         // Without the movie's subtitles flag, availability is checked on the IO dispatcher and no
         // URI is returned.
         if (!_movie.subtitles) {
             return CaptionInfo(
-                    hasCaption = withContext(Dispatchers.IO) { hasCaptionOf(episode) },
+                    hasCaption = withContext(Dispatchers.IO) { CaptionDetector(episode).detect() },
                     uri = null,
             )
         }
 
         // A null or empty captions_2 means no captions without any IO lookup.
-        val hasCaption = !episode.captions_2.isNullOrEmpty()
+        val hasCaption = !episode.captions.isNullOrEmpty()
         if (!hasCaption) return CaptionInfo(hasCaption = false, uri = null)
 
-        val uri = withContext(Dispatchers.IO) { subtitleUriOf(episode) }
+        val uri = withContext(Dispatchers.IO) { SubtitleUriLoader(episode).load() }
         // hasCaption is true only when a URI was actually resolved.
         return CaptionInfo(hasCaption = uri != null, uri = uri)
     }

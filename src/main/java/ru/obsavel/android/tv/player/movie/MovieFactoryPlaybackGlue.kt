@@ -115,7 +115,7 @@ class MovieFactoryPlaybackGlue(
 		// Seeding the manager after the collector exists makes the first emission reorder the
 		// buttons.
 		likeDislikeButtonsManager.setupLike(movieFactory._movie.info?.isLike)
-		if (mContext.isPipCompatible())
+		if (context.isPipCompatible())
 			secondaryActionsAdapter.add(pipAction)
 
 		if (SettingsRepository.getInstance()!!.isDevMode)

@@ -32,8 +32,7 @@ class MoviePlayerFactoryProvider(
 		return factory
 	}
 
-	override val analyticsState: AnalyticsState.Player
-		get() = AnalyticsState.Player.Movie
+	override fun getAnalyticsState(): AnalyticsState.Player = AnalyticsState.Player.Movie
 
 	@EntryPoint
 	@InstallIn(SingletonComponent::class)

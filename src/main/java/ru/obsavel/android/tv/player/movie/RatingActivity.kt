@@ -32,7 +32,7 @@ class RatingActivity : Hilt_RatingActivity() {
         // closes the screen.
         val movieId = intent.getIntExtra(MOVIE_ID_KEY, -1)
         lifecycleScope.launch {
-            val movie = movieRepository.movieItem(movieId = movieId)
+            val movie = movieRepository.movieItem(id = movieId)
             if (movie != null) {
                 // The activity closes only through the rating view's completion callback or the
                 // null branch, so no result means no exit from here.

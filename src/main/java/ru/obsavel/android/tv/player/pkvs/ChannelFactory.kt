@@ -87,7 +87,7 @@ class ChannelFactory @Inject constructor(
      */
     private val currentScheduleChannel = MutableStateFlow(scheduleChannel)
 
-    override fun createMediaItem(urlProvider: suspend (url: String) -> String): Flow<MediaItemData> =
+    override fun createMediaItem(urlProvider: suspend (url: String) -> String?): Flow<MediaItemData> =
         combine(_channelUrlFlow, _postFixUrlFlow) { channel, postFix ->
 
             MediaItem.Builder()
@@ -155,20 +155,19 @@ class ChannelFactory @Inject constructor(
         listener: OnActionClickedListener,
     ): BasePlaybackTransportControlGlue {
         val tracker = AnalyticsTracker(
-            watchType = WatchType.LIVE,
-            analyticalStatisticApi = analyticalStatisticApi,
-            null
+            type = WatchType.LIVE,
+            analyticsApi = analyticalStatisticApi,
+            video = null
         )
         tracker.setAdsListener(playerActivity.adsChannel)
 
         val glue = ChannelGlue(
             context = playerActivity,
-            type = _channel.type,
-            playerAdapter = playerActivity.leanbackPlayerAdapter,
-            listener = listener,
+            channelType = _channel.type,
+            adapter = playerActivity.leanbackPlayerAdapter,
+            callback = listener,
             player = playerActivity.player,
-            showSubtitles = playerActivity.subtitlesInteractor.subtitleState.value,
-            timeShift = timeShift
+            seekEnabled = timeShift
         )
 
         // Обновляет заголовок и границы эфира в контролах плеера
@@ -281,18 +280,6 @@ class ChannelFactory @Inject constructor(
     private fun getCurrentTimeUnixWithOffset(): Long {
         return System.currentTimeMillis() - timeDelta
     }
-
-    override suspend fun downloadAndMergeVast(
-        queryListInput: List<VastRequestData>?,
-        requestUrlMapping: Function2<List<VastRequestData>?, String?, List<String?>>,
-        position: AdPosition?,
-        parentUUID: List<String?>?,
-    ) = VastResolver.downloadAndMergeVast(
-        queryListInput,
-        requestUrlMapping,
-        position,
-        parentUUID
-    )
 
     fun setupChannel(
         channel: Channel,

@@ -19,7 +19,7 @@ class ChannelPlayerFactory(
     val liveStreamUrl: String? = null,
 ) : PlayerFactoryProvider {
 
-    override val analyticsState: AnalyticsState.Player = AnalyticsState.Player.PKVS
+    override fun getAnalyticsState(): AnalyticsState.Player = AnalyticsState.Player.PKVS
 
     override fun provide(context: Context): PlayerAbstractFactory {
         // The Hilt entry point lets this class, which is built by hand rather than injected, get a

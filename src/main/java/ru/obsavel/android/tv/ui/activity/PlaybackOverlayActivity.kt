@@ -78,7 +78,7 @@ import ru.obsavel.android.tv.R
 @AndroidEntryPoint
 class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayFragment.FragmentActionListener,
     VideoStartCallback {
-    private var mSession: MediaSession? = null
+    internal var mSession: MediaSession? = null
     var mPlaybackState = PlaybackOverlayActivity.LeanbackPlaybackState.IDLE
 
     enum class LeanbackPlaybackState {
@@ -643,7 +643,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         return null
     }
 
-    private fun loadViews(url: String, captions: Uri, position: Long? = null) {
+    internal fun loadViews(url: String, captions: Uri, position: Long? = null) {
         val videoView = findViewById<PlayerView>(R.id.exoVideoView)
         videoView.visibility = View.VISIBLE
         mVideoView = ExoComposeVideoView(videoView)
@@ -716,7 +716,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }
     }
 
-    private fun playEncryptedVideo(path: String, captions: Uri, position: Long? = null): Boolean {
+    internal fun playEncryptedVideo(path: String, captions: Uri, position: Long? = null): Boolean {
         Log.d("isEncrypted")
         try {
             val drmManager = DrmManagerClient(this@PlaybackOverlayActivity)
@@ -762,7 +762,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         return Settings.Global.getInt(contentResolver, "auto_time", 0) == 1
     }
 
-    private fun setupCallbacks() {
+    internal fun setupCallbacks() {
         findViewById<View>(R.id.loadedFlag).visibility = View.GONE
         mVideoView?.setOnErrorListener OnError@{ mp, what, extra ->
             if (intent.getBooleanExtra(STREAM, false) && !isTimeAutomatic()) {
@@ -1016,7 +1016,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }.execute()
     }
 
-    private fun setRating(rating: Int) {
+    internal fun setRating(rating: Int) {
         object : Interactor<Any?>() {
             override fun onTask(): Any? {
                 movieViewModel.setRating((video as Episode).movieId, rating)

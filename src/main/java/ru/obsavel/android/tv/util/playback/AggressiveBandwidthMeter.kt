@@ -27,7 +27,7 @@ import ru.obsavel.android.util.Log
 @androidx.annotation.OptIn(UnstableApi::class)
 @StabilityInferred(parameters = 0)
 class AggressiveBandwidthMeter(
-    private val delegate: BandwidthMeter,
+    internal val delegate: BandwidthMeter,
     private val baseBoostFactor: Float = 1.0f,
     private val minBitrateEstimate: Long = 0L,
 ) : BandwidthMeter {

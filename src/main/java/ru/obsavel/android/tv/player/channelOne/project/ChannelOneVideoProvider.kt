@@ -30,8 +30,7 @@ class ChannelOneVideoProvider(
     val rubric: String? = null,
 ) : PlayerFactoryProvider {
 
-    override val analyticsState: AnalyticsState.Player
-        get() {
+    override fun getAnalyticsState(): AnalyticsState.Player {
             // A live DVR video is reported as a live broadcast, whatever its video subtype.
             return if (this.isLiveDvr()) {
                 AnalyticsState.Player.LiveBroadcast

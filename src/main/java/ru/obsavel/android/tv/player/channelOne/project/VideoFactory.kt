@@ -93,23 +93,23 @@ class VideoFactory @Inject constructor(
      * Warm and page-load jobs run on the main thread, and blocking work is moved to IO inside
      * them.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * Starts at -1, so the first no-show raises it to 0.
      */
-    private var noShowAdsFlow = MutableStateFlow(-1)
-    private val videoFlow = MutableStateFlow<Video?>(null)
+    internal var noShowAdsFlow = MutableStateFlow(-1)
+    internal val videoFlow = MutableStateFlow<Video?>(null)
     private var _videoId: Int? = null
     private lateinit var _videoPlay: Video
-    private var isHasPrevFlow = MutableStateFlow(false)
-    private var isHasNextFlow = MutableStateFlow(false)
-    private var hasCaption = false
+    internal var isHasPrevFlow = MutableStateFlow(false)
+    internal var isHasNextFlow = MutableStateFlow(false)
+    internal var hasCaption = false
     private var captionUrl: Uri? = null
     private var playNextRow: List<Video> = emptyList()
-    private val playlistMediaCache = mutableMapOf<Int, MediaItemData>()
+    internal val playlistMediaCache = mutableMapOf<Int, MediaItemData>()
     private var playlistWarmJob: Job? = null
     private var pageLoadJob: Job? = null
-    private var _startPosition: Long = 0
+    internal var _startPosition: Long = 0
     private var _collectionIds: List<Int> = emptyList()
     private var _isNews: Boolean = false
     private var forcedContinueView = false
@@ -117,10 +117,10 @@ class VideoFactory @Inject constructor(
     private var _rubric: String? = null
     private val NEWS_MAX_RETRY_PAGES = 5
 
-    private var jobAds: Job? = null
-    private var jobErrorAds: Job? = null
-    private var jobNextTransition: Job? = null
-    private var jobAgeLabel: Job? = null
+    internal var jobAds: Job? = null
+    internal var jobErrorAds: Job? = null
+    internal var jobNextTransition: Job? = null
+    internal var jobAgeLabel: Job? = null
 
     val adfoxUrls = listOf(
         "https://yandex.ru/ads/adfox/<ADFOX_OWNER_ID>/getCode?p1=cpcug&p2=hfeu&puid26=&puid31=&puid60=",
@@ -151,7 +151,7 @@ class VideoFactory @Inject constructor(
             }
     }
 
-    private suspend fun applyPlaybackMirrors(video: Video, mediaItemData: MediaItemData): MediaItemData {
+    internal suspend fun applyPlaybackMirrors(video: Video, mediaItemData: MediaItemData): MediaItemData {
         // A `VodMirrorSet` tag means the mirrors were already applied, so the balancer is not
         // asked twice.
         if (mediaItemData.mediaItem.localConfiguration?.tag is VodMirrorSet) {
@@ -169,7 +169,7 @@ class VideoFactory @Inject constructor(
     }
 
     @OptIn(UnstableApi::class)
-    private suspend fun buildMediaItemData(
+    internal suspend fun buildMediaItemData(
         video: Video,
         loadVastFile: suspend (String) -> String?,
         triggerNoShow: Boolean,
@@ -283,14 +283,13 @@ class VideoFactory @Inject constructor(
             builder.setSubtitleConfigurations(listOf(subtitleConfiguration))
         }
 
-        // `customKeyValue` carries the resume position chosen in `prepareData`.
+        // `startPositionMs` carries the resume position chosen in `prepareData`.
         return MediaItemData(
             mediaItem = builder.build(),
-            auxiliaryAdVastUrl = postVast,
-            leaderboardAdProvider = true,
-            interstitialVastUrl = midVast,
-            playableVideo = video,
-            customKeyValue = _startPosition,
+            pauseRollAds = postVast,
+            midRollAds = midVast,
+            video = video,
+            startPositionMs = _startPosition,
         )
     }
 
@@ -339,7 +338,7 @@ class VideoFactory @Inject constructor(
                 val isVideoInitialized = this@VideoFactory::_videoPlay.isInitialized
                 if (!(isVideoInitialized && _videoPlay.id == it)) {
                     val video = channelOneContentRepository.loadVideoById(it)
-                        ?: channelOneContentRepository.loadNewsById(it)?.news
+                        ?: channelOneContentRepository.loadNewsById(it)
                     if (video == null) {
                         emit(LoadStatus.Failure(NullPointerException()))
                         return@flow
@@ -435,7 +434,8 @@ class VideoFactory @Inject constructor(
                 onBlock: () -> Unit,
                 onPass: () -> Unit,
             ) {
-                _videoPlay.checkChannelOneAgeRestrict(
+                checkChannelOneAgeRestrict(
+                    _videoPlay,
                     userRepository,
                     parentalControlRepository,
                     context,
@@ -527,10 +527,10 @@ class VideoFactory @Inject constructor(
         }
         return object : BasePlaybackTransportControlGlue(
             activity,
-            publicPlaybackSupported,
             playbackAdapter,
             subtitlesEnabled,
             actionListener,
+            publicPlaybackSupported,
         ) {}
     }
 
@@ -664,7 +664,7 @@ class VideoFactory @Inject constructor(
         } + 1
     }
 
-    private fun saveVideoPosition(activity: PlayerActivity) {
+    internal fun saveVideoPosition(activity: PlayerActivity) {
         val video = _videoPlay
         val position = activity.player.currentPosition
         // The position is only stored for authenticated users and past one minute. It is written
@@ -693,7 +693,7 @@ class VideoFactory @Inject constructor(
         }
     }
 
-    private fun nextVideoOf(video: Video): Video? {
+    internal fun nextVideoOf(video: Video): Video? {
         if (playNextRow.isEmpty()) return null
         val idx = playNextRow.indexOfFirst { it.id == video.id }
         // Only a direct successor with a URL counts. A missing one is not skipped over.
@@ -755,7 +755,7 @@ class VideoFactory @Inject constructor(
         return true
     }
 
-    private fun playNextVideo() {
+    internal fun playNextVideo() {
         val idx = playNextRow.indexOfFirst { it.id == _videoPlay.id }
         if (idx == -1) return
         val nextIdx = idx + 1
@@ -834,15 +834,6 @@ class VideoFactory @Inject constructor(
         }
         _nextPageToLoad = 0
         return null
-    }
-
-    override suspend fun downloadAndMergeVast(
-        adUrls: List<String>,
-        loadVastFile: suspend (String) -> String?,
-        adPosition: AdPosition,
-        adIds: List<String>,
-    ): String? {
-        return VastResolver.downloadAndMergeVast(adUrls, loadVastFile, adPosition, adIds)
     }
 
     fun warmUpcomingItems(currentVideo: Video, loadVastFile: suspend (String) -> String?) {

@@ -27,12 +27,11 @@ class ChannelOneStreamProvider(
         )
         val factory = factoryEntryPoint.streamFactory()
         // Args must be set before the factory is returned, since it is used right after provide.
-        factory.setArgs(itemId, noCommentaryItemId)
+        factory.setupStream(itemId)
         return factory
     }
 
-    override val analyticsState: AnalyticsState.Player
-        get() {
+    override fun getAnalyticsState(): AnalyticsState.Player {
             return when (itemId){
                 null -> {
                     AnalyticsState.Player.LiveBroadcast

@@ -31,7 +31,7 @@ internal class PositionDiscontinuityListener(
             streamFactory.jobSetItem =
                 streamFactory.coroutineScope.launch {
                     streamFactory.scheduleInteractor.findChannel(Date(now))?.let {
-                        streamFactory.set_item(it)
+                        streamFactory._item = it
                     }
                 }
         }

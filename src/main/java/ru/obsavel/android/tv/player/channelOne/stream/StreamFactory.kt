@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ru.obsavel.android.UserRepository
@@ -41,6 +42,7 @@ import ru.obsavel.android.tv.player.PlayerActivity
 import ru.obsavel.android.tv.player.component.BasePlaybackTransportControlGlue
 import ru.obsavel.android.tv.player.factory.NoParentable
 import ru.obsavel.android.tv.player.factory.ParentableProvider
+import ru.obsavel.android.tv.player.factory.MediaItemData
 import ru.obsavel.android.tv.player.factory.PlayNextLoader
 import ru.obsavel.android.tv.player.factory.PlayerAbstractFactory
 import ru.obsavel.android.tv.player.factory.WithUpNext
@@ -49,12 +51,12 @@ import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor
 import ru.obsavel.android.ui.dialog.DialogBuilder
 
 class StreamFactory @Inject constructor(
-    private val scheduleInteractor: ScheduleInteractor,
+    internal val scheduleInteractor: ScheduleInteractor,
     private val channelOneApi: ChannelOneApi,
     private val userRepository: UserRepository,
     private val adManager: AdManager,
     private val realTimeTracker: RealTimeTracker,
-    private val settingsRepository: SettingsRepository,
+    internal val settingsRepository: SettingsRepository,
     private val analyticalStatisticApi: AnalyticalStatisticApi,
     private val parentalControlRepository: ParentalControlRepository
 ) : PlayerAbstractFactory {
@@ -68,14 +70,14 @@ class StreamFactory @Inject constructor(
         System.currentTimeMillis() - settingsRepository.config.time
     }
 
-    private var _itemId: Int? = null
+    internal var _itemId: Int? = null
     private lateinit var _schedule: List<ScheduleItem>
-    private var _item: ScheduleItem? = null
+    internal var _item: ScheduleItem? = null
         /**
          * Every assignment asks for a title refresh, even when the value is unchanged; the emit
          * runs in a coroutine because the setter cannot suspend.
          */
-        private set(value) {
+        set(value) {
             field = value
             coroutineScope.launch {
                 titleNeedUpdate.emit(Unit)
@@ -83,19 +85,19 @@ class StreamFactory @Inject constructor(
         }
 
 
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
-    private val DATE_FORMAT: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val DATE_FORMAT: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private var job: Job? = null
     private var jobAds: Job? = null
     private var jobUpdateTitle: Job? = null
-    private var jobSetItem: Job? = null
+    internal var jobSetItem: Job? = null
     private lateinit var _url: String
 
     /**
      * No replay: if no title collector is active (before ON_START or after ON_STOP), the refresh
      * request is dropped.
      */
-    private val titleNeedUpdate = MutableSharedFlow<Unit>()
+    internal val titleNeedUpdate = MutableSharedFlow<Unit>()
 
     /**
      * Current time on the config clock, so schedule filtering and DVR offsets do not depend on a
@@ -228,14 +230,15 @@ class StreamFactory @Inject constructor(
                 null,
                 playerActivity.lifecycleScope
             ).apply {
-                adsListener = playerActivity.adsChannel
+                setAdsListener(playerActivity.adsChannel)
             }
         val glue = StreamPlaybackGlue(
+            activity = playerActivity,
+            listener = actionListener,
+            streamFactory = this,
             playerActivity = playerActivity,
-            onActionClickedListener = actionListener,
-            factory = this,
-            playerAdapter = playerActivity.leanbackPlayerAdapter,
-            isSubtitlesSupported = playerActivity.subtitlesInteractor.subtitleState.value
+            queue = playerActivity.leanbackPlayerAdapter,
+            autoPlay = playerActivity.subtitlesInteractor.subtitleState.value,
         )
 
         // Shows the programme title without quote characters, falling back to the stream name
@@ -328,7 +331,7 @@ class StreamFactory @Inject constructor(
      * Null means no seek offset has been computed yet; the first computation gets the extra 35
      * second margin.
      */
-    private val seekDelta = MutableStateFlow<Long?>(null)
+    internal val seekDelta = MutableStateFlow<Long?>(null)
 
     override fun createUpNextLoader(): PlayNextLoader = WithUpNext(
         onClickListener = { item ->
@@ -381,7 +384,7 @@ class StreamFactory @Inject constructor(
         }
     }
 
-    override fun createMediaItem() = MediaItem.Builder().apply {
+    override fun createMediaItem(downloadAndMergeVast: suspend (String) -> String?): Flow<MediaItemData> = flowOf(MediaItemData(MediaItem.Builder().apply {
         setUri(_url)
         // Requires _item set by prepareData, otherwise this throws; quote characters are removed
         // from the title just as in updateTitle.
@@ -415,5 +418,5 @@ class StreamFactory @Inject constructor(
 
             setAdsConfiguration(MediaItem.AdsConfiguration.Builder(url).build())
         }
-    }.build()
+    }.build()))
 }

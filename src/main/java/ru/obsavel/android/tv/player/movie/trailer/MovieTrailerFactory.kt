@@ -62,18 +62,6 @@ class MovieTrailerFactory @Inject constructor(
 
     override fun createUpNextLoader(): WithoutUpNext = WithoutUpNext()
 
-    override suspend fun downloadAndMergeVast(
-        extraUrls: List<String>,
-        adTagParametersFetcher: suspend (String) -> String?,
-        adPosition: AdPosition,
-        order: List<AdPosition>,
-    ) = VastResolver.downloadAndMergeVast(
-        extraUrls,
-        adTagParametersFetcher,
-        adPosition,
-        order,
-    )
-
     /**
      * Returns this so the factory can be configured and handed on in one expression.
      */

@@ -42,7 +42,7 @@ class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
     private val mediaId: String
         get() = "pkvs_trailer_${_channelUrl.hashCode().toUInt().toString(16)}"
 
-    override fun createMediaItem(contentVideoId: suspend (episodeName: String) -> String): Flow<MediaItemData> {
+    override fun createMediaItem(contentVideoId: suspend (episodeName: String) -> String?): Flow<MediaItemData> {
         // The flow is cold, so the URL is read only when the flow is collected. setupTrailer must
         // run before that.
         return flow {
@@ -99,13 +99,6 @@ class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
             }
         }
     }
-
-    override suspend fun downloadAndMergeVast(
-        vastUrls: List<String>,
-        resolveUrl: suspend (String) -> String,
-        adPosition: AdPosition,
-        adTimes: List<String>
-    ) = VastResolver.downloadAndMergeVast(vastUrls, resolveUrl, adPosition, adTimes)
 
     override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         // Загружать нечего — сразу отдаём успех.
