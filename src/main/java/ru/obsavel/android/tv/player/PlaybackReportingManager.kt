@@ -1,7 +1,7 @@
 package ru.obsavel.android.tv.player
 
 import androidx.media3.common.AudioAttributes
-import androidx.media3.common.Cue
+import androidx.media3.common.text.Cue
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -123,8 +123,8 @@ class PlaybackReportingManager(
 
     override fun onPlayerError(error: PlaybackException) {
         val report = PlayerErrorReport(
-            errorMessage = error.message,
-            streamUrl = currentVideo?.url,
+            message = error.message,
+            feed = currentVideo?.url,
         )
 
         errorReporter(report)

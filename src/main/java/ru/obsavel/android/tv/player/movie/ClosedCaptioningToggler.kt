@@ -4,7 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 
 class ClosedCaptioningToggler(
     private val adapter: ArrayObjectAdapter,
-    private val owner: PlaybackGlueActions
+    private val owner: MovieFactoryPlaybackGlue
 ) {
     suspend fun toggle(enabled: Boolean) {
         if (enabled) {

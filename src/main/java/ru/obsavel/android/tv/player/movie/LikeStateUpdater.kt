@@ -4,7 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.PlaybackControlsRow.ThumbsAction
 
 class LikeStateUpdater(
-    private val owner: PlaybackGlueActions,
+    private val owner: MovieFactoryPlaybackGlue,
     private val adapter: ArrayObjectAdapter
 ) {
     suspend fun update(isLiked: Boolean?) {

@@ -42,7 +42,7 @@ class MovieFactoryPlaybackGlue(
 				// base class from also handling the thumbs actions.
 				likeDislikeButtonsManager.like {
 					activity.lifecycleScope.launch {
-						movieFactory.likeAction()
+						likeMovie(movieFactory)
 					}
 				}
 				return
@@ -50,7 +50,7 @@ class MovieFactoryPlaybackGlue(
 			is PlaybackControlsRow.ThumbsDownAction -> {
 				likeDislikeButtonsManager.dislike {
 					activity.lifecycleScope.launch {
-						movieFactory.dislikeAction()
+						DislikeSetter(movieFactory).run()
 					}
 				}
 				return
@@ -66,14 +66,14 @@ class MovieFactoryPlaybackGlue(
 		// Extra primary actions are added later from a coroutine, so they land after rewind and
 		// fast forward.
 		activity.lifecycleScope.launch {
-			movieFactory.createPrimaryActions(this@MovieFactoryPlaybackGlue, primaryActionsAdapter)
+			PrimaryActionsLauncher(movieFactory, this@MovieFactoryPlaybackGlue, primaryActionsAdapter).launch()
 		}
 	}
 
 	override fun onCreateSecondaryActions(secondaryActionsAdapter: ArrayObjectAdapter) {
 		secondaryActionsAdapter.add(settingsAction)
 		activity.lifecycleScope.launch {
-			movieFactory.createSecondaryActions(secondaryActionsAdapter, this@MovieFactoryPlaybackGlue)
+			SecondaryActionsLauncher(movieFactory, secondaryActionsAdapter, this@MovieFactoryPlaybackGlue).launch()
 		}
 		secondaryActionsAdapter.add(likeAction)
 		secondaryActionsAdapter.add(dislikeAction)

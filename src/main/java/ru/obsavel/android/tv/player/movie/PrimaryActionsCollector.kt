@@ -3,7 +3,7 @@ package ru.obsavel.android.tv.player.movie
 import androidx.leanback.widget.ArrayObjectAdapter
 
 class PrimaryActionsCollector(
-    private val owner: PlaybackGlueActions,
+    private val owner: MovieFactoryPlaybackGlue,
     private val adapter: ArrayObjectAdapter,
 ) {
     suspend fun collect(pair: Pair<Boolean, Boolean>) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.combine
 
 class PrimaryActionsLauncher(
     private val factory: MovieFactory,
-    private val owner: PlaybackGlueActions,
+    private val owner: MovieFactoryPlaybackGlue,
     private val primaryActionsAdapter: ArrayObjectAdapter,
 ) {
     suspend fun launch() {

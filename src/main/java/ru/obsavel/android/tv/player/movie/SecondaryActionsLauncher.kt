@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 class SecondaryActionsLauncher(
     private val factory: MovieFactory,
     private val adapter: ArrayObjectAdapter,
-    private val owner: PlaybackGlueActions
+    private val owner: MovieFactoryPlaybackGlue
 ) {
     suspend fun launch() {
         // Subscribe to changes of caption availability.

@@ -100,7 +100,6 @@ class AdvertisementManager(
         // manager with no VAST logs "PauseRoll disabled, Need VAST file".
         if (!isEnabled || isAdPlaying || adsVast == null || contentMediaItem == null) {
             PauseRolls.ErrorStart(
-                "error start",
                 listOf(
                     (!isEnabled) to "PauseRoll disabled",
                     isAdPlaying to "Ads already playing",
@@ -129,7 +128,7 @@ class AdvertisementManager(
             PauseRolls.Start()
             player.addMediaItem(1, adMediaItem)
         } else {
-            PauseRolls.ErrorStart("error start", "Failed to prepare pause-roll media item")
+            PauseRolls.ErrorStart("Failed to prepare pause-roll media item")
             // The flag is reset so a later attempt is not rejected as "Ads already playing".
             isAdPlaying = false
             return

@@ -87,7 +87,7 @@ class FadvertsManager(
     fun disable() {
         if (!isEnabled) return
         isEnabled = false
-        FadvertsLog.Disable("disabled", "manual")
+        FadvertsLog.Disable("manual")
         stopAllJobs()
     }
 
@@ -151,10 +151,10 @@ class FadvertsManager(
             }
 
             timingsResult.exceptionOrNull()?.let {
-                FadvertsLog.Error("error", "Failed to load timings: ${it.message}")
+                FadvertsLog.Error("Failed to load timings: ${it.message}")
             }
         } catch (e: Exception) {
-            FadvertsLog.Error("error", "Exception loading timings: ${e.message}")
+            FadvertsLog.Error("Exception loading timings: ${e.message}")
         }
     }
 
@@ -164,7 +164,7 @@ class FadvertsManager(
 
             if (vastResult.isFailure) {
                 vastResult.exceptionOrNull()?.let {
-                    FadvertsLog.Error("error", "Failed to load VAST: ${it.message}")
+                    FadvertsLog.Error("Failed to load VAST: ${it.message}")
                 }
                 return
             }
@@ -193,7 +193,7 @@ class FadvertsManager(
             FadvertsLog.VastLoaded(preparedVastAds.size)
 
         } catch (e: Exception) {
-            FadvertsLog.Error("error", "Exception loading VAST: ${e.message}")
+            FadvertsLog.Error("Exception loading VAST: ${e.message}")
         }
     }
 
@@ -204,20 +204,20 @@ class FadvertsManager(
             rawLoader = { userRepository.loadVastFile(it) },
             position = AdPosition.Midroll
         ) ?: run {
-            FadvertsLog.Skip("skip", "VAST chain resolved to empty: $vastUrl")
+            FadvertsLog.Skip("VAST chain resolved to empty: $vastUrl")
             return null
         }
 
         val durationMs = VastResolver.parseDuration(content)
         // A duration of zero or less would add nothing to the window budget, so the ad is dropped.
         if (durationMs <= 0L) {
-            FadvertsLog.Skip("skip", "VAST has no duration: $vastUrl")
+            FadvertsLog.Skip("VAST has no duration: $vastUrl")
             return null
         }
 
         return PreparedVastAd(
             fullVastUrl = vastUrl,
-            resolvedVastUrl = url,
+            vastUrl = url,
             durationMs = durationMs
         )
     }
@@ -262,7 +262,7 @@ class FadvertsManager(
         val adsToShow = selectAdsForWindow(windowDurationMs)
 
         if (adsToShow.isEmpty()) {
-            FadvertsLog.Skip("skip", "no suitable ads for window duration=${windowDurationMs}ms")
+            FadvertsLog.Skip("no suitable ads for window duration=${windowDurationMs}ms")
             return
         }
         // Set only after a non-empty selection. A window with no suitable ads is retried on later
@@ -314,7 +314,7 @@ class FadvertsManager(
             )
 
             if (mergedVast.isNullOrBlank()) {
-                FadvertsLog.Error("error", "Failed to merge VAST or empty ads")
+                FadvertsLog.Error("Failed to merge VAST or empty ads")
                 return@launch
             }
 
@@ -328,7 +328,7 @@ class FadvertsManager(
 
                 val trimmed = VastResolver.trimVastToFit(mergedVast, windowDurationMs)
                 if (trimmed.isNullOrBlank()) {
-                    FadvertsLog.Error("error", "No ads fit in window after trimming")
+                    FadvertsLog.Error("No ads fit in window after trimming")
                     return@launch
                 }
                 trimmed
@@ -382,7 +382,7 @@ class FadvertsManager(
         override fun onIsLoadingChanged(isLoading: Boolean) {}
         override fun onPlayerError(error: PlaybackException) {
             if (isAdPlaying) {
-                FadvertsLog.Error("error", "Ad playback error: ${error.message}")
+                FadvertsLog.Error("Ad playback error: ${error.message}")
                 resumeAfterAd()
             }
         }
@@ -424,18 +424,18 @@ class FadvertsManager(
         // non-premium.
         val isPremiumUser = userRepository.userDataStorage.user?.channelone?.isActive == true
         if (isPremiumUser) {
-            FadvertsLog.Skip("skip", "user has channelone subscription")
+            FadvertsLog.Skip("user has channelone subscription")
             return false
         }
 
         // No ads during the first 3 minutes after `enable`, which is 180000 ms.
         if (System.currentTimeMillis() - startTime < START_DELAY_MS) {
-            FadvertsLog.Skip("skip", "start delay not passed")
+            FadvertsLog.Skip("start delay not passed")
             return false
         }
 
         if (!player.isCurrentMediaItemLive) {
-            FadvertsLog.Skip("skip", "not live content")
+            FadvertsLog.Skip("not live content")
             return false
         }
 
@@ -443,7 +443,7 @@ class FadvertsManager(
         // applied there.
         val live = player.currentLiveOffset
         if (live > LIVE_OFFSET_THRESHOLD_MS) {
-            FadvertsLog.Skip("skip", "DVR mode, offset=${live}ms")
+            FadvertsLog.Skip("DVR mode, offset=${live}ms")
             return false
         }
 

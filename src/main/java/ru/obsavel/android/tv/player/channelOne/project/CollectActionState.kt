@@ -15,7 +15,7 @@ import ru.obsavel.android.tv.player.PlayerActivity
 suspend fun collectActionState(
   factory: VideoFactory,
   activity: PlayerActivity,
-  actions: PlaybackGlueActions
+  actions: VideoPlaybackGlue
 ) {
   // Refresh the prev/next actions whenever either availability changes
   combine(factory.isHasNextFlow, factory.isHasPrevFlow) { hasNext, hasPrev ->

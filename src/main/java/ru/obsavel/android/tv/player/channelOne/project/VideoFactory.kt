@@ -491,15 +491,10 @@ class VideoFactory @Inject constructor(
             mediascopeVideoId,
             coroutineScope = activity.lifecycle.coroutineScope,
         )
-        // Ad and age-label jobs outlive no activity; they are cancelled when it is destroyed.
+        // The trackers and the ad and age-label jobs start with the activity and end when it is
+        // destroyed.
         activity.lifecycle.addObserver(
-            object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    jobAds?.cancel()
-                    jobErrorAds?.cancel()
-                    jobAgeLabel?.cancel()
-                }
-            },
+            PlaybackGlueObserver(mediascopeTracker, activity, analyticsTracker, this, activity),
         )
         val playbackAdapter = activity.leanbackPlayerAdapter
         val subtitlesEnabled = activity.subtitlesInteractor.subtitleState.value
@@ -525,13 +520,14 @@ class VideoFactory @Inject constructor(
                 onActionClicked.onActionClicked(it)
             }
         }
-        return object : BasePlaybackTransportControlGlue(
-            activity,
-            playbackAdapter,
-            subtitlesEnabled,
-            actionListener,
-            publicPlaybackSupported,
-        ) {}
+        return VideoPlaybackGlue(
+            factory = this,
+            activity = activity,
+            autoPlay = publicPlaybackSupported,
+            adapter = playbackAdapter,
+            isSeekable = subtitlesEnabled,
+            listener = actionListener,
+        )
     }
 
     private fun updateCaptionInfo(video: Video) {

@@ -14,13 +14,13 @@ class ValvoroPlaybackActivityRowPresenter : PlaybackTransportRowPresenter() {
         // The base bind runs first so the views exist; then seek bar and all time labels are
         // hidden.
         super.onBindRowViewHolder(vh, item)
-        (vh.view.findViewById(R.id.playback_progress) as SeekBar)
+        vh.view.findViewById<SeekBar>(R.id.playback_progress)
             .visibility = View.GONE
-        (vh.view.findViewById(R.id.current_time) as TextView)
+        vh.view.findViewById<TextView>(R.id.current_time)
             .visibility = View.GONE
-        (vh.view.findViewById(R.id.separate_time) as TextView)
+        vh.view.findViewById<TextView>(R.id.separate_time)
             .visibility = View.GONE
-        (vh.view.findViewById(R.id.total_time) as TextView)
+        vh.view.findViewById<TextView>(R.id.total_time)
             .visibility = View.GONE
     }
 }

@@ -5,7 +5,7 @@ import ru.obsavel.android.dao.model.tv.Channel
 /**
  * Binds one schedule item to the selection callback so the click handler takes no arguments.
  */
-private class SelectScheduleAction(
+internal class SelectScheduleAction(
     private val onItemSelected: (Channel.ChannelSchedule) -> Unit,
     private val item: Channel.ChannelSchedule,
 ) : () -> Unit {

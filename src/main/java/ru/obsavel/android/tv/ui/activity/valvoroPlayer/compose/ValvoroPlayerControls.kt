@@ -72,8 +72,8 @@ fun ValvoroPlayerControls(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         VideoPlayerControlsIcon(
-            areControlsVisible = isPlaying,
-            icon = if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
+            isPlaying = isPlaying,
+            vector = if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
             modifier = Modifier
                 .focusRequester(requesters[0])
                 .focusProperties {
@@ -82,40 +82,40 @@ fun ValvoroPlayerControls(
                     left = FocusRequester.Default
                     right = requesters[1]
                 },
-            onLongClick = onLongClick,
+            onShowControls = onLongClick,
             onClick = onPlayPauseClick,
         )
         VideoPlayerControlsIcon(
-            areControlsVisible = isPlaying,
-            icon = painterResource(R.drawable.ic_settings),
+            isPlaying = isPlaying,
+            painter = painterResource(R.drawable.ic_settings),
             modifier = Modifier
                 .focusRequester(requesters[1])
                 .focusProperties {
                     left = requesters[0]
                     right = requesters[2]
                 },
-            onLongClick = onLongClick,
+            onShowControls = onLongClick,
             onClick = onSettingsClick,
         )
         VideoPlayerControlsIcon(
-            areControlsVisible = isPlaying,
-            icon = Icons.Default.ClosedCaption,
+            isPlaying = isPlaying,
+            vector = Icons.Default.ClosedCaption,
             modifier = Modifier
                 .focusRequester(requesters[2])
                 .focusProperties {
                     left = requesters[1]
                     right = requesters[3]
                 },
-            isEnabled = isCaptionEnabled,
-            onLongClick = onLongClick,
+            tinted = isCaptionEnabled,
+            onShowControls = onLongClick,
             onClick = onCaptionClick,
         )
         // The spacer pushes the attention button to the right edge; without the explicit right
         // link on captions, geometric search could skip it.
         Spacer(Modifier.weight(1f))
         VideoPlayerControlsIcon(
-            areControlsVisible = isPlaying,
-            icon = painterResource(R.drawable.ic_menu_attention),
+            isPlaying = isPlaying,
+            painter = painterResource(R.drawable.ic_menu_attention),
             modifier = Modifier
                 .focusRequester(requesters[3])
                 .focusProperties {
@@ -124,7 +124,7 @@ fun ValvoroPlayerControls(
                     // on screen means updating these neighbours too.
                     right = FocusRequester.Default
                 },
-            onLongClick = onLongClick,
+            onShowControls = onLongClick,
             onClick = onAttentionClick,
         )
     }

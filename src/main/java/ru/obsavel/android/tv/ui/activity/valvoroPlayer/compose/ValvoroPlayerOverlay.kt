@@ -257,10 +257,10 @@ fun ValvoroPlayerOverlay(
                         ),
                     ) {
                         SelectionDialog(
-                            options = feedbackOptions,
-                            selectedOptions = selectedOptions,
-                            optionLabel = { it },
-                            onOptionToggled = { option ->
+                            list = feedbackOptions,
+                            set = selectedOptions,
+                            itemContent = { it },
+                            onSelectionChange = { option ->
                                 selectedOptions = if (selectedOptions.contains(option)) {
                                     // Tapping an option again removes it. The set never holds
                                     // duplicates.
@@ -271,12 +271,11 @@ fun ValvoroPlayerOverlay(
                             },
                             mode = SelectionMode.MULTI,
                             modifier = Modifier.fillMaxSize(),
-                            hideHeader = true,
-                            screenTitle = stringResource(R.string.feedback_title),
-                            singleOption = true,
-                            applyLabel = stringResource(R.string.feedback_submit),
-                            applyEnabled = selectedOptions.isNotEmpty(),
-                            onApply = {
+                            title = stringResource(R.string.feedback_title),
+                            autoScroll = true,
+                            submitText = stringResource(R.string.feedback_submit),
+                            submitEnabled = selectedOptions.isNotEmpty(),
+                            onDismissed = {
                                 if (selectedOptions.isNotEmpty()) {
                                     // The guard mirrors applyEnabled, so an empty set is never
                                     // submitted. The popup is dismissed either way.
@@ -284,7 +283,7 @@ fun ValvoroPlayerOverlay(
                                 }
                                 onFeedbackDismiss()
                             },
-                            onExit = onFeedbackDismiss,
+                            onBack = onFeedbackDismiss,
                         )
                     }
                 }
