@@ -595,7 +595,7 @@ class HbbTvManager(
         // Make the test stream look "live" by resetting the time base at becoming ready.
         if (timeProvider is TestTimeProvider) {
             // In test mode the time base is reset to 0 each time the page reports ready.
-            timeProvider.t = 0L
+            timeProvider.reset()
         }
 
         timeTickRunnable = object : Runnable {
@@ -697,7 +697,7 @@ class HbbTvManager(
             // Only keys the device reports are included; codes without an HbbTV mapping are
             // skipped, and a later duplicate name overwrites an earlier one.
             if (has(code)) {
-                val mapped = mapKeyEventToHbbTv(code) ?: continue
+                val mapped = HbbTvKeyMapperKt.mapKeyEventToHbbTv(code) ?: continue
                 catalog.put(mapped.first, mapped.second)
             }
         }

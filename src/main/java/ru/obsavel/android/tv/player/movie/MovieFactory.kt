@@ -246,7 +246,7 @@ class MovieFactory @Inject constructor(
                 if (!isResume) return@flow emit(LoadStatus.Failure(Exception()))
             }
 
-        emit(LoadStatus.Success())
+        emit(LoadStatus.Success<Unit>())
     }
 
     private fun buildPlayNextRow(): List<Episode> {

@@ -15,21 +15,21 @@ suspend fun CoroutineScope.skipTitle(
     activity.viewBinding.skipTitre.setOnClickListener {
         // Uses !! because the listener can fire only after the loop has shown the button, which
         // requires skipEndTime to be set.
-        activity.player.seekTo(factory._episode.skipEndTime!!.toLong())
+        activity.player.seekTo(factory._episode.getSkipEndTime()!!.toLong())
         cancelTitre(activity, this)
     }
 
     // Show the skip button during the first five seconds after the titles start
     while (true) {
         when {
-            factory._episode.skipEndTime != null &&
-                factory._episode.skipStartTime != null -> {
-                if (activity.player.currentPosition > factory._episode.skipStartTime!! &&
+            factory._episode.getSkipEndTime() != null &&
+                factory._episode.getSkipStartTime() != null -> {
+                if (activity.player.currentPosition > factory._episode.getSkipStartTime()!! &&
                     activity.viewBinding.skipTitre.visibility != View.VISIBLE) {
                     activity.viewBinding.skipTitre.visibility = View.VISIBLE
                     activity.viewBinding.skipTitre.requestFocus()
                 }
-                if (factory._episode.skipStartTime!! + 5000 < activity.player.currentPosition) {
+                if (factory._episode.getSkipStartTime()!! + 5000 < activity.player.currentPosition) {
                     cancelTitre(activity, this)
                 }
             }

@@ -292,7 +292,7 @@ class ChannelFactory @Inject constructor(
 
     override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         return flowOf(
-            LoadStatus.Success()
+            LoadStatus.Success<Unit>()
         )
     }
 

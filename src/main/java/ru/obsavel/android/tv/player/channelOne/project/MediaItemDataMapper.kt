@@ -19,7 +19,7 @@ import ru.obsavel.android.tv.player.factory.MediaItemData
 class MediaItemDataMapper(
     private val upstream: Flow<Video>,
     private val factory: VideoFactory,
-    private val loadVastFile: suspend (String) -> Pair<com.google.ads.interactivemedia.v3.api.AdsLoader, Long>?,
+    private val loadVastFile: suspend (String) -> String?,
 ) : Flow<MediaItemData> {
     /**
      * Each video runs all steps before the next one is taken, so a slow build or look-ahead holds
@@ -48,9 +48,8 @@ class MediaItemDataMapper(
                 null
             }
 
-            // The main data's own item is always replaced by the next item's value, including
-            // null.
-            collector.emit(mainData.copy(item = nextItem))
+            // The main data's next item is always replaced by the resolved value, including null.
+            collector.emit(mainData.copy(nextPlaylistItem = nextItem))
         }
     }
 }

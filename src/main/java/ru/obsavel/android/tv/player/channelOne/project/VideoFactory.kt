@@ -144,11 +144,7 @@ class VideoFactory @Inject constructor(
     override fun createMediaItem(loadVastFile: suspend (String) -> String?): Flow<MediaItemData> {
         val mediaFlow = videoFlow
             .filterNotNull()
-        return mediaFlow
-            .filter { it.url != null }
-            .map { video ->
-                buildMediaItemData(video, loadVastFile, true)
-            }
+        return MediaItemDataMapper(mediaFlow.filter { it.url != null }, this, loadVastFile)
     }
 
     internal suspend fun applyPlaybackMirrors(video: Video, mediaItemData: MediaItemData): MediaItemData {
@@ -423,7 +419,7 @@ class VideoFactory @Inject constructor(
             isHasPrevFlow.value = idx > 0
             isHasNextFlow.value = idx < playNextRow.lastIndex || hasNextPage
             updateCaptionInfo(_videoPlay)
-            emit(LoadStatus.Success())
+            emit(LoadStatus.Success<Unit>())
         }
     }
 

@@ -12,7 +12,7 @@ import ru.obsavel.android.tv.player.PlayerActivity
 internal class SeekDeltaCollector(
     private val streamFactory: StreamFactory,
     private val playerActivity: PlayerActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         streamFactory.seekDelta
             .filterNotNull()

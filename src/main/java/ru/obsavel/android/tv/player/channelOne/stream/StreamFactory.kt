@@ -103,7 +103,7 @@ class StreamFactory @Inject constructor(
      * Current time on the config clock, so schedule filtering and DVR offsets do not depend on a
      * skewed device clock.
      */
-    private fun getCurrentTimeUnixWithOffset() = System.currentTimeMillis() - timeDelta
+    internal fun getCurrentTimeUnixWithOffset() = System.currentTimeMillis() - timeDelta
 
     private fun isHasPrev(): Boolean {
         // Returns false when the item is not in the schedule, since indexOf gives -1.
@@ -175,7 +175,7 @@ class StreamFactory @Inject constructor(
                     emit(LoadStatus.Failure(NullPointerException()))
                     return@flow
                 }
-            emit(LoadStatus.Success())
+            emit(LoadStatus.Success<Unit>())
         } else {
             val channels = scheduleInteractor.loadSportChannel()
             // Each sport channel adds both its current and its next item, either of which may be
@@ -214,7 +214,7 @@ class StreamFactory @Inject constructor(
             // Uses the first MPD link; a failed lookup leaves an empty URL and still reports
             // Success, but an empty mpd list would throw.
             _url = channelOneApi.loadLinks(apiUrl).getOrNull()?.mpd?.first() ?: ""
-            emit(LoadStatus.Success())
+            emit(LoadStatus.Success<Unit>())
         }
     }
 

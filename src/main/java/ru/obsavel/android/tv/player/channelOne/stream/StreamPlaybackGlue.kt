@@ -43,7 +43,7 @@ internal class StreamPlaybackGlue(
         // Player position counts from twelve hours before streamFactory.currentTimeUnixWithOffset,
         // so this is the player position at which the current item begins.
         val startOfFullDay =
-            streamFactory._item!!.begin.time - (streamFactory.currentTimeUnixWithOffset - 12.hours.inWholeMilliseconds)
+            streamFactory._item!!.begin.time - (streamFactory.getCurrentTimeUnixWithOffset() - 12.hours.inWholeMilliseconds)
         val duration = end - start
         // Position inside the current item; negative while playback is still before its start.
         val position = playerActivity.player.currentPosition - startOfFullDay
@@ -73,7 +73,7 @@ internal class StreamPlaybackGlue(
 
     // add buttons to the secondary row
     override fun onCreateSecondaryActions(adapter: ArrayObjectAdapter) {
-        adapter.add(highQualityAction)
+        adapter.add(settingsAction)
         // Closed captions are offered only when no item id is set.
         if (streamFactory._itemId == null) adapter.add(closedCaptioningAction)
 
@@ -89,7 +89,7 @@ internal class StreamPlaybackGlue(
                     viewHolder: ViewHolder,
                     obj: Any,
                 ) {
-                    val glue = obj as PlaybackBaseControlGlue
+                    val glue = obj as PlaybackBaseControlGlue<*>
                     viewHolder.title.text = glue.title
                 }
             }
@@ -120,7 +120,7 @@ internal class StreamPlaybackGlue(
                 }
             }
 
-        rowPresenter.descriptionPresenter = descriptionPresenter
+        rowPresenter.setDescriptionPresenter(descriptionPresenter)
         return rowPresenter
     }
 }

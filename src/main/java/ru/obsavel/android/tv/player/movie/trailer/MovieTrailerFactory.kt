@@ -42,7 +42,7 @@ class MovieTrailerFactory @Inject constructor(
      */
     private lateinit var trailerVideo: Video
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flowOf(LoadStatus.Success())
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flowOf(LoadStatus.Success<Unit>())
 
     /**
      * The trailer's id, url and title become the single media item; declaredMediaId is not

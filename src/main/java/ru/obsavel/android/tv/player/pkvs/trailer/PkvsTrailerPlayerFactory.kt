@@ -102,7 +102,7 @@ class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
 
     override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> {
         // Загружать нечего — сразу отдаём успех.
-        return flowOf(LoadStatus.Success())
+        return flowOf(LoadStatus.Success<Unit>())
     }
 
     /**

@@ -15,12 +15,12 @@ class ValvoroPlaybackActivityRowPresenter : PlaybackTransportRowPresenter() {
         // hidden.
         super.onBindRowViewHolder(vh, item)
         vh.view.findViewById<SeekBar>(R.id.playback_progress)
-            .visibility = View.GONE
+            ?.visibility = View.GONE
         vh.view.findViewById<TextView>(R.id.current_time)
-            .visibility = View.GONE
+            ?.visibility = View.GONE
         vh.view.findViewById<TextView>(R.id.separate_time)
-            .visibility = View.GONE
+            ?.visibility = View.GONE
         vh.view.findViewById<TextView>(R.id.total_time)
-            .visibility = View.GONE
+            ?.visibility = View.GONE
     }
 }
