@@ -27,44 +27,44 @@ open class BasePlaybackTransportControlGlue(
     PlaybackTransportControlGlue<LeanbackPlayerAdapter>(context, adapter) {
     private var bufferRowPresenter: PlaybackTransportRowPresenterBlueProgress? = null
 
-    private val pipAction: PlaybackControlsRow.PictureInPictureAction by lazy {
+    internal val pipAction: PlaybackControlsRow.PictureInPictureAction by lazy {
         PlaybackControlsRow.PictureInPictureAction(context)
     }
-    private val closedCaptioningAction: PlaybackControlsRow.ClosedCaptioningAction by lazy {
+    internal val closedCaptioningAction: PlaybackControlsRow.ClosedCaptioningAction by lazy {
         PlaybackControlsRow.ClosedCaptioningAction(context).apply {
             // Index 1 shows captions as on, and 0 as off.
             index = if (closedCaptioningSelected) 1 else 0
         }
     }
-    private val settingsAction: SettingsAction by lazy {
+    internal val settingsAction: SettingsAction by lazy {
         SettingsAction(context)
     }
-    private val likeAction: PlaybackControlsRow.ThumbsUpAction by lazy {
+    internal val likeAction: PlaybackControlsRow.ThumbsUpAction by lazy {
         PlaybackControlsRow.ThumbsUpAction(context)
     }
-    private val dislikeAction: PlaybackControlsRow.ThumbsDownAction by lazy {
+    internal val dislikeAction: PlaybackControlsRow.ThumbsDownAction by lazy {
         PlaybackControlsRow.ThumbsDownAction(context)
     }
-    private val likeDislikeButtonsManager: LikeDislikeButtonsManager by lazy {
+    internal val likeDislikeButtonsManager: LikeDislikeButtonsManager by lazy {
         LikeDislikeButtonsManager(context)
     }
     
-    private val fastForwardAction: PlaybackControlsRow.FastForwardAction by lazy {
+    internal val fastForwardAction: PlaybackControlsRow.FastForwardAction by lazy {
         PlaybackControlsRow.FastForwardAction(context, 1)
     }
 
-    private val rewindAction: PlaybackControlsRow.RewindAction by lazy {
+    internal val rewindAction: PlaybackControlsRow.RewindAction by lazy {
         PlaybackControlsRow.RewindAction(context, 1)
     }
 
-    private val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction by lazy {
+    internal val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction by lazy {
         PlaybackControlsRow.SkipPreviousAction(context)
     }
-    private val skipNextAction: PlaybackControlsRow.SkipNextAction by lazy {
+    internal val skipNextAction: PlaybackControlsRow.SkipNextAction by lazy {
         PlaybackControlsRow.SkipNextAction(context)
     }
 
-    private val debugAction: DebugAction by lazy {
+    internal val debugAction: DebugAction by lazy {
         DebugAction(context)
     }
 
@@ -92,7 +92,7 @@ open class BasePlaybackTransportControlGlue(
 
     override fun onActionClicked(action: Action) {
         // Let the base glue handle the action first, then apply the custom handling.
-        dispatchAction(action, null)
+        super.onActionClicked(action)
         dispatchAction(action)
     }
 
@@ -223,13 +223,13 @@ open class BasePlaybackTransportControlGlue(
         seekSpeedUpdate(false, isLongPress)
         // A negative duration means it is not known yet, so fast-forward has no upper bound to
         // clamp to and is skipped.
-        if (mPlayerAdapter.duration > -1) {
+        if (playerAdapter.duration > -1) {
             // Example: after three quick presses the multiplier is 0.2 + 0.2 x 3 = 0.8, so one
             // press jumps 24 s. The result is capped at the duration.
             val newPosition = (currentPosition + (seekDelta * seekMultiply).toLong())
-                .coerceAtMost(mPlayerAdapter.duration)
-            mPlayerAdapter.seekTo(newPosition)
-            onSeekUpdated(newPosition, mPlayerAdapter.duration)
+                .coerceAtMost(playerAdapter.duration)
+            playerAdapter.seekTo(newPosition)
+            onSeekUpdated(newPosition, playerAdapter.duration)
         }
     }
 
@@ -238,8 +238,8 @@ open class BasePlaybackTransportControlGlue(
         // Rewind needs no known duration; it only clamps at zero.
         val newPosition = (currentPosition - (seekDelta * seekMultiply).toLong())
             .coerceAtLeast(0L)
-        mPlayerAdapter.seekTo(newPosition)
-        onSeekUpdated(newPosition, mPlayerAdapter.duration)
+        playerAdapter.seekTo(newPosition)
+        onSeekUpdated(newPosition, playerAdapter.duration)
     }
 
     private fun seekSpeedUpdate(backSeek: Boolean, isLongPress: Boolean = false) {
@@ -251,7 +251,7 @@ open class BasePlaybackTransportControlGlue(
         // Acceleration applies only to media longer than five minutes; shorter media always seeks
         // by 0.2 x 30 s = 6 s per press. Long-press repeats add 0.05 instead of 0.2, so held keys
         // speed up more gently.
-        if (seekMultiply < maxSeekSpeed && mPlayerAdapter.duration > 5 * 60 * 1000L) {
+        if (seekMultiply < maxSeekSpeed && playerAdapter.duration > 5 * 60 * 1000L) {
             seekMultiply += if (isLongPress) (baseSeekSpeed / 4f) else baseSeekSpeed
         }
         seekClickTime = System.currentTimeMillis()
@@ -305,7 +305,7 @@ open class BasePlaybackTransportControlGlue(
      * duration update reads from it.
      */
     protected open fun resolveControlsRowTimelineState(): ControlsRowTimelineState {
-        val adapter = mPlayerAdapter as LeanbackPlayerAdapter
+        val adapter = playerAdapter as LeanbackPlayerAdapter
         return ControlsRowTimelineState(
             currentPositionMs = adapter.getCurrentPosition(),
             bufferedPositionMs = adapter.player.bufferedPosition,

@@ -6,6 +6,7 @@ import androidx.leanback.widget.OnActionClickedListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ru.obsavel.android.UserRepository
@@ -40,6 +42,7 @@ import ru.obsavel.android.tv.player.PlayerActivity
 import ru.obsavel.android.tv.player.component.BasePlaybackTransportControlGlue
 import ru.obsavel.android.tv.player.factory.NoParentable
 import ru.obsavel.android.tv.player.factory.ParentableProvider
+import ru.obsavel.android.tv.player.factory.MediaItemData
 import ru.obsavel.android.tv.player.factory.PlayNextLoader
 import ru.obsavel.android.tv.player.factory.PlayerAbstractFactory
 import ru.obsavel.android.tv.player.factory.WithUpNext
@@ -48,12 +51,12 @@ import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor
 import ru.obsavel.android.ui.dialog.DialogBuilder
 
 class StreamFactory @Inject constructor(
-    private val scheduleInteractor: ScheduleInteractor,
+    internal val scheduleInteractor: ScheduleInteractor,
     private val channelOneApi: ChannelOneApi,
     private val userRepository: UserRepository,
     private val adManager: AdManager,
     private val realTimeTracker: RealTimeTracker,
-    private val settingsRepository: SettingsRepository,
+    internal val settingsRepository: SettingsRepository,
     private val analyticalStatisticApi: AnalyticalStatisticApi,
     private val parentalControlRepository: ParentalControlRepository
 ) : PlayerAbstractFactory {
@@ -67,14 +70,14 @@ class StreamFactory @Inject constructor(
         System.currentTimeMillis() - settingsRepository.config.time
     }
 
-    private var _itemId: Int? = null
+    internal var _itemId: Int? = null
     private lateinit var _schedule: List<ScheduleItem>
-    private var _item: ScheduleItem? = null
+    internal var _item: ScheduleItem? = null
         /**
          * Every assignment asks for a title refresh, even when the value is unchanged; the emit
          * runs in a coroutine because the setter cannot suspend.
          */
-        private set(value) {
+        set(value) {
             field = value
             coroutineScope.launch {
                 titleNeedUpdate.emit(Unit)
@@ -82,25 +85,25 @@ class StreamFactory @Inject constructor(
         }
 
 
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
-    private val DATE_FORMAT: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val DATE_FORMAT: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private var job: Job? = null
     private var jobAds: Job? = null
     private var jobUpdateTitle: Job? = null
-    private var jobSetItem: Job? = null
+    internal var jobSetItem: Job? = null
     private lateinit var _url: String
 
     /**
      * No replay: if no title collector is active (before ON_START or after ON_STOP), the refresh
      * request is dropped.
      */
-    private val titleNeedUpdate = MutableSharedFlow<Unit>()
+    internal val titleNeedUpdate = MutableSharedFlow<Unit>()
 
     /**
      * Current time on the config clock, so schedule filtering and DVR offsets do not depend on a
      * skewed device clock.
      */
-    private fun getCurrentTimeUnixWithOffset() = System.currentTimeMillis() - timeDelta
+    internal fun getCurrentTimeUnixWithOffset() = System.currentTimeMillis() - timeDelta
 
     private fun isHasPrev(): Boolean {
         // Returns false when the item is not in the schedule, since indexOf gives -1.
@@ -134,9 +137,9 @@ class StreamFactory @Inject constructor(
                 suspendCancellableCoroutine<Unit> { continuation ->
                     DialogBuilder.showOrbit4Dialog(
                         context = context,
-                        settingsRepository.config.timezone >= 7,
-                        onAccept = { continuation.resume(Unit) {} },
-                        onDecline = { continuation.resume(Unit) {} }
+                        settingsRepository.config.getTimezone() >= 7,
+                        onPositive = { continuation.resume(Unit) {} },
+                        onCancel = { continuation.resume(Unit) {} }
                     )
                 }
                 settingsRepository.orbitByUser = true
@@ -172,7 +175,7 @@ class StreamFactory @Inject constructor(
                     emit(LoadStatus.Failure(NullPointerException()))
                     return@flow
                 }
-            emit(LoadStatus.Success())
+            emit(LoadStatus.Success<Unit>())
         } else {
             val channels = scheduleInteractor.loadSportChannel()
             // Each sport channel adds both its current and its next item, either of which may be
@@ -184,7 +187,7 @@ class StreamFactory @Inject constructor(
                 }
             }
             val item = items.firstOrNull { it?.id == _itemId }
-            val apiUrl = item?.api?.source_url
+            val apiUrl = item?.api?.sourceUrl
             item.also {
                     if (it?.checkLiveRestrictions != null) {
                         suspendCancellableCoroutine<Unit> { continuation ->
@@ -211,7 +214,7 @@ class StreamFactory @Inject constructor(
             // Uses the first MPD link; a failed lookup leaves an empty URL and still reports
             // Success, but an empty mpd list would throw.
             _url = channelOneApi.loadLinks(apiUrl).getOrNull()?.mpd?.first() ?: ""
-            emit(LoadStatus.Success())
+            emit(LoadStatus.Success<Unit>())
         }
     }
 
@@ -227,14 +230,15 @@ class StreamFactory @Inject constructor(
                 null,
                 playerActivity.lifecycleScope
             ).apply {
-                adsListener = playerActivity.adsChannel
+                setAdsListener(playerActivity.adsChannel)
             }
         val glue = StreamPlaybackGlue(
+            activity = playerActivity,
+            listener = actionListener,
+            streamFactory = this,
             playerActivity = playerActivity,
-            onActionClickedListener = actionListener,
-            factory = this,
-            playerAdapter = playerActivity.leanbackPlayerAdapter,
-            isSubtitlesSupported = playerActivity.subtitlesInteractor.subtitleState.value
+            queue = playerActivity.leanbackPlayerAdapter,
+            autoPlay = playerActivity.subtitlesInteractor.subtitleState.value,
         )
 
         // Shows the programme title without quote characters, falling back to the stream name
@@ -303,13 +307,34 @@ class StreamFactory @Inject constructor(
     }
 
     /**
+     * Follows the programme being watched on the main channel: the position behind the live edge,
+     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item].
+     */
+    private inner class PlayerProgressListener(
+        private val lastIndex: Long,
+        private val onLastIndexUpdate: (Long) -> Unit,
+        private val factory: StreamFactory,
+    ) : Player.Listener {
+        override fun onEvents(player: Player, events: Player.Events) {
+            if (factory.isSport() || !factory::_schedule.isInitialized) return
+            val liveOffset = player.currentLiveOffset.takeIf { it != C.TIME_UNSET } ?: 0L
+            val watched = factory.getCurrentTimeUnixWithOffset() - liveOffset
+            val index = factory._schedule.indexOfFirst { watched >= it.begin.time && watched < it.end.time }
+            if (index >= 0 && index.toLong() != lastIndex) {
+                onLastIndexUpdate(index.toLong())
+                factory._item = factory._schedule[index]
+            }
+        }
+    }
+
+    /**
      * Null means no seek offset has been computed yet; the first computation gets the extra 35
      * second margin.
      */
-    private val seekDelta = MutableStateFlow<Long?>(null)
+    internal val seekDelta = MutableStateFlow<Long?>(null)
 
     override fun createUpNextLoader(): PlayNextLoader = WithUpNext(
-        isFeatureSupported = { item ->
+        onClickListener = { item ->
             if (
                 item !is ScheduleItem
                 || !item.rewind_allowed
@@ -329,7 +354,7 @@ class StreamFactory @Inject constructor(
             }
             true
         },
-        nextCallback = {
+        loadData = {
             if(!isSport()){
                 scheduleInteractor.loadChannel()
             } else {
@@ -359,7 +384,7 @@ class StreamFactory @Inject constructor(
         }
     }
 
-    override fun createMediaItem() = MediaItem.Builder().apply {
+    override fun createMediaItem(downloadAndMergeVast: suspend (String) -> String?): Flow<MediaItemData> = flowOf(MediaItemData(MediaItem.Builder().apply {
         setUri(_url)
         // Requires _item set by prepareData, otherwise this throws; quote characters are removed
         // from the title just as in updateTitle.
@@ -393,5 +418,5 @@ class StreamFactory @Inject constructor(
 
             setAdsConfiguration(MediaItem.AdsConfiguration.Builder(url).build())
         }
-    }.build()
+    }.build()))
 }

@@ -42,7 +42,7 @@ class MovieTrailerFactory @Inject constructor(
      */
     private lateinit var trailerVideo: Video
 
-    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flowOf(LoadStatus.Success())
+    override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flowOf(LoadStatus.Success<Unit>())
 
     /**
      * The trailer's id, url and title become the single media item; declaredMediaId is not
@@ -61,18 +61,6 @@ class MovieTrailerFactory @Inject constructor(
     override fun createParentable(): ParentableProvider = NoParentable()
 
     override fun createUpNextLoader(): WithoutUpNext = WithoutUpNext()
-
-    override suspend fun downloadAndMergeVast(
-        extraUrls: List<String>,
-        adTagParametersFetcher: suspend (String) -> String?,
-        adPosition: AdPosition,
-        order: List<AdPosition>,
-    ) = VastResolver.downloadAndMergeVast(
-        extraUrls,
-        adTagParametersFetcher,
-        adPosition,
-        order,
-    )
 
     /**
      * Returns this so the factory can be configured and handed on in one expression.
