@@ -30,6 +30,11 @@ class KinoTvApiTest {
             requests += URLDecoder.decode(exchange.requestURI.toString(), "UTF-8")
             val body = when (exchange.requestURI.path) {
                 "/kino/getItems" -> """[{"id":7,"name":"Movie seven"}]"""
+                "/kino/usePromoCode" -> if (exchange.requestURI.query.contains("code=GOOD")) {
+                    """{"message":"applied"}"""
+                } else {
+                    """{"error":{"code":21,"message":"no such code"}}"""
+                }
                 else -> """{"error":{"code":14,"message":"not here"}}"""
             }.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
@@ -57,5 +62,17 @@ class KinoTvApiTest {
         val failure = api.setRating(7, 5).exceptionOrNull()
         assertTrue(failure is ApiException)
         assertEquals(14, (failure as ApiException).code)
+    }
+
+    @Test
+    fun promoCodeGoesWithTheNumberAndARefusalIsAFailure() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val api = TestApis(context, testAppConfig("http://127.0.0.1:${server.address.port}")).kinoTvApi
+
+        assertEquals("applied", api.applyPromoCode("79990001122", "GOOD").getOrThrow().message)
+        assertTrue(requests.single(), requests.single().contains("msisdn=79990001122"))
+
+        val failure = api.applyPromoCode("79990001122", "BAD").exceptionOrNull()
+        assertEquals(21, (failure as ApiException).code)
     }
 }

@@ -22,6 +22,8 @@ import ru.obsavel.android.dao.model.AdBlocks
 import ru.obsavel.android.dao.model.AdvertBlock
 import ru.obsavel.android.dao.model.StreamSessionResponse
 import ru.obsavel.android.dao.model.StreamUrlsResponse
+import ru.obsavel.android.dao.model.stream.Orbit4VideoStream
+import ru.obsavel.android.dao.model.stream.VideoStream
 import ru.obsavel.android.dao.model.tv.NewsVideo
 import ru.obsavel.android.dao.model.tv.OneTvProject
 import ru.obsavel.android.dao.model.tv.ProjectVideo
@@ -135,6 +137,20 @@ class ChannelOneApi @Inject constructor(
 
     suspend fun loadStreamSession(): Result<StreamSessionResponse> =
         call { Gson().fromJson(HlsSessionRequest(this)(), StreamSessionResponse::class.java) }
+
+    /**
+     * The live stream's DASH link (HLS where the playlist has none): from the orbit-4 playlist when
+     * the "orbit4" setting is on, else from the channel playlist; null when the playlist has none.
+     */
+    suspend fun videoStream(): Result<String?> = call {
+        if (settingsRepository.orbit4Stream) {
+            val stream: Orbit4VideoStream = Gson().fromJson(fetchOrbitPlaylist(), Orbit4VideoStreamTypeToken().type)
+            stream.mpd?.firstOrNull() ?: stream.hls?.firstOrNull()
+        } else {
+            val stream: VideoStream = Gson().fromJson(fetchStreamPlaylist(), VideoStreamTypeToken().type)
+            stream.items?.firstNotNullOfOrNull { it.videoxMpdLive?.takeIf(String::isNotEmpty) ?: it.videoxHlsLive?.takeIf(String::isNotEmpty) }
+        }
+    }
 
     /** The stream links that a channel's api URL gives. */
     suspend fun loadLinks(apiUrl: String): Result<StreamUrlsResponse> =

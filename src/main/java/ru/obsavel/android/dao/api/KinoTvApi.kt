@@ -25,6 +25,7 @@ import ru.obsavel.android.dao.model.kino.Genre
 import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.kino.MovieDetail
 import ru.obsavel.android.dao.model.kino.PaymentUser
+import ru.obsavel.android.dao.model.kino.PromoCodeResponse
 import ru.obsavel.android.dao.model.kino.TosContent
 import ru.obsavel.android.dao.model.kino.User
 import ru.obsavel.android.dao.model.tv.Channel
@@ -262,6 +263,35 @@ class KinoTvApi @Inject constructor(
     suspend fun paymentRevoke(): Result<Map<String, String>> = request("/paymentRevoke")
 
     suspend fun checkCard(msisdn: String): Result<Map<String, String>> = request("/checkCard") { parameter("msisdn", msisdn) }
+
+    /** `/usePromoCode`: applies a promo code to the number; the answer holds the message to show. */
+    suspend fun applyPromoCode(msisdn: String, code: String): Result<PromoCodeResponse> = request("/usePromoCode") {
+        parameter("msisdn", msisdn)
+        parameter("code", code)
+    }
+
+    // The profile's subscription actions turn a subscription on or off: one request per
+    // subscription, named as the call, with the wanted state.
+
+    suspend fun channelone(isActivate: Boolean): Result<Map<String, String>> = switchSubs("channelone", isActivate)
+
+    suspend fun pay(isTrial: Boolean, isActivate: Boolean): Result<Map<String, String>> =
+        switchSubs("pay", isActivate) { parameter("trial", isTrial) }
+
+    suspend fun amediateka(isActivate: Boolean): Result<Map<String, String>> = switchSubs("amediateka", isActivate)
+
+    suspend fun amediateka_payment(isActivate: Boolean): Result<Map<String, String>> = switchSubs("amediateka_payment", isActivate)
+
+    suspend fun pkvs(isActivate: Boolean): Result<Map<String, String>> = switchSubs("pkvs", isActivate)
+
+    private suspend fun switchSubs(
+        name: String,
+        isActivate: Boolean,
+        block: HttpRequestBuilder.() -> Unit = {},
+    ): Result<Map<String, String>> = request("/$name") {
+        parameter("active", isActivate)
+        block()
+    }
 
     /** Points the API at another server (the developer menu's choice). */
     fun setBaseUrl(baseUrl: String) {

@@ -18,4 +18,7 @@ sealed class LoadStatus<out T> {
      * State before any loading has started.
      */
     object INIT : LoadStatus<Nothing>()
+
+    /** The data of a [Success]; null for any other status. */
+    fun success(): T? = (this as? Success<out T>)?.data
 }

@@ -7,10 +7,23 @@ open class People : Serializable {
     var id: Int = 0
     var name: String = ""
     var photo: String? = null
+
+    /** The search type that finds this person's movies (a [MovieCast] constant); null for a plain person. */
+    open val role: String?
+        get() = null
 }
 
-class Director : People()
+class Director : People() {
+    override val role: String
+        get() = MovieCast.DIRECTOR
+}
 
-class Cast : People()
+class Cast : People() {
+    override val role: String
+        get() = MovieCast.CAST
+}
 
-class Screenwriter : People()
+class Screenwriter : People() {
+    override val role: String
+        get() = MovieCast.SCREENWRITER
+}

@@ -33,6 +33,10 @@ data class Show (
         get() = (if (categories.size > 0) categories[0] else "") ?: ""
 
 
+    /** The latest aired video of the rubrics (the first of them on a tie); null when none has videos. */
+    val lastVideo: ProjectVideo?
+        get() = rubrics.flatMap { it.videos.orEmpty() }.maxByOrNull { it.airDate?.time ?: 0 }
+
     /**
      * True only when some rubric holds a video with this id; a null id always gives false.
      */
