@@ -25,6 +25,7 @@ import ru.obsavel.android.dao.model.StreamUrlsResponse
 import ru.obsavel.android.dao.model.stream.Orbit4VideoStream
 import ru.obsavel.android.dao.model.stream.VideoStream
 import ru.obsavel.android.dao.model.tv.NewsVideo
+import ru.obsavel.android.dao.model.tv.ObjectNewsResponse
 import ru.obsavel.android.dao.model.tv.OneTvProject
 import ru.obsavel.android.dao.model.tv.ProjectVideo
 import ru.obsavel.android.dao.model.tv.ScheduleItem
@@ -69,7 +70,8 @@ class ChannelOneApi @Inject constructor(
     suspend fun loadNews(limit: Int, loadFullNews: Boolean = false, rubric: String? = null, offset: Int = 1): Result<List<NewsVideo>> =
         call { fetchNewsList(rubric, loadFullNews, offset, limit).news.orEmpty() }
 
-    suspend fun loadNews(id: String): Result<NewsVideo?> = call { fetchNewsItem(id)?.news }
+    /** One news item, in its response wrapper. */
+    suspend fun loadNews(id: String): Result<ObjectNewsResponse?> = call { fetchNewsItem(id) }
 
     suspend fun loadNewsRubrics(): Result<List<NewsRubric>> = call { fetchNewsRubrics().rubrics.orEmpty() }
 

@@ -40,14 +40,15 @@ class Config : Deserializable {
     }
 
     // Only the last character of the zone string is used as the offset
-    fun getTimezone(): Int {
-        // A null or one-character zone falls back to an offset of 0.
-        if (geo.timezone == null) return 0
-        if (geo.timezone.length < 2) return 0
-        // Only the last character is parsed, so "+3" gives 3 and "+10" gives 0; a non-digit last
-        // character throws NumberFormatException.
-        return Integer.valueOf(geo.timezone[geo.timezone.length - 1].toString())
-    }
+    val timezone: Int
+        get() {
+            // A null or one-character zone falls back to an offset of 0.
+            if (geo.timezone == null) return 0
+            if (geo.timezone.length < 2) return 0
+            // Only the last character is parsed, so "+3" gives 3 and "+10" gives 0; a non-digit last
+            // character throws NumberFormatException.
+            return Integer.valueOf(geo.timezone[geo.timezone.length - 1].toString())
+        }
 
     val playerQuality: String?
         get() = tv.quality?.android
