@@ -6,6 +6,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.CombinedLoadStates
+import kotlinx.coroutines.flow.Flow
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
@@ -44,6 +45,10 @@ class PagingDataAdapter<T : Any> : ObjectAdapter {
     suspend fun submitData(pagingData: PagingData<T>) = differ.submitData(pagingData)
 
     fun addLoadStateListener(listener: (CombinedLoadStates) -> Unit) = differ.addLoadStateListener(listener)
+
+    val loadStateFlow: Flow<CombinedLoadStates> get() = differ.loadStateFlow
+
+    fun refresh() = differ.refresh()
 
     override fun size(): Int = differ.itemCount
 

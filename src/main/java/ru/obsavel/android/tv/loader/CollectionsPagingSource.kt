@@ -28,10 +28,10 @@ class CollectionsPagingSource(
         val position = params.key ?: 0
         return try {
             val result = repository.collections(
-                page = CollectionPage.collections,
+                page = CollectionPage.all,
                 null,
                 null,
-                order = emptyList(),
+                fallback = emptyList(),
                 offset = position * ROW_MOVIES_LIMIT,
                 limit = ROW_MOVIES_LIMIT,
             )

@@ -41,11 +41,11 @@ class MoviesByTargetPagingSource(
             // loads the Nth id chunk in items_id order.
             val result = if (!(collection?.target.isNullOrEmpty()))
                 repository.items(
-                order = Movie.Order.new,
+                order = Movie.Order.new_,
                 offset = position * ROW_MOVIES_LIMIT,
                 limit = ROW_MOVIES_LIMIT,
                 emptyList(),
-                target = collection?.target!!
+                contentGroup = collection?.target!!
             ) else repository.items(
                 order = Movie.Order.items_id,
                 ids = collectionIds?.get(position)

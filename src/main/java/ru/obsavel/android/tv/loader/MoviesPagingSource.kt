@@ -29,8 +29,8 @@ class MoviesPagingSource(val collection: Collection?, val ROW_MOVIES_LIMIT: Int,
             val items = when {
                 // Without a target, the page index selects an id chunk; a page past the last chunk
                 // makes get throw, which is returned as LoadResult.Error.
-                target.isNullOrEmpty() -> repository.items(Movie.Order.popular, movieIds = collectionIds?.get(page))
-                else -> repository.items(Movie.Order.new, page * ROW_MOVIES_LIMIT, ROW_MOVIES_LIMIT, emptyList(), target)
+                target.isNullOrEmpty() -> repository.items(Movie.Order.popular, ids = collectionIds?.get(page))
+                else -> repository.items(Movie.Order.new_, page * ROW_MOVIES_LIMIT, ROW_MOVIES_LIMIT, emptyList(), target)
             }
             // An empty result ends paging: nextPage then equals page, so nextKey becomes null.
             val nextPage = if (items.isEmpty()) page else page + 1

@@ -15,7 +15,7 @@ class VideoLoaderJob {
      */
     fun execute(activity: Activity?, videoId: Int, api: ChannelOneApi, onStarted: Runnable?, onError: Runnable?) {
         Coroutines.uiScope.launch {
-            val video = api.getVideo(videoId)
+            val video = api.getVideo(videoId).getOrNull()
             if (activity!!.isFinishing || video == null) {
                 onError?.run()
             }

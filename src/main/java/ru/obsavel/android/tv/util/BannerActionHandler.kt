@@ -75,7 +75,7 @@ object BannerActionHandler {
                 PlayerActivity.play(ChannelOneStreamProvider(id), activity)
             }
             Config.BannersItem.Event.play_1tv_video -> {
-                PlayerActivity.play(ChannelOneVideoProvider(videoId = id), activity)
+                PlayerActivity.play(ChannelOneVideoProvider(id = id), activity)
             }
             Config.BannersItem.Event.open_screen_channels -> {
                 openScreen(MainScreens.Channels)
@@ -87,7 +87,7 @@ object BannerActionHandler {
                 MovieDetailsActivity.start(activity, id)
             }
             Config.BannersItem.Event.open_collection -> {
-                MoviesListActivity.start(context = activity, collectionId = id)
+                MoviesListActivity.start(context = activity, id = id)
             }
             Config.BannersItem.Event.open_screen_project -> {
                 val intent = Intent(activity, ProjectDetailsActivity::class.java)

@@ -60,17 +60,17 @@ class UpdateBroadcastsWorker @AssistedInject constructor(
         }
     }
 
-    private val maxMissingScheduleItemRetryAttempts = mAppContext.resources.getInteger(R.integer.update_broadcasts_retry_max_attempts)
+    private val maxMissingScheduleItemRetryAttempts = applicationContext.resources.getInteger(R.integer.update_broadcasts_retry_max_attempts)
 
     override suspend fun doWork(): Result {
         val channels = scheduleInteractor.loadSportChannel()
         // After the maximum attempts the retry stops and the schedule is updated with whatever
         // data was loaded.
-        if (shouldRetryMissingScheduleItem(channels) && (mWorkerParams.mRunAttemptCount < maxMissingScheduleItemRetryAttempts)) {
+        if (shouldRetryMissingScheduleItem(channels) && (runAttemptCount < maxMissingScheduleItemRetryAttempts)) {
             // the backoff criteria of the request delays the retry
             return Result.retry()
         }
-        scheduleInteractor.sportScheduleItems(mAppContext, channels, null, true)
+        scheduleInteractor.sportScheduleItems(applicationContext, channels, schedulingEnabled = true)
         return Result.success()
     }
 

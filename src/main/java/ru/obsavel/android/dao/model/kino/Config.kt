@@ -80,6 +80,7 @@ class Config : Deserializable {
             open_screen_project,
             open_dialog_subs_trial,
             open_dialog_subs_channelone,
+            open_dialog_subs_pkvs_trial,
             play_1tv_video;
 
             companion object {

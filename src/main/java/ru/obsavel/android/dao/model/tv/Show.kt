@@ -18,7 +18,7 @@ data class Show (
     val poster_vert_url: String = "",
     val rubrics: List<Rubric> = emptyList(),
     @SerializedName(value = "show_type")
-    private val type: String = "",
+    val type: String = "",
     @SerializedName(value = "title")
     val name: String = "",
     val updated_at: String = "",

@@ -148,7 +148,7 @@ class ChannelManager {
             .setDescription(channelVideo.description)
             .setPosterArtUri(Uri.parse(channelVideo.poster ?: ""))
             .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER)
-            .setIntent(channelVideo.intent)
+            .setIntentUri(channelVideo.uri)
             .apply {
                 // Overrides the movie-poster ratio set above with 16:9 when the wide layout is
                 // asked for.
@@ -177,9 +177,9 @@ class ChannelManager {
             .setTitle(channelVideo.name)
             .setPosterArtUri(Uri.parse(channelVideo.poster ?: ""))
             .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
-            .setIntent(channelVideo.intent)
-            .setLastPlaybackPositionMillis(channelVideo.position)
-            .setDurationMillis(channelVideo.duration)
+            .setIntentUri(channelVideo.uri)
+            .setLastPlaybackPositionMillis(channelVideo.position.toInt())
+            .setDurationMillis(channelVideo.duration.toInt())
             .setLastEngagementTimeUtcMillis(System.currentTimeMillis())
 
         val programUri = context.contentResolver.insert(

@@ -136,6 +136,12 @@ open class BaseActivity(
         setBackgroundDrawable(drawableDefault)
     }
 
+    fun getDrawableCinema(): Drawable = drawableDefault
+
+    fun setBackgroundCinema() {
+        setBackgroundDrawable(getDrawableCinema())
+    }
+
     fun setBackgroundUri(
         uri: String?,
         bitmapMask: (Bitmap) -> Bitmap = { it },

@@ -34,11 +34,11 @@ class MovieDetailsActivity : Hilt_MovieDetailsActivity(), LoadingState {
     }
 
     override fun showProgress() {
-        findViewById<ProgressBar>(R.id.loader_progress).isVisible = true
+        findViewById<ProgressBar>(R.id.loader_progress)?.isVisible = true
     }
 
     override fun hideProgress() {
-        findViewById<ProgressBar>(R.id.loader_progress).isVisible = false
+        findViewById<ProgressBar>(R.id.loader_progress)?.isVisible = false
     }
 
     companion object {

@@ -31,7 +31,7 @@ class MoviesListActivity: Hilt_MoviesListActivity() {
                         R.id.fragment_container,
                         MovieCollectionFragment.newInstance(
                             title = title,
-                            isMain = false,
+                            needPromo = false,
                             searchQuery = searchQuery,
                             searchSource = searchSource
                         )
@@ -58,12 +58,12 @@ class MoviesListActivity: Hilt_MoviesListActivity() {
                 .replace(
                     R.id.fragment_container,
                     MovieCollectionFragment.newInstance(
-                        default = target,
+                        contentGroup = target,
                         title = title,
-                        isMain = false,
-                        id = id,
-                        genreId = genreId,
-                        genreName = genreName,
+                        needPromo = false,
+                        collectionId = id,
+                        initialGenreId = genreId,
+                        initialGenreName = genreName,
                         movieIds = movieIds
                     )
                 )

@@ -11,7 +11,7 @@ class PlayerInfoUpdater(
 ): suspend (String) -> Unit {
 
     override suspend fun invoke(info: String) {
-        activity.findViewById<TextView>(R.id.playerInfo).text = info
+        activity.findViewById<TextView>(R.id.playerInfo)?.text = info
     }
 
 }

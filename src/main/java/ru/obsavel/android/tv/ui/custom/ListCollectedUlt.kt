@@ -600,6 +600,14 @@ inline fun <reified P : Presenter> LifecycleOwner.addRow(
     }
 }
 
+/** The same row, called on the rows adapter with its owner first; requestCard stands in for an empty list. */
+inline fun <reified P : Presenter> ArrayObjectAdapter.addRow(
+    owner: LifecycleOwner,
+    headerItem: HeaderItem?,
+    itemsFlow: Flow<List<*>>,
+    requestCard: Any? = null,
+) = owner.addRow<P>(this, headerItem, requestCard, itemsFlow, forceRowId = null)
+
 /**
  * This does nothing when the activity is not a NavigatedActivity or has no transactionDispatcher.
  */

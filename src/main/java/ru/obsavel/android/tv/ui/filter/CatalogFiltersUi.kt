@@ -191,16 +191,16 @@ fun CatalogFiltersBar(
                     when (activeDialog) {
                         CatalogDialogType.SORT -> {
                             SelectionDialog(
-                                items = CatalogSortOption.entries,
-                                selected = setOf(state.sort),
+                                list = CatalogSortOption.entries,
+                                set = setOf(state.sort),
                                 mode = SelectionMode.SINGLE,
                                 title = SORT_DIALOG_TITLE,
-                                itemLabel = { it.asLabel() },
-                                onItemSelected = { option ->
+                                itemContent = { it.asLabel() },
+                                onSelectionChange = { option ->
                                     onSortChange(option)
                                     activeDialog = null
                                 },
-                                onDismiss = { activeDialog = null },
+                                onBack = { activeDialog = null },
                             )
                         }
                         CatalogDialogType.GENRE -> {
@@ -211,32 +211,32 @@ fun CatalogFiltersBar(
                                 addAll(options.genres)
                             }
                             SelectionDialog(
-                                items = items,
-                                selected = items.filter { it?.id == state.genreId }.toSet(),
+                                list = items,
+                                set = items.filter { it?.id == state.genreId }.toSet(),
                                 mode = SelectionMode.SINGLE,
                                 title = GENRE_DIALOG_TITLE,
-                                itemLabel = { it?.name ?: "Любой" },
-                                onItemSelected = { genre ->
+                                itemContent = { it?.name ?: "Любой" },
+                                onSelectionChange = { genre ->
                                     onGenreChange(genre)
                                     activeDialog = null
                                 },
-                                onDismiss = { activeDialog = null },
-                                itemIcon = { genre -> ChipNetworkIcon(iconUrl = genre?.iconUrl) },
+                                onBack = { activeDialog = null },
+                                dialogContent = { genre -> ChipNetworkIcon(iconUrl = genre?.image) },
                             )
                         }
                         CatalogDialogType.YEAR -> {
                             val items = options.yearOptions
                             SelectionDialog(
-                                items = items,
-                                selected = items.filter { it.range == state.yearRange }.toSet(),
+                                list = items,
+                                set = items.filter { it.range == state.yearRange }.toSet(),
                                 mode = SelectionMode.SINGLE,
                                 title = YEAR_DIALOG_TITLE,
-                                itemLabel = { it.label },
-                                onItemSelected = { option ->
+                                itemContent = { it.label },
+                                onSelectionChange = { option ->
                                     onYearChange(option)
                                     activeDialog = null
                                 },
-                                onDismiss = { activeDialog = null },
+                                onBack = { activeDialog = null },
                             )
                         }
                         null -> Unit

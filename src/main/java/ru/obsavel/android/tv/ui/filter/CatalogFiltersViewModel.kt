@@ -55,7 +55,7 @@ class CatalogFiltersViewModel @Inject constructor(
                 it.copy(
                     genreId = catalogGenreId,
                     genreName = catalogGenreName.orEmpty().ifBlank { it.genreName },
-                    genreImage = null,
+                    genreIconUrl = null,
                 )
             }
         }
@@ -116,11 +116,11 @@ class CatalogFiltersViewModel @Inject constructor(
 
     fun selectGenre(genre: Genre?) {
         _state.update {
-            if (genre == null) it.copy(genreId = null, genreName = "Жанр", genreImage = null)
+            if (genre == null) it.copy(genreId = null, genreName = "Жанр", genreIconUrl = null)
             else it.copy(
                 genreId = genre.id,
                 genreName = genre.name,
-                genreImage = genre.image?.takeIf { value -> value.isNotBlank() },
+                genreIconUrl = genre.image?.takeIf { value -> value.isNotBlank() },
             )
         }
     }

@@ -75,6 +75,9 @@ class ClockOverlay {
         isClockVisible = null
     }
 
+    /** Shows the clock when the selected row asks for it. */
+    fun onRowSelected(showClock: Boolean) = updateVisibility(showClock)
+
     fun onRowSelected(selectedPosition: Int) {
         // The clock shows only while the first row is selected.
         updateVisibility(selectedPosition == 0)

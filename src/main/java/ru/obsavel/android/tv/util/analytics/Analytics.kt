@@ -73,8 +73,8 @@ class Analytics {
 
     fun onBeginCheckout(productId: String, productSku: String, price: Double) {
         val product = Product()
-            .zzb("id", productId)
-            .zzb("nm", productId)
+            .setId(productId)
+            .setName(productId)
             .setPrice(price)
             .setQuantity(1)
         val act = ProductAction(ProductAction.ACTION_CHECKOUT)
@@ -105,13 +105,13 @@ class Analytics {
      */
     fun onPurchase(productId: String, productSku: String, price: Double) {
         val product = Product()
-            .zzb("id", productId)
-            .zzb("nm", productId)
+            .setId(productId)
+            .setName(productId)
             .setPrice(price)
             .setQuantity(1)
         val act = ProductAction(ProductAction.ACTION_PURCHASE).apply {
-            zzb("&ta", productSku)
-            zzb("&col", productSku)
+            setTransactionAffiliation(productSku)
+            setCheckoutOptions(productSku)
             setTransactionRevenue(price)
         }
         HitBuilders.ScreenViewBuilder().apply {

@@ -61,7 +61,7 @@ class AppMetricaRevenueService @Inject constructor(
             }.onSuccess {
                 // Any status outside 200..299 is logged as a failure, the same as a thrown
                 // exception; neither is retried nor rethrown.
-                if (it.status.value in 200..299) {
+                if (it?.status?.value in 200..299) {
                     Log.d(TAG, "Event sent ${event.formatEvent()}")
                 } else {
                     Log.d(TAG, "Event failed ${event.formatEvent()}")

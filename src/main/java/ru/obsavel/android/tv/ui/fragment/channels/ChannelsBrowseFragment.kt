@@ -51,7 +51,7 @@ class ChannelsBrowseFragment : Hilt_ChannelsBrowseFragment() {
      * Build a [LiveChannelSwitchContext] for [channel] from the VM's currently
      * cached channel list of the same type.
      */
-    private fun switchContextFor(channel: Channel): LiveChannelSwitchContext {
+    private fun switchContextFor(channel: Channel): LiveChannelSwitchContext? {
         // Any type other than these three maps to an empty list, so the resulting context has no
         // neighbouring channels to switch to.
         val list = when (channel.type) {
@@ -73,7 +73,7 @@ class ChannelsBrowseFragment : Hilt_ChannelsBrowseFragment() {
             )
         val vitrinatvFlow = channelViewModel.vitrinatv
         // Grid row with three rows of channel cards
-        rowsAdapter.addRowGridAdapter<ChannelCardView>(this, valvoroTvHeader, vitrinatvFlow, 3)
+        addRowGridAdapter<ChannelCardView>(rowsAdapter, valvoroTvHeader, rowPosition = 0, itemsFlow = vitrinatvFlow)
 
         val pkvsHeader =
             IconHeaderItem(
@@ -94,7 +94,7 @@ class ChannelsBrowseFragment : Hilt_ChannelsBrowseFragment() {
         adapter = rowsAdapter
         // The listener passes the index of the row in the adapter, so the clock overlay reacts to
         // the position of the row and not to its contents.
-        mExternalOnItemViewSelectedListener =
+        onItemViewSelectedListener =
             OnItemViewSelectedListener { _, _, _, row ->
                 clockOverlay.onRowSelected(rowsAdapter.indexOf(row))
             }
@@ -125,8 +125,8 @@ class ChannelsBrowseFragment : Hilt_ChannelsBrowseFragment() {
                                 val play: () -> Unit = {
                                     playLiveChannel(
                                         channel,
-                                        screen = "live_player",
-                                        switchContext = switchContext,
+                                        category = "live_player",
+                                        ctx = switchContext,
                                     )
                                 }
                                 // The check uses item.type from the clicked card, not the loaded

@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import ru.obsavel.android.dao.ContentRepository
+import ru.obsavel.android.dao.storage.KinoContentRepository
 import ru.obsavel.android.dao.model.kino.Collection
 import ru.obsavel.android.dao.model.kino.CollectionPage
 import ru.obsavel.android.dao.model.kino.Movie
 
 @HiltViewModel
-class CinemaViewModel @Inject constructor(val repository: ContentRepository) : ViewModel() {
+class CinemaViewModel @Inject constructor(val repository: KinoContentRepository) : ViewModel() {
 
     val errors: SharedFlow<Throwable> = repository.errorLoadChannel
 
@@ -25,7 +25,7 @@ class CinemaViewModel @Inject constructor(val repository: ContentRepository) : V
     fun loadListCollection() {
         viewModelScope.launch {
             _allCollection.value = repository.collections(
-                CollectionPage.main, null, emptyList()
+                CollectionPage.main, null, fallback = emptyList()
             ).filter { !it.main }
         }
     }
@@ -46,7 +46,7 @@ class CinemaViewModel @Inject constructor(val repository: ContentRepository) : V
     ): Collection {
         // Only collections of the all content group get their movies resolved by id; any other
         // group is returned unchanged.
-        if (collection.contenGroup != Movie.ContenGroup.all) {
+        if (collection.contentGroup != Movie.ContentGroup.all) {
             return collection
         }
         // Without ids there is nothing to fetch, so the row gets no movies and the flow emits an
@@ -67,9 +67,9 @@ class CinemaViewModel @Inject constructor(val repository: ContentRepository) : V
         rowMoviesLimit: Int,
     ): List<Movie>? {
         return repository.items(
-            displayId = Movie.Order.items_id,
+            order = Movie.Order.items_id,
 
-            itemsId = movieIds.take(rowMoviesLimit
+            ids = movieIds.take(rowMoviesLimit
 
             )
         )

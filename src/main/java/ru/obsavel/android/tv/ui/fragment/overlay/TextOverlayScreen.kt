@@ -56,7 +56,7 @@ fun TextOverlayScreen(
                 focusRequester.requestFocus()
                 true
             }
-            .background(AppTheme.backgroundColor),
+            .background(Color(AppTheme.backgroundColor.toULong())),
         contentAlignment = Alignment.Center
     ) {
         Column(

@@ -34,18 +34,18 @@ class ScheduleInteractor @Inject constructor(
         yield()
         val channel = channels.firstOrNull()
         // When no channel is returned, the schedule is requested with an empty id.
-        return repository.schedule(channel?.id.orEmpty(), emptyList())
+        return repository.schedule(channel?.id?.toString().orEmpty(), emptyList())
     }
 
     suspend fun loadChannelForRange(dateStart: Date, dateEnd: Date): List<ScheduleItem> {
         val channels = repository.channels()
         yield()
         val channel = channels.firstOrNull()
-        return repository.schedule(channel?.id.orEmpty(), dateStart, dateEnd, emptyList())
+        return repository.schedule(channel?.id?.toString().orEmpty(), dateStart, dateEnd, emptyList())
     }
 
     suspend fun loadSportChannel(): List<Channel> {
-        val response = repository.channelsSports(byCDN = false)
+        val response = repository.channelsSports(useMocks = false)
         // Thumbnails are cached for every returned channel, including those the filter below
         // drops.
         response.channels.forEach { channel ->

@@ -91,11 +91,11 @@ class SportFragment : Hilt_SportFragment() {
 
             // Position 0 keeps broadcasts above the all-projects row even if broadcasts arrive
             // later.
-            arrayObjectAdapter.addRowWithEmptyCheck<StreamCardView>(
-                this@SportFragment,
+            addRowWithEmptyCheck<StreamCardView>(
+                arrayObjectAdapter,
                 sectionHeaderItem,
-                mData,
-                position = 0
+                emptyItemsFlow = mData,
+                rowPosition = 0
             )
         }
 

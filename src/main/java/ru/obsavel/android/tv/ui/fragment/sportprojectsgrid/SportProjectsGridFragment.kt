@@ -85,7 +85,7 @@ class SportProjectsGridFragment : Hilt_SportProjectsGridFragment(), FocusRestora
             .onEach { data ->
                 sportProjectsAdapter.submitData(data)
             }
-            .launchIn(mLifecycleRegistry.coroutineScope)
+            .launchIn(lifecycle.coroutineScope)
         // Only the refresh state drives the spinner, so appending further pages never shows the
         // progress overlay; it hides again on both success and error.
         sportProjectsAdapter.differ.loadStateFlow.onEach { state ->
@@ -95,7 +95,7 @@ class SportProjectsGridFragment : Hilt_SportProjectsGridFragment(), FocusRestora
             } else {
                 parentActivity?.hideProgress()
             }
-        }.launchIn(mLifecycleRegistry.coroutineScope)
+        }.launchIn(lifecycle.coroutineScope)
 
     }
 

@@ -53,7 +53,7 @@ fun SendSupportScreen(
             .apply {
                 // The encoder's dark modules take the app background colour and the light modules
                 // white, so the code blends with the screen instead of being pure black.
-                BLACK = AppTheme.backgroundColor.toArgb()
+                BLACK = Color(AppTheme.backgroundColor.toULong()).toArgb()
                 WHITE = Color.White.toArgb()
             }
             .getBitmap(0)

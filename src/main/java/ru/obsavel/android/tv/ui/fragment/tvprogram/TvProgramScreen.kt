@@ -135,7 +135,7 @@ fun TvProgramScreen(
         // Any change of the selected date clears the remembered program, so returning to the list
         // uses the new day's entry program.
         focusState.onDateFocused(selectedIdx)
-        focusState.setLastFocusedProgramKey(null)
+        focusState.resetProgramFocus()
     }
 
     // Shimmer показываем, пока грузится день, отличный от уже загруженного.
@@ -415,7 +415,7 @@ private fun ProgramsColumn(
                     },
                 ) { row ->
                     when (row) {
-                        is TvProgramRow.Divider -> DayDividerHeader(row.label)
+                        is TvProgramRow.Divider -> DayDividerHeader(row.dayLabel)
                         is TvProgramRow.Program -> ProgramFuture(
                             item = row.item,
                             requester = focusState.programRequester(row.key),

@@ -272,7 +272,7 @@ class TvProgramViewModel @Inject constructor(
         val end = apiTimeFmt.format(cal.time)
 
         val channels = repository.channels()
-        val channelId = channels.firstOrNull()?.id ?: ""
+        val channelId = channels.firstOrNull()?.id?.toString() ?: ""
         // With no channel, the result is an empty list rather than an error, so the day gets
         // cached as empty.
         if (channelId.isEmpty()) {
@@ -281,8 +281,8 @@ class TvProgramViewModel @Inject constructor(
 
         return channelOneApi.loadSchedule(
             channelId = channelId,
-            begin = begin,
-            end = end,
+            beginAt = begin,
+            endAt = end,
         ).getOrThrow()
     }
 
@@ -290,14 +290,14 @@ class TvProgramViewModel @Inject constructor(
         val nowDate = Date()
         return ProgramUi(
             id = id,
-            timeStart = clockFmt.format(begin),
+            timeText = clockFmt.format(begin),
             title = title.orEmpty(),
-            imageUrl = posterOrCoverImage,
-            ageLabel = age?.let { "${it.toInt()}+" },
-            subtitle = subTitles,
-            isNow = isNow,
-            showInteractiveLabel = isInteractiveLabelAvailable(nowDate),
-            isPast = end.before(nowDate),
+            posterUrl = posterOrCoverImage,
+            ageText = age?.let { "${it.toInt()}+" },
+            hasSubtitles = subTitles,
+            isLive = isNow,
+            hasInteractive = isInteractiveLabelAvailable(nowDate),
+            isEnded = end.before(nowDate),
             hasDvr = attachment?.dvrStartFrom != null,
         )
     }
@@ -323,12 +323,12 @@ class TvProgramViewModel @Inject constructor(
             if (prevDayKey != -1 && dayKey != prevDayKey) {
                 val dividerTitle = dividerLabelFmt.format(item.begin)
                     .replaceFirstChar { c -> c.titlecase(Locale("ru")) }
-                result += TvProgramRow.Divider(title = dividerTitle, stableId = "program-${item.id}")
+                result += TvProgramRow.Divider(dayLabel = dividerTitle, afterProgramKey = "program-${item.id}")
             }
             prevDayKey = dayKey
 
             // Строка программы: UI-модель и исходный элемент расписания
-            result += TvProgramRow.Program(program = item.programToUi(), raw = item)
+            result += TvProgramRow.Program(ui = item.programToUi(), item = item)
         }
         return result
     }
