@@ -55,8 +55,8 @@ class MoviesContentUpdateWorker @AssistedInject constructor(
                         ChannelVideoModel(
                             it.id.toString(),
                             it.name,
-                            "${it.minAge}+. ${it.country.split(",")[0]}, ${it.year}. ${
-                                it.genre.split(
+                            "${it.minAge}+. ${it.country!!.split(",")[0]}, ${it.year}. ${
+                                it.genre!!.split(
                                     ","
                                 )[0]
                             }",

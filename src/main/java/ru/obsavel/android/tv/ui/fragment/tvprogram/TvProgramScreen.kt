@@ -36,6 +36,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -282,6 +286,58 @@ private fun DatesColumn(
     Trace.endSection()
 }
 
+/** A day of the dates column: focus selects it, DPAD_RIGHT moves into the programmes. */
+@Composable
+private fun DateItem(
+    day: DaySlotUi,
+    isSelected: Boolean,
+    requester: FocusRequester,
+    onFocused: () -> Unit,
+    onMoveRight: () -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    TvProgramDateItem(
+        text = day.label,
+        selected = isSelected,
+        focused = focused,
+        onClick = onFocused,
+        modifier = Modifier
+            .focusRequester(requester)
+            .onFocusChanged { state ->
+                focused = state.isFocused
+                if (state.isFocused) onFocused()
+            }
+            .onPreviewKeyEvent { e ->
+                val native = e.nativeKeyEvent
+                if (native.keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT && native.action == android.view.KeyEvent.ACTION_DOWN) {
+                    onMoveRight()
+                    true
+                } else {
+                    false
+                }
+            },
+    )
+}
+
+/** A programme row, with the live progress bar while it is on air. */
+@Composable
+private fun ProgramFuture(
+    ui: ProgramUi,
+    item: ScheduleItem,
+    requester: FocusRequester,
+    onFocused: () -> Unit,
+    onClick: () -> Unit,
+) {
+    TvProgramProgramItem(
+        ui = ui,
+        onClick = onClick,
+        modifier = Modifier
+            .focusRequester(requester)
+            .onFocusChanged { state -> if (state.isFocused) onFocused() },
+        liveRange = if (ui.isLive) item.begin.time to item.end.time else null,
+    )
+}
+
 /**
  * Маленький разделитель «━━━━ день ━━━━» перед блоком программ конкретного дня.
  */
@@ -417,9 +473,9 @@ private fun ProgramsColumn(
                     when (row) {
                         is TvProgramRow.Divider -> DayDividerHeader(row.dayLabel)
                         is TvProgramRow.Program -> ProgramFuture(
+                            ui = row.ui,
                             item = row.item,
                             requester = focusState.programRequester(row.key),
-                            isEntry = row.key == entryProgramKey,
                             onFocused = { focusState.onProgramFocused(row.key) },
                             onClick = { onProgramClick(row.item) },
                         )
