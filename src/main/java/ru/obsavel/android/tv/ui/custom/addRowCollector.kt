@@ -33,7 +33,7 @@ suspend fun ArrayObjectAdapter.addRow(
  */
 suspend fun ArrayObjectAdapter.addRowWithEmptyCheck(
     fragment: Fragment,
-    itemsNew: Flow<List<*>>,
+    itemsNew: Flow<List<*>?>,
     actionItem: Any?,
     adapterActionRow: ArrayObjectAdapter,
     rootAdapter: ArrayObjectAdapter,
@@ -42,7 +42,8 @@ suspend fun ArrayObjectAdapter.addRowWithEmptyCheck(
     emptyAdapter: ArrayObjectAdapter?,
 ) {
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        itemsNew.collectLatest { items ->
+        itemsNew.collectLatest { list ->
+            val items = list.orEmpty()
             val shown = if (actionItem != null) items + actionItem else items
             adapterActionRow.setItems(shown, null)
             adapterChip?.setItems(items, null)

@@ -66,7 +66,7 @@ class TvProgramFragment : Hilt_TvProgramFragment(), BrowseSupportFragment.MainFr
             // A sport item that is on air plays its own stream by id; any other on-air item plays
             // the default channel stream.
             val video = if (program.sport != null) {
-                ChannelOneStreamProvider(streamId = program.id)
+                ChannelOneStreamProvider(itemId = program.id)
             } else {
                 ChannelOneStreamProvider()
             }
@@ -79,10 +79,8 @@ class TvProgramFragment : Hilt_TvProgramFragment(), BrowseSupportFragment.MainFr
                 // skips the project lookup.
                 if (dvrAttachment?.dvrStartFrom != null && dvrAttachment.type == "live") {
                     PlayerActivity.play(
-                        ChannelOneVideoProvider(
-                            project = buildLiveVideo(program),
-                            isLiveDvr = true,
-                        ),
+                        // The live type and DVR start of the built video make it a live DVR replay.
+                        ChannelOneVideoProvider(video = buildLiveVideo(program)),
                         ctx,
                     )
                     return@launch
