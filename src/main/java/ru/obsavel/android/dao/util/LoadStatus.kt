@@ -1,9 +1,6 @@
 package ru.obsavel.android.dao.util
 
 sealed class LoadStatus<out T> {
-    /** The data of a Success, else null. */
-    fun success(): T? = (this as? Success<out T>)?.data
-
     /**
      * Data may be null, so Success does not guarantee a payload.
      */
