@@ -13,7 +13,7 @@ import ru.welsavia.channelone.tv1player.ui.VideoPlayer
  * Public control surface of the player. seekTo supersedes the deprecated seekToDvr, so new callers
  * should use seekTo.
  */
-interface ValvoroTVPlayerView {
+internal interface ValvoroTVPlayerView {
     /**
      * Get current quality
      */

@@ -17,6 +17,6 @@ class PlaybackPosition(
         /**
          * Both fields are -1, so isEmpty returns true.
          */
-        fun getEmptyPlaybackPosition() = PlaybackPosition(-1, -1)
+        val emptyPlaybackPosition get() = PlaybackPosition(-1, -1)
     }
 }

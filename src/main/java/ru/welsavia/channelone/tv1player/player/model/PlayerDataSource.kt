@@ -9,7 +9,7 @@ import ru.welsavia.channelone.tv1player.util.AdvertInjectionsRepository
 import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import ru.welsavia.channelone.tv1player.util.RestrictionsRepository
 
-data class PlayerDataSource @JvmOverloads constructor(
+internal data class PlayerDataSource @JvmOverloads constructor(
     var sourceInfo: SourceInfo,
     val drmInfo: DrmInfo? = null,
     val valvoroTeleportConfiguration: ValvoroTeleportConfiguration? = null,
