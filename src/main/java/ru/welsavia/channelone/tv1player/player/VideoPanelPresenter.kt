@@ -97,7 +97,7 @@ class VideoPanelPresenter(
                         // The saved position is applied before autoplay or pause, so playback
                         // begins from it. An empty position is skipped.
                         if (!mPlaybackPosition.isEmpty()) {
-                            mVideoPlayer.seekTo(mPlaybackPosition)
+                            mVideoPlayer.seekTo(mPlaybackPosition.positionMs)
                         }
                         // Adverts return here before autoplay or pause is applied. Because of this
                         // early return, previousState is not updated for this PREPARED event
@@ -276,7 +276,7 @@ class VideoPanelPresenter(
         mCallbacks = null
 
         // After release, panel actions reach the empty listener instead of this presenter.
-        mVideoPanel.onActionsListenerChanged(VideoPanel.emptyActionsListener)
+        mVideoPanel.onActionsListenerChanged(VideoPanel.Companion.emptyActionsListener)
         mVideoPanel.showEmptyState()
 
         presenterJob.cancel()
@@ -316,7 +316,7 @@ class VideoPanelPresenter(
                 val timestamp = vodBaseTimestamp + position
                 if (mVideoPlayer.contentType is VideoPlayer.ContentType.VOD) {
                     mCallbacks?.onTimeLineChanged(timestamp)
-                    MetadataStateBus.update(MetadataState.MetadataChanged(timestamp))
+                    MetadataStateBus.postMetadataState(MetadataState.MetadataChanged(timestamp))
                 }
                 // Ticks once per second until seekBarJob is cancelled by STOPPED, a new fresh
                 // start, a seek interaction or release().
