@@ -15,7 +15,7 @@ data class DirectPayMethod(override val payPresenter: PayPresenter, val directCl
         productId: Int?,
         type: PaymentTransaction.Type,
         metaData: Bundle
-    ): Flow<LoadStatus<*>> {
+    ): Flow<LoadStatus<out Any>> {
         // Cold flow: each collection starts a new purchase and always emits Loading before the
         // result.
         return flow {
@@ -25,9 +25,9 @@ data class DirectPayMethod(override val payPresenter: PayPresenter, val directCl
             val channelId = metaData.getString("channel", null)
             val result = directClient.createPurchase(
                 autoRebill,
-                id = productId,
+                itemId = productId,
                 type,
-                channelId = channelId,
+                channel = channelId.orEmpty(),
             )
             // Exactly one terminal status follows Loading, either Success or Failure, carrying the
             // value or error from createPurchase.

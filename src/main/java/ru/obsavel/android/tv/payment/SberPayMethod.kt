@@ -27,7 +27,7 @@ data class SberPayMethod @Inject constructor(
         itemId: Int?,
         type: PaymentTransaction.Type,
         data: Bundle
-    ): Flow<LoadStatus<*>> = flow {
+    ): Flow<LoadStatus<out Any>> = flow {
         emit(LoadStatus.Loading)
         val channel = data.getString("channel", itemId.toString())
         val orderRes =

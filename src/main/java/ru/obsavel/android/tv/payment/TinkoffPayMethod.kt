@@ -37,7 +37,7 @@ data class TinkoffPayMethod @Inject constructor(
             val qr = result.getOrThrow()
             // The QR data is emitted as a partial result before polling, so it can be shown while
             // the order is still unpaid.
-            emit(LoadStatus.Part(qr.copy(messageId = R.string.purchase_tinkoff_qr_hint)))
+            emit(LoadStatus.Part(qr.copy(paymentTitleId = R.string.purchase_tinkoff_qr_hint)))
             // Poll the order status for every attempt, waiting periodCheck between checks
             for (i in 0 until tryCount) {
                 val checkResult = tinikoffClient.checkPurchase(qr.orderId.toString())

@@ -24,7 +24,7 @@ data class TinkoffSBPPayMethod @Inject constructor(override val payPresenter: Pa
         itemId: Int?,
         type: PaymentTransaction.Type,
         data: Bundle,
-    ) = flow<LoadStatus<*>> {
+    ) = flow<LoadStatus<out Any>> {
 
         emit(LoadStatus.Loading)
 
@@ -38,7 +38,7 @@ data class TinkoffSBPPayMethod @Inject constructor(override val payPresenter: Pa
         }
         getInvoiceLink.fold(
             onSuccess = {
-                val fixIt = it.copy(fixId = R.string.purchase_tinkoff_sbp_qr_hint)
+                val fixIt = it.copy(paymentTitleId = R.string.purchase_tinkoff_sbp_qr_hint)
                 emit(LoadStatus.Part(fixIt))
 
                 // Poll the order status a fixed number of times

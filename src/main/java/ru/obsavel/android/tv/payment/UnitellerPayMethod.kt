@@ -31,7 +31,7 @@ data class UnitellerPayMethod @Inject constructor(
         itemId: Int?,
         type: PaymentTransaction.Type,
         data: Bundle
-    ): Flow<LoadStatus<Any?>> = flow {
+    ): Flow<LoadStatus<out Any>> = flow {
         // Loading is emitted before any input checks or network calls, so collectors see it first.
         emit(LoadStatus.Loading)
 
@@ -66,20 +66,20 @@ data class UnitellerPayMethod @Inject constructor(
                 channel = channel,
                 type = type,
                 msisdn = msisdn,
-                cardnumber = cardnumber,
-                cardmm = cardmm,
-                cardyy = cardyy,
-                cardcvc = cardcvc,
+                cardNumber = cardnumber,
+                cardMonth = cardmm,
+                cardYear = cardyy,
+                cardCVC = cardcvc,
                 buid = buid
             )
         else directClient.createCardPurchasePay(
-            channel = itemId,
+            movieId = itemId,
             type = type,
             msisdn = msisdn,
-            cardnumber = cardnumber,
-            cardmm = cardmm,
-            cardyy = cardyy,
-            cardcvc = cardcvc,
+            cardNumber = cardnumber,
+            cardMonth = cardmm,
+            cardYear = cardyy,
+            cardCVC = cardcvc,
             buid = buid
         )
 
@@ -88,7 +88,7 @@ data class UnitellerPayMethod @Inject constructor(
             val acceptPayResponse = it.accessToken?.let { token ->
                 AcceptPayResponse(
                     accessToken = token,
-                    transactionId = it.id
+                    orderId = it.id
                 )
             }
             val data = LoadStatus.Success(acceptPayResponse)

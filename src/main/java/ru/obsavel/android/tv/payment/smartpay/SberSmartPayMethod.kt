@@ -35,7 +35,7 @@ internal data class SberSmartPayMethod @Inject constructor(
         itemId: Int?,
         type: PaymentTransaction.Type,
         data: Bundle
-    ): Flow<LoadStatus<*>> = flow {
+    ): Flow<LoadStatus<out Any>> = flow {
         // Loading is emitted before any network call, so collectors always see it first.
         emit(LoadStatus.Loading)
 

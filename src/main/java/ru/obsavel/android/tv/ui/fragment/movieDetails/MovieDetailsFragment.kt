@@ -687,7 +687,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         // Up to 10 titles are requested for this row.
         val movieFlow = movieViewModel.loadMoviesDetail(movie.recommendedIds!!, 10)
 
-        addRow<SimilarCardView>(rowsAdapter, headerItem, movieFlow, ROW_RECOMMENDED_ID)
+        addRow<SimilarCardView>(rowsAdapter, headerItem, requestCard = null, emptyItemsFlow = movieFlow, forceRowId = ROW_RECOMMENDED_ID)
     }
 
     private fun setupSimilarMoviesList() {
@@ -699,7 +699,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
         val movieFlow = movieViewModel.loadMoviesDetail(movie.similarIds!!, 10)
 
-        addRow<SimilarCardView>(rowsAdapter, headerItem, movieFlow, ROW_SIMILAR_ID)
+        addRow<SimilarCardView>(rowsAdapter, headerItem, requestCard = null, emptyItemsFlow = movieFlow, forceRowId = ROW_SIMILAR_ID)
     }
 
     private fun setupFromDirectorList() {
@@ -713,7 +713,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         val directorsMovieFlow = movieViewModel.loadDirectors(movie.people?.directorsAsString ?: "", 20)
             .map { movies -> movies.filter { it.id != movie.id } }
 
-        addRowWithEmptyCheck<MovieCoverCardView>(rowsAdapter, headerItem, directorsMovieFlow, ROW_FROM_DIRECTOR_ID)
+        addRowWithEmptyCheck<MovieCoverCardView>(rowsAdapter, headerItem, emptyItemsFlow = directorsMovieFlow, forceRowId = ROW_FROM_DIRECTOR_ID)
     }
 
     private fun setupMovieCastList() {

@@ -305,9 +305,9 @@ class MovieFragment : Hilt_MovieFragment() {
         addRowWithEmptyCheck<ViewsCardView>(
             rowsAdapter,
             headerItem = header,
-            dataFlow = viewsViewModel.movieViews.map { views -> views.take(ROW_MOVIES_LIMIT) },
-            insertIndex = CONTINUE_WATCHING_INSERT_INDEX,
-            rowId = CONTINUE_WATCHING_ROW_ID
+            emptyItemsFlow = viewsViewModel.movieViews.map { views -> views.take(ROW_MOVIES_LIMIT) },
+            rowPosition = CONTINUE_WATCHING_INSERT_INDEX,
+            forceRowId = CONTINUE_WATCHING_ROW_ID
         )
         continueRowInitialized = true
     }
@@ -320,10 +320,11 @@ class MovieFragment : Hilt_MovieFragment() {
         addRow<ChipPresenter>(
             rowsAdapter,
             headerItem = null,
-            dataFlow = movieViewModel.movieChips,
-            insertIndex = chipsInsertIndex(),
-            rowId = CHIPS_ROW_ID,
-            rowTypeFactory = { header, adapter -> ChipsListRow(header, adapter) }
+            requestCard = null,
+            emptyItemsFlow = movieViewModel.movieChips,
+            rowPosition = chipsInsertIndex(),
+            forceRowId = CHIPS_ROW_ID,
+            rowFunction = { header, adapter -> ChipsListRow(header, adapter) }
         )
         chipsRowAdded = true
     }
@@ -437,19 +438,18 @@ class MovieFragment : Hilt_MovieFragment() {
             addLoopingRow<PromoCardView>(
                 rowsAdapter,
                 headerItem = headerItem,
-                dataFlow = wrappedFlow,
-                insertIndex = PROMO_INSERT_INDEX,
-                rowId = collection.id.toLong(),
-                rowTypeFactory = { header, adapter ->
+                itemsFlow = wrappedFlow,
+                rowPosition = PROMO_INSERT_INDEX,
+                forceRowId = collection.id.toLong(),
+                rowFunction = { header, adapter ->
                     PeekListRow(header, adapter).also { collectionRows[collection.id] = it }
                 },
-                onRowModified = {
+                onItemsChanged = {
+                    promoRowId = collection.id.toLong()
                     view?.post { enforceStaticOrder() }
                 }
-            ) {
-                promoRowId = collection.id.toLong()
-            }
-            // promoRowId is set both here and in the trailing callback, so the id is right even
+            )
+            // promoRowId is set both here and on each items change, so the id is right even
             // before the looping row reports it.
             promoRowId = collection.id.toLong()
             if (shouldScrollToTop) {
@@ -469,10 +469,10 @@ class MovieFragment : Hilt_MovieFragment() {
             addRowWithEmptyCheck<TopTenCardView>(
                 rowsAdapter,
                 headerItem = headerItem,
-                dataFlow = wrappedFlow,
-                insertIndex = targetIndex,
-                rowId = collection.id.toLong(),
-                rowTypeFactory = { header, adapter ->
+                emptyItemsFlow = wrappedFlow,
+                rowPosition = targetIndex,
+                forceRowId = collection.id.toLong(),
+                rowFunction = { header, adapter ->
                     TopTenListRow(header, adapter, 0).also { collectionRows[collection.id] = it }
                 }
             )
@@ -502,11 +502,11 @@ class MovieFragment : Hilt_MovieFragment() {
                 addRow<FinishWatchingMovieCardView>(
                     rowsAdapter,
                     headerItem = headerItem,
-                    actionItem = title,
-                    dataFlow = movieCollectionFlow,
-                    insertIndex = targetIndex,
-                    rowId = collection.id.toLong(),
-                    rowTypeFactory = { header, adapter ->
+                    requestCard = title,
+                    emptyItemsFlow = movieCollectionFlow,
+                    rowPosition = targetIndex,
+                    forceRowId = collection.id.toLong(),
+                    rowFunction = { header, adapter ->
                         ListRow(header, adapter).also { collectionRows[collection.id] = it }
                     }
                 )
@@ -514,11 +514,11 @@ class MovieFragment : Hilt_MovieFragment() {
                 addRow<MovieCardView>(
                     rowsAdapter,
                     headerItem = headerItem,
-                    actionItem = title,
-                    dataFlow = movieCollectionFlow,
-                    insertIndex = targetIndex,
-                    rowId = collection.id.toLong(),
-                    rowTypeFactory = { header, adapter ->
+                    requestCard = title,
+                    emptyItemsFlow = movieCollectionFlow,
+                    rowPosition = targetIndex,
+                    forceRowId = collection.id.toLong(),
+                    rowFunction = { header, adapter ->
                         ListRow(header, adapter).also { collectionRows[collection.id] = it }
                     }
                 )

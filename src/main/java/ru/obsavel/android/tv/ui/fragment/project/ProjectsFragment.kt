@@ -75,43 +75,44 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
         super.onCreate(savedInstanceState)
         loadData()
 
-        addRow(
+        addRow<ProjectVideoCardViewTypeOne>(
             arrayObjectAdapter,
             IconHeaderItem(getString(R.string.browse_projects_last).uppercase(), null),
-            projectViewModel.lastProjectsWithViews.map { videos -> videos },
-            ProjectVideoCardViewTypeOne::class.java
+            requestCard = null,
+            emptyItemsFlow = projectViewModel.lastProjectsWithViews.map { videos -> videos },
+            forceRowId = null
         )
-        addRow(
+        addRow<ProjectCardView>(
             arrayObjectAdapter,
             IconHeaderItem(
                 getString(R.string.projects_all).uppercase(),
                 R.drawable.ic_menu_projects
             ),
-            projectViewModel.getProjectsForMainPage(rowLimit),
-            ProjectCardView::class.java,
-            ActionItem(
+            emptyItemsFlow = projectViewModel.getProjectsForMainPage(rowLimit),
+            forceRowId = null,
+            requestCard = ActionItem(
                 ALL_PROJECTS,
                 "",
                 "",
                 resources.getDrawable(R.drawable.all_projects, null)
             )
         )
-        addRow(
+        addRow<ProjectVideoCardView>(
             arrayObjectAdapter,
             HeaderItem(getString(R.string.browse_projects_popular).uppercase()),
-            projectViewModel.popularVideo,
-            ProjectVideoCardView::class.java
+            requestCard = null,
+            emptyItemsFlow = projectViewModel.popularVideo,
+            forceRowId = null
         )
 
         // Each emission of dynamicVideos appends a new row while the fragment's lifecycle scope is
         // alive; rows are never removed here, so repeated emissions add more rows.
         projectViewModel.dynamicVideos.onEach { row ->
-            addRow(
+            addRow<ProjectVideoCardView>(
                 arrayObjectAdapter,
                 HeaderItem(row.title.uppercase()),
                 row.data.map { videos -> videos },
-                row.data.map { videos -> videos.isEmpty() },
-                ProjectVideoCardView::class.java
+                row.data.map { videos -> videos.isEmpty() }
             )
         }.launchIn(lifecycle.coroutineScope)
 
