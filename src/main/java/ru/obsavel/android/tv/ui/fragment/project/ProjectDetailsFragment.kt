@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.ViewTreeObserver
 import android.widget.Button
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController
 import androidx.leanback.paging.PagingDataAdapter
@@ -34,6 +35,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
+import androidx.paging.filter
+import androidx.paging.map
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Target
 import androidx.recyclerview.widget.DiffUtil
@@ -45,10 +48,13 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.model.Video
 import ru.obsavel.android.dao.model.tv.OneTvProject
 import ru.obsavel.android.dao.model.tv.ProjectVideo
+import ru.obsavel.android.dao.model.tv.Rubric
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.player.PlayerActivity
@@ -130,32 +136,64 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
             repeatOnLifecycle(
                 state = Lifecycle.State.CREATED,
                 block = {
-                    viewModel.projectState.collect {
-                        when (it) {
-                            is LoadStatus.Success -> {
-                                initializeBackground(project = (it.data as OneTvProject))
+                    // collectLatest cancels handling of a previous status when a new one arrives;
+                    // only Success is acted on, so loading and error states leave the screen unchanged.
+                    viewModel.projectState.collectLatest { projectStatus ->
+                        if (projectStatus is LoadStatus.Success) {
+                            val project = projectStatus.data
+                            // A successful load with no project shows a short toast and closes the
+                            // whole activity, not only this fragment.
+                            if (project == null) {
+                                Toast.makeText(
+                                    requireContext(),
+                                    getString(R.string.project_no_available),
+                                    Toast.LENGTH_SHORT,
+                                ).show()
+                                requireActivity().finish()
+                            } else {
+                                // Presenters are chosen by item class: the overview row, rubric
+                                // list rows, and video cards inside those rows.
+                                val presenterSelector = ClassPresenterSelector()
+                                presenterSelector.addClassPresenter(
+                                    DetailsOverviewRow::class.java,
+                                    setupDetailsOverviewRowPresenter(),
+                                )
+                                presenterSelector.addClassPresenter(ListRow::class.java, CustomListRowPresenter())
+                                presenterSelector.addClassPresenter(ProjectVideo::class.java, VideoCardView())
+                                rubricAdapter.setPresenterSelector(presenterSelector)
+                                setAdapter(rubricAdapter)
+                                setOnItemViewClickedListener(ItemViewClickedListener())
 
-                                val row = setupDetailsOverviewRow(project = (it.data as OneTvProject))
-                                val rowPresenter = setupDetailsOverviewRowPresenter()
-
-                                val adapter = ArrayObjectAdapter(rowPresenter)
-                                adapter.add(row)
-
-                                val section = HeaderItem(0, resources.getString(R.string.today_broadcast))
-                                val listRowAdapter: ArrayObjectAdapter =
-                                    ArrayObjectAdapter(CardPresenterSelector(requireContext()))
-                                (it.data as OneTvProject).videos.forEach { video ->
-                                    listRowAdapter.add(video)
-                                }
-                                adapter.add(ListRow(section, listRowAdapter))
-
-                                // The shimmer adapter is shown before rubrics are requested, so
-                                // the rows area is never empty while loading.
+                                // The shimmer is shown before paging data is submitted below.
                                 showRubricsShimmerUntilLoaded()
-                                viewModel.getRubrics(showId = ((it.data as OneTvProject).slug))
-                            }
 
-                            else -> {}
+                                lifecycle.coroutineScope.launch {
+                                    repeatOnLifecycle(Lifecycle.State.CREATED) {
+                                        // Rubrics with no videos, or a null list, are dropped, so
+                                        // no empty rows appear.
+                                        viewModel.rubricWithViews
+                                            .map { paging ->
+                                                paging.filter { rubricPage ->
+                                                    rubricPage.videos?.isNotEmpty() == true
+                                                }.map<Rubric, Row> { rubricPage ->
+                                                    ListRow(
+                                                        HeaderItem(rubricPage.name),
+                                                        ArrayObjectAdapter(VideoCardView()).apply {
+                                                            rubricPage.videos?.let { setItems(it, null) }
+                                                        },
+                                                    )
+                                                }
+                                            }
+                                            .collectLatest { rubricsMapped ->
+                                                rubricAdapter.submitData(rubricsMapped)
+                                            }
+                                    }
+                                }
+
+                                // The background is initialized after the rubric collection has
+                                // been launched; it does not wait for rubric data.
+                                initializeBackground(project)
+                            }
                         }
                     }
                 }
