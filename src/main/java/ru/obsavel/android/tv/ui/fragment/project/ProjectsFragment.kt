@@ -34,6 +34,7 @@ import ru.obsavel.android.tv.ui.custom.AmbilightView
 import ru.obsavel.android.tv.ui.custom.IconHeaderItem
 import ru.obsavel.android.tv.ui.custom.WhiteRowHeaderPresenter
 import ru.obsavel.android.tv.ui.custom.addRow
+import ru.obsavel.android.tv.ui.custom.addRowWithEmptyCheck
 import ru.obsavel.android.tv.ui.custom.deRoundAllImageCards
 import ru.obsavel.android.tv.ui.custom.launchProjectDetailsWithCornerMorph
 import ru.obsavel.android.tv.ui.custom.navigateTo
@@ -106,13 +107,13 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
         )
 
         // Each emission of dynamicVideos appends a new row while the fragment's lifecycle scope is
-        // alive; rows are never removed here, so repeated emissions add more rows.
+        // alive; repeated emissions add more rows.
         projectViewModel.dynamicVideos.onEach { row ->
-            addRow<ProjectVideoCardView>(
+            // A dynamic row whose list arrives empty is taken out until videos arrive.
+            addRowWithEmptyCheck<ProjectVideoCardView>(
                 arrayObjectAdapter,
                 HeaderItem(row.title.uppercase()),
-                row.data.map { videos -> videos },
-                row.data.map { videos -> videos.isEmpty() }
+                emptyItemsFlow = row.data.map { videos -> videos },
             )
         }.launchIn(lifecycle.coroutineScope)
 
