@@ -34,6 +34,7 @@ import ru.obsavel.android.tv.ui.custom.AmbilightView
 import ru.obsavel.android.tv.ui.custom.IconHeaderItem
 import ru.obsavel.android.tv.ui.custom.WhiteRowHeaderPresenter
 import ru.obsavel.android.tv.ui.custom.addRow
+import ru.obsavel.android.tv.ui.custom.addRowWithEmptyCheck
 import ru.obsavel.android.tv.ui.custom.deRoundAllImageCards
 import ru.obsavel.android.tv.ui.custom.launchProjectDetailsWithCornerMorph
 import ru.obsavel.android.tv.ui.custom.navigateTo
@@ -75,43 +76,44 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
         super.onCreate(savedInstanceState)
         loadData()
 
-        addRow(
+        addRow<ProjectVideoCardViewTypeOne>(
             arrayObjectAdapter,
             IconHeaderItem(getString(R.string.browse_projects_last).uppercase(), null),
-            projectViewModel.lastProjectsWithViews.map { videos -> videos },
-            ProjectVideoCardViewTypeOne::class.java
+            requestCard = null,
+            emptyItemsFlow = projectViewModel.lastProjectsWithViews.map { videos -> videos },
+            forceRowId = null
         )
-        addRow(
+        addRow<ProjectCardView>(
             arrayObjectAdapter,
             IconHeaderItem(
                 getString(R.string.projects_all).uppercase(),
                 R.drawable.ic_menu_projects
             ),
-            projectViewModel.getProjectsForMainPage(rowLimit),
-            ProjectCardView::class.java,
-            ActionItem(
+            emptyItemsFlow = projectViewModel.getProjectsForMainPage(rowLimit),
+            forceRowId = null,
+            requestCard = ActionItem(
                 ALL_PROJECTS,
                 "",
                 "",
                 resources.getDrawable(R.drawable.all_projects, null)
             )
         )
-        addRow(
+        addRow<ProjectVideoCardView>(
             arrayObjectAdapter,
             HeaderItem(getString(R.string.browse_projects_popular).uppercase()),
-            projectViewModel.popularVideo,
-            ProjectVideoCardView::class.java
+            requestCard = null,
+            emptyItemsFlow = projectViewModel.popularVideo,
+            forceRowId = null
         )
 
         // Each emission of dynamicVideos appends a new row while the fragment's lifecycle scope is
-        // alive; rows are never removed here, so repeated emissions add more rows.
+        // alive; repeated emissions add more rows.
         projectViewModel.dynamicVideos.onEach { row ->
-            addRow(
+            // A dynamic row whose list arrives empty is taken out until videos arrive.
+            addRowWithEmptyCheck<ProjectVideoCardView>(
                 arrayObjectAdapter,
                 HeaderItem(row.title.uppercase()),
-                row.data.map { videos -> videos },
-                row.data.map { videos -> videos.isEmpty() },
-                ProjectVideoCardView::class.java
+                emptyItemsFlow = row.data.map { videos -> videos },
             )
         }.launchIn(lifecycle.coroutineScope)
 
