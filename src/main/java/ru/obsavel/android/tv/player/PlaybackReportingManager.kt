@@ -109,13 +109,13 @@ class PlaybackReportingManager(
             ?.also {
                 reporter(
                     PlayerPlaybackReport(
-                        subdomain = parts[5],
-                        eventId = currentVideo?.eventId ?: 0,
-                        app = parts[6],
-                        type = parts[7],
-                        stream = parts[8].split(".")[0],
-                        position = player.contentPosition / (60 * 1000),
-                        domain = parts[5],
+                        ticket = parts[5],
+                        event_id = currentVideo?.eventId ?: 0,
+                        id = parts[6],
+                        sign = parts[7],
+                        exp = parts[8].split(".")[0],
+                        m = player.contentPosition / (60 * 1000),
+                        uid = parts[5],
                     )
                 )
             }

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.recommendation.app.ContentRecommendation
@@ -15,7 +16,6 @@ import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import ru.obsavel.android.AuthRepository
-import ru.obsavel.android.dao.ContentRepository
 import ru.obsavel.android.dao.MovieRepository
 import ru.obsavel.android.dao.ProjectsMgr
 import ru.obsavel.android.dao.SettingsRepository
@@ -25,7 +25,9 @@ import ru.obsavel.android.dao.model.kino.Collection
 import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.tv.NewsVideo
 import ru.obsavel.android.dao.model.tv.ProjectVideo
+import ru.obsavel.android.dao.storage.ChannelOneContentRepository
 import ru.obsavel.android.dao.storage.ChannelOneViewRepository
+import ru.obsavel.android.dao.storage.KinoContentRepository
 import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.channels.managers.ChannelManager
@@ -43,7 +45,9 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
     @Inject
     lateinit var authRepository: AuthRepository
     @Inject
-    lateinit var repository: ContentRepository
+    lateinit var repository: ChannelOneContentRepository
+    @Inject
+    lateinit var kinoRepository: KinoContentRepository
     @Inject
     lateinit var movieRepository: MovieRepository
     @Inject
@@ -126,7 +130,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                 lastNewsVideo.title ?: "",
                 lastNewsVideo.issue?.title ?: "",
                 lastNewsVideo.image ?: "",
-                intentNewsVideo
+                intentNewsVideo.asUri()
             )
         )
         for (video in editorVideos) {
@@ -142,7 +146,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                     video.title ?: "",
                     video.description ?: "",
                     video.image ?: "",
-                    videoIntent
+                    videoIntent.asUri()
                 )
             )
         }
@@ -153,7 +157,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
     private fun watchNextRow(manager: ChannelManager) {
         val videos = mutableListOf<ChannelVideoModel>()
         //channel one views
-        if (authRepository.isChannelOneAuthenticated()){
+        if (authRepository.isChannelOneAuthenticated){
             val localViews = runBlocking { localViewsRepository.channelOneViews() }
 
             for (item in localViews) {
@@ -167,8 +171,8 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                         v.title,
                         v.caption,
                         v.image,
-                        intentChannelVideo,
-                        v.duration.toInt(),
+                        intentChannelVideo.asUri(),
+                        v.duration,
                         item.view_time,
                         item.timestamp
                     )
@@ -176,9 +180,9 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
             }
         }
 
-        if (authRepository.isObsavelAuthenticated()){
+        if (authRepository.isObsavelAuthenticated){
             //obsavel views
-            val views = runBlocking{ repository.viewItems()}
+            val views = runBlocking{ kinoRepository.viewItems()}
             for (view in views) {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.putExtra("movieId", view.id)
@@ -191,7 +195,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                         view.name,
                         null,
                         view.image,
-                        intent,
+                        intent.asUri(),
                         view.duration * 1000,
                         view.view_time * 1000,
                         view.last_time
@@ -228,14 +232,14 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
             val imageUrl = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Build.MODEL != "Chromecast") {
                 movie.poster
             } else {
-                movie.coverUrl
+                movie.cover
             }
             list.add(
                 ChannelVideoModel(
                     movie.id.toString(),
                     movie.name,
                     "${movie.minAge}+. ${movie.country!!.split(",")[0]}, ${movie.year}. ${movie.genre!!.split(",")[0]}",
-                    imageUrl, i
+                    imageUrl, i.asUri()
                 )
             )
         }
@@ -333,7 +337,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                         try {
                             val movie = runBlocking { movieRepository.movieItem(movieIds[0]) }
                             Log.d("add movie to recommendations $movie")
-                            notifications.add(movie)
+                            movie?.let { notifications.add(it) }
                         } catch (e: ApiException) {
                             Log.e(e)
                             // An ApiException with code 3 logs the user out. Other API errors are
@@ -380,7 +384,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
             if (project!!.lastVideo != null) {
                 // The project's last video is added only if the project has been viewed, the video
                 // is not already queued, and the video itself is unviewed.
-                if (projectsMgr!!.isViewedProject(project.id) && !notifications.contains(project.lastVideo)) {
+                if (projectsMgr!!.isViewedProject(project.id) && !notifications.contains(project.lastVideo!!)) {
                     if (!projectsMgr!!.isViewedVideo(project.lastVideo!!)) {
                         notifications.add(project.lastVideo!!)
                     }
@@ -408,6 +412,9 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
         }
         return intent
     }
+
+    // The row's program opens this intent: TvContract takes it as an intent: URI.
+    private fun Intent.asUri(): Uri = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
 
     companion object {
         const val INITIAL_DELAY = 5000L
