@@ -334,7 +334,7 @@ class VideoFactory @Inject constructor(
                 val isVideoInitialized = this@VideoFactory::_videoPlay.isInitialized
                 if (!(isVideoInitialized && _videoPlay.id == it)) {
                     val video = channelOneContentRepository.loadVideoById(it)
-                        ?: channelOneContentRepository.loadNewsById(it)
+                        ?: channelOneContentRepository.loadNewsById(it)?.news
                     if (video == null) {
                         emit(LoadStatus.Failure(NullPointerException()))
                         return@flow

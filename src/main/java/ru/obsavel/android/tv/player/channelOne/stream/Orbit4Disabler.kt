@@ -6,7 +6,7 @@ internal class Orbit4Disabler(private val factory: StreamFactory, private val co
 
     override fun invoke() {
         // Inverse of the enabler: timezone below 7 turns the Orbit4 stream on.
-        factory.settingsRepository.setOrbit4Stream(factory.settingsRepository.config.getTimezone() < 7)
+        factory.settingsRepository.setOrbit4Stream(factory.settingsRepository.config.timezone < 7)
         coroutine.resume(Unit, null)
     }
 }

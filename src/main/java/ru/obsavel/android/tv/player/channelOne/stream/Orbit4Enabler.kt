@@ -6,7 +6,7 @@ internal class Orbit4Enabler(private val factory: StreamFactory, private val cor
 
     override fun invoke() {
         // Timezone 7 or above turns the Orbit4 stream on, anything lower turns it off.
-        factory.settingsRepository.setOrbit4Stream(factory.settingsRepository.config.getTimezone() >= 7)
+        factory.settingsRepository.setOrbit4Stream(factory.settingsRepository.config.timezone >= 7)
         coroutine.resume(Unit, null)
     }
 }

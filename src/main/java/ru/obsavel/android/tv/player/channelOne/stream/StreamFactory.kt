@@ -30,6 +30,7 @@ import ru.obsavel.android.UserRepository
 import ru.obsavel.android.admodule.AdManager
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.api.ChannelOneApi
+import ru.obsavel.android.dao.model.Video
 import ru.obsavel.android.dao.model.tv.ScheduleItem
 import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.parental.ParentalControlRepository
@@ -126,6 +127,16 @@ class StreamFactory @Inject constructor(
         return this
     }
 
+    /**
+     * Plays the main channel from [clickTimeInMillis], kept inside [min]..[max], by seeking back
+     * that far from the live position.
+     */
+    fun setupDvrSegment(min: Long, max: Long, video: Video, clickTimeInMillis: Long, isClickedSegment: Boolean): StreamFactory {
+        _itemId = null
+        seekDelta.value = getCurrentTimeUnixWithOffset() - clickTimeInMillis.coerceAtLeast(min).coerceAtMost(max)
+        return this
+    }
+
     override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flow {
         emit(LoadStatus.Loading)
         // The main channel path needs a stream URL and a current schedule item; any gap ends the
@@ -137,7 +148,7 @@ class StreamFactory @Inject constructor(
                 suspendCancellableCoroutine<Unit> { continuation ->
                     DialogBuilder.showOrbit4Dialog(
                         context = context,
-                        settingsRepository.config.getTimezone() >= 7,
+                        settingsRepository.config.timezone >= 7,
                         onPositive = { continuation.resume(Unit) {} },
                         onCancel = { continuation.resume(Unit) {} }
                     )

@@ -72,9 +72,7 @@ class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
         overlayLazy.value.subscribeBtn.setOnClickListener { startPkvsBuy(playerActivity) }
         overlayLazy.value.subscribeBtn.requestFocus()
 
-        // The transport controls are kept hidden so that remote input stays on the subscribe
-        // button.
-        playerActivity.videoFragment.setShowOrHideControlsOverlayOnUserInteraction(false)
+        // The transport controls are hidden so that remote input starts on the subscribe button.
         playerActivity.videoFragment.hideControlsOverlay(false)
 
         return object : BasePlaybackTransportControlGlue(

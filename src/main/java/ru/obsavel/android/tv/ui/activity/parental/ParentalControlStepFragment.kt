@@ -59,11 +59,11 @@ class ParentalControlStepFragment : Hilt_ParentalControlStepFragment() {
     override fun onGuidedActionClicked(action: GuidedAction) {
         val age = ages.firstOrNull { it.toLong() == action.id }
         if (age != null) {
-            DialogBuilder.showParentalModePinDialog(requireContext()) {
+            DialogBuilder.showParentalModePinDialog(requireContext(), pinConfirmed = {
                 parentalControl.enable(age, it)
                 Toast.makeText(requireContext(), getString(R.string.parental_control_on), Toast.LENGTH_SHORT).show()
                 requireActivity().finish()
-            }
+            })
         } else {
             parentalControl.disable()
             Toast.makeText(requireContext(), getString(R.string.parental_control_off), Toast.LENGTH_SHORT).show()

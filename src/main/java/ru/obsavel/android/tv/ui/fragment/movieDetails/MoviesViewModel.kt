@@ -41,7 +41,7 @@ import ru.obsavel.android.tv.ui.fragment.TopTen
 class MoviesViewModel @Inject constructor(
     private val movieInteractor: MovieInteractor,
     private val repository: KinoContentRepository,
-    private val movieRepository: MovieRepository,
+    val movieRepository: MovieRepository,
     internal val settingsRepository: SettingsRepository,
     private val userRepository: UserRepository,
     val ktorKinoTvClient: KinoTvApi

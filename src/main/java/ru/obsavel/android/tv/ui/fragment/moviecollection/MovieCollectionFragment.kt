@@ -1033,7 +1033,7 @@ fun MovieCollectionScreen(
                 ) {
                     MovieCollectionCarouselContent(
                         carousel = carouselUiState,
-                        requester = carouselFocusRequester,
+                        focusRequester = carouselFocusRequester,
                         onCarouselFocus = onCarouselFocus,
                         onFocusChanged = { isFocused ->
                             if (isFocused) {
