@@ -619,4 +619,5 @@ fun <T : Fragment> navigateTo(
     (fragment.requireActivity() as? NavigatedActivity)?.transactionDispatcher?.replaceFragment(noelement, tag)
 }
 
+@JvmName("navigateFrom")
 fun <T : Fragment> Fragment.navigateTo(tag: String, noelement: T) = navigateTo(this, tag, noelement)

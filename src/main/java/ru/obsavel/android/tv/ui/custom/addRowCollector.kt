@@ -1,3 +1,5 @@
+@file:JvmName("AddRowWithEmptyCheckKt")
+
 package ru.obsavel.android.tv.ui.custom
 
 import androidx.fragment.app.Fragment

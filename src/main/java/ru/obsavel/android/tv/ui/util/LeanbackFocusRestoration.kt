@@ -278,6 +278,7 @@ fun stableId(item: Any?): Int? = when (item) {
     else -> null
 }
 
+@JvmName("stableIdOf")
 fun Any?.stableId(): Int? = stableId(this)
 
 // ---------------------------------------------------------------------------------------------
