@@ -85,6 +85,7 @@ import ru.obsavel.android.tv.ui.activity.InitActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.MainActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.MoviesListActivity_GeneratedInjector;
+import ru.obsavel.android.tv.ui.activity.PlaybackOverlayActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.NewsActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.ProfileActivity_GeneratedInjector;
 import ru.obsavel.android.tv.ui.activity.ProjectDetailsActivity_GeneratedInjector;
@@ -442,6 +443,7 @@ public final class App_HiltComponents {
       GeneratedComponent,
       InAppBillingActivity_GeneratedInjector,
       PlayerActivity_GeneratedInjector,
+      PlaybackOverlayActivity_GeneratedInjector,
       RatingActivity_GeneratedInjector,
       AboutActivity_GeneratedInjector,
       ArchivedProjectListActivity_GeneratedInjector,

@@ -145,6 +145,7 @@ import ru.obsavel.android.tv.ui.activity.InitActivity;
 import ru.obsavel.android.tv.ui.activity.MainActivity;
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity;
 import ru.obsavel.android.tv.ui.activity.MoviesListActivity;
+import ru.obsavel.android.tv.ui.activity.PlaybackOverlayActivity;
 import ru.obsavel.android.tv.ui.activity.NewsActivity;
 import ru.obsavel.android.tv.ui.activity.ProfileActivity;
 import ru.obsavel.android.tv.ui.activity.ProjectDetailsActivity;
@@ -1457,6 +1458,11 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectPlaybackOverlayActivity(PlaybackOverlayActivity playbackOverlayActivity) {
+      injectPlaybackOverlayActivity2(playbackOverlayActivity);
+    }
+
+    @Override
     public void injectInitActivity(InitActivity initActivity) {
       injectInitActivity2(initActivity);
     }
@@ -1500,6 +1506,17 @@ public final class DaggerApp_HiltComponents_SingletonC {
       instance.channelRepository = DoubleCheck.lazy(singletonCImpl.channelOneContentRepositoryProvider);
       instance.settingsRepository = singletonCImpl.provideSettingsProvider.get();
       instance.appConfig = singletonCImpl.provideAppConfigProvider.get();
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    public final PlaybackOverlayActivity injectPlaybackOverlayActivity2(
+        PlaybackOverlayActivity instance) {
+      instance.authRepository = singletonCImpl.userRepositoryProvider.get();
+      instance.ktorKinoTvClient = singletonCImpl.kinoTvApi();
+      instance.scheduleInteractor = singletonCImpl.scheduleInteractorProvider.get();
+      instance.adManager = singletonCImpl.provideAdManagerProvider.get();
+      instance.channelOneApi = singletonCImpl.channelOneApi();
       return instance;
     }
 

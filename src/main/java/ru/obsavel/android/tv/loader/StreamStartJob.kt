@@ -6,12 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.obsavel.android.dao.SettingsRepository
-import ru.obsavel.android.dao.api.ChannelOneApiClient
+import ru.obsavel.android.dao.api.ChannelOneApi
 import ru.obsavel.android.dao.model.exception.ApiException
 import ru.obsavel.android.dao.model.tv.CustomVideo
 import ru.obsavel.android.dao.model.tv.ScheduleItem
 import ru.obsavel.android.task.Coroutines
-import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.activity.PlaybackOverlayActivity
 import ru.obsavel.android.util.Log
@@ -25,12 +24,12 @@ class StreamStartJob {
     var url: String? = null
 
     /**
-     * activity must be non-null and its application context must be App; channelId defaults to 0.
+     * activity must be non-null; channelId defaults to 0.
      */
-    fun execute(activity: Activity?, onStarted: Runnable?, channelId: Int = 0, schedule: List<ScheduleItem>) {
-        val channelOneApiClient = (activity!!.applicationContext as App).channelOneApiClient
+    fun execute(activity: Activity?, onStarted: Runnable?, channelId: Int = 0, schedule: List<ScheduleItem>, api: ChannelOneApi) {
+        activity!!
         Coroutines.uiScope.launch {
-            asyncLoader(channelOneApiClient)
+            asyncLoader(api)
             // A failed lookup leaves url null, so nothing starts; a finishing activity is also
             // skipped so no screen opens over a closing one.
             if (activity.isFinishing || url == null) {
@@ -79,13 +78,12 @@ class StreamStartJob {
     }
 
     /**
-     * Stores the result in url instead of returning it; an ApiException is logged and leaves url
-     * null.
+     * Stores the result in url instead of returning it; a failed lookup leaves url null.
      */
-    suspend fun asyncLoader(api: ChannelOneApiClient) {
+    suspend fun asyncLoader(api: ChannelOneApi) {
         withContext(Dispatchers.IO) {
             try {
-                url = api.streamUrl
+                url = api.videoStream().getOrNull()
             } catch (e: ApiException) {
                 Log.e(e)
                 url = null

@@ -30,6 +30,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.SubtitleView
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.CookieHandler
@@ -43,9 +44,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.collectLatest
-import ru.obsavel.android.AuthRepository
+import ru.obsavel.android.UserRepository
 import ru.obsavel.android.admodule.AdManager
 import ru.obsavel.android.dao.SettingsRepository
+import ru.obsavel.android.dao.api.ChannelOneApi
 import ru.obsavel.android.dao.api.KinoTvApi
 import ru.obsavel.android.dao.model.Video
 import ru.obsavel.android.dao.model.kino.Drm
@@ -61,8 +63,8 @@ import ru.obsavel.android.player.core.ui.VideoStartCallback
 import ru.obsavel.android.task.Interactor
 import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.loader.StreamStartJob
-import ru.obsavel.android.tv.ui.fragment.MovieDetailsFragment
-import ru.obsavel.android.tv.ui.fragment.MoviesViewModel
+import ru.obsavel.android.tv.ui.fragment.movieDetails.MovieDetailsFragment
+import ru.obsavel.android.tv.ui.fragment.movieDetails.MoviesViewModel
 import ru.obsavel.android.tv.ui.fragment.PlaybackOverlayFragment
 import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor
 import ru.obsavel.android.tv.ui.fragment.ViewsViewModel
@@ -96,13 +98,19 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     var adsCategoryCode: String? = null
 
     @Inject
-    lateinit var authRepository: AuthRepository
+    lateinit var authRepository: UserRepository
 
     @Inject
     lateinit var ktorKinoTvClient: KinoTvApi
 
     @Inject
     lateinit var scheduleInteractor: ScheduleInteractor
+
+    @Inject
+    lateinit var adManager: AdManager
+
+    @Inject
+    lateinit var channelOneApi: ChannelOneApi
 
     private val playbackViewModel: PlaybackViewModel by viewModels()
     private val viewsViewModel: ViewsViewModel by viewModels()
@@ -188,7 +196,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val cookieManager: CookieManager = CookieManager()
-        cookieManager.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
         // A new CookieManager is created on every call, so this identity check always passes and
         // replaces the process-wide default cookie handler each time.
         if (CookieHandler.getDefault() !== cookieManager) {
@@ -211,7 +219,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         // The TV quality index is reset to 0 every time the player opens, so setQuality in
         // onFragmentPlayPause starts from the first quality_items entry.
         SettingsRepository.getInstance()!!.setTvQuality(0)
-        adsMgr = App.getAdManager(this)
+        adsMgr = adManager
         resumed = true
         // Each ad URL is expanded with the category code. The list is rebuilt in a temporary and
         // copied back because the extra's list is changed in place.
@@ -227,7 +235,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         setContentView(R.layout.playback_controls)
         // The collector runs from CREATED onward for as long as the lifecycle scope exists.
         lifecycleScope.launchWhenCreated {
-            playbackViewModel.mutableSharedFlow.collectLatest(OnCreateCollector(this@PlaybackOverlayActivity))
+            playbackViewModel.mutableSharedFlow.collectLatest(PlayerInfoUpdater(this@PlaybackOverlayActivity))
         }
 
         if (intent.getBooleanExtra(NOSMOKING_TITLE, false)) {
@@ -251,9 +259,9 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
                         video as Episode,
                         encrypted
                     )
-                encrypted -> playEncryptedVideo(uri, (video as Episode).captions_2)
+                encrypted -> playEncryptedVideo(uri, (video as Episode).getCaptions())
                 else -> {
-                    loadViews(uri, (video as Episode).captions_2)
+                    loadViews(uri, (video as Episode).getCaptions())
                     setupCallbacks()
                 }
             }
@@ -468,7 +476,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }
         // A null playPause throws here.
         if (playPause!!) {
-            Log.d(mPlaybackState)
+            Log.d("$mPlaybackState")
             mPlaybackState = LeanbackPlaybackState.PLAYING
             // When playing from position 0 there is no seek or start call; playback then relies on
             // the prepared listener, which starts the player while the state is PLAYING.
@@ -480,7 +488,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
             mPlaybackState = LeanbackPlaybackState.PAUSED
             mVideoView?.seekTo(position)
             mVideoView?.pause()
-            (applicationContext as App).onVideoView(video, videoPosition)
+            savePosition(video, videoPosition)
             // The player's position is copied only when it is positive, so a reset to 0 does not
             // overwrite the saved one.
             if (mVideoView!!.getCurrentPosition() > 0) video.position = mVideoView!!.getCurrentPosition().toLong()
@@ -614,7 +622,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         if (video.image != null && !isFinishing && !isDestroyed) {
             try {
                 Glide.with(this@PlaybackOverlayActivity).asBitmap().load(Uri.parse(video.image)).into(
-                        UpdateMetadataTarget(
+                        MetadataArtTarget(
                             builder, this@PlaybackOverlayActivity
                         )
                     )
@@ -644,7 +652,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     }
 
     internal fun loadViews(url: String, captions: Uri, position: Long? = null) {
-        val videoView = findViewById<PlayerView>(R.id.exoVideoView)
+        val videoView = findViewById<PlayerView>(R.id.exoVideoView)!!
         videoView.visibility = View.VISIBLE
         mVideoView = ExoComposeVideoView(videoView)
 
@@ -670,7 +678,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
             )
         }
         if (SettingsRepository.getInstance()?.isDevServer == true) {
-            findViewById<TextView>(R.id.playerInfo).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.playerInfo)!!.visibility = View.VISIBLE
             trackers.add(playbackViewModel.createDebugInfoTracker())
         }
 
@@ -763,7 +771,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     }
 
     internal fun setupCallbacks() {
-        findViewById<View>(R.id.loadedFlag).visibility = View.GONE
+        findViewById<View>(R.id.loadedFlag)!!.visibility = View.GONE
         mVideoView?.setOnErrorListener OnError@{ mp, what, extra ->
             if (intent.getBooleanExtra(STREAM, false) && !isTimeAutomatic()) {
                 DialogBuilder.showDialog(this@PlaybackOverlayActivity,
@@ -793,8 +801,8 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }
 
         mVideoView?.setOnPreparedListener { mp ->
-            findViewById<View>(R.id.progress).visibility = View.GONE
-            findViewById<View>(R.id.loadedFlag).visibility = View.VISIBLE
+            findViewById<View>(R.id.progress)!!.visibility = View.GONE
+            findViewById<View>(R.id.loadedFlag)!!.visibility = View.VISIBLE
             if (mPlaybackState == LeanbackPlaybackState.PLAYING) {
                 mVideoView?.start()
             }
@@ -820,13 +828,13 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
                 }
             }
         }
-        mVideoView?.setSubtitleView(findViewById(R.id.subtitles), isStream)
-        mVideoView?.setAdsOverlay(findViewById(R.id.adsOverlay))
-        mVideoView?.setAdsIndicator(findViewById(R.id.ad_indicator))
-        mVideoView?.setAdsTimer(findViewById(R.id.ad_timer))
+        mVideoView?.setSubtitleView(findViewById<SubtitleView>(R.id.subtitles)!!, isStream)
+        mVideoView?.setAdsOverlay(findViewById<View>(R.id.adsOverlay)!!)
+        mVideoView?.setAdsIndicator(findViewById<View>(R.id.ad_indicator)!!)
+        mVideoView?.setAdsTimer(findViewById<TextView>(R.id.ad_timer)!!)
         mVideoView?.setOnBufferingListener { mp, percent ->
             if (mPlaybackState != LeanbackPlaybackState.PAUSED) {
-                findViewById<View>(R.id.progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.progress)!!.visibility = View.VISIBLE
             }
         }
         schedulePositionTimer()
@@ -864,7 +872,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
                 StreamStartJob().execute(
                     this@PlaybackOverlayActivity,
                     { finish() },
-                    0, schedule
+                    0, schedule, channelOneApi
                 )
             }, resources.getInteger(R.integer.stream_restart_interval_mins) * 60000L
             )
@@ -880,7 +888,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
             }
             mVideoView?.pause()
             RateMovieDialog(this, movie, video as Episode,
-                RatingDismissListener(
+                RatingDialogListener(
                     movie,
                     this@PlaybackOverlayActivity,
                     mBackstackLost)).show()
@@ -994,26 +1002,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     }
 
     private fun loadSubtitlesCache(url: String, episode: Episode, encrypted: Boolean) {
-        object : LoadSubtitlesCache(episode, this, encrypted, url) {
-            override fun onPostExecute(loaded: Boolean) {
-                if (loaded) {
-                    if (encrypted) {
-                        playEncryptedVideo(
-                            file_url!!,
-                            (video as Episode).captions_2
-                        )
-                    } else {
-                        loadViews(file_url!!, (video as Episode).captions_2)
-                        setupCallbacks()
-                    }
-                } else if (encrypted) {
-                    playEncryptedVideo(url, (video as Episode).captions_2)
-                } else {
-                    loadViews(url, (video as Episode).captions_2)
-                    setupCallbacks()
-                }
-            }
-        }.execute()
+        SubtitlesTask(episode, this, encrypted, url).execute()
     }
 
     internal fun setRating(rating: Int) {

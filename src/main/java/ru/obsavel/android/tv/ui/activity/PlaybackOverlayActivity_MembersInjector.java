@@ -7,7 +7,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import ru.obsavel.android.AuthRepository;
+import ru.obsavel.android.UserRepository;
 import ru.obsavel.android.dao.api.KinoTvApi;
 import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor;
 
@@ -25,12 +25,12 @@ public final class PlaybackOverlayActivity_MembersInjector implements MembersInj
    */
   public final Provider<KinoTvApi> ktorKinoTvClientProvider;
 
-  public final Provider<AuthRepository> authRepositoryProvider;
+  public final Provider<UserRepository> authRepositoryProvider;
 
   public PlaybackOverlayActivity_MembersInjector(
       Provider<ScheduleInteractor> scheduleInteractorProvider,
       Provider<KinoTvApi> ktorKinoTvClientProvider,
-      Provider<AuthRepository> authRepositoryProvider) {
+      Provider<UserRepository> authRepositoryProvider) {
     this.scheduleInteractorProvider = scheduleInteractorProvider;
     this.ktorKinoTvClientProvider = ktorKinoTvClientProvider;
     this.authRepositoryProvider = authRepositoryProvider;
@@ -39,7 +39,7 @@ public final class PlaybackOverlayActivity_MembersInjector implements MembersInj
   public static MembersInjector<PlaybackOverlayActivity> create(
       Provider<ScheduleInteractor> scheduleInteractorProvider,
       Provider<KinoTvApi> ktorKinoTvClientProvider,
-      Provider<AuthRepository> authRepositoryProvider) {
+      Provider<UserRepository> authRepositoryProvider) {
     return new PlaybackOverlayActivity_MembersInjector(scheduleInteractorProvider, ktorKinoTvClientProvider, authRepositoryProvider);
   }
 
@@ -72,7 +72,7 @@ public final class PlaybackOverlayActivity_MembersInjector implements MembersInj
 
   @InjectedFieldSignature("ru.obsavel.android.tv.ui.activity.PlaybackOverlayActivity.authRepository")
   public static void injectAuthRepository(PlaybackOverlayActivity instance,
-      AuthRepository authRepository) {
+      UserRepository authRepository) {
     instance.authRepository = authRepository;
   }
 }

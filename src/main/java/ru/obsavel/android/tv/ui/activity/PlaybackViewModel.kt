@@ -3,18 +3,17 @@ package ru.obsavel.android.tv.ui.activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.ktor.client.HttpClient
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import ru.obsavel.android.dao.model.Video
-import ru.obsavel.android.player.core.statistics.AnalyticsTracker
 import ru.obsavel.android.player.core.statistics.DebugInfoTracker
 import ru.obsavel.android.player.core.statistics.PlayerTracker
 import ru.obsavel.android.player.core.statistics.RealTimeTracker
 import ru.obsavel.android.player.core.statistics.WatchType
 import ru.obsavel.android.tv.loader.statistic.AnalyticalStatisticApi
+import ru.obsavel.android.tv.loader.statistic.AnalyticsTracker
 import ru.obsavel.android.tv.loader.statistic.RealTimeStatisticApi
 
 /**
@@ -22,7 +21,10 @@ import ru.obsavel.android.tv.loader.statistic.RealTimeStatisticApi
  * cleared, not when a single player view goes away.
  */
 @HiltViewModel
-class PlaybackViewModel @Inject constructor(val httpClient: HttpClient) : ViewModel() {
+class PlaybackViewModel @Inject constructor(
+    private val analyticalStatisticApi: AnalyticalStatisticApi,
+    private val realTimeStatisticApi: RealTimeStatisticApi,
+) : ViewModel() {
 
     /**
      * MutableSharedFlow() with no replay and no buffer keeps nothing: a collector sees only
@@ -38,26 +40,19 @@ class PlaybackViewModel @Inject constructor(val httpClient: HttpClient) : ViewMo
         location: String,
         watchType: WatchType
     ): PlayerTracker {
-        // Each call builds a new tracker and API object around the shared httpClient; callers
-        // should create one per playback instead of calling this repeatedly.
+        // Each call builds a new tracker around the shared API object; callers should create one
+        // per playback instead of calling this repeatedly.
         return AnalyticsTracker(
             watchType,
-            AnalyticalStatisticApi(
-                appAndroidVersionName,
-                video,
-                location,
-                httpClient
-            ),
+            analyticalStatisticApi,
+            video,
             viewModelScope
         )
     }
 
     fun createStatisticTracker(appAndroidVersionName: String): RealTimeTracker {
         return RealTimeTracker(
-            RealTimeStatisticApi(
-                appAndroidVersionName,
-                httpClient
-            ),
+            realTimeStatisticApi,
             viewModelScope
         )
     }

@@ -5,37 +5,45 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.ktor.client.HttpClient;
+import ru.obsavel.android.tv.loader.statistic.AnalyticalStatisticApi;
+import ru.obsavel.android.tv.loader.statistic.RealTimeStatisticApi;
 
 import javax.inject.Provider;
 
 /**
- * Builds a PlaybackViewModel with its HttpClient. get() asks the provider every time, so no
+ * Builds a PlaybackViewModel with its two statistic APIs. get() asks the provider every time, so no
  * instance is cached here.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class PlaybackViewModel_Factory implements Factory<PlaybackViewModel> {
-  public final Provider<HttpClient> httpClientProvider;
+  public final Provider<AnalyticalStatisticApi> analyticalStatisticApiProvider;
 
-  public PlaybackViewModel_Factory(Provider<HttpClient> httpClientProvider) {
-    this.httpClientProvider = httpClientProvider;
+  public final Provider<RealTimeStatisticApi> realTimeStatisticApiProvider;
+
+  public PlaybackViewModel_Factory(Provider<AnalyticalStatisticApi> analyticalStatisticApiProvider,
+      Provider<RealTimeStatisticApi> realTimeStatisticApiProvider) {
+    this.analyticalStatisticApiProvider = analyticalStatisticApiProvider;
+    this.realTimeStatisticApiProvider = realTimeStatisticApiProvider;
   }
 
   @Override
   public PlaybackViewModel get() {
-    return newInstance(httpClientProvider.get());
+    return newInstance(analyticalStatisticApiProvider.get(), realTimeStatisticApiProvider.get());
   }
 
-  public static PlaybackViewModel_Factory create(Provider<HttpClient> httpClientProvider) {
-    return new PlaybackViewModel_Factory(httpClientProvider);
+  public static PlaybackViewModel_Factory create(
+      Provider<AnalyticalStatisticApi> analyticalStatisticApiProvider,
+      Provider<RealTimeStatisticApi> realTimeStatisticApiProvider) {
+    return new PlaybackViewModel_Factory(analyticalStatisticApiProvider, realTimeStatisticApiProvider);
   }
 
   /**
-   * Constructs straight from the argument, so callers can go around the provider graph.
+   * Constructs straight from the arguments, so callers can go around the provider graph.
    */
-  public static PlaybackViewModel newInstance(HttpClient httpClient) {
-    return new PlaybackViewModel(httpClient);
+  public static PlaybackViewModel newInstance(AnalyticalStatisticApi analyticalStatisticApi,
+      RealTimeStatisticApi realTimeStatisticApi) {
+    return new PlaybackViewModel(analyticalStatisticApi, realTimeStatisticApi);
   }
 }

@@ -11,7 +11,7 @@ class RatingDialogListener(private val movie: MovieDetail?,
     override fun onGetRating(rating: Int) {
         // The !! makes a null movie throw here, before the rating is stored or the dialog is
         // dismissed.
-        movie!!.info?.userRating = rating
+        movie!!.info?.userRating = rating.toDouble()
         activity.setRating(rating)
         // Rating also ends the dialog flow, so the finish and dismiss steps run on both paths.
         onDismiss()

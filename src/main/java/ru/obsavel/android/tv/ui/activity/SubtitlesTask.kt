@@ -10,7 +10,7 @@ class SubtitlesTask(private val episode: Episode,
                     private val activity: PlaybackOverlayActivity,
                     private val encrypted: Boolean,
                     private val url: String
-) : Interactor<Uri>() {
+) : Interactor<Uri?>() {
     /**
      * This is captured on the background thread in onTask and used later in onSuccess, so playback
      * resumes from the position read when loading began.
@@ -25,7 +25,7 @@ class SubtitlesTask(private val episode: Episode,
         position = episode.position
         return WebvttParser.convertUri(
             activity.applicationContext,
-            URL(episode.captions_2.toString()).readText(),
+            URL(episode.getCaptions().toString()).readText(),
             episode.subtitles_shift)
     }
 
@@ -43,7 +43,13 @@ class SubtitlesTask(private val episode: Episode,
         }
     }
 
+    /** Without the shifted subtitles the video plays with its own captions file. */
     override fun onFailure(e: Exception?) {
-
+        if (encrypted) {
+            activity.playEncryptedVideo(url, episode.getCaptions())
+        } else {
+            activity.loadViews(url, episode.getCaptions())
+            activity.setupCallbacks()
+        }
     }
 }

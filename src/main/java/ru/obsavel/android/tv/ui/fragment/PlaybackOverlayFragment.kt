@@ -23,6 +23,8 @@ class PlaybackOverlayFragment : PlaybackSupportFragment() {
 
     interface FragmentActionListener {
         fun onFragmentPlayPause(video: Video?, position: Int, playPause: Boolean?)
+        fun updateMetadata(video: Video?)
+        fun OpenCloseCaptions(show: Boolean)
     }
 
     private var listener: FragmentActionListener? = null

@@ -57,6 +57,11 @@ class ScheduleInteractor @Inject constructor(
         }
     }
 
+    // The sport item airing at the selected date, from any sport channel.
+    suspend fun findSport(selectedDate: Date): ScheduleItem? = sportScheduleItems(selectedDate).firstOrNull { item ->
+        (item.beginAcc ?: item.begin) <= selectedDate && item.end > selectedDate
+    }
+
     suspend fun sportSchedule(id: Int): List<ScheduleItem> {
         // A missing schedule yields an empty list. Items are ordered by start time, earliest
         // first.

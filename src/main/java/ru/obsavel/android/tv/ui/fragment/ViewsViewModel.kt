@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.stateIn
 import ru.obsavel.android.AuthState
 import ru.obsavel.android.UserRepository
 import ru.obsavel.android.dao.model.Video
+import ru.obsavel.android.dao.model.kino.Episode
 import ru.obsavel.android.dao.model.tv.ChannelOneView
 import ru.obsavel.android.dao.model.tv.DeletableCard
 import ru.obsavel.android.dao.model.tv.MovieView
@@ -108,6 +109,15 @@ class ViewsViewModel @Inject constructor(
             } else if (item is ChannelOneView) {
                 channelOneViewsRepository.removeFromView(itemId.toString(), item.channelViewsType)
             }
+        }
+    }
+
+    /** Sends the watched position (ms) of a movie episode, then reloads the movie views. */
+    fun updateView(video: Video, position: Int) {
+        if (video !is Episode) return
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.updateViewItem(video, position.toLong())
+            repository.viewItems()
         }
     }
 

@@ -105,6 +105,13 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
         const val ACTION_FAV = 5
         const val ACTION_RATING = 6
         const val ACTION_UNAVAILABLE = 7
+
+        // Set by the player when a free episode ends: the screen then opens the purchase flow.
+        private var purchaseWaiter = false
+
+        fun setPurchaseWaiter(wait: Boolean) {
+            purchaseWaiter = wait
+        }
     }
 
     val movieViewModel: MoviesViewModel by viewModels()
@@ -237,6 +244,10 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (purchaseWaiter && ::movie.isInitialized) {
+            purchaseWaiter = false
+            startPurchase()
+        }
 
         // When the main screen flags that data has changed, the cached movies are cleared and the
         // details are loaded again.
