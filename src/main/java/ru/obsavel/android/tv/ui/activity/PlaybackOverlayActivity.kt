@@ -61,7 +61,6 @@ import ru.obsavel.android.player.core.ui.ExoComposeVideoView
 import ru.obsavel.android.player.core.ui.PlayerView
 import ru.obsavel.android.player.core.ui.VideoStartCallback
 import ru.obsavel.android.task.Interactor
-import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.loader.StreamStartJob
 import ru.obsavel.android.tv.ui.fragment.movieDetails.MovieDetailsFragment
 import ru.obsavel.android.tv.ui.fragment.movieDetails.MoviesViewModel
