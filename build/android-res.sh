@@ -53,6 +53,8 @@ for a in src/main/assets "$AARS"/x-main/*/assets; do [ -d "$a" ] && cp -rn "$a/.
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S src/main/res "${res[@]}" -I "$FRAMEWORK" \
   -A "$OUT/assets" ${EXTRA_PACKAGES:+--extra-packages "$EXTRA_PACKAGES"} -J "$OUT/gen" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
+# a Manifest.java that the sources hold (the permissions the manifest defines) is built, not aapt's copy
+for m in $(find "$OUT/gen" -name Manifest.java); do if [ -f "src/main/java/${m#"$OUT/gen/"}" ]; then rm "$m"; fi; done
 for p in "${!rtxt[@]}"; do
   d="$OUT/gen/${p//.//}"
   [ -e "$d/R.java" ] && continue

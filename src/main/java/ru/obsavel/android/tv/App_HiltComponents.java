@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv;
 
+import ru.obsavel.android.tv.recommendation.UpdateRecommendationsService_GeneratedInjector;
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
 
 import dagger.Binds;
@@ -355,6 +356,7 @@ public final class App_HiltComponents {
   @Subcomponent
   @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent,
+      UpdateRecommendationsService_GeneratedInjector,
       GeneratedComponent {
     public ServiceC() {
     }

@@ -1,5 +1,10 @@
 package ru.obsavel.android.tv;
 
+import ru.obsavel.android.AuthRepository_Factory;
+import ru.obsavel.android.tv.recommendation.UpdateRecommendationsService;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
@@ -1264,7 +1269,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The factory is given the allowed key set and a builder for a new view model component, so
       // each view model request gets its own component and SavedStateHandle.
-      return new DefaultViewModelFactories.InternalFactoryFactory(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
@@ -1514,7 +1519,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
         PlaybackOverlayActivity instance) {
       instance.authRepository = singletonCImpl.userRepositoryProvider.get();
       instance.ktorKinoTvClient = singletonCImpl.kinoTvApi();
-      instance.scheduleInteractor = singletonCImpl.scheduleInteractorProvider.get();
+      instance.scheduleInteractor = ru.obsavel.android.tv.ui.fragment.ScheduleInteractor_Factory.newInstance(singletonCImpl.channelOneContentRepositoryProvider.get(), singletonCImpl.provideSettingsProvider.get());
       instance.adManager = singletonCImpl.provideAdManagerProvider.get();
       instance.channelOneApi = singletonCImpl.channelOneApi();
       return instance;
@@ -1679,11 +1684,11 @@ public final class DaggerApp_HiltComponents_SingletonC {
     public DirectPayMethod directPayMethod() {
       // Application context is checked non-null at each use; a module returning null fails here
       // with a Dagger message instead of later inside the pay method.
-      return payModule.provideDirectMethod(directClient(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.userRepositoryProvider.get(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+      return payModule.provideDirectMethod(directClient(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.userRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     public NewCardPayMethod newCardPayMethod() {
-      return payModule.provideNewCardMethod(singletonCImpl.provideSettingsProvider.get(), singletonCImpl.userRepositoryProvider.get(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+      return payModule.provideNewCardMethod(singletonCImpl.provideSettingsProvider.get(), singletonCImpl.userRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     public PayMethods payMethods() {
@@ -1697,7 +1702,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public SberPayMethod sberPayMethod() {
-      return payModule.provideSberPayMethod(sberPayClient(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+      return payModule.provideSberPayMethod(sberPayClient(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     public TinkoffClient tinkoffClient() {
@@ -1705,7 +1710,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public TinkoffPayMethod tinkoffPayMethod() {
-      return payModule.provideTinkoffMethod(tinkoffClient(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+      return payModule.provideTinkoffMethod(tinkoffClient(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     public TinkoffSBPClient tinkoffSBPClient() {
@@ -1713,7 +1718,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public TinkoffSBPPayMethod tinkoffSBPPayMethod() {
-      return payModule.provideTinkoffSBPMethod(tinkoffSBPClient(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+      return payModule.provideTinkoffSBPMethod(tinkoffSBPClient(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     public UnitellerClient unitellerClient() {
@@ -1885,7 +1890,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new PromocodeViewModel(singletonCImpl.kinoTvApi(), singletonCImpl.userRepositoryProvider.get());
 
           case 16: // ru.obsavel.android.tv.ui.fragment.schedule.ScheduleViewModel 
-          return (T) new ScheduleViewModel(singletonCImpl.scheduleInteractorProvider.get(), singletonCImpl.orbit4reactive(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new ScheduleViewModel(singletonCImpl.scheduleInteractorProvider.get(), singletonCImpl.orbit4reactive(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 17: // ru.obsavel.android.tv.ui.fragment.search.SearchViewModel 
           return (T) new SearchViewModel(singletonCImpl.kinoContentRepositoryProvider.get(), singletonCImpl.channelOneContentRepositoryProvider.get(), singletonCImpl.movieInteractor());
@@ -1903,7 +1908,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new SportViewModel(singletonCImpl.channelOneContentRepositoryProvider.get());
 
           case 22: // ru.obsavel.android.tv.ui.fragment.support.SupportViewModel 
-          return (T) new SupportViewModel(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.deviceId(), singletonCImpl.provideAppConfigProvider.get());
+          return (T) new SupportViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.deviceId(), singletonCImpl.provideAppConfigProvider.get());
 
           case 23: // ru.obsavel.android.tv.ui.fragment.tvprogram.TvProgramViewModel 
           return (T) new TvProgramViewModel(singletonCImpl.channelOneContentRepositoryProvider.get(), singletonCImpl.channelOneApi());
@@ -1911,7 +1916,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
           case 24: // ru.obsavel.android.tv.ui.fragment.ViewsViewModel 
           // Needs an Application rather than a Context; Contexts.getApplication unwraps the
           // application context and throws if none is found.
-          return (T) new ViewsViewModel(Contexts.getApplication(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.kinoContentRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.channelOneViewRepositoryProvider.get());
+          return (T) new ViewsViewModel(Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), singletonCImpl.kinoContentRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.channelOneViewRepositoryProvider.get());
 
           // Ids 0–24 match the order set in initialize; a new view model needs both a field id and
           // a case here.
@@ -1930,6 +1935,17 @@ public final class DaggerApp_HiltComponents_SingletonC {
       this.singletonCImpl = singletonCImpl;
 
 
+    }
+
+    @Override
+    public void injectUpdateRecommendationsService(UpdateRecommendationsService instance) {
+      instance.settingsRepository = singletonCImpl.provideSettingsProvider.get();
+      instance.authRepository = AuthRepository_Factory.newInstance(singletonCImpl.kinoTvApi(), singletonCImpl.userDataStorageProvider.get(), singletonCImpl.provideSettingsProvider.get());
+      instance.repository = singletonCImpl.channelOneContentRepositoryProvider.get();
+      instance.kinoRepository = singletonCImpl.kinoContentRepositoryProvider.get();
+      instance.movieRepository = singletonCImpl.movieRepositoryProvider.get();
+      instance.localViewsRepository = singletonCImpl.channelOneViewRepositoryProvider.get();
+      instance.movieMainInteractor = singletonCImpl.movieInteractor();
     }
   }
 
@@ -2194,7 +2210,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public HiltWorkerFactory hiltWorkerFactory() {
-      return new HiltWorkerFactory(mapOfStringAndProviderOfWorkerAssistedFactoryOfListenableWorker());
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(mapOfStringAndProviderOfWorkerAssistedFactoryOfListenableWorker());
     }
 
     @Override
@@ -2211,12 +2227,12 @@ public final class DaggerApp_HiltComponents_SingletonC {
     public MovieFactory kinoFactory() {
       // Returns a new MovieFactory on each call; only the repository and interactor arguments are
       // shared singletons.
-      return new MovieFactory(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), kinoContentRepositoryProvider.get(), movieRepositoryProvider.get(), userRepositoryProvider.get(), deviceId(), movieRatingInteractorProvider.get(), movieViewTimeInteractorProvider.get(), mediascopeEventCounterApi(), provideParentalControlProvider.get(), provideSettingsProvider.get());
+      return new MovieFactory(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), kinoContentRepositoryProvider.get(), movieRepositoryProvider.get(), userRepositoryProvider.get(), deviceId(), movieRatingInteractorProvider.get(), movieViewTimeInteractorProvider.get(), mediascopeEventCounterApi(), provideParentalControlProvider.get(), provideSettingsProvider.get());
     }
 
     @Override
     public MovieTrailerFactory kinoTrailerFactory() {
-      return new MovieTrailerFactory(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), userRepositoryProvider.get(), deviceId(), mediascopeEventCounterApi());
+      return new MovieTrailerFactory(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), userRepositoryProvider.get(), deviceId(), mediascopeEventCounterApi());
     }
 
     @Override
@@ -2226,17 +2242,17 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     @Override
     public ChannelFactory channelFactory() {
-      return new ChannelFactory(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), provideParentalControlProvider.get(), analyticalStatisticApi(), realTimeTracker());
+      return new ChannelFactory(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideParentalControlProvider.get(), analyticalStatisticApi(), realTimeTracker());
     }
 
     @Override
     public VideoFactory videoFactory() {
-      return new VideoFactory(provideSettingsProvider.get(), channelOneContentRepositoryProvider.get(), channelOneViewRepositoryProvider.get(), deviceId(), userRepositoryProvider.get(), provideAdManagerProvider.get(), analyticalStatisticApi(), mediascopeEventCounterApi(), provideParentalControlProvider.get(), vodBalancerRepositoryProvider.get(), Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext));
+      return new VideoFactory(provideSettingsProvider.get(), channelOneContentRepositoryProvider.get(), channelOneViewRepositoryProvider.get(), deviceId(), userRepositoryProvider.get(), provideAdManagerProvider.get(), analyticalStatisticApi(), mediascopeEventCounterApi(), provideParentalControlProvider.get(), vodBalancerRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     @Override
     public StreamFactory streamFactory() {
-      return new StreamFactory(scheduleInteractorProvider.get(), channelOneApi(), userRepositoryProvider.get(), provideAdManagerProvider.get(), realTimeTracker(), deviceId(), provideSettingsProvider.get(), analyticalStatisticApi(), mediascopeEventCounterApi(), provideParentalControlProvider.get(), Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext));
+      return new StreamFactory(ru.obsavel.android.tv.ui.fragment.ScheduleInteractor_Factory.newInstance(channelOneContentRepositoryProvider.get(), provideSettingsProvider.get()), channelOneApi(), userRepositoryProvider.get(), provideAdManagerProvider.get(), realTimeTracker(), provideSettingsProvider.get(), analyticalStatisticApi(), provideParentalControlProvider.get());
     }
 
     @CanIgnoreReturnValue
@@ -2280,12 +2296,12 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public AnalyticalStatisticApi analyticalStatisticApi() {
-      return new AnalyticalStatisticApi(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), httpClient(), deviceId(), provideSettingsProvider.get());
+      return new AnalyticalStatisticApi(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), httpClient(), deviceId(), provideSettingsProvider.get());
     }
 
     public AppVersion appVersion() {
       // Unscoped, so the version is asked from SettingModule on each call.
-      return settingModule.provideAppVersion(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext));
+      return settingModule.provideAppVersion(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public ChannelOneApi channelOneApi() {
@@ -2297,7 +2313,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public DeviceId deviceId() {
-      return settingModule.provideDeviceId(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext));
+      return settingModule.provideDeviceId(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public DeviceToken deviceToken() {
@@ -2317,7 +2333,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
      * whatever that method returns per call; callers must not assume a shared client.
      */
     public HttpClient httpClient() {
-      return network.provideHttpClient(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext));
+      return network.provideHttpClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public InAppVerifierJob inAppVerifierJob() {
@@ -2353,7 +2369,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public RealTimeStatisticApi realTimeStatisticApi() {
-      return new RealTimeStatisticApi(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), httpClient(), deviceId());
+      return new RealTimeStatisticApi(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), httpClient(), deviceId());
     }
 
     public RealTimeTracker realTimeTracker() {
@@ -2367,7 +2383,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
     }
 
     public UpdateDeviceData updateDeviceData() {
-      return settingModule.provideDeviceData(Preconditions.checkNotNullFromProvides(applicationContextModule.applicationContext), provideAppConfigProvider.get(), appVersion(), deviceToken());
+      return settingModule.provideDeviceData(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideAppConfigProvider.get(), appVersion(), deviceToken());
     }
 
     public UrlConfig urlConfig() {
@@ -2405,16 +2421,16 @@ public final class DaggerApp_HiltComponents_SingletonC {
           case 3: // ru.obsavel.android.dao.SettingsRepository 
           // SettingsRepository depends on AppConfig; both are DoubleCheck-scoped, so the first
           // get() here also fixes the AppConfig instance.
-          return (T) singletonCImpl.appModule.provideSettings(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.provideAppConfigProvider.get());
+          return (T) singletonCImpl.appModule.provideSettings(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppConfigProvider.get());
 
           case 4: // java.lang.Boolean 
           return (T) Boolean.valueOf(singletonCImpl.dataModule.provideModularSupported());
 
           case 5: // java.lang.Boolean 
-          return (T) Boolean.valueOf(singletonCImpl.dataModule.provideWiseplay(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)));
+          return (T) Boolean.valueOf(singletonCImpl.dataModule.provideWiseplay(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)));
 
           case 6: // ru.obsavel.android.dao.UserDataStorage 
-          return (T) new UserDataStorage(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new UserDataStorage(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 7: // ru.obsavel.android.dao.storage.RamDataCacheImpl 
           return (T) new RamDataCacheImpl();
@@ -2431,7 +2447,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new ChannelOneContentRepository(singletonCImpl.channelOneApi(), singletonCImpl.ramDataCacheImplProvider.get(), singletonCImpl.favoriteProjectPreferencesProvider.get());
 
           case 10: // ru.obsavel.android.dao.storage.FavoriteProjectPreferences 
-          return (T) new FavoriteProjectPreferences(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new FavoriteProjectPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 11: // ru.obsavel.android.tv.util.UpdateBroadcastsWorker_AssistedFactory 
           return (T) new UpdateBroadcastsWorker_AssistedFactory() {
@@ -2460,7 +2476,7 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new UserRepository(singletonCImpl.kinoTvApi(), singletonCImpl.userDataStorageProvider.get(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.subtitleSettingRepositoryProvider.get());
 
           case 15: // ru.obsavel.android.SubtitleSettingRepository 
-          return (T) new SubtitleSettingRepository(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new SubtitleSettingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 16: // ru.obsavel.android.dao.storage.ChannelOneViewRepository 
           // ChannelOneAuthApi here needs UserRepository, which is fine as long as UserRepository's
@@ -2477,13 +2493,13 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new AppMetricaProfileObserver(singletonCImpl.userRepositoryProvider.get());
 
           case 20: // ru.obsavel.android.admodule.AdManager 
-          return (T) singletonCImpl.playerModule.provideAdManager(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.socioDemographicsStorageProvider.get());
+          return (T) singletonCImpl.playerModule.provideAdManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.socioDemographicsStorageProvider.get());
 
           case 21: // ru.obsavel.android.dao.storage.SocioDemographicsStorage 
-          return (T) new SocioDemographicsStorage(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new SocioDemographicsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 22: // ru.obsavel.android.parental.ParentalControlRepositoryImpl 
-          return (T) new ParentalControlRepositoryImpl(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.kinoTvApi(), singletonCImpl.userRepositoryProvider.get());
+          return (T) new ParentalControlRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.kinoTvApi(), singletonCImpl.userRepositoryProvider.get());
 
           case 23: // ru.obsavel.android.tv.player.vod.VodBalancerRepository 
           return (T) new VodBalancerRepository();
@@ -2495,22 +2511,22 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new MovieDataCache();
 
           case 26: // ru.obsavel.android.rating.MovieRatingInteractor 
-          return (T) new MovieRatingInteractor(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.kinoTvApi(), singletonCImpl.movieRepositoryProvider.get());
+          return (T) new MovieRatingInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.kinoTvApi(), singletonCImpl.movieRepositoryProvider.get());
 
           case 27: // ru.obsavel.android.rating.MovieViewTimeInteractor 
-          return (T) new MovieViewTimeInteractor(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.kinoContentRepositoryProvider.get(), singletonCImpl.movieRepositoryProvider.get());
+          return (T) new MovieViewTimeInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.kinoContentRepositoryProvider.get(), singletonCImpl.movieRepositoryProvider.get());
 
           case 28: // ru.obsavel.android.tv.ui.daydream.DayDreamManager 
-          return (T) new DayDreamManager(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.provideSettingsProvider.get());
+          return (T) new DayDreamManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideSettingsProvider.get());
 
           case 29: // ru.obsavel.android.dao.api.KinoTvApiClient 
-          return (T) singletonCImpl.appModule.provideKinoTvApi(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext), singletonCImpl.provideAppConfigProvider.get(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.appVersion());
+          return (T) singletonCImpl.appModule.provideKinoTvApi(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideAppConfigProvider.get(), singletonCImpl.provideSettingsProvider.get(), singletonCImpl.appVersion());
 
           case 30: // ru.obsavel.android.viewmodels.SubtitlesInteractor 
           return (T) new SubtitlesInteractor(singletonCImpl.subtitleSettingRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.kinoTvApi());
 
           case 31: // ru.obsavel.android.tv.util.playback.PlaybackStartupHintStore 
-          return (T) new PlaybackStartupHintStore(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new PlaybackStartupHintStore(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 32: // ru.obsavel.android.tv.player.PlaybackResolvedUriStore 
           return (T) new PlaybackResolvedUriStore();
@@ -2525,13 +2541,13 @@ public final class DaggerApp_HiltComponents_SingletonC {
           return (T) new AppMetricaRevenueService(singletonCImpl.appMetricaRevenueApiProvider.get(), singletonCImpl.provideAppConfigProvider.get());
 
           case 36: // ru.obsavel.android.dao.api.AppMetricaRevenueApi 
-          return (T) new AppMetricaRevenueApi(singletonCImpl.httpClient(), singletonCImpl.provideAppConfigProvider.get(), Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new AppMetricaRevenueApi(singletonCImpl.httpClient(), singletonCImpl.provideAppConfigProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 37: // ru.obsavel.android.tv.loader.MovieBackgroundSettings 
-          return (T) new MovieBackgroundSettings(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new MovieBackgroundSettings(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 38: // ru.obsavel.android.tv.ui.cardview.FavoriteHintRepository 
-          return (T) new FavoriteHintRepository(Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext));
+          return (T) new FavoriteHintRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 39: // ru.obsavel.android.dao.storage.ChannelOneFavoriteRepository 
           return (T) new ChannelOneFavoriteRepository(singletonCImpl.channelOneAuthApiProvider.get(), singletonCImpl.channelOneApi());

@@ -8,9 +8,9 @@ import dagger.internal.QualifierMetadata;
 import javax.inject.Provider;
 
 import ru.obsavel.android.AuthRepository;
-import ru.obsavel.android.dao.ContentRepository;
 import ru.obsavel.android.dao.MovieRepository;
 import ru.obsavel.android.dao.SettingsRepository;
+import ru.obsavel.android.dao.storage.ChannelOneContentRepository;
 import ru.obsavel.android.dao.storage.ChannelOneViewRepository;
 import ru.obsavel.android.tv.ui.fragment.MovieInteractor;
 
@@ -26,7 +26,7 @@ public final class UpdateRecommendationsService_MembersInjector implements Membe
    * Provider for the field named repository. Each provider's field name drives the inject method
    * it feeds.
    */
-  public final Provider<ContentRepository> repositoryProvider;
+  public final Provider<ChannelOneContentRepository> repositoryProvider;
 
   public final Provider<MovieRepository> movieRepositoryProvider;
 
@@ -43,7 +43,7 @@ public final class UpdateRecommendationsService_MembersInjector implements Membe
    * parameter has the same Provider shape, so a swap would still compile.
    */
   public UpdateRecommendationsService_MembersInjector(
-      Provider<ContentRepository> repositoryProvider,
+      Provider<ChannelOneContentRepository> repositoryProvider,
       Provider<MovieRepository> movieRepositoryProvider,
       Provider<MovieInteractor> movieMainInteractorProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
@@ -58,7 +58,7 @@ public final class UpdateRecommendationsService_MembersInjector implements Membe
   }
 
   public static MembersInjector<UpdateRecommendationsService> create(
-      Provider<ContentRepository> repositoryProvider,
+      Provider<ChannelOneContentRepository> repositoryProvider,
       Provider<MovieRepository> movieRepositoryProvider,
       Provider<MovieInteractor> movieMainInteractorProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
@@ -87,7 +87,7 @@ public final class UpdateRecommendationsService_MembersInjector implements Membe
    */
   @InjectedFieldSignature("ru.obsavel.android.tv.recommendation.UpdateRecommendationsService.repository")
   public static void injectRepository(UpdateRecommendationsService instance,
-      ContentRepository repository) {
+      ChannelOneContentRepository repository) {
     instance.repository = repository;
   }
 

@@ -113,11 +113,9 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
       for(int count = this.subtitleInfos.size(); i < count; ++i) {
          TsPayloadReader.DvbSubtitleInfo subtitleInfo = this.subtitleInfos.get(i);
          idGenerator.generateNewId();
-         idGenerator.maybeThrowUninitializedError();
          // Track type 3 is C.TRACK_TYPE_TEXT.
          TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
          Format.Builder formatBuilder = new Format.Builder();
-         idGenerator.maybeThrowUninitializedError();
          Format.Builder builder = formatBuilder.setId(idGenerator.getFormatId());
          builder = builder.setContainerMimeType(MimeTypes.normalizeMimeType(this.containerMimeType));
          builder = builder.setSampleMimeType(MimeTypes.normalizeMimeType("application/dvbsubs"));
@@ -142,7 +140,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
       this.headerLoggedForPacket = false;
    }
 
-   public void packetFinished() {
+   public void packetFinished(boolean isEndOfInput) {
       if (this.writingSample) {
          // A packet without a timestamp is dropped rather than emitted at an unknown time; each
          // sample is marked as a key frame (flag 1).

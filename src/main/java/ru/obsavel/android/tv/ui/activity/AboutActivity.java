@@ -36,7 +36,7 @@ public final class AboutActivity extends Hilt_AboutActivity {
          screenName = "";
       }
 
-      Analytics.Companion_2.sendEvent(new AnalyticsState.Screen(screenName));
+      Analytics.Companion.sendEvent(new AnalyticsState.Screen(screenName));
       // This runs only on first creation. After recreation the restored fragment is kept, and
       // adding again would put a second root on top.
       if (savedInstanceState == null) {

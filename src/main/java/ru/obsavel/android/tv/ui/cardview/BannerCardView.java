@@ -49,7 +49,7 @@ public final class BannerCardView extends BaseCardView {
   @NotNull
   @Override
   public String getImage(@NotNull Object object) {
-    return ((Config.BannersItem)object).getImage_poster();
+    return ((Config.BannersItem)object).getImage();
   }
 
   @Override
@@ -118,13 +118,13 @@ public final class BannerCardView extends BaseCardView {
     }
 
     Config.BannersItem banner = object instanceof Config.BannersItem ? (Config.BannersItem)object : null;
-    String minAge = banner != null ? banner.min_age : null;
+    String minAge = banner != null ? banner.getMin_age() : null;
     // A null, empty or blank age leaves the overlay untouched, so an age badge from an earlier
     // bind can remain on a recycled card.
     if (minAge != null && !StringsKt.isBlank(minAge)) {
       ImageCardView imageCardView_ = (ImageCardView)viewHolder.view;
       AgeView av = new AgeView(Objects.requireNonNull(viewHolder.view.getContext()));
-      av.setAge(banner.min_age);
+      av.setAge(banner.getMin_age());
       // 1073741824 is MeasureSpec.EXACTLY, so the badge view is forced to the full card size.
       int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_width), 1073741824);
       int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_height), 1073741824);

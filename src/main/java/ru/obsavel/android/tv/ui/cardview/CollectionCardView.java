@@ -40,7 +40,7 @@ public class CollectionCardView extends BaseCardView {
   @NotNull
   @Override
   public String getTitle(@NotNull Object object, @NotNull Resources resources) {
-    String name = ((Collection)object).name;
+    String name = ((Collection)object).getName();
     if (name == null) {
       name = "";
     }
@@ -74,7 +74,7 @@ public class CollectionCardView extends BaseCardView {
   @NotNull
   @Override
   public String getImage(@NotNull Object object) {
-    return ((Collection)object).image;
+    return ((Collection)object).getImage();
   }
 
   @Nullable

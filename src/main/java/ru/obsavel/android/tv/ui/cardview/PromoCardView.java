@@ -68,7 +68,7 @@ public final class PromoCardView extends BaseCardView {
     @NotNull
     public String getImage(@NotNull Object item) {
         // The item must be a PromoMovie; the image is the movie's promo picture, not its poster.
-        return ((PromoMovie) item).movie.getPromo();
+        return ((PromoMovie) item).getMovie().getPromo();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PromoCardView extends BaseCardView {
         // A non-PromoMovie item leaves movie null, and a badge is still drawn, with the text
         // "null".
         PromoMovie promoMovie = obj instanceof PromoMovie ? (PromoMovie) obj : null;
-        Movie movie = promoMovie != null ? promoMovie.movie : null;
+        Movie movie = promoMovie != null ? promoMovie.getMovie() : null;
         // A minimum age of -1 means no age badge is drawn over the card
         if (movie == null || movie.getMinAge() != -1) {
             View view3 = viewHolder.view;

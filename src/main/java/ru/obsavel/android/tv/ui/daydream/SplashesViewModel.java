@@ -38,7 +38,7 @@ public final class SplashesViewModel extends ViewModel {
         this.settingsRepository = settingsRepository;
         // Requires getConfig() to return a config at construction time; the list is captured then
         // and never refreshed.
-        this.splashes = this.settingsRepository.getConfig().splashes;
+        this.splashes = this.settingsRepository.getConfig().getSplashes();
     }
 
     @NotNull

@@ -50,11 +50,11 @@ public class ChipPresenter extends Presenter {
         TextView textView = vh.getTitle();
         // CharSequence items are shown as given and ChipCategory shows its name. Null becomes an
         // empty string, and anything else uses toString().
-        textView.setText(item instanceof CharSequence ? (CharSequence) item : item instanceof ChipCategory ? ((ChipCategory) item).name : item == null ? "" : item.toString());
+        textView.setText(item instanceof CharSequence ? (CharSequence) item : item instanceof ChipCategory ? ((ChipCategory) item).getName() : item == null ? "" : item.toString());
         // The content description repeats the visible text so accessibility reads the chip label.
         vh.view.setContentDescription(vh.getTitle().getText());
         ChipCategory it = item instanceof ChipCategory ? (ChipCategory) item : null;
-        int icon = it != null ? it.icon : 0;
+        int icon = it != null ? it.getIcon() : 0;
         // Clears any Glide request still tied to this recycled icon before setting the new image,
         // so a stale load cannot overwrite it.
         Glide.with(vh.view).clear(vh.getIcon());

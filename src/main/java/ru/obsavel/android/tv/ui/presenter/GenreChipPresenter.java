@@ -40,9 +40,9 @@ public final class GenreChipPresenter extends ChipPresenter {
         }
 
         Genre genre = (Genre)value;
-        String name = genre != null ? genre.name : null;
+        String name = genre != null ? genre.getName() : null;
         vh.title.setText(name != null ? name : "");
-        vh.view.setContentDescription(genre != null ? genre.name : null);
+        vh.view.setContentDescription(genre != null ? genre.getName() : null);
         boolean selected = false;
         if (genre != null) {
             selected = genre.isSelected();
@@ -56,7 +56,7 @@ public final class GenreChipPresenter extends ChipPresenter {
         // A recycled holder may still have a load in flight for an earlier genre; clearing it
         // first keeps a late image from landing on this chip.
         Glide.with(vh.view).clear(vh.view);
-        String imageUrl = genre != null ? genre.image : null;
+        String imageUrl = genre != null ? genre.getImage() : null;
         if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
             vh.icon.setVisibility(0);
             // The old drawable is dropped before tinting so the earlier genre's image never shows

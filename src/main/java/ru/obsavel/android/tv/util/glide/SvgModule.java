@@ -44,7 +44,7 @@ public final class SvgModule extends AppGlideModule {
     public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
         // SVG chain: an InputStream is decoded to an SVG, which is then transcoded to a
         // PictureDrawable.
-        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder(0)).append(InputStream.class, SVG.class, new SvgDecoder(0));
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder()).append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class PlayerDataSourceFactoryProvider_Factory implements Factory<Pl
   }
 
   public static PlayerDataSourceFactoryProvider newInstance() {
-    return new PlayerDataSourceFactoryProvider(0);
+    return new PlayerDataSourceFactoryProvider();
   }
 
   /**

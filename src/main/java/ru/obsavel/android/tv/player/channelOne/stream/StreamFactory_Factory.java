@@ -17,7 +17,7 @@ import ru.obsavel.android.parental.ParentalControlRepository;
 import ru.obsavel.android.player.core.statistics.RealTimeTracker;
 import ru.obsavel.android.tv.loader.statistic.AnalyticalStatisticApi;
 import ru.obsavel.android.tv.loader.statistic.MediascopeEventCounterApi;
-import ru.obsavel.android.tv.ui.fragment.schedule.ScheduleInteractor;
+import ru.obsavel.android.tv.ui.fragment.ScheduleInteractor;
 
 /**
  * Builds a StreamFactory from eleven providers. Context comes from the Hilt ApplicationContext
@@ -111,6 +111,6 @@ public final class StreamFactory_Factory implements Factory<StreamFactory> {
       AnalyticalStatisticApi analyticalStatisticApi,
       MediascopeEventCounterApi mediascopeEventCounterApi,
       ParentalControlRepository parentalControlRepository, Context context) {
-    return new StreamFactory(scheduleInteractor, channelOneApi, userRepository, adManager, realTimeTracker, deviceId, settingsRepository, analyticalStatisticApi, mediascopeEventCounterApi, parentalControlRepository, context);
+    return new StreamFactory(scheduleInteractor, channelOneApi, userRepository, adManager, realTimeTracker, settingsRepository, analyticalStatisticApi, parentalControlRepository);
   }
 }

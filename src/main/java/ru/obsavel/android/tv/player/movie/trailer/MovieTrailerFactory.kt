@@ -40,7 +40,7 @@ class MovieTrailerFactory @Inject constructor(
      * Must be set through setupTrailer before createMediaItem or createPlaybackGlue run, or the
      * lateinit access throws.
      */
-    private lateinit var trailerVideo: Video
+    lateinit var trailerVideo: Video
 
     override suspend fun prepareData(context: Context): Flow<LoadStatus<*>> = flowOf(LoadStatus.Success<Unit>())
 

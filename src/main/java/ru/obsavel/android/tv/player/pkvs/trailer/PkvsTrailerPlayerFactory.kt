@@ -34,7 +34,7 @@ import ru.obsavel.android.tv.util.adverts.VastResolver
  */
 class PkvsTrailerPlayerFactory @Inject constructor(): PlayerAbstractFactory {
 
-    private var _channelUrl: String = ""
+    @JvmField var _channelUrl: String = ""
     /**
      * The ID comes from the URL hash, shown as unsigned hex. The same URL always gives the same
      * ID, and the default empty URL still gives one.

@@ -75,7 +75,7 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
     lateinit var settingsRepository: SettingsRepository
 
     @Inject
-    protected lateinit var movieRepository: MovieRepository
+    lateinit var movieRepository: MovieRepository
 
     @Inject
     lateinit var userRepository: UserRepository

@@ -10,9 +10,9 @@ public final class MovieViewModelKt {
     */
    public static final Movie toMovie(ProjectVideo video) {
       Movie movie = new Movie();
-      movie.id = video.id;
+      movie.setId(video.getId());
       // The video's title becomes the movie's name.
-      movie.name = video.title;
+      movie.setName(video.getTitle());
       movie.setCover(video.getImage());
       movie.setMinAge(video.getAgeRestriction());
       return movie;

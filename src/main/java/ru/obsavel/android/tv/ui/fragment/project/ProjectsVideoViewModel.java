@@ -48,11 +48,9 @@ public final class ProjectsVideoViewModel extends ViewModel {
     @NotNull
     public final Flow<PagingData<ProjectVideo>> videos(int collectionId, int pageSize) {
         return new Pager<Integer, ProjectVideo>(
-                new PagingConfig(pageSize, 0, false, 0, 0, 0, 58, null),
+                new PagingConfig(pageSize, pageSize, false),
                 null,
-                () -> new ProjectCollectionPagingSource(collectionId, repository, ViewModelKt.getViewModelScope(ProjectsVideoViewModel.this)),
-                2,
-                null
+                () -> new ProjectCollectionPagingSource(collectionId, repository, ViewModelKt.getViewModelScope(ProjectsVideoViewModel.this))
         ).getFlow();
     }
 

@@ -99,12 +99,12 @@ public final class SupportViewModel extends ViewModel {
         String ramSize = totalRamSize();
         Config.Geo geo = settingsRepository.getConfig().getGeo();
         String ipInfo = geo.getIp() + " (" + geo.getCountry() + ")";
-        String deviceIdValue = deviceId.value;
+        String deviceIdValue = deviceId.getValue();
         String currentNumber;
         // No user, or a user with no current number, both collapse to an empty string, which then
         // counts as no account.
-        if (userRepository.userDataStorage.getUser() == null
-                || (currentNumber = userRepository.userDataStorage.getCurrentNumber()) == null) {
+        if (userRepository.getUserDataStorage().getUser() == null
+                || (currentNumber = userRepository.getUserDataStorage().getCurrentNumber()) == null) {
             currentNumber = "";
         }
         // A blank number (empty or whitespace) hides the account row and the account line in the
