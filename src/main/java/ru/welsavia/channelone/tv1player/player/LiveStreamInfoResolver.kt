@@ -82,28 +82,28 @@ internal class LiveStreamInfoResolver @JvmOverloads constructor(
 
     fun mapByVideoType(videoType: VideoType, balancerData: BalancerData): List<SourceInfo> {
         return when (videoType) {
-            VideoType.MPDP -> StreamDataMapper.mapMpdpUrls(
-                response = balancerData.liveMpdpStreamPlaylist,
-                dashTimeStampDeltaMs = balancerData.dashTimeStampDeltaMs,
-                timeZoneMs = balancerData.timeZoneMs,
-                initialBitrate = initialBitrate,
-                p2pMode = balancerData.p2pMode
+            VideoType.MPDP -> StreamDataMapper.INSTANCE.mapMpdpUrls(
+                balancerData.liveMpdpStreamPlaylist,
+                balancerData.dashTimeStampDeltaMs,
+                balancerData.timeZoneMs,
+                initialBitrate,
+                balancerData.p2pMode
             )
 
-            VideoType.MPD -> StreamDataMapper.mapMpdUrls(
-                response = balancerData.liveMpdStreamPlaylist,
-                dashTimeStampDeltaMs = balancerData.dashTimeStampDeltaMs,
-                timeZoneMs = balancerData.timeZoneMs,
-                initialBitrate = initialBitrate,
-                p2pMode = balancerData.p2pMode
+            VideoType.MPD -> StreamDataMapper.INSTANCE.mapMpdUrls(
+                balancerData.liveMpdStreamPlaylist,
+                balancerData.dashTimeStampDeltaMs,
+                balancerData.timeZoneMs,
+                initialBitrate,
+                balancerData.p2pMode
             )
 
-            VideoType.HLS -> StreamDataMapper.mapHlsUrls(
-                response = balancerData.liveHlsStreamPlaylist,
-                hlsTimeStampDeltaMs = balancerData.hlsTimeStampDeltaMs,
-                timeZoneMs = balancerData.timeZoneMs,
-                initialBitrate = initialBitrate,
-                p2pMode = balancerData.p2pMode
+            VideoType.HLS -> StreamDataMapper.INSTANCE.mapHlsUrls(
+                balancerData.liveHlsStreamPlaylist,
+                balancerData.hlsTimeStampDeltaMs,
+                balancerData.timeZoneMs,
+                initialBitrate,
+                balancerData.p2pMode
             )
 
             else -> {

@@ -1,912 +1,447 @@
 package ru.welsavia.channelone.tv1player.player
 
 import android.content.Context
-import android.net.Uri
-import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
-import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.common.primitives.Longs
-import java.net.URL
-import java.util.Calendar
-import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import java.util.Date
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
-import ru.welsavia.channelone.tv1player.ad.AdBracketsResolver
-import ru.welsavia.channelone.tv1player.ad.AdMustacheResolver
-import ru.welsavia.channelone.tv1player.ad.VtvAdSdkSync
-import ru.welsavia.channelone.tv1player.api.entries.AdInjection
-import ru.welsavia.channelone.tv1player.api.entries.MidrollSlotDurationBehaviour
-import ru.welsavia.channelone.tv1player.api.model.AdObject
-import ru.welsavia.channelone.tv1player.api.model.AdObject.Companion.toAdObject
+import ru.welsavia.channelone.tv1player.entities.Quality
+import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
+import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
+import ru.welsavia.channelone.tv1player.player.listeners.ContentSwitcher
 import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
-import ru.welsavia.channelone.tv1player.player.model.AdQuartile
-import ru.welsavia.channelone.tv1player.player.model.AdType
+import ru.welsavia.channelone.tv1player.player.model.Content
+import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.player.model.PlayerDataSource
-import ru.welsavia.channelone.tv1player.tracker.internal.AdTrackingData
-import ru.welsavia.channelone.tv1player.tracker.internal.HeartbeatTracker
+import ru.welsavia.channelone.tv1player.player.model.SourceInfo
+import ru.welsavia.channelone.tv1player.player.model.VolumeState
 import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
-import ru.welsavia.channelone.tv1player.tracker.internal.model.MustacheUtils
+import ru.welsavia.channelone.tv1player.ui.ContentModeManager
+import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 import ru.welsavia.channelone.tv1player.util.Loggi
+import ru.welsavia.channelone.tv1player.util.PlayerStateBus
 import ru.welsavia.channelone.tv1player.util.PreferencesHelper
+import ru.welsavia.channelone.tv1player.widget.LiveStreamControlsView
+import ru.welsavia.channelone.tv1player.widget.ValvoroPlayerToolbarListener
 import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
 import ru.valvoro.tvis.TvisSDK
 import ru.valvoro.tvis.interfaces.TvisEventsListener
 import ru.valvoro.tvis.views.TvisContainerView
-import tv.valvoro.ads.VtvAdSdk
-import tv.valvoro.ads.entries.Ad
-import tv.valvoro.ads.entries.AdData
-import tv.valvoro.ads.listeners.AdOverlayTrackingListener
-import tv.valvoro.ads.listeners.AdProcessingListener
-import tv.valvoro.ads.listeners.AdsBlockListener
 
-class ModernValvoroTVPlayer(
-    private val context: Context,
-    videoPanel: VideoPanel,
-    userAgent: String,
+/** Told of each player state while the stream is shown on a cast device. */
+fun interface OnChromeCastStateChangedListener {
 
-    private val adContainerViewGroup: ViewGroup,
-    private val tvisContainer: TvisContainerView,
-    private val isTvPlayer: Boolean,
-    videoContainer: StyledPlayerView,
+    fun onStateChanged(state: VideoPlayer.State)
+}
 
-    completionCallbacksListener: CompletionCallbacks,
-    bufferingPlayerListener: BufferingPlayerListener,
+/**
+ * The player that the view model drives: it plays the session's stream on [videoPlayer] (the media3
+ * core), keeps the live controls, the interactive overlay and the tracker in step with it, and
+ * reports to [callbacks].
+ */
+internal class ModernValvoroTVPlayer(
+    private val applicationContext: Context,
+    val videoPlayer: VideoPlayer,
+    private val liveStreamControlsView: LiveStreamControlsView,
+    private val adContainer: ViewGroup,
+    private val tvisContainerView: TvisContainerView,
+    private var videoContainer: PlayerView,
+    private val callbacks: CompletionCallbacks,
     adEventsListener: AdEventsListener,
-
-    isLiveStream: Boolean,
-    isAutoPlay: Boolean,
-
-    private val adPlayerSettings: AdPlayerSettings,
-    private val isSoftwareAdRender: Boolean,
+    private val isPipAvailable: Boolean,
+    private var isFirstPlayOrAd: Boolean,
+    private var isFirstPlayMainContent: Boolean,
+    private val adSettings: AdPlayerSettings,
     private val playerConfiguration: PlayerConfiguration,
-    private var summaryPrerollTimeMsec: Long,
-    private val prerollsIntervalSec: Int,
-    private val allowedAdvertDomains: List<String>
-) : ValvoroTVPlayer(
-    context,
-    videoPanel,
-    userAgent,
+    private val tracker: ValvoroStatisticTracker?,
+    private val playerInitStartTime: Long,
+    private val getVastViewOverlay: (() -> VastViewOverlay)?,
+    private val preferencesHelper: PreferencesHelper,
+    private val contentModeManager: ContentModeManager,
+    private val catchUpPositionManager: CatchUpPositionManager,
+    private val videoPanelPresenter: VideoPanelPresenter,
+    private val userFrequencyManager: UserFrequencyManager?,
+    private val contentSwitcher: ContentSwitcher,
+    private val commonPlayerInterface: CommonPlayerInterface,
+) : ValvoroTvPlayerApi, CoroutineScope {
 
-    videoContainer,
+    private val job = SupervisorJob()
 
-    completionCallbacksListener,
-    bufferingPlayerListener,
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job
 
-    isAutoPlay,
-    isLiveStream,
-    playerConfiguration.playerConnectTimeoutMs,
-    playerConfiguration.playerReadTimeoutMs,
-    playerConfiguration.preloadMidrollIntervalSec
-) {
+    var adEventsListener: AdEventsListener = adEventsListener
 
-    companion object {
-        private const val FOREGROUND_CHECK_TIMEOUT = 500L
+    var onChromeCastStateChangedListener: OnChromeCastStateChangedListener? = null
+
+    /**
+     * Volatile because the view model writes it from lifecycle callbacks while playback callbacks
+     * read it.
+     */
+    @Volatile
+    var isPlayerHidden: Boolean = false
+
+    internal var selectedQuality: Quality = Quality.Auto
+
+    private var toolbarListener: ValvoroPlayerToolbarListener? = null
+    private var playerDataSource: PlayerDataSource? = null
+    private var epgProvider: EpgProvider? = null
+    private var tvisSDK: TvisSDK? = null
+    private var isInPictureInPicture = false
+    private var isPausedForVodList = false
+    private var vodProgramStartTimeSec = 0L
+    private var maxVideoHeight = Int.MAX_VALUE
+    private var maxVideoWidth = Int.MAX_VALUE
+    private var forceCappingBitrate = Int.MAX_VALUE
+    private var aestheteCappingBitrate = Int.MAX_VALUE
+    private var isAutoCappingEnabled = false
+    private var isMainContentStarted = false
+    private var shouldTrackContentStart = false
+
+    private val exoPlayer: ExoPlayer? get() = (commonPlayerInterface as? VideoPlayerImpl)?.exoPlayer
+
+    private val playerListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (isPlaying) onMainContentPlaying()
+        }
+
+        override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
+            Loggi.e("MAIN_VIDEO_PLAYBACK_ERROR", error)
+            postState(VideoPlayer.State.STOPPED)
+            callbacks.onMainVideoPlaybackError()
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_READY && videoPlayer.currentState == VideoPlayer.State.PREPARING) {
+                postState(VideoPlayer.State.PREPARED)
+            }
+            if (playbackState == Player.STATE_ENDED) callbacks.onMainVideoPlaybackCompleted()
+        }
     }
 
-    private var vastViewOverlayProducer: (() -> VastViewOverlay)? = null
-    private var eventsListener: AdEventsListener = adEventsListener
-
-    internal var currentAd: CurrentAd? = null
-
-    private val preferencesHelper = PreferencesHelper(context)
-
-    fun setVastViewOverlayProducer(vastViewOverlayProducer: () -> VastViewOverlay) {
-        this.vastViewOverlayProducer = vastViewOverlayProducer
+    init {
+        exoPlayer?.addListener(playerListener)
     }
 
-    private fun isTvisPlayingNow() = tvisSDK?.isAdPlaying == true
+    override fun setDisplay(playerView: PlayerView) {
+        videoContainer = playerView
+        playerView.player = exoPlayer
+    }
 
-    override fun start(
-        playerDataSource: PlayerDataSource,
-        isHidden: Boolean,
-        tracker: ValvoroStatisticTracker?,
-        provider: EpgProvider?
-    ) {
+    /**
+     * Opens the session's stream: the controls and tracker are set up for [dataSource], the EPG is
+     * kept for the overlay URL, and the main video starts (paused when the data source asks so).
+     */
+    override fun start(dataSource: PlayerDataSource, isHidden: Boolean, epgProvider: EpgProvider?, shouldTrackContentStartOnStart: Boolean) {
         isPlayerHidden = isHidden
-        this.epgProvider = provider
-
-        needToShowProgressBar = playerDataSource.needToShowProgressBar
-
-        this.playerDataSource = playerDataSource
-        adMustacheResolver = AdMustacheResolver(provider, playerDataSource.mustacheParams)
-        adBracketResolver = AdBracketsResolver(playerDataSource.bracketParams)
-
-        valvoroStatisticTracker = tracker
-        mHeartbeatTracker = HeartbeatTracker(tracker)
+        this.shouldTrackContentStart = shouldTrackContentStartOnStart
+        this.epgProvider = epgProvider
+        playerDataSource = dataSource
+        isMainContentStarted = false
         tracker?.playerInitComplete()
-
-        launch(Dispatchers.Main) {
-            startSourceLoad(provider, this@ModernValvoroTVPlayer, playerDataSource)
-        }
-    }
-
-    internal fun startAfterEpgUpdate(source: PlayerDataSource) {
-        presetStartWatchingTime()
-
-        if (isGeoBlocked(source))  showGeoBlock()
-        else {
-            if (source.isUsingAdInjections) {
-                mAdInjections = ArrayList()
-                setupAdScheduleUpdate(source.adScheduleRefreshPeriod)
-            }
-            setupRestrictionObserve(source)
-            setupMetadataListener(source.isUsingAdInjections)
-            // Without an allowed preroll, the interactive overlay starts and the main video is
-            // shown right away, and the last slot time is set to now so midroll spacing counts
-            // from playback start.
-            if (isAdsAllowedFromEpg && source.needToShowPreRollSlot)
-                tryShowPreRollSlot()
-            else {
-                startTvisServiceIfNeed()
-                lastAdSlotFinished = playbackTimestamp
-                showMainVideo(source.isAutoPlaybackMainVideo, false)
-            }
-
-            valvoroStatisticTracker?.streamFormat = playingVideoFormat
-
-            try {
-                val uri = Uri.parse(source.sourceInfo.stream.url)
-
-                // When the stream URL carries a cdn parameter, that parameter's host is reported
-                // as the CDN domain instead of the stream host; a malformed value is caught and
-                // only logged.
-                if (uri.queryParameterNames.contains("cdn")) {
-                    val url = URL(uri.getQueryParameter("cdn"))
-                    valvoroStatisticTracker?.cdnDomain = url.host
-                }
-                else valvoroStatisticTracker?.cdnDomain = uri.host.orEmpty()
-
-                valvoroStatisticTracker?.streamPath = uri.path.orEmpty()
-            } catch (e: Exception) {
-                Loggi.e("CANNOT_PARSE_STREAM_URL", e)
-            }
-        }
-    }
-
-    override fun stopAdIfNeed() {
-        when (currentAd?.type) {
-            AdType.PREROLL -> finishPreRollSlot()
-            AdType.MIDROLL -> finishMidRollSlot()
-            AdType.PAUSEROLL -> finishPauseRollSlot()
-            else -> finishUndefinedSlot()
-        }
-    }
-
-    override fun stopTvisService() {
-        tvisSDK?.cancel()
-        tvisSDK = null
-    }
-
-    private fun makeVtvAdSdk(list: List<AdObject>, adType: AdType, ordinalNumber: String, advertCampaignID: String, maxSlotDuration: Long? = 0) : VtvAdSdkSync {
-        val vtvAdSdkBuilder: VtvAdSdk.Builder
-
-        val ads = list
-            .mapNotNull { adObject: AdObject ->
-                when (adObject) {
-                    is AdObject.Modern -> {
-                        val url = prepareUrl(adObject.adServerUrl, MustacheUtils.getRandomU32Int(), MustacheUtils.getPR())
-                        // An empty prepared URL is reported as a creative error and the entry is
-                        // skipped, so the SDK only receives usable ads.
-                        if (url.isNotEmpty()) Ad.Vast(url)
-                        else {
-                            trackCreativeError(
-                                AdTrackingData(adType, url),
-                                IllegalArgumentException("Vast url is null or empty")
-                            )
-                            null
-                        }
-                    }
-
-                    is AdObject.YandexInstream -> {
-                        Ad.Yandex(
-                            pageId = adObject.yandexAdsNetworkPageId,
-                            adCategories = adObject.yandexAdsNetworkCategory,
-                            params = adMustacheResolver.prepareParamsList(
-                                adObject.yandexAdsNetworkParams,
-                                MustacheUtils.getRandomU32Int(),
-                                MustacheUtils.getPR()
-                            )
-                        )
-                    }
-                }
-            }
-
-        val position: Ad.Position = when (adType) {
-            AdType.PREROLL -> Ad.Position.Preroll
-            AdType.MIDROLL -> Ad.Position.Midroll
-            AdType.PAUSEROLL -> Ad.Position.Pauseroll
-        }
-
-        val mVtvAdSdkSync = VtvAdSdkSync()
-
-        val adOverlayTrackingListener: AdOverlayTrackingListener =
-            makeAdOverlayTrackingListener(adType, mVtvAdSdkSync)
-        val adProcessingListener: AdProcessingListener =
-            makeAdProcessingListener(adType, completionCallbacksListener, mVtvAdSdkSync)
-        val adsBlockListener: AdsBlockListener = makeAdsBlockListener(adType, mVtvAdSdkSync)
-
-        // Only midrolls follow the skippable setting; prerolls and pauserolls are always
-        // skippable.
-        val isMidrollSkippable: Boolean =
-            if (adType == AdType.MIDROLL) adPlayerSettings.isMidrollSkippable else true
-        // With the go-to warning enabled no confirmation is set, so the SDK default applies;
-        // otherwise every confirmation is answered true.
-        val adConfirmation: (() -> Boolean)? =
-            if (playerDataSource.isAdGoToWarningEnabled) null else { { true } }
-        val preloadPolicy: VtvAdSdk.PreloadPolicy = when (adPlayerSettings.adQuartile) {
-            AdQuartile.FIRST -> VtvAdSdk.PreloadPolicy.FirstQuartile
-            AdQuartile.SECOND -> VtvAdSdk.PreloadPolicy.SecondQuartile
-            AdQuartile.THIRD -> VtvAdSdk.PreloadPolicy.ThirdQuartile
-        }
-        vtvAdSdkBuilder = VtvAdSdk.Builder(position, ads, adContainerViewGroup).apply {
-            setIsTvPlayer(isTvPlayer)
-            setIsAdSkippable(isMidrollSkippable)
-            vastViewOverlayProducer?.let { setOverlayProducer(it) }
-            setUrlClickHandler(adPlayerSettings.onURLClick)
-            setMustaches(adMustacheResolver.getParamsFormAdEngine(ordinalNumber, advertCampaignID))
-            setBrackets(adBracketResolver.getParamsFormAdEngine())
-            if (adConfirmation != null) {
-                setAdConfirmation(adConfirmation)
-            }
-            setUserAgent(mUserAgent)
-            setIsSoftwareRender(isSoftwareAdRender)
-            setIsUseMultiVast(adPlayerSettings.isUseMultiVast)
-            setAdOverlayTrackingListener(adOverlayTrackingListener)
-            setAdProcessingListener(adProcessingListener)
-            setAdsBlockListener(adsBlockListener)
-            setPreloadPolicy(preloadPolicy)
-            setTimeoutPerCreative(playerConfiguration.maxAdLengthMsec.toLong())
-
-            if (adType == AdType.MIDROLL) {
-                // The slot length and timeout behaviour apply to midrolls only; a null
-                // maxSlotDuration leaves the SDK's own slot length.
-                maxSlotDuration?.let { setSlotLength(it) }
-
-                when (adPlayerSettings.midrollSlotDurationBehaviour) {
-                    MidrollSlotDurationBehaviour.NEXT_LOAD -> setAdTimeoutSlotBehaviour(VtvAdSdk.TimeoutSlotBehaviour.NextLoad)
-                    MidrollSlotDurationBehaviour.END_SLOT -> setAdTimeoutSlotBehaviour(VtvAdSdk.TimeoutSlotBehaviour.EndSlot)
-                }
-            }
-
-            setAllowedAdvertDomains(allowedAdvertDomains)
-
-            if (adType == AdType.PREROLL) {
-                val displayMetrics: DisplayMetrics = DisplayMetrics()
-
-                with(context.applicationContext) {
-                    val wm: WindowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                    wm.defaultDisplay.getMetrics(displayMetrics)
-                }
-
-                val width: Int = displayMetrics.widthPixels
-                val height: Int = displayMetrics.heightPixels
-                setMaxCreativeQuality(
-                    maxCreativeWidth = width,
-                    maxCreativeHeight = if (height > width) width / 16 * 9 else height
-                )
-            } else {
-                setMaxCreativeQuality(
-                    maxCreativeQuality = mVideoPlayer.bitrate / 1000
-                )
-            }
-        }
-        // The SDK is attached to the sync object after the listeners, which already hold that
-        // object, have been created.
-        mVtvAdSdkSync.vtvAdSdk = vtvAdSdkBuilder.build()
-        return mVtvAdSdkSync
-    }
-
-    internal fun changeCurrentAd(adType: AdType, list: List<AdObject>, maxSlotDuration: Long? = 0) {
-        // The previous ad viewer is released before a new one replaces it.
-        currentAd?.viewer?.release()
-        val mVtvAdSdkSync = makeVtvAdSdk(list, adType, MustacheUtils.getRandomU32Int(), MustacheUtils.getPR(), maxSlotDuration)
-        currentAd = CurrentAd(
-            viewer = mVtvAdSdkSync,
-            type = adType,
-        )
-    }
-
-    internal fun updatePrerollLastShowedTime() {
-        preferencesHelper.putLong(
-            "last_preroll_showed_time",
-            Calendar.getInstance().timeInMillis
-        )
-    }
-
-    /**
-     * @param intervalPrerolls in seconds from showed preroll
-     * @return true if now not a lot of time after showed preroll
-     * @return false if is a lot of time after showed preroll of if there is no showed preroll yet
-     */
-    private fun hasPrerollTimeout(intervalPrerolls: Int): Boolean {
-        // time in seconds
-        val currentTime = (Calendar.getInstance().timeInMillis -
-                preferencesHelper.getLong("last_preroll_showed_time")) / 1000
-        Loggi.d("Preroll time difference: $currentTime")
-        Loggi.d("Preroll interval sec: $intervalPrerolls")
-
-        // With no stored time the difference is the whole epoch in seconds, so any realistic
-        // interval returns false and the preroll is allowed.
-        return intervalPrerolls > currentTime
-    }
-
-    override fun tryShowPreRollSlot() {
-        completionCallbacksListener.onTryToShowPreRoll()
-        launch(Dispatchers.IO) {
-            try {
-                // Returning here still reaches the finally block, so the preroll slot is always
-                // finished and the main video starts.
-                if (hasPrerollTimeout(prerollsIntervalSec) || isAdNotAllowed()) return@launch
-
-                // Loads PREROLL adverts from provider.currentAd when it is available
-                val currentAds = epgProvider?.currentAd
-                val prerolls: List<AdObject> = if (currentAds != null) {
-                    val prerollsToReturn: ArrayList<AdObject> = ArrayList()
-
-                    currentAds
-                        .filterNotNull().filter { it.type == "ad_position" }
-                        .forEach { entry ->
-                            val prerollsTmp = entry.ads.mapNotNull { mediafile ->
-                                mediafile?.toAdObject()
-                            }
-
-                            // Only ad_position entries with position preroll are kept; a non-null
-                            // but empty list yields no prerolls and data source URLs are not used.
-                            if (entry.position == "preroll") prerollsToReturn.addAll(prerollsTmp)
-                        }
-
-                    prerollsToReturn
-                } else playerDataSource.getPreRollUrls()
-
-                changeCurrentAd(AdType.PREROLL, prerolls)
-                currentAd?.viewer?.let { vtv ->
-                    val isAdLoaded = Ref.BooleanRef()
-
-                    // A preroll load time limit applies only when a maximum preroll length is
-                    // configured; otherwise loading waits without a limit.
-                    if (playerConfiguration.maxPrerollLengthSec != null) {
-                        // Load preroll with timeout
-                        val measuredTime: Long? =
-                            withTimeoutOrNull(playerConfiguration.adPrerollsTimeoutSec * 1000L) {
-                                loadPreRollAdWithTimeout(isAdLoaded, vtv)
-                            }
-
-                        // A null result means the load timed out, so the preroll is treated as not
-                        // loaded and skipped.
-                        if (measuredTime == null) {
-                            Loggi.d("Ad cancel with timeout")
-                            isAdLoaded.element = false
-                        }
-                    } else measureAdLoadingTime { loadPreRollAd(isAdLoaded, vtv) }
-
-                    if (isAdLoaded.element) {
-                        val maxPrerollTimeMsec: Int =
-                            playerConfiguration.maxPrerollLengthSec?.times(1000) ?: Int.MAX_VALUE
-
-                        val prerollTimeRemaining: Long =
-                            maxPrerollTimeMsec - summaryPrerollTimeMsec
-
-                        // Nothing is played if earlier prerolls have already used the whole
-                        // allowed preroll time.
-                        if (prerollTimeRemaining > 0) {
-                            withContext(Dispatchers.Main) {
-                                vtv.playAd(prerollTimeRemaining)
-                            }
-
-                            lastAdSlotFinished = playbackTimestamp
-                        }
-                    }
-                }
-            } catch (ex: CancellationException) {
-                Loggi.i("AD_PREROLL_CANCELED")
-            } catch (ex: Exception) {
-                trackCreativeError(
-                    mapAdTrackingData(ad = currentAd, type = AdType.PREROLL),
-                    ex
-                )
-            } finally {
-                // The slot end and the switch back to the main stream run on the main thread,
-                // whether the preroll played, was skipped, cancelled or failed.
-                withContext(Dispatchers.Main) {
-                    finishPreRollSlot()
-                }
-            }
-        }
-    }
-
-    override fun checkTimestampAndStartMidRollIfNeed(
-        broadcastTimestampMs: Long, isUsingAdInjections: Boolean
-    ) {
-        // A zero timestamp means no broadcast time is known yet, so no injection can be matched.
-        if (broadcastTimestampMs == 0L) {
-            Loggi.i("AdInjection", "broadcastTimestampMs == 0L")
-            return
-        }
-        if (isMidrollTimeout) {
-            Loggi.i("AdInjection", "isMidrollTimeout()")
-            return
-        }
-        if (!isUsingAdInjections) {
-            Loggi.i("AdInjection", "!isUsingAdInjections")
-            return
-        }
-        // Injections ending at or before the last finished slot have already been played.
-        if (lastAdSlotEndTimestamp >= broadcastTimestampMs) {
-            Loggi.i("AdInjection", "lastAdSlotEndTimestamp >= broadcastTimestampMs")
-            return
-        }
-        if (!isAdsAllowedFromEpg) {
-            Loggi.i("AdInjection", "!isAdsAllowedFromEpg()")
-            return
-        }
-        if (isTvisPlayingNow()) {
-            Loggi.i("AdInjection", "isTvisPlayingNow()")
-            return
-        }
-        if (isAdvertPlayingNow) {
-            Loggi.i("AdInjection", "isAdvertPlayingNow()")
-            return
-        }
-        if (mAdInjections.isEmpty()) {
-            Loggi.i("AdInjection", "mAdInjections.isEmpty()")
-            return
-        }
-        Loggi.i("AdInjection", "Try take")
-        // Injections are tried in start order, and only the earliest one inside its preload window
-        // is wound up.
-        mAdInjections.sortedBy { it.startTimestampMs }.firstOrNull {
-            it.itsTimeToPreload(broadcastTimestampMs, preloadMidrollIntervalSec * 1000L)
-        }?.let { adInjection ->
-            windupPreloadMidRoll(adInjection, broadcastTimestampMs, adInjection.upid)
-        }
-    }
-
-    /**
-     * @param adInjection - information about the req-ed adver
-     * @param upid        - upid used to filter the adverts
-     */
-    override fun windupPreloadMidRoll(
-        adInjection: AdInjection, broadcastTimestampMs: Long, upid: Int?
-    ) {
-        midrollWindupCounterJob = launch(Dispatchers.IO) {
-            try {
-                val currentAds = epgProvider?.currentAd
-                val mAdInjections: List<AdObject> = if (currentAds != null) {
-                    val mAdInjectionsToReturn: ArrayList<AdObject> = ArrayList()
-
-                    currentAds
-                        .filterNotNull().filter { it.type == "ad_position" }
-                        .forEach { entry ->
-                            val adInjections = entry.ads.mapNotNull { mediafile ->
-                                mediafile?.toAdObject()
-                            }
-
-                            if (entry.position == "midroll") mAdInjectionsToReturn.addAll(adInjections)
-                        }
-
-                    AdObject.filterByUpid(list = mAdInjectionsToReturn, upid = upid)
-
-                } else AdObject.filterByUpid(
-                    list = playerDataSource.getMidRollUrls(), upid = upid
-                )
-
-                // Nothing is scheduled when no midroll matches the upid.
-                if (mAdInjections.isEmpty()) {
-                    return@launch
-                }
-
-                // The slot length is capped by what remains of the injection after its start; e.g.
-                // durationMs 30000, started 10000 ms before broadcastTimestampMs, gives 20000. If
-                // the injection has not started yet, the difference is negative and durationMs is
-                // taken.
-                val duration = Longs.min(
-                    adInjection.durationMs,
-                    adInjection.durationMs - (broadcastTimestampMs - adInjection.startTimestampMs)
-                )
-
-                // The ad viewer is replaced on the main thread, since building it touches the ad
-                // container view.
-                withContext(Dispatchers.Main) {
-                    changeCurrentAd(AdType.MIDROLL, mAdInjections, duration)
-                }
-
-                val currentAdWatcherAndPlayer = currentAd?.viewer
-                if (currentAdWatcherAndPlayer == null) {
-                    return@launch
-                }
-                // restDelay is the time left until the injection starts, reduced by the measured
-                // load time so the ad still begins on the broadcast schedule.
-                var restDelay = Ref.LongRef()
-                restDelay.element = adInjection.startTimestampMs - broadcastTimestampMs
-
-                measureAdLoadingTime { loadMidRollAd(currentAdWatcherAndPlayer) }
-                    ?.let { restDelay.element -= it }
-
-                var duration1 = Ref.LongRef()
-                // A negative restDelay means loading finished after the slot began, so the elapsed
-                // overrun is taken off the slot length; e.g. start in 3000 ms, load took 5000 ms,
-                // restDelay is -2000 and a 30000 ms slot plays for 28000 ms.
-                duration1.element = if (restDelay.element <= 0) adInjection.durationMs + restDelay.element
-                    // Waiting for the right moment to show
-                else {
-                    Loggi.i("AdInjection", "Delay " + restDelay.element)
-                    delay(restDelay.element)
-                    adInjection.durationMs
-                }
-
-                // Each 500 ms spent waiting while the player is hidden is taken from the remaining
-                // slot length, so the ad never runs past the injection's end once the user
-                // returns.
-                while (isPlayerHidden) {
-                    duration1.element -= 500
-                    delay(500) // Don't show advert if user is not in player screen
-                }
-
-                // The ad is dropped if waiting used up the whole slot or if conditions changed
-                // while loading or waiting.
-                if (isTvisPlayingNow() || isAdNotAllowed() || duration1.element <= 0) {
-                    return@launch
-                }
-                valvoroStatisticTracker?.setStartMidRollSlotTime(adInjection.startTimestampMs)
-
-                try {
-                    withContext(Dispatchers.Main) {
-                        currentAdWatcherAndPlayer.playAd(duration1.element)
-                    }
-
-                    lastAdSlotFinished = playbackTimestamp
-                    // Recording the injection end keeps checkTimestampAndStartMidRollIfNeed from
-                    // starting the same injection again, since it returns while
-                    // lastAdSlotEndTimestamp is at or after the broadcast time.
-                    lastAdSlotEndTimestamp = adInjection.endTimestampMs
-                } catch (ex: CancellationException) {
-                    Loggi.i("AD_MIDROLL_CANCELED")
-                } catch (ex: Exception) {
-                    trackCreativeError(
-                        mapAdTrackingData(ad = currentAd, type = AdType.MIDROLL),
-                        ex
-                    )
-                } finally {
-                    withContext(Dispatchers.Main) {
-                        finishMidRollSlot()
-                    }
-                }
-            } catch (ex: Exception) {
-                trackCreativeError(
-                    mapAdTrackingData(ad = currentAd, type = AdType.MIDROLL),
-                    ex
-                )
-            } finally {
-                // Clearing the job reference happens on every exit path, including early returns,
-                // so a later wind-up can be started.
-                midrollWindupCounterJob = null
-            }
-        }
-    }
-
-    internal fun finishMidRollSlot() {
-        clearCurrentAd()
-        valvoroStatisticTracker?.adSlotEnd(AdTrackingData(AdType.MIDROLL))
-        valvoroStatisticTracker?.clearMidRollSlotTime()
-        startHeartbeats()
-        changeStatePlayerForStartStream(true)
-    }
-
-    internal fun finishPreRollSlot() {
-        clearCurrentAd()
-        valvoroStatisticTracker?.adSlotEnd(AdTrackingData(AdType.PREROLL))
-
-        showMainVideo(isAutoPlay = playerDataSource.isAutoPlaybackMainVideo, isSeek = false)
-        changeStatePlayerForStartStream(isAutoPlay = playerDataSource.isAutoPlaybackMainVideo)
-
+        showMainVideo(dataSource.sourceInfo, dataSource.isAutoPlaybackMainVideo)
         startTvisServiceIfNeed()
     }
 
-    override fun tryShowPauseRollSlot() {
-        val currentAds = epgProvider?.currentAd
-        val mAdInjections = if (currentAds != null) {
-            val mAdInjectionsToReturn: ArrayList<AdObject> = ArrayList()
+    /** Switches to [info] (another stream of the same session) when content is available. */
+    fun showVideo(
+        isContentAvailable: Boolean,
+        isResetContentAvailable: Boolean,
+        isManuallySwitched: Boolean,
+        info: SourceInfo,
+    ) {
+        if (!isContentAvailable) return
+        playerDataSource = playerDataSource?.copy(sourceInfo = info)
+        showMainVideo(info, autoPlay = true)
+    }
 
-            currentAds
-                .filterNotNull().filter { it.type == "ad_position" }
-                .forEach { entry ->
-                    val adInjections = entry.ads.mapNotNull { mediafile ->
-                        mediafile?.toAdObject()
-                    }
-
-                    if (entry.position == "pauseroll") mAdInjectionsToReturn.addAll(adInjections)
-                }
-
-            mAdInjectionsToReturn
-
-        } else playerDataSource.getPauseRollUrls()
-
-        changeCurrentAd(
-            adType = AdType.PAUSEROLL,
-            list = mAdInjections
+    private fun showMainVideo(info: SourceInfo, autoPlay: Boolean) {
+        adContainer.visibility = View.GONE
+        commonPlayerInterface.setState(contentModeManager.toPlayerContentType(VideoPlayer.State.PREPARING))
+        (commonPlayerInterface as? VideoPlayerImpl)?.prepare(info.stream.url)
+        applyTrackLimits()
+        postState(if (autoPlay) VideoPlayer.State.STARTED else VideoPlayer.State.PAUSED)
+        videoPanelPresenter.start(
+            playerDataSource?.videoPlaybackPosition ?: ru.welsavia.channelone.tv1player.util.PlaybackPosition.emptyPlaybackPosition,
+            autoPlay,
+            null,
         )
+        callbacks.onStreamPlayerEnabled()
+        if (isPlayerHidden) videoPanelPresenter.hide()
+    }
 
-        launch(Dispatchers.Main) {
-            try {
-                val currentAdWatcherAndPlayer = currentAd?.viewer
+    private fun onMainContentPlaying() {
+        if (isMainContentStarted) return
+        isMainContentStarted = true
+        if (isFirstPlayOrAd) {
+            isFirstPlayOrAd = false
+            tracker?.firstPlayOrAd()
+            callbacks.onFirstPlayOrAdTracked()
+        }
+        if (isFirstPlayMainContent) {
+            isFirstPlayMainContent = false
+            tracker?.firstPlay()
+        }
+        if (shouldTrackContentStart) tracker?.contentStart()
+        callbacks.onStartMainVideo()
+    }
 
-                if (currentAd != null && currentAdWatcherAndPlayer != null) {
-                    var adIsLoaded = Ref.BooleanRef()
-                    measureAdLoadingTime { loadPauseRollAd(adIsLoaded, currentAdWatcherAndPlayer) }
+    private fun postState(state: VideoPlayer.State) {
+        val contentType = videoPlayer.contentType.let {
+            if (it is VideoPlayer.ContentType.NULL) contentModeManager.toPlayerContentType(state) else it.copyWithState(state)
+        }
+        commonPlayerInterface.setState(contentType)
+        PlayerStateBus.INSTANCE.`postPlayerState$vitrinatvplayer_release`(PlayerState.PlayerStateChanged(contentType))
+        onChromeCastStateChangedListener?.onStateChanged(state)
+    }
 
-                    // A pauseroll plays only if it loaded and ads are allowed; the interactive
-                    // overlay is released first so both are not shown together.
-                    if (adIsLoaded.element && !isAdNotAllowed()) {
-                        tvisSDK?.release()
+    override fun seekTo(position: Long) {
+        commonPlayerInterface.seekTo(position)
+    }
 
-                        currentAdWatcherAndPlayer.playAd()
-                    } else finishPauseRollSlot()
-                }
-            } catch (ex: CancellationException) {
-                Loggi.i("AD_PAUSEROLL_CANCELED")
-            } catch (ex: Exception) {
-                trackCreativeError(
-                    mapAdTrackingData(ad = currentAd, type = AdType.PAUSEROLL),
-                    ex
-                )
-            } finally {
-                // Runs after every path, including after an already handled finish in the else
-                // branch above.
-                finishPauseRollSlot()
-            }
+    /** Seeks within the DVR window to the wall-clock [position] in ms. */
+    @Deprecated("Use fun seekTo(position: Long). Will be removed.")
+    override fun seekToDvr(position: Long) {
+        val windowStart = videoPlayer.currentTimestamp - videoPlayer.currentPosition
+        commonPlayerInterface.seekTo((position - windowStart).coerceAtLeast(0L))
+    }
+
+    fun setVodProgramStartTime(startTime: Long) {
+        vodProgramStartTimeSec = startTime
+    }
+
+    /** The player size that auto capping keeps the video track within; height comes first. */
+    fun setMaxResolution(height: Int, width: Int) {
+        maxVideoHeight = if (height > 0) height else Int.MAX_VALUE
+        maxVideoWidth = if (width > 0) width else Int.MAX_VALUE
+        applyTrackLimits()
+    }
+
+    fun setForceCappingBitrate(bitrateBps: Int) {
+        forceCappingBitrate = if (bitrateBps > 0) bitrateBps else Int.MAX_VALUE
+        applyTrackLimits()
+    }
+
+    fun setAestheteCappingBitrate(bitrateBps: Int) {
+        aestheteCappingBitrate = if (bitrateBps > 0) bitrateBps else Int.MAX_VALUE
+        applyTrackLimits()
+    }
+
+    fun setAutoCappingIsEnabled(isEnabled: Boolean) {
+        isAutoCappingEnabled = isEnabled
+        applyTrackLimits()
+    }
+
+    private fun applyTrackLimits() {
+        val player = exoPlayer ?: return
+        val builder = player.trackSelectionParameters.buildUpon()
+            .setMaxVideoBitrate(minOf(forceCappingBitrate, aestheteCappingBitrate))
+        if (isAutoCappingEnabled) builder.setMaxVideoSize(maxVideoWidth, maxVideoHeight)
+        else builder.clearVideoSizeConstraints()
+        when (selectedQuality) {
+            Quality.q1080p -> builder.setMaxVideoSize(Int.MAX_VALUE, 1080)
+            Quality.q720p -> builder.setMaxVideoSize(Int.MAX_VALUE, 720)
+            Quality.q480p -> builder.setMaxVideoSize(Int.MAX_VALUE, 480)
+            Quality.q360p -> builder.setMaxVideoSize(Int.MAX_VALUE, 360)
+            Quality.q240p -> builder.setMaxVideoSize(Int.MAX_VALUE, 240)
+            Quality.Auto -> Unit
+        }
+        player.trackSelectionParameters = builder.build()
+    }
+
+    override fun setQuality(quality: Quality?): Boolean {
+        quality ?: return false
+        selectedQuality = quality
+        applyTrackLimits()
+        return true
+    }
+
+    override fun getQuality(): Quality = selectedQuality
+
+    fun pauseForVodList() {
+        if (videoPlayer.currentState == VideoPlayer.State.STARTED) {
+            isPausedForVodList = true
+            pause()
         }
     }
 
-    private fun finishPauseRollSlot() {
-        clearCurrentAd()
-        valvoroStatisticTracker?.adSlotEnd(AdTrackingData(AdType.PAUSEROLL))
-        startHeartbeats()
-        changeStatePlayerForStartStream(isAutoPlay = true)
-        startTvisServiceIfNeed()
-    }
-
-    private fun finishUndefinedSlot() {
-        clearCurrentAd()
-        startHeartbeats()
-        changeStatePlayerForStartStream(isAutoPlay = true)
-    }
-
-    override fun clearCurrentAd() {
-        currentAd?.viewer?.release()
-        currentAd = null
-    }
-
-    /**
-     * Isolate adverts from the stream
-     */
-    internal fun changeStatePlayerForStartAd(type: AdType) {
-        val isPreroll = type == AdType.PREROLL
-        // A released player cannot host an ad, so the current ad is released instead of shown.
-        if (isPlayerReleased) clearCurrentAd()
-        else {
-            adContainerViewGroup.visibility = View.VISIBLE
-            disableStreamPlayer(needToShowProgressBar)
-            ifNeedTrackMainContentEnd(false)
-            // Prerolls prepare the player; other ad types leave the main content paused under the
-            // ad.
-            mVideoPlayer.setState(
-                if (isPreroll) VideoPlayer.State.PREPARING else VideoPlayer.State.PAUSED,
-                VideoPlayer.ContentType.ADVERT
-            )
+    fun finishVodListPauseIfNeeded(resumeIfPaused: Boolean) {
+        if (isPausedForVodList) {
+            isPausedForVodList = false
+            if (resumeIfPaused) resume()
         }
     }
 
-    /**
-     * Isolate main stream from the adverts
-     */
-    private fun changeStatePlayerForStartStream(isAutoPlay: Boolean) {
-        // State changes are skipped once the player is released, so the views and player are left
-        // untouched.
-        if (isPlayerReleased) return
-
-        adContainerViewGroup.visibility = View.GONE
-        if (isAutoPlay) {
-            mVideoPlayer.setState(VideoPlayer.State.PREPARING, VideoPlayer.ContentType.MAIN)
-            startHeartbeats()
-            trackFirstPlayOrAdIfNeed()
-        } else mVideoPlayer.setState(VideoPlayer.State.PAUSED, VideoPlayer.ContentType.MAIN)
-
-        enableStreamPlayer()
+    /** Leaving the screen pauses playback unless the configuration keeps it playing. */
+    fun hidePlayer(isPlayingInBackground: Boolean) {
+        isPlayerHidden = true
+        if (!isPlayingInBackground) pause()
     }
 
-    private fun makeAdProcessingListener(
-        adType: AdType,
-        completionCallbacksListener: CompletionCallbacks,
-        vtvAdSdkSync: VtvAdSdkSync
-    ): AdProcessingListener {
-        return AdProcessingListenerImpl(
-            adType = adType,
-            valvoroTVPlayer = this,
-            completionCallbacks = completionCallbacksListener
-        )
+    fun resumeFromBackground(isPlayingInBackground: Boolean) {
+        isPlayerHidden = false
+        if (!isPlayingInBackground) resume()
     }
 
-    private fun makeAdOverlayTrackingListener(
-        adType: AdType,
-        vtvAdSdkSync: VtvAdSdkSync
-    ): AdOverlayTrackingListener {
-        return AdOverlayTrackingListenerImpl(adType = adType, valvoroTVPlayer = this)
+    fun resumeSession() = resume()
+
+    override fun pause() {
+        postState(VideoPlayer.State.PAUSED)
     }
 
-    private fun makeAdsBlockListener(
-        adType: AdType,
-        vtvAdSdkSync: VtvAdSdkSync
-    ): AdsBlockListener {
-        return object : AdsBlockListener {
-            override fun onAdsBlockStarted() {}
-
-            override fun onAdsBlockCompleted() {
-                // Completing the ad block marks the sync object as played.
-                vtvAdSdkSync.onPlayed()
-            }
-
-            override fun onAdRequest(adData: AdData) {
-                launch {
-                    valvoroStatisticTracker?.adRequest(mapAdDataToAdTrackingData(adData, adType))
-                }
-            }
-
-            override fun onAdPrepared(isPrepared: Boolean) {
-                // The prepared flag is passed to the sync object whether or not preparation
-                // succeeded.
-                vtvAdSdkSync.onPrepared(isPrepared)
-            }
-
-            override fun onAdRequestError(vastUrl: String, error: Throwable) {
-                trackCreativeError(AdTrackingData(adType, vastUrl), error)
-            }
-        }
+    override fun resume() {
+        postState(VideoPlayer.State.STARTED)
     }
 
-    override fun onVideoResolutionChangedListener(listener: VideoPlayer.OnVideoResolutionChangedListener) {
-        mVideoPlayer.onVideoResolutionChangedListener(object : VideoPlayer.OnVideoResolutionChangedListener {
-            override fun onVideoResolutionChanged(width: Int, height: Int) {
-                updateNonLinearRatioBlock()
-                listener.onVideoResolutionChanged(width, height)
-            }
-        })
+    override fun stop() {
+        exoPlayer?.removeListener(playerListener)
+        stopTvisService()
+        postState(VideoPlayer.State.STOPPED)
+        job.cancelChildren()
     }
 
-    override fun getVolume(): Float = mVideoPlayer.volume
-
-    override fun setVolume(volume: Float) {
-        mVideoPlayer.setVolume(volume)
+    fun trackMainContentError(errorTitle: String?, errorCode: String?, errorId: ErrorId?) {
+        tracker?.mainContentError(errorTitle, null, errorCode, errorId)
     }
 
-    override fun getPlayerContentType(): VideoPlayer.ContentType =
-        mVideoPlayer.contentType
-
-    override fun setAdEventsListener(adEventsListener: AdEventsListener) {
-        this.eventsListener = adEventsListener
+    fun setIsInPictureOnPicture(isInPip: Boolean) {
+        isInPictureInPicture = isInPip && isPipAvailable
     }
 
-    fun updateNonLinearRatioBlock() {
-        val (width, height) = mVideoPlayer.resolution
-        // The interactive container follows the current video resolution each time it changes.
-        tvisContainer.setVideoResolution(width, height, 3)
+    /** No ad layer plays here, so there is never an ad slot to skip or abort. */
+    fun skipAdToContent() = abortAdSlot()
+
+    fun abortAdSlot() {
+        adContainer.visibility = View.GONE
     }
 
-    private fun getTvisUrl(): String = epgProvider?.currentTvisUrl
-        ?: playerDataSource.tvisServerUrl
+    private fun getTvisUrl(): String = epgProvider?.getCurrentTvisUrl() ?: playerDataSource?.tvisServerUrl.orEmpty()
 
-    override fun startTvisServiceIfNeed() {
+    fun startTvisServiceIfNeed() {
+        val source = playerDataSource ?: return
         val tvisUrl = getTvisUrl()
-        // The interactive overlay starts only when enabled, allowed, given a non-blank URL and no
-        // advert is playing; an existing instance is cancelled before a new one is built.
-        if (!playerDataSource.useTvisModule) {
-            return
-        }
-        if (!isTvisAllowed()) {
-            return
-        }
-        if (tvisUrl.isBlank()) {
-            return
-        }
-        if (isAdvertPlayingNow) {
-            return
-        }
+        // The interactive overlay starts only when enabled and given a non-blank URL; an existing
+        // instance is released before a new one is built.
+        if (!source.useTvisModule || tvisUrl.isBlank()) return
 
-        tvisSDK?.cancel()
+        tvisSDK?.release()
         tvisSDK = TvisSDK.Builder()
-            .setContainer(tvisContainer)
+            .setContainer(tvisContainerView)
             .setUrl(tvisUrl)
             .setEventsListener(object : TvisEventsListener {
                 override fun interactiveRequest() {
-                    valvoroStatisticTracker?.tvisRequest()
+                    tracker?.tvisRequest(null)
                 }
 
                 override fun interactiveStart() {
-                    valvoroStatisticTracker?.tvisStart()
+                    tracker?.tvisStart(null)
                 }
 
                 override fun interactiveEnd() {
-                    valvoroStatisticTracker?.tvisEnd()
+                    tracker?.tvisEnd(null)
                 }
 
                 override fun interactiveExpanded() {
-                    valvoroStatisticTracker?.tvisExpanded()
+                    tracker?.tvisExpanded(null)
                 }
 
                 override fun interactiveError(error: Throwable) {
-                    valvoroStatisticTracker?.tvisError(error)
+                    tracker?.tvisError(error, null)
                 }
             })
-            .setOnUrlClickListener(adPlayerSettings.onURLClick)
-            .setDisplayAtMaxGapSec(playerDataSource.tvisDisplayAtMaxGapSec)
-            .setUserAgent(mUserAgent)
+            .setOnUrlClickListener(adSettings.onURLClick)
+            .setDisplayAtMaxGapSec(source.tvisDisplayAtMaxGapSec)
             .build()
 
         tvisSDK?.start(System.currentTimeMillis())
     }
 
-    private fun prepareUrl(url: String, ordinalNumber: String, advertCampaignID: String): String =
-        adBracketResolver.prepareUrl(
-            prepareUrl = adMustacheResolver.prepareUrl(
-                url = url,
-                ordinalNumber = ordinalNumber,
-                advertCampaignID = advertCampaignID
-            )
-        )
-
-    /**
-     * Mapping one entity to another
-     */
-    internal fun mapAdDataToAdTrackingData(data: AdData, type: AdType): AdTrackingData {
-        return with(data) {
-            AdTrackingData(
-                type = type,
-                vastUrl = vastUrl,
-                creativeUrl = contentUrl,
-                creativeMime = contentType,
-                bannerId = bannerId,
-                adTrackingUrl = adTrackingUrl,
-                adTrackingHttpStatusCode = adTrackingFailedHttpStatus,
-                creativesDefinitionsCount = 1
-            )
-        }
+    private fun stopTvisService() {
+        tvisSDK?.release()
+        tvisSDK = null
     }
 
-    internal suspend fun mapAdTrackingData(ad: CurrentAd?, type: AdType): AdTrackingData {
-        val vastUrl = ad?.viewer?.vtvAdSdk?.getVastURL()
-        val creativeUrl = ad?.viewer?.vtvAdSdk?.getCreativeURL()
-        val creativeMime = ad?.viewer?.vtvAdSdk?.getCreativeMimetype()
-        val bannerId = ad?.viewer?.vtvAdSdk?.getBannerId()
+    // --- ValvoroTvPlayerApi ---
 
-        return AdTrackingData(
-            type = type,
-            vastUrl = vastUrl,
-            creativeUrl = creativeUrl,
-            creativeMime = creativeMime,
-            bannerId = bannerId
-        )
+    override fun getPlayingVideoFormat(): String? = exoPlayer?.videoFormat?.sampleMimeType
+
+    override fun getVideoId(): Int = playerDataSource?.videoId ?: 0
+
+    override fun getCurrentBandwidth(): Long = exoPlayer?.videoFormat?.bitrate?.toLong() ?: 0L
+
+    override fun getBitrate(): Int = exoPlayer?.videoFormat?.bitrate ?: 0
+
+    override fun getSummaryWatchTime(): Int = 0
+
+    override fun setToolbarListener(toolbarListener: ValvoroPlayerToolbarListener) {
+        this.toolbarListener = toolbarListener
     }
 
-    /**
-     * Any single condition blocks ads, including an active interactive overlay ad,
-     * picture-in-picture, a hidden player, and restriction or geo-block content.
-     */
-    private fun isAdNotAllowed() = !isAdsAllowedFromEpg
-            || isInPictureInPicture
-            || mVideoPlayer.contentType == VideoPlayer.ContentType.RESTRICTION
-            || mVideoPlayer.contentType == VideoPlayer.ContentType.GEO_BLOCKED
-            || isPlayerHidden
-            || !isLinearAdvertisementAllowed
-            || isTvisPlayingNow()
+    override fun setAdEventsListener(listener: AdEventsListener) {
+        adEventsListener = listener
+    }
 
-    data class CurrentAd(
-        val viewer: VtvAdSdkSync, val type: AdType
-    )
+    @Deprecated("Internal method. Will be removed from API")
+    override fun showVideo(visible: Boolean, animated: Boolean, hideNormalControls: Boolean, info: SourceInfo?) {
+        videoContainer.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        if (visible && info != null) showVideo(true, false, false, info)
+    }
+
+    override fun enableSubtitles(subtitle: Subtitle?): Boolean {
+        commonPlayerInterface.selectNextSubtitle()
+        return true
+    }
+
+    override fun disableSubtitles(): Boolean {
+        val player = exoPlayer ?: return false
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build()
+        return true
+    }
+
+    override fun getVolumeState(): VolumeState =
+        if ((exoPlayer?.volume ?: 1f) > 0f) VolumeState.ENABLED else VolumeState.MUTED
+
+    override fun setVolume(volume: Float) {
+        exoPlayer?.volume = volume
+    }
+
+    override fun setVolumeEnabled(enabled: Boolean) {
+        if (enabled) commonPlayerInterface.restoreVolume() else commonPlayerInterface.muteVolume()
+        callbacks.onMute(!enabled)
+    }
+
+    override fun getState(): VideoPlayer.State = videoPlayer.currentState
+
+    override fun getCurrentWindowIndex(): Int = exoPlayer?.currentMediaItemIndex ?: 0
+
+    override fun setContent(content: Content) {
+        contentSwitcher.onSwitchContentMode(content)
+    }
+
+    override fun getCurrentPlaybackPosition(): Long = videoPlayer.currentPosition
+
+    override fun getContentType(): VideoPlayer.ContentType = videoPlayer.contentType
+
+    override fun getDuration(): Long = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+
+    override fun getVolume(): Float = exoPlayer?.volume ?: 0f
+
+    override fun getFullScreenState(): Boolean = true
+
+    override fun getTitle(): String = playerDataSource?.title.orEmpty()
+
+    override fun getSeekState(): Boolean = exoPlayer?.isCurrentMediaItemSeekable ?: false
+
+    override fun getCurrentTime(): Date? = Date(videoPlayer.currentTimestamp)
 }

@@ -15,12 +15,12 @@ import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
  * Required listeners default to their Empty stubs, the rest default to null.
  */
 data class ValvoroTVPlayerFragmentListeners(
-    val valvoroTVPlayerListener: ValvoroTVPlayerListener = ValvoroTVPlayerListener.Empty,
+    val valvoroTVPlayerListener: ValvoroTVPlayerListener = ValvoroTVPlayerListener.Empty.INSTANCE,
     val bufferingPlayerListener: OnBufferingPlayerListener? = null,
-    val adEventsListener: AdEventsListener = AdEventsListener.Empty,
+    val adEventsListener: AdEventsListener = AdEventsListener.Empty.INSTANCE,
     val playerStateListener: OnStateChangedListener? = null,
-    val epgListener: EpgListener = EpgListener.Empty,
-    var chromeCastStreamListener: ChromeCastStreamListener = ChromeCastStreamListener.Empty,
+    val epgListener: EpgListener = EpgListener.Empty.INSTANCE,
+    var chromeCastStreamListener: ChromeCastStreamListener = ChromeCastStreamListener.Empty.INSTANCE,
     val adClickListener: AdClickListener? = null,
     val errorHandler: ValvoroTVPlayerErrorHandler? = null,
     val vastViewOverlayProducer: (() -> VastViewOverlay?)? = null,

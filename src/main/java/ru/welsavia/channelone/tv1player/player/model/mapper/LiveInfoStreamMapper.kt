@@ -22,23 +22,23 @@ import ru.welsavia.channelone.tv1player.util.StringUtils
 /**
  * Turns the API live lists into a LiveStreamInfo, one BalancerData per format list.
  */
-object LiveInfoStreamMapper {
+internal object LiveInfoStreamMapper {
     @JvmStatic
     fun map(
         streamSession: LiveStreamSession?,
-        hlsList: LiveStreamList?,
-        dashList: LiveStreamList?,
-        mpdPList: LiveStreamList?,
+        liveStreamList: LiveStreamList?,
+        dvrStreamList: LiveStreamList?,
+        vodStreamList: LiveStreamList?,
         apiMustacheResolver: ApiMustacheResolver?,
         valvoroTeleportConfiguration: ValvoroTeleportConfiguration?,
     ): LiveStreamInfo {
-        // At least one format list must be present, or the API1EM error is raised.
-        if (hlsList == null && dashList == null && mpdPList == null) {
+        // At least one of the live, DVR and VOD lists must be present, or the API1EM error is raised.
+        if (liveStreamList == null && dvrStreamList == null && vodStreamList == null) {
             throw StreamFormatInfoException(ErrorId.API1EM, "Empty stream list")
         }
 
         var streamSessionValue: String? = streamSession?.session
-        var liveHls = hlsList?.let {
+        var liveHls = liveStreamList?.let {
             processLiveStreamList(
                 it,
                 streamSessionValue,
@@ -46,7 +46,7 @@ object LiveInfoStreamMapper {
                 valvoroTeleportConfiguration
             )
         }
-        var liveDash = dashList?.let {
+        var liveDash = dvrStreamList?.let {
             processLiveStreamList(
                 it,
                 streamSessionValue,
@@ -54,7 +54,7 @@ object LiveInfoStreamMapper {
                 valvoroTeleportConfiguration
             )
         }
-        var liveMpdP = mpdPList?.let {
+        var liveMpdP = vodStreamList?.let {
             processLiveStreamList(
                 it,
                 streamSessionValue,
@@ -105,14 +105,14 @@ object LiveInfoStreamMapper {
         }
 
         return BalancerData(
-            geo = liveStream.country ?: "",
-            url = liveStream.geo ?: "",
-            interactiveStreams = interactiveStreams,
-            teleportStreams = tvoStreams,
-            tvoStreams = teleportStreams,
-            hlsTimeStampDelta = liveStream.hlsTimeStampDelta?.times(1000L) ?: 0L,
-            dashTimeStampDelta = liveStream.dashTimeStampDelta?.times(1000L) ?: 0L,
-            clientTimezoneDelta = liveStream.clientTimezoneDelta?.times(1000L) ?: 0L,
+            country = liveStream.country ?: "",
+            geo = liveStream.geo ?: "",
+            liveHlsStreamPlaylist = interactiveStreams,
+            liveMpdStreamPlaylist = tvoStreams,
+            liveMpdpStreamPlaylist = teleportStreams,
+            hlsTimeStampDeltaMs = liveStream.hlsTimeStampDelta?.times(1000L) ?: 0L,
+            dashTimeStampDeltaMs = liveStream.dashTimeStampDelta?.times(1000L) ?: 0L,
+            timeZoneMs = liveStream.clientTimezoneDelta?.times(1000L) ?: 0L,
             p2pMode = liveStream.p2pMode
         )
     }
