@@ -32,7 +32,7 @@ internal class OrbitInfoProvider(
     private val secondaryApiErrorListener: SecondaryApiErrorListener
 ) {
 
-    private suspend fun getTimezone(): OrbitResult {
+    suspend fun getTimezone(): OrbitResult {
         return withContext(Dispatchers.IO) {
             // The two flags are mutually exclusive: the remote lookup runs only when the partner
             // app cannot change the region, and the client choice is used only when it can.
@@ -52,7 +52,7 @@ internal class OrbitInfoProvider(
 
                     try {
                         val response = api.getTimezone(timezoneApiUrl)
-                        val timezone = response.result
+                        val timezone = response?.result
                         if (timezone == null) {
                             sendDefaultStreamData()
                         } else {
@@ -69,9 +69,9 @@ internal class OrbitInfoProvider(
                                 Loggi.log(Log.WARN, "TIMEZONE_API_ERROR response is not valid", timezoneApiUrl)
                                 val error = HttpRequestException(e.code())
                                 secondaryApiErrorListener.onRequestHttpErrorCode(
-                                    url = timezoneApiUrl,
-                                    code = e.code(),
-                                    exception = error
+                                    e.code(),
+                                    timezoneApiUrl,
+                                    error
                                 )
                             }
 
@@ -122,12 +122,9 @@ internal class OrbitInfoProvider(
 
     private fun sendCustomStreamData(orbit: Orbit): OrbitResult {
         return OrbitResult(
-            orbitInfo = OrbitInfoMapper.map(orbit),
-            liveStreamApiDataSource = LiveStreamApiDataSourceMapper.mapFromOrbit(
-                playerConfiguration = playerConfiguration,
-                orbit = orbit
-            ),
-            orbitTrackingData = OrbitTrackingInfoMapper.map(orbit = orbit)
+            orbitInfo = OrbitInfoMapper.INSTANCE.map(orbit),
+            liveStreamApiDataSource = LiveStreamApiDataSourceMapper.mapFromOrbit(playerConfiguration, orbit),
+            orbitTrackingData = OrbitTrackingInfoMapper.map(orbit)
         )
     }
 

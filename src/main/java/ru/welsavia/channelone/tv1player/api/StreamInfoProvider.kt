@@ -45,7 +45,7 @@ internal class StreamInfoProvider(
     private val dvrBalancerUrl: String? = source.streamsApiDvrUrl
     private val activeCalls: MutableSet<Call<*>> = mutableSetOf()
 
-    private fun cancelActiveCall() {
+    fun cancelActiveCall() {
         activeCalls.forEach { it?.cancel() }
         activeCalls.clear()
     }

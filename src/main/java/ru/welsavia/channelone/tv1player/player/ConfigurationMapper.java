@@ -22,7 +22,7 @@ public final class ConfigurationMapper {
      */
     public final void initDeviceType(@Nullable Bundle args, @NotNull PlayerConfiguration configuration) {
         if (args != null) {
-            configuration.isTvPlayer = args.getBoolean(ARG_IS_TV, false);
+            configuration.setTvPlayer(args.getBoolean(ARG_IS_TV, false));
         }
     }
 
@@ -31,31 +31,31 @@ public final class ConfigurationMapper {
      */
     public final void initOptionalPlayerBehaviour(@Nullable Bundle args, @NotNull PlayerConfiguration configuration) {
         if (args != null) {
-            configuration.isCloseActivityWhenNegative = args.getBoolean(ARG_CLOSE_ACTIVITY_WHEN_NEGATIVE, true);
-            configuration.clientSelectedTimezone = args.getString(ARG_TIMEZONE, null);
-            configuration.backgroundColor = args.getInt(ARG_BACKGROUND_COLOR, Color.BLACK);
-            configuration.customCdnDomain = args.getString(ARG_CUSTOM_CDN_DOMAIN, null);
-            configuration.isLogoVisible = args.getBoolean(ARG_IS_LOGO_VISIBLE, true);
-            configuration.isProgressBarVisible = args.getBoolean(ARG_IS_PROGRESS_BAR_VISIBLE, true);
-            configuration.isPlayingInBackground = args.getBoolean(ARG_IS_PLAYING_IN_BACKGROUND, false);
+            configuration.setCloseActivityWhenNegative(args.getBoolean(ARG_CLOSE_ACTIVITY_WHEN_NEGATIVE, true));
+            configuration.setClientSelectedTimezone(args.getString(ARG_TIMEZONE, null));
+            configuration.setBackgroundColor(args.getInt(ARG_BACKGROUND_COLOR, Color.BLACK));
+            configuration.setCustomCdnDomain(args.getString(ARG_CUSTOM_CDN_DOMAIN, null));
+            configuration.setLogoVisible(args.getBoolean(ARG_IS_LOGO_VISIBLE, true));
+            configuration.setProgressBarVisible(args.getBoolean(ARG_IS_PROGRESS_BAR_VISIBLE, true));
+            configuration.setPlayingInBackground(args.getBoolean(ARG_IS_PLAYING_IN_BACKGROUND, false));
             // Integer.MAX_VALUE is the default when no initial bitrate was given.
-            configuration.initialBitrate = args.getInt(ARG_INITIAL_BITRATE, Integer.MAX_VALUE);
-            configuration.isProgramTitleVisible = args.getBoolean(ARG_IS_PROGRAM_TITLE_VISIBLE, true);
-            configuration.isSoftwareAdRender = args.getBoolean(ARG_IS_SOFTWARE_AD_RENDER, false);
-            configuration.isTunnelingEnabled = args.getBoolean(ARG_IS_TUNNELING_ENABLED, false);
-            configuration.isEnabledRequestFocus = args.getBoolean(ARG_IS_ENABLED_REQUEST_FOCUS, true);
+            configuration.setInitialBitrate(args.getInt(ARG_INITIAL_BITRATE, Integer.MAX_VALUE));
+            configuration.setProgramTitleVisible(args.getBoolean(ARG_IS_PROGRAM_TITLE_VISIBLE, true));
+            configuration.setSoftwareAdRender(args.getBoolean(ARG_IS_SOFTWARE_AD_RENDER, false));
+            configuration.setTunnelingEnabled(args.getBoolean(ARG_IS_TUNNELING_ENABLED, false));
+            configuration.setEnabledRequestFocus(args.getBoolean(ARG_IS_ENABLED_REQUEST_FOCUS, true));
         }
     }
 
     public final void initAdConfiguration(@Nullable Bundle args, @NotNull PlayerConfiguration configuration) {
         if (args != null) {
-            configuration.googleAdId = args.getString(ARG_GOOGLE_AD_ID, null);
+            configuration.setGoogleAdId(args.getString(ARG_GOOGLE_AD_ID, null));
         }
     }
 
     public final void initTrackingConfiguration(@Nullable Bundle args, @NotNull PlayerConfiguration configuration) {
         if (args != null) {
-            configuration.ruid = args.getString(ARG_RUID, null);
+            configuration.setRuid(args.getString(ARG_RUID, null));
         }
     }
 
@@ -63,7 +63,7 @@ public final class ConfigurationMapper {
         if (args != null) {
             // Falls back to the built-in live controls layout when no custom resource was
             // supplied.
-            configuration.resLiveStreamControls = args.getInt(ARG_RES_LIVE_STREAM_CONTROLS, R.layout.layout_live_stream_controls);
+            configuration.setResLiveStreamControls(args.getInt(ARG_RES_LIVE_STREAM_CONTROLS, R.layout.layout_live_stream_controls));
         }
     }
 }

@@ -65,7 +65,7 @@ internal class ModernValvoroTVPlayer(
     private val playerConfiguration: PlayerConfiguration,
     private val tracker: ValvoroStatisticTracker?,
     private val playerInitStartTime: Long,
-    private val getVastViewOverlay: (() -> VastViewOverlay)?,
+    private val getVastViewOverlay: (() -> VastViewOverlay?)?,
     private val preferencesHelper: PreferencesHelper,
     private val contentModeManager: ContentModeManager,
     private val catchUpPositionManager: CatchUpPositionManager,
@@ -129,6 +129,28 @@ internal class ModernValvoroTVPlayer(
         }
     }
 
+    /** The live controls' actions, handed on to the view model. */
+    private val panelCallbacks = object : VideoPanelPresenter.Callbacks {
+        override fun onTimeLineChanged(timestamp: Long) = callbacks.onTimeLineChanged(timestamp, videoPlayer.liveWindowDuration)
+        override fun onFeedbackClick() = callbacks.showFeedbackDialog()
+        override fun onPauseClick() = callbacks.onPauseClick()
+        override fun onPlayClick() = callbacks.onPlayClick()
+        override fun onStopClick() = callbacks.onStopClick()
+        override fun onSubtitlesClick() = callbacks.onSubtitlesClick()
+        override fun onWatchFromBeginningClick() = callbacks.onWatchFromBeginningClick()
+        override fun onRecordedBroadcastsClick() = callbacks.onRecordedBroadcastsClick()
+        override fun onInitBufferingStart() = Unit
+        override fun onInitBufferingEnd() = Unit
+        override fun onQualityClick() = callbacks.onQualityClick()
+        override fun onMute(isSoundEnabled: Boolean) = callbacks.onMute(!isSoundEnabled)
+        override fun onStart() = Unit
+        override fun onPauseAfterStart() = Unit
+        override fun onStop() = Unit
+        override fun updateSkipTime(skipTime: Int, duration: Int) = Unit
+        override fun updateMuteState(isMuted: Boolean) = Unit
+        override fun showQualityControl() = callbacks.showQualityControl()
+    }
+
     init {
         exoPlayer?.addListener(playerListener)
     }
@@ -174,7 +196,7 @@ internal class ModernValvoroTVPlayer(
         videoPanelPresenter.start(
             playerDataSource?.videoPlaybackPosition ?: ru.welsavia.channelone.tv1player.util.PlaybackPosition.emptyPlaybackPosition,
             autoPlay,
-            null,
+            panelCallbacks,
         )
         callbacks.onStreamPlayerEnabled()
         if (isPlayerHidden) videoPanelPresenter.hide()
@@ -191,6 +213,7 @@ internal class ModernValvoroTVPlayer(
         if (isFirstPlayMainContent) {
             isFirstPlayMainContent = false
             tracker?.firstPlay()
+            callbacks.onFirstPlayTracked()
         }
         if (shouldTrackContentStart) tracker?.contentStart()
         callbacks.onStartMainVideo()
@@ -227,13 +250,13 @@ internal class ModernValvoroTVPlayer(
         applyTrackLimits()
     }
 
-    fun setForceCappingBitrate(bitrateBps: Int) {
-        forceCappingBitrate = if (bitrateBps > 0) bitrateBps else Int.MAX_VALUE
+    fun setForceCappingBitrate(bitrateBps: Int?) {
+        forceCappingBitrate = if (bitrateBps != null && bitrateBps > 0) bitrateBps else Int.MAX_VALUE
         applyTrackLimits()
     }
 
-    fun setAestheteCappingBitrate(bitrateBps: Int) {
-        aestheteCappingBitrate = if (bitrateBps > 0) bitrateBps else Int.MAX_VALUE
+    fun setAestheteCappingBitrate(bitrateBps: Int?) {
+        aestheteCappingBitrate = if (bitrateBps != null && bitrateBps > 0) bitrateBps else Int.MAX_VALUE
         applyTrackLimits()
     }
 

@@ -2,14 +2,21 @@ package ru.welsavia.channelone.tv1player.player
 
 import java.util.concurrent.TimeUnit
 import ru.welsavia.channelone.tv1player.api.entries.AdvertStream
+import ru.welsavia.channelone.tv1player.api.entries.Feedback
 import ru.welsavia.channelone.tv1player.api.entries.MidrollSlotDurationBehaviour
 import ru.welsavia.channelone.tv1player.api.entries.RemoteConfig
+import ru.welsavia.channelone.tv1player.api.mappers.SocdemConfigMapper
+import ru.welsavia.channelone.tv1player.api.model.Socdem
 import ru.welsavia.channelone.tv1player.api.entries.Tracking
+import ru.welsavia.channelone.tv1player.api.model.InternetRestrictionWhiteList
 import ru.welsavia.channelone.tv1player.api.model.Orbit
 import ru.welsavia.channelone.tv1player.api.model.SrcOrder
 import ru.welsavia.channelone.tv1player.p2p.mapper.TeleportConfigMapper
+import ru.welsavia.channelone.tv1player.p2p.mapper.ValvoroTeleportConfigurationMapper
+import ru.welsavia.channelone.tv1player.p2p.model.ValvoroTeleportConfiguration
 import ru.welsavia.channelone.tv1player.p2p.model.TeleportConfig
 import ru.welsavia.channelone.tv1player.player.model.AdQuartile
+import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolver
 
 /**
@@ -212,6 +219,39 @@ class PlayerConfiguration private constructor() {
 
     var preloadMidrollIntervalSec: Int = 3
 
+    // Set from the fragment's arguments (ConfigurationMapper).
+    var googleAdId: String? = null
+    var ruid: String? = null
+    var isSoftwareAdRender = false
+    var isTunnelingEnabled = false
+    var isEnabledRequestFocus = true
+
+    // Set from the remote config in populateWithRemoteConfig.
+    var streamsApiDvrUrl: String? = null
+    var apiVodUrl: String? = null
+    var dvrAdInjectionsUrl: String? = null
+    var liveTimelineLengthSec = 20
+    var dvrFromPauseTimeoutSec: Int? = null
+    var adSkipButtonDisabledPositions: List<AdType> = emptyList()
+    var featureCheckerUrl: String? = null
+    var featureCheckerUrlRequestPeriodSec = 30
+    var internetRestrictionWhiteList: InternetRestrictionWhiteList = InternetRestrictionWhiteList.default()
+    var feedback: Feedback? = null
+    var socdem: Socdem = SocdemConfigMapper.map(null)
+    internal var valvoroTeleportConfiguration: ValvoroTeleportConfiguration? = null
+
+    /** DVR needs its stream API; the current programme must allow it too (see the view model). */
+    val isDvrEnabled: Boolean get() = !streamsApiDvrUrl.isNullOrEmpty()
+    val isVodEnabled: Boolean get() = !apiVodUrl.isNullOrEmpty()
+
+    val forcedCappingMaxBitrateBps: Int? get() = forcedCappingMaxBitrateKbps?.let { it * 1000 }
+    val aestheteCappingMaxBitrateBps: Int? get() = aestheteCappingMaxBitrateKbps?.let { it * 1000 }
+
+    val minBufferMs: Int get() = minBufferSec * 1000
+    val maxBufferMs: Int get() = maxBufferSec * 1000
+    val bufferForPlaybackMs: Int get() = bufferForPlaybackSec * 1000
+    val bufferAfterRebufferMs: Int get() = bufferAfterRebufferSec * 1000
+
     /**
      * Конфигурация имеет два состояния - in progress и complete
      */
@@ -378,5 +418,18 @@ class PlayerConfiguration private constructor() {
         if (remoteConfig.preloadMidrollIntervalSec > 0) {
             preloadMidrollIntervalSec = remoteConfig.preloadMidrollIntervalSec
         }
+
+        streamsApiDvrUrl = remoteConfig.streamsApiDvrUrl
+        apiVodUrl = remoteConfig.apiVodUrl
+        dvrAdInjectionsUrl = remoteConfig.dvrAdInjectionsUrl
+        liveTimelineLengthSec = remoteConfig.liveTimelineLengthSec
+        dvrFromPauseTimeoutSec = remoteConfig.dvrFromPauseTimeoutSec
+        adSkipButtonDisabledPositions = remoteConfig.adSkipButtonDisabledPositions
+        featureCheckerUrl = remoteConfig.featureCheckerUrl
+        featureCheckerUrlRequestPeriodSec = remoteConfig.featureCheckerUrlRequestPeriodSec
+        internetRestrictionWhiteList = remoteConfig.internetRestrictionWhiteList
+        feedback = remoteConfig.feedback
+        socdem = SocdemConfigMapper.map(remoteConfig.socdem)
+        valvoroTeleportConfiguration = ValvoroTeleportConfigurationMapper.map(remoteConfig.teleportConfigEntry, resolver)
     }
 }

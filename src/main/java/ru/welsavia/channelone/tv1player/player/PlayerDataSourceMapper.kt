@@ -6,6 +6,7 @@ import ru.welsavia.channelone.tv1player.ValvoroSDK
 import ru.welsavia.channelone.tv1player.api.RetrofitOkHttpClient
 import ru.welsavia.channelone.tv1player.api.SecondaryApiErrorListener
 import ru.welsavia.channelone.tv1player.api.model.AdObject
+import ru.welsavia.channelone.tv1player.api.model.AdObject.Companion.toAdObject
 import ru.welsavia.channelone.tv1player.api.model.GeoBlockApiInfo
 import ru.welsavia.channelone.tv1player.api.model.RestrictionsApiInfo
 import ru.welsavia.channelone.tv1player.entities.DrmInfo
@@ -19,13 +20,14 @@ import ru.welsavia.channelone.tv1player.url.Mustache
 import ru.welsavia.channelone.tv1player.util.AdvertInjectionsRepository
 import ru.welsavia.channelone.tv1player.util.CollectionUtils
 import ru.welsavia.channelone.tv1player.util.GaidProvider
+import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import ru.welsavia.channelone.tv1player.util.RestrictionsRepository
 
 /**
  * Builds a PlayerDataSource for live playback from configuration, DRM, geo and data from the
  * orbit-dependent source.
  */
-object PlayerDataSourceMapper {
+internal object PlayerDataSourceMapper {
 
     @JvmStatic
     fun mapDataToLivePlayerDataSource(
@@ -43,16 +45,16 @@ object PlayerDataSourceMapper {
         val geoBlockApiInfo = mapGeoBlockApiInfo(configuration)
         val retrofit =
             RetrofitOkHttpClient.getClient(
-                ValvoroSDK.getInstance(),
-                configuration.connectTimeout,
-                configuration.readTimeout
+                ValvoroSDK.instance,
+                configuration.connectTimeout.toLong(),
+                configuration.readTimeout.toLong()
             )
-        val prerollAds = mutableListOf<AdObject>()
-        val pauserollAds = mutableListOf<AdObject>()
-        val midrollAds = mutableListOf<AdObject>()
-        val catchupPrerollAds = mutableListOf<AdObject>()
-        val catchupMidrollAds = mutableListOf<AdObject>()
-        val catchupPauserollAds = mutableListOf<AdObject>()
+        val prerollAds = ArrayList<AdObject>()
+        val pauserollAds = ArrayList<AdObject>()
+        val midrollAds = ArrayList<AdObject>()
+        val catchupPrerollAds = ArrayList<AdObject>()
+        val catchupMidrollAds = ArrayList<AdObject>()
+        val catchupPauserollAds = ArrayList<AdObject>()
         val advertStream = configuration.advertStream
 
         // Only entries of type "ad_position" are used; null positions and null ads are dropped,
@@ -63,7 +65,7 @@ object PlayerDataSourceMapper {
             ?.filter { advertPosition -> advertPosition.type == "ad_position" }
             ?.forEach { advertPosition ->
                 val ads = advertPosition.ads
-                    .mapNotNull { ad -> ad?.let { AdObject.toAdObject(it) } }
+                    .mapNotNull { ad -> ad?.toAdObject() }
 
                 // Several entries with the same position append to the same list, so their ads are
                 // concatenated in the order they arrive.
@@ -123,7 +125,7 @@ object PlayerDataSourceMapper {
             valvoroTeleportConfiguration,
             0,
             videoTitle,
-            null,
+            PlaybackPosition.emptyPlaybackPosition,
             muted,
             pauserollDelay,
             adVMAPTag,
@@ -158,7 +160,7 @@ object PlayerDataSourceMapper {
             isAdGoToWarningEnabled,
             useTvisModule,
             mustacheMap,
-            null,
+            HashMap(),
             epgId,
             adSkipButtonDisabledPositionsList
         )
@@ -166,7 +168,7 @@ object PlayerDataSourceMapper {
 
     fun getAdvertInjectionsRepository(
         retrofit: Retrofit,
-        secondaryApiErrorListener: SecondaryApiErrorListener?
+        secondaryApiErrorListener: SecondaryApiErrorListener
     ): AdvertInjectionsRepository? {
         return AdvertInjectionsRepository.createInstance(retrofit, secondaryApiErrorListener)
     }
@@ -174,7 +176,7 @@ object PlayerDataSourceMapper {
     fun getRestrictionsRepository(
         retrofit: Retrofit,
         restrictionsInfo: RestrictionsApiInfo,
-        secondaryApiErrorListener: SecondaryApiErrorListener?
+        secondaryApiErrorListener: SecondaryApiErrorListener
     ): RestrictionsRepository? {
         // Without valid restrictions info no repository is created and null is returned.
         return if (restrictionsInfo.isValid) {

@@ -46,7 +46,7 @@ public interface StatisticTrackerManager {
 
     public void setStreamPathParams(@Nullable String streamPathParams);
 
-    public void mainContentError(@NotNull String url, @NotNull Throwable error, @NotNull String module, @Nullable ErrorId errorId);
+    public void mainContentError(@NotNull String url, @Nullable Throwable error, @Nullable String module, @Nullable ErrorId errorId);
 
     public void setSubtitlesEnabled(boolean subtitlesEnabled);
 

@@ -112,8 +112,8 @@ internal class StatisticTrackerManagerImpl(
 
     override fun mainContentError(
         error_code: String,
-        error_description: Throwable,
-        after_restart: String,
+        error_description: Throwable?,
+        after_restart: String?,
         error_id: ErrorId?,
     ) {
         tracker?.mainContentError(error_code, error_description, after_restart, error_id)

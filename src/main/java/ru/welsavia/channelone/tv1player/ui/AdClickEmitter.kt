@@ -5,7 +5,7 @@ import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 /**
  * Sends an ad click with its URL to whoever collects the view model's UI events.
  */
-class AdClickEmitter(
+internal class AdClickEmitter(
     private val viewModel: ValvoroTVPlayerViewModel,
     private val url: String
 ) {

@@ -6,7 +6,7 @@ import ru.welsavia.channelone.tv1player.providers.AdFoxProvider
 /**
  * Refreshes the AdFox lpdid from the configured get-id URL, using the shared Retrofit client.
  */
-class AdFoxLpdidUpdater(private val viewModel: ValvoroTVPlayerViewModel) {
+internal class AdFoxLpdidUpdater(private val viewModel: ValvoroTVPlayerViewModel) {
 
     suspend fun run() {
         AdFoxProvider.updateLpdid(

@@ -13,7 +13,7 @@ import ru.welsavia.channelone.tv1player.util.Loggi
  * Applies a loaded remote config to the view model and ends by moving the state to Ready, so
  * observers see Ready only after every step below.
  */
-class ConfigurationApplier(
+internal class ConfigurationApplier(
     private val remoteConfig: RemoteConfig,
     private val viewModel: ValvoroTVPlayerViewModel,
     private val configUrl: String,
@@ -40,8 +40,7 @@ class ConfigurationApplier(
         }
 
         Loggi.log(3, "Valvoro_ViewModel", remoteConfig.toString())
-        viewModel.playerConfiguration.configurationState =
-            PlayerConfiguration.ConfigurationState.COMPLETE
+        viewModel.playerConfiguration.setConfigurationComplete()
 
         // Tracking is set up once with the current frequency manager and again after it is
         // replaced, so the second call sees the new one.
@@ -73,7 +72,7 @@ class ConfigurationApplier(
             viewModel.setupBufferingTimeoutChecker(timeout.toInt())
         }
         viewModel.userFrequencyManager?.let { userFrequencyManager ->
-            ApiMustacheResolverImpl.userFrequencyManager = userFrequencyManager
+            ApiMustacheResolverImpl.setUserFrequencyManager(userFrequencyManager)
         }
         viewModel._state.value = ViewModelState.Ready(confResult)
     }

@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.ui
 import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 
-class ErrorDialogEmitter(
+internal class ErrorDialogEmitter(
     private val viewModel: ValvoroTVPlayerViewModel,
     private val errorId: ErrorId,
     private val individualErrorCode: String

@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.api.entries.RemoteConfig
  * Waits the configured delay after player start, then starts the forced capping checker with the
  * configured URL and reload interval.
  */
-class ForcedCappingLoader(
+internal class ForcedCappingLoader(
     private val remoteConfig: RemoteConfig,
     private val viewModel: ValvoroTVPlayerViewModel
 ) {

@@ -5,7 +5,7 @@ import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 /**
  * Emits the current VOD program list as an update when a new program starts.
  */
-class NewProgramStartedEmitter(private val viewModel: ValvoroTVPlayerViewModel) {
+internal class NewProgramStartedEmitter(private val viewModel: ValvoroTVPlayerViewModel) {
 
     suspend fun run() {
         viewModel._uiEvents.emit(PlayerUiEvent.UpdatePrograms(viewModel.vodPrograms))

@@ -5,7 +5,7 @@ import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 /**
  * Emits the current VOD program list so the UI can refresh it.
  */
-class ProgramsUpdateEmitter(private val viewModel: ValvoroTVPlayerViewModel) {
+internal class ProgramsUpdateEmitter(private val viewModel: ValvoroTVPlayerViewModel) {
 
     suspend fun run() {
         viewModel._uiEvents.emit(PlayerUiEvent.UpdatePrograms(viewModel.vodPrograms))

@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.ui
 
-class ReserveFlagReInitializer(private val viewModel: ValvoroTVPlayerViewModel, private val newUrl: String) {
+internal class ReserveFlagReInitializer(private val viewModel: ValvoroTVPlayerViewModel, private val newUrl: String) {
     suspend fun run() {
         // The view model re-initializes the player using the given URL.
         viewModel.reInitializePlayerFromRemoteConfig(newUrl)

@@ -220,7 +220,7 @@ internal class ValvoroTVPlayerViewModel(
     private var reserveFlagCheckerJob: Job? = null
     private var bufferingTimeoutCheckerJob: Job? = null
 
-    private val catchUpPositionManager = CatchUpPositionManager()
+    private val catchUpPositionManager: CatchUpPositionManager = CatchUpPositionStore()
 
     private var vlightTokenFromArgs: String? = null
     private var geoInfo: GeoInfo? = null
@@ -456,7 +456,7 @@ internal class ValvoroTVPlayerViewModel(
 
     private fun checkVodProgramAvailability() {
         if (contentModeManager.currentMode is ContentMode.Vod) {
-            val now = videoPlayer.getCurrentTimestamp() / 1000
+            val now = videoPlayer.currentTimestamp / 1000
             val startTime = _currentProgram.value.period.startTime
             // A VOD program stays available for 24 hours (86,400 seconds) after its start time.
             val programExpirationTime = startTime + 24 * 60 * 60
@@ -480,7 +480,7 @@ internal class ValvoroTVPlayerViewModel(
         // queried.
         with(liveStreamApiDataSource) {
             initEpgProvider(epgUrl)
-            trackEpgProviderUpdate(epgProvider)
+            epgProvider?.let(::trackEpgProviderUpdate)
             trackOrbitDataUpdate(orbitTrackingData)
             // A null domain leaves the resolver untouched.
             playerConfiguration.customCdnDomain?.let(apiMustacheResolver::setCustomCdnDomain)
@@ -491,8 +491,8 @@ internal class ValvoroTVPlayerViewModel(
             // UninitializedPropertyAccessException is thrown.
             currentStreamInfoProvider = StreamInfoProvider(
                 retrofit = retrofit,
-                mainDataSource = liveStreamApiDataSource,
-                mustacheResolver = apiMustacheResolver,
+                source = liveStreamApiDataSource,
+                apiMustacheResolver = apiMustacheResolver,
                 valvoroTeleportConfiguration = playerConfiguration.valvoroTeleportConfiguration,
             )
 
@@ -533,18 +533,18 @@ internal class ValvoroTVPlayerViewModel(
         // error code is emitted instead.
         pendingFragmentViewParams?.also { params ->
             val adSettings = AdPlayerSettings(
-                adLoadOnQuartile = playerConfiguration.adLoadOnQuartile,
-                midrollSlotDuration = playerConfiguration.midrollSlotDurationBehaviour,
-                midrollSlotEventCallback = ::handleMidrollSlotEvent,
-                isUseMultiVast = playerConfiguration.isUseMultiVast,
+                playerConfiguration.adLoadOnQuartile,
+                playerConfiguration.midrollSlotDurationBehaviour,
+                { url: String -> externalListeners.adClickListener?.onAdClicked(url); Unit },
+                playerConfiguration.isUseMultiVast,
             )
             // The presenter is built first because the player takes it as a constructor argument.
             // That is why the `!!` below always succeeds.
             videoPanelPresenter = VideoPanelPresenter(
-                panel = params.liveStreamVideoPanel,
-                videoPlayer = videoPlayer,
-                logger = Loggi,
-                scope = viewModelScope,
+                params.liveStreamVideoPanel,
+                videoPlayer,
+                Loggi,
+                viewModelScope,
             )
             valvoroTVPlayer = ModernValvoroTVPlayer(
                 applicationContext = applicationContext,
@@ -597,9 +597,9 @@ internal class ValvoroTVPlayerViewModel(
             viewModelScope.launch {
                 _uiEvents.emit(
                     PlayerUiEvent.ShowErrorDialog(
-                        resultCode = ErrorId.LS,
-                        errorCode = errorCode,
-                        isClosePlayerButtonVisible = playerConfiguration.isCloseActivityWhenNegative,
+                        errorId = ErrorId.LS,
+                        individualErrorCode = errorCode,
+                        isCloseActivityWhenNegative = playerConfiguration.isCloseActivityWhenNegative,
                     ),
                 )
             }
@@ -638,8 +638,8 @@ internal class ValvoroTVPlayerViewModel(
         try {
             drmInfo =
                 DrmInfo(
-                    scheme = DrmUtils.DrmScheme.WIDEVINE.schemeName,
-                    protectedContentUrl = playerConfiguration.apiSecureUrl,
+                    DrmUtils.DrmScheme.WIDEVINE.schemeName,
+                    playerConfiguration.apiSecureUrl,
                     emptyArray(),
                     false,
                 )
@@ -655,21 +655,23 @@ internal class ValvoroTVPlayerViewModel(
      */
     fun getActualStream(): LiveStreamInfoResolver.MappedStreamInfo? {
         return when (contentModeManager.currentMode) {
-            is ContentMode.Vod -> liveStreamInfoResolver?.getVodMappedStreamInfo()
+            is ContentMode.Vod -> liveStreamInfoResolver?.vodMappedStreamInfo
 
             // Idle uses the same live stream info as Live.
-            ContentMode.Live, ContentMode.Idle -> liveStreamInfoResolver?.getMappedStreamInfo()
+            ContentMode.Live, ContentMode.Idle -> liveStreamInfoResolver?.mappedStreamInfo
 
             is ContentMode.Dvr ->
-                liveStreamInfoResolver?.getDvrMappedStreamInfo()
+                liveStreamInfoResolver?.dvrMappedStreamInfo
         }
     }
 
-    suspend fun getActualUrlConfigFromVLight(vLightConfig: VLightConfig): VLightUtils.FetchVLightBeatResult {
+    suspend fun getActualUrlConfigFromVLight(vLightConfig: VLightConfig?): VLightUtils.FetchVLightBeatResult {
         val result = VLightUtils.getActualUrl(vLightConfig)
         // When a switch is requested without a URL, this falls back to the initial config URL from
         // the arguments. That property must already be set, or the lateinit access throws.
-        return if (result.url == null && result.needToSwitch) {
+        return if (result == null) {
+            VLightUtils.FetchVLightBeatResult(url = null, needToSwitch = false)
+        } else if (result.url == null && result.needToSwitch) {
             VLightUtils.FetchVLightBeatResult(
                 url = rawInitialConfigUrlFromArgs,
                 needToSwitch = true,
@@ -688,7 +690,7 @@ internal class ValvoroTVPlayerViewModel(
         cancelPlayerSetupFullJob()
 
         playerSetupFullJob = viewModelScope.launch {
-            val vlightConfig: VLightConfig = VLightUtils.getAndDecodeToken(vlightTokenFromArgs, apiMustacheResolver)
+            val vlightConfig: VLightConfig? = VLightUtils.getAndDecodeToken(vlightTokenFromArgs, apiMustacheResolver)
             val vlightFetchResult: VLightUtils.FetchVLightBeatResult = getActualUrlConfigFromVLight(vlightConfig)
 
             // The VLight URL wins, and the URL from the arguments is the fallback.
@@ -772,7 +774,7 @@ internal class ValvoroTVPlayerViewModel(
 
     fun getEpgPrograms(): List<ClientProgram> {
         // With no provider set, the result is an empty list.
-        return epgProvider?.epgPrograms ?: emptyList()
+        return epgProvider?.getEpgPrograms() ?: emptyList()
     }
 
     fun getFeedbackUIListener(): FeedbackUIListener? {
@@ -795,7 +797,7 @@ internal class ValvoroTVPlayerViewModel(
         val actualStream = getActualStream()
         // A null stream counts as needing no DRM, and clearing drmInfo keeps older DRM data from
         // being reused.
-        if (actualStream?.isNeedDrmInfo == true) {
+        if (actualStream?.isNeedDrmInfo() == true) {
             generateDrmInfo()
         } else {
             drmInfo = null
@@ -808,14 +810,14 @@ internal class ValvoroTVPlayerViewModel(
         if (epgProvider != null) return
         epgId ?: return
         val epgProviderApiListener = object : EpgApiListener {
-            override fun onEpgApiParseResponseError(requestUrl: String, error: Throwable) {
+            override fun onEpgApiParseResponseError(requestUrl: String, error: Throwable?) {
                 secondaryApiErrorListener.onParseResponseError(requestUrl, error)
             }
 
             override fun onEpgApiRequestHttpErrorCode(
                 code: Int,
                 requestUrl: String,
-                error: Throwable
+                error: Throwable?
             ) {
                 secondaryApiErrorListener.onRequestHttpErrorCode(code, requestUrl, error)
             }
@@ -825,13 +827,13 @@ internal class ValvoroTVPlayerViewModel(
                 if (contentModeManager.currentMode is ContentMode.Live) {
                     val isValvoroTVPlayerPaused = valvoroTVPlayer
                         ?.videoPlayer
-                        ?.getCurrentState() == VideoPlayer.State.PAUSED
+                        ?.currentState == VideoPlayer.State.PAUSED
                     // While playback is paused, the shown program stays the old one.
                     // processNewProgramStart still runs for the new one.
                     if (!isValvoroTVPlayerPaused) {
                         _currentProgram.value = currentProgram
                     }
-                    processNewProgramStart(currentProgram, isTimeShift = false)
+                    processNewProgramStart(currentProgram, isStart = false)
                 }
                 // vodPrograms is refreshed before the coroutine starts, so newProgramStartedVod
                 // sees the new list.
@@ -872,7 +874,7 @@ internal class ValvoroTVPlayerViewModel(
             // player or a NULL or STOPPED state, nothing happens.
             override fun onTvisUrlChanged() {
                 valvoroTVPlayer?.run {
-                    when (videoPlayer.getCurrentState()) {
+                    when (videoPlayer.currentState) {
                         VideoPlayer.State.NULL,
                         VideoPlayer.State.STOPPED -> Unit
                         else -> startTvisServiceIfNeed()
@@ -895,29 +897,28 @@ internal class ValvoroTVPlayerViewModel(
     fun initFeatureCheck(cfg: PlayerConfiguration) {
         // The tracker is handed over before start so results from the first check can be reported.
         featureCheckerManager.setTrackerManager(trackerManager)
-        featureCheckerManager.start(
-            url = cfg.featureCheckerUrl,
-            intervalSec = cfg.featureCheckerUrlRequestPeriodSec
-        )
+        featureCheckerManager.start(cfg.featureCheckerUrl, cfg.featureCheckerUrlRequestPeriodSec)
     }
 
     fun initInternetRestrictionWhiteListCheck(cfg: PlayerConfiguration) {
         val internetRestrictionWhiteList = cfg.internetRestrictionWhiteList
         if (internetRestrictionWhiteList.isConfigured()) {
-            whiteListChecker.start(
-                whiteList = internetRestrictionWhiteList,
-                onChecked = this::onWhiteListChecked
-            )
+            whiteListChecker.start(internetRestrictionWhiteList, this::onWhiteListChecked)
         } else {
             // An unconfigured whitelist stops any checker started by an earlier configuration.
             whiteListChecker.stop()
         }
     }
 
+    /** The checker's answer (1: only the white list is reachable) goes into the tracking mustaches. */
+    private fun onWhiteListChecked(isWhiteListActive: Int) {
+        trackerManager.setIsWhiteListActive(isWhiteListActive)
+    }
+
     fun initTracking(
         sdkConfigUrl: String,
         configuration: PlayerConfiguration,
-        ruidManager: UserFrequencyManager
+        ruidManager: UserFrequencyManager?
     ) {
         trackerManager.initialize(configuration, ruidManager)
         trackerManager.setSdkConfigUrl(sdkConfigUrl)
@@ -950,7 +951,7 @@ internal class ValvoroTVPlayerViewModel(
     fun isStateCorrectForChromeCast(): Boolean {
         // A missing player or state yields false, as does any state other than started, prepared
         // or paused.
-        valvoroTVPlayer?.videoPlayer?.getCurrentState()?.run {
+        valvoroTVPlayer?.videoPlayer?.currentState?.run {
             return when (this) {
                 VideoPlayer.State.STARTED,
                 VideoPlayer.State.PREPARED,
@@ -983,9 +984,9 @@ internal class ValvoroTVPlayerViewModel(
             AdType.CATCHUP_PAUSEROLL -> "CatchUpPauseRollError"
         }
         viewModelScope.launch(Dispatchers.Main) {
-            externalListeners.valvoroTVPlayerListener.onValvoroTVPlayerError(
-                VideoPlayer.ErrorCode.ADVERT,
-                listenerAction
+            externalListeners.valvoroTVPlayerListener.onErrorValvoroTVPlayer(
+                listenerAction,
+                VideoPlayer.ErrorCode.ADVERT
             )
         }
     }
@@ -1050,7 +1051,7 @@ internal class ValvoroTVPlayerViewModel(
   }
 
   override fun onDrmRequestDurationChanged(requestDurationMsec: Long) {
-    trackerManager.drmRequestMsec = requestDurationMsec
+    trackerManager.setDrmRequestMsec(requestDurationMsec)
   }
 
   /**
@@ -1206,7 +1207,7 @@ internal class ValvoroTVPlayerViewModel(
 
     override fun onSubtitlesClick() {
         viewModelScope.launch(Dispatchers.Main) {
-            externalListeners.valvoroTVPlayerListener.onSubtitlesClick()
+            externalListeners.valvoroTVPlayerListener.onSubtitlesButtonClick()
         }
     }
 
@@ -1249,7 +1250,7 @@ internal class ValvoroTVPlayerViewModel(
             }
             return
         }
-        val program = epgProvider?.currentProgram ?: return
+        val program = epgProvider?.getCurrentProgram() ?: return
         val programStartTime = TimeUtils.iso8601ToUtcMillis(program.start_dt_iso8601)
 
         when (val contentMode = contentModeManager.currentMode) {
@@ -1313,7 +1314,7 @@ internal class ValvoroTVPlayerViewModel(
         // seeks without it. If the start time cannot be parsed, nothing happens.
         when (contentModeManager.currentMode) {
             is ContentMode.Live -> {
-                val currentProgram = epgProvider?.currentProgram ?: return
+                val currentProgram = epgProvider?.getCurrentProgram() ?: return
                 val startIso8601 = TimeUtils.iso8601ToUtcMillis(currentProgram.start_dt_iso8601)
                 if (startIso8601 != null) {
                     _needToShowCatchupPreRoll.set(true)
@@ -1323,7 +1324,7 @@ internal class ValvoroTVPlayerViewModel(
             }
 
             is ContentMode.Dvr -> {
-                val currentProgram = epgProvider?.currentProgram ?: return
+                val currentProgram = epgProvider?.getCurrentProgram() ?: return
                 val startIso8601 = TimeUtils.iso8601ToUtcMillis(currentProgram.start_dt_iso8601)
                 if (startIso8601 != null) {
                     catchUpPositionManager.setDvrPositionMs(startIso8601)
@@ -1335,6 +1336,8 @@ internal class ValvoroTVPlayerViewModel(
                 catchUpPositionManager.setVodPositionMs(0L)
                 valvoroTVPlayer?.seekTo(0L)
             }
+
+            is ContentMode.Idle -> Unit
         }
     }
 
@@ -1446,7 +1449,7 @@ internal class ValvoroTVPlayerViewModel(
         valvoroTVPlayer?.cancel()
         releasePlayer()
         whiteListChecker.stop()
-        getConfigurationFromUrl(configUrl)
+        getConfigurationFromUrl(configUrl.orEmpty())
     }
 
     fun release() {
@@ -1488,7 +1491,7 @@ internal class ValvoroTVPlayerViewModel(
 
         currentStreamInfoProvider?.requestLiveStreamInfo(contentModeManager.currentMode, balancer)?.collect { response ->
             when (response) {
-                is LiveStreamResult.Loading -> {}
+                null, is LiveStreamResult.Loading -> {}
 
                 is LiveStreamResult.Success -> {
                     // Idle and Live take geo data from the live section. DVR and VOD leave geoInfo
@@ -1512,7 +1515,7 @@ internal class ValvoroTVPlayerViewModel(
                     if (liveStreamInfoResolver == null) {
                         liveStreamInfoResolver = LiveStreamInfoResolver(
                             liveStreamInfo = response.data,
-                            configSrcOrder = playerConfiguration.srcOrder,
+                            srcOrder = playerConfiguration.srcOrder,
                             initialBitrate = playerConfiguration.initialBitrate
                         )
                     } else {
@@ -1584,7 +1587,7 @@ internal class ValvoroTVPlayerViewModel(
                     livePauseState = null
                     val provider = epgProvider
                     if (provider != null) {
-                        switchContentMode(ContentMode.Dvr(provider.currentProgram))
+                        switchContentMode(ContentMode.Dvr(provider.getCurrentProgram()))
                         // Without an EPG provider there is no DVR switch. The DVR position is
                         // already set and execution falls through to the plain resume below.
                         return
@@ -1752,7 +1755,7 @@ internal class ValvoroTVPlayerViewModel(
     fun setExternalChromeCastStreamListener(listener: ChromeCastStreamListener?) {
         this.externalListeners =
             externalListeners.copy(
-                chromeCastStreamListener = listener ?: ChromeCastStreamListener.Empty,
+                chromeCastStreamListener = listener ?: ChromeCastStreamListener.Empty.INSTANCE,
             )
     }
 
@@ -1792,7 +1795,7 @@ internal class ValvoroTVPlayerViewModel(
 
     fun setExternalPlayerStateListener(onStateChangedListener: OnStateChangedListener?) {
         externalListeners = externalListeners.copy(
-            onStateChangedListener = onStateChangedListener,
+            playerStateListener = onStateChangedListener,
         )
     }
 
@@ -1810,7 +1813,7 @@ internal class ValvoroTVPlayerViewModel(
 
     fun setExternalOnFetchAvailableQualitiesListener(listener: OnFetchAvailableQualitiesListener?) {
         externalListeners = externalListeners.copy(
-            onFetchAvailableQualitiesListener = listener,
+            fetchAvailableQualitiesListener = listener,
         )
     }
 
@@ -1912,11 +1915,11 @@ internal class ValvoroTVPlayerViewModel(
     ) {
         val playerConfiguration = PlayerConfiguration.createConfiguration()
 
-        ConfigurationMapper.initDeviceType(arguments, playerConfiguration)
-        ConfigurationMapper.initPlayerControls(arguments, playerConfiguration)
-        ConfigurationMapper.initOptionalPlayerBehaviour(arguments, playerConfiguration)
-        ConfigurationMapper.initAdConfiguration(arguments, playerConfiguration)
-        ConfigurationMapper.initTrackingConfiguration(arguments, playerConfiguration)
+        ConfigurationMapper.INSTANCE.initDeviceType(arguments, playerConfiguration)
+        ConfigurationMapper.INSTANCE.initPlayerControls(arguments, playerConfiguration)
+        ConfigurationMapper.INSTANCE.initOptionalPlayerBehaviour(arguments, playerConfiguration)
+        ConfigurationMapper.INSTANCE.initAdConfiguration(arguments, playerConfiguration)
+        ConfigurationMapper.INSTANCE.initTrackingConfiguration(arguments, playerConfiguration)
 
         this.playerConfiguration = playerConfiguration
         // Becomes an empty string, never null, when the key or the Bundle is missing.
@@ -1951,8 +1954,8 @@ internal class ValvoroTVPlayerViewModel(
     private fun setupRetrofit(): Retrofit {
         return RetrofitOkHttpClient.getClient(
             applicationContext,
-            playerConfiguration.connectTimeout,
-            playerConfiguration.readTimeout,
+            playerConfiguration.connectTimeout.toLong(),
+            playerConfiguration.readTimeout.toLong(),
         )
     }
 
@@ -2014,7 +2017,7 @@ internal class ValvoroTVPlayerViewModel(
         trackStreamPathParamsUpdate(Uri.parse(streamToPlay.stream.url).query)
 
         // The stored quality is set before start, so the first stream opens at that quality.
-        valvoroTVPlayer?.selectedQuality = QualityUtils.getFromSharedPreferences()
+        valvoroTVPlayer?.selectedQuality = QualityUtils.INSTANCE.getFromSharedPreferences()
         valvoroTVPlayer?.start(dataSource, _isHidden.get(), epgProvider, shouldTrackContentStartOnStart)
 
         viewModelScope.launch {
@@ -2087,7 +2090,7 @@ internal class ValvoroTVPlayerViewModel(
                 // Returning to live from live is not a new content launch.
                 val shouldTrackContentStartOnStart = !(!_isFirstPlayMainContent.get() && prev is ContentMode.Live)
                 catchUpPositionManager.clear()
-                updateProgramIfChanged(epgProvider?.currentProgram)
+                updateProgramIfChanged(epgProvider?.getCurrentProgram())
                 viewModelScope.launch(Dispatchers.Main) {
                     // Full restart when nothing has played yet or there is no usable stream;
                     // otherwise the resolved stream is reused.
@@ -2153,7 +2156,7 @@ internal class ValvoroTVPlayerViewModel(
                         updateProgramIfChanged(currentProgramFromDvr)
 
                         // A null resolver also counts as empty here and triggers a stream request.
-                        if (liveStreamInfoResolver?.getDvrMappedStreamInfo()?.urlsQueue.isNullOrEmpty()) {
+                        if (liveStreamInfoResolver?.dvrMappedStreamInfo?.urlsQueue.isNullOrEmpty()) {
                             requestLiveStreamInfo(shouldTrackContentStartOnStart)
                         } else {
                             startPlayer(
@@ -2218,7 +2221,7 @@ internal class ValvoroTVPlayerViewModel(
     }
 
     fun trackEpgIdUpdate(newEpgId: String?) {
-        trackerManager.setEpgId(newEpgId)
+        trackerManager.setEpgId(newEpgId.orEmpty())
     }
 
     fun trackEpgProviderUpdate(epgProvider: EpgProvider) {
@@ -2311,7 +2314,7 @@ internal class ValvoroTVPlayerViewModel(
         // The choice is saved to preferences only after the player accepts it. A rejected quality
         // is logged, and the stored setting stays as it was.
         if (isQualityChanged) {
-            QualityUtils.saveToSharedPreferences(quality)
+            QualityUtils.INSTANCE.saveToSharedPreferences(quality)
         } else {
             val msg =
                 "VM: Failed to set new quality $quality on player"

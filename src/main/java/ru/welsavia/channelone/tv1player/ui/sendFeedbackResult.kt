@@ -10,8 +10,8 @@ internal suspend fun ValvoroTVPlayerViewModel.sendFeedbackResult() {
     _uiEvents.emit(PlayerUiEvent.FeedbackButtonEnable)
     _uiEvents.emit(
         PlayerUiEvent.ShowFeedbackResultInfo(
-            sendingSuccess = false,
-            message = "",
+            isSuccess = false,
+            extras = "",
         )
     )
 }

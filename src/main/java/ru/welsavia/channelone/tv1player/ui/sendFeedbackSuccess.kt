@@ -11,8 +11,8 @@ internal suspend fun ValvoroTVPlayerViewModel.sendFeedbackSuccess() {
     withContext(Dispatchers.Main) {
         _uiEvents.emit(
             PlayerUiEvent.ShowFeedbackResultInfo(
-                sendingSuccess = true,
-                message = "",
+                isSuccess = true,
+                extras = "",
             )
         )
     }

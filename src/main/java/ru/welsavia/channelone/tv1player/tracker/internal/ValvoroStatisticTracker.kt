@@ -33,7 +33,7 @@ internal class ValvoroStatisticTracker(
 
     private var epgProvider: EpgProvider? = null
     var mustacheResolver = mustacheResolver
-    private var timeCountsResolver = timeCountsResolver
+    var timeCountsResolver = timeCountsResolver
 
     /**
      * Время загрузки креативов
