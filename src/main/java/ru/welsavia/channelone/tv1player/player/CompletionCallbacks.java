@@ -50,14 +50,4 @@ public interface CompletionCallbacks {
     void onStreamPlayerDisabled(boolean isPipEnabled);
 
     void onStreamPlayerEnabled();
-
-    void onFirstPlayTracked();
-
-    void onTryToShowCatchupPreRoll();
-
-    void onWatchFromBeginningClick();
-
-    void onRecordedBroadcastsClick();
-
-    void showFeedbackDialog();
 }

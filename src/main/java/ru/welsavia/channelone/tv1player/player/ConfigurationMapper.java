@@ -22,7 +22,7 @@ public final class ConfigurationMapper {
      */
     public final void initDeviceType(@Nullable Bundle args, @NotNull PlayerConfiguration configuration) {
         if (args != null) {
-            configuration.setTvPlayer(args.getBoolean(ARG_IS_TV, false));
+            configuration.isTv(args.getBoolean(ARG_IS_TV, false));
         }
     }
 

@@ -25,7 +25,7 @@ public final class LiveStreamApiDataSourceMapper {
         String streamsApiUrl = configuration.getApiV2Url();
         if (streamsApiUrl == null) streamsApiUrl = configuration.getApiUrl();
         if (streamsApiUrl == null) streamsApiUrl = "";
-        String streamsApiDvrUrl = configuration.streamsApiDvrUrl == null ? "" : configuration.streamsApiDvrUrl;
+        String streamsApiDvrUrl = configuration.getStreamsApiDvrUrl() == null ? "" : configuration.getStreamsApiDvrUrl();
         // Lists and the remaining URLs pass through unchanged and may be null.
         List<String> apiUrls = configuration.getApiUrls();
 
@@ -37,8 +37,8 @@ public final class LiveStreamApiDataSourceMapper {
 
         String epgApiUrl = configuration.getEpgUrl();
 
-        List<AdType> adsDisabledPositions = configuration.adSkipButtonDisabledPositions;
-        String dvrAdInjectionsUrl = configuration.dvrAdInjectionsUrl;
+        List<AdType> adsDisabledPositions = configuration.getAdSkipButtonDisabledPositions();
+        String dvrAdInjectionsUrl = configuration.getDvrAdInjectionsUrl();
 
         return new LiveStreamApiDataSource(
                 streamsApiUrl,

@@ -18,6 +18,7 @@ import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
+import ru.welsavia.channelone.tv1player.player.callbacks.CompletionCallbacks
 import ru.welsavia.channelone.tv1player.player.listeners.ContentSwitcher
 import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
 import ru.welsavia.channelone.tv1player.player.model.Content
@@ -80,6 +81,7 @@ internal class ModernValvoroTVPlayer(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    @set:JvmName("assignAdEventsListener")
     var adEventsListener: AdEventsListener = adEventsListener
 
     var onChromeCastStateChangedListener: OnChromeCastStateChangedListener? = null
@@ -173,18 +175,6 @@ internal class ModernValvoroTVPlayer(
         tracker?.playerInitComplete()
         showMainVideo(dataSource.sourceInfo, dataSource.isAutoPlaybackMainVideo)
         startTvisServiceIfNeed()
-    }
-
-    /** Switches to [info] (another stream of the same session) when content is available. */
-    fun showVideo(
-        isContentAvailable: Boolean,
-        isResetContentAvailable: Boolean,
-        isManuallySwitched: Boolean,
-        info: SourceInfo,
-    ) {
-        if (!isContentAvailable) return
-        playerDataSource = playerDataSource?.copy(sourceInfo = info)
-        showMainVideo(info, autoPlay = true)
     }
 
     private fun showMainVideo(info: SourceInfo, autoPlay: Boolean) {
@@ -414,10 +404,21 @@ internal class ModernValvoroTVPlayer(
         adEventsListener = listener
     }
 
+    /**
+     * Shows the video view; given a stream ([info], another stream of the same session) it
+     * switches playback to it.
+     */
     @Deprecated("Internal method. Will be removed from API")
-    override fun showVideo(visible: Boolean, animated: Boolean, hideNormalControls: Boolean, info: SourceInfo?) {
-        videoContainer.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        if (visible && info != null) showVideo(true, false, false, info)
+    override fun showVideo(
+        isContentAvailable: Boolean,
+        isResetContentAvailable: Boolean,
+        isManuallySwitched: Boolean,
+        info: SourceInfo?,
+    ) {
+        videoContainer.visibility = if (isContentAvailable) View.VISIBLE else View.INVISIBLE
+        if (!isContentAvailable || info == null) return
+        playerDataSource = playerDataSource?.copy(sourceInfo = info)
+        showMainVideo(info, autoPlay = true)
     }
 
     override fun enableSubtitles(subtitle: Subtitle?): Boolean {

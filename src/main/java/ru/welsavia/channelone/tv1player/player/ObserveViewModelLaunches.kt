@@ -10,12 +10,12 @@ internal fun ValvoroTVPlayerFragment.observeViewModelLaunches(scope: CoroutineSc
     // Each collector runs in its own coroutine, so a collection that never completes does not
     // block the collectors launched after it.
     scope.launch {
-        collectFirstState()
+        observeUiEvents()
     }
     scope.launch {
-        collectSecondState()
+        observeCurrentProgram()
     }
     scope.launch {
-        collectThirdState()
+        observeCurrentTimestamp()
     }
 }

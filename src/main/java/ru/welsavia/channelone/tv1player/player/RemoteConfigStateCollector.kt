@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 import ru.welsavia.channelone.tv1player.ui.ViewModelState
 
-class RemoteConfigStateCollector(private val fragment: ValvoroTVPlayerFragment) : FlowCollector<ViewModelState> {
+internal class RemoteConfigStateCollector(private val fragment: ValvoroTVPlayerFragment) : FlowCollector<ViewModelState> {
     override suspend fun emit(state: ViewModelState) {
         when (state) {
             ViewModelState.BufferingResume -> fragment.onBufferingResume?.invoke()

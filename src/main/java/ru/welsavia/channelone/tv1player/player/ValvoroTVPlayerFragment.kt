@@ -59,6 +59,7 @@ import ru.welsavia.channelone.tv1player.dialog.SelectQualityDialogBuilder
 import ru.welsavia.channelone.tv1player.dialog.WarningDialogBuilder
 import ru.welsavia.channelone.tv1player.entities.DeviceType
 import ru.welsavia.channelone.tv1player.entities.FeedbackData
+import ru.welsavia.channelone.tv1player.entities.FeedbackOption
 import ru.welsavia.channelone.tv1player.entities.FeedbackResult
 import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.VideoProperties
@@ -95,21 +96,21 @@ import ru.valvoro.tvis.views.TvisContainerView
 @UnstableApi
 class ValvoroTVPlayerFragment : BaseFragment() {
 
-    private val viewModel by viewModels<ValvoroTVPlayerViewModel> { fragmentComponent.viewModelFactory }
+    internal val viewModel by viewModels<ValvoroTVPlayerViewModel> { fragmentComponent.viewModelFactory }
     private var resizeMode = 0
     /**
      * A scope with a plain Job and no dispatcher, owned by this fragment. Once release() cancels
      * it, no later launch in it will run, even if the view is created again.
      */
-    private val coroutineScope = object : CoroutineScope {
+    internal val coroutineScope: CoroutineScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext = Job()
     }
 
     private var externalListeners = ValvoroTVPlayerFragmentListeners()
 
-    private var simpleExoPlayerView: PlayerView? = null
-    private var lastVideoWidth = 0
-    private var lastVideoHeight = 0
+    internal var simpleExoPlayerView: PlayerView? = null
+    internal var lastVideoWidth = 0
+    internal var lastVideoHeight = 0
 
     private lateinit var valvoroLogo: ImageView
     private lateinit var logoProgressBar: ProgressBar
@@ -118,31 +119,31 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     private lateinit var defaultBlackoutMessage: TextView
 
     private var recordedBroadcastsView: RecordedBroadcastsView? = null
-    private lateinit var liveStreamVideoPanel: LiveStreamControlsView
-    private lateinit var playerContainer: ViewGroup
-    private lateinit var tvisContainer: TvisContainerView
+    internal lateinit var liveStreamVideoPanel: LiveStreamControlsView
+    internal lateinit var playerContainer: ViewGroup
+    internal lateinit var tvisContainer: TvisContainerView
 
     private var fullscreenCheckerJob: Job? = null
     private var startTime: Long = 0L
     private var dialogButtonListener: DialogButtonListener? = null
 
-    private var onBufferingTimeout: (() -> Unit)? = {
+    internal var onBufferingTimeout: (() -> Unit)? = {
         valvoroTVPlayerWarningHandlerDefault.handleWarning(WarningId.WARNTO)
     }
-    private var onBufferingResume: (() -> Unit)? = {
+    internal var onBufferingResume: (() -> Unit)? = {
         dismissDialogIfExist()
     }
 
     /**
      * Control Chromecast
      */
-    private var cafSender: CafSender? = null
-    private var chromeCastService: ChromeCastService? = null
+    internal var cafSender: CafSender? = null
+    internal var chromeCastService: ChromeCastService? = null
     private var multicastLock: WifiManager.MulticastLock? = null
-    private var cafScannerJob: Job? = null
-    private var chromeCastIsAvailableListener: ChromeCastIsAvailableListener = ChromeCastIsAvailableListener.Empty
-    private var chromeCastStreamListener: ChromeCastStreamListener = ChromeCastStreamListener.Empty
-    private val chromeCastStateChangedListener = object : OnStateChangedListener {
+    internal var cafScannerJob: Job? = null
+    private var chromeCastIsAvailableListener: ChromeCastIsAvailableListener = ChromeCastIsAvailableListener.Empty.INSTANCE
+    private var chromeCastStreamListener: ChromeCastStreamListener = ChromeCastStreamListener.Empty.INSTANCE
+    internal val chromeCastStateChangedListener: OnChromeCastStateChangedListener = object : OnChromeCastStateChangedListener {
         override fun onStateChanged(state: VideoPlayer.State) {
             if (isStateCorrectForChromeCast(state)) {
                 chromeCastService?.isAvailableDevices()
@@ -171,7 +172,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
      * Lazy, so it is fixed at the first read and measures from the startTime set in the latest
      * onResume. A read before any onResume measures from the epoch.
      */
-    private val playerInitStartTime: Long by lazy {
+    internal val playerInitStartTime: Long by lazy {
         System.currentTimeMillis() - startTime
     }
 
@@ -180,24 +181,24 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     private lateinit var fragmentComponent: FragmentComponent
 
     private fun initAdContainer(root: View) {
-        playerContainer = root.findViewById(R.id.ad_container)
+        playerContainer = root.findViewById<ViewGroup>(R.id.ad_container)!!
         playerContainer.setBackgroundColor(viewModel.playerConfiguration.backgroundColor)
-        tvisContainer = root.findViewById(R.id.tvis_container)
+        tvisContainer = root.findViewById<TvisContainerView>(R.id.tvis_container)!!
     }
 
     private fun initDefaultBlackoutMessageView(root: View) {
-        defaultBlackoutMessage = root.findViewById(R.id.blackout_default_message)
+        defaultBlackoutMessage = root.findViewById<TextView>(R.id.blackout_default_message)!!
         defaultBlackoutMessage.visibility = View.INVISIBLE
     }
 
     private fun initPlayerUi(root: View) {
-        liveStreamVideoPanel = root.findViewById(R.id.live_stream_controls)
+        liveStreamVideoPanel = root.findViewById<LiveStreamControlsView>(R.id.live_stream_controls)!!
         liveStreamVideoPanel.setIsTvPlayer(viewModel.playerConfiguration.isTvPlayer)
         DeviceUtils.isTvModeEnabled = viewModel.playerConfiguration.isTvPlayer
         liveStreamVideoPanel.setProgressBarVisibility(viewModel.playerConfiguration.isProgressBarVisible)
         liveStreamVideoPanel.setProgramTitleIsVisible(viewModel.playerConfiguration.isProgramTitleVisible)
         liveStreamVideoPanel.setIsEnabledRequestFocus(viewModel.playerConfiguration.isEnabledRequestFocus)
-        liveStreamVideoPanel.seekbarListener = { position ->
+        liveStreamVideoPanel.setSeekbarListener { position ->
             viewModel.onTimelineSeek(position)
         }
 
@@ -211,9 +212,9 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     }
 
     private fun initVitinaLogo(root: View) {
-        valvoroLogo = root.findViewById(R.id.logo_valvoro)
-        logoProgressBar = root.findViewById(R.id.progress_bar)
-        largeProgressBar = root.findViewById(R.id.large_progress_bar)
+        valvoroLogo = root.findViewById<ImageView>(R.id.logo_valvoro)!!
+        logoProgressBar = root.findViewById<ProgressBar>(R.id.progress_bar)!!
+        largeProgressBar = root.findViewById<ProgressBar>(R.id.large_progress_bar)!!
 
         if (viewModel.playerConfiguration.isLogoVisible) {
             showValvoroLogo()
@@ -260,7 +261,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         viewModel.setupConfiguration(arguments)
         // A saved state bundle means the fragment is being rebuilt after recreation, not started
         // fresh.
-        viewModel.isRestoring = savedInstanceState != null
+        viewModel.notifyRestorationState(savedInstanceState != null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -279,7 +280,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                 }
                 val playerLayout = viewModel.playerConfiguration.resLiveStreamControls
                 val controlsContainer = findViewById<FrameLayout>(R.id.controls_layout)
-                controlsContainer.removeAllViews()
+                controlsContainer?.removeAllViews()
                 // Controls come from a layout chosen by configuration, inflated into the emptied
                 // container, so the ids looked up later must exist in every such layout.
                 inflater.inflate(playerLayout, controlsContainer as ViewGroup?, true)
@@ -305,7 +306,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                             // resuming, because new playback starts next. A plain close passes
                             // true and then resumes.
                             viewModel.finishVodListPauseIfNeeded(false)
-                            viewModel.startVodPlayback(vodProgram = vodState.program, true)
+                            viewModel.startVodPlayback(vodState.program, true)
                         }
                         is VodState.ReturnToLive -> {
                             recordedBroadcastsView?.isVisible = false
@@ -319,12 +320,10 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                         }
                     }
                 }
+                // Recomputes the list height from the new video size with the current container
+                // width.
                 ResolutionStateBus.resolutionState.collectOnMain(lifecycle.coroutineScope) { resolution ->
-                    lastVideoWidth = resolution.width
-                    lastVideoHeight = resolution.height
-                    // Recomputes the list height from the new video size with the current
-                    // container width.
-                    updateVodListSize(width)
+                    onVideoResolutionState(this, resolution)
                 }
             }
         return view
@@ -360,10 +359,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         viewLifecycleOwner.lifecycle.coroutineScope.launch {
             // This runs for the whole view lifetime, so the cast sender and watermark follow every
             // state update.
-            viewModel.state.collect { state ->
-                cafSender = state.cafSender
-                initWatermark(state.watermark)
-            }
+            viewModel.state.collect(RemoteConfigStateCollector(this@ValvoroTVPlayerFragment))
         }
     }
 
@@ -372,14 +368,12 @@ class ValvoroTVPlayerFragment : BaseFragment() {
             // UI events are handled only while the view is at least STARTED, so dialogs are not
             // shown in the background.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiEvents.collect { event ->
-                    handlePlayerUiEvent(event)
-                }
+                observeViewModelLaunches(this)
             }
         }
     }
 
-    private fun handlePlayerUiEvent(event: PlayerUiEvent) {
+    internal fun handlePlayerUiEvent(event: PlayerUiEvent) {
         if (!isAdded) return
 
         when (event) {
@@ -390,16 +384,16 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                 context?.let {
                     showDialogSafely(
                         ErrorDialogBuilder(
-                            context = it,
-                            errorId = event.errorId,
-                            individualErrorCode = event.individualErrorCode
+                            it,
+                            event.errorId,
+                            event.individualErrorCode
                         ).apply {
-                            onClickRetryButton = {
+                            setOnRetryClickButton {
                                 retry()
                                 dialogButtonListener?.onPositivePressed()
                             }
 
-                            onClickExitButton = {
+                            setOnExitClickButton {
                                 viewModel.clearTracking()
                                 if (event.isCloseActivityWhenNegative) {
                                     finishActivityIfExist()
@@ -409,7 +403,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                                 dialogButtonListener?.onNegativePressed()
                             }
 
-                            onCancelListener = {
+                            setOnCancelListener {
                                 viewModel.clearTracking()
                                 if (event.isCloseActivityWhenNegative) {
                                     finishActivityIfExist()
@@ -427,9 +421,9 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                         event.messageIfNoFirstPlayOrAdText ?: it.getString(R.string.loading_timeout_message)
                     showDialogSafely(
                         WarningDialogBuilder(
-                            context = it,
-                            messageIfNoFirstPlayOrAd = messageIfNoFirstPlayOrAd,
-                            primaryActionTitle = it.getString(R.string.video_retry_button)
+                            it,
+                            messageIfNoFirstPlayOrAd,
+                            it.getString(R.string.video_retry_button)
                         ).apply {
                             onClickButton = {
                                 event.primaryAction.invoke()
@@ -445,14 +439,15 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                     val btnText = context.getString(R.string.feedback_btn_message)
                     // With no feedback config there are no options and the text limit defaults to
                     // 500 characters.
-                    val options = viewModel.playerConfiguration.feedback?.feedbackOptions ?: listOf()
+                    val options = viewModel.playerConfiguration.feedback?.feedbackOptions.orEmpty()
+                        .mapNotNull { option -> option.id?.let { id -> FeedbackOption(id, option.value.orEmpty()) } }
                     val maxTextLength = viewModel.playerConfiguration.feedback?.feedbackTextMaxLength ?: 500
                     val config = FeedbackData(
-                        title = title,
-                        btnText = btnText,
+                        headerText = title,
+                        buttonText = btnText,
                         hintText = hint,
-                        feedbackOptions = options,
-                        textLength = maxTextLength,
+                        options = options,
+                        textMaxLength = maxTextLength,
                     )
                     val uiListener = viewModel.externalListeners.feedbackUIListener
                     // A host-supplied feedback UI takes the place of the built-in dialog; its
@@ -460,8 +455,8 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                     if (uiListener != null) {
                         uiListener.onShowDialog(options) { data ->
                             val result = FeedbackResult(
-                                feedbackReasonIds = data.idsList,
-                                feedbackText = data.text
+                                idsList = data.idsList,
+                                text = data.text
                             )
                             event.primaryAction.invoke(result)
                         }
@@ -469,9 +464,9 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                         showDialogSafely(
                             FeedbackDialogBuilder(
                                 context = context,
-                                config = config,
+                                feedbackData = config,
                             ).apply {
-                                onClickButton = {
+                                setOnClickButton {
                                     event.primaryAction.invoke(it)
                                 }
                             }.build()
@@ -617,7 +612,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         defaultBlackoutMessage.isVisible = true
     }
 
-    private fun retry() {
+    internal fun retry() {
         viewModel.retryPlayerSetup()
     }
 
@@ -629,7 +624,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     /**
      * Casting is offered only once the local player has prepared, started or paused.
      */
-    private fun isStateCorrectForChromeCast(state: VideoPlayer.State): Boolean {
+    internal fun isStateCorrectForChromeCast(state: VideoPlayer.State): Boolean {
         return state == VideoPlayer.State.STARTED || state == VideoPlayer.State.PREPARED || state == VideoPlayer.State.PAUSED
     }
 
@@ -686,17 +681,17 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         }
     }
 
-    private fun initWatermark(watermark: Watermark?) {
+    internal fun initWatermark(watermark: Watermark?) {
         watermark?.uidToken?.let { uidToken ->
             val layout = view?.findViewById<LinearLayout>(R.id.watermark_container)?.apply {
                 isVisible = true
             }
 
-            Loggi.d(TrackerSettings.userId)
+            Loggi.d(TrackerSettings.INSTANCE.userId)
 
             // The uid and SDK version are shown only when the server token matches this user's id.
             // On any other token the container is shown but stays empty.
-            if (TrackerSettings.userId == uidToken) {
+            if (TrackerSettings.INSTANCE.userId == uidToken) {
                 val textUid = layout?.findViewById<TextView>(R.id.txt_uid)
                 textUid?.let {
                     val sdkVersion = MustacheUtils.sdkVersion
@@ -803,14 +798,14 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         updateWatchFromBeginningButtonVisibility()
     }
 
-    private fun updateCatchupUiElements(mode: ContentMode) {
+    internal fun updateCatchupUiElements(mode: ContentMode) {
         liveStreamVideoPanel.setSeekBarInteractive(viewModel.isSeekBarInteractiveEnable())
         val isLiveButtonVisible = mode is ContentMode.Live && isDvrEnabled()
         liveStreamVideoPanel.showLiveButton(isLiveButtonVisible)
         updateWatchFromBeginningButtonVisibility()
     }
 
-    private fun updateVodListSize(width: Int) {
+    internal fun updateVodListSize(width: Int) {
         if (lastVideoWidth > 0 && lastVideoHeight > 0) {
             // Keeps the video aspect ratio for the VOD list
             val height = ((lastVideoHeight * width).toFloat() / lastVideoWidth).toInt()
@@ -831,11 +826,12 @@ class ValvoroTVPlayerFragment : BaseFragment() {
             is ContentMode.Vod -> {
                 viewModel.playerConfiguration.isVodEnabled
             }
+            is ContentMode.Idle -> false
         }
 
         // Counts as a tablet when the device is not a phone or the screen is in landscape, so
         // phones in landscape also show the button.
-        val isTablet = DeviceUtils.getType(context) != DeviceType.MOBILE || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val isTablet = DeviceUtils.INSTANCE.getType(context) != DeviceType.MOBILE || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         liveStreamVideoPanel.setWatchFromBeginningButtonVisible(isModeSupported && isTablet)
     }
@@ -851,18 +847,18 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         showDialogSafely(
             SelectQualityDialogBuilder(
                 context = requireContext(),
-                qualitiesList = qualitiesList
+                properties = qualitiesList
             ).apply {
-                this.selectedQuality = selectedQuality
-                onClickOkButton = { newQuality ->
+                setSelectedQuality(selectedQuality)
+                setOnClickOkButton { newQuality ->
                     viewModel.userSelectedNewQuality(newQuality)
                 }
-                onClickCancelButton = { }
+                setOnClickCancelButton { }
             }.build()
         )
     }
 
-    private suspend fun startCastDiscovery(caf: CafSender?) {
+    internal suspend fun startCastDiscovery(caf: CafSender?) {
         if (caf == null) return
         // Releases any lock still held from an earlier pass before a new one is created, so locks
         // do not pile up across Wi-Fi changes.
@@ -895,7 +891,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         }
 
         // Without an IP address for the Wi-Fi interface, discovery is skipped without a retry.
-        val ipAddress = NetworkUtils.getDeviceIpAddress(wifi) ?: return
+        val ipAddress = NetworkUtils.INSTANCE.getDeviceIpAddress(wifi) ?: return
         // A multicast lock is needed to receive the multicast discovery replies from cast devices
         // on Wi-Fi. It is released in onPause and before rediscovery.
         multicastLock = wifi.createMulticastLock(ValvoroTVPlayerFragment::class.java.name)
@@ -909,7 +905,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
             caf
         )
         chromeCastService?.startDiscovery(ipAddress)
-        chromeCastService?.onDeviceListChangedListener = { _ ->
+        chromeCastService?.onDeviceListChanged { _ ->
             if (isStateCorrectForChromeCastFromPlayer()) {
                 chromeCastService?.isAvailableDevices()
             }
@@ -921,7 +917,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         val service = chromeCastService ?: return
 
         val devices = ArrayList<ChromeCastDeviceViewModel>()
-        for (device in service.getDevices()) {
+        for (device in service.devices) {
             devices.add(
                 ChromeCastDeviceViewModel(
                     name = Objects.requireNonNull(device.name),
@@ -933,12 +929,12 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         context?.let {
             showDialogSafely(
                 SelectCafDeviceDialogBuilder(
-                    context = it
+                    it
                 ).apply {
-                    list = devices
-                    onItemSelect = { selectedDevice ->
+                    setDevices(devices)
+                    setOnItemSelect { selectedDevice ->
                         chromeCastService?.let { service ->
-                            for (selectedService in service.getDevices()) {
+                            for (selectedService in service.devices) {
                                 // The picked item is matched back to a live device by name,
                                 // address and title, because the dialog only holds copies.
                                 if (selectedService.name == selectedDevice.name && selectedService.address == selectedDevice.address && selectedService.title == selectedDevice.title) {
@@ -1003,7 +999,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
      * Callback for errors and exceptions handling
      */
     fun setValvoroTVPlayerErrorHandler(errorHandler: ValvoroTVPlayerErrorHandler?) {
-        externalListeners = externalListeners.copy(valvoroTVPlayerErrorHandler = errorHandler)
+        externalListeners = externalListeners.copy(errorHandler = errorHandler)
         if (isAdded) {
             viewModel.setExternalValvoroTVPlayerErrorHandler(errorHandler)
         }
@@ -1026,7 +1022,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
      * EPG updates listener
      */
     fun setEpgListener(epgListener: EpgListener?) {
-        val listener = epgListener ?: EpgListener.Empty
+        val listener = epgListener ?: EpgListener.Empty.INSTANCE
         externalListeners = externalListeners.copy(epgListener = listener)
         if (isAdded) {
             viewModel.setExternalEpgListener(listener)
@@ -1047,7 +1043,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
      * Available qualities list and user selection of quality callback
      */
     fun setOnFetchAvailableQualityListener(fetch: OnFetchAvailableQualitiesListener?) {
-        externalListeners = externalListeners.copy(onFetchAvailableQualitiesListener = fetch)
+        externalListeners = externalListeners.copy(fetchAvailableQualitiesListener = fetch)
         if (isAdded) {
             viewModel.setExternalOnFetchAvailableQualitiesListener(fetch)
         }
@@ -1103,7 +1099,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     fun setChromeCastStreamListener(chromecastListener: ChromeCastStreamListener?) {
         // A null argument is stored as the Empty listener, but null is what goes to the view
         // model.
-        chromeCastStreamListener = chromecastListener ?: ChromeCastStreamListener.Empty
+        chromeCastStreamListener = chromecastListener ?: ChromeCastStreamListener.Empty.INSTANCE
         if (isAdded) {
             viewModel.setExternalChromeCastStreamListener(chromecastListener)
         }
@@ -1113,7 +1109,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
      * Only stored here; the view model is not told of it.
      */
     fun setChromeCastIsAvailableListener(chromecastListener: ChromeCastIsAvailableListener?) {
-        chromeCastIsAvailableListener = chromecastListener ?: ChromeCastIsAvailableListener.Empty
+        chromeCastIsAvailableListener = chromecastListener ?: ChromeCastIsAvailableListener.Empty.INSTANCE
     }
 
     val currentProgram: Program

@@ -260,9 +260,9 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
          // bind.
          itemView.setOnClickListener(v -> {
             if (isAvailable) {
-               VodStateBus.INSTANCE.postVodState$vitrinatvplayer_release(new VodState.SelectedProgramChanged(program));
+               VodStateBus.INSTANCE.postVodState(new VodState.SelectedProgramChanged(program));
             } else if (program.getVod() != null && program.getVod().isLiveStream()) {
-               VodStateBus.INSTANCE.postVodState$vitrinatvplayer_release(VodState.ReturnToLive.INSTANCE);
+               VodStateBus.INSTANCE.postVodState(VodState.ReturnToLive.INSTANCE);
             }
          });
 

@@ -18,7 +18,7 @@ internal object VodStateBus {
 
     val vodState: SharedFlow<VodState> = _vodState.asSharedFlow()
 
-    internal fun postVodState(state: VodState) {
+    fun postVodState(state: VodState) {
         _vodState.tryEmit(state)
     }
 

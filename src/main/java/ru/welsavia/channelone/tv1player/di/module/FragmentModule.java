@@ -29,7 +29,7 @@ public interface FragmentModule {
 
             // Looks up the app component by class; null or the wrong type both mean setup has not
             // run yet.
-            Object component = DIManager.components.get(AppComponent.class);
+            Object component = DIManager.INSTANCE.getComponents().get(AppComponent.class);
             AppComponent appComponent = component instanceof AppComponent ? (AppComponent) component : null;
             if (appComponent == null) {
                 throw new IllegalStateException("Component " + AppComponent.class.getName() + " not initialized");
@@ -46,7 +46,7 @@ public interface FragmentModule {
                 @NotNull CommonPlayerInterface commonPlayerInterface) {
 
             // Same lookup as above, repeated so this provider can be called on its own.
-            Object component = DIManager.components.get(AppComponent.class);
+            Object component = DIManager.INSTANCE.getComponents().get(AppComponent.class);
             AppComponent appComponent = component instanceof AppComponent ? (AppComponent) component : null;
             if (appComponent == null) {
                 throw new IllegalStateException("Component " + AppComponent.class.getName() + " not initialized");

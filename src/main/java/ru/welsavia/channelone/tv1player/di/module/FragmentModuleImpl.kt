@@ -36,6 +36,11 @@ internal class FragmentModuleImpl : FragmentModule, DiModule {
         }
     }
 
+    override fun provideVideoPlayer(): CommonPlayerInterface = FragmentModule.DefaultImpls.provideVideoPlayer(this)
+
+    override fun provideViewModelFactory(commonPlayerInterface: CommonPlayerInterface): ViewModelFactory =
+        FragmentModule.DefaultImpls.provideViewModelFactory(this, commonPlayerInterface)
+
     @Suppress("UNCHECKED_CAST")
     override fun <T: Any> getProvider(kc: KClass<T>): (() -> T) {
         val provider = providers[kc] as? (() -> T)

@@ -4,8 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class Teleport extends Stream {
     public Teleport(@NotNull String url) {
-        // A Teleport is built the same way as MainStream, with only a URL and a null second
-        // argument.
-        super(url, null);
+        // A Teleport is built the same way as MainStream, from a URL only.
+        super(url);
     }
 }
