@@ -76,7 +76,7 @@ class ValvoroTVPlayerFragmentTest {
             "#EXTINF:4.0,\n$base/seg0.ts\n#EXTINF:4.0,\n$base/seg1.ts\n"
         serve(
             mapOf(
-                "/config" to """{"result":{"config":{"streams_api_url":"$base/streams","epg_api_url":"$base/epg","player_title":"Live"}}}""".toByteArray(),
+                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$base/streams","epg_api_url":"$base/epg","player_title":"Live"}}}""".toByteArray(),
                 "/streams" to """{"hls":["$base/live.m3u8"]}""".toByteArray(),
                 "/live.m3u8" to playlist.toByteArray(),
                 // Not a transport stream: the player cannot read it and ends in its error state.
