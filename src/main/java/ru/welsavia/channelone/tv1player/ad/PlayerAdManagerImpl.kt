@@ -23,6 +23,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import ru.welsavia.channelone.tv1player.api.entries.AdInjection
 import ru.welsavia.channelone.tv1player.api.entries.MidrollSlotDurationBehaviour
 import ru.welsavia.channelone.tv1player.api.model.AdObject
+import ru.welsavia.channelone.tv1player.api.model.AdObject.Companion.filterByUpid
+import ru.welsavia.channelone.tv1player.api.model.AdObject.Companion.toAdObject
 import ru.welsavia.channelone.tv1player.entities.DeviceType
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.model.Program
@@ -46,7 +48,6 @@ import ru.valvoro.ctc_android_adsdk.nsk.NskDeviceType
 import ru.valvoro.ctc_android_adsdk.nsk.NskSettings
 import tv.valvoro.ads.VtvAdSdk
 import tv.valvoro.ads.entries.Ad
-import tv.valvoro.ads.entries.ConnectionTimeouts
 import tv.valvoro.ads.listeners.AdOverlayTrackingListener
 import tv.valvoro.ads.listeners.AdProcessingListener
 import tv.valvoro.ads.listeners.AdsBlockListener
@@ -56,9 +57,9 @@ internal class PlayerAdManagerImpl(
     private val adContainerViewGroup: ViewGroup,
     private val adPlayerSettings: AdPlayerSettings,
     private val playerConfiguration: PlayerConfiguration,
-    private val valvoroStatisticTracker: ValvoroStatisticTracker?,
+    internal val valvoroStatisticTracker: ValvoroStatisticTracker?,
     private val preferencesHelper: PreferencesHelper,
-    private val callbacks: PlayerAdManagerCallbacks,
+    internal val callbacks: PlayerAdManagerCallbacks,
     private val summaryPrerollTimeMsec: Long,
     private val vastViewOverlayProducer: (() -> VastViewOverlay)?,
     private val isPlayerHiddenProvider: () -> Boolean,
@@ -73,7 +74,7 @@ internal class PlayerAdManagerImpl(
         const val ERROR_MESSAGE_AD_NULL_OR_EMPTY_URL = "Vast url is null or empty"
     }
 
-    private data class CurrentAd(val viewer: VtvAdSdkSync, val type: AdType)
+    internal data class CurrentAd(val viewer: VtvAdSdkSync, val type: AdType)
 
     private val adManagerJob = SupervisorJob()
     override val coroutineContext: CoroutineContext
@@ -91,7 +92,7 @@ internal class PlayerAdManagerImpl(
     private var mediaPlayHeadTs: Long = -1
     private var mainContentBitrateKbps: Int = 0
 
-    private var isAdStarted = AtomicBoolean(false)
+    internal var isAdStarted = AtomicBoolean(false)
 
     private lateinit var playerDataSource: PlayerDataSource
     private lateinit var adMustacheResolver: AdMustacheResolver
@@ -101,7 +102,7 @@ internal class PlayerAdManagerImpl(
     /**
      * Variable that tracks current ad information.
      */
-    private var currentAd: CurrentAd? = null
+    internal var currentAd: CurrentAd? = null
     private var midrollWindupCounterJob: Job? = null
 
     /**
@@ -133,7 +134,7 @@ internal class PlayerAdManagerImpl(
         isAdStarted.set(false)
     }
 
-    private fun changeCurrentAd(
+    internal fun changeCurrentAd(
         adType: AdType,
         adObjects: List<AdObject>,
         adLengthSec: Long? = 0,
@@ -197,12 +198,12 @@ internal class PlayerAdManagerImpl(
                 val resultList = mutableListOf<AdObject>()
                 // Ad entries of every position are converted, but only those matching the
                 // requested position are kept. Null entries are dropped at each level.
-                epgProvider?.currentAds
+                epgProvider?.getCurrentAd()
                     ?.filterNotNull()
                     ?.filter { it.type == "ad_position" }
                     ?.forEach { adPositionEntry ->
                         val adObjectsForThisEntry = adPositionEntry.ads.mapNotNull {
-                            it?.let { adEntry -> AdObject.toAdObject(adEntry) }
+                            it?.toAdObject()
                         }
                         if (adPositionEntry.position == position) {
                             resultList.addAll(adObjectsForThisEntry)
@@ -226,15 +227,15 @@ internal class PlayerAdManagerImpl(
     }
 
     private fun makeAdOverlayTrackingListener(adType: AdType): AdOverlayTrackingListener {
-        return AdOverlayTrackingListenerImpl(this, adType)
+        return PlayerAdManagerImplAdOverlayTrackingListener(this, adType)
     }
 
     private fun makeAdProcessingListener(adType: AdType): AdProcessingListener {
-        return AdProcessingListenerImpl(adType, this)
+        return PlayerAdManagerImplAdProcessingListener(adType, this)
     }
 
     private fun makeAdsBlockListener(adType: AdType, sync: VtvAdSdkSync): AdsBlockListener {
-        return AdsBlockListenerImpl(this, adType, sync)
+        return PlayerAdManagerImplAdsBlockListener(this, adType, sync)
     }
 
     /**
@@ -273,12 +274,12 @@ internal class PlayerAdManagerImpl(
         sdkSync: VtvAdSdkSync,
     ) {
         Loggi.log(Log.DEBUG, TAG, "Configuring VtvAdSdk.Builder for adType: $adType")
-        builder.isTvPlayer = playerConfiguration.isTvPlayer
-        builder.mustaches = adMustacheResolver.getParamsFormAdEngine()
-        builder.brackets = adBracketResolver.getParamsFormAdEngine()
-        builder.adOverlayTrackingListener = makeAdOverlayTrackingListener(adType)
-        builder.adProcessingListener = makeAdProcessingListener(adType)
-        builder.adsBlockListener = makeAdsBlockListener(adType, sdkSync)
+        builder.setIsTvPlayer(playerConfiguration.isTvPlayer)
+        builder.setMustaches(adMustacheResolver.getParamsFormAdEngine())
+        builder.setBrackets(adBracketResolver.getParamsFormAdEngine())
+        builder.setAdOverlayTrackingListener(makeAdOverlayTrackingListener(adType))
+        builder.setAdProcessingListener(makeAdProcessingListener(adType))
+        builder.setAdsBlockListener(makeAdsBlockListener(adType, sdkSync))
         val preloadPolicy = when (adPlayerSettings.adQuartile) {
             AdQuartile.FIRST -> VtvAdSdk.PreloadPolicy.FirstQuartile
             AdQuartile.SECOND -> VtvAdSdk.PreloadPolicy.SecondQuartile
@@ -287,9 +288,8 @@ internal class PlayerAdManagerImpl(
         builder.setPreloadPolicy(preloadPolicy)
         builder.setTimeoutPerCreative(playerConfiguration.maxAdLengthMsec)
         builder.setMediaPlayHeadTs(mediaPlayHeadTs)
-        builder.connectionTimeouts = ConnectionTimeouts()
         // The configuration holds seconds and the builder expects milliseconds.
-        builder.adLoadingTimeout = playerConfiguration.adLoadingTimeoutSec * 1000L
+        builder.setAdLoadingTimeoutMs(playerConfiguration.adLoadingTimeoutSec * 1000L)
 
         // The slot length and timeout behaviour apply only to live midrolls. Catch-up midrolls
         // rely on the play duration passed later.
@@ -359,15 +359,15 @@ internal class PlayerAdManagerImpl(
         // dropped by the mapper.
         return if (modernAdUrl.isNotEmpty()) {
             val builder = Ad.Vast.Builder(modernAdUrl).apply {
-                this.isMidrollSkippable = isSkippable
+                setIsAdSkippable(isSkippable)
                 googleAdId?.let { setGoogleAdId(it) }
-                vastViewOverlayProducer?.let { setVastViewOverlayProducer(it) }
+                vastViewOverlayProducer?.let { setOverlayProducer(it) }
                 setUrlClickHandler(adPlayerSettings.onURLClick)
                 adConfirmation?.let { setAdConfirmation(it) }
                 setUserAgent(playerConfiguration.userAgent)
-                setSoftwareRender(playerConfiguration.isSoftwareAdRender)
-                setUseMultiVast(adPlayerSettings.isUseMultiVast)
-                playerConfiguration.vastWrapperLimit?.toInt()?.let {
+                setIsSoftwareRender(playerConfiguration.isSoftwareAdRender)
+                setIsUseMultiVast(adPlayerSettings.isUseMultiVast)
+                playerConfiguration.vastWrapperLimit?.let {
                     setVastWrapperNestingLimit(it)
                 }
                 setAllowedAdvertDomains(playerConfiguration.allowedAdvertDomains)
@@ -393,7 +393,7 @@ internal class PlayerAdManagerImpl(
             }
             builder.build()
         } else {
-            val adTrackingData = AdTrackingData(adType, url = modernAdUrl)
+            val adTrackingData = AdTrackingData(adType, vastUrl = modernAdUrl)
             trackCreativeError(adTrackingData, IllegalArgumentException(ERROR_MESSAGE_AD_NULL_OR_EMPTY_URL))
             null
         }
@@ -404,35 +404,34 @@ internal class PlayerAdManagerImpl(
         adType: AdType,
         adPod: Int?
     ): Ad.Nsk {
-        val currentProgram: Program? = epgProvider?.currentProgram
+        val currentProgram: Program? = epgProvider?.getCurrentProgram()
         return Ad.Nsk.Builder(
             NskSettings(
-                mediaId = adObject.bundleId ?: MustacheUtils.applicationID,
+                bundleId = adObject.bundleId ?: MustacheUtils.applicationID,
                 streamId = adObject.streamId ?: "",
                 adType = when (adType) {
                     AdType.PREROLL, AdType.CATCHUP_PREROLL -> NskAdType.PREROLL
                     AdType.MIDROLL, AdType.CATCHUP_MIDROLL -> NskAdType.MIDROLL
                     AdType.PAUSEROLL, AdType.CATCHUP_PAUSEROLL -> NskAdType.PAUSEROLL
                 },
-                deviceType = if (DeviceUtils.getType(context).type == DeviceType.TV.type) {
+                deviceType = if (DeviceUtils.INSTANCE.getType(context) == DeviceType.TV) {
                     NskDeviceType.Tv
                 } else {
                     NskDeviceType.Mobile
                 },
-                ifa = TrackerSettings.userId,
-                labels = "${adObject.lmt}",
-                pod = adPod,
+                uid = TrackerSettings.INSTANCE.userId,
+                lmt = "${adObject.lmt}",
+                upid = adPod,
                 everestSettings = EverestSettings(
-                    appId = playerConfiguration.channelSlug,
-                    userID = TrackerSettings.userId,
-                    sdk_version = MustacheUtils.sdkVersion,
-                    ifaType = playerConfiguration.valvoroSlug,
-                    programIdContractor = currentProgram?.programIdContractor,
-                    seasonIdContractor = currentProgram?.seasonIdContractor,
-                    programGenre = currentProgram?.categories?.joinToString(
+                    channelSlug = playerConfiguration.channelSlug,
+                    valvoroUid = TrackerSettings.INSTANCE.userId,
+                    valvoroSdkVersion = MustacheUtils.sdkVersion,
+                    valvoroSlug = playerConfiguration.valvoroSlug,
+                    contractorProjectId = currentProgram?.programIdContractor,
+                    contractorSeasonId = currentProgram?.seasonIdContractor,
+                    contractorCategoryId = currentProgram?.categories?.joinToString(
                         ":"
                     ) { it.categoryIdInContractorEpg },
-                    pvteamId = "186123",
                 ),
             ).apply {
                 // Placeholders in the NSK settings are filled in after construction, mustaches
@@ -446,7 +445,7 @@ internal class PlayerAdManagerImpl(
             if (googleAdId != null) {
                 setGoogleAdId(googleAdId)
             }
-            setDebugEnvironment(false)
+            setIsDebugEnvironment(false)
         }.build()
     }
 
@@ -460,9 +459,9 @@ internal class PlayerAdManagerImpl(
         }
 
         return Ad.Yandex.Builder(
-            pageId = pageId,
-            category = category,
-            params = params,
+            yandexAdsNetworkPageId = pageId,
+            yandexAdsNetworkCategory = category,
+            mustaches = params,
         ).build()
     }
 
@@ -553,7 +552,7 @@ internal class PlayerAdManagerImpl(
         }
     }
 
-    private fun updatePrerollLastShowedTime() {
+    internal fun updatePrerollLastShowedTime() {
         val now = Calendar.getInstance().timeInMillis
         preferencesHelper.putLong(
             "last_preroll_showed_time",
@@ -561,7 +560,7 @@ internal class PlayerAdManagerImpl(
         )
     }
 
-    private fun updateCatchupPrerollLastShowedTime() {
+    internal fun updateCatchupPrerollLastShowedTime() {
         val now = Calendar.getInstance().timeInMillis
         preferencesHelper.putLong(
             "last_catchup_preroll_showed_time",
@@ -622,8 +621,7 @@ internal class PlayerAdManagerImpl(
                 val adLoadingTimeout = playerConfiguration.adPrerollsTimeoutSec * 1000L
                 val result = withTimeoutOrNull(adLoadingTimeout) {
                     measureAdLoadingTime {
-                        vtvAd.viewer.loadAd()
-                        adsExist.element = vtvAd.viewer.hasAd()
+                        adsExist.element = vtvAd.viewer.prepareAd()
                     }
                 }
                 if (result == null) {
@@ -632,8 +630,7 @@ internal class PlayerAdManagerImpl(
                 }
             } else {
                 measureAdLoadingTime {
-                    vtvAd.viewer.loadAd()
-                    adsExist.element = vtvAd.viewer.hasAd()
+                    adsExist.element = vtvAd.viewer.prepareAd()
                 }
             }
             if (!adsExist.element) {
@@ -685,8 +682,7 @@ internal class PlayerAdManagerImpl(
                 val adLoadingTimeout = playerConfiguration.catchupPrerollTimeoutSec * 1000L
                 val result = withTimeoutOrNull(adLoadingTimeout) {
                     measureAdLoadingTime {
-                        vtvAd.viewer.loadAd()
-                        adsExist.element = vtvAd.viewer.hasAd()
+                        adsExist.element = vtvAd.viewer.prepareAd()
                     }
                 }
                 if (result == null) {
@@ -695,8 +691,7 @@ internal class PlayerAdManagerImpl(
                 }
             } else {
                 measureAdLoadingTime {
-                    vtvAd.viewer.loadAd()
-                    adsExist.element = vtvAd.viewer.hasAd()
+                    adsExist.element = vtvAd.viewer.prepareAd()
                 }
             }
             if (!adsExist.element) {
@@ -734,8 +729,7 @@ internal class PlayerAdManagerImpl(
             }
             val adsExist = Ref.BooleanRef()
             measureAdLoadingTime {
-                vtvAd.viewer.loadAd()
-                adsExist.element = vtvAd.viewer.hasAd()
+                adsExist.element = vtvAd.viewer.prepareAd()
             }
             // In this case the finish callback fires here and again in finally, the second time
             // with isAdPlayStarted false.
@@ -767,8 +761,7 @@ internal class PlayerAdManagerImpl(
             }
             val adsExist = Ref.BooleanRef()
             measureAdLoadingTime {
-                vtvAd.viewer.loadAd()
-                adsExist.element = vtvAd.viewer.hasAd()
+                adsExist.element = vtvAd.viewer.prepareAd()
             }
             // In this case the finish callback fires here and again in finally, the second time
             // with isAdPlayStarted false.
@@ -820,7 +813,7 @@ internal class PlayerAdManagerImpl(
                         }
                     }
 
-                val adObjects = AdObject.filterByUpid(ads, upid)
+                val adObjects = ads.filterByUpid(upid)
                 if (adObjects.isEmpty()) return@launch
                 // Slot length left at the current broadcast time, capped at the full injection
                 // duration. With duration 60000 ms, start 100000 and broadcast 110000, it gives
@@ -839,8 +832,7 @@ internal class PlayerAdManagerImpl(
                 delay.element = adInjection.startTimestampMs - broadcastTimestampMs
                 val adsExist = Ref.BooleanRef()
                 val adLoadingTimeMs = measureAdLoadingTime {
-                    vtvAdSdk.loadAd()
-                    adsExist.element = vtvAdSdk.hasAd()
+                    adsExist.element = vtvAdSdk.prepareAd()
                 }
                 // Time spent loading comes out of the wait before the slot start. With a 20000 ms
                 // lead and an 8000 ms load, the wait is 12000 ms. A null measurement leaves the
@@ -900,7 +892,7 @@ internal class PlayerAdManagerImpl(
                     // Runs on Main and ignores cancellation, so the slot-finish callback is
                     // delivered even when the job was cancelled by clearCurrentAd or release. It
                     // reports whether the ad actually started.
-                    callbacks.finishMidRollSlot(adInjection, isAdStarted.get())
+                    finishMidRollSlot(adType, adInjection, this@PlayerAdManagerImpl)
                 }
                 // Clearing the job reference makes isAdPlaying false again, which lets the next
                 // injection be picked up.
@@ -915,22 +907,19 @@ internal class PlayerAdManagerImpl(
      * This function is a suspending function because it calls other suspending functions to retrieve
      * data from the `VtvAdSdk`.
      */
-    private suspend fun mapCurrentAdToAdTrackingData(currentAd: CurrentAd?, adType: AdType): AdTrackingData {
+    internal suspend fun mapCurrentAdToAdTrackingData(currentAd: CurrentAd?, adType: AdType): AdTrackingData {
         val vtvAdSdk = currentAd?.viewer?.vtvAdSdk
         return AdTrackingData(
             adType = adType,
-            url = vtvAdSdk?.getVastURL(),
-            creativeUrl = vtvAdSdk?.getCreativeURL(),
-            mimeType = vtvAdSdk?.getCreativeMimetype(),
+            vastUrl = vtvAdSdk?.getVastURL(),
+            contentUrl = vtvAdSdk?.getCreativeURL(),
+            contentType = vtvAdSdk?.getCreativeMimetype(),
             bannerId = vtvAdSdk?.getBannerId(),
             erid = vtvAdSdk?.getErid(),
-            isSkipped = false,
-            creativeIndex = 0,
-            creativeCount = 0
         )
     }
 
-    private fun trackCreativeError(adTrackingData: AdTrackingData, error: Throwable) {
+    internal fun trackCreativeError(adTrackingData: AdTrackingData, error: Throwable) {
         valvoroStatisticTracker?.creativeError(
             adTrackingData,
             error

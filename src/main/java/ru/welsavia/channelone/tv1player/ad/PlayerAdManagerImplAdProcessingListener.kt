@@ -24,7 +24,7 @@ internal class PlayerAdManagerImplAdProcessingListener(
         playerAdManager.isAdStarted.set(true)
         playerAdManager.callbacks.onStartPlayingAd(adData, adType)
         playerAdManager.valvoroStatisticTracker?.creativeStart(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType)
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType)
         )
         // Only preroll and catchup preroll record a last-shown time; other ad types leave both
         // timestamps unchanged.
@@ -79,7 +79,7 @@ internal class PlayerAdManagerImplAdProcessingListener(
     override fun onEndPlayingAd(adData: AdData) {
         Loggi.d("$adType $adData playing is finished")
         playerAdManager.valvoroStatisticTracker?.creativeEnd(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType)
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType)
         )
         playerAdManager.callbacks.onEndPlayingAd()
     }
@@ -90,7 +90,7 @@ internal class PlayerAdManagerImplAdProcessingListener(
      */
     override fun onAdError(adData: AdData, e: Throwable) {
         Loggi.log(Log.WARN, "PlayerAdManager", "$adType $adData has error")
-        playerAdManager.trackCreativeError(AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType), e)
+        playerAdManager.trackCreativeError(AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType), e)
         playerAdManager.callbacks.onAdError(adType)
     }
 
@@ -105,7 +105,7 @@ internal class PlayerAdManagerImplAdProcessingListener(
     override fun onGotNoBannerWhileUnwrap(adData: AdData) {
         Loggi.log(Log.WARN, "PlayerAdManager", "$adType wrapper $adData has nobanner")
         playerAdManager.valvoroStatisticTracker?.adCreativeVastLoaded(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType),
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType),
             adData.isNoBanner == true
         )
     }
@@ -113,20 +113,20 @@ internal class PlayerAdManagerImplAdProcessingListener(
     override fun onEndProcessingAd(adData: AdData) {
         Loggi.d("$adType $adData processing is finished")
         playerAdManager.valvoroStatisticTracker?.adCreativeVastLoaded(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType),
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType),
             adData.isNoBanner == true
         )
     }
 
     override fun onCreativeLoaded(adData: AdData) {
         playerAdManager.valvoroStatisticTracker?.adCreativeLoaded(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType)
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType)
         )
     }
 
     override fun onTrackingFailed(adData: AdData, e: Throwable?) {
         playerAdManager.valvoroStatisticTracker?.adTrackingFailed(
-            AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType),
+            AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType),
             e
         )
     }

@@ -39,7 +39,7 @@ internal class PlayerAdManagerImplAdsBlockListener(
         // tracking, which use IO.
         playerAdManager.launch {
             playerAdManager.valvoroStatisticTracker?.creativeRequest(
-                AdTrackingMapper.mapAdDataToAdTrackingData(adData, adType)
+                AdTrackingMapper.INSTANCE.mapAdDataToAdTrackingData(adData, adType)
             )
         }
     }

@@ -1,6 +1,7 @@
 package ru.welsavia.channelone.tv1player.player
 
 import android.content.Context
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.C
@@ -14,6 +15,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import ru.welsavia.channelone.tv1player.ad.AdBracketsResolver
+import ru.welsavia.channelone.tv1player.ad.AdMustacheResolver
+import ru.welsavia.channelone.tv1player.ad.PlayerAdManager
+import ru.welsavia.channelone.tv1player.ad.PlayerAdManagerCallbacks
+import ru.welsavia.channelone.tv1player.ad.PlayerAdManagerImpl
 import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
@@ -21,6 +27,7 @@ import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
 import ru.welsavia.channelone.tv1player.player.callbacks.CompletionCallbacks
 import ru.welsavia.channelone.tv1player.player.listeners.ContentSwitcher
 import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
+import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.player.model.Content
 import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.player.model.PlayerDataSource
@@ -38,6 +45,7 @@ import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
 import ru.valvoro.tvis.TvisSDK
 import ru.valvoro.tvis.interfaces.TvisEventsListener
 import ru.valvoro.tvis.views.TvisContainerView
+import tv.valvoro.ads.entries.AdData
 
 /** Told of each player state while the stream is shown on a cast device. */
 fun interface OnChromeCastStateChangedListener {
@@ -74,7 +82,7 @@ internal class ModernValvoroTVPlayer(
     private val userFrequencyManager: UserFrequencyManager?,
     private val contentSwitcher: ContentSwitcher,
     private val commonPlayerInterface: CommonPlayerInterface,
-) : ValvoroTvPlayerApi, CoroutineScope {
+) : ValvoroTvPlayerApi, PlayerAdManagerCallbacks, CoroutineScope {
 
     private val job = SupervisorJob()
 
@@ -153,6 +161,22 @@ internal class ModernValvoroTVPlayer(
         override fun showQualityControl() = callbacks.showQualityControl()
     }
 
+    /** Plays the session's ad slots in [adContainer] and reports back through this player. */
+    private val adManager: PlayerAdManager = PlayerAdManagerImpl(
+        context = applicationContext,
+        adContainerViewGroup = adContainer,
+        adPlayerSettings = adSettings,
+        playerConfiguration = playerConfiguration,
+        valvoroStatisticTracker = tracker,
+        preferencesHelper = preferencesHelper,
+        callbacks = this,
+        summaryPrerollTimeMsec = 0L,
+        vastViewOverlayProducer = getVastViewOverlay?.let { producer -> { checkNotNull(producer()) } },
+        isPlayerHiddenProvider = { isPlayerHidden },
+        isAdNotAllowed = { isInPictureInPicture || isPlayerHidden },
+        adSrcOder = playerConfiguration.adSrcOrder,
+    )
+
     init {
         exoPlayer?.addListener(playerListener)
     }
@@ -173,9 +197,71 @@ internal class ModernValvoroTVPlayer(
         playerDataSource = dataSource
         isMainContentStarted = false
         tracker?.playerInitComplete()
-        showMainVideo(dataSource.sourceInfo, dataSource.isAutoPlaybackMainVideo)
+        adManager.initializeSessionData(
+            epgProvider,
+            dataSource,
+            AdMustacheResolver(epgProvider, dataSource.mustacheParams, dataSource.epgId, userFrequencyManager),
+            AdBracketsResolver(dataSource.bracketParams.toMutableMap()),
+        )
+        // The main video starts once the preroll slot has finished (finishPreRollSlot).
+        if (dataSource.needToShowPreRollSlot) {
+            startAdSlot { adManager.tryShowPreRollSlot() }
+        } else {
+            showMainVideo(dataSource.sourceInfo, dataSource.isAutoPlaybackMainVideo)
+            startTvisServiceIfNeed()
+        }
+    }
+
+    private fun startAdSlot(slot: suspend () -> Unit) {
+        callbacks.onTryToShowPreRoll()
+        adContainer.visibility = View.VISIBLE
+        callbacks.onStreamPlayerDisabled(playerDataSource?.needToShowProgressBar ?: true)
+        launch { slot() }
+    }
+
+    private fun resumeMainVideo() {
+        adContainer.visibility = View.GONE
+        callbacks.onStreamPlayerEnabled()
+        if (videoPlayer.currentState == VideoPlayer.State.PAUSED) resume()
+    }
+
+    // --- PlayerAdManagerCallbacks ---
+
+    override fun onRequestAd(adType: AdType) = Unit
+
+    override fun onStartPlayingAd(adData: AdData, adType: AdType) {
+        commonPlayerInterface.setState(VideoPlayer.ContentType.ADVERT(VideoPlayer.State.STARTED))
+        callbacks.onAdStarted()
+    }
+
+    override fun onEndPlayingAd() = callbacks.onAdCompleted()
+
+    override fun onAdError(adType: AdType) = callbacks.onAdError(adType)
+
+    override fun finishPreRollSlot(wasCompleted: Boolean) {
+        adContainer.visibility = View.GONE
+        val source = playerDataSource ?: return
+        showMainVideo(source.sourceInfo, source.isAutoPlaybackMainVideo)
         startTvisServiceIfNeed()
     }
+
+    override fun finishPauseRollSlot(wasCompleted: Boolean) = resumeMainVideo()
+
+    override fun finishCatchupPreRollSlot(wasCompleted: Boolean) = finishPreRollSlot(wasCompleted)
+
+    override fun finishCatchupPauseRollSlot(wasCompleted: Boolean) = resumeMainVideo()
+
+    override fun finishMidRollSlot(adOffsetMs: Long?, wasCompleted: Boolean) = resumeMainVideo()
+
+    override fun finishUndefinedSlot() = resumeMainVideo()
+
+    override fun onAdOverlayGoTo() = Unit
+
+    override fun onAdOverlayTimeUpdate(time: Int) = adEventsListener.heartbeat(time)
+
+    override fun onAdOverlayBuffering(buffering: Boolean) = adEventsListener.onBuffering(buffering)
+
+    override fun onKeyPressed(keyCode: Int, event: KeyEvent?) = adEventsListener.onKeyPressed(keyCode, event)
 
     private fun showMainVideo(info: SourceInfo, autoPlay: Boolean) {
         adContainer.visibility = View.GONE
@@ -318,6 +404,7 @@ internal class ModernValvoroTVPlayer(
 
     override fun stop() {
         exoPlayer?.removeListener(playerListener)
+        adManager.release()
         stopTvisService()
         postState(VideoPlayer.State.STOPPED)
         job.cancelChildren()
@@ -331,10 +418,12 @@ internal class ModernValvoroTVPlayer(
         isInPictureInPicture = isInPip && isPipAvailable
     }
 
-    /** No ad layer plays here, so there is never an ad slot to skip or abort. */
-    fun skipAdToContent() = abortAdSlot()
+    /** Ends the current ad slot as if it had run out, so content follows. */
+    fun skipAdToContent() = adManager.skipCurrentAd()
 
+    /** Drops the current ad without finishing its slot (the player is being torn down or restarted). */
     fun abortAdSlot() {
+        adManager.abortCurrentAd()
         adContainer.visibility = View.GONE
     }
 

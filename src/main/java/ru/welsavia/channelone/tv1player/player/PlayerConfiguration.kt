@@ -1,6 +1,8 @@
 package ru.welsavia.channelone.tv1player.player
 
 import java.util.concurrent.TimeUnit
+import ru.welsavia.channelone.tv1player.ad.AdSrcOrderRulesResolver
+import ru.welsavia.channelone.tv1player.ad.AdsPriority
 import ru.welsavia.channelone.tv1player.api.entries.AdvertStream
 import ru.welsavia.channelone.tv1player.api.entries.Feedback
 import ru.welsavia.channelone.tv1player.api.entries.MidrollSlotDurationBehaviour
@@ -239,6 +241,15 @@ class PlayerConfiguration private constructor() {
     var feedback: Feedback? = null
     var socdem: Socdem = SocdemConfigMapper.map(null)
     internal var valvoroTeleportConfiguration: ValvoroTeleportConfiguration? = null
+    var adsPriority: AdsPriority = AdsPriority.EPG
+    var adLoadingTimeoutSec = 5
+    var catchupPrerollIntervalSec = 0
+    var catchupPrerollTimeoutSec = 3
+    var maxCatchupPrerollLengthSec: Int? = null
+    var maxCreativeOverdoCount: Int? = null
+    var vastWrapperLimit: Int? = null
+    var channelSlug = ""
+    var adSrcOrder: List<String> = emptyList()
 
     /** DVR needs its stream API; the current programme must allow it too (see the view model). */
     val isDvrEnabled: Boolean get() = !streamsApiDvrUrl.isNullOrEmpty()
@@ -431,5 +442,15 @@ class PlayerConfiguration private constructor() {
         feedback = remoteConfig.feedback
         socdem = SocdemConfigMapper.map(remoteConfig.socdem)
         valvoroTeleportConfiguration = ValvoroTeleportConfigurationMapper.map(remoteConfig.teleportConfigEntry, resolver)
+        adsPriority = AdsPriority.getAdsPriority(remoteConfig.adsPriority)
+        adLoadingTimeoutSec = remoteConfig.adLoadingTimeoutSec
+        catchupPrerollIntervalSec = remoteConfig.catchupPrerollIntervalSec
+        catchupPrerollTimeoutSec = remoteConfig.catchupPrerollTimeoutSec
+        maxCatchupPrerollLengthSec = remoteConfig.maxCatchupPrerollLengthSec
+        maxCreativeOverdoCount = remoteConfig.maxCreativeOverdoCount
+        vastWrapperLimit = remoteConfig.vastWrapperLimit
+        channelSlug = remoteConfig.channelSlug
+        adSrcOrder = resolver?.let { AdSrcOrderRulesResolver(it).resolve(remoteConfig.defaultAdSrcOrder, remoteConfig.adSrcOrderRules) }
+            ?: remoteConfig.defaultAdSrcOrder.orEmpty()
     }
 }
