@@ -135,7 +135,7 @@ class ValvoroPlaybackActivity : Hilt_ValvoroPlaybackActivity() {
                 .commit()
         }
 
-        findViewById<ComposeView>(R.id.valvoro_overlay).setContent { Overlay() }
+        findViewById<ComposeView>(R.id.valvoro_overlay)!!.setContent { Overlay() }
         collectPlayerSettings()
         loadSchedule()
     }
