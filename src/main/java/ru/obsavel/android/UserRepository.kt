@@ -148,8 +148,8 @@ class UserRepository @Inject constructor(
     /**
      * Both the access and refresh tokens must be non-empty.
      */
-    fun isChannelOneAuthenticated(): Boolean = !userDataStorage.channelOneToken.accessToken.isNullOrEmpty()
-            && !userDataStorage.channelOneToken.refreshToken.isNullOrEmpty()
+    fun isChannelOneAuthenticated(): Boolean = !userDataStorage.channelOneToken?.accessToken.isNullOrEmpty()
+            && !userDataStorage.channelOneToken?.refreshToken.isNullOrEmpty()
 
     fun isObsavelAuthenticated(): Boolean = userDataStorage.obsavelToken != null
 

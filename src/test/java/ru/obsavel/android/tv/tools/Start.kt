@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
@@ -34,6 +35,9 @@ object Start {
     @JvmStatic
     fun main(args: Array<String>) {
         val png = File(args.getOrElse(1) { "target/screen.png" })
+        // a device has an id; Robolectric's has none until it is set
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         launch(launcherIntent(args.getOrNull(0)))
         show(png)
         while (true) {
