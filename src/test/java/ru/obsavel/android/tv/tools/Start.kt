@@ -17,6 +17,7 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start command (README): starts the app as the system does, by the launcher intent of the manifest (or with
@@ -39,6 +40,7 @@ object Start {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         launch(launcherIntent(args.getOrNull(0)))
+        idle(5000)
         show(png)
         while (true) {
             val line = readLine()?.trim() ?: break
@@ -51,7 +53,9 @@ object Start {
             } else {
                 KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray()
             }
-            events.forEach { top.get().window.decorView.dispatchKeyEvent(it); idle() }
+            // the focused window: a dialog the app shows, else the top activity's
+            val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
+            events.forEach { window.decorView.dispatchKeyEvent(it); idle(500) }
             show(png)
         }
     }
@@ -68,19 +72,25 @@ object Start {
     private fun launch(intent: Intent) {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         stack += Robolectric.buildActivity(cls, intent).setup()
-        idle()
     }
 
-    /** Runs the main looper, then starts each activity the app asked for and drops the finished ones. */
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
-            .toList()
-        started.forEach { launch(it) }
-        stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
-        stack.lastOrNull()?.resume()
-        shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper for [millis] (the app loads on background threads meanwhile), starting each activity the
+     * app asked for and dropping the finished ones.
+     */
+    private fun idle(millis: Long = 1000) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
+                .toList()
+            started.forEach { launch(it) }
+            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+            stack.lastOrNull()?.resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
     }
 
     private fun show(png: File) {
@@ -89,6 +99,10 @@ object Start {
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}")
         texts(root).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("== dialog")
+            texts(dialog.window!!.decorView).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+        }
         val focus = root.findFocus()
         println("focus: ${focus?.let { describe(it) } ?: "none"}")
         if (root.width > 0 && root.height > 0) {
