@@ -45,6 +45,7 @@ import ru.obsavel.android.tv.util.analytics.Analytics
 import ru.obsavel.android.tv.util.analytics.AnalyticsState
 import ru.obsavel.android.tv.util.analytics.AppMetricaProfileObserver
 import ru.obsavel.android.tv.util.playback.NetworkSpeedProber
+import ru.obsavel.android.util.AppManager
 import ru.obsavel.android.util.CacheCleaner
 import ru.obsavel.android.util.Log
 import ru.welsavia.channelone.tv1player.ValvoroSDK
@@ -99,6 +100,7 @@ class App : Hilt_App(), Configuration.Provider, ImageLoaderFactory {
             // stay uninitialised there, so getProjectsMgr throws if it is called from such a
             // process.
             if (isMainProcess()) {
+                AppManager.instance = AppManager(this)
                 // 2. Очистка кеша приложения
                 Trace.beginSection("startup:app.cacheClean")
                 try {

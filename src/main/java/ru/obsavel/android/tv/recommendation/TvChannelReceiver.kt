@@ -26,13 +26,13 @@ import ru.obsavel.android.tv.ui.activity.MainActivity
 
 /**
  * The launcher asks a newly installed app for its home-screen channels
- * (android.media.tv.action.INITIALIZE_PROGRAMS); the movie and news channels are then filled
- * twice a day by their workers.
+ * (android.media.tv.action.INITIALIZE_PROGRAMS); the movie and news channels and the Watch Next row
+ * are then filled twice a day by their workers.
  */
 class TvChannelReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val workManager = WorkManager.getInstance(context)
-        listOf(MoviesContentUpdateWorker::class.java, NewsContentUpdateWorker::class.java).forEach { worker ->
+        listOf(MoviesContentUpdateWorker::class.java, NewsContentUpdateWorker::class.java, ViewsUpdateWorker::class.java).forEach { worker ->
             workManager.enqueueUniquePeriodicWork(
                 worker.name,
                 ExistingPeriodicWorkPolicy.KEEP,
