@@ -289,7 +289,7 @@ class MovieFactory @Inject constructor(
                     .build()
         )
 
-        builder.setUri(episode.url)
+        builder.setUri(episode.getUrl())
 
         episode.drm?.let {
             val drmBuilder = MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID).setMultiSession(true)
@@ -306,7 +306,7 @@ class MovieFactory @Inject constructor(
                 // (index 6), so a URL with fewer segments throws IndexOutOfBoundsException here;
                 // the signature is md5 of expiry seconds, that segment and the salt, in that
                 // order.
-                val sign = StringUtils.md5("$exp${episode.url.toString().split("/")[6]}$LICENSE_SALT")
+                val sign = StringUtils.md5("$exp${episode.getUrl().toString().split("/")[6]}$LICENSE_SALT")
                 drmBuilder.setLicenseRequestHeaders(mapOf("x-exp" to exp, "x-sign" to sign))
             }
             builder.setDrmConfiguration(drmBuilder.build())
@@ -366,7 +366,7 @@ class MovieFactory @Inject constructor(
         if (current == -1) return null
         // Past the last entry means no next video; an entry without a URL is also treated as none.
         if (++current > playNextRow.lastIndex) return null
-        return playNextRow[current].takeIf { it.url != null }
+        return playNextRow[current].takeIf { it.getUrl() != null }
     }
 
     private fun prevVideoOf(episode: Episode): Episode? {
@@ -374,7 +374,7 @@ class MovieFactory @Inject constructor(
         // indexOf returning -1 gives -2 here, so an unknown episode has no previous.
         val next = playNextRow.indexOf(episode) - 1
         if (next < 0) return null
-        return playNextRow[next].takeIf { it.url != null }
+        return playNextRow[next].takeIf { it.getUrl() != null }
     }
 
     internal fun playNextVideo(activity: PlayerActivity) {

@@ -1,0 +1,77 @@
+package ru.obsavel.android.tv.player
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.media3.common.Player
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.obsavel.android.config.SharedAppConfigDefaults
+import ru.obsavel.android.dao.SettingsRepository
+import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY)
+
+    @Before
+    fun setUp() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+    }
+
+    /** An HLS playlist on the test server whose segment no extractor reads: the player ends in its error state. */
+    private fun stream(name: String) = mapOf(
+        "/$name.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+            "#EXTINF:4.0,\n$server/${name}0.ts\n#EXT-X-ENDLIST\n",
+        "/${name}0.ts" to "U".repeat(4096),
+    )
+
+    private fun waitForState(activity: PlayerActivity, done: (Player) -> Boolean): Player? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (activity.isPlayerReady() && done(activity.player)) return activity.player
+            Thread.sleep(20)
+        }
+        return if (activity.isPlayerReady()) activity.player else null
+    }
+
+    private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
+
+    @Test
+    fun movieOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+        SettingsRepository.getInstance().apply {
+            putString(SettingsRepository.DRM_SALT, "salt")
+            putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
+        }
+        TestServer.answer(
+            mapOf(
+                "/kino/getDetail" to """{"id":7,"name":"Film","purchase":{"access":true},
+                    "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
+            ) + stream("movie"),
+        )
+        // As the movie details screen starts it for a film with access.
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+
+        val player = waitForState(activity) { it.playerError != null }
+        assertNotNull("player built; requests: ${TestServer.requests}", player)
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+        assertEquals("$server/movie.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        assertTrue(TestServer.requests.toString(), "/movie0.ts" in TestServer.requests)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+        assertNotNull(player.playerError)
+    }
+}
