@@ -18,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.player.channelOne.project.ChannelOneVideoProvider
+import ru.obsavel.android.tv.player.channelOne.stream.ChannelOneStreamProvider
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +34,9 @@ class PlayerActivityTest {
     }
 
     /** An HLS playlist on the test server whose segment no extractor reads: the player ends in its error state. */
-    private fun stream(name: String) = mapOf(
+    private fun stream(name: String, live: Boolean = false) = mapOf(
         "/$name.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
-            "#EXTINF:4.0,\n$server/${name}0.ts\n#EXT-X-ENDLIST\n",
+            "#EXTINF:4.0,\n$server/${name}0.ts\n" + if (live) "" else "#EXT-X-ENDLIST\n",
         "/${name}0.ts" to "U".repeat(4096),
     )
 
@@ -63,15 +65,50 @@ class PlayerActivityTest {
             ) + stream("movie"),
         )
         // As the movie details screen starts it for a film with access.
-        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        playsUntilError(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), "movie")
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+    }
+
+    @Test
+    fun projectVideoOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+        TestServer.answer(
+            mapOf("/channelone/videos/5.json" to """{"video":{"id":5,"title":"Episode","url":"$server/video.m3u8"}}""") +
+                stream("video"),
+        )
+        // As a project's video grid starts it.
+        playsUntilError(ChannelOneVideoProvider(id = 5), "video")
+    }
+
+    @Test
+    fun liveChannelOpensFromItsProviderAndPlaysTheStreamTheApiGives() {
+        // The viewer answered the stream choice before.
+        SettingsRepository.getInstance().orbitByUser = true
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/stream/api/playlist/1tvch-v1.json" to """{"items":[{"video/x-hls-live":"$server/live.m3u8"}]}""",
+                "/channelone/channels.json" to """{"channels":[{"id":1}]}""",
+                "/channelone/channels/1/schedule.json" to """{"schedule":[{"id":3,"title":"News",
+                    "begin_at":"${iso(now - 600)}","end_at":"${iso(now + 600)}"}]}""",
+            ) + stream("live", live = true),
+        )
+        // As the main screen starts the channel.
+        playsUntilError(ChannelOneStreamProvider(), "live")
+    }
+
+    private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
+
+    /** Opens the player as its screen does; it builds its source from the URL the API gave and fails on the segment. */
+    private fun playsUntilError(provider: ru.obsavel.android.tv.player.factory.PlayerFactoryProvider, name: String) {
+        val intent = PlayerActivity.intentToPlay(provider, app)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
 
         val player = waitForState(activity) { it.playerError != null }
         assertNotNull("player built; requests: ${TestServer.requests}", player)
-        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
-        assertEquals("$server/movie.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
-        assertTrue(TestServer.requests.toString(), "/movie0.ts" in TestServer.requests)
+        assertEquals("$server/$name.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        assertTrue(TestServer.requests.toString(), "/${name}0.ts" in TestServer.requests)
         assertEquals(Player.STATE_IDLE, player.playbackState)
         assertNotNull(player.playerError)
+        println("$name: ${player.playerError?.errorCodeName}")
     }
 }
