@@ -3,6 +3,7 @@ package ru.obsavel.android.tv.player
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -108,7 +109,6 @@ class PlayerActivityTest {
         assertEquals("$server/$name.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(TestServer.requests.toString(), "/${name}0.ts" in TestServer.requests)
         assertEquals(Player.STATE_IDLE, player.playbackState)
-        assertNotNull(player.playerError)
-        println("$name: ${player.playerError?.errorCodeName}")
+        assertEquals(PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED, player.playerError?.errorCode)
     }
 }

@@ -1,0 +1,68 @@
+package ru.obsavel.android.tv.player
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.obsavel.android.config.SharedAppConfigDefaults
+import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.loader.ChannelStartJob
+import ru.obsavel.android.tv.ui.activity.valvoroPlayer.ValvoroPlaybackActivity
+
+@RunWith(RobolectricTestRunner::class)
+class ValvoroPlaybackActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY)
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    @Test
+    fun valvoroChannelStartsTheSdkPlayerOnTheConfigTheCatalogueGives() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        TestServer.answer(
+            mapOf(
+                "/kino/getChannels" to """[{"id":9,"name":"Live","type":"valvoro_tv","streams":{"url":"$server/config","vlight":"v1"}}]""",
+                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$server/streams","epg_api_url":"$server/epg","player_title":"Live"}}}""",
+                "/streams" to """{"hls":["$server/live.m3u8"]}""",
+                "/live.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n$server/live0.ts\n",
+                // Not a transport stream: the SDK's player ends in its error state.
+                "/live0.ts" to "U".repeat(4096),
+            ),
+        )
+        // The paid channel starts from the catalogue, as after its purchase.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ChannelStartJob().execute(host, 9) {}
+        val started = shadowOf(host)
+        var intent: android.content.Intent? = null
+        assertTrue("started; requests: ${TestServer.requests}", idleUntil { (intent ?: started.nextStartedActivity?.also { intent = it }) != null })
+        assertEquals(ValvoroPlaybackActivity::class.java.name, intent!!.component?.className)
+        assertEquals("$server/config", intent!!.getStringExtra(ValvoroPlaybackActivity.EXTRA_CONFIG_URL))
+
+        val activity = Robolectric.buildActivity(ValvoroPlaybackActivity::class.java, intent).setup().get()
+        assertTrue(
+            "error shown; requests: ${TestServer.requests}",
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true },
+        )
+        assertNotNull("the SDK player was handed to the activity", activity.valvoroPlayer)
+        assertTrue(TestServer.requests.toString(), "/live0.ts" in TestServer.requests)
+    }
+}
