@@ -3,12 +3,15 @@ package ru.obsavel.android.tv.player
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.tv.TestServer
@@ -53,21 +57,46 @@ class PlayerActivityTest {
 
     private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
 
-    @Test
-    fun movieOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+    /** A film with access on the server, as the movie details screen lets play; the factory needs the DRM settings. */
+    private fun answerMovie(minAge: Int) {
         SettingsRepository.getInstance().apply {
             putString(SettingsRepository.DRM_SALT, "salt")
             putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
         }
         TestServer.answer(
             mapOf(
-                "/kino/getDetail" to """{"id":7,"name":"Film","purchase":{"access":true},
+                "/kino/getItems" to "[]",
+                "/kino/getDetail" to """{"id":7,"name":"Film","purchase":{"access":true},"info":{"min_age":$minAge},
                     "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
             ) + stream("movie"),
         )
-        // As the movie details screen starts it for a film with access.
+    }
+
+    @Test
+    fun movieOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+        answerMovie(minAge = 12)
+        // As the movie details screen starts it.
         playsUntilError(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), "movie")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+    }
+
+    @Test
+    fun adultMovieWithoutParentalControlAsksForItsSetupAndClosesOnCancel() {
+        answerMovie(minAge = 18)
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && ShadowDialog.getLatestDialog()?.isShowing != true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNull("nothing plays before the gate", activity.player.currentMediaItem)
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse("/movie.m3u8" in TestServer.requests)
     }
 
     @Test
