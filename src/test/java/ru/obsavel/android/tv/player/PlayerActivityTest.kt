@@ -1,0 +1,143 @@
+package ru.obsavel.android.tv.player
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.obsavel.android.config.SharedAppConfigDefaults
+import ru.obsavel.android.dao.SettingsRepository
+import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.player.channelOne.project.ChannelOneVideoProvider
+import ru.obsavel.android.tv.player.channelOne.stream.ChannelOneStreamProvider
+import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY)
+
+    @Before
+    fun setUp() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+    }
+
+    /** An HLS playlist on the test server whose segment no extractor reads: the player ends in its error state. */
+    private fun stream(name: String, live: Boolean = false) = mapOf(
+        "/$name.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+            "#EXTINF:4.0,\n$server/${name}0.ts\n" + if (live) "" else "#EXT-X-ENDLIST\n",
+        "/${name}0.ts" to "U".repeat(4096),
+    )
+
+    private fun waitForState(activity: PlayerActivity, done: (Player) -> Boolean): Player? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (activity.isPlayerReady() && done(activity.player)) return activity.player
+            Thread.sleep(20)
+        }
+        return if (activity.isPlayerReady()) activity.player else null
+    }
+
+    private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
+
+    /** A film with access on the server, as the movie details screen lets play; the factory needs the DRM settings. */
+    private fun answerMovie(minAge: Int) {
+        SettingsRepository.getInstance().apply {
+            putString(SettingsRepository.DRM_SALT, "salt")
+            putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
+        }
+        TestServer.answer(
+            mapOf(
+                "/kino/getItems" to "[]",
+                "/kino/getDetail" to """{"id":7,"name":"Film","purchase":{"access":true},"info":{"min_age":$minAge},
+                    "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
+            ) + stream("movie"),
+        )
+    }
+
+    @Test
+    fun movieOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+        answerMovie(minAge = 12)
+        // As the movie details screen starts it.
+        playsUntilError(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), "movie")
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+    }
+
+    @Test
+    fun adultMovieWithoutParentalControlAsksForItsSetupAndClosesOnCancel() {
+        answerMovie(minAge = 18)
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && ShadowDialog.getLatestDialog()?.isShowing != true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNull("nothing plays before the gate", activity.player.currentMediaItem)
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse("/movie.m3u8" in TestServer.requests)
+    }
+
+    @Test
+    fun projectVideoOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+        TestServer.answer(
+            mapOf("/channelone/videos/5.json" to """{"video":{"id":5,"title":"Episode","url":"$server/video.m3u8"}}""") +
+                stream("video"),
+        )
+        // As a project's video grid starts it.
+        playsUntilError(ChannelOneVideoProvider(id = 5), "video")
+    }
+
+    @Test
+    fun liveChannelOpensFromItsProviderAndPlaysTheStreamTheApiGives() {
+        // The viewer answered the stream choice before.
+        SettingsRepository.getInstance().orbitByUser = true
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/stream/api/playlist/1tvch-v1.json" to """{"items":[{"video/x-hls-live":"$server/live.m3u8"}]}""",
+                "/channelone/channels.json" to """{"channels":[{"id":1}]}""",
+                "/channelone/channels/1/schedule.json" to """{"schedule":[{"id":3,"title":"News",
+                    "begin_at":"${iso(now - 600)}","end_at":"${iso(now + 600)}"}]}""",
+            ) + stream("live", live = true),
+        )
+        // As the main screen starts the channel.
+        playsUntilError(ChannelOneStreamProvider(), "live")
+    }
+
+    private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
+
+    /** Opens the player as its screen does; it builds its source from the URL the API gave and fails on the segment. */
+    private fun playsUntilError(provider: ru.obsavel.android.tv.player.factory.PlayerFactoryProvider, name: String) {
+        val intent = PlayerActivity.intentToPlay(provider, app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+
+        val player = waitForState(activity) { it.playerError != null }
+        assertNotNull("player built; requests: ${TestServer.requests}", player)
+        assertEquals("$server/$name.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        assertTrue(TestServer.requests.toString(), "/${name}0.ts" in TestServer.requests)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+        assertEquals(PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED, player.playerError?.errorCode)
+    }
+}
