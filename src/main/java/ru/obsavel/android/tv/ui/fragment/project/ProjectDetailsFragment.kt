@@ -34,6 +34,7 @@ import androidx.leanback.widget.SparseArrayObjectAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.insertHeaderItem
 import androidx.paging.LoadState
 import androidx.paging.filter
 import androidx.paging.map
@@ -167,6 +168,8 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                                 // The shimmer is shown before paging data is submitted below.
                                 showRubricsShimmerUntilLoaded()
 
+                                // The project's overview row heads the rubric rows (the favourite action reads it at 0).
+                                val overviewRow = setupDetailsOverviewRow(project)
                                 lifecycle.coroutineScope.launch {
                                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                                         // Rubrics with no videos, or a null list, are dropped, so
@@ -182,7 +185,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                                                             rubricPage.videos?.let { setItems(it, null) }
                                                         },
                                                     )
-                                                }
+                                                }.insertHeaderItem(item = overviewRow)
                                             }
                                             .collectLatest { rubricsMapped ->
                                                 rubricAdapter.submitData(rubricsMapped)
