@@ -1,6 +1,5 @@
 package ru.obsavel.android.tv.settings
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -68,6 +67,4 @@ object Steps {
     }
 
     fun titles(step: GuidedStepSupportFragment) = step.actions.map { it.title.toString() }
-
-    fun finished(activity: Activity) = activity.isFinishing
 }
