@@ -102,7 +102,7 @@ class KinoTvApi @Inject constructor(
     // --- user and device
 
     suspend fun getConfig(): Result<Config> =
-        parser.FIXAPI<Config>(raw { GetConfigRequest(this)() }).onSuccess { it.onParsed() }
+        parser.FIXAPI<Config>(raw { GetConfigRequest(this)() }).onSuccess { it?.onParsed() }
 
     suspend fun user(accessToken: AccessToken? = requestSettings.obsavelToken): Result<User> =
         parser.FIXAPI(raw { GetUserRequest(this, accessToken)() })
@@ -187,7 +187,7 @@ class KinoTvApi @Inject constructor(
         }
 
     suspend fun loadMovieItem(itemId: Int, accessToken: AccessToken? = requestSettings.obsavelToken): Result<MovieDetail> =
-        parser.FIXAPI<MovieDetail>(raw { MovieDetailRequest(this, itemId, accessToken)() }).onSuccess { it.onParsed() }
+        parser.FIXAPI<MovieDetail>(raw { MovieDetailRequest(this, itemId, accessToken)() }).onSuccess { it?.onParsed() }
 
     // --- channels
 
