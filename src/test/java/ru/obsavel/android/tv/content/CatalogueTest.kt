@@ -1,8 +1,8 @@
 package ru.obsavel.android.tv.content
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,30 +17,39 @@ import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieViewModel
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television")
 class CatalogueTest {
+    private val movies = """[{"id":7,"name":"Movie seven","cover":"c7"},{"id":8,"name":"Movie eight","cover":"c8"}]"""
+
     @Before
     fun setUp() = Screens.deviceId()
 
-    @Test
-    fun catalogueWithAGenreFilterAsksForItAndShowsTheItems() {
-        TestServer.answer(
-            mapOf(
-                "/kino/getGenres" to """[{"id":5,"name":"Comedy"}]""",
-                "/kino/getItems" to """[{"id":7,"name":"Movie seven","cover":"c7"},{"id":8,"name":"Movie eight","cover":"c8"}]""",
-                "/kino/getCollections" to "[]",
-            ),
-        )
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MoviesListActivity::class.java)
-            .putExtra(MoviesListActivity.TARGET_EXTRA, "films")
-            .putExtra(MoviesListActivity.GENRE_ID_EXTRA, 5)
-        val activity = Robolectric.buildActivity(MoviesListActivity::class.java, intent).setup().get()
-
+    /** Opens the list as its callers do, and waits until the screen's grid holds the two films of the answer. */
+    private fun openAndAwaitTheFilms(extras: Intent.() -> Unit): MoviesListActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MoviesListActivity::class.java).apply(extras)
+        val activity: MoviesListActivity = Robolectric.buildActivity(MoviesListActivity::class.java, intent).setup().get()
         // the grid is a Compose lazy grid that Robolectric lays out without its cards: the screen's view model holds them
         val viewModel = ViewModelProvider(activity.supportFragmentManager.fragments.single())[MovieViewModel::class.java]
         Screens.await({ "grid ${viewModel.contentGroupItems.value}; asked ${TestServer.requests}" }) {
             viewModel.contentGroupItems.value.map { it.name } == listOf("Movie seven", "Movie eight")
         }
-        Screens.awaitTexts(activity, "Comedy")
+        return activity
+    }
+
+    private fun assertAskedForItems(vararg parts: String) {
         val items = TestServer.requests.filter { it.startsWith("/kino/getItems") }
-        assertTrue(TestServer.requests.toString(), items.any { it.contains("contentgroup=films") && it.contains("filter[genre]=5") })
+        assertTrue(TestServer.requests.toString(), items.any { query -> parts.all { query.contains(it) } })
+    }
+
+    @Test
+    fun catalogueWithAGenreFilterAsksForItAndShowsTheItems() {
+        TestServer.answer(
+            mapOf("/kino/getGenres" to """[{"id":5,"name":"Comedy"}]""", "/kino/getItems" to movies, "/kino/getCollections" to "[]"),
+        )
+        val activity = openAndAwaitTheFilms {
+            putExtra(MoviesListActivity.TARGET_EXTRA, "films")
+            putExtra(MoviesListActivity.GENRE_ID_EXTRA, 5)
+        }
+
+        Screens.awaitTexts(activity, "Comedy")
+        assertAskedForItems("contentgroup=films", "filter[genre]=5")
     }
 }
