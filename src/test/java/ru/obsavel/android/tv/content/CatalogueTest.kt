@@ -52,4 +52,19 @@ class CatalogueTest {
         Screens.awaitTexts(activity, "Comedy")
         assertAskedForItems("contentgroup=films", "filter[genre]=5")
     }
+
+    @Test
+    fun aCollectionShowsTheFilmsItLists() {
+        TestServer.answer(
+            mapOf(
+                "/kino/getGenres" to """[{"id":5,"name":"Comedy"}]""",
+                "/kino/getCollections" to """[{"id":9,"name":"Best of the year","items":[8,7]}]""",
+                "/kino/getItems" to movies,
+            ),
+        )
+        openAndAwaitTheFilms { putExtra(MoviesListActivity.ID_EXTRA, 9) }
+
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getCollections") && it.contains("id=9") })
+        assertAskedForItems("ids=8,7")
+    }
 }
