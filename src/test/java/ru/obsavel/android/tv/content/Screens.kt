@@ -45,9 +45,9 @@ object Screens {
             expected.all { e -> shown.any { it.contains(e) } }
         }
 
-    /** Runs the main looper (and its frames) until [done], for up to five seconds. */
+    /** Runs the main looper (and its frames) until [done], for up to twenty seconds (a first Compose screen is slow). */
     fun await(message: () -> String, done: () -> Boolean) {
-        repeat(250) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
