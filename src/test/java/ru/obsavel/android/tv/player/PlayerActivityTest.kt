@@ -1,9 +1,12 @@
 package ru.obsavel.android.tv.player
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
@@ -22,10 +25,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
+import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.content.Screens
+import ru.obsavel.android.tv.loader.ChannelStartJob
 import ru.obsavel.android.tv.player.channelOne.project.ChannelOneVideoProvider
 import ru.obsavel.android.tv.player.channelOne.stream.ChannelOneStreamProvider
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
+import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
+import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -57,8 +65,8 @@ class PlayerActivityTest {
 
     private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
 
-    /** A film with access on the server, as the movie details screen lets play; the factory needs the DRM settings. */
-    private fun answerMovie(minAge: Int) {
+    /** A film on the server, with or without [access]; the factory needs the DRM settings. */
+    private fun answerMovie(minAge: Int, access: Boolean = true) {
         SettingsRepository.getInstance().apply {
             putString(SettingsRepository.DRM_SALT, "salt")
             putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
@@ -66,18 +74,43 @@ class PlayerActivityTest {
         TestServer.answer(
             mapOf(
                 "/kino/getItems" to "[]",
-                "/kino/getDetail" to """{"id":7,"name":"Film","purchase":{"access":true},"info":{"min_age":$minAge},
+                "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
                     "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
             ) + stream("movie"),
         )
     }
 
+    /** Opens the film's details screen, presses its watch button and returns the screen that it starts. */
+    private fun watchFromDetails(access: Boolean): Intent {
+        answerMovie(minAge = 12, access = access)
+        val details = Robolectric.buildActivity(MovieDetailsActivity::class.java, MovieDetailsActivity.intent(app, 7)).setup().get()
+        val watch = app.getString(R.string.action_watch)
+        var button: View? = null
+        Screens.await({ "no watch button; requests: ${TestServer.requests}" }) {
+            button = details.window.decorView.shownViewWithText(watch)
+            button != null
+        }
+        button!!.performClick()
+        var started: Intent? = null
+        Screens.await({ "nothing started" }) { shadowOf(details).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    private fun View.shownViewWithText(text: String): View? =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+
     @Test
-    fun movieOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
-        answerMovie(minAge = 12)
-        // As the movie details screen starts it.
-        playsUntilError(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), "movie")
+    fun paidMovieOpensFromItsDetailsScreenAndPlaysTheUrlTheApiGives() {
+        val intent = watchFromDetails(access = true)
+        playsUntilError(intent, "movie")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+    }
+
+    @Test
+    fun unpaidMovieOpensThePurchaseStepsAndNoPlayer() {
+        val intent = watchFromDetails(access = false)
+        assertEquals(SubscribeStepsActivity::class.java.name, intent.component?.className)
+        assertFalse("/movie.m3u8" in TestServer.requests)
     }
 
     @Test
@@ -126,11 +159,31 @@ class PlayerActivityTest {
         playsUntilError(ChannelOneStreamProvider(), "live")
     }
 
+    @Test
+    fun catalogueChannelStartsThePlayerOnItsStream() {
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/kino/getChannels" to """[{"id":4,"name":"Channel","type":"pkvs","assets":{},"streams":{"url":"$server/pkvs.m3u8"},
+                    "schedule":[{"item_id":"1","label":"News","start_time":${now - 600},"end_time":${now + 600}}]}]""",
+            ) + stream("pkvs", live = true),
+        )
+        // The paid channel starts from the catalogue, as after its purchase.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ChannelStartJob().execute(host, 4) {}
+        var intent: Intent? = null
+        Screens.await({ "nothing started; requests: ${TestServer.requests}" }) { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        playsUntilError(intent!!, "pkvs")
+    }
+
     private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
 
     /** Opens the player as its screen does; it builds its source from the URL the API gave and fails on the segment. */
-    private fun playsUntilError(provider: ru.obsavel.android.tv.player.factory.PlayerFactoryProvider, name: String) {
-        val intent = PlayerActivity.intentToPlay(provider, app)
+    private fun playsUntilError(provider: ru.obsavel.android.tv.player.factory.PlayerFactoryProvider, name: String) =
+        playsUntilError(PlayerActivity.intentToPlay(provider, app), name)
+
+    private fun playsUntilError(intent: Intent, name: String) {
+        assertEquals(PlayerActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
 
         val player = waitForState(activity) { it.playerError != null }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import ru.obsavel.android.config.SharedAppConfigDefaults
+import ru.obsavel.android.dao.SettingsRepository
 
 /**
  * The start command (README): starts the app as the system does, by the launcher intent of the manifest (or with
@@ -39,6 +41,13 @@ object Start {
         // a device has an id; Robolectric's has none until it is set
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // The DRM licence server is an outside one: a run points it at this machine's server, which grants no
+        // licence. The salt that signs licence requests is the maker's and not in the sources: a placeholder, as
+        // BuildConfig has for the other keys.
+        SettingsRepository.getInstance().apply {
+            putString(SettingsRepository.DRM_LICENCE_SERVER, System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY) + "/licence")
+            putString(SettingsRepository.DRM_SALT, "YOUR_DRM_SALT")
+        }
         launch(launcherIntent(args.getOrNull(0)))
         idle(5000)
         show(png)

@@ -100,6 +100,12 @@ abstract class BaseCardView : Presenter() {
         if (item == null) return
         val res = cardView.resources
         if (getRootViewId() != View.NO_ID) cardView.id = getRootViewId()
+        // Rows put an Int in before their data comes (the promo row's placeholder): a loading card
+        if (item is Int) {
+            Glide.with(cardView.context).clear(cardView.mainImageView!!)
+            cardView.mainImage = mDefaultCardImage
+            return
+        }
         if (item is ActionItem) {
             cardView.titleText = item.title
             cardView.contentText = item.content

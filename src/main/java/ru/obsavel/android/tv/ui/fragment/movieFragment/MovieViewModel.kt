@@ -86,8 +86,9 @@ class MovieViewModel @Inject constructor(
                     offset = offset, limit = PAGE_SIZE,
                 )
                 promoCollections(page.filter { it.main && it.layout == Collection.LAYOUT_PROMO })
-                // Main collections are left out of the rows.
-                val rows = page.filter { !it.main }
+                // Main collections are left out of the rows, but for the promo one: the fragment
+                // puts it in place of its promo placeholder.
+                val rows = page.filter { !it.main || it.layout == Collection.LAYOUT_PROMO }
                 _allCollection.value = if (offset == 0) rows else _allCollection.value + rows
                 _mainCollectionList.value = UiState.Success(_allCollection.value)
                 _isEndPageLive.value = UiState.Success(offset)

@@ -1,0 +1,60 @@
+package ru.obsavel.android.tv.content
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import androidx.leanback.widget.ListRow
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.obsavel.android.dao.model.kino.Movie
+import ru.obsavel.android.dao.model.kino.PromoMovie
+import ru.obsavel.android.tv.R
+import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.ui.activity.KinoActivity
+import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieFragment
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-television")
+class CinemaTest {
+    @Before
+    fun setUp() = Screens.deviceId()
+
+    private fun open(): KinoActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), KinoActivity::class.java)
+        return Robolectric.buildActivity(KinoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theCinemaShowsItsPromoAndCollectionRows() {
+        TestServer.answer(
+            mapOf(
+                "/kino/getCollections" to """[{"id":1,"name":"Promo","main":true,"layout":"promo","contentgroup":"all","items":[7]},
+                    {"id":2,"name":"New films","contentgroup":"all","items":[7]}]""",
+                "/kino/getItems" to """[{"id":7,"name":"Film seven","status":"open","promo":"p7","cover":"c7"}]""",
+            ),
+        )
+        val fragment = open().supportFragmentManager.fragments.filterIsInstance<MovieFragment>().single()
+        // the promo row draws a loading card until its films come, then loops over them
+        fun row(header: String) = (0 until fragment.adapter.size()).mapNotNull { fragment.adapter.get(it) as? ListRow }
+            .firstOrNull { it.headerItem?.name == header }?.adapter?.let { a -> (0 until minOf(a.size(), 3)).map { a.get(it) } }
+        Screens.await({ "rows ${row("КИНО")} ${row("NEW FILMS")}; asked ${TestServer.requests}" }) {
+            (row("КИНО")?.firstOrNull() as? PromoMovie)?.movie?.name == "Film seven" &&
+                (row("NEW FILMS")?.firstOrNull() as? Movie)?.name == "Film seven"
+        }
+    }
+
+    @Test
+    fun aFailedLoadOffersARetryThatAsksAgain() {
+        TestServer.answer(emptyMap())
+        val activity = open()
+        val retry = activity.getString(R.string.retry)
+        Screens.awaitTexts(activity, activity.getString(R.string.error_io), retry)
+        val asked = TestServer.requests.count { it.startsWith("/kino/getCollections") }
+        val button = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, retry, android.view.View.FIND_VIEWS_WITH_TEXT) }.first()
+        button.performClick()
+        Screens.await({ "no second load: ${TestServer.requests}" }) { TestServer.requests.count { it.startsWith("/kino/getCollections") } > asked }
+    }
+}
