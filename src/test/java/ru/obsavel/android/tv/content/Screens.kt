@@ -45,9 +45,9 @@ object Screens {
             expected.all { e -> shown.any { it.contains(e) } }
         }
 
-    /** Runs the main looper (and its frames) until [done], for up to twenty seconds (a first Compose screen is slow). */
+    /** Runs the main looper (and its frames) until [done], for up to a minute (a first Compose screen is slow). */
     fun await(message: () -> String, done: () -> Boolean) {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
