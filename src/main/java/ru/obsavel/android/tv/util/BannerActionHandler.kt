@@ -32,12 +32,13 @@ object BannerActionHandler {
         if (eventName.isEmpty() && itemId == 0) return false
         // A blank event name falls back to an item link, e.g. itemId 42 gives "open_item_42".
         val bannerName = eventName.takeIf { it.isNotEmpty() } ?: "open_item_$itemId"
-        val digitPattern = Regex("%?(\\d+)%?")
-        // Only the first digit run is taken as the id, with optional percent signs around it, e.g.
-        // "open_item_%42%" gives 42; with no digits it becomes 0.
+        val digitPattern = Regex("%?(\\d+)(?![\\dA-Za-z])%?")
+        // Only the first digit run that no letter follows is taken as the id (not the "1" of
+        // "1tv"), with optional percent signs around it, e.g. "open_item_%42%" gives 42; with no
+        // digits it becomes 0.
         val id = digitPattern.find(bannerName)?.groupValues?.get(1)?.toIntOrNull() ?: 0
         val event = try {
-            // Every digit run and its percent signs are removed before decoding, so
+            // Every such digit run and its percent signs are removed before decoding, so
             // "open_item_%42%" is decoded as "open_item_".
             Config.BannersItem.Event.decodeEvent(digitPattern.replace(bannerName, ""))
         } catch (e: IllegalArgumentException) {

@@ -29,11 +29,10 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.content.Screens
 import ru.obsavel.android.tv.loader.ChannelStartJob
-import ru.obsavel.android.tv.player.channelOne.project.ChannelOneVideoProvider
-import ru.obsavel.android.tv.player.channelOne.stream.ChannelOneStreamProvider
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity
+import ru.obsavel.android.tv.util.BannerActionHandler
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -133,17 +132,17 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun projectVideoOpensFromItsProviderAndPlaysTheUrlTheApiGives() {
+    fun projectVideoOpensFromABannerAndPlaysTheUrlTheApiGives() {
         TestServer.answer(
             mapOf("/channelone/videos/5.json" to """{"video":{"id":5,"title":"Episode","url":"$server/video.m3u8"}}""") +
                 stream("video"),
         )
-        // As a project's video grid starts it.
-        playsUntilError(ChannelOneVideoProvider(id = 5), "video")
+        // As a banner of the main screen starts it.
+        playsUntilError(startedBy { BannerActionHandler.execute(it, "play_1tv_video_%5%", 0) }, "video")
     }
 
     @Test
-    fun liveChannelOpensFromItsProviderAndPlaysTheStreamTheApiGives() {
+    fun liveChannelOpensFromABannerAndPlaysTheStreamTheApiGives() {
         // The viewer answered the stream choice before.
         SettingsRepository.getInstance().orbitByUser = true
         val now = System.currentTimeMillis() / 1000
@@ -155,8 +154,8 @@ class PlayerActivityTest {
                     "begin_at":"${iso(now - 600)}","end_at":"${iso(now + 600)}"}]}""",
             ) + stream("live", live = true),
         )
-        // As the main screen starts the channel.
-        playsUntilError(ChannelOneStreamProvider(), "live")
+        // As a banner of the main screen starts the channel.
+        playsUntilError(startedBy { BannerActionHandler.execute(it, "open_screen_air", 0) }, "live")
     }
 
     @Test
@@ -169,19 +168,21 @@ class PlayerActivityTest {
             ) + stream("pkvs", live = true),
         )
         // The paid channel starts from the catalogue, as after its purchase.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ChannelStartJob().execute(host, 4) {}
-        var intent: Intent? = null
-        Screens.await({ "nothing started; requests: ${TestServer.requests}" }) { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
-        playsUntilError(intent!!, "pkvs")
+        playsUntilError(startedBy { ChannelStartJob().execute(it, 4) {} }, "pkvs")
     }
 
     private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
 
-    /** Opens the player as its screen does; it builds its source from the URL the API gave and fails on the segment. */
-    private fun playsUntilError(provider: ru.obsavel.android.tv.player.factory.PlayerFactoryProvider, name: String) =
-        playsUntilError(PlayerActivity.intentToPlay(provider, app), name)
+    /** What [open] starts from a host screen, as the app's screens start the players. */
+    private fun startedBy(open: (FragmentActivity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        open(host)
+        var intent: Intent? = null
+        Screens.await({ "nothing started; requests: ${TestServer.requests}" }) { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
 
+    /** Opens the player by [intent]; it builds its source from the URL the API gave and fails on the segment. */
     private fun playsUntilError(intent: Intent, name: String) {
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()

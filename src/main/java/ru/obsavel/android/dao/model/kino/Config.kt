@@ -87,12 +87,13 @@ class Config : Deserializable {
             companion object {
                 @Throws(IOException::class)
                 fun decodeEvent(string: String): Event {
-                    // Drops every character that is not a letter or underscore, then trims
-                    // underscores at both ends, so " open_item! " becomes "open_item". An unknown
-                    // result throws IllegalArgumentException from valueOf, not IOException.
+                    // Drops every character that is not a letter, digit or underscore (the "1" of
+                    // play_1tv_video stays), then trims underscores at both ends, so " open_item! "
+                    // becomes "open_item". An unknown result throws IllegalArgumentException from
+                    // valueOf, not IOException.
                     return valueOf(StringBuilder().apply {
                         string.forEach {
-                            if (it.isLetter() || it == '_')
+                            if (it.isLetterOrDigit() || it == '_')
                                 append(it)
                         }
                     }.toString().trim('_'))
