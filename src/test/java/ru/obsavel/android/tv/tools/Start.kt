@@ -33,6 +33,10 @@ object Start {
         "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
         "center" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
     )
+    private val moves = mapOf(
+        KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+        KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+    )
     private val stack = ArrayList<ActivityController<out Activity>>()
 
     @JvmStatic
@@ -64,7 +68,14 @@ object Start {
             }
             // the focused window: a dialog the app shows, else the top activity's
             val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
-            events.forEach { window.decorView.dispatchKeyEvent(it); idle(500) }
+            events.forEach { event ->
+                val root = window.decorView
+                // as the view root does: an arrow that no view takes moves the focus that way
+                if (!root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
+                    moves[event.keyCode]?.let { way -> root.findFocus()?.focusSearch(way)?.requestFocus(way) }
+                }
+                idle(500)
+            }
             show(png)
         }
     }
@@ -79,7 +90,11 @@ object Start {
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // an implicit intent that no activity of the app takes (speech input, a browser) opens nothing here
+        val name = intent.component?.className ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: return println("(no activity here for ${intent.action})")
+        val cls = Class.forName(name) as Class<Activity>
         stack += Robolectric.buildActivity(cls, intent).setup()
     }
 
