@@ -107,8 +107,9 @@ object Start {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            // Robolectric hands the newest start first: reversed, they open in the order the app started them
             val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
-                .toList()
+                .toList().reversed()
             started.forEach { launch(it) }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
             stack.lastOrNull()?.resume()
