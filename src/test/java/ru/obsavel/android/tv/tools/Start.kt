@@ -1,6 +1,7 @@
 package ru.obsavel.android.tv.tools
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,11 +13,20 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
@@ -24,8 +34,9 @@ import ru.obsavel.android.dao.SettingsRepository
 /**
  * The start command (README): starts the app as the system does, by the launcher intent of the manifest (or with
  * a deep link's data), prints what the screen shows and writes a PNG of it, then sends each remote key or text
- * read from standard input to the focused window and prints the screen again. Runs inside RoboMain's sandbox:
- * RoboMain ru.obsavel.android.tv.tools.Start [deep link] [png path]
+ * read from standard input to the focused window and prints the screen again; a line "wait N" lets N seconds of the
+ * app's clock pass with no key. When the app's main thread dies, the run ends with its stack. Runs inside RoboMain's
+ * sandbox: RoboMain ru.obsavel.android.tv.tools.Start [deep link] [png path]
  */
 object Start {
     private val keys = mapOf(
@@ -38,9 +49,33 @@ object Start {
         KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
     )
     private val stack = ArrayList<ActivityController<out Activity>>()
+    // the activity on top, resumed; the ones under it are stopped
+    private var resumed: ActivityController<out Activity>? = null
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
 
+    /**
+     * This thread is the app's main thread: when it dies (an exception out of the looper, or one that a coroutine
+     * hands to the thread), the system ends the app, and so does the run, with the stack and a non-zero exit.
+     */
     @JvmStatic
     fun main(args: Array<String>) {
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> died(e) }
+        try {
+            run(args)
+        } catch (e: Throwable) {
+            died(e)
+        }
+    }
+
+    private fun died(e: Throwable): Nothing {
+        System.out.flush()
+        System.err.println("The app's main thread died:")
+        e.printStackTrace()
+        exitProcess(1)
+    }
+
+    private fun run(args: Array<String>) {
         val png = File(args.getOrElse(1) { "target/screen.png" })
         // a device has an id; Robolectric's has none until it is set
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -52,6 +87,11 @@ object Start {
             putString(SettingsRepository.DRM_LICENCE_SERVER, System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY) + "/licence")
             putString(SettingsRepository.DRM_SALT, "YOUR_DRM_SALT")
         }
+        // A TV is not in touch mode: the view root gives each window its default focus on its first layout.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // Frames come as the app's clock passes (idle below), not each at once: a screen that keeps animating then
+        // can't keep the looper from returning.
+        ShadowChoreographer.setPaused(true)
         launch(launcherIntent(args.getOrNull(0)))
         idle(5000)
         show(png)
@@ -60,6 +100,12 @@ object Start {
             if (line.isEmpty()) continue
             val top = stack.lastOrNull() ?: break
             println("> $line")
+            val wait = Regex("wait (\\d+)").matchEntire(line.lowercase())
+            if (wait != null) {
+                idle(wait.groupValues[1].toLong() * 1000, realTime = false)
+                show(png)
+                continue
+            }
             val key = keys[line.lowercase()]
             val events = if (key != null) {
                 arrayOf(KeyEvent(KeyEvent.ACTION_DOWN, key), KeyEvent(KeyEvent.ACTION_UP, key))
@@ -70,9 +116,12 @@ object Start {
             val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
             events.forEach { event ->
                 val root = window.decorView
-                // as the view root does: an arrow that no view takes moves the focus that way
+                // as the view root does: an arrow that no view takes moves the focus that way, or gives the window its
+                // default focus when nothing has it
                 if (!root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
-                    moves[event.keyCode]?.let { way -> root.findFocus()?.focusSearch(way)?.requestFocus(way) }
+                    moves[event.keyCode]?.let { way ->
+                        root.findFocus()?.let { it.focusSearch(way)?.requestFocus(way) } ?: root.restoreDefaultFocus()
+                    }
                 }
                 idle(500)
             }
@@ -95,41 +144,60 @@ object Start {
         val name = intent.component?.className ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
             ?: return println("(no activity here for ${intent.action})")
         val cls = Class.forName(name) as Class<Activity>
+        val below = resumed?.pause()
         stack += Robolectric.buildActivity(cls, intent).setup()
+        resumed = stack.last()
+        below?.stop()
     }
 
     /**
-     * Runs the main looper for [millis] (the app loads on background threads meanwhile), starting each activity the
-     * app asked for and dropping the finished ones.
+     * Lets [millis] of the app's clock pass on the main looper, a frame's time at once, starting each activity and
+     * service the app asked for, stopping the services it stopped and dropping the finished activities. In [realTime]
+     * the clock keeps pace with this machine's (the app loads on background threads meanwhile).
      */
-    private fun idle(millis: Long = 1000) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+    private fun idle(millis: Long = 1000, realTime: Boolean = true) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val frame = Duration.ofMillis(20)
+        repeat((millis / frame.toMillis()).toInt().coerceAtLeast(1)) {
+            looper.idleFor(frame)
             // Robolectric hands the newest start first: reversed, they open in the order the app started them
             val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
                 .toList().reversed()
             started.forEach { launch(it) }
-            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
-            stack.lastOrNull()?.resume()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+            stack.filter { it.get().isFinishing }.forEach {
+                if (it === resumed) it.pause().stop().also { resumed = null }
+                it.destroy()
+                stack.remove(it)
+            }
+            if (resumed == null) resumed = stack.lastOrNull()?.restart()?.resume()
+            // Robolectric keeps the stops apart from the starts; the app stops a service before it starts it again
+            generateSequence { app.nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
+            generateSequence { app.nextStartedService }.forEach { startService(it) }
+            looper.idle()
+            if (realTime) Thread.sleep(frame.toMillis())
+        }
     }
 
+    /** As the system starts a service of the app: created once, then each start is a start command. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: return
+        val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+        service.withIntent(intent).startCommand(0, ++startId)
+    }
+
+    /** Prints the top activity's window, then each dialog that shows, and writes the PNG of the activity. */
     private fun show(png: File) {
         val top = stack.lastOrNull() ?: return println("(the app has closed)")
         val activity = top.get()
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}")
-        texts(root).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+        window(root)
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
             println("== dialog")
-            texts(dialog.window!!.decorView).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+            window(dialog.window!!.decorView)
         }
-        val focus = root.findFocus()
-        println("focus: ${focus?.let { describe(it) } ?: "none"}")
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -139,19 +207,45 @@ object Start {
         }
     }
 
+    /** A window's texts top to bottom, then its focus. */
+    private fun window(root: View) {
+        texts(root).sortedWith(compareBy({ it.first }, { it.second })).forEach { println("  ${it.third}") }
+        println("focus: ${root.findFocus()?.let { describe(it) } ?: "none"}")
+    }
+
+    /** The texts a view shows, with their places on the screen (y, x): its text views and its Compose nodes. */
     private fun texts(view: View): List<Triple<Int, Int, String>> {
         if (!view.isShown) return emptyList()
         if (view is TextView && view.text.isNotBlank()) {
             val at = IntArray(2).also { view.getLocationOnScreen(it) }
             return listOf(Triple(at[1], at[0], view.text.toString().replace('\n', ' ')))
         }
-        return if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        val nodes = if (view is ViewRootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
+        return nodes + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<Triple<Int, Int, String>> {
+        val at = node.positionOnScreen
+        return (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+            .filter { it.isNotBlank() }.map { Triple(at.y.toInt(), at.x.toInt(), it.replace('\n', ' ')) } +
+            node.children.flatMap { texts(it) }
     }
 
     private fun describe(view: View): String {
+        // a Compose view has one focused node
+        if (view is ViewRootForTest) focused(view.semanticsOwner.unmergedRootSemanticsNode)?.let { node ->
+            val tag = node.config.getOrNull(SemanticsProperties.TestTag)
+            val text = texts(node).joinToString(" / ") { it.third }
+            return listOfNotNull(view.javaClass.simpleName, "node", tag?.let { "#$it" }, text.takeIf { it.isNotBlank() }?.let { "\"$it\"" })
+                .joinToString(" ")
+        }
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text ?: texts(view).joinToString(" / ") { it.third }
         return listOfNotNull(view.javaClass.simpleName, id?.let { "#$it" }, text.toString().takeIf { it.isNotBlank() }?.let { "\"$it\"" })
             .joinToString(" ")
     }
+
+    private fun focused(node: SemanticsNode): SemanticsNode? =
+        node.takeIf { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: node.children.firstNotNullOfOrNull { focused(it) }
 }
