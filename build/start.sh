@@ -5,11 +5,11 @@
 # text) to the focused window; a line "wait N" lets N seconds of the app's clock pass.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-# the build: the start command's classes, which each test-compile writes anew (Kotlin compiles the whole tree)
-built=target/test-classes/ru/obsavel/android/tv/tools/Start.class
+# the build's time: that of the last class each test-compile writes anew (javac's, after Kotlin's whole tree)
+built=target/test-classes/ru/obsavel/android/tv/tools/RoboMain.class
 if [ ! -f target/classpath.txt ] || [ ! -f "$built" ] ||
   [ -n "$(find src/main src/test stubs -newer "$built" -print -quit)" ] ||
-  [ -n "$(find pom.xml build -maxdepth 1 -type f -newer "$built" -print -quit)" ]; then
+  [ -n "$(find pom.xml build -maxdepth 1 -type f ! -name start.sh ! -name hosts -newer "$built" -print -quit)" ]; then
   mvn -B -q -o test-compile dependency:build-classpath@classpath >&2 || mvn -B -q test-compile dependency:build-classpath@classpath >&2
 fi
 # the app's servers: -Dobsavel.server=<base URL> in JAVA_OPTS, else the stand-in answers from build/start-server
