@@ -171,9 +171,14 @@ object Start {
                 stack.remove(it)
             }
             if (resumed == null) resumed = stack.lastOrNull()?.restart()?.resume()
-            // Robolectric keeps the stops apart from the starts; the app stops a service before it starts it again
-            generateSequence { app.nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
-            generateSequence { app.nextStartedService }.forEach { startService(it) }
+            // Robolectric keeps the stops apart from the starts. The app stops a service before it starts it again, so
+            // one stopped meanwhile is destroyed and then takes its last start alone.
+            val stopped = generateSequence { app.nextStoppedService }.mapNotNull { it.component?.className }.toSet()
+            stopped.forEach { services.remove(it)?.destroy() }
+            val starts = generateSequence { app.nextStartedService }.toList()
+            starts.filterIndexed { i, start ->
+                start.component?.className !in stopped || starts.drop(i + 1).none { it.component == start.component }
+            }.forEach { startService(it) }
             looper.idle()
             if (realTime) Thread.sleep(frame.toMillis())
         }
