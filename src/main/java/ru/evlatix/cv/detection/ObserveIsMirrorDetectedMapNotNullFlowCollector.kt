@@ -3,7 +3,7 @@ package ru.evlatix.cv.detection
 import kotlinx.coroutines.flow.FlowCollector
 import ru.evlatix.common.binderhelper.entities.BinderState
 
-private class ObserveIsMirrorDetectedMapNotNullFlowCollector(
+internal class ObserveIsMirrorDetectedMapNotNullFlowCollector(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<BinderState> {
     override suspend fun emit(value: BinderState) {

@@ -2,16 +2,16 @@ package ru.obsavel.android.tv.ui.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v17.leanback.app.BrowseFragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HeaderItem;
-import android.support.v17.leanback.widget.ListRow;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.Row;
-import android.support.v17.leanback.widget.RowPresenter;
+import androidx.annotation.NonNull;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import ru.obsavel.android.util.StringUtils;
  * Cinema browse screen: one row per non-main collection that has movies, each capped at
  * MAX_ROW_LENGTH cards.
  */
-public class CinemaFragment extends BrowseFragment implements MainPageIView {
+public class CinemaFragment extends BrowseSupportFragment implements MainPageIView {
 
     /**
      * With 25 movies a row shows 20 cards plus an "all" action card; with exactly 20 there is no
@@ -80,7 +80,7 @@ public class CinemaFragment extends BrowseFragment implements MainPageIView {
                 for (int k = 0; k < collections.size(); k++) {
                     // k stays the index in the full collections list, even though skipped
                     // collections leave gaps in row positions.
-                    if (!collections.get(k).getMovies().isEmpty() && !collections.get(k).isMain()) {
+                    if (!collections.get(k).getMovies().isEmpty() && !collections.get(k).getMain()) {
                         mRowsAdapter.add(createListRow(k, collections.get(k)));
                     }
                 }
@@ -130,7 +130,7 @@ public class CinemaFragment extends BrowseFragment implements MainPageIView {
 
                 Collection collection = presenter.getCollection(collectionIndex);
                 if (collection != null) {
-                    MoviesListActivity.start(getActivity(), collection.getName(), collection.getMovieIds());
+                    MoviesListActivity.Companion.start(getActivity(), collection.getName(), "", -1, collection.getMovieIds());
                 }
             }
         }

@@ -14,7 +14,7 @@ internal class ProfileSubscriptionCountCollector(
         // Only the count changes here; every other screen field keeps its current value.
         viewModel._screenState.update {
             it.copy(
-                activeSubscriptionsCount = activeCount,
+                activeSubsCount = activeCount,
             )
         }
     }

@@ -134,7 +134,7 @@ class ProfileViewModel @Inject constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-	private val _screenState = MutableStateFlow(ProfileScreenState())
+	internal val _screenState = MutableStateFlow(ProfileScreenState())
 	val screenState: StateFlow<ProfileScreenState> = _screenState
 
 	private val _subscriptionsState = MutableStateFlow(SubscriptionsUiState())
@@ -171,6 +171,7 @@ class ProfileViewModel @Inject constructor(
 	init {
 		refreshScreenState()
 		loadSubs()
+		viewModelScope.launch { _subscriptionsState.collect(ProfileSubscriptionCountCollector(this@ProfileViewModel)) }
 		loadInteractiveStats()
 		loadFavorites()
         loadDevices()
@@ -636,7 +637,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch { refreshPurchasesState(showLoading = false) }
 	}
 
-    private fun loadSubs() {
+    internal fun loadSubs() {
 		val user = userRepository.userDataStorage.user
         // A bundle counts as purchased when the amediateka and obsavel subscriptions share the
         // same positive startTime, in an allowed country.
@@ -1060,8 +1061,8 @@ class ProfileViewModel @Inject constructor(
             val result: Result<Any?> = kinoTvApi.setAutorebill(autorebill = isActivate, subsName = type.name)
             result.fold(
                 onSuccess = {
-                    loadSubs()
-                    emit(LoadStatus.Success(1))
+                    // The user is restored first, so the cards show the new autobill state.
+                    userRepository.restore().collect(if (isActivate) SubsSuccessCollector<User>(this@ProfileViewModel, this) else SubsZeroCollector<User>(this@ProfileViewModel, this))
                 },
                 onFailure = { emit(LoadStatus.Failure(it)) },
             )

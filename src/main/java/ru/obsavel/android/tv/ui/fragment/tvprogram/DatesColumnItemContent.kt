@@ -14,10 +14,9 @@ class DatesColumnItemContent(
   private val selectedIdx: Int,
   private val onDateClick: (Int) -> Unit,
   private val onMoveToPrograms: () -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  override // Compose composable
-  fun invoke(
+  operator fun invoke(
     scope: LazyItemScope,
     index: Int,
   ) {
@@ -26,9 +25,9 @@ class DatesColumnItemContent(
     // dates area, so returning to this column shows where it left off.
     val restoreHere = index == focusState.lastFocusedDateIndex && focusState.lastFocusedArea == FocusArea.DATES
     TvProgramDateItem(
-        label = slot.label,
-        isSelected = index == selectedIdx,
-        textBright = restoreHere,
+        text = slot.label,
+        selected = index == selectedIdx,
+        focused = restoreHere,
         onClick = { onDateClick(index) },
         modifier = Modifier
           .focusRequester(focusState.dateRequester(index))

@@ -29,11 +29,6 @@ class TvProgramFocusState(
     fun dateRequester(index: Int): FocusRequester =
         dateFocusRequesters[index] ?: dateFocusRequesters.getValue(0)
 
-    private val programRequesters = mutableMapOf<String, FocusRequester>()
-
-    /** One requester per programme row, made on first use and kept for its key. */
-    fun programRequester(key: String): FocusRequester = programRequesters.getOrPut(key) { FocusRequester() }
-
     fun onDateFocused(index: Int) {
         lastFocusedArea = FocusArea.DATES
         lastFocusedDateIndex = index

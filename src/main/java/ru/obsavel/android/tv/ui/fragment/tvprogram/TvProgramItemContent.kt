@@ -12,7 +12,7 @@ import ru.obsavel.android.dao.model.tv.ScheduleItem
  * Renders one row by index: dividers become day headers, programs become focusable items that
  * remember focus and hand DPAD_LEFT to the date column.
  */
-private class TvProgramItemContent(
+internal class TvProgramItemContent(
     private val items: List<TvProgramRow>,
     private val focusState: TvProgramFocusState,
     private val entryProgramKey: String?,
@@ -32,7 +32,7 @@ private class TvProgramItemContent(
                         ?.takeIf { key -> rows.any { r -> r.key == key } }
                         ?: entryProgramKey
                     TvProgramProgramItem(
-                        itemUi = row.ui,
+                        ui = row.ui,
                         onClick = { onProgramClick(row.item) },
                         modifier = Modifier
                             .then(
@@ -66,7 +66,7 @@ private class TvProgramItemContent(
                                     false
                                 }
                             },
-                        liveProgressRange = row.ui.takeIf { it.isLive }?.let { row.item.begin.time to row.item.end.time }
+                        liveRange = row.ui.takeIf { it.isLive }?.let { row.item.begin.time to row.item.end.time }
                     )
                 }
             }

@@ -36,10 +36,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -270,79 +266,18 @@ private fun DatesColumn(
     ) {
         // Items are keyed by day offset, so scroll position and focus stay with the same day when
         // the list changes.
-        itemsIndexed(days, key = { _, d -> d.offsetDays }) { index, day ->
-            DateItem(
-                day = day,
-                isSelected = index == selectedIdx,
-                requester = focusState.dateRequester(index),
-                onFocused = {
-                    focusState.onDateFocused(index)
-                    onSelect(index)
-                },
-                onMoveRight = onMoveRight,
-            )
+        itemsIndexed(days, key = { _, d -> d.offsetDays }) { index, _ ->
+            DatesColumnItemContent(days, focusState, selectedIdx, onSelect, onMoveRight)(this, index)
         }
     }
     Trace.endSection()
-}
-
-/** A day of the dates column: focus selects it, DPAD_RIGHT moves into the programmes. */
-@Composable
-private fun DateItem(
-    day: DaySlotUi,
-    isSelected: Boolean,
-    requester: FocusRequester,
-    onFocused: () -> Unit,
-    onMoveRight: () -> Unit,
-) {
-    var focused by remember { mutableStateOf(false) }
-    TvProgramDateItem(
-        text = day.label,
-        selected = isSelected,
-        focused = focused,
-        onClick = onFocused,
-        modifier = Modifier
-            .focusRequester(requester)
-            .onFocusChanged { state ->
-                focused = state.isFocused
-                if (state.isFocused) onFocused()
-            }
-            .onPreviewKeyEvent { e ->
-                val native = e.nativeKeyEvent
-                if (native.keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT && native.action == android.view.KeyEvent.ACTION_DOWN) {
-                    onMoveRight()
-                    true
-                } else {
-                    false
-                }
-            },
-    )
-}
-
-/** A programme row, with the live progress bar while it is on air. */
-@Composable
-private fun ProgramFuture(
-    ui: ProgramUi,
-    item: ScheduleItem,
-    requester: FocusRequester,
-    onFocused: () -> Unit,
-    onClick: () -> Unit,
-) {
-    TvProgramProgramItem(
-        ui = ui,
-        onClick = onClick,
-        modifier = Modifier
-            .focusRequester(requester)
-            .onFocusChanged { state -> if (state.isFocused) onFocused() },
-        liveRange = if (ui.isLive) item.begin.time to item.end.time else null,
-    )
 }
 
 /**
  * Маленький разделитель «━━━━ день ━━━━» перед блоком программ конкретного дня.
  */
 @Composable
-private fun DayDividerHeader(dayLabel: String) {
+internal fun DayDividerHeader(dayLabel: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -419,26 +354,16 @@ private fun ProgramsColumn(
     }
     val composableScope = rememberCoroutineScope()
     // Действие вызывается позже, поэтому читает актуальные значения через rememberUpdatedState.
-    val currentListState by rememberUpdatedState(listState)
-    val currentRows by rememberUpdatedState(rows)
-    val currentEntryProgramKey by rememberUpdatedState(entryProgramKey)
-    val currentFocusState by rememberUpdatedState(focusState)
+    val currentListState = rememberUpdatedState(listState)
+    val currentRows = rememberUpdatedState(rows)
+    val currentEntryProgramKey = rememberUpdatedState(entryProgramKey)
+    val currentFocusState = rememberUpdatedState(focusState)
     // The mover is registered once per composition of this column. It reads the latest list state,
     // rows, key and focus state through the updated-state holders, so the lambda never goes stale.
     LaunchedEffect(Unit) {
         onProvideEntryMover {
             composableScope.launch {
-                // If the day has no programs there is no entry key, and moving right does nothing.
-                val entryKey = currentEntryProgramKey ?: return@launch
-                val index = currentRows.indexOfFirst { it.key == entryKey }
-                // The list scrolls to the entry row first so its item is composed before focus is
-                // requested on its requester.
-                if (index >= 0) {
-                    currentListState.scrollToItem(index)
-                }
-                // Focus is requested even if the key wasn't found in the current rows; only the
-                // scroll is skipped.
-                currentFocusState.programRequester(entryKey).requestFocus()
+                programsColumnScrollEffect(currentListState, currentRows, currentFocusState, currentEntryProgramKey)
             }
         }
     }
@@ -460,26 +385,17 @@ private fun ProgramsColumn(
                 contentPadding = PaddingValues(vertical = 8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(
+                itemsIndexed(
                     rows,
-                    key = { row -> row.key },
-                    contentType = { row ->
+                    key = { _, row -> row.key },
+                    contentType = { _, row ->
                         when (row) {
                             is TvProgramRow.Program -> "program"
                             is TvProgramRow.Divider -> "divider"
                         }
                     },
-                ) { row ->
-                    when (row) {
-                        is TvProgramRow.Divider -> DayDividerHeader(row.dayLabel)
-                        is TvProgramRow.Program -> ProgramFuture(
-                            ui = row.ui,
-                            item = row.item,
-                            requester = focusState.programRequester(row.key),
-                            onFocused = { focusState.onProgramFocused(row.key) },
-                            onClick = { onProgramClick(row.item) },
-                        )
-                    }
+                ) { index, _ ->
+                    TvProgramItemContent(rows, focusState, entryProgramKey, onProgramClick, rows)(this, index)
                 }
             }
         }

@@ -16,7 +16,7 @@ private fun favoritesContentLambda18(
     count: Int,
     spec: MovieCardUiSpec,
     requester: FocusRequester,
-    state: FocusRestorationState,
+    state: FocusRestorationState<String>,
     requester1: FocusRequester,
     function: (Movie) -> Unit,
     scope: LazyGridScope,

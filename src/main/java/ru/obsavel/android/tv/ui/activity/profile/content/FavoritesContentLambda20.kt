@@ -16,7 +16,7 @@ private fun favoritesContentLambda20(
     count: Int,
     spec: MovieCardUiSpec,
     requester: FocusRequester,
-    state: FocusRestorationState,
+    state: FocusRestorationState<String>,
     function: (Movie) -> Unit,
     requester1: FocusRequester,
     scope: LazyGridScope,
