@@ -1,5 +1,13 @@
 package ru.obsavel.android.tv.content
 
+import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -22,6 +30,25 @@ class TvProgramTest {
 
     @Test
     fun theProgrammeOfTheDayShowsItsShows() {
+        openProgramme()
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/channelone/channels/4/schedule.json") && it.contains("begin_at=") })
+    }
+
+    @Test
+    fun leftFromAShowReturnsToTheLastFocusedDate() {
+        val activity = openProgramme()
+        Screens.await({ "no date focused" }) { focused(activity).isNotEmpty() }
+        val date = focused(activity)
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        Screens.await({ "focus ${focused(activity)}" }) { "Morning show" in focused(activity).joinToString() }
+        // the second show, beside a later date than the one focused last
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        Screens.await({ "focus ${focused(activity)}" }) { "Evening film" in focused(activity).joinToString() }
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        Screens.await({ "focus ${focused(activity)}, not $date" }) { focused(activity) == date }
+    }
+
+    private fun openProgramme(): MainActivity {
         val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT)
         val now = System.currentTimeMillis()
         fun at(minutes: Int) = iso.format(Date(now + minutes * 60_000L))
@@ -38,6 +65,25 @@ class TvProgramTest {
         activity.transactionDispatcher.addFragment(TvProgramFragment())
 
         Screens.awaitTexts(activity, "Morning show", "Evening film")
-        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/channelone/channels/4/schedule.json") && it.contains("begin_at=") })
+        return activity
+    }
+
+    private fun press(activity: Activity, key: Int) {
+        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+        activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+    }
+
+    /** The texts of the focused Compose node. */
+    private fun focused(activity: Activity): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: node.children.firstNotNullOfOrNull { find(it) }
+        fun find(view: View): SemanticsNode? = when (view) {
+            is ViewRootForTest -> find(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)?.let { texts(it) }.orEmpty()
     }
 }
