@@ -1061,8 +1061,9 @@ class ProfileViewModel @Inject constructor(
             val result: Result<Any?> = kinoTvApi.setAutorebill(autorebill = isActivate, subsName = type.name)
             result.fold(
                 onSuccess = {
-                    // The user is restored first, so the cards show the new autobill state.
-                    userRepository.restore().collect(if (isActivate) SubsSuccessCollector<User>(this@ProfileViewModel, this) else SubsZeroCollector<User>(this@ProfileViewModel, this))
+                    // The user is restored first, so the cards show the new autobill state, and the result tells on from off.
+                    val restored = userRepository.restore().first { it !is LoadStatus.Loading }
+                    (if (isActivate) SubsSuccessCollector<User>(this@ProfileViewModel, this) else SubsZeroCollector<User>(this@ProfileViewModel, this)).emit(restored)
                 },
                 onFailure = { emit(LoadStatus.Failure(it)) },
             )
