@@ -6,6 +6,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -o test-compile dependency:build-classpath@classpath >&2 || mvn -B -q test-compile dependency:build-classpath@classpath >&2
 # the app's servers: -Dobsavel.server=<base URL> in JAVA_OPTS, else the stand-in answers from build/start-server
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g -Djdk.net.hosts.file=build/hosts -Dobsavel.start.data=build/start-server ${JAVA_OPTS:-} \
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g -Djdk.net.hosts.file=build/hosts -Dobsavel.start.data=stubs/server/data ${JAVA_OPTS:-} \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
   ru.obsavel.android.tv.tools.RoboMain ru.obsavel.android.tv.tools.Start "$@"

@@ -52,6 +52,9 @@ object StandInServer {
 
     fun json(value: Any?, status: Int = 200): Reply = Reply(status, (if (value is String) value else gson.toJson(value)).toByteArray())
 
+    /** The app's servers' error form, {"error":{"code":...,"message":...}}, which BaseKtorClient reads. */
+    fun error(code: Int, message: String): Reply = json(mapOf("error" to mapOf("code" to code, "message" to message)))
+
     /** This server's base URL, which data files write as "{base}" (stream and image URLs). */
     lateinit var base: String
         private set
@@ -63,6 +66,8 @@ object StandInServer {
     fun start(dataDir: File): String {
         data = dataDir
         Routes.all.forEach { it() }
+        // every image that the data names is one plain placeholder
+        route("/images/.*") { Reply(200, File(data, "placeholder.png").readBytes(), "image/png") }
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange -> answer(exchange) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r, "stand-in server").apply { isDaemon = true } }
@@ -88,7 +93,7 @@ object StandInServer {
 
 /** The API families, each registering its routes. */
 object Routes {
-    val all: List<() -> Unit> = listOf()
+    val all: List<() -> Unit> = listOf(Kino::routes, KinoPayments::routes)
 }
 
 /**

@@ -1,13 +1,7 @@
 package ru.obsavel.android.tv.tools;
 
 import java.lang.reflect.InvocationTargetException;
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,14 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 public final class RoboMain {
   private static String[] mainArgs;
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) {
     if (args.length == 0) {
       System.err.println("usage: RoboMain <main class> [args...]");
       System.exit(2);
     }
     String data = System.getProperty("obsavel.start.data");
+    // the app's servers: the stand-in (stubs/server) on a free loopback port, unless obsavel.server points elsewhere
     if (data != null && System.getProperty("obsavel.server") == null) {
-      serve(Paths.get(data).toAbsolutePath().normalize());
+      System.setProperty("obsavel.server", server.StandInServer.INSTANCE.start(new File(data)));
     }
     System.setProperty("robomain.class", args[0]);
     System.setProperty("robomain.args", String.join("\u0000", Arrays.copyOfRange(args, 1, args.length)));
@@ -42,25 +37,6 @@ public final class RoboMain {
       System.err.println(f.getTrace());
     }
     System.exit(result.wasSuccessful() ? 0 : 1);
-  }
-
-  /**
-   * The stand-in of the app's servers for a run, before the App reads "obsavel.server": answers each request with
-   * the JSON file at its path under root ("/kino/getConfig" -> root/kino/getConfig.json), 404 for the others.
-   */
-  private static void serve(Path root) throws IOException {
-    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/", exchange -> {
-      String path = exchange.getRequestURI().getPath().substring(1);
-      Path file = root.resolve(path.endsWith(".json") ? path : path + ".json").normalize();
-      byte[] body = file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-      exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-      if (body != null) exchange.getResponseBody().write(body);
-      exchange.close();
-    });
-    server.start();
-    System.setProperty("obsavel.server", "http://127.0.0.1:" + server.getAddress().getPort());
   }
 
   /** Loaded by Robolectric's sandbox class loader, so the main class is too. */
