@@ -1,0 +1,122 @@
+/*
+ * The stand-in server's answers to the live-TV player SDK (README: stand-ins), under /sdk: the remote config that a
+ * valvoro_tv channel's stream URL names ({base}/sdk/config/<name>, as the Kino channels in data/kino/channels.json
+ * give it; the SDK puts its version before the name first), and the APIs that config points the SDK at: the
+ * channel's stream list, its EPG (the Kino channel's daily programme laid over the days around today) and its
+ * broadcasting restrictions. The config names no orbits (regional time shifts), so the SDK asks no time zone. The
+ * viewer's place and each channel's allowed countries are in data/channelone/sdk.json.
+ */
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import server.StandInServer.json
+import server.StandInServer.route
+
+object ChannelOnePlayer {
+    private val sdk by lazy { StandInServer.load("channelone/sdk.json").asJsonObject }
+    private val viewer by lazy { sdk["viewer"].asJsonObject }
+    private val zone by lazy { ZoneId.of(viewer["timezone"].asString) }
+
+    /** The Kino channels whose stream is this SDK's config, by the config's name. */
+    private val channels by lazy {
+        StandInServer.load("kino/channels.json").asJsonArray.map { it.asJsonObject }.mapNotNull { channel ->
+            val url = channel["streams"]?.asJsonObject?.get("url")?.asString.orEmpty()
+            Regex(".*/sdk/config/([^/]+)").matchEntire(url)?.let { it.groupValues[1] to channel }
+        }.toMap()
+    }
+
+    fun register() {
+        route("/sdk/config/(?:[0-9.]+/)?([^/]+)") {
+            val channel = channels[group(1)] ?: return@route ChannelOne.error(404, "config ${group(1)} not found")
+            json(mapOf("result" to mapOf("sdk_config" to config(group(1), channel))))
+        }
+        route("/sdk/streams/([^/]+)") {
+            if (group(1) !in channels) return@route ChannelOne.error(404, "stream ${group(1)} not found")
+            json(mapOf(
+                "timezone" to viewer["timezone"].asString,
+                "country" to viewer["country"].asString,
+                "geo" to viewer["geo"].asString,
+                "hls" to listOf("${StandInServer.base}/stream/live/${group(1)}/master.m3u8"),
+            ))
+        }
+        route("/sdk/epg/([^/]+)") {
+            val channel = channels[group(1)] ?: return@route ChannelOne.error(404, "epg ${group(1)} not found")
+            json(mapOf(
+                "id" to channel["id"].asInt,
+                "title" to channel["name"].asString,
+                "current_ts" to Instant.now().epochSecond,
+                "timezone_sec" to zone.rules.getOffset(Instant.now()).totalSeconds,
+                "default_poster_url" to channel["assets"]?.asJsonObject?.get("cover")?.asString,
+                "programmes" to programme(channel),
+            ))
+        }
+        // The channel may be shown where its data allows it, all day.
+        route("/sdk/restrictions/([^/]+)") {
+            val allowed = sdk["channels"].asJsonObject[group(1)]?.asJsonObject ?: return@route ChannelOne.error(404, "channel ${group(1)} not found")
+            val now = Instant.now().epochSecond
+            json(mapOf("current_ts" to now, "restrictions" to programme(channels.getValue(group(1))).map {
+                mapOf(
+                    "begin_ts" to it["begin_ts"].asLong,
+                    "end_ts" to it["end_ts"].asLong,
+                    "allowed_countries" to allowed["allowed_countries"],
+                    "forbidden_countries" to allowed["forbidden_countries"],
+                    "broadcasting_allowed" to true,
+                )
+            }))
+        }
+    }
+
+    /** The SDK's remote config of one channel: its title and the URLs of its streams, EPG and restrictions. */
+    private fun config(name: String, channel: JsonObject): Map<String, Any?> {
+        val base = StandInServer.base
+        return mapOf(
+            "available_modes" to listOf("live"),
+            "player_title" to channel["name"].asString,
+            "channel_slug" to name,
+            "streams_api_url" to "$base/sdk/streams/$name",
+            "hls_session_url" to "$base/stream/get_hls_session",
+            "epg_api_url" to "$base/sdk/epg/$name",
+            "master_epg_id" to channel["id"].asInt,
+            "restrictions_api_url" to "$base/sdk/restrictions/$name",
+            "timezone" to viewer["timezone"].asString,
+            "src_order" to listOf("HLS"),
+            "enable_ad_injections" to false,
+            "use_tvis_module" to false,
+            "max_tries_for_one_url" to 1,
+            "is_midroll_skip_disabled" to false,
+        )
+    }
+
+    /** The channel's daily programme ("start" times in the viewer's zone) over yesterday, today and tomorrow. */
+    private fun programme(channel: JsonObject): List<JsonObject> {
+        val day = channel["programme"].asJsonArray.map { it.asJsonObject }
+        val today = LocalDate.now(zone)
+        return (-1L..1L).flatMap { offset ->
+            val date = today.plusDays(offset)
+            fun at(d: LocalDate, i: Int) = d.atTime(LocalTime.parse(day[i]["start"].asString)).atZone(zone).toInstant()
+            day.indices.map { i ->
+                val begin = at(date, i)
+                val end = if (i + 1 < day.size) at(date, i + 1) else at(date.plusDays(1), 0)
+                JsonObject().apply {
+                    addProperty("id", channel["id"].asInt * 1_000_000 + (date.toEpochDay() % 10_000).toInt() * 100 + i)
+                    addProperty("title", day[i]["label"].asString)
+                    add("titles", JsonArray().apply { add(JsonObject().apply { addProperty("lang_iso639_1", "ru"); addProperty("title", day[i]["label"].asString) }) })
+                    day[i]["desc"]?.let { desc ->
+                        add("descriptions", JsonArray().apply { add(JsonObject().apply { addProperty("lang_iso639_1", "ru"); add("description", desc) }) })
+                    }
+                    addProperty("begin_ts", begin.epochSecond)
+                    addProperty("end_ts", end.epochSecond)
+                    addProperty("start_dt_iso8601", ChannelOne.format(begin))
+                    addProperty("stop_dt_iso8601", ChannelOne.format(end))
+                    addProperty("is_dvr_enabled", false)
+                    addProperty("is_vod_enabled", false)
+                }
+            }
+        }
+    }
+}
