@@ -63,7 +63,7 @@ class ChannelOneAuthApi @Inject constructor(
             defaultRequest {
                 // The header value is built when each request is prepared, so a token stored after
                 // a refresh is picked up by later requests without rebuilding the client.
-                header("Authorization", "Bearer ${userRepository.userDataStorage.channelOneToken.accessToken}")
+                header("Authorization", "Bearer ${userRepository.userDataStorage.channelOneToken?.accessToken}")
             }
             // Only the listed paths take part in token refresh; requests to other paths through
             // this client still carry the bearer header.
@@ -76,13 +76,13 @@ class ChannelOneAuthApi @Inject constructor(
                         "/watch_later_videos",
                     ),
                     getAccessToken = {
-                        userRepository.userDataStorage.channelOneToken.accessToken
+                        userRepository.userDataStorage.channelOneToken?.accessToken
                     },
                     getRefreshToken = {
-                        userRepository.userDataStorage.channelOneToken.refreshToken ?: ""
+                        userRepository.userDataStorage.channelOneToken?.refreshToken ?: ""
                     },
                     refreshAccess = {
-                        refreshUser(userRepository.userDataStorage.channelOneToken.refreshToken ?: "")
+                        refreshUser(userRepository.userDataStorage.channelOneToken?.refreshToken ?: "")
                     },
                     saveToken = {
                         storeChannelOneToken(it)
@@ -124,7 +124,7 @@ class ChannelOneAuthApi @Inject constructor(
                     throw it
                 }
             } else {
-                _gson.fromJson(text, object : TypeToken<AuthChannelOneResponse>() {}.type)
+                _gson.fromJson<AuthChannelOneResponse>(text, object : TypeToken<AuthChannelOneResponse>() {}.type)
             }
         }
 
