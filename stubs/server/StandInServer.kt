@@ -88,7 +88,7 @@ object StandInServer {
 
 /** The API families, each registering its routes. */
 object Routes {
-    val all: List<() -> Unit> = listOf()
+    val all: List<() -> Unit> = listOf(Streams::register)
 }
 
 /**

@@ -7,9 +7,9 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +30,7 @@ import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.content.Screens
 import ru.obsavel.android.tv.loader.ChannelStartJob
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
+import ru.obsavel.android.tv.tools.HostCodecs
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity
 import ru.obsavel.android.tv.util.BannerActionHandler
@@ -43,14 +44,16 @@ class PlayerActivityTest {
     @Before
     fun setUp() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        HostCodecs.register()
     }
 
-    /** An HLS playlist on the test server whose segment no extractor reads: the player ends in its error state. */
+    /** An HLS playlist on the test server whose segment is the stand-in server's placeholder (one colour, silence). */
     private fun stream(name: String, live: Boolean = false) = mapOf(
         "/$name.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
             "#EXTINF:4.0,\n$server/${name}0.ts\n" + if (live) "" else "#EXT-X-ENDLIST\n",
-        "/${name}0.ts" to "U".repeat(4096),
     )
+
+    private fun segment(name: String) = mapOf("/${name}0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes())
 
     private fun waitForState(activity: PlayerActivity, done: (Player) -> Boolean): Player? {
         val deadline = System.currentTimeMillis() + 20_000
@@ -76,6 +79,7 @@ class PlayerActivityTest {
                 "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
                     "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
             ) + stream("movie"),
+            segment("movie"),
         )
     }
 
@@ -101,7 +105,7 @@ class PlayerActivityTest {
     @Test
     fun paidMovieOpensFromItsDetailsScreenAndPlaysTheUrlTheApiGives() {
         val intent = watchFromDetails(access = true)
-        playsUntilError(intent, "movie")
+        plays(intent, "movie")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
     }
 
@@ -136,9 +140,10 @@ class PlayerActivityTest {
         TestServer.answer(
             mapOf("/channelone/videos/5.json" to """{"video":{"id":5,"title":"Episode","url":"$server/video.m3u8"}}""") +
                 stream("video"),
+            segment("video"),
         )
         // As a banner of the main screen starts it.
-        playsUntilError(startedBy { BannerActionHandler.execute(it, "play_1tv_video_%5%", 0) }, "video")
+        plays(startedBy { BannerActionHandler.execute(it, "play_1tv_video_%5%", 0) }, "video")
     }
 
     @Test
@@ -153,9 +158,10 @@ class PlayerActivityTest {
                 "/channelone/channels/1/schedule.json" to """{"schedule":[{"id":3,"title":"News",
                     "begin_at":"${iso(now - 600)}","end_at":"${iso(now + 600)}"}]}""",
             ) + stream("live", live = true),
+            segment("live"),
         )
         // As a banner of the main screen starts the channel.
-        playsUntilError(startedBy { BannerActionHandler.execute(it, "open_screen_air", 0) }, "live")
+        plays(startedBy { BannerActionHandler.execute(it, "open_screen_air", 0) }, "live")
     }
 
     @Test
@@ -166,9 +172,10 @@ class PlayerActivityTest {
                 "/kino/getChannels" to """[{"id":4,"name":"Channel","type":"pkvs","assets":{},"streams":{"url":"$server/pkvs.m3u8"},
                     "schedule":[{"item_id":"1","label":"News","start_time":${now - 600},"end_time":${now + 600}}]}]""",
             ) + stream("pkvs", live = true),
+            segment("pkvs"),
         )
         // The paid channel starts from the catalogue, as after its purchase.
-        playsUntilError(startedBy { ChannelStartJob().execute(it, 4) {} }, "pkvs")
+        plays(startedBy { ChannelStartJob().execute(it, 4) {} }, "pkvs")
     }
 
     private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
@@ -182,16 +189,18 @@ class PlayerActivityTest {
         return intent!!
     }
 
-    /** Opens the player by [intent]; it builds its source from the URL the API gave and fails on the segment. */
-    private fun playsUntilError(intent: Intent, name: String) {
+    /** Opens the player by [intent]; it plays the URL the API gave, and its position moves. */
+    private fun plays(intent: Intent, name: String) {
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
 
-        val player = waitForState(activity) { it.playerError != null }
+        val player = waitForState(activity) { it.isPlaying || it.playerError != null }
         assertNotNull("player built; requests: ${TestServer.requests}", player)
         assertEquals("$server/$name.m3u8", player!!.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(TestServer.requests.toString(), "/${name}0.ts" in TestServer.requests)
-        assertEquals(Player.STATE_IDLE, player.playbackState)
-        assertEquals(PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED, player.playerError?.errorCode)
+        assertNull(player.playerError)
+        val position = player.currentPosition
+        waitForState(activity) { it.currentPosition > position }
+        assertTrue("position moves from $position", player.isPlaying && player.currentPosition > position)
     }
 }

@@ -5,9 +5,10 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.loader.ChannelStartJob
+import ru.obsavel.android.tv.tools.HostCodecs
 import ru.obsavel.android.tv.ui.activity.valvoroPlayer.ValvoroPlaybackActivity
+import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class ValvoroPlaybackActivityTest {
@@ -38,15 +41,16 @@ class ValvoroPlaybackActivityTest {
     @Test
     fun valvoroChannelStartsTheSdkPlayerOnTheConfigTheCatalogueGives() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        HostCodecs.register()
         TestServer.answer(
             mapOf(
                 "/kino/getChannels" to """[{"id":9,"name":"Live","type":"valvoro_tv","streams":{"url":"$server/config","vlight":"v1"}}]""",
                 "/config" to """{"result":{"sdk_config":{"streams_api_url":"$server/streams","epg_api_url":"$server/epg","player_title":"Live"}}}""",
                 "/streams" to """{"hls":["$server/live.m3u8"]}""",
                 "/live.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n$server/live0.ts\n",
-                // Not a transport stream: the SDK's player ends in its error state.
-                "/live0.ts" to "U".repeat(4096),
             ),
+            // The stand-in server's placeholder segment: one colour, silence.
+            mapOf("/live0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes()),
         )
         // The paid channel starts from the catalogue, as after its purchase.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -59,10 +63,12 @@ class ValvoroPlaybackActivityTest {
 
         val activity = Robolectric.buildActivity(ValvoroPlaybackActivity::class.java, intent).setup().get()
         assertTrue(
-            "error shown; requests: ${TestServer.requests}",
-            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true },
+            "playing; requests: ${TestServer.requests}",
+            idleUntil { activity.valvoroPlayer?.getState() == VideoPlayer.State.STARTED && activity.valvoroPlayer!!.getCurrentPlaybackPosition() > 0 },
         )
-        assertNotNull("the SDK player was handed to the activity", activity.valvoroPlayer)
+        val position = activity.valvoroPlayer!!.getCurrentPlaybackPosition()
+        assertTrue("position moves from $position", idleUntil { activity.valvoroPlayer!!.getCurrentPlaybackPosition() > position })
         assertTrue(TestServer.requests.toString(), "/live0.ts" in TestServer.requests)
+        assertFalse("no error shown", ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }

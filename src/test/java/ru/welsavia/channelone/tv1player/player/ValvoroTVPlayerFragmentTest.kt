@@ -6,12 +6,13 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.obsavel.android.tv.tools.HostCodecs
 import ru.welsavia.channelone.tv1player.ValvoroSDK
 import ru.welsavia.channelone.tv1player.player.model.OrbitInfo
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
@@ -71,17 +73,17 @@ class ValvoroTVPlayerFragmentTest {
     }
 
     @Test
-    fun liveFragmentPlaysTheConfiguredStreamUntilItFails() {
+    fun liveFragmentPlaysTheConfiguredStream() {
+        HostCodecs.register()
         val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" +
-            "#EXTINF:4.0,\n$base/seg0.ts\n#EXTINF:4.0,\n$base/seg1.ts\n"
+            "#EXTINF:4.0,\n$base/seg0.ts\n"
         serve(
             mapOf(
                 "/config" to """{"result":{"sdk_config":{"streams_api_url":"$base/streams","epg_api_url":"$base/epg","player_title":"Live"}}}""".toByteArray(),
                 "/streams" to """{"hls":["$base/live.m3u8"]}""".toByteArray(),
                 "/live.m3u8" to playlist.toByteArray(),
-                // Not a transport stream: the player cannot read it and ends in its error state.
-                "/seg0.ts" to ByteArray(4096) { 0x55 },
-                "/seg1.ts" to ByteArray(4096) { 0x55 },
+                // The stand-in server's placeholder segment: one colour, silence.
+                "/seg0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes(),
             )
         )
         ValvoroSDK.init(ApplicationProvider.getApplicationContext<Application>())
@@ -111,15 +113,20 @@ class ValvoroTVPlayerFragmentTest {
         })
         activity.supportFragmentManager.beginTransaction().replace(CONTAINER_ID, fragment).commitNow()
 
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline && ShadowDialog.getLatestDialog()?.isShowing != true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+        fun idleUntil(done: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < deadline && !done()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            return done()
         }
 
-        assertNotNull("the player was handed to the listener", api)
+        assertTrue("playing; requested: $requested, error: $error", idleUntil { (api?.getCurrentPlaybackPosition() ?: 0) > 0 })
+        val position = api!!.getCurrentPlaybackPosition()
+        assertTrue("position moves from $position", idleUntil { api!!.getCurrentPlaybackPosition() > position })
         assertTrue("stream requested: $requested", "/live.m3u8" in requested && "/seg0.ts" in requested)
-        assertTrue("error dialog shown (listener error: $error)", ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertFalse("no error dialog (listener error: $error)", ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     private companion object {
