@@ -45,6 +45,8 @@ object Start {
         // a device has an id; Robolectric's has none until it is set
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // the host's part of the device's decoders
+        HostCodecs.register()
         // The DRM licence server is an outside one: a run points it at this machine's server, which grants no
         // licence. The salt that signs licence requests is the maker's and not in the sources: a placeholder, as
         // BuildConfig has for the other keys.
@@ -130,6 +132,7 @@ object Start {
         }
         val focus = root.findFocus()
         println("focus: ${focus?.let { describe(it) } ?: "none"}")
+        PlayerState.of(activity)?.let { println(it) }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
