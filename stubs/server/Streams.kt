@@ -8,6 +8,7 @@
  *   -c:v libx264 -preset veryslow -tune stillimage -profile:v baseline -pix_fmt yuv420p -g 20 -c:a aac -b:a 16k
  *   -t 4 -f mpegts placeholder-<height>.ts);
  * the segments are one file repeated, so each starts a discontinuity and keeps its own timestamps.
+ * The on-demand balancer (<stream URL>.jsonp?callback=...) names this server as the one mirror of a stream.
  */
 package server
 
@@ -33,6 +34,10 @@ object Streams {
         }
         StandInServer.route("/stream/(vod|live)/[^/]+/(\\d+)p/\\d+\\.ts") {
             if (group(2).toInt() in qualities) Reply(200, segment(group(2).toInt()), "video/mp2t") else Reply(404, ByteArray(0))
+        }
+        StandInServer.route("(/stream/vod/[^/]+/master\\.m3u8)\\.jsonp") {
+            val mirror = StandInServer.gson.toJson(mapOf("url" to StandInServer.base + group(1), "urls" to emptyList<String>()))
+            Reply(200, "${param("callback").orEmpty()}($mirror);".toByteArray(), "application/javascript")
         }
         StandInServer.route("/stream/vod/[^/]+/subtitles\\.vtt") {
             Reply(200, java.io.File(StandInServer.data, "stream/subtitles.vtt").readBytes(), "text/vtt; charset=utf-8")

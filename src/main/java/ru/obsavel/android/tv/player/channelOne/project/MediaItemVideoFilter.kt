@@ -16,7 +16,7 @@ class MediaItemVideoFilter(
      */
     override suspend fun collect(collector: FlowCollector<Video>) {
         upstream.collect { video ->
-            if (video.url != null) {
+            if (video.getUrl() != null) {
                 // Videos are forwarded in upstream order, and emission suspends until the
                 // collector finishes.
                 collector.emit(video)

@@ -144,7 +144,7 @@ class VideoFactory @Inject constructor(
     override fun createMediaItem(loadVastFile: suspend (String) -> String?): Flow<MediaItemData> {
         val mediaFlow = videoFlow
             .filterNotNull()
-        return MediaItemDataMapper(mediaFlow.filter { it.url != null }, this, loadVastFile)
+        return MediaItemDataMapper(mediaFlow.filter { it.getUrl() != null }, this, loadVastFile)
     }
 
     internal suspend fun applyPlaybackMirrors(video: Video, mediaItemData: MediaItemData): MediaItemData {
@@ -153,7 +153,7 @@ class VideoFactory @Inject constructor(
         if (mediaItemData.mediaItem.localConfiguration?.tag is VodMirrorSet) {
             return mediaItemData
         }
-        val videoUrl = video.url ?: return mediaItemData
+        val videoUrl = video.getUrl() ?: return mediaItemData
         // No mirrors means the item is kept unchanged with the original URL.
         val mirrors = vodBalancerRepository.fetchMirrors(videoUrl) ?: return mediaItemData
         return mediaItemData.copy(
@@ -170,10 +170,10 @@ class VideoFactory @Inject constructor(
         loadVastFile: suspend (String) -> String?,
         triggerNoShow: Boolean,
     ): MediaItemData {
-        val mimeType = resolvePlaybackMimeType(video.url)
+        val mimeType = resolvePlaybackMimeType(video.getUrl())
         val builder = MediaItem.Builder()
             .setMediaId(video.id.toString())
-            .setUri(video.url?.toUri() ?: Uri.EMPTY)
+            .setUri(video.getUrl()?.toUri() ?: Uri.EMPTY)
             .setMediaMetadata(
                 MediaMetadata.Builder()
                     .setTitle(video.title)
@@ -690,7 +690,7 @@ class VideoFactory @Inject constructor(
         val idx = playNextRow.indexOfFirst { it.id == video.id }
         // Only a direct successor with a URL counts. A missing one is not skipped over.
         if (idx == -1 || idx + 1 > playNextRow.lastIndex) return null
-        return playNextRow[idx + 1].takeIf { it.url != null }
+        return playNextRow[idx + 1].takeIf { it.getUrl() != null }
     }
 
     private fun stillPaginated() =
@@ -847,7 +847,7 @@ class VideoFactory @Inject constructor(
             val end = minOf(playNextRow.lastIndex, start + 1)
             for (index in start..end) {
                 val video = playNextRow.getOrNull(index) ?: continue
-                if (video.url == null) continue
+                if (video.getUrl() == null) continue
                 // Items without a URL or already cached are skipped, so ads are not resolved twice
                 // for the same video.
                 if (playlistMediaCache.containsKey(video.id)) continue
