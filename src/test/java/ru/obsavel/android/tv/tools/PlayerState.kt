@@ -4,8 +4,14 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.C
+import androidx.media3.common.Format
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneOffset
 import java.util.Locale
 import ru.obsavel.android.tv.player.PlayerActivity
 
@@ -25,19 +31,26 @@ object PlayerState {
             else -> player.playerError?.let { "error ${it.errorCodeName}" } ?: "idle"
         }
         val duration = if (player.duration == C.TIME_UNSET) "" else " of ${seconds(player.duration)}"
-        val live = if (player.isCurrentMediaItemLive) " (live)" else ""
-        val video = chosen(player, C.TRACK_TYPE_VIDEO) { if (it.height > 0) "${it.height}p" else it.sampleMimeType.orEmpty() }
-        val text = chosen(player, C.TRACK_TYPE_TEXT) { it.language ?: it.label ?: "on" }
-        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video ${video ?: "none"}; subtitles ${text ?: "off"}"
+        // a live stream's position is a time of day, when its playlist gives the time of its segments
+        val window = if (player.currentTimeline.isEmpty) null else player.currentTimeline.getWindow(player.currentMediaItemIndex, Timeline.Window())
+        val live = when {
+            !player.isCurrentMediaItemLive -> ""
+            window == null || window.windowStartTimeMs == C.TIME_UNSET -> " (live)"
+            else -> " (live, ${LocalTime.ofInstant(Instant.ofEpochMilli(window.windowStartTimeMs + player.currentPosition), ZoneOffset.UTC).withNano(0)} UTC)"
+        }
+        // the playing video track, and the ones to choose from
+        val playing = (player as? ExoPlayer)?.videoFormat?.height?.takeIf { it > 0 }?.let { "${it}p" } ?: "none"
+        val heights = tracks(player, C.TRACK_TYPE_VIDEO).map { it.height }.filter { it > 0 }.distinct().sorted().joinToString { "${it}p" }
+        val text = tracks(player, C.TRACK_TYPE_TEXT, selected = true).firstOrNull()?.let { it.language ?: it.label ?: "on" }
+        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video $playing (of $heights); subtitles ${text ?: "off"}"
     }
 
     private fun seconds(ms: Long) = String.format(Locale.US, "%.1f s", ms / 1000.0)
 
-    /** The selected track of [type], described. */
-    private fun chosen(player: Player, type: Int, describe: (androidx.media3.common.Format) -> String): String? =
+    /** The tracks of [type], or the selected ones. */
+    private fun tracks(player: Player, type: Int, selected: Boolean = false): List<Format> =
         player.currentTracks.groups.filter { it.type == type }
-            .flatMap { group -> (0 until group.length).filter { group.isTrackSelected(it) }.map { describe(group.getTrackFormat(it)) } }
-            .firstOrNull()
+            .flatMap { group -> (0 until group.length).filter { !selected || group.isTrackSelected(it) }.map { group.getTrackFormat(it) } }
 
     private fun playerView(view: View): PlayerView? = when {
         view is PlayerView && view.player != null -> view
