@@ -17,10 +17,10 @@ class SubtitleUriLoader(
 
 	suspend fun load(): Uri? {
 		return try {
-			// The caption URL comes from the captions value's text form. The parser applies the
-			// episode's subtitle shift before the text is wrapped as a data URI, so no file is
-			// needed. Any failure logs and returns null.
-			val subtitles = URL(episode.captions.toString()).readText()
+			// The caption URL is the captions value with its .vtt extension (getCaptions()). The
+			// parser applies the episode's subtitle shift before the text is wrapped as a data URI,
+			// so no file is needed. Any failure logs and returns null.
+			val subtitles = URL(episode.getCaptions().toString()).readText()
 			val parsed = WebvttParser.parse(subtitles, episode.subtitles_shift)
 			Util.getDataUriForString(MimeTypes.TEXT_VTT, parsed)
 		} catch (e: Exception) {
