@@ -42,7 +42,9 @@ object PlayerState {
         val playing = (player as? ExoPlayer)?.videoFormat?.height?.takeIf { it > 0 }?.let { "${it}p" } ?: "none"
         val heights = tracks(player, C.TRACK_TYPE_VIDEO).map { it.height }.filter { it > 0 }.distinct().sorted().joinToString { "${it}p" }
         val text = tracks(player, C.TRACK_TYPE_TEXT, selected = true).firstOrNull()?.let { it.language ?: it.label ?: "on" }
-        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video $playing (of $heights); subtitles ${text ?: "off"}"
+        // the subtitle on the screen now (the subtitle view draws it, it is no text view)
+        val cue = player.currentCues.cues.mapNotNull { it.text?.toString() }.joinToString(" ").takeIf { it.isNotBlank() }?.let { " \"$it\"" }
+        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video $playing (of $heights); subtitles ${text ?: "off"}${cue.orEmpty()}"
     }
 
     private fun seconds(ms: Long) = String.format(Locale.US, "%.1f s", ms / 1000.0)
