@@ -40,11 +40,12 @@ object PlayerState {
         }
         // the playing video track, and the ones to choose from
         val playing = (player as? ExoPlayer)?.videoFormat?.height?.takeIf { it > 0 }?.let { "${it}p" } ?: "none"
-        val heights = tracks(player, C.TRACK_TYPE_VIDEO).map { it.height }.filter { it > 0 }.distinct().sorted().joinToString { "${it}p" }
+        val heights = tracks(player, C.TRACK_TYPE_VIDEO).map { it.height }.filter { it > 0 }.distinct().sorted()
+            .takeIf { it.isNotEmpty() }?.joinToString(prefix = " (of ", postfix = ")") { "${it}p" }.orEmpty()
         val text = tracks(player, C.TRACK_TYPE_TEXT, selected = true).firstOrNull()?.let { it.language ?: it.label ?: "on" }
         // the subtitle on the screen now (the subtitle view draws it, it is no text view)
         val cue = player.currentCues.cues.mapNotNull { it.text?.toString() }.joinToString(" ").takeIf { it.isNotBlank() }?.let { " \"$it\"" }
-        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video $playing (of $heights); subtitles ${text ?: "off"}${cue.orEmpty()}"
+        return "player: $state at ${seconds(player.currentPosition)}$duration$live; video $playing$heights; subtitles ${text ?: "off"}${cue.orEmpty()}"
     }
 
     private fun seconds(ms: Long) = String.format(Locale.US, "%.1f s", ms / 1000.0)
