@@ -30,6 +30,7 @@ import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.content.Screens
 import ru.obsavel.android.tv.loader.ChannelStartJob
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
+import ru.obsavel.android.tv.player.movie.RatingActivity
 import ru.obsavel.android.tv.tools.HostCodecs
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity
@@ -77,7 +78,7 @@ class PlayerActivityTest {
             mapOf(
                 "/kino/getItems" to "[]",
                 "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
-                    "series":[{"video_url":"$server/movie.m3u8","name":"Film"}]}""",
+                    "series":[{"video_url":"$server/movie.m3u8","name":"Film","duration":4}]}""",
             ) + stream("movie"),
             segment("movie"),
         )
@@ -107,6 +108,20 @@ class PlayerActivityTest {
         val intent = watchFromDetails(access = true)
         plays(intent, "movie")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getDetail?") && "item_id=7" in it })
+    }
+
+    @Test
+    fun movieWatchedToItsEndClosesAndAsksForARating() {
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, watchFromDetails(access = true)).setup()
+        val activity = controller.get()
+        val player = waitForState(activity) { it.isPlaying }
+        // The viewer skips to the film's last second.
+        player!!.seekTo(3_000)
+        waitForState(activity) { activity.isFinishing }
+        assertTrue("closed at the end, at ${player.currentPosition} ms", activity.isFinishing)
+
+        controller.pause().stop().destroy()
+        assertEquals(RatingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test
