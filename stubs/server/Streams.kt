@@ -1,9 +1,10 @@
 /*
  * The stand-in server's streams (README: stand-ins): the HLS streams and subtitles that the data's stream URLs name,
  * {base}/stream/vod/<name>/... for films, episodes and project videos and {base}/stream/live/<name>/... for channels.
- * Each stream has a master playlist with two qualities; a live media playlist slides with the clock, an on-demand
- * one ends after a few segments (a live one gives its segments' time of day). Every segment is a plain placeholder of the quality's size, four seconds of one
- * solid colour with silence (data/stream/placeholder-<height>.ts, made once with Debian's ffmpeg:
+ * Each stream has a master playlist with two qualities; a live media playlist slides with the clock and gives its
+ * segments' time of day, an on-demand one ends after a few segments. Every segment is a plain placeholder of the
+ * quality's size, four seconds of one solid colour with silence (data/stream/placeholder-<height>.ts, made once with
+ * Debian's ffmpeg:
  * ffmpeg -f lavfi -i color=c=0x2f4f6f:s=<width>x<height>:r=5:d=4 -f lavfi -i anullsrc=r=44100:cl=mono:d=4.1
  *   -c:v libx264 -preset veryslow -tune stillimage -profile:v baseline -pix_fmt yuv420p -g 20 -c:a aac -b:a 16k
  *   -t 4 -f mpegts placeholder-<height>.ts);

@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 /**
  * The host's part of a device's media decoders: Robolectric's host has none, so media3 finds no decoder for the
  * streams' H.264 video and AAC audio. This registers Robolectric's own fake codecs for them (ShadowMediaCodecList,
- * ShadowMediaCodec), as media3's own Robolectric tests do: video frames pass through, audio decodes to no samples.
+ * ShadowMediaCodec): video frames pass through, audio decodes to silence of its length (the audio track's position
+ * is the player's clock, so the position moves as the silence plays).
  */
 object HostCodecs {
     private const val BUFFER_SIZE = 250_000
