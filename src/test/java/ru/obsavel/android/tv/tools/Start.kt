@@ -80,6 +80,8 @@ object Start {
         // a device has an id; Robolectric's has none until it is set
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // the host's part of the device's decoders
+        HostCodecs.register()
         // The DRM licence server is an outside one: a run points it at this machine's server, which grants no
         // licence. The salt that signs licence requests is the maker's and not in the sources: a placeholder, as
         // BuildConfig has for the other keys.
@@ -199,6 +201,7 @@ object Start {
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}")
         window(root)
+        PlayerState.of(activity)?.let { println(it) }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
             println("== dialog")
             window(dialog.window!!.decorView)
