@@ -42,7 +42,7 @@ object Start {
     private val keys = mapOf(
         "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
         "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
-        "center" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
+        "center" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK, "enter" to KeyEvent.KEYCODE_ENTER,
     )
     private val moves = mapOf(
         KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
@@ -118,9 +118,9 @@ object Start {
             val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
             events.forEach { event ->
                 val root = window.decorView
-                // as the view root does: an arrow that no view takes moves the focus that way, or gives the window its
-                // default focus when nothing has it
-                if (!root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
+                // as the view root does: the views before the input method first, then an arrow that no view takes
+                // moves the focus that way, or gives the window its default focus when nothing has it
+                if (!root.dispatchKeyEventPreIme(event) && !root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
                     moves[event.keyCode]?.let { way ->
                         root.findFocus()?.let { it.focusSearch(way)?.requestFocus(way) } ?: root.restoreDefaultFocus()
                     }
