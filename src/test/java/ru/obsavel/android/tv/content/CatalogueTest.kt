@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.content
 
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.ui.activity.MoviesListActivity
-import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television")
@@ -22,15 +20,11 @@ class CatalogueTest {
     @Before
     fun setUp() = Screens.deviceId()
 
-    /** Opens the list as its callers do, and waits until the screen's grid holds the two films of the answer. */
+    /** Opens the list as its callers do, and waits until the screen's grid shows the two films of the answer. */
     private fun openAndAwaitTheFilms(extras: Intent.() -> Unit): MoviesListActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MoviesListActivity::class.java).apply(extras)
         val activity: MoviesListActivity = Robolectric.buildActivity(MoviesListActivity::class.java, intent).setup().get()
-        // the grid is a Compose lazy grid that Robolectric lays out without its cards: the screen's view model holds them
-        val viewModel = ViewModelProvider(activity.supportFragmentManager.fragments.single())[MovieViewModel::class.java]
-        Screens.await({ "grid ${viewModel.contentGroupItems.value}; asked ${TestServer.requests}" }) {
-            viewModel.contentGroupItems.value.map { it.name } == listOf("Movie seven", "Movie eight")
-        }
+        Screens.awaitTexts(activity, "Movie seven", "Movie eight")
         return activity
     }
 

@@ -22,6 +22,9 @@ object Screens {
     fun deviceId() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // as on a device that runs tests: Robolectric's frames advance its clock, so an endless shimmer would never let
+        // the looper idle
+        Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
@@ -41,9 +44,22 @@ object Screens {
     /** Idles the main looper until [expected] all show on [activity] (the app loads on Dispatchers.IO). */
     fun awaitTexts(activity: Activity, vararg expected: String) =
         await({ "${expected.toList()} not all in ${texts(activity)}; asked ${TestServer.requests}" }) {
+            layOut(activity.window.decorView)
+            shadowOf(Looper.getMainLooper()).idle()
             val shown = texts(activity)
             expected.all { e -> shown.any { it.contains(e) } }
         }
+
+    /**
+     * A Compose view measures what changed since its last layout (a lazy list's new items) when it draws, and
+     * Robolectric's view root does not draw: each such view is laid out here instead.
+     */
+    private fun layOut(view: View) {
+        when (view) {
+            is ViewRootForTest -> if (view.hasPendingMeasureOrLayout) view.view.requestLayout()
+            is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
 
     /** Runs the main looper (and its frames) until [done], for up to a minute (a first Compose screen is slow). */
     fun await(message: () -> String, done: () -> Boolean) {
