@@ -12,7 +12,7 @@ if [ ! -f target/classpath.txt ] || [ ! -f "$built" ] ||
   [ -n "$(find pom.xml build -maxdepth 1 -type f ! -name start.sh ! -name hosts -newer "$built" -print -quit)" ]; then
   mvn -B -q -o test-compile dependency:build-classpath@classpath >&2 || mvn -B -q test-compile dependency:build-classpath@classpath >&2
 fi
-# the app's servers: -Dobsavel.server=<base URL> in JAVA_OPTS, else the stand-in answers from build/start-server
+# the app's servers: -Dobsavel.server=<base URL> in JAVA_OPTS, else the stand-in server (stubs/server) on a free loopback port
 exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g -Djdk.net.hosts.file=build/hosts -Dobsavel.start.data=stubs/server/data ${JAVA_OPTS:-} \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
   ru.obsavel.android.tv.tools.RoboMain ru.obsavel.android.tv.tools.Start "$@"
