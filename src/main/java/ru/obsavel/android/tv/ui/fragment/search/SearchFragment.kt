@@ -368,14 +368,14 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                 genresAdapter.clear()
                                 if (result.data.isNotEmpty()) {
                                     genresAdapter.addAll(0, result.data)
-                                    if (!genresRowAdded) {
+                                    // the row was taken out while no genres had come (null above)
+                                    if (mRowsAdapter.indexOf(genresRow) < 0) {
                                         mRowsAdapter.add(0, genresRow)
                                         genresRowAdded = true
                                     }
                                 } else {
-                                    // An empty genre list removes the row. The flag stays set, so
-                                    // a later non-empty list fills the adapter but does not re-add
-                                    // the row.
+                                    // An empty genre list removes the row; a later non-empty list
+                                    // adds it again.
                                     mRowsAdapter.remove(genresRow)
                                 }
                             }
