@@ -9,8 +9,8 @@
 package server
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.OffsetDateTime
@@ -224,8 +224,8 @@ object Kino {
         val day = channel["programme"].asJsonArray.map { it.asJsonObject }
         val now = System.currentTimeMillis() / 1000
         val answer = JsonArray()
-        var date = java.time.Instant.ofEpochSecond(from).atOffset(zone).toLocalDate().minusDays(1)
-        val last = java.time.Instant.ofEpochSecond(to).atOffset(zone).toLocalDate()
+        var date = Instant.ofEpochSecond(from).atOffset(zone).toLocalDate().minusDays(1)
+        val last = Instant.ofEpochSecond(to).atOffset(zone).toLocalDate()
         while (!date.isAfter(last)) {
             day.forEachIndexed { i, entry ->
                 fun at(d: LocalDate, e: JsonObject) = d.atTime(LocalTime.parse(e["start"].asString)).toEpochSecond(zone)
