@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.obsavel.android.AuthState
+import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.model.AccessToken
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
@@ -68,6 +69,35 @@ class SignInTest {
         assertFalse(phone.isPhoneSubmitInProgress)
         assertFalse(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/auth") })
         assertFalse(phone.userRepository.isAnyAuthenticated())
+    }
+
+    /** With a JWT key stored, Channel One's phone step asks the server, and the code it sent stores the Channel One token. */
+    @Test
+    fun channelOneSignInAsksPhoneThenCode() {
+        Steps.device(
+            mapOf(
+                "/kino/getConfig" to "{}",
+                "/auth/jwt" to """{"auth_request":{"uuid":"u-5"}}""",
+                "/auth/authorizations/u-5/confirmation" to """{"user":{"access_token":"one-5","refresh_token":"one-r5"}}""",
+            )
+        )
+        // the settings outlive the test (one instance per JVM), so the key goes again at the end
+        val settings = SettingsRepository.getInstance()
+        settings.putString(SettingsRepository.TV1_JWT_TOKEN, "a placeholder key of 32 bytes or more")
+        settings.putString(SettingsRepository.TV1_MASTER_KEY, "placeholder")
+        try {
+            val activity = open(SignInChannelOneActivity::class.java)
+            val phone = top(activity) as ChannelOnePhoneFragment
+            type(phone, 0, "79991234567")
+            waitFor("the code step") { top(activity) is VerifyPhoneStepFragment }
+            type(top(activity), 0, "1234")
+            waitFor("the screen to close") { activity.isFinishing }
+            assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/auth/authorizations/u-5/confirmation") })
+            assertEquals(AccessToken("one-5", "one-r5"), phone.userRepository.userDataStorage.channelOneToken)
+        } finally {
+            settings.putString(SettingsRepository.TV1_JWT_TOKEN, null)
+            settings.putString(SettingsRepository.TV1_MASTER_KEY, null)
+        }
     }
 
     /** Sign-out's "yes" clears the user and the tokens and returns RESULT_OK. */
