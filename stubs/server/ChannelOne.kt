@@ -222,7 +222,8 @@ object ChannelOne {
 
     /**
      * The items of [channel]'s day template that overlap [window], laid over the broadcast days around today: each
-     * starts at its "at" time and ends where the next begins (the last at 03:00 the next day).
+     * starts at its "at" time and ends where the next begins (the last at 03:00 the next day); an item with
+     * "weekdays" (1 is Monday) is on those days only.
      */
     private fun programme(channel: JsonObject, window: Pair<Instant, Instant>): List<JsonObject> {
         val template = channel.array("programme").map { it.asJsonObject }
@@ -233,13 +234,14 @@ object ChannelOne {
         for (offset in -8L..8L) {
             val day = today.plusDays(offset)
             val dayStart = day.atTime(DAY_START_HOUR, 0).atZone(msk).toInstant()
-            template.forEachIndexed { i, item ->
+            val items = template.filter { it.ints("weekdays").let { days -> days.isEmpty() || day.dayOfWeek.value in days } }
+            items.forEachIndexed { i, item ->
                 val begin = dayStart.plusSeconds(minutesFromDayStart(item.string("at")) * 60L)
-                val end = template.getOrNull(i + 1)?.let { dayStart.plusSeconds(minutesFromDayStart(it.string("at")) * 60L) }
+                val end = items.getOrNull(i + 1)?.let { dayStart.plusSeconds(minutesFromDayStart(it.string("at")) * 60L) }
                     ?: dayStart.plusSeconds(86400)
                 if (begin.isBefore(window.second) && end.isAfter(window.first)) {
-                    result += item.without("at").apply {
-                        addProperty("id", channel.int("id") * 1_000_000 + (day.toEpochDay() % 10_000).toInt() * 100 + i)
+                    result += item.without("at", "weekdays").apply {
+                        addProperty("id", channel.int("id") * 1_000_000 + (day.toEpochDay() % 10_000).toInt() * 100 + template.indexOf(item))
                         addProperty("begin_at", format(begin))
                         addProperty("end_at", format(end))
                         addProperty("available", "ALL")
