@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -116,6 +117,11 @@ object Start {
             }
             // the focused window: a dialog the app shows, else the top activity's
             val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
+            // text that the key map has no keys for (Cyrillic) goes in as the input method commits it
+            if (key == null && events.isEmpty()) {
+                window.decorView.findFocus()?.onCreateInputConnection(EditorInfo())?.commitText(line, 1)
+                idle(500)
+            }
             events.forEach { event ->
                 val root = window.decorView
                 // as the view root does: the views before the input method first, then an arrow that no view takes
