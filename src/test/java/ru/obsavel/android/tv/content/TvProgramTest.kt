@@ -37,6 +37,8 @@ class TvProgramTest {
     @Test
     fun leftFromAShowReturnsToTheLastFocusedDate() {
         val activity = openProgramme()
+        // the main screen's rows show the same shows: wait for the programme's own list
+        Screens.await({ "no list of shows" }) { "Evening film" in texts(activity) { true }.joinToString() }
         Screens.await({ "no date focused" }) { focused(activity).isNotEmpty() }
         val date = focused(activity)
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
@@ -73,17 +75,18 @@ class TvProgramTest {
         activity.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
     }
 
-    /** The texts of the focused Compose node. */
-    private fun focused(activity: Activity): List<String> {
+    /** The texts of the Compose nodes that [pick] takes (each with the nodes under it), on every Compose view. */
+    private fun texts(activity: Activity, pick: (SemanticsNode) -> Boolean): List<String> {
         fun texts(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: node.children.firstNotNullOfOrNull { find(it) }
-        fun find(view: View): SemanticsNode? = when (view) {
-            is ViewRootForTest -> find(view.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
+        fun picked(node: SemanticsNode): List<SemanticsNode> = if (pick(node)) listOf(node) else node.children.flatMap { picked(it) }
+        fun roots(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
         }
-        return find(activity.window.decorView)?.let { texts(it) }.orEmpty()
+        return roots(activity.window.decorView).flatMap { picked(it) }.flatMap { texts(it) }
     }
+
+    private fun focused(activity: Activity) = texts(activity) { it.config.getOrNull(SemanticsProperties.Focused) == true }
 }
