@@ -37,6 +37,7 @@ import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import ru.obsavel.android.tv.ui.util.NavigatedActivity
 import ru.obsavel.android.tv.ui.util.SortedArrayObjectAdapter
@@ -600,13 +601,17 @@ inline fun <reified P : Presenter> LifecycleOwner.addRow(
     }
 }
 
-/** The same row, called on the rows adapter with its owner first; requestCard stands in for an empty list. */
+/** The same row, called on the rows adapter with its owner first; [lastCard] (a card, or a flow of one or of null) goes after the loaded items. */
 inline fun <reified P : Presenter> ArrayObjectAdapter.addRow(
     owner: LifecycleOwner,
     headerItem: HeaderItem?,
     itemsFlow: Flow<List<*>>,
-    requestCard: Any? = null,
-) = owner.addRow<P>(this, headerItem, requestCard, itemsFlow, forceRowId = null)
+    lastCard: Any? = null,
+) = owner.addRow<P>(
+    this, headerItem, null,
+    itemsFlow.combine(lastCard as? Flow<*> ?: flowOf(lastCard)) { items, card -> items + listOfNotNull(card) },
+    forceRowId = null,
+)
 
 /**
  * This does nothing when the activity is not a NavigatedActivity or has no transactionDispatcher.

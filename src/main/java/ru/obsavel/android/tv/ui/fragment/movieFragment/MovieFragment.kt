@@ -502,8 +502,8 @@ class MovieFragment : Hilt_MovieFragment() {
                 addRow<FinishWatchingMovieCardView>(
                     rowsAdapter,
                     headerItem = headerItem,
-                    requestCard = title,
-                    emptyItemsFlow = movieCollectionFlow,
+                    requestCard = null,
+                    emptyItemsFlow = movieCollectionFlow.map { movies -> movies + listOfNotNull(title) },
                     rowPosition = targetIndex,
                     forceRowId = collection.id.toLong(),
                     rowFunction = { header, adapter ->
@@ -514,8 +514,8 @@ class MovieFragment : Hilt_MovieFragment() {
                 addRow<MovieCardView>(
                     rowsAdapter,
                     headerItem = headerItem,
-                    requestCard = title,
-                    emptyItemsFlow = movieCollectionFlow,
+                    requestCard = null,
+                    emptyItemsFlow = movieCollectionFlow.map { movies -> movies + listOfNotNull(title) },
                     rowPosition = targetIndex,
                     forceRowId = collection.id.toLong(),
                     rowFunction = { header, adapter ->

@@ -83,15 +83,14 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
             emptyItemsFlow = projectViewModel.lastProjectsWithViews.map { videos -> videos },
             forceRowId = null
         )
-        addRow<ProjectCardView>(
-            arrayObjectAdapter,
+        arrayObjectAdapter.addRow<ProjectCardView>(
+            this,
             IconHeaderItem(
                 getString(R.string.projects_all).uppercase(),
                 R.drawable.ic_menu_projects
             ),
-            emptyItemsFlow = projectViewModel.getProjectsForMainPage(rowLimit),
-            forceRowId = null,
-            requestCard = ActionItem(
+            projectViewModel.getProjectsForMainPage(rowLimit),
+            ActionItem(
                 ALL_PROJECTS,
                 "",
                 "",
