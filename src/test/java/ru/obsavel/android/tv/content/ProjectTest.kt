@@ -8,10 +8,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import android.widget.Button
 import androidx.leanback.widget.ListRow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import ru.obsavel.android.dao.model.tv.ProjectVideo
+import ru.obsavel.android.dao.model.tv.Show
+import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.ui.activity.ArchivedProjectListActivity
+import ru.obsavel.android.tv.ui.activity.MainActivity
+import ru.obsavel.android.tv.ui.activity.ProjectListActivity
+import ru.obsavel.android.tv.ui.cardview.ActionItem
 import ru.obsavel.android.tv.ui.fragment.project.ProjectDetailsFragment
+import ru.obsavel.android.tv.ui.fragment.project.ProjectsFragment
 import ru.obsavel.android.tv.ui.activity.ProjectDetailsActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +52,29 @@ class ProjectTest {
                 row.headerItem.name == "Episodes" && (row.adapter.get(0) as ProjectVideo).title == "Video fifty-one"
             }
         }
+    }
+
+    @Test
+    fun theAllProjectsTileAfterTheProjectsLeadsToTheArchivedProjects() {
+        // the archive asks the same path with shows_list=archived
+        TestServer.answer(mapOf("/channelone/shows.json" to """{"shows":[{"id":42,"title":"Show forty-two"}]}"""))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val projects = ProjectsFragment()
+        main.transactionDispatcher.addFragment(projects)
+        fun allProjects() = (0 until projects.arrayObjectAdapter.size()).map { projects.arrayObjectAdapter.get(it) as ListRow }
+            .firstOrNull { it.headerItem.name == main.getString(R.string.projects_all).uppercase() }
+            ?.adapter.let { a -> (0 until (a?.size() ?: 0)).map { a!!.get(it) } }
+        Screens.await({ "all projects ${allProjects()}; asked ${TestServer.requests}" }) {
+            allProjects().map { (it as? Show)?.id ?: (it as? ActionItem)?.action } == listOf(42, ProjectsFragment.ALL_PROJECTS)
+        }
+
+        projects.onItemViewClickedListener.onItemClicked(null, allProjects().last(), null, null)
+        val grid = Robolectric.buildActivity(ProjectListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        grid.findViewById<Button>(R.id.button_open_archived_projects)!!.performClick()
+        val started = shadowOf(grid).nextStartedActivity
+        assertEquals(ArchivedProjectListActivity::class.java.name, started.component?.className)
+        val archive = Robolectric.buildActivity(ArchivedProjectListActivity::class.java, started).setup().get()
+        Screens.awaitTexts(archive, "Show forty-two")
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/channelone/shows.json") && "shows_list=archived" in it })
     }
 }
