@@ -2,6 +2,7 @@ package ru.obsavel.android.tv.tools
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,8 @@ import android.provider.Settings
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
 
@@ -54,6 +58,7 @@ object Start {
     private var resumed: ActivityController<out Activity>? = null
     private val services = HashMap<String, ServiceController<out Service>>()
     private var startId = 0
+    private var toasts = 0
 
     /**
      * This thread is the app's main thread: when it dies (an exception out of the looper, or one that a coroutine
@@ -115,15 +120,16 @@ object Start {
             } else {
                 KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray()
             }
-            // the focused window: a dialog the app shows, else the top activity's
-            val window = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window ?: top.get().window
+            // the focused window: the topmost that takes focus (a dialog or pop-up the app shows), else the top activity's
+            val root = above(top.get())
+                .lastOrNull { (it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+                ?: top.get().window.decorView
             // text that the key map has no keys for (Cyrillic) goes in as the input method commits it
             if (key == null && events.isEmpty()) {
-                window.decorView.findFocus()?.onCreateInputConnection(EditorInfo())?.commitText(line, 1)
+                root.findFocus()?.onCreateInputConnection(EditorInfo())?.commitText(line, 1)
                 idle(500)
             }
             events.forEach { event ->
-                val root = window.decorView
                 // as the view root does: the views before the input method first, then an arrow that no view takes
                 // moves the focus that way, or gives the window its default focus when nothing has it
                 if (!root.dispatchKeyEventPreIme(event) && !root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
@@ -200,7 +206,16 @@ object Start {
         service.withIntent(intent).startCommand(0, ++startId)
     }
 
-    /** Prints the top activity's window, then each dialog that shows, and writes the PNG of the activity. */
+    /** The windows that an [activity] shows over its own, bottom to top: its dialogs and pop-ups. */
+    private fun above(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { view ->
+        view !== activity.window.decorView && view.isShown &&
+            generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+    }
+
+    /**
+     * Prints the top activity's window, then each dialog or pop-up over it, and a toast shown since the last time;
+     * writes the PNG of the activity.
+     */
     private fun show(png: File) {
         val top = stack.lastOrNull() ?: return println("(the app has closed)")
         val activity = top.get()
@@ -208,10 +223,12 @@ object Start {
         println("== ${activity.javaClass.simpleName}")
         window(root)
         PlayerState.of(activity)?.let { println(it) }
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
-            println("== dialog")
-            window(dialog.window!!.decorView)
+        above(activity).forEach { view ->
+            println(if (ShadowDialog.getShownDialogs().any { it.window?.peekDecorView() === view }) "== dialog" else "== pop-up")
+            window(view)
         }
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
