@@ -1,17 +1,24 @@
 package ru.obsavel.android.tv.content
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.player.PlayerActivity
+import ru.obsavel.android.tv.player.pkvs.ChannelPlayerFactory
 import ru.obsavel.android.tv.ui.activity.ChannelsActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,18 +28,33 @@ class ChannelsTest {
     fun setUp() = Screens.deviceId()
 
     @Test
-    fun theChannelsOfEachTypeShowInTheirRows() {
+    fun theChannelsOfEachTypeShowInTheirRowsAndAChannelOpensThePlayerOnItsStream() {
         // channels are served in Russia only: the server's config says where the device is
         SettingsRepository.getInstance().putConfig(Gson().fromJson("""{"geo":{"country":"RU"}}""", ru.obsavel.android.dao.model.kino.Config::class.java))
         TestServer.answer(
             mapOf(
-                "/kino/getChannels" to """[{"id":1,"name":"Showcase one","type":"valvoro_tv","schedule":[],"assets":{"cover":"c"}},{"id":2,"name":"Paid two","type":"pkvs","schedule":[],"assets":{"cover":"c"}}]""",
+                "/kino/getChannels" to """[{"id":1,"name":"Showcase one","type":"valvoro_tv","schedule":[],"assets":{"cover":"c"}},{"id":2,"name":"Free two","type":"pkvs","schedule":[],"assets":{"cover":"c"}}]""",
             ),
         )
         val intent = Intent(ApplicationProvider.getApplicationContext(), ChannelsActivity::class.java)
         val activity = Robolectric.buildActivity(ChannelsActivity::class.java, intent).setup().get()
 
-        Screens.awaitTexts(activity, "Showcase one", "Paid two")
+        Screens.awaitTexts(activity, "Showcase one", "Free two")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getChannels") && it.contains("type=") })
+
+        // A card's click loads its channel, which plays its stream through the channel player.
+        TestServer.answer(mapOf("/kino/getChannels" to """[{"id":2,"name":"Free two","type":"pkvs","schedule":[],"assets":{},"streams":{"url":"s"}}]"""))
+        generateSequence(activity.window.decorView.withText("Free two")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        var started: Intent? = null
+        Screens.await({ "nothing started; requests: ${TestServer.requests}" }) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals(PlayerActivity::class.java.name, started!!.component?.className)
+        assertEquals("s", (started!!.getSerializableExtra(PlayerActivity.EXTRA_PROVIDER) as ChannelPlayerFactory).liveStreamUrl)
+    }
+
+    /** The text view showing [text], shown or not (a card shows its title when it has the focus). */
+    private fun View.withText(text: String): View? = when (this) {
+        is TextView -> takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
     }
 }
