@@ -306,7 +306,8 @@ object Kino {
             addProperty("duration", episode["duration"].asLong)
             addProperty("number", view.number)
             addProperty("season", view.season)
-            addProperty("count_series", item["series"].asJsonArray.size())
+            // as in the lists: a film has no count of series (the app tells films by 0)
+            item["series"].asJsonArray.size().takeIf { it > 1 }?.let { addProperty("count_series", it) }
             addProperty("view_time", view.time)
             addProperty("last_time", view.last)
         }
