@@ -208,6 +208,13 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
                         loadDirectorsJob()
 
+                        // Opened with play_instant (a continue-watching card): the episode plays at once from its
+                        // saved position, once, as handleMovieStatus does.
+                        if (movieDetail.id == movieId && extras.getString("play_instant")?.toBooleanStrictOrNull() == true) {
+                            extras.putString("play_instant", false.toString())
+                            playEpisode(extras.getString("number")?.toIntOrNull() ?: 0, extras.getString("season")?.toIntOrNull() ?: 0, true)
+                        }
+
                         val trailer = movieDetail.trailer
                         // A trailer plays only when the player setting is on and the trailer has a
                         // URL. The background image is loaded first, and the player starts once
