@@ -5,11 +5,14 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
 
-/** A rating bar that shows the chosen rating in a hint view beside it. */
+/**
+ * A rating bar that shows the chosen rating in a hint view beside it, in the platform's rating bar style (the app's
+ * Leanback theme has no AppCompat one).
+ */
 class EmojiRatingBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : AppCompatRatingBar(context, attrs) {
+) : AppCompatRatingBar(context, attrs, android.R.attr.ratingBarStyle) {
 
     private var hintTextView: TextView? = null
 
