@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -69,7 +71,7 @@ class PlayerActivityTest {
     private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
 
     /** A film on the server, with or without [access]; the factory needs the DRM settings. */
-    private fun answerMovie(minAge: Int, access: Boolean = true) {
+    private fun answerMovie(minAge: Int, access: Boolean = true, viewTime: Int = 0) {
         SettingsRepository.getInstance().apply {
             putString(SettingsRepository.DRM_SALT, "salt")
             putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
@@ -78,7 +80,7 @@ class PlayerActivityTest {
             mapOf(
                 "/kino/getItems" to "[]",
                 "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
-                    "series":[{"video_url":"$server/movie.m3u8","name":"Film","duration":4}]}""",
+                    "series":[{"video_url":"$server/movie.m3u8","name":"Film","duration":4,"view_time":$viewTime}]}""",
             ) + stream("movie"),
             segment("movie"),
         )
@@ -121,7 +123,33 @@ class PlayerActivityTest {
         assertTrue("closed at the end, at ${player.currentPosition} ms", activity.isFinishing)
 
         controller.pause().stop().destroy()
-        assertEquals(RatingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val rating = shadowOf(activity).nextStartedActivity
+        assertEquals(RatingActivity::class.java.name, rating?.component?.className)
+
+        // On the remote (no touch mode), the viewer raises the offered 4 by one and gives it: it goes to the server.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        Robolectric.buildActivity(RatingActivity::class.java, rating).setup()
+        Screens.await({ "no rating dialog" }) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.await({ "no rating sent; requests: ${TestServer.requests}" }) {
+            TestServer.requests.any { it.startsWith("/kino/setRating?") && "item_id=7" in it && "rating=5" in it }
+        }
+    }
+
+    @Test
+    fun continueWatchingCardPlaysTheFilmFromItsSavedPosition() {
+        answerMovie(minAge = 12, viewTime = 2)
+        // As the main screen's continue-watching card opens the film.
+        val details = startedBy { MovieDetailsActivity.start(it, 7, 1, 0, true) }
+        var player: Intent? = null
+        val host = Robolectric.buildActivity(MovieDetailsActivity::class.java, details).setup().get()
+        Screens.await({ "nothing played; requests: ${TestServer.requests}" }) { shadowOf(host).nextStartedActivity?.also { player = it } != null }
+
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, player).setup().get()
+        val playing = waitForState(activity) { it.isPlaying }
+        assertTrue("starts at ${playing?.currentPosition} ms", playing!!.currentPosition >= 2_000)
     }
 
     @Test
