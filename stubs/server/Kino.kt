@@ -307,7 +307,7 @@ object Kino {
             addProperty("number", view.number)
             addProperty("season", view.season)
             // as in the lists: a film has no count of series (the app tells films by 0)
-            item["series"].asJsonArray.size().takeIf { it > 1 }?.let { addProperty("count_series", it) }
+            if (item["contentgroup"].asString == "series") addProperty("count_series", item["series"].asJsonArray.size())
             addProperty("view_time", view.time)
             addProperty("last_time", view.last)
         }
