@@ -59,7 +59,6 @@ import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.dao.model.kino.MovieDetail
 import ru.obsavel.android.dao.model.kino.PaymentTransaction
 import ru.obsavel.android.dao.model.kino.People
-import ru.obsavel.android.dao.util.LoadStatus
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.loader.MovieBackgroundSettings
 import ru.obsavel.android.tv.player.PlayerActivity
@@ -195,7 +194,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
         lifecycle.coroutineScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                movieViewModel.currentMovieDetails.map { (it as? LoadStatus.Success)?.data }
+                movieViewModel.movieDetail
                     .collectLatest { movieDetail ->
 
                         if (movieDetail == null) {
@@ -269,7 +268,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
 
     override fun onStop() {
         super.onStop()
-        // Details are cleared on stop, so a later emission rebuilds the screen from fresh data.
+        // The repository's shared details are cleared on stop; the screen shows the film its own view model loaded.
         movieViewModel.clearMovieDetails()
     }
 

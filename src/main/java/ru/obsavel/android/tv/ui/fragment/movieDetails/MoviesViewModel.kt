@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ru.obsavel.android.AuthState
@@ -68,6 +69,9 @@ class MoviesViewModel @Inject constructor(
     val currentMovieDetails: StateFlow<LoadStatus<MovieDetail>> =
         movieRepository.currentMovieDetails
 
+    /** The film that [loadMovieDetails] loaded for this screen (a cached one too); null until then. */
+    val movieDetail: Flow<MovieDetail?> = _currentMovieDetails.map { (it as? LoadStatus.Success)?.data }
+
     // Состояние текущей коллекции
     private val _currentCollection = MutableStateFlow<Collection?>(null)
     val currentCollection: StateFlow<Collection?> = _currentCollection.asStateFlow()
@@ -75,11 +79,12 @@ class MoviesViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // collectLatest cancels an unfinished handler when a newer buy event arrives; a null
-            // or zero movieId is ignored.
+            // or zero movieId is ignored. Only the details screen of the bought film loads it again (the one
+            // under it in the back stack keeps its own film).
             settingsRepository.buyEvent.collectLatest { buyEvent ->
                 val movieIdFromBuy = buyEvent.movieId?.takeIf { it != 0 } ?: return@collectLatest
                 movieRepository.updateMovieItem(movieIdFromBuy)
-                loadMovieDetails(movieIdFromBuy)
+                if ((_currentMovieDetails.value as? LoadStatus.Success)?.data?.id == movieIdFromBuy) loadMovieDetails(movieIdFromBuy)
             }
         }
         viewModelScope.launch {
