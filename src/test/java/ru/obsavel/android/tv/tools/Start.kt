@@ -118,7 +118,9 @@ object Start {
             val events = if (key != null) {
                 arrayOf(KeyEvent(KeyEvent.ACTION_DOWN, key), KeyEvent(KeyEvent.ACTION_UP, key))
             } else {
-                KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray()
+                // the host's key map gives unknown-key events for what it has no keys for (Cyrillic): none are sent
+                (KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray())
+                    .takeIf { events -> events.none { it.keyCode == KeyEvent.KEYCODE_UNKNOWN } } ?: emptyArray()
             }
             // the focused window: the topmost that takes focus (a dialog or pop-up the app shows), else the top activity's
             val root = above(top.get())
