@@ -733,7 +733,9 @@ fun MovieCollectionScreen(
     val carouselFocusRequester = remember { FocusRequester() }
     val filtersFocusRequester = remember { FocusRequester() }
     var hasRequestedInitialFocus by remember { mutableStateOf(false) }
-    var focusAnchorReady by remember { mutableStateOf(false) }
+    // Each anchor item (loading, empty, grid) sets this once placed; the item that replaces it, on
+    // another content group or when films arrive, is not placed until the grid lays it out.
+    var focusAnchorReady by remember(contentGroup, gridUiState.movies.isEmpty()) { mutableStateOf(false) }
 
     val carouselMovies = carouselUiState.items
     val gridMovies = gridUiState.movies
