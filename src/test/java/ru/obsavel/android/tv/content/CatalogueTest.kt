@@ -1,6 +1,7 @@
 package ru.obsavel.android.tv.content
 
 import android.content.Intent
+import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -8,8 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.MoviesListActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +59,15 @@ class CatalogueTest {
                 "/kino/getItems" to movies,
             ),
         )
-        openAndAwaitTheFilms { putExtra(MoviesListActivity.ID_EXTRA, 9) }
+        val activity = openAndAwaitTheFilms { putExtra(MoviesListActivity.ID_EXTRA, 9) }
 
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getCollections") && it.contains("id=9") })
         assertAskedForItems("ids=8,7")
+        // a film takes the remote's focus once the films show: its center key opens the film
+        Screens.await({ "the center key opened no film" }) {
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+            shadowOf(activity).nextStartedActivity?.component?.className == MovieDetailsActivity::class.java.name
+        }
     }
 }
