@@ -48,6 +48,21 @@ class CatalogueTest {
     }
 
     @Test
+    fun aGenreWithNoFilmsShowsTheEmptyStateOpenedAgain() {
+        TestServer.answer(
+            mapOf("/kino/getGenres" to """[{"id":5,"name":"Comedy"}]""", "/kino/getItems" to "[]", "/kino/getCollections" to "[]"),
+        )
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MoviesListActivity::class.java)
+            .putExtra(MoviesListActivity.TARGET_EXTRA, "films")
+            .putExtra(MoviesListActivity.GENRE_ID_EXTRA, 5)
+        // the second time the answer comes from the cache, before a frame has shown the grid loading
+        repeat(2) {
+            val activity: MoviesListActivity = Robolectric.buildActivity(MoviesListActivity::class.java, intent).setup().get()
+            Screens.awaitTexts(activity, "Ничего не найдено")
+        }
+    }
+
+    @Test
     fun aCollectionShowsTheFilmsItLists() {
         TestServer.answer(
             mapOf(

@@ -52,6 +52,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -842,6 +843,10 @@ fun MovieCollectionScreen(
         previousMovieIds = movieIds
         previousSearchMode = isSearchMode
         onRequestGridItems(filterState, 0, pageSize, false)
+        // An answer that comes within a frame (a cached or a quick one) is never seen loading: once
+        // a frame has shown the request, a grid that is not loading holds its answer, an empty one too.
+        withFrameNanos {}
+        if (!latestIsGridLoading) deferEmptyStateUntilFirstLoadCompletes = false
     }
 
     // After the new items arrive, the saved index is clamped to the list. For example, index 17
@@ -870,8 +875,8 @@ fun MovieCollectionScreen(
             hasObservedGridLoadStart = true
             return@LaunchedEffect
         }
-        // If loading finished with no items and no start was observed, the flag stays set and the
-        // loading state stays visible.
+        // A load that finished with no items and no start observed is released by the request's
+        // effect, a frame after the request.
         if (gridMovies.isNotEmpty() || hasObservedGridLoadStart) {
             deferEmptyStateUntilFirstLoadCompletes = false
         }
