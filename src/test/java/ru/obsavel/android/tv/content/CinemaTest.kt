@@ -3,6 +3,7 @@ package ru.obsavel.android.tv.content
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.leanback.widget.ListRow
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,8 @@ class CinemaTest {
             (row("КИНО")?.firstOrNull() as? PromoMovie)?.movie?.name == "Film seven" &&
                 (row("NEW FILMS")?.firstOrNull() as? Movie)?.name == "Film seven"
         }
+        // signed out, the continue-watching row is empty: it is not among the rows to take focus
+        assertNull(row(fragment.getString(R.string.menu_views).uppercase()))
     }
 
     @Test

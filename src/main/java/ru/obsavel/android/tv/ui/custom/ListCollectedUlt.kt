@@ -269,7 +269,7 @@ inline fun <reified P : Presenter> LifecycleOwner.addRowWithEmptyCheck(
                 } else if (finalAdapter.indexOf(requestCard) != -1) {
                     finalAdapter.remove(requestCard)
                 }
-                if (rowsAdapter.indexOf(row) == -1) {
+                if (finalAdapter.size() != 0 && rowsAdapter.indexOf(row) == -1) {
                     if (forceRowId != null) {
                         // rows with a forced id are kept ordered by that id
                         var insertIndex = rowPosition

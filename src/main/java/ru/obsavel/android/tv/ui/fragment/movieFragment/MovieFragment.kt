@@ -24,6 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.obsavel.android.dao.model.kino.ChipCategory
@@ -305,7 +306,10 @@ class MovieFragment : Hilt_MovieFragment() {
         addRowWithEmptyCheck<ViewsCardView>(
             rowsAdapter,
             headerItem = header,
-            emptyItemsFlow = viewsViewModel.movieViews.map { views -> views.take(ROW_MOVIES_LIMIT) },
+            // the row leaves while empty and comes back ordered by id, above the promo row's
+            // positive id: once it has its items, it goes back after the promo and chips rows
+            emptyItemsFlow = viewsViewModel.movieViews.map { views -> views.take(ROW_MOVIES_LIMIT) }
+                .onEach { view?.post { enforceStaticOrder() } },
             rowPosition = CONTINUE_WATCHING_INSERT_INDEX,
             forceRowId = CONTINUE_WATCHING_ROW_ID
         )
