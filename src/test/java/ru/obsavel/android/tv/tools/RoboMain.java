@@ -42,7 +42,8 @@ public final class RoboMain {
   /** Loaded by Robolectric's sandbox class loader, so the main class is too. */
   @RunWith(RobolectricTestRunner.class)
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  @Config(qualifiers = "w960dp-h540dp-land-television")
+  // the app's users: a Russian TV (its plurals, dates and numbers)
+  @Config(qualifiers = "ru-rRU-w960dp-h540dp-land-television")
   public static class Sandbox {
     @Test
     public void run() throws Throwable {
