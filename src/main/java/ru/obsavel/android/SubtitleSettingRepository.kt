@@ -38,9 +38,9 @@ class SubtitleSettingRepository @Inject constructor(@ApplicationContext context:
 
         /** Subtitle text sizes: [scale] multiplies the player's default text size. */
         enum class Sizes(val description: String, val scale: Float) {
-            SMALL("Small", 0.75f),
-            MEDIUM("Medium", 1f),
-            LARGE("Large", 1.25f),
+            SMALL("Маленький", 0.75f),
+            MEDIUM("Средний", 1f),
+            LARGE("Большой", 1.25f),
         }
     }
 }

@@ -114,9 +114,12 @@ object Start {
                 show(png)
                 continue
             }
-            val key = keys[line.lowercase()]
+            // "center x10": that many presses of the key, as quickly as a remote's user presses them
+            val counted = Regex("(\\w+) x(\\d+)").matchEntire(line.lowercase())
+            val key = keys[counted?.groupValues?.get(1) ?: line.lowercase()]
+            val presses = counted?.groupValues?.get(2)?.toInt() ?: 1
             val events = if (key != null) {
-                arrayOf(KeyEvent(KeyEvent.ACTION_DOWN, key), KeyEvent(KeyEvent.ACTION_UP, key))
+                Array(presses * 2) { KeyEvent(if (it % 2 == 0) KeyEvent.ACTION_DOWN else KeyEvent.ACTION_UP, key) }
             } else {
                 // the host's key map gives unknown-key events for what it has no keys for (Cyrillic): none are sent
                 (KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray()) ?: emptyArray())
@@ -131,7 +134,7 @@ object Start {
                 root.findFocus()?.onCreateInputConnection(EditorInfo())?.commitText(line, 1)
                 idle(500)
             }
-            events.forEach { event ->
+            events.forEachIndexed { i, event ->
                 // as the view root does: the views before the input method first, then an arrow that no view takes
                 // moves the focus that way, or gives the window its default focus when nothing has it
                 if (!root.dispatchKeyEventPreIme(event) && !root.dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
@@ -139,7 +142,8 @@ object Start {
                         root.findFocus()?.let { it.focusSearch(way)?.requestFocus(way) } ?: root.restoreDefaultFocus()
                     }
                 }
-                idle(500)
+                // a counted key's presses come a tenth of a second apart; the last settles as one key does
+                idle(if (i < events.lastIndex && presses > 1) 50 else 500)
             }
             show(png)
         }
