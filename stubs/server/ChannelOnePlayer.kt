@@ -3,7 +3,8 @@
  * valvoro_tv channel's stream URL names ({base}/sdk/config/<name>, as the Kino channels in data/kino/channels.json
  * give it; the SDK puts its version before the name first), and the APIs that config points the SDK at: the
  * channel's stream list, its EPG (the Kino channel's daily programme laid over the days around today) and its
- * broadcasting restrictions. The config names no orbits (regional time shifts), so the SDK asks no time zone. The
+ * broadcasting restrictions. The config names no orbits (regional time shifts), so the SDK asks no time zone. Its
+ * teleport entry (a stand-in API key, the .ts segments) turns on P2P delivery through the com/dorsaren SDK. The
  * viewer's place and each channel's allowed countries are in data/channelone/sdk.json.
  */
 package server
@@ -89,6 +90,7 @@ object ChannelOnePlayer {
             "use_tvis_module" to false,
             "max_tries_for_one_url" to 1,
             "is_midroll_skip_disabled" to false,
+            "teleport_config" to mapOf("apiKey" to "stand-in-key", "segmentTypes" to listOf(".ts")),
         )
     }
 

@@ -10,6 +10,7 @@
  *   -t 4 -f mpegts placeholder-<height>.ts);
  * the segments are one file repeated, so each starts a discontinuity and keeps its own timestamps.
  * The on-demand balancer (<stream URL>.jsonp?callback=...) names this server as the one mirror of a stream.
+ * The first segment that each client (User-Agent) asks for is printed, so a run shows what loads the segments.
  */
 package server
 
@@ -27,6 +28,7 @@ object Streams {
     )
 
     private val segments = HashMap<Int, ByteArray>()
+    private val clients = java.util.Collections.synchronizedSet(HashSet<String>())
 
     fun register() {
         StandInServer.route("/stream/(vod|live)/[^/]+/master\\.m3u8") { master() }
@@ -34,6 +36,8 @@ object Streams {
             qualities[group(2).toInt()]?.let { media(live = group(1) == "live", height = group(2).toInt()) } ?: Reply(404, ByteArray(0))
         }
         StandInServer.route("/stream/(vod|live)/[^/]+/(\\d+)p/\\d+\\.ts") {
+            val client = exchange.requestHeaders.getFirst("User-Agent").orEmpty()
+            if (clients.add(client)) println("stand-in server: $path, User-Agent: $client")
             if (group(2).toInt() in qualities) Reply(200, segment(group(2).toInt()), "video/mp2t") else Reply(404, ByteArray(0))
         }
         StandInServer.route("(/stream/vod/[^/]+/master\\.m3u8)\\.jsonp") {

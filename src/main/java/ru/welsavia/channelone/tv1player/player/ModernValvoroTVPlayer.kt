@@ -266,7 +266,7 @@ internal class ModernValvoroTVPlayer(
     private fun showMainVideo(info: SourceInfo, autoPlay: Boolean) {
         adContainer.visibility = View.GONE
         commonPlayerInterface.setState(contentModeManager.toPlayerContentType(VideoPlayer.State.PREPARING))
-        (commonPlayerInterface as? VideoPlayerImpl)?.prepare(info.stream.url)
+        (commonPlayerInterface as? VideoPlayerImpl)?.prepare(info, playerDataSource?.valvoroTeleportConfiguration)
         applyTrackLimits()
         postState(if (autoPlay) VideoPlayer.State.STARTED else VideoPlayer.State.PAUSED)
         videoPanelPresenter.start(

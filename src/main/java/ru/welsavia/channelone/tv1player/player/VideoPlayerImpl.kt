@@ -15,11 +15,17 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.BandwidthMeter
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import com.dorsaren.core.PeeringMode
 import ru.welsavia.channelone.tv1player.entities.VideoProperties
+import ru.welsavia.channelone.tv1player.p2p.P2pModeResolver
+import ru.welsavia.channelone.tv1player.p2p.TeleportInstanceHolder
+import ru.welsavia.channelone.tv1player.p2p.model.ValvoroTeleportConfiguration
 import ru.welsavia.channelone.tv1player.player.callbacks.BandwidthEstimateCallback
 import ru.welsavia.channelone.tv1player.player.callbacks.BufferingCallback
 import ru.welsavia.channelone.tv1player.player.callbacks.DrmCallBack
 import ru.welsavia.channelone.tv1player.player.callbacks.PlaybackStateCallback
+import ru.welsavia.channelone.tv1player.player.model.MainStream
+import ru.welsavia.channelone.tv1player.player.model.SourceInfo
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 import ru.welsavia.channelone.tv1player.util.Logger
 
@@ -46,6 +52,7 @@ class VideoPlayerImpl(
     private var drmRequestStartMs = 0L
     private var isBuffering = false
     private var isPlayerBuilt = false
+    private var globalPeeringMode: PeeringMode? = null
 
     private var _contentType: VideoPlayer.ContentType = VideoPlayer.ContentType.NULL()
 
@@ -73,6 +80,7 @@ class VideoPlayerImpl(
             val buffering = playbackState == Player.STATE_BUFFERING
             if (buffering != isBuffering) {
                 isBuffering = buffering
+                if (buffering) TeleportInstanceHolder.notifyBuffering()
                 bufferingCallback?.onBufferingChanged(buffering)
                 if (buffering) bufferingCallback?.onBufferingStart() else bufferingCallback?.onBufferingEnd()
             }
@@ -108,14 +116,22 @@ class VideoPlayerImpl(
         bandwidthEstimateCallback?.onBandwidthEstimateChanged(bitrateEstimate)
     }
 
-    /** Plays [url] from its start (or its live edge), replacing what was playing. */
-    fun prepare(url: String) {
-        exoPlayer.setMediaItem(MediaItem.fromUri(url))
+    /**
+     * Plays [info]'s stream from its start (or its live edge), replacing what was playing: over P2P (TeleportApi)
+     * when [teleportConfiguration] has an API key and the stream is no MainStream, else over plain HTTP.
+     */
+    internal fun prepare(info: SourceInfo, teleportConfiguration: ValvoroTeleportConfiguration?) {
+        globalPeeringMode = info.p2pMode
+        val item = MediaItem.fromUri(info.stream.url)
+        if (teleportConfiguration?.apiKey.isNullOrEmpty() || info.stream is MainStream) exoPlayer.setMediaItem(item)
+        else exoPlayer.setMediaSource(DefaultMediaSourceFactory(TeleportInstanceHolder.getTeleportDataSourceFactory(
+            teleportConfiguration, { totalBufferedDuration }, context, info.p2pMode)).createMediaSource(item))
         exoPlayer.prepare()
     }
 
     fun release() {
         if (isPlayerBuilt) exoPlayer.release()
+        TeleportInstanceHolder.release()
         _contentType = VideoPlayer.ContentType.NULL()
     }
 
@@ -225,7 +241,7 @@ class VideoPlayerImpl(
         this.bandwidthEstimateCallback = bandwidthEstimateCallback
     }
 
-    override fun enableP2p() = CommonPlayerInterface.DefaultImpls.enableP2p(this)
+    override fun enableP2p() = TeleportInstanceHolder.setPeeringMode(P2pModeResolver.resolve(true, globalMode = globalPeeringMode))
 
-    override fun disableP2p() = CommonPlayerInterface.DefaultImpls.disableP2p(this)
+    override fun disableP2p() = TeleportInstanceHolder.setPeeringMode(P2pModeResolver.resolve(false, globalMode = globalPeeringMode))
 }
