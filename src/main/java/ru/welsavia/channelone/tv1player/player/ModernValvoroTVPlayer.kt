@@ -24,6 +24,7 @@ import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
+import ru.welsavia.channelone.tv1player.p2p.TeleportInstanceHolder
 import ru.welsavia.channelone.tv1player.player.callbacks.CompletionCallbacks
 import ru.welsavia.channelone.tv1player.player.listeners.ContentSwitcher
 import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
@@ -407,6 +408,8 @@ internal class ModernValvoroTVPlayer(
         adManager.release()
         stopTvisService()
         postState(VideoPlayer.State.STOPPED)
+        // P2P delivery ends with the player's stream; the next one builds its own
+        TeleportInstanceHolder.release()
         job.cancelChildren()
     }
 
