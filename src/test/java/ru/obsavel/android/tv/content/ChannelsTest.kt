@@ -39,7 +39,10 @@ class ChannelsTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ChannelsActivity::class.java)
         val activity = Robolectric.buildActivity(ChannelsActivity::class.java, intent).setup().get()
 
-        Screens.awaitTexts(activity, "Showcase one", "Free two")
+        Screens.awaitTexts(activity, "Showcase one")
+        // the showcase's grid of three lines fills the screen: the free channels' row is below it
+        activity.window.decorView.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus()
+        Screens.awaitTexts(activity, "Free two")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/getChannels") && it.contains("type=") })
 
         // A card's click loads its channel, which plays its stream through the channel player.
@@ -49,6 +52,25 @@ class ChannelsTest {
         Screens.await({ "nothing started; requests: ${TestServer.requests}" }) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals(PlayerActivity::class.java.name, started!!.component?.className)
         assertEquals("s", (started!!.getSerializableExtra(PlayerActivity.EXTRA_PROVIDER) as ChannelPlayerFactory).liveStreamUrl)
+    }
+
+    @Test
+    fun rightFromTheFirstShowcaseChannelFocusesTheSecond() {
+        SettingsRepository.getInstance().putConfig(Gson().fromJson("""{"geo":{"country":"RU"}}""", ru.obsavel.android.dao.model.kino.Config::class.java))
+        TestServer.answer(
+            mapOf(
+                "/kino/getChannels" to """[{"id":1,"name":"Showcase one","type":"valvoro_tv","schedule":[],"assets":{}},{"id":2,"name":"Showcase two","type":"valvoro_tv","schedule":[],"assets":{}}]""",
+            ),
+        )
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ChannelsActivity::class.java)
+        val activity = Robolectric.buildActivity(ChannelsActivity::class.java, intent).setup().get()
+        Screens.awaitTexts(activity, "Showcase one", "Showcase two")
+        val root = activity.window.decorView
+        generateSequence(root.withText("Showcase one")) { it.parent as? View }.first { it.isFocusable }.requestFocus()
+
+        // the showcase is a grid of three lines filled column by column: the second channel is beside the first
+        root.findFocus().focusSearch(View.FOCUS_RIGHT).requestFocus()
+        Screens.await({ "focus: ${root.findFocus()}" }) { root.findFocus()?.withText("Showcase two") != null }
     }
 
     /** The text view showing [text], shown or not (a card shows its title when it has the focus). */

@@ -68,7 +68,8 @@ inline fun <reified T : Presenter> shimmerPresenter(
         private val promo by lazy { PromoCardView() }
         private val episode by lazy { EpisodeCardView(false) }
         private val news by lazy { NewsCardView() }
-        private val emptyChannel by lazy {
+        // a named type: inlined into another inline function, the getter cast the copied object to the original class
+        private val emptyChannel: ChannelCardView by lazy {
             object : ChannelCardView() {
 
                 override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
@@ -612,6 +613,18 @@ inline fun <reified P : Presenter> ArrayObjectAdapter.addRow(
     itemsFlow.combine(lastCard as? Flow<*> ?: flowOf(lastCard)) { items, card -> items + listOfNotNull(card) },
     forceRowId = null,
 )
+
+/** A [GridListRow] of [numRows] lines, called as [addRow] is; its [EmptyChannel] cells take no focus. */
+inline fun <reified P : Presenter> ArrayObjectAdapter.addRowGridAdapter(
+    owner: LifecycleOwner,
+    headerItem: HeaderItem?,
+    itemsFlow: Flow<List<*>>,
+    numRows: Int,
+) {
+    val adapter = ArrayObjectAdapter(shimmerPresenter<P>(false, false))
+    add(GridListRow(headerItem, adapter).also { it.numRows = numRows })
+    owner.lifecycle.coroutineScope.launch(block = collectGridAdapterRow(owner, itemsFlow, null, adapter))
+}
 
 /**
  * This does nothing when the activity is not a NavigatedActivity or has no transactionDispatcher.

@@ -73,7 +73,7 @@ class ChannelsBrowseFragment : Hilt_ChannelsBrowseFragment() {
             )
         val vitrinatvFlow = channelViewModel.vitrinatv
         // Grid row with three rows of channel cards
-        addRowGridAdapter<ChannelCardView>(rowsAdapter, valvoroTvHeader, rowPosition = 0, itemsFlow = vitrinatvFlow)
+        rowsAdapter.addRowGridAdapter<ChannelCardView>(this, valvoroTvHeader, vitrinatvFlow, 3)
 
         val pkvsHeader =
             IconHeaderItem(
