@@ -195,7 +195,7 @@ object Kino {
         }
         when (val page = param("page")) {
             null, "all" -> {}
-            "main" -> list = list.filter { c -> (c["pages"] as JsonArray).any { it.asString == "main" } }
+            "main", "collections" -> list = list.filter { c -> (c["pages"] as JsonArray).any { it.asString == page } }
             else -> return error(1, "Неверная страница: $page")
         }
         val group = param("contentgroup")?.takeIf { it != "all" }

@@ -28,7 +28,7 @@ class CollectionsPagingSource(
         val position = params.key ?: 0
         return try {
             val result = repository.collections(
-                page = CollectionPage.all,
+                page = CollectionPage.collections,
                 null,
                 null,
                 fallback = emptyList(),
