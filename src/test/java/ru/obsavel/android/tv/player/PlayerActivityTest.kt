@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.PlaybackControlsRow
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -219,6 +220,33 @@ class PlayerActivityTest {
         )
         // The paid channel starts from the catalogue, as after its purchase.
         plays(startedBy { ChannelStartJob().execute(it, 4) {} }, "pkvs")
+    }
+
+    @Test
+    fun catalogueChannelWithSubtitlesShowsItsSubtitlesButtonOffWhileSubtitlesAreOff() {
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/kino/getChannels" to """[{"id":4,"name":"Channel","type":"pkvs","assets":{},"streams":{"url":"$server/master.m3u8"},
+                    "schedule":[{"item_id":"1","label":"News","start_time":${now - 600},"end_time":${now + 600}}]}]""",
+                // The master playlist names a subtitle track beside the stream.
+                "/master.m3u8" to "#EXTM3U\n#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"ru\",LANGUAGE=\"ru\",URI=\"subs.m3u8\"\n" +
+                    "#EXT-X-STREAM-INF:BANDWIDTH=200000,CODECS=\"avc1.42c015,mp4a.40.2\",SUBTITLES=\"s\"\npkvs.m3u8\n",
+            ) + stream("pkvs", live = true),
+            segment("pkvs"),
+        )
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, startedBy { ChannelStartJob().execute(it, 4) {} }).setup().get()
+        waitForState(activity) { subtitlesButton(activity) != null }
+
+        assertFalse(activity.subtitlesInteractor.subtitleState.value)
+        assertEquals("requests: ${TestServer.requests}", 0, subtitlesButton(activity)?.index)
+    }
+
+    /** The subtitles button among the player's secondary controls, if shown. */
+    private fun subtitlesButton(activity: PlayerActivity): PlaybackControlsRow.ClosedCaptioningAction? {
+        val row = activity.videoFragment.adapter?.takeIf { it.size() > 0 }?.get(0) as? PlaybackControlsRow
+        val actions = row?.secondaryActionsAdapter ?: return null
+        return (0 until actions.size()).map { actions.get(it) }.filterIsInstance<PlaybackControlsRow.ClosedCaptioningAction>().firstOrNull()
     }
 
     private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()

@@ -167,7 +167,8 @@ class ChannelFactory @Inject constructor(
             adapter = playerActivity.leanbackPlayerAdapter,
             callback = listener,
             player = playerActivity.player,
-            seekEnabled = timeShift
+            seekEnabled = playerActivity.subtitlesInteractor.subtitleState.value,
+            hideEnabled = timeShift
         )
 
         // Обновляет заголовок и границы эфира в контролах плеера
