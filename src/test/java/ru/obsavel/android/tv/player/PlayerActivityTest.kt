@@ -72,7 +72,7 @@ class PlayerActivityTest {
     private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
 
     /** A film on the server, with or without [access]; the factory needs the DRM settings. */
-    private fun answerMovie(minAge: Int, access: Boolean = true, viewTime: Int = 0) {
+    private fun answerMovie(minAge: Int, access: Boolean = true, viewTime: Int = 0, url: String = "$server/movie.m3u8", routes: Map<String, String> = emptyMap()) {
         SettingsRepository.getInstance().apply {
             putString(SettingsRepository.DRM_SALT, "salt")
             putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
@@ -81,8 +81,8 @@ class PlayerActivityTest {
             mapOf(
                 "/kino/getItems" to "[]",
                 "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
-                    "series":[{"video_url":"$server/movie.m3u8","name":"Film","duration":4,"view_time":$viewTime}]}""",
-            ) + stream("movie"),
+                    "series":[{"video_url":"$url","name":"Film","duration":4,"view_time":$viewTime}]}""",
+            ) + stream("movie") + routes,
             segment("movie"),
         )
     }
@@ -176,7 +176,8 @@ class PlayerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
-        assertFalse("/movie.m3u8" in TestServer.requests)
+        // The subtitles check reads the manifest; no segment loads.
+        assertFalse(TestServer.requests.toString(), "/movie0.ts" in TestServer.requests)
     }
 
     @Test
@@ -240,6 +241,17 @@ class PlayerActivityTest {
 
         assertFalse(activity.subtitlesInteractor.subtitleState.value)
         assertEquals("requests: ${TestServer.requests}", 0, subtitlesButton(activity)?.index)
+    }
+
+    @Test
+    fun filmWhoseManifestHasSubtitlesShowsTheSubtitlesButton() {
+        // The film gives no subtitles flag; its DASH manifest names a subtitle track.
+        answerMovie(minAge = 12, url = "$server/movie.mpd", routes = mapOf("/movie.mpd" to """<MPD><Period><AdaptationSet mimeType="text/vtt"/></Period></MPD>"""))
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitForState(activity) { subtitlesButton(activity) != null }
+
+        assertNotNull("requests: ${TestServer.requests}", subtitlesButton(activity))
     }
 
     /** The subtitles button among the player's secondary controls, if shown. */

@@ -13,7 +13,7 @@ class CaptionDetector(
 		return try {
 			// The whole manifest is fetched, and a VTT mime type in the text counts as captions.
 			// Any error yields false.
-			val text = URL(episode.url).readText()
+			val text = URL(episode.getUrl()).readText()
 			text.contains("mimeType=\"text/vtt\"")
 		} catch (e: Exception) {
 			Log.e("", "Subtitle detect error: ${e.message}")
