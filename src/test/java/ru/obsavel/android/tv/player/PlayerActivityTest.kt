@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.PlaybackControlsRow
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -71,7 +72,7 @@ class PlayerActivityTest {
     private fun PlayerActivity.isPlayerReady() = runCatching { player }.isSuccess
 
     /** A film on the server, with or without [access]; the factory needs the DRM settings. */
-    private fun answerMovie(minAge: Int, access: Boolean = true, viewTime: Int = 0) {
+    private fun answerMovie(minAge: Int, access: Boolean = true, viewTime: Int = 0, url: String = "$server/movie.m3u8", routes: Map<String, String> = emptyMap()) {
         SettingsRepository.getInstance().apply {
             putString(SettingsRepository.DRM_SALT, "salt")
             putString(SettingsRepository.DRM_LICENCE_SERVER, "$server/licence")
@@ -80,8 +81,8 @@ class PlayerActivityTest {
             mapOf(
                 "/kino/getItems" to "[]",
                 "/kino/getDetail" to """{"id":7,"name":"Film","status":"open","purchase":{"access":$access},"info":{"min_age":$minAge},
-                    "series":[{"video_url":"$server/movie.m3u8","name":"Film","duration":4,"view_time":$viewTime}]}""",
-            ) + stream("movie"),
+                    "series":[{"video_url":"$url","name":"Film","duration":4,"view_time":$viewTime}]}""",
+            ) + stream("movie") + routes,
             segment("movie"),
         )
     }
@@ -175,7 +176,8 @@ class PlayerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
-        assertFalse("/movie.m3u8" in TestServer.requests)
+        // The subtitles check reads the manifest; no segment loads.
+        assertFalse(TestServer.requests.toString(), "/movie0.ts" in TestServer.requests)
     }
 
     @Test
@@ -219,6 +221,44 @@ class PlayerActivityTest {
         )
         // The paid channel starts from the catalogue, as after its purchase.
         plays(startedBy { ChannelStartJob().execute(it, 4) {} }, "pkvs")
+    }
+
+    @Test
+    fun catalogueChannelWithSubtitlesShowsItsSubtitlesButtonOffWhileSubtitlesAreOff() {
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/kino/getChannels" to """[{"id":4,"name":"Channel","type":"pkvs","assets":{},"streams":{"url":"$server/master.m3u8"},
+                    "schedule":[{"item_id":"1","label":"News","start_time":${now - 600},"end_time":${now + 600}}]}]""",
+                // The master playlist names a subtitle track beside the stream.
+                "/master.m3u8" to "#EXTM3U\n#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"ru\",LANGUAGE=\"ru\",URI=\"subs.m3u8\"\n" +
+                    "#EXT-X-STREAM-INF:BANDWIDTH=200000,CODECS=\"avc1.42c015,mp4a.40.2\",SUBTITLES=\"s\"\npkvs.m3u8\n",
+            ) + stream("pkvs", live = true),
+            segment("pkvs"),
+        )
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, startedBy { ChannelStartJob().execute(it, 4) {} }).setup().get()
+        waitForState(activity) { subtitlesButton(activity) != null }
+
+        assertFalse(activity.subtitlesInteractor.subtitleState.value)
+        assertEquals("requests: ${TestServer.requests}", 0, subtitlesButton(activity)?.index)
+    }
+
+    @Test
+    fun filmWhoseManifestHasSubtitlesShowsTheSubtitlesButton() {
+        // The film gives no subtitles flag; its DASH manifest names a subtitle track.
+        answerMovie(minAge = 12, url = "$server/movie.mpd", routes = mapOf("/movie.mpd" to """<MPD><Period><AdaptationSet mimeType="text/vtt"/></Period></MPD>"""))
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitForState(activity) { subtitlesButton(activity) != null }
+
+        assertNotNull("requests: ${TestServer.requests}", subtitlesButton(activity))
+    }
+
+    /** The subtitles button among the player's secondary controls, if shown. */
+    private fun subtitlesButton(activity: PlayerActivity): PlaybackControlsRow.ClosedCaptioningAction? {
+        val row = activity.videoFragment.adapter?.takeIf { it.size() > 0 }?.get(0) as? PlaybackControlsRow
+        val actions = row?.secondaryActionsAdapter ?: return null
+        return (0 until actions.size()).map { actions.get(it) }.filterIsInstance<PlaybackControlsRow.ClosedCaptioningAction>().firstOrNull()
     }
 
     private fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
