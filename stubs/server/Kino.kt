@@ -28,10 +28,10 @@ object Kino {
     /** The zone of the channels' programme: the config's "+3". */
     private val zone: ZoneOffset by lazy { ZoneOffset.of(config["geo"].asJsonObject["timezone"].asString) }
 
-    /** What a signed-in user changes, for the run. */
+    /** What a signed-in user changes, for the run; the favourites start as favorites.json's items. */
     private class State(val user: Users.User) {
         val created = System.currentTimeMillis() / 1000
-        val favorites = LinkedHashSet<Int>()
+        val favorites = LinkedHashSet<Int>(load("kino/favorites.json").asJsonArray.map { it.asInt })
         val views = LinkedHashMap<Int, View>()
         val ratings = HashMap<Int, Int>()
         val likes = HashMap<Int, String>()
@@ -333,6 +333,7 @@ object Kino {
 
         // sign-in by phone: the code goes to the run's output, as an SMS would reach the user
         kino("sendUserCode") {
+            println("stand-in server: sendUserCode msisdn=${param("msisdn")}, registration=${param("registration")}")
             val phone = param("msisdn")?.filter { it.isDigit() }
             if (phone == null || phone.length != 11 || !phone.startsWith("7")) return@kino error(2, "Неверный номер телефона")
             Users.sendCode(phone)
@@ -408,7 +409,10 @@ object Kino {
         }
 
         // subscriptions: none is ever paid, so there is none to renew or switch on
-        signedIn("setAutoRebill") { error(2, "Подписка ${param("subs_name").orEmpty()} не оформлена") }
+        signedIn("setAutoRebill") {
+            println("stand-in server: setAutoRebill active=${param("active")}, subs_name=${param("subs_name")}, reason_id=${param("reason_id")}, reason_text=${param("reason_text")}")
+            error(2, "Подписка ${param("subs_name").orEmpty()} не оформлена")
+        }
         for (name in listOf("channelone", "pay", "amediateka", "amediateka_payment", "pkvs")) signedIn(name) {
             if (flag("active") == true) error(15, "Подписка не оплачена") else json(ok)
         }

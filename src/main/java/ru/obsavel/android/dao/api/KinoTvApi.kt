@@ -111,7 +111,7 @@ class KinoTvApi @Inject constructor(
         parser.FIXAPI(raw { UpdateDeviceRequest(this, accessToken, deviceData, deviceModel.value)() })
 
     /** Asks the server to send a confirmation code to [msisdn]. */
-    suspend fun sendCode(msisdn: String): Result<Map<String, String>> = parser.FIXAPI(raw { sendUserCode(msisdn) })
+    suspend fun sendCode(msisdn: String, registration: Boolean = false): Result<Map<String, String>> = parser.FIXAPI(raw { sendUserCode(msisdn, registration) })
 
     /** Signs in with the number and the code that it got. */
     suspend fun singIn(msisdn: String, code: String): Result<AccessToken> =

@@ -9,9 +9,10 @@ import io.ktor.client.request.parameter
  * Asks the server to send a code to the given phone number; the body is returned unparsed.
  */
 @Throws(Exception::class)
-suspend fun KinoTvApi.sendUserCode(msisdn: String): String {
+suspend fun KinoTvApi.sendUserCode(msisdn: String, registration: Boolean = false): String {
     val client = httpClient
     return client.get(BASE_URL + "/sendUserCode") {
         parameter("msisdn", msisdn)
+        if (registration) parameter("registration", true)
     }.bodyAsText()
 }

@@ -1,12 +1,25 @@
 package ru.obsavel.android.tv.content
 
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.dao.model.AccessToken
 import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.TestServer
@@ -33,5 +46,47 @@ class ProfileTest {
 
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         Screens.awaitTexts(activity, "2 актив")
+    }
+
+    /** Turning auto-renewal off: the reason chosen in the second dialog goes to setAutoRebill. */
+    @Test
+    fun autoRenewalOffSendsTheReason() {
+        TestServer.answer(
+            mapOf(
+                "/kino/getUser" to """{"id":5,"msisdn":"79991234567","subs":{"active":true,"autobill":true}}""",
+                "/kino/getPayments" to "[]",
+                "/kino/setAutoRebill" to """{"status":"ok"}""",
+            ),
+        )
+        val users = ApplicationProvider.getApplicationContext<App>().userRepository
+        users.loginObsavel(AccessToken("token-5", "refresh-5"))
+        Screens.await({ "no user; asked ${TestServer.requests}" }) { users.user != null }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        Screens.awaitTexts(activity, "1 актив")
+        node(activity, "ПОДПИСКИ", SemanticsActions.OnClick).config[SemanticsActions.OnClick].action!!()
+        Screens.awaitTexts(activity, "Отключить автопродление")
+        node(activity, "Отключить автопродление", SemanticsActions.RequestFocus).config[SemanticsActions.RequestFocus].action!!()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.window.decorView.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER))
+        Screens.await({ "no dialog" }) { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.await({ "no reasons" }) { (ShadowDialog.getLatestDialog() as AlertDialog).listView != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        Screens.await({ "no setAutoRebill in ${TestServer.requests}" }) { TestServer.requests.any { it.startsWith("/kino/setAutoRebill") } }
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any {
+            it.startsWith("/kino/setAutoRebill") && "active=false" in it && "reason_id=1" in it && "reason_text=Мало интересного контента" in it
+        })
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /** The innermost Compose node that shows [text] and takes [action]. */
+    private fun node(activity: ProfileActivity, text: String, action: SemanticsPropertyKey<*>): SemanticsNode {
+        fun roots(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view)
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }.last { node ->
+            action in node.config && node.all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        }
     }
 }

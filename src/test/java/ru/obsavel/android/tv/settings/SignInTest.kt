@@ -22,6 +22,7 @@ import ru.obsavel.android.tv.settings.Steps.type
 import ru.obsavel.android.tv.settings.Steps.waitFor
 import ru.obsavel.android.tv.ui.activity.SignInChannelOneActivity
 import ru.obsavel.android.tv.ui.activity.SignInKinoActivity
+import ru.obsavel.android.tv.ui.activity.SignInStepsActivity
 import ru.obsavel.android.tv.ui.activity.SignOutStepsActivity
 import ru.obsavel.android.tv.ui.fragment.enterPhone.ChannelOnePhoneFragment
 import ru.obsavel.android.tv.ui.fragment.enterPhone.EnterPhoneFragment
@@ -54,6 +55,16 @@ class SignInTest {
         assertEquals(activity.getString(R.string.sign_in_success), ShadowToast.getTextOfLatestToast())
         waitFor("the user") { phone.userRepository.authenticationState.value is AuthState.LOGIN }
         assertEquals(AccessToken("token-5", "refresh-5"), phone.userRepository.userDataStorage.obsavelToken)
+    }
+
+    /** The payment flow's sign-in step sends the typed number as its digits, as the server knows the user. */
+    @Test
+    fun paymentSignInSendsTheDigits() {
+        Steps.device(mapOf("/kino/sendUserCode" to """{"message":"sent"}"""))
+        val activity = open(SignInStepsActivity::class.java)
+        type(top(activity), 0, "79991234567")
+        waitFor("the code request") { TestServer.requests.any { it.startsWith("/kino/sendUserCode") } }
+        assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/kino/sendUserCode?msisdn=79991234567") })
     }
 
     /** Channel One's phone step needs the JWT key, which stays encrypted: the step shows the error and stays. */

@@ -16,7 +16,7 @@ class UnsubscribeDialog(
 
     fun show() {
         val reasons = activity.resources.getStringArray(R.array.unsubscribe_reasons)
-        AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity, R.style.TV_Theme_AppCompat_Dialog_Alert)
             .setTitle(R.string.unsubscribe_reason_title)
             .setItems(reasons) { dialog, which ->
                 dialog.dismiss()

@@ -74,11 +74,11 @@ fun ProfileRoute(
                         // Without a hosting Activity the unsubscribe dialog is never shown, so
                         // confirming the first dialog does nothing.
                         if (activity != null) {
-                            UnsubscribeDialog(activity) { _, _ ->
+                            UnsubscribeDialog(activity) { reason, reasonText ->
                                 scope.launch {
                                     // collectLatest drops handling of an earlier result if a newer
                                     // one arrives, so only the latest status produces a toast.
-                                    model.onSubsClicked(ui.id, ProfileViewModel.Deactivated).collectLatest { result ->
+                                    model.onSubsClicked(ui.id, ProfileViewModel.Deactivated, null, reason, reasonText).collectLatest { result ->
                                         handleSubscriptionActionResult(contextState.value, result)
                                     }
                                 }

@@ -296,6 +296,7 @@ internal fun ProfileScreen(
                 onClearFavorites = callbacks.clearFavorites,
                 onRemoveProjectFavorite = callbacks.removeFavoriteProject,
                 onRemoveMovieFavorite = callbacks.removeFavoriteMovie,
+                onMovieFocused = callbacks.onFavoriteMovieFocused,
                 onOpenHome = callbacks.onGoHome,
                 subTabsRow = {
                     movableTabContent(state, tab, tabRowNavigationRequester)

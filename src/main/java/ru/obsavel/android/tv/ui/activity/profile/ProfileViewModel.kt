@@ -1038,7 +1038,7 @@ class ProfileViewModel @Inject constructor(
         )
     }
 
-    fun onSubsClicked(id: Long, actionId: Int? = null, paymentUrl: String? = null): Flow<LoadStatus<Int>> = flow {
+    fun onSubsClicked(id: Long, actionId: Int? = null, paymentUrl: String? = null, reasonId: Int? = null, reasonText: String? = null): Flow<LoadStatus<Int>> = flow {
         emit(LoadStatus.Loading)
 
         val type = when (id) {
@@ -1058,7 +1058,7 @@ class ProfileViewModel @Inject constructor(
         if (actionId == Activated || actionId == Deactivated) {
             val isActivate = actionId == Activated
             // The type's name is the subscription name that the server keeps.
-            val result: Result<Any?> = kinoTvApi.setAutorebill(autorebill = isActivate, subsName = type.name)
+            val result: Result<Any?> = kinoTvApi.setAutorebill(autorebill = isActivate, subsName = type.name, reasonId = reasonId, reasonText = reasonText)
             result.fold(
                 onSuccess = {
                     // The user is restored first, so the cards show the new autobill state, and the result tells on from off.

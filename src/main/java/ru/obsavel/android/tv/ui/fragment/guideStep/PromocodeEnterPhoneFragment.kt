@@ -37,7 +37,7 @@ class PromocodeEnterPhoneFragment : Hilt_PromocodeEnterPhoneFragment() {
                     // Loading is emitted first so the collector sees a status before the network
                     // call completes; it falls through to the empty branch.
                     emit(LoadStatus.Loading)
-                    ktorKinoTvClient.sendCode(msisdn).onSuccess {
+                    ktorKinoTvClient.sendCode(msisdn, true).onSuccess {
                         emit(LoadStatus.Success(it))
                     }
                         .onFailure {

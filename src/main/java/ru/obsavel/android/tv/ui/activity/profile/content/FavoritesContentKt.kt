@@ -302,6 +302,7 @@ public fun FavoritesWholeScreenContent(
   onClearFavorites: () -> Unit,
   onRemoveProjectFavorite: (String) -> Unit,
   onRemoveMovieFavorite: (Int) -> Unit,
+  onMovieFocused: (Int) -> Unit,
   onOpenHome: () -> Unit,
   subTabsRow: @Composable () -> Unit,
   modifier: Modifier = Modifier,
@@ -358,7 +359,7 @@ public fun FavoritesWholeScreenContent(
         FavoritesProjectItem(index = index, favorite = favorite, columns = FAVORITES_GRID_COLUMNS_COUNT, spec = projectsCardUiSpec, subTabRequester = subTabTabId, focusRequesterById = projectFocusRequesterById, focusState = projectsFocusRestorationState, onRemoveFavorite = onRemoveProjectFavorite, requestFocus = index == 0, focusTarget = subTabFocus, items = state.projectItems)
       }
       ContentSubTab.MOVIES -> itemsIndexed(items = state.movieItems, key = { _, movie -> movie.id }) { index, movie ->
-        FavoritesMovieItem(index, movie, FAVORITES_GRID_COLUMNS_COUNT, moviesCardUiSpec, subTabTabId, moviesFocusRestorationState, subTabFocus, onRemoveMovieFavorite)
+        FavoritesMovieItem(index, movie, FAVORITES_GRID_COLUMNS_COUNT, moviesCardUiSpec, subTabTabId, moviesFocusRestorationState, subTabFocus, onRemoveMovieFavorite, onMovieFocused)
       }
     }
   })

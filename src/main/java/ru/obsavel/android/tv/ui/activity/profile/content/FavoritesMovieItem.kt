@@ -26,6 +26,7 @@ internal fun FavoritesMovieItem(
     focusState: FocusRestorationState<String>,
     firstItemRequester: FocusRequester?,
     onRemoveMovieFavorite: (Int) -> Unit,
+    onMovieFocused: (Int) -> Unit = {},
 ) {
     val context = LocalContext.current
     MovieHistoryItem(
@@ -36,6 +37,7 @@ internal fun FavoritesMovieItem(
         subTabFocusRequester = subTabRequester,
         movieFocusState = focusState,
         firstContentItemFocusRequester = firstItemRequester,
+        onRemoveMovie = onMovieFocused,
         modifier = Modifier.onPreviewKeyEvent { event ->
             val native = event.nativeKeyEvent
             val isCenter = native.keyCode == AndroidKeyEvent.KEYCODE_DPAD_CENTER ||

@@ -160,7 +160,7 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
         // input.
         selectedActionPosition = 0
         PhoneUtils.getPhone(number)?.apply {
-            onPhoneEntered(number)
+            onPhoneEntered(this.number)
         } ?: if (signIn) {
             onPhoneEntered(number)
         } else {
