@@ -6,6 +6,10 @@
  * broadcasting restrictions. The config names no orbits (regional time shifts), so the SDK asks no time zone. Its
  * teleport entry (a stand-in API key, the .ts segments) turns on P2P delivery through the com/dorsaren SDK. The
  * viewer's place and each channel's allowed countries are in data/channelone/sdk.json.
+ * The config also names the DVR stream list (a window behind the live edge) and that of an ended programme's
+ * recording; the EPG marks what has begun as watchable from its start (DVR) and what has ended as recorded (VOD).
+ * The config's allowed and forbidden countries (its geo-block) and the programmes a channel may not broadcast are
+ * sdk.json's too.
  */
 package server
 
@@ -15,6 +19,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import server.StandInServer.json
 import server.StandInServer.route
 
@@ -22,6 +27,8 @@ object ChannelOnePlayer {
     private val sdk by lazy { StandInServer.load("channelone/sdk.json").asJsonObject }
     private val viewer by lazy { sdk["viewer"].asJsonObject }
     private val zone by lazy { ZoneId.of(viewer["timezone"].asString) }
+    /** The SDK's form of a programme's times, which its recorded-broadcasts list reads: 2024-01-02T03:00:00+0300. */
+    private val sdkTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")
 
     /** The Kino channels whose stream is this SDK's config, by the config's name. */
     private val channels by lazy {
@@ -36,13 +43,18 @@ object ChannelOnePlayer {
             val channel = channels[group(1)] ?: return@route ChannelOne.error(404, "config ${group(1)} not found")
             json(mapOf("result" to mapOf("sdk_config" to config(group(1), channel))))
         }
-        route("/sdk/streams/([^/]+)") {
-            if (group(1) !in channels) return@route ChannelOne.error(404, "stream ${group(1)} not found")
+        // The stream lists: the live stream, the DVR one (a window behind the live edge) and an ended programme's recording
+        route("/sdk/(streams|dvr|vod)/([^/]+)(?:/(\\d+))?") {
+            val channel = channels[group(2)] ?: return@route ChannelOne.error(404, "stream ${group(2)} not found")
+            val now = Instant.now().epochSecond
+            if (group(1) == "vod" && programme(channel).none { it["id"].asString == group(3) && it["end_ts"].asLong <= now })
+                return@route ChannelOne.error(404, "recording ${group(3)} not found")
+            val stream = when (group(1)) { "streams" -> "live/${group(2)}"; "dvr" -> "dvr/${group(2)}"; else -> "vod/${group(2)}-${group(3)}" }
             json(mapOf(
                 "timezone" to viewer["timezone"].asString,
                 "country" to viewer["country"].asString,
                 "geo" to viewer["geo"].asString,
-                "hls" to listOf("${StandInServer.base}/stream/live/${group(1)}/master.m3u8"),
+                "hls" to listOf("${StandInServer.base}/stream/$stream/master.m3u8"),
             ))
         }
         route("/sdk/epg/([^/]+)") {
@@ -56,9 +68,10 @@ object ChannelOnePlayer {
                 "programmes" to programme(channel),
             ))
         }
-        // The channel may be shown where its data allows it, all day.
+        // The channel may be shown where its data allows it, all day but the programmes its data doesn't let broadcast.
         route("/sdk/restrictions/([^/]+)") {
             val allowed = sdk["channels"].asJsonObject[group(1)]?.asJsonObject ?: return@route ChannelOne.error(404, "channel ${group(1)} not found")
+            val notBroadcast = allowed["broadcasting_not_allowed"]?.asJsonArray?.map { it.asString }.orEmpty()
             val now = Instant.now().epochSecond
             json(mapOf("current_ts" to now, "restrictions" to programme(channels.getValue(group(1))).map {
                 mapOf(
@@ -66,7 +79,7 @@ object ChannelOnePlayer {
                     "end_ts" to it["end_ts"].asLong,
                     "allowed_countries" to allowed["allowed_countries"],
                     "forbidden_countries" to allowed["forbidden_countries"],
-                    "broadcasting_allowed" to true,
+                    "broadcasting_allowed" to (it["title"].asString !in notBroadcast),
                 )
             }))
         }
@@ -84,6 +97,10 @@ object ChannelOnePlayer {
             "epg_api_url" to "$base/sdk/epg/$name",
             "master_epg_id" to channel["id"].asInt,
             "restrictions_api_url" to "$base/sdk/restrictions/$name",
+            "streams_api_dvr_url" to "$base/sdk/dvr/$name",
+            "streams_api_vod_url" to "$base/sdk/vod/$name/{{PROGRAMME_ID}}",
+            "allowed_countries" to sdk["channels"].asJsonObject[name]?.asJsonObject?.get("allowed_countries"),
+            "forbidden_countries" to sdk["channels"].asJsonObject[name]?.asJsonObject?.get("forbidden_countries"),
             "timezone" to viewer["timezone"].asString,
             "src_order" to listOf("HLS"),
             "enable_ad_injections" to false,
@@ -113,10 +130,11 @@ object ChannelOnePlayer {
                     }
                     addProperty("begin_ts", begin.epochSecond)
                     addProperty("end_ts", end.epochSecond)
-                    addProperty("start_dt_iso8601", ChannelOne.format(begin))
-                    addProperty("stop_dt_iso8601", ChannelOne.format(end))
-                    addProperty("is_dvr_enabled", false)
-                    addProperty("is_vod_enabled", false)
+                    addProperty("start_dt_iso8601", begin.atZone(zone).format(sdkTime))
+                    addProperty("stop_dt_iso8601", end.atZone(zone).format(sdkTime))
+                    // what has begun can be watched from its start (DVR), what has ended as a recording (VOD)
+                    addProperty("is_dvr_enabled", !begin.isAfter(Instant.now()))
+                    addProperty("is_vod_enabled", !end.isAfter(Instant.now()))
                 }
             }
         }

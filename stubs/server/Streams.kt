@@ -1,6 +1,7 @@
 /*
  * The stand-in server's streams (README: stand-ins): the HLS streams and subtitles that the data's stream URLs name,
- * {base}/stream/vod/<name>/... for films, episodes and project videos and {base}/stream/live/<name>/... for channels.
+ * {base}/stream/vod/<name>/... for films, episodes and project videos and {base}/stream/live/<name>/... for channels,
+ * {base}/stream/dvr/<name>/... for a channel watched behind its live edge (DVR).
  * Each stream has a master playlist with two qualities; a live media playlist slides with the clock and gives its
  * segments' time of day, an on-demand one ends after a few segments. Every segment is a plain placeholder of the
  * quality's size, four seconds of one solid colour with silence (data/stream/placeholder-<height>.ts, made once with
@@ -19,6 +20,8 @@ object Streams {
     /** An on-demand stream's length in segments; the data's film durations are this many seconds times 4. */
     private const val VOD_SEGMENTS = 3
     private const val LIVE_WINDOW = 6
+    /** A DVR playlist's window: eight hours behind the live edge, the longest of the channels' programmes. */
+    private const val DVR_WINDOW = 8 * 3600 / SEGMENT_SECONDS
 
     /** Height to width, bit rate and codecs of each quality's placeholder. */
     private class Quality(val width: Int, val bandwidth: Int, val codecs: String)
@@ -31,11 +34,12 @@ object Streams {
     private val clients = java.util.Collections.synchronizedSet(HashSet<String>())
 
     fun register() {
-        StandInServer.route("/stream/(vod|live)/[^/]+/master\\.m3u8") { master() }
-        StandInServer.route("/stream/(vod|live)/[^/]+/(\\d+)p\\.m3u8") {
-            qualities[group(2).toInt()]?.let { media(live = group(1) == "live", height = group(2).toInt()) } ?: Reply(404, ByteArray(0))
+        StandInServer.route("/stream/(vod|live|dvr)/[^/]+/master\\.m3u8") { master() }
+        StandInServer.route("/stream/(vod|live|dvr)/[^/]+/(\\d+)p\\.m3u8") {
+            val window = if (group(1) == "dvr") DVR_WINDOW else LIVE_WINDOW
+            qualities[group(2).toInt()]?.let { media(live = group(1) != "vod", height = group(2).toInt(), window) } ?: Reply(404, ByteArray(0))
         }
-        StandInServer.route("/stream/(vod|live)/[^/]+/(\\d+)p/\\d+\\.ts") {
+        StandInServer.route("/stream/(vod|live|dvr)/[^/]+/(\\d+)p/\\d+\\.ts") {
             val client = exchange.requestHeaders.getFirst("User-Agent").orEmpty()
             if (clients.add(client)) println("stand-in server: $path, User-Agent: $client")
             if (group(2).toInt() in qualities) Reply(200, segment(group(2).toInt()), "video/mp2t") else Reply(404, ByteArray(0))
@@ -55,10 +59,10 @@ object Streams {
         },
     )
 
-    /** A media playlist: on demand, segments 0 until VOD_SEGMENTS and the end; live, the last LIVE_WINDOW by the clock. */
-    private fun media(live: Boolean, height: Int): Reply {
-        val first = if (live) System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - LIVE_WINDOW + 1 else 0
-        val count = if (live) LIVE_WINDOW else VOD_SEGMENTS
+    /** A media playlist: on demand, segments 0 until VOD_SEGMENTS and the end; live, the last [window] by the clock. */
+    private fun media(live: Boolean, height: Int, window: Int): Reply {
+        val first = if (live) System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - window + 1 else 0
+        val count = if (live) window else VOD_SEGMENTS
         val text = StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n")
         text.append("#EXT-X-MEDIA-SEQUENCE:$first\n#EXT-X-DISCONTINUITY-SEQUENCE:$first\n")
         if (!live) text.append("#EXT-X-PLAYLIST-TYPE:VOD\n")

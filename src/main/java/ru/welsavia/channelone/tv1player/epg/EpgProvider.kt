@@ -193,11 +193,13 @@ internal class EpgProvider(
             }
         }
 
-        // The running program is appended last, as a copy with VOD enabled. The stored current
-        // program is not changed.
+        // The running program is appended last, as a copy whose vod is marked as the live stream
+        // (the list's live row). The stored current program is not changed.
         currentProgram?.let {
             val currentProgramAsVod = it.copy(
-                isVodEnabled = true
+                vod = it.vod?.copy(
+                    isLiveStream = true
+                )
             )
             playlist.add(currentProgramAsVod)
         }

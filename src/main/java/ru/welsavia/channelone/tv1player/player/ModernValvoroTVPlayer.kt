@@ -1,11 +1,15 @@
 package ru.welsavia.channelone.tv1player.player
 
 import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import java.util.Date
@@ -14,7 +18,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import ru.welsavia.channelone.tv1player.R
 import ru.welsavia.channelone.tv1player.ad.AdBracketsResolver
 import ru.welsavia.channelone.tv1player.ad.AdMustacheResolver
 import ru.welsavia.channelone.tv1player.ad.PlayerAdManager
@@ -31,13 +38,17 @@ import ru.welsavia.channelone.tv1player.player.model.AdPlayerSettings
 import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.player.model.Content
 import ru.welsavia.channelone.tv1player.player.model.ErrorId
+import ru.welsavia.channelone.tv1player.player.model.MainStream
 import ru.welsavia.channelone.tv1player.player.model.PlayerDataSource
 import ru.welsavia.channelone.tv1player.player.model.SourceInfo
+import ru.welsavia.channelone.tv1player.player.model.VideoType
 import ru.welsavia.channelone.tv1player.player.model.VolumeState
 import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
 import ru.welsavia.channelone.tv1player.ui.ContentModeManager
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 import ru.welsavia.channelone.tv1player.util.Loggi
+import ru.welsavia.channelone.tv1player.util.MetadataStateBus
+import ru.welsavia.channelone.tv1player.util.PlaybackPosition
 import ru.welsavia.channelone.tv1player.util.PlayerStateBus
 import ru.welsavia.channelone.tv1player.util.PreferencesHelper
 import ru.welsavia.channelone.tv1player.widget.LiveStreamControlsView
@@ -83,7 +94,7 @@ internal class ModernValvoroTVPlayer(
     private val userFrequencyManager: UserFrequencyManager?,
     private val contentSwitcher: ContentSwitcher,
     private val commonPlayerInterface: CommonPlayerInterface,
-) : ValvoroTvPlayerApi, PlayerAdManagerCallbacks, CoroutineScope {
+) : ValvoroTvPlayerApi, PlayerAdManagerCallbacks, RestrictionsListener, CoroutineScope {
 
     private val job = SupervisorJob()
 
@@ -108,7 +119,10 @@ internal class ModernValvoroTVPlayer(
     private var playerDataSource: PlayerDataSource? = null
     private var epgProvider: EpgProvider? = null
     private var tvisSDK: TvisSDK? = null
-    private var isInPictureInPicture = false
+    private var restrictionsResolver: RestrictionsResolver? = null
+    private var isNeedDefaultBlackout = false
+    private var isDvrStart = false
+    private var isInPictureInPicture = isPipAvailable
     private var isPausedForVodList = false
     private var vodProgramStartTimeSec = 0L
     private var maxVideoHeight = Int.MAX_VALUE
@@ -138,11 +152,22 @@ internal class ModernValvoroTVPlayer(
             }
             if (playbackState == Player.STATE_ENDED) callbacks.onMainVideoPlaybackCompleted()
         }
+
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            // A DVR stream starts where the view model put its position, once its window is known
+            if (isDvrStart && reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
+                isDvrStart = false
+                catchUpPositionManager.getDvrPositionMs()?.let { seekToDvr(it) }
+            }
+        }
     }
 
     /** The live controls' actions, handed on to the view model. */
     private val panelCallbacks = object : VideoPanelPresenter.Callbacks {
-        override fun onTimeLineChanged(timestamp: Long) = callbacks.onTimeLineChanged(timestamp, videoPlayer.liveWindowDuration)
+        override fun onTimeLineChanged(timestamp: Long) {
+            restrictionsResolver?.setStreamTimeStamp(timestamp)
+            callbacks.onTimeLineChanged(timestamp, videoPlayer.liveWindowDuration)
+        }
         override fun onFeedbackClick() = callbacks.showFeedbackDialog()
         override fun onPauseClick() = callbacks.onPauseClick()
         override fun onPlayClick() = callbacks.onPlayClick()
@@ -180,6 +205,14 @@ internal class ModernValvoroTVPlayer(
 
     init {
         exoPlayer?.addListener(playerListener)
+        // Each second while it plays, the stream's time of the frame shown (as the ExoPlayer 2 core's timer sent it):
+        // the panel hands it to the view model's time line and to the restrictions
+        launch {
+            while (isActive) {
+                if (exoPlayer?.isPlaying == true) MetadataStateBus.postMetadataState(MetadataState.MetadataChanged(videoPlayer.currentTimestamp))
+                delay(1000)
+            }
+        }
     }
 
     override fun setDisplay(playerView: PlayerView) {
@@ -204,6 +237,8 @@ internal class ModernValvoroTVPlayer(
             AdMustacheResolver(epgProvider, dataSource.mustacheParams, dataSource.epgId, userFrequencyManager),
             AdBracketsResolver(dataSource.bracketParams.toMutableMap()),
         )
+        if (isGeoBlocked(dataSource)) return showGeoBlock()
+        setupRestrictionObserve(dataSource)
         // The main video starts once the preroll slot has finished (finishPreRollSlot).
         if (dataSource.needToShowPreRollSlot) {
             startAdSlot { adManager.tryShowPreRollSlot() }
@@ -267,6 +302,7 @@ internal class ModernValvoroTVPlayer(
     private fun showMainVideo(info: SourceInfo, autoPlay: Boolean) {
         adContainer.visibility = View.GONE
         commonPlayerInterface.setState(contentModeManager.toPlayerContentType(VideoPlayer.State.PREPARING))
+        isDvrStart = videoPlayer.contentType is VideoPlayer.ContentType.DVR
         (commonPlayerInterface as? VideoPlayerImpl)?.prepare(info, playerDataSource?.valvoroTeleportConfiguration)
         applyTrackLimits()
         postState(if (autoPlay) VideoPlayer.State.STARTED else VideoPlayer.State.PAUSED)
@@ -318,6 +354,126 @@ internal class ModernValvoroTVPlayer(
 
     fun setVodProgramStartTime(startTime: Long) {
         vodProgramStartTimeSec = startTime
+    }
+
+    private fun setupRestrictionObserve(playerDataSource: PlayerDataSource) {
+        // check required params
+        if (!playerDataSource.isValidRestrictionApiConfigData()) {
+            Loggi.w("RESTRICTIONS_IS_NOT_CONFIGURED ", "Restrictions api config is not valid")
+            return
+        }
+
+        Loggi.w("RESTRICTIONS_IS_CONFIGURED ", "Try to start to observe restrictions")
+        restrictionsResolver?.stopObserveRestrictions()
+        restrictionsResolver = RestrictionsResolver(
+            this,
+            playerDataSource.restrictionsApiInfo.restrictionsRefreshPeriod,
+            playerDataSource.restrictionsRepository,
+            playerDataSource.geoInfo
+        )
+
+        // Start to observe restrictions
+        restrictionsResolver?.startObserveRestrictions()
+    }
+
+    /**
+     * A country is allowed when the allow-list is empty or contains it, and it is not on the
+     * forbid-list. The forbid-list wins over the allow-list. For example, with allowed=[] and
+     * forbidden=[X], every country except X passes.
+     */
+    private fun isGeoBlocked(playerDataSource: PlayerDataSource): Boolean {
+        val country = playerDataSource.geoInfo.country
+        val allowedCountries = playerDataSource.geoBlockApiInfo.allowedCountries
+        val forbiddenCountries = playerDataSource.geoBlockApiInfo.forbiddenCountries
+        return !((allowedCountries.isEmpty() || allowedCountries.contains(country))
+                && !forbiddenCountries.contains(country))
+    }
+
+    private fun showGeoBlock() {
+        val context = videoContainer.context ?: return
+        tracker?.setGeoblockFlag(true)
+        val geoRestrictionsReplacementUrl =
+            playerDataSource?.geoBlockApiInfo?.geoRestrictionsReplacementUrl
+        // With no replacement URL, the player is removed and a centred white message is added to
+        // the container instead.
+        if (geoRestrictionsReplacementUrl != null) {
+            // We have replacement url to show instead of geo block message
+            showReplacement(geoRestrictionsReplacementUrl, VideoPlayer.ContentType.GEO_BLOCKED(VideoPlayer.State.PREPARING))
+        } else {
+            // Default behaviour - remove player from screen and show geo block message
+            disableStreamPlayer(false)
+
+            val textView = TextView(context)
+            textView.gravity = Gravity.CENTER
+            textView.text = context.getString(R.string.geo_block_message)
+            textView.setTextColor(Color.WHITE)
+            videoContainer.addView(textView)
+            callbacks.onStartMainVideo()
+        }
+    }
+
+    private fun showRestriction() {
+        Loggi.d("show restriction")
+        // An empty replacement URL selects the default blackout. Otherwise the URL plays as a
+        // RESTRICTION stream.
+        val restrictionsReplacementUrl = playerDataSource?.restrictionsApiInfo?.restrictionsReplacementUrl.orEmpty()
+        isNeedDefaultBlackout = restrictionsReplacementUrl.isEmpty()
+        if (!isNeedDefaultBlackout) {
+            showReplacement(restrictionsReplacementUrl, VideoPlayer.ContentType.RESTRICTION(VideoPlayer.State.PREPARING))
+        } else {
+            startDefaultBlackout()
+        }
+    }
+
+    /** Plays [url] in place of the main video, as [contentType]. */
+    private fun showReplacement(url: String, contentType: VideoPlayer.ContentType) {
+        val sourceInfo = SourceInfo(VideoType.UNKNOWN, MainStream(url), 0L, 0L, Int.MAX_VALUE, null)
+        videoPanelPresenter.start(PlaybackPosition.emptyPlaybackPosition, true, null)
+        commonPlayerInterface.setState(contentType)
+        (commonPlayerInterface as? VideoPlayerImpl)?.prepare(sourceInfo, null)
+        postState(VideoPlayer.State.STARTED)
+    }
+
+    private fun startDefaultBlackout() {
+        Loggi.w("Restriction replacement url is null, empty, or broken. Hide player and show default message")
+        disableStreamPlayer(false)
+        callbacks.onBlackoutStart(isNeedDefaultBlackout)
+        postState(VideoPlayer.State.STOPPED)
+    }
+
+    override fun startRestriction() {
+        // Ignored while a restriction is already shown, so repeated restriction events do not
+        // restart tracking or replacement playback.
+        if (videoPlayer.contentType is VideoPlayer.ContentType.RESTRICTION) return
+        Loggi.d("Try to start restriction")
+        tracker?.setBlackoutFlag(true)
+        tracker?.blackoutStart()
+        showRestriction()
+    }
+
+    override fun startMainVideo() {
+        tracker?.setBlackoutFlag(false)
+        tracker?.setGeoblockFlag(false)
+        Loggi.d("Try to stop restriction")
+        callbacks.onBlackoutFinish(isNeedDefaultBlackout)
+        // The stream surface is re-enabled only after a default blackout, because only that path
+        // hid it.
+        if (isNeedDefaultBlackout) {
+            enableStreamPlayer()
+        }
+        playerDataSource?.let { showMainVideo(it.sourceInfo, it.isAutoPlaybackMainVideo) }
+    }
+
+    private fun disableStreamPlayer(isBlackout: Boolean) {
+        videoContainer.videoSurfaceView?.visibility = View.INVISIBLE
+        videoPanelPresenter.hide()
+        callbacks.onStreamPlayerDisabled(isBlackout)
+    }
+
+    private fun enableStreamPlayer() {
+        videoContainer.videoSurfaceView?.visibility = View.VISIBLE
+        videoPanelPresenter.show()
+        callbacks.onStreamPlayerEnabled()
     }
 
     /** The player size that auto capping keeps the video track within; height comes first. */
@@ -385,11 +541,13 @@ internal class ModernValvoroTVPlayer(
     /** Leaving the screen pauses playback unless the configuration keeps it playing. */
     fun hidePlayer(isPlayingInBackground: Boolean) {
         isPlayerHidden = true
+        restrictionsResolver?.stopObserveRestrictions()
         if (!isPlayingInBackground) pause()
     }
 
     fun resumeFromBackground(isPlayingInBackground: Boolean) {
         isPlayerHidden = false
+        restrictionsResolver?.startObserveRestrictions()
         if (!isPlayingInBackground) resume()
     }
 
@@ -405,6 +563,8 @@ internal class ModernValvoroTVPlayer(
 
     override fun stop() {
         exoPlayer?.removeListener(playerListener)
+        restrictionsResolver?.stopObserveRestrictions()
+        restrictionsResolver = null
         adManager.release()
         stopTvisService()
         postState(VideoPlayer.State.STOPPED)
@@ -418,7 +578,7 @@ internal class ModernValvoroTVPlayer(
     }
 
     fun setIsInPictureOnPicture(isInPip: Boolean) {
-        isInPictureInPicture = isInPip && isPipAvailable
+        isInPictureInPicture = isInPip
     }
 
     /** Ends the current ad slot as if it had run out, so content follows. */

@@ -54,6 +54,9 @@ interface VideoPlayer {
         data class DVR(override val state: State) : ContentType(state)
         data class VOD(override val state: State) : ContentType(state)
         data class ADVERT(override val state: State) : ContentType(state)
+        /** A replacement stream, while broadcasting is not allowed or the viewer's country is blocked. */
+        data class RESTRICTION(override val state: State) : ContentType(state)
+        data class GEO_BLOCKED(override val state: State) : ContentType(state)
         data class NULL(override val state: State = State.NULL) : ContentType(state)
 
         fun copyWithState(state: State): ContentType = when (this) {
@@ -61,6 +64,8 @@ interface VideoPlayer {
             is DVR -> DVR(state)
             is VOD -> VOD(state)
             is ADVERT -> ADVERT(state)
+            is RESTRICTION -> RESTRICTION(state)
+            is GEO_BLOCKED -> GEO_BLOCKED(state)
             is NULL -> NULL(state)
         }
     }
