@@ -86,7 +86,17 @@ object ChannelOnePlayer {
             "restrictions_api_url" to "$base/sdk/restrictions/$name",
             "timezone" to viewer["timezone"].asString,
             "src_order" to listOf("HLS"),
-            "enable_ad_injections" to false,
+            // the ad server's and statistics' stand-in (AdServer): a VAST of each slot, the ad breaks' schedule, heartbeats
+            "enable_ad_injections" to true,
+            "ad_injections_url" to "$base/ads/schedule/$name",
+            "ad_injections_refresh_sec" to 10,
+            "midrolls_disallowed_interval_sec" to 0,
+            "pauseroll_delay_sec" to 1,
+            "ads_priority" to "main",
+            "ads_config_object" to mapOf("ad_positions" to listOf("preroll", "midroll", "pauseroll").map {
+                mapOf("type" to "ad_position", "position" to it, "ads" to listOf(mapOf("ads_engine" to "vast_creative", "ads_server_url" to "$base/ads/vast/$it")))
+            }),
+            "tracking" to mapOf("heartbeat_period_sec" to 5, "events" to listOf("heartbeat", "first_play_or_ad", "client_ad_block_end").associateWith { listOf("$base/stat/$it") }),
             "use_tvis_module" to false,
             "max_tries_for_one_url" to 1,
             "is_midroll_skip_disabled" to false,
@@ -111,6 +121,7 @@ object ChannelOnePlayer {
                     day[i]["desc"]?.let { desc ->
                         add("descriptions", JsonArray().apply { add(JsonObject().apply { addProperty("lang_iso639_1", "ru"); add("description", desc) }) })
                     }
+                    day[i]["advertisement_allowed"]?.let { add("advertisement_allowed", it) }
                     addProperty("begin_ts", begin.epochSecond)
                     addProperty("end_ts", end.epochSecond)
                     addProperty("start_dt_iso8601", ChannelOne.format(begin))

@@ -93,7 +93,7 @@ object StandInServer {
 
 /** The API families, each registering its routes. */
 object Routes {
-    val all: List<() -> Unit> = listOf(Kino::routes, KinoPayments::routes, ChannelOne::register, ChannelOneAuth::register, ChannelOnePlayer::register, Streams::register)
+    val all: List<() -> Unit> = listOf(Kino::routes, KinoPayments::routes, ChannelOne::register, ChannelOneAuth::register, ChannelOnePlayer::register, Streams::register, AdServer::register)
 }
 
 /**

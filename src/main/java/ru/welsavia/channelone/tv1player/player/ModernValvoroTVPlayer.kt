@@ -1,28 +1,37 @@
 package ru.welsavia.channelone.tv1player.player
 
 import android.content.Context
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import java.net.URL
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.welsavia.channelone.tv1player.ad.AdBracketsResolver
 import ru.welsavia.channelone.tv1player.ad.AdMustacheResolver
 import ru.welsavia.channelone.tv1player.ad.PlayerAdManager
 import ru.welsavia.channelone.tv1player.ad.PlayerAdManagerCallbacks
 import ru.welsavia.channelone.tv1player.ad.PlayerAdManagerImpl
+import ru.welsavia.channelone.tv1player.api.entries.AdInjectSchedule
+import ru.welsavia.channelone.tv1player.api.entries.AdInjection
 import ru.welsavia.channelone.tv1player.entities.Quality
 import ru.welsavia.channelone.tv1player.entities.Subtitle
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
+import ru.welsavia.channelone.tv1player.epg.model.Program
 import ru.welsavia.channelone.tv1player.frequency.UserFrequencyManager
 import ru.welsavia.channelone.tv1player.p2p.TeleportInstanceHolder
 import ru.welsavia.channelone.tv1player.player.callbacks.CompletionCallbacks
@@ -34,7 +43,10 @@ import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.player.model.PlayerDataSource
 import ru.welsavia.channelone.tv1player.player.model.SourceInfo
 import ru.welsavia.channelone.tv1player.player.model.VolumeState
+import ru.welsavia.channelone.tv1player.tracker.internal.AdTrackingData
+import ru.welsavia.channelone.tv1player.tracker.internal.HeartbeatTracker
 import ru.welsavia.channelone.tv1player.tracker.internal.ValvoroStatisticTracker
+import ru.welsavia.channelone.tv1player.ui.ContentMode
 import ru.welsavia.channelone.tv1player.ui.ContentModeManager
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 import ru.welsavia.channelone.tv1player.util.Loggi
@@ -85,6 +97,10 @@ internal class ModernValvoroTVPlayer(
     private val commonPlayerInterface: CommonPlayerInterface,
 ) : ValvoroTvPlayerApi, PlayerAdManagerCallbacks, CoroutineScope {
 
+    companion object {
+        const val AD_INJECTION_PAUSE_GAP_WHEN_AD_PLAY = 500L
+    }
+
     private val job = SupervisorJob()
 
     override val coroutineContext: CoroutineContext
@@ -118,6 +134,30 @@ internal class ModernValvoroTVPlayer(
     private var isAutoCappingEnabled = false
     private var isMainContentStarted = false
     private var shouldTrackContentStart = false
+    private var mHeartbeatTracker: HeartbeatTracker? = null
+    private var mAdInjections: List<AdInjection> = ArrayList()
+    private var lastAdSlotFinished = 0L
+    private var lastPauseTimestamp: Long = 0
+    private var playbackDelta: Long = 0
+
+    /**
+     * Only a real change starts or stops the service, so repeated schedule refreshes with the same
+     * value have no effect.
+     */
+    private var isTvisAllowed = true
+        set(value) {
+            if (value != field) {
+                launch { if (value) startTvisServiceIfNeed() else stopTvisService() }
+            }
+            field = value
+        }
+    private var isLinearAdvertisementAllowed = true
+        set(value) {
+            // Only the switch from allowed to disallowed stops a running ad. Re-enabling does not
+            // start anything.
+            if (!value && field != value) launch(Dispatchers.Main) { adManager.skipCurrentAd() }
+            field = value
+        }
 
     private val exoPlayer: ExoPlayer? get() = (commonPlayerInterface as? VideoPlayerImpl)?.exoPlayer
 
@@ -138,14 +178,36 @@ internal class ModernValvoroTVPlayer(
             }
             if (playbackState == Player.STATE_ENDED) callbacks.onMainVideoPlaybackCompleted()
         }
+
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            // The interactive container follows the current video resolution each time it changes.
+            tvisContainerView.setVideoResolution(videoSize.width, videoSize.height, 3)
+        }
     }
 
     /** The live controls' actions, handed on to the view model. */
     private val panelCallbacks = object : VideoPanelPresenter.Callbacks {
         override fun onTimeLineChanged(timestamp: Long) = callbacks.onTimeLineChanged(timestamp, videoPlayer.liveWindowDuration)
         override fun onFeedbackClick() = callbacks.showFeedbackDialog()
-        override fun onPauseClick() = callbacks.onPauseClick()
-        override fun onPlayClick() = callbacks.onPlayClick()
+        override fun onPauseClick() {
+            // The pause is reported with a single heartbeat; the ongoing heartbeat is kept so it can
+            // resume on play.
+            mHeartbeatTracker?.sendSingleHeartbeatTns()
+            tracker?.mainContentPauseStart()
+            lastPauseTimestamp = System.currentTimeMillis()
+            callbacks.onPauseClick()
+            // posted, so the controls show the play button
+            pause()
+        }
+        override fun onPlayClick() {
+            mHeartbeatTracker?.sendSingleHeartbeatTns()
+            tracker?.mainContentPauseEnd()
+            /** Check if need and can try show some pause roll; the stream plays on once its slot ends */
+            if (isNeedTryShowPauseRoll(lastPauseTimestamp) && isAdsAllowedFromEpg()) {
+                lastPauseTimestamp = 0
+                launch { if (contentModeManager.currentMode is ContentMode.Live) adManager.tryShowPauseRollSlot() else adManager.tryShowCatchupPauseRollSlot() }
+            } else callbacks.onPlayClick()
+        }
         override fun onStopClick() = callbacks.onStopClick()
         override fun onSubtitlesClick() = callbacks.onSubtitlesClick()
         override fun onWatchFromBeginningClick() = callbacks.onWatchFromBeginningClick()
@@ -174,7 +236,7 @@ internal class ModernValvoroTVPlayer(
         summaryPrerollTimeMsec = 0L,
         vastViewOverlayProducer = getVastViewOverlay?.let { producer -> { checkNotNull(producer()) } },
         isPlayerHiddenProvider = { isPlayerHidden },
-        isAdNotAllowed = { isInPictureInPicture || isPlayerHidden },
+        isAdNotAllowed = { isAdNotAllowed() },
         adSrcOder = playerConfiguration.adSrcOrder,
     )
 
@@ -197,6 +259,8 @@ internal class ModernValvoroTVPlayer(
         this.epgProvider = epgProvider
         playerDataSource = dataSource
         isMainContentStarted = false
+        mHeartbeatTracker?.release()
+        mHeartbeatTracker = HeartbeatTracker(tracker)
         tracker?.playerInitComplete()
         adManager.initializeSessionData(
             epgProvider,
@@ -204,17 +268,215 @@ internal class ModernValvoroTVPlayer(
             AdMustacheResolver(epgProvider, dataSource.mustacheParams, dataSource.epgId, userFrequencyManager),
             AdBracketsResolver(dataSource.bracketParams.toMutableMap()),
         )
-        // The main video starts once the preroll slot has finished (finishPreRollSlot).
-        if (dataSource.needToShowPreRollSlot) {
-            startAdSlot { adManager.tryShowPreRollSlot() }
+        if (dataSource.isUsingAdInjections) setupAdScheduleUpdate(dataSource.adScheduleRefreshPeriod.toLong())
+        setupMetadataListener(dataSource.isUsingAdInjections)
+        // The main video starts once the preroll slot has finished (finishPreRollSlot). Without an
+        // allowed preroll, the interactive overlay starts and the main video is shown right away,
+        // and the last slot time is set to now so midroll spacing counts from playback start.
+        if (isAdsAllowedFromEpg() && dataSource.needToShowPreRollSlot) {
+            startAdSlot(callbacks::onTryToShowPreRoll) { adManager.tryShowPreRollSlot() }
+        } else if (isAdsAllowedFromEpg() && dataSource.needToShowCatchupPreRollSlot) {
+            startAdSlot(callbacks::onTryToShowCatchupPreRoll) { adManager.tryShowCatchupPreRollSlot() }
         } else {
+            lastAdSlotFinished = getPlaybackTimestamp()
             showMainVideo(dataSource.sourceInfo, dataSource.isAutoPlaybackMainVideo)
             startTvisServiceIfNeed()
         }
+
+        tracker?.setStreamFormat(dataSource.sourceInfo.videoType.name.lowercase())
+        try {
+            val uri = Uri.parse(dataSource.sourceInfo.stream.url)
+
+            // When the stream URL carries a cdn parameter, that parameter's host is reported
+            // as the CDN domain instead of the stream host; a malformed value is caught and
+            // only logged.
+            if (uri.queryParameterNames.contains("cdn")) {
+                val url = URL(uri.getQueryParameter("cdn"))
+                tracker?.setCdnDomain(url.host)
+            }
+            else tracker?.setCdnDomain(uri.host.orEmpty())
+
+            tracker?.setStreamPath(uri.path.orEmpty())
+        } catch (e: Exception) {
+            Loggi.e("CANNOT_PARSE_STREAM_URL", e)
+        }
     }
 
-    private fun startAdSlot(slot: suspend () -> Unit) {
-        callbacks.onTryToShowPreRoll()
+    /**
+     * Runs on the IO dispatcher until the scope is cancelled. While an advert plays, the schedule
+     * is not refreshed; the loop polls every 500 ms instead, so the allowed-flags are never
+     * changed in the middle of an ad.
+     */
+    private fun setupAdScheduleUpdate(adScheduleRefreshPeriod: Long) {
+        launch(Dispatchers.IO) {
+            while (isActive) {
+                if (!adManager.isAdPlaying()) {
+                    val adInjectSchedule = playerDataSource?.let { it.advertInjectionsRepository?.schedule(it.adInjectionsScheduleUrl) }
+                        ?: AdInjectSchedule.emptyAdInjectSchedule()
+                    mAdInjections = adInjectSchedule.adInjections ?: ArrayList()
+                    // These property setters react only to a change. Turning linear ads off stops
+                    // the current ad on the Main dispatcher, and toggling tvis starts or stops the
+                    // service.
+                    isLinearAdvertisementAllowed = adInjectSchedule.getLinearAdvertisementAllowed()
+                    isTvisAllowed = adInjectSchedule.getTvisAllowed()
+                    delay(adScheduleRefreshPeriod)
+                } else {
+                    delay(AD_INJECTION_PAUSE_GAP_WHEN_AD_PLAY)
+                }
+            }
+        }
+    }
+
+    /**
+     * The stream's time of the frame shown, read from the core about once per second while the
+     * main content plays (it is paused under an ad), feeds the tracker, the interactive overlay and
+     * the midroll checks.
+     */
+    private fun setupMetadataListener(isUsingAdInjections: Boolean) {
+        launch {
+            while (isActive) {
+                if (exoPlayer?.isPlaying == true) {
+                    val orbitedTimeStamp = orbitCorrection(videoPlayer.currentTimestamp)
+                    tracker?.setActualTimestamp(orbitedTimeStamp)
+                    tracker?.setBitrate(getBitrate() / 1000)
+                    adManager.updateMediaPlayHeadTimestamp(orbitedTimeStamp)
+                    adManager.updateMainContentBitrate(getBitrate() / 1000)
+                    playbackDelta = System.currentTimeMillis() - orbitedTimeStamp
+                    tvisSDK?.setStreamTimestamp(orbitedTimeStamp)
+                    checkTimestampAndStartMidRollIfNeed(orbitedTimeStamp, isUsingAdInjections)
+                }
+                delay(TimeUnit.SECONDS.toMillis(1))
+            }
+        }
+    }
+
+    /**
+     * Shifts a stream timestamp by the source's timestampDelta. For example, 1,000,000 with a
+     * delta of -2,000 becomes 998,000.
+     */
+    private fun orbitCorrection(timestamp: Long): Long {
+        return timestamp + (playerDataSource?.sourceInfo?.timestampDelta ?: 0L)
+    }
+
+    private fun checkTimestampAndStartMidRollIfNeed(broadcastTimestampMs: Long, isUsingAdInjections: Boolean) {
+        // A zero timestamp means no broadcast time is known yet, so no injection can be matched.
+        if (broadcastTimestampMs == 0L) {
+            Loggi.i("AdInjection", "broadcastTimestampMs == 0L")
+            return
+        }
+        if (isMidrollTimeout()) {
+            Loggi.i("AdInjection", "isMidrollTimeout()")
+            return
+        }
+        if (!isUsingAdInjections) {
+            Loggi.i("AdInjection", "!isUsingAdInjections")
+            return
+        }
+        if (!isAdsAllowedFromEpg()) {
+            Loggi.i("AdInjection", "!isAdsAllowedFromEpg()")
+            return
+        }
+        if (isTvisPlayingNow()) {
+            Loggi.i("AdInjection", "isTvisPlayingNow()")
+            return
+        }
+        if (mAdInjections.isEmpty()) {
+            Loggi.i("AdInjection", "mAdInjections.isEmpty()")
+            return
+        }
+        // The ad manager skips injections already played and winds up the earliest one inside its
+        // preload window.
+        adManager.startMidRollIfNeed(broadcastTimestampMs, mAdInjections, AdType.MIDROLL, 0L)
+    }
+
+    /**
+     * True while the estimated stream time is still within adMidrollTimeout of the end of the last
+     * ad slot. For example, if lastAdSlotFinished is 10,000 and the timeout is 30,000, stream
+     * times up to 40,000 count as the timeout window.
+     */
+    private fun isMidrollTimeout(): Boolean {
+        return getPlaybackTimestamp() <= (lastAdSlotFinished + (playerDataSource?.adMidrollTimeout ?: 0L))
+    }
+
+    /**
+     * This is the stream time of the main content, estimated from the wall clock minus the delta
+     * captured on the last main-content timestamp. It stays equal to the wall clock until the first
+     * such timestamp arrives.
+     */
+    private fun getPlaybackTimestamp(): Long {
+        return System.currentTimeMillis() - playbackDelta
+    }
+
+    private fun isAdsAllowedFromEpg(): Boolean {
+        val currentProgram = epgProvider?.getCurrentProgram() ?: Program.emptyProgram()
+        Loggi.w("CURRENT_PROGRAM", currentProgram.toString())
+        if (!currentProgram.isAdvertsAllowed) {
+            Loggi.w("EPG_ADVERTISMENT is disabled, skip ads")
+        }
+        return currentProgram.isAdvertsAllowed
+    }
+
+    /**
+     * There are three gates. A pauseRollDelay of 0 disables pause rolls. There must be either
+     * static pause-roll URLs or at least one EPG ad at the "pauseroll" position. The pause must be
+     * recorded (a timestamp above 0) and longer than the delay in milliseconds.
+     */
+    private fun isNeedTryShowPauseRoll(timestamp: Long): Boolean {
+        val source = playerDataSource ?: return false
+        /** If url params not configured, then dont try show pause roll */
+        if (source.pauseRollDelay == 0) return false
+        /** Either use static url params, either use epg from air **/
+        if (source.pauseRollUrls.isEmpty() &&
+            (epgProvider?.getCurrentAd()?.count { it?.position == "pauseroll" } ?: 0) <= 0) {
+            return false
+        }
+        return timestamp > 0 && (System.currentTimeMillis() - timestamp > source.pauseRollDelay)
+    }
+
+    private fun isTvisPlayingNow() = tvisSDK?.isAdPlaying == true
+
+    /**
+     * Any single condition blocks ads, including an active interactive overlay ad,
+     * picture-in-picture, a hidden player and linear ads turned off by the schedule.
+     */
+    private fun isAdNotAllowed() = !isAdsAllowedFromEpg()
+            || isInPictureInPicture
+            || isPlayerHidden
+            || !isLinearAdvertisementAllowed
+            || isTvisPlayingNow()
+
+    private fun startHeartbeats() {
+        mHeartbeatTracker?.startHeartbeatTns()
+        mHeartbeatTracker?.startHeartbeat()
+    }
+
+    /**
+     * Runs only once per player. The flag is cleared first, so callbacks re-entering here do not
+     * report a second first play.
+     */
+    private fun trackFirstPlayOrAdIfNeed() {
+        if (isFirstPlayOrAd) {
+            isFirstPlayOrAd = false
+            callbacks.onFirstPlayOrAdTracked()
+            tracker?.firstPlayOrAd()
+            mHeartbeatTracker?.startHeartbeat()
+        }
+    }
+
+    /**
+     * Isolate adverts from the stream: prerolls prepare the player; other ad types leave the main
+     * content paused under the ad.
+     */
+    private fun changeStatePlayerForStartAd(type: AdType) {
+        adContainer.visibility = View.VISIBLE
+        callbacks.onStreamPlayerDisabled(playerDataSource?.needToShowProgressBar ?: true)
+        commonPlayerInterface.setState(
+            VideoPlayer.ContentType.ADVERT(if (type == AdType.PREROLL) VideoPlayer.State.PREPARING else VideoPlayer.State.PAUSED)
+        )
+    }
+
+    private fun startAdSlot(onTryToShow: () -> Unit, slot: suspend () -> Unit) {
+        onTryToShow()
         adContainer.visibility = View.VISIBLE
         callbacks.onStreamPlayerDisabled(playerDataSource?.needToShowProgressBar ?: true)
         launch { slot() }
@@ -223,7 +485,9 @@ internal class ModernValvoroTVPlayer(
     private fun resumeMainVideo() {
         adContainer.visibility = View.GONE
         callbacks.onStreamPlayerEnabled()
-        if (videoPlayer.currentState == VideoPlayer.State.PAUSED) resume()
+        startHeartbeats()
+        // The main content was paused under the ad
+        commonPlayerInterface.setState(contentModeManager.toPlayerContentType(VideoPlayer.State.PAUSED))
     }
 
     // --- PlayerAdManagerCallbacks ---
@@ -231,7 +495,14 @@ internal class ModernValvoroTVPlayer(
     override fun onRequestAd(adType: AdType) = Unit
 
     override fun onStartPlayingAd(adData: AdData, adType: AdType) {
-        commonPlayerInterface.setState(VideoPlayer.ContentType.ADVERT(VideoPlayer.State.STARTED))
+        // Player state is switched for the ad before any start callbacks fire.
+        changeStatePlayerForStartAd(adType)
+        // Only preroll counts as first play; other ads stop the TNS heartbeat unless heartbeat
+        // during ads is enabled.
+        if (adType == AdType.PREROLL) {
+            if (playerDataSource?.isEnableTnsHeartbeatDuringAds == true) mHeartbeatTracker?.startHeartbeatTns()
+            trackFirstPlayOrAdIfNeed()
+        } else if (playerDataSource?.isEnableTnsHeartbeatDuringAds != true) mHeartbeatTracker?.stopHeartbeatTns()
         callbacks.onAdStarted()
     }
 
@@ -240,21 +511,38 @@ internal class ModernValvoroTVPlayer(
     override fun onAdError(adType: AdType) = callbacks.onAdError(adType)
 
     override fun finishPreRollSlot(wasCompleted: Boolean) {
+        tracker?.adSlotEnd(AdTrackingData(AdType.PREROLL))
+        if (wasCompleted) lastAdSlotFinished = getPlaybackTimestamp()
         adContainer.visibility = View.GONE
         val source = playerDataSource ?: return
         showMainVideo(source.sourceInfo, source.isAutoPlaybackMainVideo)
         startTvisServiceIfNeed()
     }
 
-    override fun finishPauseRollSlot(wasCompleted: Boolean) = resumeMainVideo()
+    override fun finishPauseRollSlot(wasCompleted: Boolean) {
+        tracker?.adSlotEnd(AdTrackingData(AdType.PAUSEROLL))
+        resumeMainVideo()
+        // the play click that the pause-roll held back
+        callbacks.onPlayClick()
+        startTvisServiceIfNeed()
+    }
 
     override fun finishCatchupPreRollSlot(wasCompleted: Boolean) = finishPreRollSlot(wasCompleted)
 
-    override fun finishCatchupPauseRollSlot(wasCompleted: Boolean) = resumeMainVideo()
+    override fun finishCatchupPauseRollSlot(wasCompleted: Boolean) = finishPauseRollSlot(wasCompleted)
 
-    override fun finishMidRollSlot(adOffsetMs: Long?, wasCompleted: Boolean) = resumeMainVideo()
+    override fun finishMidRollSlot(adOffsetMs: Long?, wasCompleted: Boolean) {
+        if (wasCompleted) lastAdSlotFinished = getPlaybackTimestamp()
+        tracker?.adSlotEnd(AdTrackingData(AdType.MIDROLL))
+        tracker?.clearMidRollSlotTime()
+        resumeMainVideo()
+        resume()
+    }
 
-    override fun finishUndefinedSlot() = resumeMainVideo()
+    override fun finishUndefinedSlot() {
+        resumeMainVideo()
+        resume()
+    }
 
     override fun onAdOverlayGoTo() = Unit
 
@@ -282,11 +570,8 @@ internal class ModernValvoroTVPlayer(
     private fun onMainContentPlaying() {
         if (isMainContentStarted) return
         isMainContentStarted = true
-        if (isFirstPlayOrAd) {
-            isFirstPlayOrAd = false
-            tracker?.firstPlayOrAd()
-            callbacks.onFirstPlayOrAdTracked()
-        }
+        startHeartbeats()
+        trackFirstPlayOrAdIfNeed()
         if (isFirstPlayMainContent) {
             isFirstPlayMainContent = false
             tracker?.firstPlay()
@@ -405,6 +690,8 @@ internal class ModernValvoroTVPlayer(
 
     override fun stop() {
         exoPlayer?.removeListener(playerListener)
+        mHeartbeatTracker?.release()
+        mHeartbeatTracker = null
         adManager.release()
         stopTvisService()
         postState(VideoPlayer.State.STOPPED)
@@ -435,9 +722,10 @@ internal class ModernValvoroTVPlayer(
     fun startTvisServiceIfNeed() {
         val source = playerDataSource ?: return
         val tvisUrl = getTvisUrl()
-        // The interactive overlay starts only when enabled and given a non-blank URL; an existing
-        // instance is released before a new one is built.
-        if (!source.useTvisModule || tvisUrl.isBlank()) return
+        // The interactive overlay starts only when enabled, allowed by the schedule, given a
+        // non-blank URL and no advert is playing; an existing instance is released before a new one
+        // is built.
+        if (!source.useTvisModule || !isTvisAllowed || tvisUrl.isBlank() || adManager.isAdPlaying()) return
 
         tvisSDK?.release()
         tvisSDK = TvisSDK.Builder()
@@ -466,6 +754,7 @@ internal class ModernValvoroTVPlayer(
             })
             .setOnUrlClickListener(adSettings.onURLClick)
             .setDisplayAtMaxGapSec(source.tvisDisplayAtMaxGapSec)
+            .setUserAgent(playerConfiguration.userAgent)
             .build()
 
         tvisSDK?.start(System.currentTimeMillis())

@@ -17,13 +17,17 @@ import ru.obsavel.android.tv.player.PlayerActivity
 
 /**
  * The start command's line about the player on the screen (Start.show): playing or not, its position and the tracks
- * it chose. The player is PlayerActivity's, or the one a media3 PlayerView on the screen shows (the player SDK's).
+ * it chose. The player is PlayerActivity's, or the ones that media3 PlayerViews on the screen show (the player SDK's,
+ * and an ad's over it: a line each).
  */
 object PlayerState {
     fun of(activity: Activity): String? {
-        val player = (activity as? PlayerActivity)?.let { runCatching { it.player }.getOrNull() }
-            ?: playerView(activity.window.decorView)?.player
-            ?: return null
+        val players = listOfNotNull((activity as? PlayerActivity)?.let { runCatching { it.player }.getOrNull() })
+            .ifEmpty { playerViews(activity.window.decorView).map { it.player!! } }
+        return players.takeIf { it.isNotEmpty() }?.joinToString("\n") { of(it) }
+    }
+
+    private fun of(player: Player): String {
         val state = when (player.playbackState) {
             Player.STATE_BUFFERING -> "buffering"
             Player.STATE_READY -> if (player.isPlaying) "playing" else "paused"
@@ -55,9 +59,9 @@ object PlayerState {
         player.currentTracks.groups.filter { it.type == type }
             .flatMap { group -> (0 until group.length).filter { !selected || group.isTrackSelected(it) }.map { group.getTrackFormat(it) } }
 
-    private fun playerView(view: View): PlayerView? = when {
-        view is PlayerView && view.player != null -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerView(view.getChildAt(it)) }
-        else -> null
+    private fun playerViews(view: View): List<PlayerView> = when {
+        view is PlayerView && view.player != null -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { playerViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
