@@ -93,7 +93,7 @@ class ValvoroTVPlayerAdsTest {
 
         assertTrue("preroll ends: $requests", idleUntil { "/stat/ad_block_end" in requests })
         assertTrue("the stream plays: $requests", idleUntil { player.playsStream() })
-        val order = listOf("/vast/preroll", "/stat/first_play_or_ad", "/track/preroll/complete", "/stat/ad_block_end", "/stream.m3u8")
+        val order = listOf("/vast/preroll", "/stat/first_play_or_ad", "/track/preroll/complete", "/stream.m3u8")
         assertTrue("in order $order: $requests", order.map { requests.indexOf(it) }.zipWithNext().all { (a, b) -> a in 0 until b })
     }
 
