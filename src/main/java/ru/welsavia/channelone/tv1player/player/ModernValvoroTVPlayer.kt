@@ -550,6 +550,8 @@ internal class ModernValvoroTVPlayer(
         if (wasCompleted) lastAdSlotFinished = getPlaybackTimestamp()
         adContainer.visibility = View.GONE
         val source = playerDataSource ?: return
+        // A restriction that began under the preroll holds: the main video starts as it ends (startMainVideo)
+        if (restrictionsResolver?.isRestricted == true) return
         showMainVideo(source.sourceInfo, source.isAutoPlaybackMainVideo)
         startTvisServiceIfNeed()
     }

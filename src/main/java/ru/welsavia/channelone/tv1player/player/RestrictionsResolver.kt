@@ -42,7 +42,8 @@ internal class RestrictionsResolver(
 
     private var restrictions = emptyList<Restriction>()
     private var streamDelta = 0L
-    private var isRestricted = false
+    var isRestricted = false
+        private set
 
     fun startObserveRestrictions() {
         job.cancelChildren()

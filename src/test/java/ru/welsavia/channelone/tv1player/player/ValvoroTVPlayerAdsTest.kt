@@ -3,6 +3,7 @@ package ru.welsavia.channelone.tv1player.player
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
@@ -46,11 +47,11 @@ class ValvoroTVPlayerAdsTest {
      * The live player screen, built as the app's live screen builds it, on an SDK config that names a VAST of each
      * slot, the ad breaks' schedule ([adverts]) and statistics, with an EPG whose programme allows adverts or not.
      */
-    private fun open(advertsAllowed: Boolean = true, adverts: String = ""): ModernValvoroTVPlayer {
+    private fun open(advertsAllowed: Boolean = true, adverts: String = "", config: String = "", routes: Map<String, String> = emptyMap()): ModernValvoroTVPlayer {
         HostCodecs.register()
         TestServer.answer(
             mapOf(
-                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$base/streams","epg_api_url":"$base/epg","master_epg_id":1,
+                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$base/streams","epg_api_url":"$base/epg","master_epg_id":1,$config
                     "enable_ad_injections":true,"ad_injections_url":"$base/schedule","midrolls_disallowed_interval_sec":0,
                     "pauseroll_delay_sec":1,"ads_priority":"main","ads_config_object":{"ad_positions":[${slots.joinToString { slot ->
                         """{"type":"ad_position","position":"$slot","ads":[{"ads_engine":"vast_creative","ads_server_url":"$base/vast/$slot"}]}"""
@@ -61,7 +62,7 @@ class ValvoroTVPlayerAdsTest {
                 // long enough to play through each test (its time is the clock's: no program date time)
                 "/stream.m3u8" to "#EXTM3U\n#EXT-X-TARGETDURATION:4\n" + "#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\nseg.ts\n".repeat(100) + "#EXT-X-ENDLIST\n",
                 "/ad.m3u8" to "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:4.0,\nseg.ts\n#EXT-X-ENDLIST\n",
-            ) + slots.associate { "/vast/$it" to vast(it) },
+            ) + slots.associate { "/vast/$it" to vast(it) } + routes,
             mapOf("/seg.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes()),
         )
         ValvoroSDK.init(ApplicationProvider.getApplicationContext<Application>())
@@ -128,5 +129,18 @@ class ValvoroTVPlayerAdsTest {
 
         assertTrue("pauseroll: $requests", idleUntil { "/track/pauseroll/complete" in requests })
         assertTrue("the stream plays on", idleUntil { player.playsStream() })
+    }
+
+    @Test
+    fun aRestrictionThatBeginsUnderThePrerollHoldsAfterIt() {
+        open(config = """"restrictions_api_url":"$base/restrictions",""", routes = mapOf(
+            "/restrictions" to """{"current_ts":$now,"restrictions":[{"begin_ts":${now - 600},"end_ts":${now + 600},"broadcasting_allowed":false}]}""",
+        ))
+
+        assertTrue("the blackout shows: $requests", idleUntil { activity.findViewById<View>(R.id.blackout_default_message)?.isVisible == true })
+        assertTrue("preroll ends: $requests", idleUntil { "/stat/ad_block_end" in requests })
+        val later = System.currentTimeMillis() + 3000
+        idleUntil { System.currentTimeMillis() > later }
+        assertFalse("the stream is not loaded under the blackout: $requests", "/stream.m3u8" in requests)
     }
 }
