@@ -8,12 +8,14 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The host's part of a device's media decoders: Robolectric's host has none, so media3 finds no decoder for the
  * streams' H.264 video and AAC audio. This registers Robolectric's own fake codecs for them (ShadowMediaCodecList,
  * ShadowMediaCodec): video frames pass through, audio decodes to silence of its length (the audio track's position
- * is the player's clock, so the position moves as the silence plays).
+ * is the player's clock, so the position moves as the silence plays). Android's own MediaPlayer (a film's trailer
+ * behind its details) is Robolectric's, which plays a data source only with media info for it: each gets its defaults.
  */
 object HostCodecs {
     private const val BUFFER_SIZE = 250_000
@@ -26,6 +28,7 @@ object HostCodecs {
         ) { input, output -> output.put(input) }
         add("host.aac.decoder", MimeTypes.AUDIO_AAC, emptyList(), Silence())
         MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     /** Each AAC frame decodes to its 1024 samples a channel of silence. */

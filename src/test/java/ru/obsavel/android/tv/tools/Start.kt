@@ -192,10 +192,11 @@ object Start {
             }
             if (resumed == null) resumed = stack.lastOrNull()?.restart()?.resume()
             // Robolectric keeps the stops apart from the starts. The app stops a service before it starts it again, so
-            // one stopped meanwhile is destroyed and then takes its last start alone.
+            // one stopped meanwhile is destroyed and then takes its last start alone. Both are taken before the destroy,
+            // which runs the main looper: the stops and starts that this brings are the next frame's.
             val stopped = generateSequence { app.nextStoppedService }.mapNotNull { it.component?.className }.toSet()
-            stopped.forEach { services.remove(it)?.destroy() }
             val starts = generateSequence { app.nextStartedService }.toList()
+            stopped.forEach { services.remove(it)?.destroy() }
             starts.filterIndexed { i, start ->
                 start.component?.className !in stopped || starts.drop(i + 1).none { it.component == start.component }
             }.forEach { startService(it) }
