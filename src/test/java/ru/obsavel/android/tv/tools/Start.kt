@@ -175,12 +175,20 @@ object Start {
      * service the app asked for, stopping the services it stopped and dropping the finished activities. In [realTime]
      * the clock keeps pace with this machine's (the app loads on background threads meanwhile).
      */
+    private var frameBitmap: Bitmap? = null
+
     private fun idle(millis: Long = 1000, realTime: Boolean = true) {
         val looper = shadowOf(Looper.getMainLooper())
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         val frame = Duration.ofMillis(20)
         repeat((millis / frame.toMillis()).toInt().coerceAtLeast(1)) {
             looper.idleFor(frame)
+            // A device draws each frame that changed, and Compose lays out in that draw what it only invalidated (a new
+            // lazy grid in a box of fixed size), so that a focus request on the next frame finds it
+            stack.lastOrNull()?.get()?.window?.decorView?.takeIf { it.isDirty && it.width > 0 }?.let { root ->
+                root.draw(Canvas(frameBitmap?.takeIf { it.width == root.width && it.height == root.height }
+                    ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frameBitmap = it }))
+            }
             // Robolectric hands the newest start first: reversed, they open in the order the app started them
             val started = generateSequence { app.nextStartedActivity ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } }
                 .toList().reversed()
