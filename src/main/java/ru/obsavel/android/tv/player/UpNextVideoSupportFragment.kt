@@ -23,6 +23,7 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.player.factory.PlayNextLoader
 import ru.obsavel.android.tv.ui.cardview.PromoCardView
 import ru.obsavel.android.tv.ui.cardview.ShimmerCardView
+import ru.obsavel.android.tv.ui.custom.ShimmerPresenterSelector
 import ru.obsavel.android.tv.ui.util.SortedArrayObjectAdapter
 
 /**
@@ -50,6 +51,8 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
+    // A card of the row goes to the loader: a programme, a video or a news item to play next.
+    setOnItemViewClickedListener { _, item, _, _ -> playNextLoader?.onClick(item) }
 
     // Setup runs only on a fresh start; on restore the adapter already holds the row and a second
     // one would be added.
@@ -62,10 +65,10 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
 
       // Initial state: Shimmer
       val initialShimmerAdapter = ArrayObjectAdapter(
-        ShimmerRowPresenter(
+        ShimmerPresenterSelector(
           ShimmerCardView::class.java,
-          isCard = ShimmerCardView::class.java.name == PromoCardView::class.java.name,
-          supportsLaunching = ShimmerCardView::class.java.name == ShimmerCardView::class.java.name
+          isPromoShimmerRow = ShimmerCardView::class.java.name == PromoCardView::class.java.name,
+          isShimmerRow = ShimmerCardView::class.java.name == ShimmerCardView::class.java.name
         )
       ).apply { setItems(listOf(0), null) }
 

@@ -8,6 +8,8 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.PlaybackControlsRow
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
@@ -28,15 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
+import ru.obsavel.android.dao.model.tv.ScheduleItem
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.content.Screens
 import ru.obsavel.android.tv.loader.ChannelStartJob
+import ru.obsavel.android.tv.player.factory.PlayNextLoader
 import ru.obsavel.android.tv.player.movie.MoviePlayerFactoryProvider
 import ru.obsavel.android.tv.player.movie.RatingActivity
 import ru.obsavel.android.tv.tools.HostCodecs
 import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.activity.SubscribeStepsActivity
+import ru.obsavel.android.tv.ui.cardview.StreamCardView
 import ru.obsavel.android.tv.util.BannerActionHandler
 
 @RunWith(RobolectricTestRunner::class)
@@ -207,6 +212,47 @@ class PlayerActivityTest {
         )
         // As a banner of the main screen starts the channel.
         plays(startedBy { BannerActionHandler.execute(it, "open_screen_air", 0) }, "live")
+    }
+
+    @Test
+    fun liveProgrammeListShowsTheProgrammesAndAClickedOneGoesToThePlayer() {
+        SettingsRepository.getInstance().orbitByUser = true
+        val now = System.currentTimeMillis() / 1000
+        TestServer.answer(
+            mapOf(
+                "/stream/api/playlist/1tvch-v1.json" to """{"items":[{"video/x-hls-live":"$server/live.m3u8"}]}""",
+                "/channelone/channels.json" to """{"channels":[{"id":1}]}""",
+                "/channelone/channels/1/schedule.json" to """{"schedule":[{"id":2,"title":"Morning","rewind_allowed":true,
+                    "begin_at":"${iso(now - 1200)}","end_at":"${iso(now - 600)}","attachment":{"type":"live","dvr_start_from":${now - 1200}}},
+                    {"id":3,"title":"News","begin_at":"${iso(now - 600)}","end_at":"${iso(now + 600)}"}]}""",
+            ) + stream("live", live = true),
+            segment("live"),
+        )
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, startedBy { BannerActionHandler.execute(it, "open_screen_air", 0) }).setup().get()
+        waitForState(activity) { it.isPlaying }
+
+        // The row under the controls holds the programmes as cards, each with its title.
+        val rows = activity.videoFragment.adapter
+        val row = (0 until rows.size()).map { rows.get(it) }.filterIsInstance<ListRow>().single()
+        var morning: Any? = null
+        Screens.await({ "no programme in the row" }) { (row.adapter as ArrayObjectAdapter).unmodifiableList<Any>().firstOrNull { it is ScheduleItem }.also { morning = it } != null }
+        assertEquals(StreamCardView::class.java, row.adapter.getPresenter(morning)::class.java)
+
+        // The viewer picks the programme that ended: the card goes to the player's loader, which plays its recording.
+        val fragment = activity.videoFragment as UpNextVideoSupportFragment
+        val loader = fragment.playNextLoader!!
+        val clicked = ArrayList<Any>()
+        fragment.playNextLoader = object : PlayNextLoader by loader {
+            override fun onClick(item: Any): Boolean = clicked.add(item) && loader.onClick(item)
+        }
+        var card: View? = null
+        Screens.await({ "no card shown" }) {
+            card = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Morning", View.FIND_VIEWS_WITH_TEXT) }
+                .firstOrNull()?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }
+            card != null
+        }
+        card!!.performClick()
+        assertEquals(listOf(morning), clicked)
     }
 
     @Test
