@@ -59,8 +59,10 @@ import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 import ru.welsavia.channelone.tv1player.util.Loggi
 import ru.welsavia.channelone.tv1player.util.MetadataStateBus
 import ru.welsavia.channelone.tv1player.util.PlaybackPosition
+import ru.welsavia.channelone.tv1player.util.PlayerQualityStateBus
 import ru.welsavia.channelone.tv1player.util.PlayerStateBus
 import ru.welsavia.channelone.tv1player.util.PreferencesHelper
+import ru.welsavia.channelone.tv1player.util.QualityUtils
 import ru.welsavia.channelone.tv1player.widget.LiveStreamControlsView
 import ru.welsavia.channelone.tv1player.widget.ValvoroPlayerToolbarListener
 import ru.valvoro.ctc_android_adsdk.adSettings.VastViewOverlay
@@ -187,6 +189,12 @@ internal class ModernValvoroTVPlayer(
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_READY && videoPlayer.currentState == VideoPlayer.State.PREPARING) {
                 postState(VideoPlayer.State.PREPARED)
+            }
+            // The qualities to choose from, as the ExoPlayer 2 core published them once the stream was ready
+            if (playbackState == Player.STATE_READY) {
+                val properties = videoPlayer.getAvailableVideoProperties()
+                PlayerQualityStateBus.INSTANCE.`postPlayerQualityState$vitrinatvplayer_release`(PlayerQualityState.AvailableQualitiesChanged(
+                    if (properties.isNotEmpty()) QualityUtils.INSTANCE.qualityMapper(properties) else Quality.list))
             }
             if (playbackState == Player.STATE_ENDED) callbacks.onMainVideoPlaybackCompleted()
         }
