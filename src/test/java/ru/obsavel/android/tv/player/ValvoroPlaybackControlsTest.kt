@@ -88,4 +88,18 @@ class ValvoroPlaybackControlsTest {
         val isShown = idleUntil { activity.supportFragmentManager.fragments.any { it is PlayerSettingsStepFragment } }
         assertTrue("the player settings open; qualities ${activity.qualityState.value}", isShown)
     }
+
+    @Test
+    fun keysInTheOverlayKeepItUp() {
+        val activity = start()
+        val window = activity.window.decorView
+        val overlay = activity.findViewById<View>(R.id.valvoro_overlay)!!
+        press(window, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue("the overlay's controls take the focus", idleUntil { overlay.hasFocus() })
+        // seven seconds of moves between its buttons, more than the five that hide it after the last key
+        repeat(7) { press(window, if (it % 2 == 0) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) }
+        assertTrue("the overlay is still up", overlay.hasFocus())
+        idle(6_000)
+        assertTrue("five seconds without a key hide it", !overlay.hasFocus())
+    }
 }

@@ -326,8 +326,13 @@ class ValvoroPlaybackActivity : Hilt_ValvoroPlaybackActivity() {
         )
     }
 
+    /** Every press, the overlay's own included, keeps the controls up for another five seconds. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN) playerViewModel.onKeyDown()
+        return super.dispatchKeyEvent(event)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        playerViewModel.onKeyDown()
         if (!isOverlayVisible.value && keyCode in CONTROL_KEYS) {
             ValvoroPlaybackShowControlsAction(this).invoke()
             return true
