@@ -1701,7 +1701,7 @@ internal class ValvoroTVPlayerViewModel(
             try {
                 val success =
                     trackerManager.trackerForLegacyIntegration?.feedbackSendSync(feedbackResult) {
-                        Loggi.d("Valvoro_ViewModel", "Feedback sent")
+                        sendFeedbackSuccess()
                     }
                 // A null result means there is no tracker. It is not treated as a failure, so the
                 // button stays disabled for the full delay. Only an explicit false re-enables it
@@ -1710,7 +1710,7 @@ internal class ValvoroTVPlayerViewModel(
                     // Cancelling stops the timer job from sending a second, late enable event.
                     jobDisableBtn.cancel()
                     withContext(Dispatchers.Main) {
-                        _uiEvents.emit(PlayerUiEvent.FeedbackButtonEnable)
+                        sendFeedbackResult()
                     }
                     _isFeedbackDisabled.set(false)
                 }

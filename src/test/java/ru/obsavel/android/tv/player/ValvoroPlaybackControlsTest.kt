@@ -102,4 +102,23 @@ class ValvoroPlaybackControlsTest {
         idle(6_000)
         assertTrue("five seconds without a key hide it", !overlay.hasFocus())
     }
+
+    @Test
+    fun sentFeedbackIsConfirmed() {
+        val activity = start(
+            ""","feedback":{"is_feedback_enabled":true,"feedback_options":[{"id":2,"value":"Нет звука"}]},""" +
+                """"tracking":{"events":{"feedback_send":["$server/feedback"]}}""",
+            mapOf("/feedback" to "{}"),
+        )
+        activity.performFeedbackButtonClick()
+        val popup = { WindowManagerGlobal.getInstance().windowViews.lastOrNull { it !== activity.window.decorView && it.isShown } }
+        assertTrue("the feedback form opens", idleUntil { popup() != null })
+        // the option, then the send button below it
+        press(popup()!!, KeyEvent.KEYCODE_DPAD_CENTER)
+        press(popup()!!, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(popup()!!, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue("sent; requests: ${TestServer.requests}", idleUntil { TestServer.requests.any { it.startsWith("/feedback") } })
+        assertTrue("confirmed", idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.feedback_sent) })
+        assertEquals(app.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast())
+    }
 }
