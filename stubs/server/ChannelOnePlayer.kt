@@ -8,8 +8,8 @@
  * viewer's place and each channel's allowed countries are in data/channelone/sdk.json.
  * The config also names the DVR stream list (a window behind the live edge) and that of an ended programme's
  * recording; the EPG marks what has begun as watchable from its start (DVR) and what has ended as recorded (VOD).
- * The config's allowed and forbidden countries (its geo-block) and the programmes a channel may not broadcast are
- * sdk.json's too.
+ * The config's allowed and forbidden countries (its geo-block), the programmes a channel may not broadcast and the
+ * feedback form's options are sdk.json's too.
  */
 package server
 
@@ -113,7 +113,9 @@ object ChannelOnePlayer {
             "ads_config_object" to mapOf("ad_positions" to listOf("preroll", "midroll", "pauseroll").map {
                 mapOf("type" to "ad_position", "position" to it, "ads" to listOf(mapOf("ads_engine" to "vast_creative", "ads_server_url" to "$base/ads/vast/$it")))
             }),
-            "tracking" to mapOf("heartbeat_period_sec" to 5, "events" to listOf("heartbeat", "first_play_or_ad", "client_ad_block_end").associateWith { listOf("$base/stat/$it") }),
+            "tracking" to mapOf("heartbeat_period_sec" to 5, "events" to listOf("heartbeat", "first_play_or_ad", "client_ad_block_end", "feedback_send").associateWith { listOf("$base/stat/$it") }),
+            // a sent feedback form goes out as the feedback_send statistics event
+            "feedback" to sdk["feedback"],
             "use_tvis_module" to false,
             "max_tries_for_one_url" to 1,
             "is_midroll_skip_disabled" to false,
