@@ -143,14 +143,15 @@ class StreamFactory @Inject constructor(
         // flow with Failure and no Success.
         if(!isSport()) {
             if (!settingsRepository.orbitByUser) {
-                // Suspends until the user accepts or declines; both resume the flow, and the
-                // choice is then stored so the dialog shows only once.
+                // Suspends until the user chooses: the positive button stores the other orbit, the
+                // negative one (or back) the zone's; both resume the flow, and the choice is then
+                // marked as the user's so the dialog shows only once.
                 suspendCancellableCoroutine<Unit> { continuation ->
                     DialogBuilder.showOrbit4Dialog(
                         context = context,
                         settingsRepository.config.timezone >= 7,
-                        onPositive = { continuation.resume(Unit) {} },
-                        onCancel = { continuation.resume(Unit) {} }
+                        onPositive = Orbit4Disabler(this@StreamFactory, continuation),
+                        onCancel = Orbit4Enabler(this@StreamFactory, continuation)
                     )
                 }
                 settingsRepository.orbitByUser = true
