@@ -320,7 +320,9 @@ class StreamFactory @Inject constructor(
 
     /**
      * Follows the programme being watched on the main channel: the position behind the live edge,
-     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item].
+     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item]. A
+     * sport broadcast is one item, set by prepareData before the glue's title collector existed:
+     * it is set again once, on the player's first events, so that its title reaches the glue.
      */
     private inner class PlayerProgressListener(
         private val lastIndex: Long,
@@ -328,6 +330,10 @@ class StreamFactory @Inject constructor(
         private val factory: StreamFactory,
     ) : Player.Listener {
         override fun onEvents(player: Player, events: Player.Events) {
+            if (factory.isSport() && lastIndex == 0L) {
+                onLastIndexUpdate(-1L)
+                factory._item = factory._item
+            }
             if (factory.isSport() || !factory::_schedule.isInitialized) return
             val liveOffset = player.currentLiveOffset.takeIf { it != C.TIME_UNSET } ?: 0L
             val watched = factory.getCurrentTimeUnixWithOffset() - liveOffset
