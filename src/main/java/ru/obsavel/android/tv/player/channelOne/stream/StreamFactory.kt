@@ -143,14 +143,15 @@ class StreamFactory @Inject constructor(
         // flow with Failure and no Success.
         if(!isSport()) {
             if (!settingsRepository.orbitByUser) {
-                // Suspends until the user accepts or declines; both resume the flow, and the
-                // choice is then stored so the dialog shows only once.
+                // Suspends until the user chooses: the positive button stores the other orbit, the
+                // negative one (or back) the zone's; both resume the flow, and the choice is then
+                // marked as the user's so the dialog shows only once.
                 suspendCancellableCoroutine<Unit> { continuation ->
                     DialogBuilder.showOrbit4Dialog(
                         context = context,
                         settingsRepository.config.timezone >= 7,
-                        onPositive = { continuation.resume(Unit) {} },
-                        onCancel = { continuation.resume(Unit) {} }
+                        onPositive = Orbit4Disabler(this@StreamFactory, continuation),
+                        onCancel = Orbit4Enabler(this@StreamFactory, continuation)
                     )
                 }
                 settingsRepository.orbitByUser = true
@@ -319,7 +320,9 @@ class StreamFactory @Inject constructor(
 
     /**
      * Follows the programme being watched on the main channel: the position behind the live edge,
-     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item].
+     * taken from the corrected clock, picks the schedule entry; a new index becomes [_item]. A
+     * sport broadcast is one item, set by prepareData before the glue's title collector existed:
+     * it is set again once, on the player's first events, so that its title reaches the glue.
      */
     private inner class PlayerProgressListener(
         private val lastIndex: Long,
@@ -327,6 +330,10 @@ class StreamFactory @Inject constructor(
         private val factory: StreamFactory,
     ) : Player.Listener {
         override fun onEvents(player: Player, events: Player.Events) {
+            if (factory.isSport() && lastIndex == 0L) {
+                onLastIndexUpdate(-1L)
+                factory._item = factory._item
+            }
             if (factory.isSport() || !factory::_schedule.isInitialized) return
             val liveOffset = player.currentLiveOffset.takeIf { it != C.TIME_UNSET } ?: 0L
             val watched = factory.getCurrentTimeUnixWithOffset() - liveOffset
