@@ -57,6 +57,17 @@ class SignInTest {
         assertEquals(AccessToken("token-5", "refresh-5"), phone.userRepository.userDataStorage.obsavelToken)
     }
 
+    /** A number the server refuses can be corrected and sent again. */
+    @Test
+    fun kinoSignInSendsACorrectedNumber() {
+        Steps.device(mapOf("/kino/sendUserCode" to """{"error":{"code":2,"message":"wrong"}}"""))
+        val activity = open(SignInKinoActivity::class.java)
+        type(top(activity), 0, "7900222334")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.phone_number_wrong) }
+        type(top(activity), 0, "79002223344")
+        waitFor("the corrected number") { TestServer.requests.any { it.startsWith("/kino/sendUserCode?msisdn=79002223344") } }
+    }
+
     /** The payment flow's sign-in step sends the typed number as its digits, as the server knows the user. */
     @Test
     fun paymentSignInSendsTheDigits() {

@@ -232,7 +232,7 @@ abstract class EnterPhoneFragment : Hilt_EnterPhoneFragment() {
 
     /**
      * Called at most once per lock; the implementation is expected to show the next step, and the
-     * lock is only released in onResume.
+     * lock is released in onResume, or by the implementation when the request fails.
      */
     abstract fun onPhoneEntered(msisdn: String)
 

@@ -29,6 +29,8 @@ class ObsavelAuthFragment : Hilt_ObsavelAuthFragment() {
                     // Every failure pops the back stack first, before its toast or any follow-up
                     // screen is shown.
                     parentFragmentManager.popBackStack()
+                    // Re-enables submission so the user can correct the number and try again.
+                    allowPhoneResubmit()
                     when (it) {
                         is ApiException -> {
                             when (it.code) {
