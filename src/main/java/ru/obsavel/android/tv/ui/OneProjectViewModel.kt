@@ -51,6 +51,10 @@ class OneProjectViewModel @Inject constructor(
     )
     val favoriteProjectState = _favoriteProjectState.asStateFlow()
 
+    /** The favourite flag as the details screen reads it: Success once loadProject or a favourite call has set it. */
+    private val _favoriteState = MutableStateFlow<LoadStatus<Boolean>>(LoadStatus.INIT)
+    val favoriteState = _favoriteState.asStateFlow()
+
     /**
      * flatMapLatest drops the previous pager when a new project status arrives; any non-success
      * status yields an empty stream.
@@ -107,6 +111,7 @@ class OneProjectViewModel @Inject constructor(
                 // The state takes whatever addFavoriteProject returns, not a fixed true.
                 repository.addFavoriteProject(show.id)
             }
+            _favoriteState.value = LoadStatus.Success(_favoriteProjectState.value)
         }
     }
 
@@ -121,6 +126,7 @@ class OneProjectViewModel @Inject constructor(
                 repository.isFavoriteProject(projectId)
             } ?: false
         }
+        _favoriteState.value = LoadStatus.Success(_favoriteProjectState.value)
         viewModelScope.launch {
             // getProject may return null; it is still wrapped in Success, so success() then gives
             // null downstream.

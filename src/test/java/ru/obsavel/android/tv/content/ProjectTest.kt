@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config
 import android.widget.Button
 import androidx.leanback.widget.ListRow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import ru.obsavel.android.dao.model.tv.ProjectVideo
@@ -52,6 +53,36 @@ class ProjectTest {
                 row.headerItem.name == "Episodes" && (row.adapter.get(0) as ProjectVideo).title == "Video fifty-one"
             }
         }
+    }
+
+    /** "В избранное" adds the project, which then heads the projects row; the button takes it out again. */
+    @Test
+    fun aProjectsFavouriteButtonAddsItAndTakesItOut() {
+        TestServer.answer(
+            mapOf(
+                "/channelone/shows/41" to """{"show":{"id":41,"title":"Project forty-one"}}""",
+                "/channelone/shows.json" to """{"shows":[{"id":42,"title":"Show forty-two"},{"id":41,"title":"Project forty-one"}]}""",
+            ),
+        )
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ProjectDetailsActivity::class.java)
+            .putExtra(ProjectDetailsActivity.PROJECT_ID, "41")
+        val activity: ProjectDetailsActivity = Robolectric.buildActivity(ProjectDetailsActivity::class.java, intent).setup().get()
+        fun button(label: Int) = activity.window.decorView.touchables.filterIsInstance<Button>().single { it.text == activity.getString(label) }
+        Screens.awaitTexts(activity, activity.getString(R.string.action_favorite))
+        button(R.string.action_favorite).performClick()
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<ProjectDetailsFragment>().single()
+        assertTrue(details.viewModel.favoriteProjectState.value)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val projects = ProjectsFragment()
+        main.transactionDispatcher.addFragment(projects)
+        fun projectsRow() = (0 until projects.arrayObjectAdapter.size()).map { projects.arrayObjectAdapter.get(it) as ListRow }
+            .firstOrNull { it.headerItem.name == main.getString(R.string.projects_all).uppercase() }?.adapter
+        Screens.await({ "projects row ${projectsRow()}" }) { (projectsRow()?.get(0) as? Show)?.id == 41 && projectsRow()!!.size() > 2 }
+
+        Screens.awaitTexts(activity, activity.getString(R.string.action_unfavorite))
+        button(R.string.action_unfavorite).performClick()
+        assertFalse(details.viewModel.favoriteProjectState.value)
     }
 
     @Test

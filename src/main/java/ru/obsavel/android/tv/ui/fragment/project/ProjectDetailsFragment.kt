@@ -349,9 +349,9 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 repeatOnLifecycle(
                     state = Lifecycle.State.CREATED,
                     block = {
-                        when (viewModel.favoriteProjectState.value) {
-                            is LoadStatus.Success<*> -> {
-                                val favoriteState = viewModel.favoriteProjectState.value as LoadStatus.Success<*>
+                        when (viewModel.favoriteState.value) {
+                            is LoadStatus.Success -> {
+                                val favoriteState = viewModel.favoriteState.value as LoadStatus.Success<*>
                                 when (val isFavorite = favoriteState.data) {
                                     is Boolean -> {
                                         if (isFavorite) {
