@@ -25,6 +25,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.DecoderReuseEvaluation
@@ -35,6 +36,7 @@ import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.BandwidthMeter
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.ui.SubtitleView
 import androidx.media3.ui.leanback.LeanbackPlayerAdapter
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -391,6 +393,11 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 viewBinding.subtitlesView.visibility = if (enabled) View.VISIBLE else View.GONE
             }
         }
+        lifecycleScope.launch {
+            subtitlesInteractor.subtitleSettingRepository.captionSize.collect { size ->
+                viewBinding.subtitlesView.setFractionalTextSize(SubtitleView.DEFAULT_TEXT_SIZE_FRACTION * size.scale)
+            }
+        }
     }
 
     /** Subtitles step aside while the HbbTV interactive layer is shown. */
@@ -580,6 +587,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
     }
 
     private val playerListener = object : Player.Listener {
+        override fun onCues(cueGroup: CueGroup) = viewBinding.subtitlesView.setCues(cueGroup.cues)
+
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             startupOptimizer.onIsPlayingChanged(isPlaying)
             if (isPlaying) {

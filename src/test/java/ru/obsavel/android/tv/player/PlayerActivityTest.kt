@@ -2,6 +2,9 @@ package ru.obsavel.android.tv.player
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -12,6 +15,8 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.PlaybackControlsRow
 import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
@@ -27,7 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import ru.obsavel.android.SubtitleSettingRepository.Companion.Sizes
 import ru.obsavel.android.config.SharedAppConfigDefaults
 import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.dao.model.tv.ScheduleItem
@@ -298,6 +305,37 @@ class PlayerActivityTest {
         waitForState(activity) { subtitlesButton(activity) != null }
 
         assertNotNull("requests: ${TestServer.requests}", subtitlesButton(activity))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas copies no text size into the paint that draws
+    fun largeSubtitlesAreDrawnLargerThanSmallOnes() {
+        answerMovie(minAge = 12)
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitForState(activity) { it.isPlaying }
+
+        // The viewer's choice in the settings (НАСТРОЙКИ → Размер субтитров).
+        val sizes = listOf(Sizes.SMALL, Sizes.LARGE).map { size ->
+            activity.subtitlesInteractor.subtitleSettingRepository.setSizeSubtitle(size)
+            shadowOf(Looper.getMainLooper()).idle()
+            drawnTextSize(activity.viewBinding.subtitlesView)
+        }
+        assertTrue("text sizes $sizes", sizes[0] > 0f && sizes[1] > sizes[0])
+    }
+
+    /** The text size in which [view] draws a subtitle, laid out on the whole screen. */
+    private fun drawnTextSize(view: SubtitleView): Float {
+        view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 960, 540)
+        view.setCues(listOf(Cue.Builder().setText("Первая реплика").build()))
+        val sizes = mutableListOf<Float>()
+        view.draw(object : Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888)) {
+            override fun drawTextRun(text: CharSequence, start: Int, end: Int, contextStart: Int, contextEnd: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) {
+                sizes += paint.textSize
+            }
+        })
+        return sizes.maxOrNull() ?: 0f
     }
 
     /** The subtitles button among the player's secondary controls, if shown. */
