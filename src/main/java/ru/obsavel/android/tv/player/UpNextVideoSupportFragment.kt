@@ -19,8 +19,10 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import ru.obsavel.android.dao.model.kino.Movie
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.player.factory.PlayNextLoader
+import ru.obsavel.android.tv.ui.activity.MovieDetailsActivity
 import ru.obsavel.android.tv.ui.cardview.PromoCardView
 import ru.obsavel.android.tv.ui.cardview.ShimmerCardView
 import ru.obsavel.android.tv.ui.custom.ShimmerPresenterSelector
@@ -51,8 +53,11 @@ class UpNextVideoSupportFragment : Hilt_UpNextVideoSupportFragment() {
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    // A card of the row goes to the loader: a programme, a video or a news item to play next.
-    setOnItemViewClickedListener { _, item, _, _ -> playNextLoader?.onClick(item) }
+    // A card of the row goes to the loader: a programme, a video or a news item to play next; a
+    // film that the loader leaves (a recommended one) opens its details.
+    setOnItemViewClickedListener { _, item, _, _ ->
+      if (playNextLoader?.onClick(item) == false && item is Movie) MovieDetailsActivity.start(requireActivity(), item)
+    }
 
     // Setup runs only on a fresh start; on restore the adapter already holds the row and a second
     // one would be added.

@@ -308,6 +308,25 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun recommendedFilmInTheUpNextRowOpensItsDetails() {
+        answerMovie(minAge = 12, routes = mapOf("/kino/getItems" to """[{"id":8,"name":"Recommended"}]"""))
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitForState(activity) { it.isPlaying }
+
+        var card: View? = null
+        Screens.await({ "no card shown; requests: ${TestServer.requests}" }) {
+            card = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Recommended", View.FIND_VIEWS_WITH_TEXT) }
+                .firstOrNull()?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }
+            card != null
+        }
+        card!!.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MovieDetailsActivity::class.java.name, started?.component?.className)
+        assertEquals(8, started.getIntExtra("id", 0))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas copies no text size into the paint that draws
     fun largeSubtitlesAreDrawnLargerThanSmallOnes() {
         answerMovie(minAge = 12)
