@@ -4,7 +4,8 @@
  * news and rubrics, app collections) and the stream API under /stream/api (the live playlists, the HLS session, the
  * live ad schedule), answered from stubs/server/data/channelone in the forms that ChannelOneApi, ChannelOneApiClient
  * and ProjectsMgr read. Times in the data are relative to the run: a channel's programme is a day template (broadcast
- * days start at 03:00 Moscow time) laid over the days around today; videos and news carry their age.
+ * days start at 03:00 Moscow time) laid over the days around today, its begun programmes with no project recorded (DVR);
+ * videos and news carry their age.
  */
 package server
 
@@ -42,7 +43,7 @@ object ChannelOne {
         route("/channelone/channels/([^/]+)/schedule\\.json") {
             val channel = channels.firstOrNull { it.int("id").toString() == group(1) || it.strings("aliases").contains(group(1)) }
                 ?: return@route error(404, "channel ${group(1)} not found")
-            json(mapOf("schedule" to programme(channel, window(this))))
+            json(mapOf("schedule" to programme(channel, window(this)).onEach(::recording)))
         }
         route("/channelone/special/channels\\.json") {
             val now = Instant.now()
@@ -251,6 +252,13 @@ object ChannelOne {
             }
         }
         return result
+    }
+
+    /** A programme that has begun, with no project and no attachment of its own, gets its recording: live from its begin (DVR). */
+    private fun recording(item: JsonObject) {
+        val begin = time(item, "begin_at")
+        if (item.has("project_id") || item.has("attachment") || begin.isAfter(Instant.now())) return
+        item.add("attachment", JsonObject().apply { addProperty("type", "live"); addProperty("dvr_start_from", begin.epochSecond) })
     }
 
     private fun minutesFromDayStart(at: String): Int {

@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Timeline
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,8 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.obsavel.android.config.SharedAppConfigDefaults
+import ru.obsavel.android.dao.SettingsRepository
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.player.PlayerActivity
+import ru.obsavel.android.tv.tools.HostCodecs
 import ru.obsavel.android.tv.ui.activity.MainActivity
 import ru.obsavel.android.tv.ui.fragment.tvprogram.TvProgramFragment
 
@@ -48,6 +55,53 @@ class TvProgramTest {
         Screens.await({ "focus ${focused(activity)}" }) { "Evening film" in focused(activity).joinToString() }
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         Screens.await({ "focus ${focused(activity)}, not $date" }) { focused(activity) == date }
+    }
+
+    @Test
+    fun anEndedProgrammeWithARecordingPlaysFromItsBegin() {
+        HostCodecs.register()
+        // The viewer answered the stream choice before; the channel's clock is the config's time.
+        SettingsRepository.getInstance().orbitByUser = true
+        SettingsRepository.getInstance().putConfig(ru.obsavel.android.dao.model.kino.Config().apply { time = System.currentTimeMillis() })
+        val server = System.getProperty(SharedAppConfigDefaults.SERVER_PROPERTY)
+        val now = System.currentTimeMillis() / 1000 / 4 * 4
+        val begin = now - 90 * 60
+        fun iso(seconds: Long) = java.time.Instant.ofEpochSecond(seconds).toString()
+        TestServer.answer(
+            mapOf(
+                "/channelone/channels.json" to """{"channels":[{"id":4,"title":"Channel four"}]}""",
+                "/channelone/channels/4/schedule.json" to """{"schedule":[
+                    {"id":70,"begin_at":"${iso(begin)}","end_at":"${iso(now - 1800)}","title":"Night film","rewind_allowed":true,
+                        "attachment":{"type":"live","dvr_start_from":$begin}},
+                    {"id":71,"begin_at":"${iso(now - 1800)}","end_at":"${iso(now + 1800)}","title":"Morning show"}]}""",
+                "/stream/api/playlist/1tvch-v1.json" to """{"items":[{"video/x-hls-live":"$server/live.m3u8"}]}""",
+                // the channel's last two hours, each segment with its time of day
+                "/live.m3u8" to "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n" + (now - 7200 until now step 4).joinToString("") {
+                    "#EXT-X-DISCONTINUITY\n#EXT-X-PROGRAM-DATE-TIME:${iso(it)}\n#EXTINF:4.0,\n$server/live0.ts\n"
+                },
+            ),
+            mapOf("/live0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes()),
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.transactionDispatcher.addFragment(TvProgramFragment())
+        Screens.awaitTexts(activity, "Night film", "Morning show")
+        Screens.await({ "no date focused" }) { focused(activity).isNotEmpty() }
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        Screens.await({ "focus ${focused(activity)}" }) { "Morning show" in focused(activity).joinToString() }
+        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        Screens.await({ "focus ${focused(activity)}" }) { "Night film" in focused(activity).joinToString() }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+
+        // The programme's recording plays on the channel's stream, from the programme's begin, not at the live edge.
+        var started: android.content.Intent? = null
+        Screens.await({ "nothing started; asked ${TestServer.requests}" }) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        val playerActivity = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+        var at = 0L
+        Screens.await({ "plays at ${iso(at / 1000)}, not at ${iso(begin)}" }) {
+            val player = runCatching { playerActivity.player }.getOrNull()?.takeIf { it.isCurrentMediaItemLive } ?: return@await false
+            at = player.currentTimeline.getWindow(player.currentMediaItemIndex, Timeline.Window()).windowStartTimeMs + player.currentPosition
+            at in (begin - 60) * 1000..(begin + 60) * 1000
+        }
     }
 
     private fun openProgramme(): MainActivity {

@@ -2,6 +2,7 @@ package ru.obsavel.android.tv.player.channelOne.stream
 
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import ru.obsavel.android.tv.player.PlayerActivity
@@ -17,6 +18,8 @@ internal class SeekDeltaCollector(
         streamFactory.seekDelta
             .filterNotNull()
             .collectLatest { delta ->
+                // Waits for the live stream's window: the placeholder timeline before it has no live position.
+                while (!playerActivity.player.isCurrentMediaItemLive) delay(100)
                 if (playerActivity.player.currentPosition - delta >= 12.hours.inWholeMilliseconds) return@collectLatest
 
                 // Jumps to the default position first, so the delta is measured from there and not
