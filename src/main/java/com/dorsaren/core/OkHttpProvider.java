@@ -27,7 +27,7 @@ public final class OkHttpProvider {
 
     public final OkHttpClient createOkHttpClient(long readTimeout) {
         return new OkHttpClient.Builder()
-                .callTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .cache(new Cache(env.getCacheDir(), 50 * 1024 * 1024))
                 .build();
     }
