@@ -3,6 +3,7 @@ package com.dorsaren.core.server
 import com.dorsaren.core.utils.Log
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -71,6 +72,8 @@ internal class DefaultWebSocketServer(
         private val port: Int,
     ) : WebSocketServer(InetSocketAddress(port)) {
 
+        private val startResumed = AtomicBoolean(false)
+
         /**
          * Without an SSL context the default factory stays, so the server speaks plain ws despite
          * the wss host.
@@ -113,7 +116,7 @@ internal class DefaultWebSocketServer(
             // port.
             val exception = ex?.let { StartServerException(port, it) } ?: StartServerException(port)
 
-            if (startContinuation.context.isActive) {
+            if (startContinuation.context.isActive && startResumed.compareAndSet(false, true)) {
                 startContinuation.resumeWithException(exception)
             }
         }
@@ -121,7 +124,7 @@ internal class DefaultWebSocketServer(
         override fun onStart() {
             Log.wtf { "" }
             isStarted = true
-            if (startContinuation.context.isActive) {
+            if (startContinuation.context.isActive && startResumed.compareAndSet(false, true)) {
                 startContinuation.resume(Unit)
             }
         }
