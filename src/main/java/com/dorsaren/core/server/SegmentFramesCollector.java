@@ -80,9 +80,12 @@ public final class SegmentFramesCollector {
         // arrival order.
         buffer.writeAll(source);
         if (frameFlags.isLastFrame()) {
-            this.pushSegmentData(segmentId, buffer);
-            // Dropping the entry lets a later frame with the same id start a fresh segment.
-            this.segmentsData.remove(new SegmentId(segmentId));
+            try {
+                this.pushSegmentData(segmentId, buffer);
+            } finally {
+                // Dropping the entry lets a later frame with the same id start a fresh segment.
+                this.segmentsData.remove(new SegmentId(segmentId));
+            }
         }
 
     }

@@ -98,4 +98,28 @@ class LocalSegmentServerTest {
             server.stop()
         }
     }
+
+    @Test
+    fun aSegmentWhoseReadWasAbortedLeavesNoDataToTheNextSegmentWithItsId() = runBlocking {
+        val env = Env(RuntimeEnvironment.getApplication())
+        val factory = SegmentBufferFactory({ _, _ -> }, DummyTimeMilestoneMeasurer.INSTANCE)
+        val controller = RequestsControllerImpl(RemoteConfig(OkHttpProvider(env))) { }
+        val pendingBuffers = PendingBuffers(factory)
+        val collector = SegmentFramesCollector(controller, pendingBuffers)
+        val segmentId = SegmentId("0a0b0c0d")
+        val request = RequestInternal(TeleportRequest(Uri.parse("https://cdn.example/s.ts"), TeleportRequest.HttpMethod.Get, emptyMap()))
+        suspend fun push(segment: ByteArray) =
+            FramesSplitter().split(segmentId, Buffer().write(segment)) { collector.collect(BinaryData.Companion.INSTANCE.create(it.byteArray)) }
+
+        // The player closed its stream, so handing the segment over is aborted.
+        val closedBuffer = factory.create(segmentId.value).also { it.close() }
+        controller.put(SegmentRequestHolder(request, segmentId.value, closedBuffer))
+        push(Random(1).nextBytes(20_000))
+        controller.clear()
+
+        // The same segment, sent again, is kept whole and alone for the next request.
+        val segment = Random(2).nextBytes(3_000)
+        push(segment)
+        assertArrayEquals(segment, pendingBuffers.takeSegmentBuffer(segmentId.value)!!.getSource().readByteArray())
+    }
 }
