@@ -39,19 +39,20 @@ class HttpLoader(private val okHttpClientProvider: OkHttpProvider) {
     }
 
     /**
-     * Cancelling the coroutine does not cancel the enqueued call, so a response can still arrive
-     * and go unclosed.
+     * Cancelling the coroutine cancels the enqueued call, and a response that still arrives after
+     * cancellation is closed.
      */
     suspend fun loadAsync(url: String, requestHeaders: Map<String, String>): Response = suspendCancellableCoroutine { continuation ->
         val request = getRequest(url, requestHeaders)
 
         okHttpClientProvider.okHttpClient
             .newCall(request)
+            .also { call -> continuation.invokeOnCancellation { call.cancel() } }
             .enqueue(object : Callback {
                 // Network failures reach the caller as an IOException thrown from the suspended
                 // call.
                 override fun onFailure(call: Call, e: IOException) = continuation.resumeWithException(e)
-                override fun onResponse(call: Call, response: Response) = continuation.resume(response)
+                override fun onResponse(call: Call, response: Response) = continuation.resume(response) { response.close() }
             })
     }
 }
