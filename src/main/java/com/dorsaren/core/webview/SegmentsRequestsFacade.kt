@@ -30,7 +30,7 @@ class SegmentsRequestsFacade(
         val holderData = SegmentHolder(
             requestInternal = request,
             segmentId = "",
-            responseChannel = Channel()
+            responseChannel = Channel(1)
         )
         synchronized(this) {
             segments.add(holderData)
@@ -100,8 +100,8 @@ class SegmentsRequestsFacade(
         // Storage gets a copy so its reader and the response stream each consume their own bytes
         // independently.
         storage.putData(segmentId, segmentBuffer.copy())
-        // The channel is a rendezvous channel, so trySend succeeds only if getResponse is already
-        // waiting; otherwise the response is dropped.
+        // The channel holds one response, so trySend succeeds even if getResponse is not yet
+        // waiting; the response is kept until it is received.
         holder.responseChannel.trySend(
             ResponseInternal(
                 code = 200,
