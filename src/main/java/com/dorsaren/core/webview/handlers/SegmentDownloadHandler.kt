@@ -59,7 +59,7 @@ internal class SegmentDownloadHandler(
         val startRequest = SegmentLoadMetricsContext()
         return try {
             val response = segmentLoader.load(params.url, segmentHeaders)
-            response.body?.let { responseBody ->
+            response.body?.use { responseBody ->
                 if (response.isSuccessful) {
                     // For CDN loads the first-bytes time is taken only once the response is known
                     // successful, so ttfb includes header arrival.
@@ -97,25 +97,26 @@ internal class SegmentDownloadHandler(
             // The timeout covers connecting and reading the whole body, not the write into the
             // request buffer, which happens after it.
             withTimeout(params.timeout) {
-                val nodrResponse = segmentLoader.loadAsync(params.url, emptyMap())
-                startRequest.onFirstBytes()
-                if (!nodrResponse.isSuccessful) {
-                    throw TeleportWrongHttpCodeException(nodrResponse.code, nodrResponse.message)
+                segmentLoader.loadAsync(params.url, emptyMap()).use { nodrResponse ->
+                    startRequest.onFirstBytes()
+                    if (!nodrResponse.isSuccessful) {
+                        throw TeleportWrongHttpCodeException(nodrResponse.code, nodrResponse.message)
+                    }
+
+                    val source = nodrResponse.body?.source() ?: error("response boyd is null")
+                    val buf = ByteArray(8192)
+                    var bytes = source.read(buf)
+
+                    while (bytes != -1) {
+                        // Lets the withTimeout cancellation stop the copy loop between reads, since
+                        // the blocking source reads themselves do not check for it.
+                        ensureActive()
+                        fBuffer.write(buf, 0, bytes)
+                        bytes = source.read(buf)
+                    }
+
+                    startRequest.onLoadingEnd(fBuffer.size)
                 }
-
-                val source = nodrResponse.body?.source() ?: error("response boyd is null")
-                val buf = ByteArray(8192)
-                var bytes = source.read(buf)
-
-                while (bytes != -1) {
-                    // Lets the withTimeout cancellation stop the copy loop between reads, since
-                    // the blocking source reads themselves do not check for it.
-                    ensureActive()
-                    fBuffer.write(buf, 0, bytes)
-                    bytes = source.read(buf)
-                }
-
-                startRequest.onLoadingEnd(fBuffer.size)
             }
 
             try {
