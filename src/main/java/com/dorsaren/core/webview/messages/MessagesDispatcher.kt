@@ -10,6 +10,7 @@ import com.dorsaren.core.webview.handlers.Handlers
 import com.dorsaren.core.webview.handlers.errorMessage
 import com.dorsaren.core.webview.handlers.unknownError
 import com.dorsaren.core.webview.messages.from_js.SegmentParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -44,12 +45,27 @@ internal class MessagesDispatcher(
         // No replay and no buffer, so emit suspends until the collector takes the message;
         // messages sent before the collector subscribes are lost.
         val flow = MutableSharedFlow<JsMessage>()
-        // Collection starts here, so a flow stops processing after its first uncaught error; catch
-        // logs it, and that flow then drops every later message.
+        // Collection starts here; an error while handling one message is logged, and the flow
+        // goes on with the next message.
         scope.launch {
             flow
-                .map { handleMessage(it) }
-                .flatMapMerge { handleResult(it) }
+                .map { message ->
+                    try {
+                        handleMessage(message)
+                    } catch (error: CancellationException) {
+                        throw error
+                    } catch (error: Exception) {
+                        Log.e("TLPRT_ANDRD", " ${error.detailedMessage()}")
+                        HandlerResult.Error(
+                            requestId = message.requestId,
+                            error = errorMessage(message.requestId, unknownError("Handler failed for ${message.method}"))
+                        )
+                    }
+                }
+                .flatMapMerge { result ->
+                    handleResult(result)
+                        .catch { error -> Log.e("TLPRT_ANDRD", " ${error.detailedMessage()}") }
+                }
                 .catch { error -> Log.e("TLPRT_ANDRD", " ${error.detailedMessage()}") }
                 .collect(_results)
         }
