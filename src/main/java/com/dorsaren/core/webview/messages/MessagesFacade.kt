@@ -122,7 +122,11 @@ class MessagesFacade(
 
         dispatcher.results
             .onEach {
-                sendMessage(it)
+                try {
+                    sendMessage(it)
+                } catch (e: Exception) {
+                    Log.error { "sendMessage error: ${e.detailedMessage()}" }
+                }
             }
             .catch {
                 Log.error { "sendMessage error: ${it.detailedMessage()}" }
