@@ -91,17 +91,17 @@ public final class SegmentPayloadRequestParamsJsonAdapter extends JsonAdapter<Se
                 if (segmentIdValue_ == null) {
                     throw Util.missingProperty("segmentId", "segmentId", reader);
                 }
-                // The plain constructor takes the unwrapped String, while the defaults constructor
-                // below is declared with SegmentId.
+                // The plain constructor takes the unwrapped String, as does the defaults constructor
+                // below.
                 return new SegmentPayloadRequestParams(segmentIdValue_, ws.booleanValue());
             }
             // Otherwise go through the defaults constructor so missing values get their defaults
             Constructor<SegmentPayloadRequestParams> localConstructor = this.constructorRef;
             if (localConstructor == null) {
-                // Parameters are SegmentId, boolean, the int mask and the marker type. The
+                // Parameters are String, boolean, the int mask and the marker type. The
                 // trailing null passed below fills the marker slot.
                 localConstructor = SegmentPayloadRequestParams.class
-                        .getDeclaredConstructor(SegmentId.class, boolean.class, int.class,
+                        .getDeclaredConstructor(String.class, boolean.class, int.class,
                         Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = localConstructor;
             }
@@ -110,7 +110,7 @@ public final class SegmentPayloadRequestParamsJsonAdapter extends JsonAdapter<Se
             if (segmentIdValue_ == null) {
                 throw Util.missingProperty("segmentId", "segmentId", reader);
             }
-            Object instance = localConstructor.newInstance(new SegmentId(segmentIdValue_), ws, mask, null);
+            Object instance = localConstructor.newInstance(segmentIdValue_, ws, mask, null);
             return (SegmentPayloadRequestParams) instance;
         } catch (Throwable e) {
             // JSON errors and checked reflection exceptions leave unchanged, without a throws
