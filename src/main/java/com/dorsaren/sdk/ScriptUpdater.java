@@ -21,11 +21,11 @@ class ScriptUpdater {
     private static final String TAG = "ScriptUpdater";
 
     /**
-     * Static, so it is shared by all instances, while each instance has its own latch; a reader
-     * waits only on its own latch.
+     * Static, so it and the latch of the latest download are shared by all instances; a reader
+     * waits on the latch of the running download.
      */
     private static volatile Boolean updating = false;
-    private final CountDownLatch readyLatch = new CountDownLatch(1);
+    private static volatile CountDownLatch readyLatch = new CountDownLatch(1);
 
     private final Context context;
     private final File scriptFile;
@@ -95,6 +95,8 @@ class ScriptUpdater {
 
             String oldETag = appPrefs.getString("ETag", "");
 
+            CountDownLatch latch = new CountDownLatch(1);
+            readyLatch = latch;
             updating = true;
             try {
                 Request request = new Request.Builder()
@@ -113,12 +115,18 @@ class ScriptUpdater {
                         .get()
                         .build();
                 response = OkHttpProvider.getConnection().newCall(request).execute();
-                // The old file is deleted before writing, so a failed download leaves no script
-                // behind.
-                context.deleteFile("teleport.js");
-                OutputStream fos = context.openFileOutput("teleport.js", Context.MODE_PRIVATE);
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                // A stale temporary file is deleted before writing; the script is replaced by a
+                // rename only after the full body is written.
+                context.deleteFile("teleport.js.tmp");
+                OutputStream fos = context.openFileOutput("teleport.js.tmp", Context.MODE_PRIVATE);
                 fos.write(response.body().bytes());
                 fos.close();
+                if (!new File(context.getFilesDir(), "teleport.js.tmp").renameTo(scriptFile)) {
+                    return;
+                }
 
                 String etag = response.header("ETag");
                 // Saved only after the file is written, so an interrupted write is retried on the
@@ -132,7 +140,7 @@ class ScriptUpdater {
                 // Always reached, so readers blocked in readScript are released even when the
                 // update is skipped or fails.
                 updating = false;
-                readyLatch.countDown();
+                latch.countDown();
             }
         }
     }
