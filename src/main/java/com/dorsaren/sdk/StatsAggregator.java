@@ -90,10 +90,9 @@ public class StatsAggregator {
             Stats result = stats.clone();
             Traffic cdnTraffic = sumTraffic(stats.getCdn(), traffic);
             result.setCdn(cdnTraffic);
-            // Checkpoint is taken from the engine stats without local traffic, while the
-            // checkpoint report compares against totals that include it, so the next delta's CDN
-            // figures also contain all local traffic.
-            updateCheckpoint(stats);
+            // Checkpoint is taken from the totals that include local traffic, matching what the
+            // checkpoint report compares against.
+            updateCheckpoint(result);
             long currentTime = System.currentTimeMillis();
             result.setDuration(currentTime - startTime);
             lastCheckpointTime = currentTime;
