@@ -31,9 +31,8 @@ public class NativePlayerResponse implements PlayerResponse {
 
     @Override
     public String getMimeType() {
-        if (response.body() != null) {
-            // Assumes a body always has a content type. A body without one makes contentType()
-            // null and this throws.
+        if (response.body() != null && response.body().contentType() != null) {
+            // A body without a content type gives an empty string, like no body.
             return response.body().contentType().toString();
         }
         return "";
