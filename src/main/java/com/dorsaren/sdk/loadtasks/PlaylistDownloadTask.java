@@ -12,6 +12,9 @@ import com.dorsaren.sdk.playlists.PlaylistTracker;
 import com.dorsaren.sdk.playlists.exceptions.HandlePlaylistException;
 import com.dorsaren.sdk.utils.HttpUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
@@ -48,16 +51,27 @@ public class PlaylistDownloadTask implements Callable<PlayerResponse> {
                 inputStream = response.body().source().inputStream();
             }
             byte[] data;
+            byte[] body = readAll(inputStream);
             try {
                 // The tracker returns the bytes that are handed to the player in place of the raw
                 // body.
-                data = playlistTracker.handlePlaylist(inputStream, uri);
+                data = playlistTracker.handlePlaylist(new ByteArrayInputStream(body), uri);
                 return new PlaylistNativePlayerResponse(response, data);
             } catch (HandlePlaylistException e) {
                 Log.e("PlaylistDownloadTask", "Handle playlist error " + e.getMessage());
-                return new NativePlayerResponse(response);
+                return new PlaylistNativePlayerResponse(response, body);
             }
         }
         return new NativePlayerResponse(response);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
