@@ -57,11 +57,13 @@ public class WebViewTaskLoad implements Callable<PlayerResponse> {
         // The buffer holds the data and is also the lock the callbacks use to wake the waiting
         // thread.
         Buffer segmentBuffer = new Buffer();
+        final boolean[] done = new boolean[1];
         engine.getSegment(new JsRequest(request, new TaskLoadCallback() {
             @Override
             public void onSegmentLoadError(Exception e) {
                 getTag();
                 synchronized (segmentBuffer) {
+                    done[0] = true;
                     segmentBuffer.notify();
                 }
             }
@@ -78,15 +80,18 @@ public class WebViewTaskLoad implements Callable<PlayerResponse> {
                         Log.e(getTag(), "Segment loaded but cant write to buffer: " + segmentBuffer.isOpen() + "\nSegment: " + result.toString());
                     } finally {
                         segmentBuffer.close();
+                        done[0] = true;
                         segmentBuffer.notify();
                     }
                 }
             }
         }), timeoutSeconds);
         synchronized (segmentBuffer) {
-            // This wait has no timeout and no loop, so it relies on exactly one callback calling
-            // notify after this point.
-            segmentBuffer.wait();
+            // This wait has no timeout, so it relies on exactly one callback setting the flag
+            // and calling notify.
+            while (!done[0]) {
+                segmentBuffer.wait();
+            }
         }
         // An empty buffer covers both an error and a segment loaded with zero bytes.
         if (segmentBuffer.size() > 0) {
