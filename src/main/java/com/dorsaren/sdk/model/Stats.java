@@ -70,24 +70,27 @@ public class Stats implements Cloneable {
         Stats stats;
         try {
             stats = (Stats) super.clone();
+            stats.setCdn(new Traffic(0, 0, 0L, 0.0F));
+            stats.setPdn(new Traffic(0, 0, 0L, 0.0F));
+            stats.setUpload(new Traffic(0, 0, 0L, 0.0F));
         } catch (CloneNotSupportedException e) {
             stats = new Stats();
-            stats.getUpload().setTime(getUpload().getTime());
-            stats.getUpload().setSize(getUpload().getSize());
-            stats.getUpload().setCount(getUpload().getCount());
-            // Speed is worked out again from the copied size and time rather than copied over.
-            stats.getUpload().setSpeed(CalculateUtils.calculateMbs(stats.getUpload().getSize(), stats.getUpload().getTime()));
-
-            stats.getCdn().setTime(getCdn().getTime());
-            stats.getCdn().setSize(getCdn().getSize());
-            stats.getCdn().setCount(getCdn().getCount());
-            stats.getCdn().setSpeed(CalculateUtils.calculateMbs(stats.getCdn().getSize(), stats.getCdn().getTime()));
-
-            stats.getPdn().setTime(getPdn().getTime());
-            stats.getPdn().setSize(getPdn().getSize());
-            stats.getPdn().setCount(getPdn().getCount());
-            stats.getPdn().setSpeed(CalculateUtils.calculateMbs(stats.getPdn().getSize(), stats.getPdn().getTime()));
         }
+        stats.getUpload().setTime(getUpload().getTime());
+        stats.getUpload().setSize(getUpload().getSize());
+        stats.getUpload().setCount(getUpload().getCount());
+        // Speed is worked out again from the copied size and time rather than copied over.
+        stats.getUpload().setSpeed(CalculateUtils.calculateMbs(stats.getUpload().getSize(), stats.getUpload().getTime()));
+
+        stats.getCdn().setTime(getCdn().getTime());
+        stats.getCdn().setSize(getCdn().getSize());
+        stats.getCdn().setCount(getCdn().getCount());
+        stats.getCdn().setSpeed(CalculateUtils.calculateMbs(stats.getCdn().getSize(), stats.getCdn().getTime()));
+
+        stats.getPdn().setTime(getPdn().getTime());
+        stats.getPdn().setSize(getPdn().getSize());
+        stats.getPdn().setCount(getPdn().getCount());
+        stats.getPdn().setSpeed(CalculateUtils.calculateMbs(stats.getPdn().getSize(), stats.getPdn().getTime()));
         return stats;
     }
 }
