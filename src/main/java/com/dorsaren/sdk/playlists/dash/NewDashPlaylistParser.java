@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.PatternSyntaxException;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -433,7 +434,7 @@ class NewDashPlaylistParser {
      * Case-insensitive match; anything besides video, audio or caption is UNKNOWN.
      */
     private SegmentType parseSegmentTypeName(String typeName) {
-        String type = typeName.toUpperCase();
+        String type = typeName.toUpperCase(Locale.ROOT);
         if (type.equals(SegmentType.VIDEO.name())) {
             return SegmentType.VIDEO;
         } else if (type.equals(SegmentType.AUDIO.name().toUpperCase())) {
