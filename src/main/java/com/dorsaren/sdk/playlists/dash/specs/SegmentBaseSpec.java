@@ -35,7 +35,7 @@ public class SegmentBaseSpec implements SegmentSpecification {
         // The base scheme and authority are kept. Path and query always come from the request,
         // replacing the base ones.
         Uri uri = baseUri.buildUpon()
-                .encodedPath(idUri.getPath())
+                .encodedPath(idUri.getEncodedPath())
                 .encodedQuery(idUri.getEncodedQuery())
                 .build();
         return new Segment(uri, quality, type);
