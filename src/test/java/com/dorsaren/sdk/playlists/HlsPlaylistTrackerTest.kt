@@ -55,6 +55,14 @@ class HlsPlaylistTrackerTest {
         assertEquals("https://cdn.example/live/v1/seg11.ts", absolute.segmentUri.toString())
     }
 
+    @Test
+    fun aMediaPlaylistServedWithoutAMasterIsTrackedAndItsSegmentsFound() {
+        val servedMedia = handle(media, "https://cdn.example/live/v1/index.m3u8")
+        assertTrue(servedMedia, servedMedia.contains("$local/live/v1/seg11.ts"))
+        val segment = tracker.getSegment(Id.fromUri("$local/live/v1/seg10.ts"))
+        assertEquals("https://cdn.example/live/v1/seg10.ts", segment.segmentUri.toString())
+    }
+
     @Test(expected = NoSuchSegmentException::class)
     fun aSegmentOfNoTrackedPlaylistIsNotFound() {
         handle(master, "https://cdn.example/live/master.m3u8")

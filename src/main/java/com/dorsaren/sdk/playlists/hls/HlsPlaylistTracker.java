@@ -69,7 +69,9 @@ public class HlsPlaylistTracker implements PlaylistTracker {
 			if (playlist instanceof MasterHlsPlaylist) {
 				masterPlaylist = (MasterHlsPlaylist) playlist;
 			} else if (playlist instanceof MediaHlsPlaylist) {
-				((MediaHlsPlaylist) playlist).setVariant(masterPlaylist.getVariant(Id.fromUri(uri)));
+				if (masterPlaylist != null) {
+					((MediaHlsPlaylist) playlist).setVariant(masterPlaylist.getVariant(Id.fromUri(uri)));
+				}
 				mediaTracker.addPlaylist((MediaHlsPlaylist) playlist);
 			}
 
