@@ -22,8 +22,8 @@ public class Utils {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final ByteArrayOutputStream out2 = new ByteArrayOutputStream();
         try {
-            // Reads in 1 KiB chunks until read returns zero or less. A read error ends the loop
-            // silently and keeps what was read so far.
+            // Reads in 1 KiB chunks until read returns zero or less. A read error is rethrown
+            // unchecked rather than returning partial data.
             while (true) {
                 int rsz = is.read(buffer, 0, buffer.length);
                 if (rsz <= 0)
@@ -33,6 +33,7 @@ public class Utils {
             }
         }
         catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
         // Each result is built from its own byte array, so reading the returned stream does not
