@@ -56,7 +56,7 @@ class CoreCallsController {
     private final Handler handler;
     /**
      * Control calls queued before the script reports ready. The list is not synchronized, so it
-     * must be touched from one thread.
+     * is only touched while holding this controller's lock.
      */
     private final LinkedList<JSCall> pendingCalls;
     protected ConcurrentHashMap<String, JsRequest> pendingRequests = new ConcurrentHashMap<>();
@@ -113,8 +113,13 @@ class CoreCallsController {
                 request.getHeaders()
         };
 
-        // Segment calls are never queued, so before ready this call is dropped without error.
+        // Segment calls are never queued, so before ready the request fails with a load error.
         SegmentCall call = new SegmentCall("loadSegment", args, null);
+        if (!ready) {
+            pendingRequests.remove(key);
+            jsRequest.callback.onSegmentLoadError(new SegmentLoadException("Script is not ready"));
+            return;
+        }
         try {
             jsRequest.onRequestPreExecute();
             execute(call);
@@ -167,7 +172,7 @@ class CoreCallsController {
     /**
      * Flushes older queued calls first so the new call runs after them.
      */
-    private void enqueueCall(JSCall call) {
+    private synchronized void enqueueCall(JSCall call) {
         if (pendingCalls.size() > 0 && ready) {
             flushPendingCalls();
         }
@@ -191,7 +196,7 @@ class CoreCallsController {
     /**
      * Posts queued calls in insertion order and leaves the queue empty.
      */
-    private void flushPendingCalls() {
+    private synchronized void flushPendingCalls() {
         if (pendingCalls.size() > 0) {
             while (true) {
                 JSCall pendingCall = pendingCalls.poll();
