@@ -1,6 +1,7 @@
 package nsk.ads.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,15 +190,17 @@ public final class NskAds {
 
     private final IPlayerManifestListener iPlayerManifestListener = this::setManifest;
 
+    private final IPlayerManifestListener iMedia3PlayerManifestListener = this::setMedia3Manifest;
+
     @NonNull
     private static DashDataObject getDashDataObject(EventStream eventStream, int ii, long publishTimeMs, long timeShiftBuffer, long clientNowTime) {
         //UTF-8 encoded XML document nested in a <Binary> tag
         EventMessage eventMessage = eventStream.events[ii];
         String str = new String(eventMessage.messageData, StandardCharsets.UTF_8);
         // Expects the payload to contain a <Binary> element; if the start tag is missing, split
-        // returns one element and [1] throws ArrayIndexOutOfBoundsException, which is not caught
-        // here or in setManifest. If the end tag is missing, everything after the start tag is
-        // kept.
+        // returns one element and [1] throws ArrayIndexOutOfBoundsException, which setManifest
+        // catches, skipping that event. If the end tag is missing, everything after the start tag
+        // is kept.
         String clrDataText = str.split(BINARY_START_TAG)[1].split(BINARY_END_TAG)[0];
         return new DashDataObject(publishTimeMs, timeShiftBuffer,
                 eventMessage.id, eventStream.presentationTimesUs[ii],
@@ -375,11 +378,15 @@ public final class NskAds {
     private void initMyTracker(Context context, String clientCode) {
         MyTracker.getTrackerParams().setCustomUserId(clientCode);
         MyTracker.getTrackerConfig().setAutotrackingPurchaseEnabled(false);
-        // The cast requires the main view to have been created with an Activity context; an
-        // application context here throws ClassCastException.
-        Activity a = (Activity) context;
-        MyTracker.initTracker(SDK_KEY, a.getApplication());
-        MyTracker.trackLaunchManually(a);
+        // Manual launch tracking needs an Activity context; otherwise only the application
+        // context is used to start the tracker.
+        if (context instanceof Activity) {
+            Activity a = (Activity) context;
+            MyTracker.initTracker(SDK_KEY, a.getApplication());
+            MyTracker.trackLaunchManually(a);
+        } else {
+            MyTracker.initTracker(SDK_KEY, (Application) context.getApplicationContext());
+        }
         MyTracker.trackLoginEvent(clientCode, "");
     }
 
@@ -588,7 +595,7 @@ public final class NskAds {
     public void registerMedia3Player(ExoPlayer exoPlayer, PlayerView playerView) {
         if (mainAdsManager != null) {
             NLog.printConfLog("registerPlayer NSK SDK");
-            mainAdsManager.setIPlayerManifestListener(iPlayerManifestListener);
+            mainAdsManager.setIPlayerManifestListener(iMedia3PlayerManifestListener);
             mainAdsManager.setMedia3Player(exoPlayer);
         }
     }
@@ -596,7 +603,7 @@ public final class NskAds {
     public void registerMedia3Player(ExoPlayer exoPlayer) {
         if (mainAdsManager != null) {
             NLog.printConfLog("registerPlayer without PlayerView, NSK SDK");
-            mainAdsManager.setIPlayerManifestListener(iPlayerManifestListener);
+            mainAdsManager.setIPlayerManifestListener(iMedia3PlayerManifestListener);
             mainAdsManager.setMedia3Player(exoPlayer);
         }
     }
@@ -805,7 +812,14 @@ public final class NskAds {
                         if (dashMessagesList.timeShiftBufferDepthMs > 0) {
                             timeShiftBuffer = dashMessagesList.timeShiftBufferDepthMs;
                         }
-                        setDashObject(getDashDataObject(eventStream, ii, dashMessagesList.publishTimeMs, timeShiftBuffer, manifestTime));
+                        DashDataObject dashDataObject;
+                        try {
+                            dashDataObject = getDashDataObject(eventStream, ii, dashMessagesList.publishTimeMs, timeShiftBuffer, manifestTime);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            NLog.printConfLog("DASH event without Binary payload skipped");
+                            continue;
+                        }
+                        setDashObject(dashDataObject);
                     }
                 }
             }
@@ -834,7 +848,14 @@ public final class NskAds {
                         if (dashMessagesList.timeShiftBufferDepthMs > 0) {
                             timeShiftBuffer = dashMessagesList.timeShiftBufferDepthMs;
                         }
-                        setDashObject(getMedia3DashDataObject(eventStream, ii, dashMessagesList.publishTimeMs, timeShiftBuffer, manifestTime));
+                        DashDataObject dashDataObject;
+                        try {
+                            dashDataObject = getMedia3DashDataObject(eventStream, ii, dashMessagesList.publishTimeMs, timeShiftBuffer, manifestTime);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            NLog.printConfLog("DASH event without Binary payload skipped");
+                            continue;
+                        }
+                        setDashObject(dashDataObject);
                     }
                 }
             }
@@ -948,8 +969,11 @@ public final class NskAds {
                     case CLIENT_AD_BLOCK_END:
                         // Each event is delivered after 500 ms. The listener field is read when
                         // the callback runs, so a listener swapped in the meantime receives it.
-                        eventDelayHandler.postDelayed(() ->
-                                ((NskAdsExtendedListener) nskAdsListener).onEvent(trackerEnum, url), eventDelay);
+                        eventDelayHandler.postDelayed(() -> {
+                            if (nskAdsListener instanceof NskAdsExtendedListener) {
+                                ((NskAdsExtendedListener) nskAdsListener).onEvent(trackerEnum, url);
+                            }
+                        }, eventDelay);
                         break;
 
                     default:
