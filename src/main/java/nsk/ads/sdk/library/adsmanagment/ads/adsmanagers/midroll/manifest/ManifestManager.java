@@ -146,16 +146,17 @@ public class ManifestManager implements ManifestManagerCommandListener {
                 DashDataObject dashDataObject = dashDataObjects[0];
                 Cue cue = CueParser.findCueInDash(dashDataObject);
                 if (cue != null) {
-                    if (cues == null) {
-                        // Unlike the executor path, this one creates and fills the storage from
-                        // the background thread.
-                        cues = new CueStorage(ManifestManager.this);
-                    }
                     LinkedList<Cue> cueBuff = new LinkedList<>();
                     cueBuff.add(cue);
                     NLog.printScte("Cues = " + cue);
-                    cues.addCues(cueBuff);
-                    return cues.isNotEmpty();
+                    // As in the executor path, the storage is created and filled on the main thread.
+                    mainThreadHandler.post(() -> {
+                        if (cues == null) {
+                            cues = new CueStorage(ManifestManager.this);
+                        }
+                        cues.addCues(cueBuff);
+                    });
+                    return true;
                 }
                 return false;
             } catch (Exception e) {
@@ -194,12 +195,14 @@ public class ManifestManager implements ManifestManagerCommandListener {
                 LinkedList<Cue> cueBuff = CueParser.findCueInTags(tagsListManifest, delay, System.currentTimeMillis());
 
                 if (!cueBuff.isEmpty()) {
-                    if (cues == null) {
-                        cues = new CueStorage(ManifestManager.this);
-                    }
                     NLog.printSctePublic("Cues = " + cueBuff);
-                    cues.addCues(cueBuff);
-                    return cues.isNotEmpty();
+                    mainThreadHandler.post(() -> {
+                        if (cues == null) {
+                            cues = new CueStorage(ManifestManager.this);
+                        }
+                        cues.addCues(cueBuff);
+                    });
+                    return true;
                 }
                 return false;
             } catch (Exception e) {
@@ -267,8 +270,12 @@ public class ManifestManager implements ManifestManagerCommandListener {
             attemptShowAdsHandler = new Handler(Looper.getMainLooper());
         }
 
-        // The runnable is built only while the field is null. Its captured duration is fixed until
-        // removeManifestManagerCallBacks or completeSkippedMidroll clears it.
+        // A pending start from an earlier cue is dropped, so the runnable is rebuilt with this
+        // cue's duration.
+        if (attemptShowAdsRunnable != null) {
+            attemptShowAdsHandler.removeCallbacks(attemptShowAdsRunnable);
+            attemptShowAdsRunnable = null;
+        }
         if (attemptShowAdsRunnable == null) {
             attemptShowAdsRunnable = () -> {
                 NLog.printAdsLog("attemptShowAdsRunnable duration =" + duration + " time=" + System.currentTimeMillis());

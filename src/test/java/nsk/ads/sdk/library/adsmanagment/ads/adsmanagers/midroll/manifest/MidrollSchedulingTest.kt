@@ -85,6 +85,16 @@ class MidrollSchedulingTest {
     }
 
     @Test
+    fun secondCueWhileAStartIsPendingStartsTheMidrollOnceWithItsDuration() {
+        manager.forceShowMidroll(10_000, 30_000, 7, 2)
+        idle(2_000)
+        manager.forceShowMidroll(10_000, 50_000, 7, 2)
+
+        idle(15_000)
+        assertEquals(listOf("show 51000"), events.filter { it.startsWith("show") })
+    }
+
+    @Test
     fun midrollWaitsForItsContainerAndGivesUpAfterTheRetries() {
         containerIssue = "container not visible"
         manager.forceShowMidroll(10_000, 30_000, 7, 2)
