@@ -324,6 +324,10 @@ public class StubPlayer {
 			// A completed stub cannot be reported later as a load timeout.
 			if (timeoutIsAllow) timeoutIsAllow = false;
 
+            // The end event is sent before the next URI is set, so currentStubId and
+            // currentStubUrl still name the stub that just finished.
+            sendEndStubEvent();
+
             //наполняем плеер дальше
             boolean stubsInChainExist = canPrepareNextStub();
 
@@ -337,10 +341,6 @@ public class StubPlayer {
                     iStubPlayerInterface.onStubPlayingComplete();
                 }
             }
-
-            // The end event is sent after the next URI has been set, so currentStubId and
-            // currentStubUrl already name the next stub.
-            sendEndStubEvent();
 
         });
 
@@ -400,6 +400,7 @@ public class StubPlayer {
             // Если был playing ДО pause — автоматически возобновляем воспроизведение
             if (wasPlayingBeforePause) {
                 wasPlayingBeforePause = false;
+                savedPositionMs = 0;
                 videoView.start();
             } else {
                 //готовим, но не запускаем
@@ -558,7 +559,7 @@ public class StubPlayer {
     }
 
     public void resumeVideoView() {
-        NLog.printStubLog("### STUB Player resumeVideoView() " + videoView.getCurrentPosition() + ", isReady? " + isReady
+        NLog.printStubLog("### STUB Player resumeVideoView() " + (videoView != null ? videoView.getCurrentPosition() : -1) + ", isReady? " + isReady
                 + ", savedPositionMs = " + savedPositionMs
                 + ", wasPlayingBeforePause? " + wasPlayingBeforePause);
         // isReady is consumed here, so a second call does nothing until the next onPrepared.
