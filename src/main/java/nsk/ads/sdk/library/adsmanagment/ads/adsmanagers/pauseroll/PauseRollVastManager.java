@@ -168,14 +168,14 @@ public final class PauseRollVastManager extends BaseVastManager {
                 }
 
                 // Starts the ad when neither manager is already playing, or on the first start of
-                // the block. Otherwise the flag is re-armed so the next resume starts it, and the
-                // host is only told that VAST ads are playing.
+                // the block. Otherwise the flag stays cleared, and the host is only told that VAST
+                // ads are playing.
                 if ((notPlaying1 && notPlaying2) || isFirstStartAd.get() || isFirstStartIma.get()) {
                     startVastAd();
                     isFirstStartAd.set(false);
                     isFirstStartIma.set(false);
                 } else {
-                    isFirstStartAd.set(true);
+                    isFirstStartAd.set(false);
                     vastAdsIsPlayingNow(true);
                 }
             }

@@ -165,7 +165,7 @@ public final class PrerollVastManager extends BaseVastManager implements IStubPl
                     isFirstStartAd.set(false);
                     isFirstStartIma.set(false);
                 } else {
-                    isFirstStartAd.set(true);
+                    isFirstStartAd.set(false);
                     vastAdsIsPlayingNow(true);
                 }
             }
