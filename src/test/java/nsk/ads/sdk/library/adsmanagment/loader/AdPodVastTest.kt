@@ -42,6 +42,19 @@ class AdPodVastTest {
     }
 
     @Test
+    fun adWithFractionalSecondsCountsWithItsDuration() {
+        val interceptor = AdPodVastInterceptor(40_000, everyAd)
+
+        val result = interceptor.intercept(vast(ad("a", 1, "00:00:15.500"), ad("b", 2, "00:00:20.000")))
+
+        assertNotNull("a pod with a fractional duration must not be dropped", result)
+        assertTrue(result!!.contains("id=\"a\"") && result.contains("id=\"b\""))
+        val fit = interceptor.lastFitResult!!
+        assertEquals(2, fit.adCount)
+        assertEquals(35_500, fit.totalDurationMs())
+    }
+
+    @Test
     fun podThatFitsPassesUnchangedAndOneThatCannotFitIsDropped() {
         val fitting = vast(ad("a", 1, "00:00:15"), ad("b", 2, "00:00:20"))
         assertEquals(fitting, AdPodVastInterceptor(40_000, everyAd).intercept(fitting))

@@ -1,5 +1,7 @@
 package nsk.ads.sdk.library.adsmanagment.ads.helpers;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,8 +172,9 @@ public class AdPodFitter {
     }
 
     /**
-     * Accepts only "H:M:S" with integer parts, for example "00:01:30" → 90 000 ms. Fractional
-     * seconds, any other shape, or a parse failure yield 0.
+     * Accepts only "H:M:S" with integer hours and minutes and optionally fractional seconds, for
+     * example "00:01:30" → 90 000 ms or "00:00:30.500" → 30 500 ms. Any other shape or a parse
+     * failure yields 0.
      */
     public static long parseDurationToMs(String durationStr) {
         if (durationStr == null || durationStr.isEmpty()) return 0;
@@ -180,8 +183,9 @@ public class AdPodFitter {
             if (parts.length == 3) {
                 int h = Integer.parseInt(parts[0]);
                 int m = Integer.parseInt(parts[1]);
-                int s = Integer.parseInt(parts[2]);
-                return (h * 3600L + m * 60L + s) * 1000L;
+                long sMs = new BigDecimal(parts[2]).movePointRight(3)
+                        .setScale(0, RoundingMode.HALF_UP).longValue();
+                return (h * 3600L + m * 60L) * 1000L + sMs;
             }
         } catch (NumberFormatException e) {
             NLog.printAdsLog("AdPodFitter: failed to parse duration: " + durationStr);
