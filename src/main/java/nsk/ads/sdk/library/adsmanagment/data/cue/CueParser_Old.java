@@ -136,7 +136,7 @@ public class CueParser_Old {
                         isScteTagFound = upidAllowed(upid) && outOfNetworkInd == 1;
                         NLog.printAdsLog("isScteTagFound = " + isScteTagFound);
                     }
-                } else if (!isDateRangeFound && line.contains(EXT_X_SCTE35)) {    // не проверяется на совпадение id
+                } else if (!isDateRangeFound && !isScteTagFound && line.contains(EXT_X_SCTE35)) {    // не проверяется на совпадение id
                     MyTracker.trackEvent(EXT_X_SCTE35, checkEventMap);
                     String[] tagTokens = line.split(",");
                     for (String s : tagTokens) {
@@ -152,7 +152,7 @@ public class CueParser_Old {
                         int outOfNetworkInd = scteData.spliceInsert.outOfNetworkIndicator;
                         isScteTagFound = upidAllowed(upid) && outOfNetworkInd == 1;
                     }
-                } else if (!isDateRangeFound && line.contains(EXT_OATCLS_SCTE35)) {
+                } else if (!isDateRangeFound && !isScteTagFound && line.contains(EXT_OATCLS_SCTE35)) {
                     MyTracker.trackEvent(EXT_OATCLS_SCTE35, checkEventMap);
                     SpliceInfoSection scteData = Scte35DecoderSimplified.base64Decode(line.split(":")[1]);
                     int outOfNetworkInd = scteData.spliceInsert.outOfNetworkIndicator;
