@@ -37,6 +37,21 @@ class ScteCueParsingTest {
     }
 
     @Test
+    fun laterDateRangeCueIsPlacedAfterAllTheSegmentsBeforeIt() {
+        NskConfiguration(Bundle(), Bundle(), null).applyConfiguration(JSONObject("""{"upidFed": 7, "midrollFed": true}"""))
+        val manifest = arrayListOf(
+            "#EXT-X-PROGRAM-DATE-TIME:2026-12-13T20:00:00.000Z",
+            "#EXTINF:10.0,",
+            "#EXT-X-DATERANGE:ID=\"1\",START-DATE=\"2026-12-13T20:00:10Z\",SCTE35-OUT=" + spliceInsert(1, upid = 7, availNum = 1, durationSec = 30),
+            "#EXTINF:20.0,",
+            "#EXT-X-DATERANGE:ID=\"2\",START-DATE=\"2026-12-13T20:00:30Z\",SCTE35-OUT=" + spliceInsert(2, upid = 7, availNum = 1, durationSec = 30))
+
+        val cues = CueParser.findCueInTags(manifest, 0, 0)
+
+        assertEquals(listOf(10_000L, 30_000L), cues.map { it.startDelay })
+    }
+
+    @Test
     fun dashEventIsTimedAgainstThePlayerAndAnUndecodableOneIsIgnored() {
         // event at 1 010 000 ms UTC + 2 s time shift; the player is at 1 000 000 + 5 000 ms
         val event = DashDataObject(1_000_000, 2_000, 42, 1_010_000, 1_000, 30_000, spliceInsert(42, 7, 3, 30), 5_000)

@@ -105,10 +105,8 @@ internal class HlsDateRangeCueParser {
                     cues = cues,
                     manifestDuration = manifestDuration
                 )
-                // The running offset restarts after each DATERANGE tag, so the next tag's offset
-                // counts only the #EXTINF durations since the previous DATERANGE, minus
-                // manifestDuration.
-                currentTimeOffsetRelativeToStreamStartMs = 0L
+                // The running offset keeps accumulating across DATERANGE tags, so each tag's offset
+                // counts all #EXTINF durations since stream start, minus manifestDuration.
             }
         }
 
@@ -177,7 +175,7 @@ internal class HlsDateRangeCueParser {
 
         // For a cue-in, the event time is END-DATE when present, falling back to START-DATE; a
         // cue-out always uses START-DATE.
-        val trueEndDate = if (tag.contains(SCTE35_IN_PREFIX)) {
+        val trueEndDate = if (scteType == ScteType.DATERANGE_CLOSURE) {
             endDateStr ?: startDateStr
         } else {
             startDateStr
