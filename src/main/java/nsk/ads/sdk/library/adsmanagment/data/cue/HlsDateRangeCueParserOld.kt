@@ -63,20 +63,20 @@ class HlsDateRangeCueParserOld {
         val presentationMs = firstPdtEpochMs + offsetMs
 
         var durationMsAccumulator = 0L
+        var totalDurationMsAccumulator = 0L
         var pendingDateRangeLine: String? = null
 
         // 2) Process manifest lines
         lines.forEach { currentLine ->
             when {
                 currentLine.startsWith(EXT_X_DATERANGE_PREFIX) -> {
-                    // Segmented manifests resolve each DATERANGE at once against the media
-                    // duration seen since the previous DATERANGE, then restart that count from
-                    // zero.
+                    // Segmented manifests resolve each DATERANGE at once against the total media
+                    // duration seen since the first PDT; the per-tag count restarts from zero.
                     if (manifestPointType == ManifestType.SEGMENTED) {
                         pendingDateRangeLine = handlePendingDateRange(
                             dateLine = currentLine,
                             firstPdtEpochMs = firstPdtEpochMs,
-                            totalMediaDurationMs = durationMsAccumulator,
+                            totalMediaDurationMs = totalDurationMsAccumulator,
                             presentationMs = presentationMs,
                             nskLeadMs = leadMs,
                             allManifestLines = lines,
@@ -86,7 +86,19 @@ class HlsDateRangeCueParserOld {
                         durationMsAccumulator = 0L
                     } else {
                         // Single-point manifests defer the tag: it is resolved at the next EXTINF
-                        // or, failing that, after the loop.
+                        // or, failing that, after the loop. An earlier deferred tag is resolved
+                        // first.
+                        pendingDateRangeLine?.let { previousDateRangeLine ->
+                            handlePendingDateRange(
+                                dateLine = previousDateRangeLine,
+                                firstPdtEpochMs = firstPdtEpochMs,
+                                totalMediaDurationMs = durationMsAccumulator,
+                                presentationMs = presentationMs,
+                                nskLeadMs = leadMs,
+                                allManifestLines = lines,
+                                cuesToPopulate = cues
+                            )
+                        }
                         pendingDateRangeLine = currentLine
                     }
                 }
@@ -106,6 +118,7 @@ class HlsDateRangeCueParserOld {
 
                     // Seconds to whole milliseconds, truncated: 6.006 s becomes 6006 ms.
                     durationMsAccumulator += (segmentDurationS * 1000).toLong()
+                    totalDurationMsAccumulator += (segmentDurationS * 1000).toLong()
 
                     // A deferred tag is resolved once the following segment's duration has been
                     // added, so its fallback start includes that segment. handlePendingDateRange
@@ -247,7 +260,7 @@ class HlsDateRangeCueParserOld {
 
         val actualStartdDateISOMs: Long?
 
-        if (hasIn && endDateString != null) {
+        if (hasIn && shouldUseCueInFlag && endDateString != null) {
             // For an IN marker the closure time is END-DATE when present; START-DATE is the
             // fallback.
             actualStartdDateISOMs = parseStartDateToEpochMs(endDateString)
