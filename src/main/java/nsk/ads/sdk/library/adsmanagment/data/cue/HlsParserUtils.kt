@@ -70,8 +70,10 @@ internal object HlsParserUtils {
             // A new formatter per call, because SimpleDateFormat is not thread-safe. The pattern
             // requires milliseconds, so a value without fractional seconds fails both attempts.
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
+            // The Z pattern letter does not accept the UTC designator, so it is written as "+0000".
+            val sdfPdtValue = if (pdtValue.endsWith("Z", ignoreCase = true)) pdtValue.dropLast(1) + "+0000" else pdtValue
             try {
-                return sdf.parse(pdtValue)?.time
+                return sdf.parse(sdfPdtValue)?.time
             } catch (e: ParseException) {
                 Log.w(logTag, "Failed to parse PDT string '$pdtValue' with SimpleDateFormat: ${e.message}")
                 // Fallback for offsets like "+HH:mm" -> "+HHmm"
