@@ -81,10 +81,10 @@ internal class HlsXCueOutCueParser {
                         val currentSegmentStartAbsoluteMs = absoluteProgramStartTimeMs + cumulativeExtinfDurationMs
                         val cueStartTime = currentSegmentStartAbsoluteMs - adjustedProgramStartTimeMs
 
-                        // Expects whole seconds after DURATION=, e.g. "30" gives 30000 ms. A
-                        // fractional or trailing value makes toLong throw, and the cue is skipped.
-                        val durationStr = cueTagPending.substringAfter("DURATION=").trim()
-                        val durationInMs = durationStr.toLong() * 1000
+                        // Reads seconds after DURATION= up to the next comma, e.g. "30" gives 30000 ms
+                        // and "30.5" gives 30500 ms. A malformed value throws, and the cue is skipped.
+                        val durationStr = cueTagPending.substringAfter("DURATION=").substringBefore(",").trim()
+                        val durationInMs = (durationStr.toDouble() * 1000).toLong()
 
                         // The id depends only on the duration, so two breaks of equal length get
                         // the same cueId.
