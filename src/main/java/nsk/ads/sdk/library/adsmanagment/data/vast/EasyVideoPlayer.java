@@ -40,6 +40,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
     protected VastPlayerState mVastPlayerState = VastPlayerState.STOPPED; // kind of a state machine logic
     private final List<PlayerCallback> videoPlayerCallbacks = new ArrayList<>(1);
     private MediaController mediaController;
+    private MediaPlayer.OnPreparedListener basePreparedListener;
 
 
     public EasyVideoPlayer(Context context, String containerName) {
@@ -107,9 +108,9 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
 
         super.setOnErrorListener((mediaPlayer, what, extra) -> handlePlayerError(what, extra));
 
-        // resume() may later replace this listener through setOnPreparedListener. In that case the
-        // volume, scaling and info settings below are not reapplied on the next prepare.
-        super.setOnPreparedListener(mediaPlayer -> {
+        // resume() may later wrap this listener through setOnPreparedListener. The wrapper calls it
+        // first and then puts it back, so the settings below are applied on every prepare.
+        basePreparedListener = mediaPlayer -> {
             NLog.printAdsLog("### EasyVideoPlayer onPrepared! " + containerName + ", media duration = " + mediaPlayer.getDuration() / 1000.0);
 
             if (iEasyVideoPlayerStateListener != null) {
@@ -134,7 +135,8 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
             mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> NLog.printAdsLog("### EasyVideoPlayer BufferingUpdate, "+containerName+" -> "+i));
-        });
+        };
+        super.setOnPreparedListener(basePreparedListener);
 
         // Returning true marks every info event as consumed.
         super.setOnInfoListener((mediaPlayer, i, i1) -> {
@@ -295,10 +297,11 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
 
                 if (savedPosition > 0) {
                     NLog.printAdsLog("### EasyVideoPlayer resume() - restoring from STOPPED state");
-                    // The listener clears itself after running once. It seeks
+                    // The listener runs the base listener and puts it back after running once. It seeks
                     // SEEK_TO_POSITION_OFFSET (500 ms) past the saved position, so 10000 resumes
                     // at 10500.
                     setOnPreparedListener(mediaPlayer -> {
+                        basePreparedListener.onPrepared(mediaPlayer);
                         try {
                             NLog.printAdsLog(">>> EasyVideoPlayer try seekTo() " + savedPosition);
                             this.seekTo(savedPosition + SEEK_TO_POSITION_OFFSET);
@@ -312,7 +315,7 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
                         }
 
 
-                        setOnPreparedListener(null);
+                        setOnPreparedListener(basePreparedListener);
                     });
 
                     // Если видео уже подготовлено, восстанавливаем позицию вручную
