@@ -106,9 +106,8 @@ public class YPlayerEasy implements VideoPlayer{
 			if (instreamAdView != null) {
 				hideView();
 			}
-			if(yandexInstreamListener != null){
-				yandexInstreamListener.onAdCompleted();
-			}
+			// The listener hears of completion through closeAd(AD_COMPLETED) when the binder
+			// reports that the instream ad is complete.
 		}
 		@Override
 		public void dropClick(){
@@ -243,6 +242,7 @@ public class YPlayerEasy implements VideoPlayer{
 	 */
 	public void prepareViedeoAd(InstreamAd mYandexAd) {
 		isPrepared = false;
+		adCompleted = false;
 		yandexExoPlayer.setAdPlayerGetDurationInterface(adDuration -> {
 			NLog.printAdsLog("YPlayerEasy setAdPlayerGetDurationInterface(): " + yPlayerName);
 			if(yandexInstreamListener != null){
@@ -265,8 +265,7 @@ public class YPlayerEasy implements VideoPlayer{
 				hideView();
 				// The binder reports completion for both a finished and a skipped ad. adCompleted,
 				// set only in the player's onAdCompleted callback, tells the two apart. It is
-				// never cleared, so after one full playback every later end on this instance
-				// reports AD_COMPLETED.
+				// cleared each time prepareViedeoAd runs.
 				closeAd(adCompleted ? AD_COMPLETED : AD_SKIPPED);
 			}
 			@Override
