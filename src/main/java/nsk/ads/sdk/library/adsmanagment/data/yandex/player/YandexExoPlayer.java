@@ -90,7 +90,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
                 // turn.
                 if (percent >= 0.25) {
                     // Each flag makes its quartile fire at most once. Nothing here clears the
-                    // flags, so they stay set for the life of this object.
+                    // flags; prepareAd clears them for each new ad.
                     if (!isFirstQuartile) {
                         if (adPlayerCallback != null) {
                             adPlayerCallback.onAdFirstQuatile();
@@ -282,6 +282,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         // that arrives before this assignment would find it null.
         this.videoAd = videoAd;
         this.mediaFile = videoAd.getMediaFile();
+        isFirstQuartile = false;
+        isMidQuartile = false;
+        isThirdQuartile = false;
 
         DataSource.Factory dataSource = new DefaultDataSourceFactory(
                 playerView.getContext(),
@@ -376,6 +379,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
         printAdsLog("YandexExoPlayer stopAd(), " + yExoPlayerName + ": " + streamUrl);
         // Playback is only paused, not released, so the same player can be prepared again.
         yandexPlayer.setPlayWhenReady(false);
+        isAdPlaying = false;
+        exoPlayerIsReady = false;
+        adHandler.removeCallbacks(adRunnable);
 
         if (null != mAdPlayerListener) {
             mAdPlayerListener.onAdStopped(videoAd);
@@ -408,9 +414,9 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // Reacts only when the playing state differs from isAdPlaying, so repeated reports of
-            // the same state do nothing.
-            if (isAdPlaying != isPlaying) {
+            // Reacts to playback starting, and to playback stopping while an ad is playing. A stop
+            // report while no ad is playing does nothing.
+            if (isPlaying || isAdPlaying) {
                 if (isPlaying) {
                     onResumePlayback();
                 } else {
@@ -449,6 +455,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
             printAdsLog("YandexExoPlayer onPlayerError(), " + yExoPlayerName + ": " + videoAd.getMediaFile().getUrl());
             // Clearing the flag and removing the callbacks stops quartile polling after an error.
             isAdPlaying = false;
+            exoPlayerIsReady = false;
 
             if (mAdPlayerListener != null) {
                 mAdPlayerListener.onError(
@@ -514,6 +521,7 @@ public class YandexExoPlayer implements InstreamAdPlayer {
 
             isAdPlaying = true;
             // The first quartile check runs one second after playback starts.
+            adHandler.removeCallbacks(adRunnable);
             adHandler.postDelayed(adRunnable, 1000);
         }
 
