@@ -39,7 +39,7 @@ public class NscBundle {
     private TimeUnit getTimeUnitConst(String value) {
         try {
             return TimeUnit.valueOf(value);
-        } catch (IllegalArgumentException ignore) {
+        } catch (IllegalArgumentException | NullPointerException ignore) {
             return TimeUnit.MILLISECONDS;
         }
     }
