@@ -200,7 +200,7 @@ public final class DataAds implements Serializable {
      * Mutable: countAvailable and adFailed change after construction, so shared instances see each
      * other's calls.
      */
-    public static final class Ad {
+    public static final class Ad implements Serializable {
 
         /**
          * Может зависеть от paramsForPlaceholder
