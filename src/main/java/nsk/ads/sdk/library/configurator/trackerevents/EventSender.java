@@ -97,6 +97,7 @@ public class EventSender {
                             // For a non-2xx status the listener gets the URL, the status code and
                             // the monitoring params. The IOException thrown afterwards goes back
                             // to OkHttp, not to onFailure.
+                            response.close();
                             if (!response.isSuccessful()) {
                                 if (iEventSenderInterface != null) {
                                     iEventSenderInterface.onError(eventName, eventUrl, response.code(), monitoringParams);
