@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import nsk.ads.sdk.library.configurator.enums.AdCategory;
 import nsk.ads.sdk.library.configurator.enums.AdType;
@@ -85,10 +86,9 @@ public final class DataAds implements Serializable {
             for (int index = 0; index < vastUrlData.getParamsForPlaceholder().size(); index++) {
                 String id = vastUrlData.getParamsForPlaceholder().keyAt(index);
                 String value = vastUrlData.getParamsForPlaceholder().valueAt(index);
-                // Each id is used as a case-insensitive regular expression and each value as a
-                // replacement string, so regex metacharacters in the id, or '$' and '\' in the
-                // value, are interpreted rather than copied.
-                adLink = adLink.replaceAll("(?i)" + id, value);
+                // Each id is used as a case-insensitive regular expression, so regex
+                // metacharacters in the id are interpreted; the value is inserted literally.
+                adLink = adLink.replaceAll("(?i)" + id, Matcher.quoteReplacement(value));
             }
         }
         return adLink;

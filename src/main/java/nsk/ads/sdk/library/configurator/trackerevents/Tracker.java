@@ -6,6 +6,7 @@ import com.my.tracker.MyTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import nsk.ads.sdk.library.common.logs.NLog;
 import nsk.ads.sdk.library.configurator.NskConfiguration;
@@ -154,10 +155,9 @@ public class Tracker implements IEventSenderInterface{
                             String key = extendedEventParams.getParamsForPlaceholder().keyAt(i);
                             String value = extendedEventParams.getParamsForPlaceholder().valueAt(i);
                             // The key is used as a case-insensitive regular expression, so regex
-                            // syntax in it takes effect, and a '$' or '\' in the value is read by
-                            // replaceAll as a group reference. For example, key "[TS]" replaces
-                            // every t, T, s and S.
-                            eventUrl = eventUrl.replaceAll("(?i)" + key, value);
+                            // syntax in it takes effect (callers escape the braces of their
+                            // placeholders); the value is inserted literally.
+                            eventUrl = eventUrl.replaceAll("(?i)" + key, Matcher.quoteReplacement(value));
                         }
                     }
                     // Appending runs after placeholder replacement, so appended values are never
