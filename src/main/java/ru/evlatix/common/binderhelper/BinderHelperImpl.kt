@@ -217,6 +217,13 @@ public class BinderHelperImpl<BinderInterface : IInterface>(
 
     private fun bindService(): Boolean {
         val connection = getConnection()
+        connectionState.value?.let { previous ->
+            try {
+                context.applicationContext.unbindService(previous)
+            } catch (ex: Throwable) {
+                logger.warn("bindService(): error during unbinding previous connection", ex)
+            }
+        }
         // The connection is stored before binding, so disconnect can unbind it even when
         // bindService returns false.
         connectionState.value = connection
