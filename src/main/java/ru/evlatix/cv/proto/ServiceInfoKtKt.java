@@ -20,7 +20,7 @@ public final class ServiceInfoKtKt {
         Intrinsics.checkNotNullParameter(newBuilder, "builder");
         ServiceInfoKt.Dsl dsl = new ServiceInfoKt.Dsl(newBuilder);
         block.invoke(dsl);
-        return dsl._build();
+        return newBuilder.build();
     }
 
     @NotNull
@@ -34,6 +34,6 @@ public final class ServiceInfoKtKt {
         Intrinsics.checkNotNullParameter(builder2, "builder");
         ServiceInfoKt.Dsl dsl = new ServiceInfoKt.Dsl(builder2);
         block.invoke(dsl);
-        return dsl._build();
+        return builder2.build();
     }
 }
