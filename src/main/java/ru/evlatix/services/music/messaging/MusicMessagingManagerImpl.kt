@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
+import java.util.concurrent.atomic.AtomicInteger
 
 import ru.evlatix.common.binderhelper.BinderHelperFactory
 import ru.evlatix.common.coroutines.CoroutineDispatchers
@@ -53,6 +54,11 @@ internal class MusicMessagingManagerImpl(
      */
     private val messagingDispatcher = dispatchers.sequentialWork
 
+    /**
+     * Number of active collectors of the messages flow.
+     */
+    private val subscriberCount = AtomicInteger(0)
+
     init {
         logger.d { "init" }
     }
@@ -64,6 +70,7 @@ internal class MusicMessagingManagerImpl(
     override val messagesFlow = musicMessagingListenerWrapper.mutableFlow
         .onSubscription {
             logger.d { "onSubscription()" }
+            if (subscriberCount.getAndIncrement() > 0) return@onSubscription
 
             // Wait for the connected service and add an AIDL listener for receiving messages
             binderHelper.binderStateFlow
@@ -84,6 +91,7 @@ internal class MusicMessagingManagerImpl(
         }
         .onCompletion { reason ->
             logger.d { "onCompletion(), reason (if any): $reason" }
+            if (subscriberCount.decrementAndGet() > 0) return@onCompletion
 
             // cancelChildren() stops only the connection collectors and leaves the scope's job
             // active, so a later subscription can launch into binderScope again; cancel() would
