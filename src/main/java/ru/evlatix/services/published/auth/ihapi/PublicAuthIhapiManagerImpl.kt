@@ -7,6 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,10 +37,12 @@ class PublicAuthIhapiManagerImpl(
                 object : IAuthTokenCallback.Stub() {
 
                     override fun onResult(dto: AuthTokenDto?) {
-                        // The continuation is resumed only while the manager scope is active; once
-                        // it is cancelled the result is dropped and the caller stays suspended.
+                        // The continuation is resumed with the result only while the manager scope
+                        // is active; once it is cancelled the caller is resumed with a cancellation.
                         if (scope.isActive) {
                             continuation.resume(value = dto?.map())
+                        } else {
+                            continuation.resumeWithException(CancellationException("$methodName: scope cancelled"))
                         }
                     }
                 }
@@ -60,6 +63,8 @@ class PublicAuthIhapiManagerImpl(
                     override fun onResult(url: String?) {
                         if (scope.isActive) {
                             continuation.resume(value = url)
+                        } else {
+                            continuation.resumeWithException(CancellationException("$methodName: scope cancelled"))
                         }
                     }
                 }
