@@ -33,8 +33,8 @@ object PublicDeviceInfoFactory {
         val helper = createBinderHelper(context, factory)
 
         return PublicDeviceInfoManagerImpl(
-            dispatchers = dispatchers,
-            binderHelper = helper
+            coroutineDispatchers = dispatchers,
+            helper = helper
         )
     }
 
