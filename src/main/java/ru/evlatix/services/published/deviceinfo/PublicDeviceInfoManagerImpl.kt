@@ -155,10 +155,10 @@ public class PublicDeviceInfoManagerImpl(
   ): Result<String?> {
     logger.debug { "fetchMacAddress($tag)" }
     val macAddressResult = helper.suspendExecuteWithResult { service ->
-      val call = CompletableDeferred<Result<String>>()
+      val call = CompletableDeferred<Result<String?>>()
       val callback = object : IMacAddressCallback.Stub() {
         override fun onMacAddress(macAddress: String?) {
-          call.complete(Result.success(macAddress!!))
+          call.complete(Result.success(macAddress))
         }
 
         override fun onError(errorMessage: String?) {
@@ -252,10 +252,10 @@ public class PublicDeviceInfoManagerImpl(
           } catch (e: DeadObjectException) {
             logger.error(e) { "service is dead" }
           }
-          // Cancelling runs after the unregister calls. Because this coroutine is a child of the
-          // scope, it cancels itself along with the reconnect loops.
-          scope.coroutineContext.cancelChildren()
         }
+        // Cancelling runs after the unregister calls. Because this coroutine is a child of the
+        // scope, it cancels itself along with the reconnect loops.
+        scope.coroutineContext.cancelChildren()
       }
     }
   }
