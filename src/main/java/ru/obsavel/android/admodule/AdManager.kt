@@ -244,6 +244,7 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
 
         if (mAddSourcesCount == 0) {
             onCurrentAdLoadError(Throwable("add sources count is zero"))
+            return
         }
 
         mCurrentAd!!.onLoaded()
@@ -321,6 +322,9 @@ class AdManager(val context: Context, val socioDemographicsStorage: SocioDemogra
 
     fun onAdError() {
         mCanLoadNextAd = true
+        if (mIsLoadNextAdWaiting) {
+            loadNextAd()
+        }
     }
 
     fun getAdImpressionsCount(ad: Ad?): Int {
