@@ -18,7 +18,7 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
 
     override fun convert(ad: Vast.Ad?): VideoAdInfo {
         // The strategy keeps state in fields; initialize resets them so each convert call starts
-        // clean. mCloseTime is not reset and carries over from a previous ad.
+        // clean.
         initialize()
         if (ad != null) {
             val inLine = ad.inLine
@@ -43,7 +43,7 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
     fun convertPeriodToMillis(durationString: String?): Int {
         if (durationString == null) return 0
         var duration = 0
-        // Non-numeric parts such as "00:00:05.5" make toInt throw NumberFormatException.
+        // Non-numeric parts make toDouble throw NumberFormatException.
         val time = durationString.trim { it <= ' ' }
             .split(":").toTypedArray()
         val endTimeIndex = time.size - 1
@@ -52,8 +52,8 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
         while (startTimeIndex > endTimeIndex - 3 && startTimeIndex >= 0) {
             // Each part is weighted by 60 to its distance from the end, e.g. "01:02:03" gives (3 +
             // 2*60 + 1*3600) * 1000 = 3723000.
-            duration += time[startTimeIndex].toInt() *
-                    Math.pow(60.0, (endTimeIndex - startTimeIndex).toDouble()).toInt() * 1000
+            duration += Math.round(time[startTimeIndex].toDouble() *
+                    Math.pow(60.0, (endTimeIndex - startTimeIndex).toDouble()) * 1000).toInt()
             startTimeIndex--
         }
         return duration
@@ -66,6 +66,7 @@ class AdFoxVastToVideoAdInfoConvertStrategy : VastAdConverter.ConvertStrategy<Vi
         mVideoDuration = 0
         mTrackings = HashSet()
         mWrappedUri = null
+        mCloseTime = 0
         // Controls default to allowed unless a controls-visibility extension says otherwise.
         advertControlsAllowed = true
     }
