@@ -209,9 +209,9 @@ class Vast {
 
         @Root
         class Tracking(
-            @property:Attribute
+            @field:Attribute
             var event: String?,
-            @property:Text(required = false)
+            @field:Text(required = false)
             var url: String?
         ) {
 
