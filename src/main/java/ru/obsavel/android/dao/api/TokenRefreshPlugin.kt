@@ -18,7 +18,7 @@ fun HttpClientConfig<*>.installTokenRefresh(tokenConfig: TokenRefreshConfig) {
     // Serializes refreshes so concurrent failing requests trigger at most one refresh call; the
     // others wait and then reuse the new token.
     val mutex = Mutex()
-    /** Access token obtained by the last refresh; a failure with this token does not trigger another refresh. */
+    /** Access token obtained by the last refresh; a failure with an older token does not trigger another refresh. */
     var lastRefreshedToken: String? = null
 
     install(HttpRequestRetry) {
@@ -33,15 +33,16 @@ fun HttpClientConfig<*>.installTokenRefresh(tokenConfig: TokenRefreshConfig) {
             val shouldRefresh = response.status == HttpStatusCode.Forbidden ||
                 parseErrorFromBody(body) is ApiError.AccessTokenInvalid
             if (!shouldRefresh) return@retryIf false
-            // Current token already came from a refresh: retry without refreshing again.
+            // Current token came from a refresh after this request was sent: retry without refreshing again.
+            val sentToken = request.headers[HttpHeaders.Authorization]?.removePrefix("Bearer ")
             val current = tokenConfig.getAccessToken()
-            if (current != null && current == lastRefreshedToken) return@retryIf true
+            if (current != null && current == lastRefreshedToken && current != sentToken) return@retryIf true
             kotlinx.coroutines.runBlocking {
                 mutex.withLock {
                     // Re-read under the lock: another request may have refreshed while this one
                     // waited, so refreshing again would waste the refresh token.
                     val cur = tokenConfig.getAccessToken()
-                    if (cur != null && cur == lastRefreshedToken) return@withLock
+                    if (cur != null && cur == lastRefreshedToken && cur != sentToken) return@withLock
                     Log.d(TAG, "Refreshing token...")
                     val result = tokenConfig.refreshTokenCall(tokenConfig.getRefreshToken())
                     result.fold(
