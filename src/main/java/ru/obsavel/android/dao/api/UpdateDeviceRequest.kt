@@ -34,7 +34,6 @@ class UpdateDeviceRequest(
             parameter("platform", Build.MANUFACTURER)
             parameter("timezone", api.timezoneId)
             parameter("locale", Locale.getDefault().language)
-            parameter("network", api.timezoneId)
             parameter("drm", api.isSupportedWideVine().toString())
             parameter("network", deviceData.network)
             parameter("operator", deviceData.operator)
