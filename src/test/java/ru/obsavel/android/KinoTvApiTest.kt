@@ -30,6 +30,7 @@ class KinoTvApiTest {
             requests += URLDecoder.decode(exchange.requestURI.toString(), "UTF-8")
             val body = when (exchange.requestURI.path) {
                 "/kino/getItems" -> """[{"id":7,"name":"Movie seven"}]"""
+                "/kino/getConfig" -> """{"geo":{"country":"RU","timezone":"+10"}}"""
                 "/kino/usePromoCode" -> if (exchange.requestURI.query.contains("code=GOOD")) {
                     """{"message":"applied"}"""
                 } else {
@@ -74,5 +75,14 @@ class KinoTvApiTest {
 
         val failure = api.applyPromoCode("79990001122", "BAD").exceptionOrNull()
         assertEquals(21, (failure as ApiException).code)
+    }
+
+    /** A region of UTC+10: the config's timezone is the whole offset, which picks the Orbit 4 stream (7 and more). */
+    @Test
+    fun configTimezoneIsTheWholeOffset() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val api = TestApis(context, testAppConfig("http://127.0.0.1:${server.address.port}")).kinoTvApi
+
+        assertEquals(10, api.getConfig().getOrThrow().timezone)
     }
 }

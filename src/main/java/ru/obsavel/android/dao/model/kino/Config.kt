@@ -3,6 +3,7 @@ package ru.obsavel.android.dao.model.kino
 import com.google.gson.annotations.SerializedName
 import java.io.IOException
 import java.util.Date
+import java.util.TimeZone
 import ru.obsavel.android.dao.model.Deserializable
 import ru.obsavel.android.dao.model.kino.labels.BadgeInfo
 import ru.obsavel.android.dao.model.tv.AppUpdate
@@ -39,15 +40,16 @@ class Config : Deserializable {
         return null
     }
 
-    // Only the last character of the zone string is used as the offset
+    // The zone string is read as a whole-hour offset, such as "+3", "-5" or a zone name
     val timezone: Int
         get() {
             // A null or one-character zone falls back to an offset of 0.
             if (geo.timezone == null) return 0
             if (geo.timezone.length < 2) return 0
-            // Only the last character is parsed, so "+3" gives 3 and "+10" gives 0; a non-digit last
-            // character throws NumberFormatException.
-            return Integer.valueOf(geo.timezone[geo.timezone.length - 1].toString())
+            // A signed number such as "+3", "+10" or "-5" is used as is; otherwise the string is
+            // taken as a zone name, and its current offset is given in whole hours.
+            return geo.timezone.removePrefix("+").toIntOrNull()
+                ?: TimeZone.getTimeZone(geo.timezone).getOffset(System.currentTimeMillis()) / 3_600_000
         }
 
     val playerQuality: String?
