@@ -113,12 +113,12 @@ class Episode : Video() {
         get() = viewTime * 1000
 
     /**
-     * Values outside 0 until duration are silently ignored; unlike getPosition, no unit conversion
-     * is done here.
+     * Values outside 0 until duration are silently ignored; like getPosition, the value is in
+     * milliseconds and is stored back in seconds.
      */
         set(position) {
             if (position in 0..(this.duration - 1)) {
-                this.viewTime = position
+                this.viewTime = position / 1000
             }
         }
 
