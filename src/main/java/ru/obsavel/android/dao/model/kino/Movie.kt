@@ -20,7 +20,7 @@ open class Movie : Serializable, Parentable {
 
     @SerializedName("promo")
     var promo: String? = null
-        get() = (field ?: cover)!!
+        get() = field ?: cover
 
     var status: Status? = null
 
