@@ -40,7 +40,7 @@ class Subs {
     var endTime: Long
         get() = endTimeSec * 1000
         set(value) {
-            endTimeSec = value
+            endTimeSec = value / 1000
         }
 
     /**
@@ -53,7 +53,7 @@ class Subs {
     var startTime: Long
         get() = startTimeSec * 1000
         set(value) {
-            startTimeSec = value
+            startTimeSec = value / 1000
         }
 
     var name: String? = null

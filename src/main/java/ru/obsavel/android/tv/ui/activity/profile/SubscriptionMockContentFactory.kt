@@ -94,9 +94,9 @@ object SubscriptionMockContentFactory {
         return Subs().apply {
             this.name = name
             this.price = price
-            // Only emptiness of the date string matters: any non-empty date gives endTime 1, an
-            // empty one gives 0, so the text is never parsed.
-            this.endTime = if (endDate.isNotEmpty()) 1L else 0L
+            // Only emptiness of the date string matters: any non-empty date gives endTime 1000 (one
+            // second), an empty one gives 0, so the text is never parsed.
+            this.endTime = if (endDate.isNotEmpty()) 1000L else 0L
             // payMethod is set by reflection on the declared field, so renaming that field in Subs
             // fails at run time with NoSuchFieldException, not at compile time.
             val field = Subs::class.java.getDeclaredField("payMethod")
