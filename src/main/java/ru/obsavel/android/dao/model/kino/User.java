@@ -165,8 +165,11 @@ public final class User {
     @NotNull
     public final List<Integer> getViewedMoviesIds() {
         // Only the keys of last_views are kept, so the viewed position values are dropped. The
-        // list is a fresh copy that callers may change, and the call throws if last_views was
+        // list is a fresh copy that callers may change, and it is empty if last_views was
         // missing from the JSON.
+        if (viewedMovies == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(viewedMovies.keySet());
     }
 
