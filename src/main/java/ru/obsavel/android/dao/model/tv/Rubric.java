@@ -38,6 +38,9 @@ public class Rubric implements Serializable {
                 // Duplicates are found by hashCode through hasVideo, so a video whose hash equals
                 // one already held is skipped.
                 if (video != null && !this.hasVideo(video)) {
+                    if (this.videos == null) {
+                        this.videos = new ArrayList<>();
+                    }
                     List<ProjectVideo> currentVideos = this.getVideos();
                     if (currentVideos != null) {
                         currentVideos.add(video);
