@@ -53,6 +53,6 @@ data class ViewLocal(
     }
 
     override fun hashCode(): Int {
-        return id shl 31
+        return id
     }
 }
