@@ -147,9 +147,8 @@ class RepositoryImpl @Inject constructor(
         channelId: String,
         defaultValue: List<ScheduleItem>
     ): List<ScheduleItem> {
-        // The key does not include channelId, so the first channel loaded is returned for every
-        // later channelId.
-        return cashed("schedule", defaultValue) {
+        // The key includes channelId, so each channel keeps its own schedule.
+        return cashed("schedule$channelId", defaultValue) {
             ktorChannelOneClient.loadSchedule(channelId)
         }
     }
