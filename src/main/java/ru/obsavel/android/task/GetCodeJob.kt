@@ -21,17 +21,18 @@ class GetCodeJob {
                 var result: Exception? = null
 
                 try {
-                    // A null msisdn throws NullPointerException here, which is not caught and
-                    // escapes the coroutine.
+                    // A null msisdn throws NullPointerException here, which is turned into an
+                    // error result below.
                     client.getCode(msisdn!!, registration)
                 } catch(e: ApiException) {
                     Log.e(e)
 
                     result = e
+                } catch(e: Exception) {
+                    result = e
                 }
 
-                // Null means success; only an ApiException is turned into an error result, other
-                // exceptions propagate.
+                // Null means success; any exception is turned into an error result.
                 return@withContext result
             }
 
