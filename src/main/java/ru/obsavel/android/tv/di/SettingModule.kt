@@ -63,8 +63,8 @@ class SettingModule {
         provider = AndroidUtils.getCarrierName(context)!!,
         drm = DrmManagerClient(context).availableDrmEngines.joinToString(),
         leanback = context.packageManager.hasSystemFeature("com.google.android.tv"),
-        uhd = AndroidUtils.isHdr(context),
-        hdr = AndroidUtils.isUHD(context),
+        uhd = AndroidUtils.isUHD(context),
+        hdr = AndroidUtils.isHdr(context),
         push = !context.resources.getBoolean(R.bool.gms),
         token = deviceToken.value
     )
