@@ -50,8 +50,10 @@ class MoviesByTargetPagingSource(
                 order = Movie.Order.items_id,
                 ids = collectionIds?.get(position)
             )
-            // An empty page ends the list; prevKey is null on page 0.
-            val nextPage = if (result.isEmpty()) position else position + 1
+            // An empty page or the last id chunk ends the list; prevKey is null on page 0.
+            val lastChunk = collection?.target.isNullOrEmpty() &&
+                collectionIds?.let { position >= it.size - 1 } == true
+            val nextPage = if (result.isEmpty() || lastChunk) position else position + 1
             LoadResult.Page(
                 result,
                 if (position <= 0) null else position - 1,
