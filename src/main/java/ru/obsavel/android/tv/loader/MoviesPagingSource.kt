@@ -32,8 +32,9 @@ class MoviesPagingSource(val collection: Collection?, val ROW_MOVIES_LIMIT: Int,
                 target.isNullOrEmpty() -> repository.items(Movie.Order.popular, ids = collectionIds?.get(page))
                 else -> repository.items(Movie.Order.new_, page * ROW_MOVIES_LIMIT, ROW_MOVIES_LIMIT, emptyList(), target)
             }
-            // An empty result ends paging: nextPage then equals page, so nextKey becomes null.
-            val nextPage = if (items.isEmpty()) page else page + 1
+            // An empty result, or the last id chunk, ends paging: nextPage then equals page, so nextKey becomes null.
+            val lastChunk = target.isNullOrEmpty() && collectionIds?.let { page + 1 >= it.size } == true
+            val nextPage = if (items.isEmpty() || lastChunk) page else page + 1
             LoadResult.Page(
                     data = items,
                     prevKey = if (page <= 0) null else page - 1,
