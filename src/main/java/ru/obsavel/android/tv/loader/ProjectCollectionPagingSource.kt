@@ -18,13 +18,13 @@ class ProjectCollectionPagingSource(
         const val PAGE_SIZE = 16
     }
 
-    // One entry per page of the collection, pages counted from 0
+    // One entry per page of the collection, keys counted from 0, repository pages from 1
     private val packetToLoad = scope.async{
         val firstLoadResponse = repository.collectionVideos(collectionId,1, PAGE_SIZE)
         val itemsCount = firstLoadResponse.meta.pagination.total_count
         // 40 items at 16 per page give ceil(2.5) = 3 steps, keys 0..2.
         val steps = ceil(itemsCount.toFloat().div(PAGE_SIZE)).toInt()
-        (0 until steps).map { PackToLoad(collectionId,it) }
+        (0 until steps).map { PackToLoad(collectionId,it + 1) }
     }
     /**
      * Recovers the anchor page's key from its neighbour's prevKey or nextKey.
