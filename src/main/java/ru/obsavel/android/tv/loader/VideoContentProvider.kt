@@ -74,17 +74,17 @@ class VideoContentProvider : ContentProvider() {
             type,  /* studio */
             image,  /* card image */
             videoContentType,  /* Content Type */
-            SearchManager.SUGGEST_COLUMN_IS_LIVE,  /* Is live */
-            SearchManager.SUGGEST_COLUMN_VIDEO_WIDTH,  /* Vid width */
-            SearchManager.SUGGEST_COLUMN_VIDEO_HEIGHT,  /* Vid height */
-            SearchManager.SUGGEST_COLUMN_AUDIO_CHANNEL_CONFIG,  /* Audio channel config */
+            null,  /* Is live */
+            null,  /* Vid width */
+            null,  /* Vid height */
+            null,  /* Audio channel config */
             "",  /* Purchase price */
             "",  /* Rental price */
-            SearchManager.SUGGEST_COLUMN_RATING_STYLE,  /* Rating style */
-            SearchManager.SUGGEST_COLUMN_RATING_SCORE,  /* Rating score */
-            SearchManager.SUGGEST_COLUMN_PRODUCTION_YEAR,  /* Production year */
-            SearchManager.SUGGEST_COLUMN_DURATION,  /* Duration */
-            SearchManager.SUGGEST_COLUMN_INTENT_ACTION,  /* intent action */
+            null,  /* Rating style */
+            null,  /* Rating score */
+            null,  /* Production year */
+            null,  /* Duration */
+            null,  /* intent action */
             SEARCH_SUGGESTIONS_CONTENT + "/" + i // intent data id disambiguation
         )
 
