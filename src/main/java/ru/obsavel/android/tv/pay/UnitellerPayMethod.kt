@@ -3,8 +3,6 @@ package ru.obsavel.android.tv.pay
 import android.os.Bundle
 import java.util.zip.DataFormatException
 import javax.inject.Inject
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obsavel.android.dao.api.KinoTvApi
@@ -40,14 +38,11 @@ data class UnitellerPayMethod @Inject constructor(
         // passed on as is.
         val merchantId = repository.config()?.buid ?: ""
 
-        // every card field is required; report a missing one and cancel the collection
+        // every card field is required; report a missing one and end the flow
         listOf(cvv, expiryMonth, expiryYear, cardNumber, phoneNumber).forEach {
             if (it.isEmpty()) {
                 emit(LoadStatus.Failure(DataFormatException("Не хватило ${it::class.java.simpleName}")))
-                // Cancelling does not stop the loop at once. It takes effect at the next
-                // suspension point, so later fields are still checked and may emit their own
-                // Failure first.
-                coroutineContext.cancel()
+                return@flow
             }
         }
 

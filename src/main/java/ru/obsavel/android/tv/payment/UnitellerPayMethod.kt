@@ -6,9 +6,6 @@ import java.util.zip.DataFormatException
 
 import javax.inject.Inject
 
-import kotlin.coroutines.coroutineContext
-
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -49,11 +46,11 @@ data class UnitellerPayMethod @Inject constructor(
         val buid = config?.buid ?: ""
 
         val emptyString: String = "Не хватило "
-        // Any missing card field reports a failure and cancels the flow
+        // Any missing card field reports a failure and ends the flow
         listOf(cardcvc, cardmm, cardyy, cardnumber, msisdn).onEach {
             if (it.isEmpty()) {
                 emit(LoadStatus.Failure(DataFormatException(emptyString + it.javaClass.simpleName)))
-                coroutineContext.cancel()
+                return@flow
             }
         }
 
