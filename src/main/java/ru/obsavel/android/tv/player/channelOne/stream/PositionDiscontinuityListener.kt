@@ -25,9 +25,8 @@ internal class PositionDiscontinuityListener(
         playbackOffset.element -= (oldPosition.positionMs - newPosition.positionMs)
         val now = System.currentTimeMillis() + playbackOffset.element
 
-        // Only jumps of an exact multiple of 3000 ms trigger a reload, including a zero-length
-        // jump.
-        if (abs(newPosition.positionMs - oldPosition.positionMs) % 3000L == 0L) {
+        // Any jump of non-zero length triggers a reload.
+        if (abs(newPosition.positionMs - oldPosition.positionMs) != 0L) {
             streamFactory.jobSetItem =
                 streamFactory.coroutineScope.launch {
                     streamFactory.scheduleInteractor.findChannel(Date(now))?.let {
