@@ -223,9 +223,14 @@ class StreamFactory @Inject constructor(
                 emit(LoadStatus.Failure(NullPointerException()))
                 return@flow
             }
-            // Uses the first MPD link; a failed lookup leaves an empty URL and still reports
-            // Success, but an empty mpd list would throw.
-            _url = channelOneApi.loadLinks(apiUrl).getOrNull()?.mpd?.first() ?: ""
+            // Uses the first MPD link; a failed lookup ends the flow with Failure, but an empty
+            // mpd list would throw.
+            val link = channelOneApi.loadLinks(apiUrl).getOrNull()?.mpd?.first()
+            if (link == null) {
+                emit(LoadStatus.Failure(NullPointerException()))
+                return@flow
+            }
+            _url = link
             emit(LoadStatus.Success<Unit>())
         }
     }
