@@ -132,8 +132,9 @@ class HbbTvManager(
         cancelTimeTicker()
         webView.stopLoading()
         webView.onPause()
-        // Pause hides the overlay but keeps currentUrl and isShowing, so a later Show for the same
-        // URL is a no-op.
+        // Pause hides the overlay and clears currentUrl, so a later Show for the same URL loads it
+        // again.
+        currentUrl = null
         container.visibility = View.GONE
         webView.clearFocus()
         setInteractiveVisible(false, reason = "pause")
@@ -342,8 +343,8 @@ class HbbTvManager(
             is Action.Show -> {
                 val targetUrl = action.url
                 // Show is a no-op while the same URL is already current, so repeated schedule
-                // emissions do not reload the page; currentUrl is cleared only by
-                // destroyInteractive.
+                // emissions do not reload the page; currentUrl is cleared by destroyInteractive
+                // and pause.
                 if (targetUrl == currentUrl) return
                 showInteractive(targetUrl, reason = action.reason)
             }
@@ -366,6 +367,7 @@ class HbbTvManager(
 
         isShowing = true
         currentUrl = url
+        webView.onResume()
         container.visibility = View.VISIBLE
 
         val extraHeaders = mapOf(
