@@ -327,6 +327,27 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun likingAFilmKeepsTheButtonsThatFollowTheVoteButtons() {
+        answerMovie(minAge = 12, routes = mapOf("/kino/setLike" to "{}"))
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        waitForState(activity) { it.isPlaying }
+        val before = secondaryActions(activity)
+        val like = before.filterIsInstance<PlaybackControlsRow.ThumbsUpAction>().single()
+        val following = before.drop(before.indexOf(like) + 2)
+        assertTrue("actions $before", following.isNotEmpty())
+
+        // The viewer presses the like button.
+        val button = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, like.label1, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            .first { it.isShown }
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val after = secondaryActions(activity)
+        assertTrue("actions $after", after.containsAll(following))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas copies no text size into the paint that draws
     fun largeSubtitlesAreDrawnLargerThanSmallOnes() {
         answerMovie(minAge = 12)
@@ -355,6 +376,11 @@ class PlayerActivityTest {
             }
         })
         return sizes.maxOrNull() ?: 0f
+    }
+
+    private fun secondaryActions(activity: PlayerActivity): List<Any> {
+        val actions = (activity.videoFragment.adapter.get(0) as PlaybackControlsRow).secondaryActionsAdapter
+        return (0 until actions.size()).map { actions.get(it) }
     }
 
     /** The subtitles button among the player's secondary controls, if shown. */

@@ -79,7 +79,7 @@ class MovieFactoryPlaybackGlue(
 		secondaryActionsAdapter.add(dislikeAction)
 		// Like and dislike are the last two items here, because pip and debug are added only after
 		// this collector starts. When a vote is set, both are removed and just the later-placed
-		// button is re-added.
+		// button is re-added in their place.
 		likeDislikeButtonsManager.isLike.onEach { isLike ->
 			val size = secondaryActionsAdapter.size()
 			val likeIndex = secondaryActionsAdapter.indexOf(likeAction)
@@ -87,8 +87,14 @@ class MovieFactoryPlaybackGlue(
 
 			when (isLike) {
 				true -> {
-					secondaryActionsAdapter.removeItems(size - 2, 2)
+					val voteIndex = if (likeIndex < 0 || dislikeIndex < 0)
+						maxOf(likeIndex, dislikeIndex)
+					else
+						minOf(likeIndex, dislikeIndex)
+					secondaryActionsAdapter.remove(likeAction)
+					secondaryActionsAdapter.remove(dislikeAction)
 					secondaryActionsAdapter.add(
+						voteIndex,
 						if (dislikeIndex > likeIndex)
 							dislikeAction
 						else
