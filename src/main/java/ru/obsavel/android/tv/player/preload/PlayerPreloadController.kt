@@ -79,7 +79,7 @@ class PlayerPreloadController(
         if (mode == PlaybackMemoryMode.CRITICAL) {
             // Under critical pressure every preloaded source is dropped and kept for later.
             active.toMap().forEach { (slot, item) ->
-                cancel(slot)
+                active.remove(slot)?.let { preloadManager.remove(it) }
                 pending[slot] = item
             }
         } else {
