@@ -60,7 +60,7 @@ class KinoContentUpdateWorker @AssistedInject constructor(
                         .setDescription(video.description)
                         .setIntentUri(video.uri)
                         .setPosterArtUri(Uri.parse(video.poster!!))
-                        .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER)
+                        .setPosterArtAspectRatio(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Build.MODEL != "Chromecast")) TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER else TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
                         .setInternalProviderId(video.id)
                         .build()
                 },
