@@ -33,14 +33,14 @@ class KinoContentUpdateWorker @AssistedInject constructor(
                 context,
                 ChannelsList.Kino,
                 {
-                    // Takes 15 items; country and genre must be non-null or the whole run fails.
-                    // Only the first comma-separated entry of each is shown.
+                    // Takes 15 items; a missing country or genre is left blank. Only the first
+                    // comma-separated entry of each is shown.
                     movieMainInteractor.getMainCollectionItems(15)
                         .map { movie ->
                             ChannelVideoModel(
                                 id = movie.id.toString(),
                                 name = movie.name,
-                                description = "${movie.minAge}+. ${movie.country!!.split(",")[0]}, ${movie.year}. ${movie.genre!!.split(",")[0]}",
+                                description = "${movie.minAge}+. ${movie.country?.split(",")?.get(0) ?: ""}, ${movie.year}. ${movie.genre?.split(",")?.get(0) ?: ""}",
                                 poster = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Build.MODEL != "Chromecast")) movie.poster else movie.cover,
                                 uri = Uri.Builder()
                                     .scheme("obsavel")
@@ -74,8 +74,7 @@ class KinoContentUpdateWorker @AssistedInject constructor(
 
             Result.success()
         } catch (e: Exception) {
-            // Any exception, including a null poster or missing country, fails the work without
-            // retry.
+            // Any exception, including a null poster, fails the work without retry.
             Result.failure()
         }
     }

@@ -55,10 +55,10 @@ class MoviesContentUpdateWorker @AssistedInject constructor(
                         ChannelVideoModel(
                             it.id.toString(),
                             it.name,
-                            "${it.minAge}+. ${it.country!!.split(",")[0]}, ${it.year}. ${
-                                it.genre!!.split(
+                            "${it.minAge}+. ${it.country?.split(",")?.get(0) ?: ""}, ${it.year}. ${
+                                it.genre?.split(
                                     ","
-                                )[0]
+                                )?.get(0) ?: ""
                             }",
                             if (isCoverImage) it.cover else it.poster,
                             uri

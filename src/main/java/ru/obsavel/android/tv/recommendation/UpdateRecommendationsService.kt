@@ -238,7 +238,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
                 ChannelVideoModel(
                     movie.id.toString(),
                     movie.name,
-                    "${movie.minAge}+. ${movie.country!!.split(",")[0]}, ${movie.year}. ${movie.genre!!.split(",")[0]}",
+                    "${movie.minAge}+. ${movie.country?.split(",")?.get(0) ?: ""}, ${movie.year}. ${movie.genre?.split(",")?.get(0) ?: ""}",
                     imageUrl, i.asUri()
                 )
             )
