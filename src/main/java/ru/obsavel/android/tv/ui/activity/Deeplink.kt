@@ -101,12 +101,16 @@ object Deeplink {
         }
 
         "item" -> {
-            // A missing id falls back to 0, but a non-numeric id makes toInt throw
-            // NumberFormatException.
-            PlayerActivity.intentToPlay(
-                ChannelOneVideoProvider(id = uri.getQueryParameter("id")?.toInt() ?: 0),
-                context
-            )
+            // A missing id falls back to 0, and a non-numeric id yields null so the link is
+            // ignored.
+            val idParam = uri.getQueryParameter("id")
+            val itemId = if (idParam == null) 0 else idParam.toIntOrNull()
+            itemId?.let {
+                PlayerActivity.intentToPlay(
+                    ChannelOneVideoProvider(id = it),
+                    context
+                )
+            }
         }
 
         "project" -> {
@@ -136,15 +140,14 @@ object Deeplink {
             ) {
                 Intent(context, ProfileActivity::class.java)
             } else {
-                // valueOf throws IllegalArgumentException for any name outside
-                // PaymentTransaction.Type, including the "NO_TYPE" fallback used when the
-                // parameter is absent.
-                val type = PaymentTransaction.Type.valueOf(typeString)
+                // Any name outside PaymentTransaction.Type yields null so the link is ignored; the
+                // "NO_TYPE" fallback used when the parameter is absent is one of its names.
+                val type = PaymentTransaction.Type.values().firstOrNull { it.name == typeString }
                 val args = bundleOf(
                     "background" to "https://static.media-app.example/images/tv_android_bg_default.png",
                     "channel" to "deeplink"
                 )
-                Intent(context, SubscribeStepsActivity::class.java).apply {
+                if (type == null) null else Intent(context, SubscribeStepsActivity::class.java).apply {
                     putExtra("PAYMENT_TYPE", type)
                     putExtras(args)
                 }
