@@ -29,6 +29,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.SubtitleView
 import com.bumptech.glide.Glide
@@ -92,6 +93,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     private var mAudioManager: AudioManager? = null
     private var mBackstackLost = false
     private var mHasAudioFocus = false
+    private val mAudioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange -> Log.d("onAudioFocusChange $focusChange") }
     var infoString: String? = null
     var ads: ArrayList<String>? = null
     var adsCategoryCode: String? = null
@@ -293,6 +295,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }
         mVideoView?.suspend()
         mVideoView = null
+        mSession?.release()
 
         super.onDestroy()
     }
@@ -347,7 +350,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         if (mHasAudioFocus) {
             return
         }
-        val res = mAudioManager!!.requestAudioFocus(AudioManager.OnAudioFocusChangeListener { focusChange -> Log.d("onAudioFocusChange $focusChange") }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        val res = mAudioManager!!.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             mHasAudioFocus = true
         }
@@ -355,7 +358,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
 
     private fun abandonAudioFocus() {
         mHasAudioFocus = false
-        mAudioManager!!.abandonAudioFocus(AudioManager.OnAudioFocusChangeListener { focusChange -> Log.d("onAudioFocusChange $focusChange") })
+        mAudioManager!!.abandonAudioFocus(mAudioFocusListener)
     }
 
     /**
@@ -853,7 +856,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
             return
         }
         mSession!!.setActive(true)
-        video!!.position = videoPosition.toLong()
+        if (mVideoView != null) video!!.position = videoPosition.toLong()
         // Resumes playback after returning from the background. It is skipped right after onCreate
         // or a quality result (resumed is true) and after picture-in-picture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !mBackstackLost && !resumed) {
@@ -861,20 +864,21 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
         }
         updateMetadata(video)
         if (intent.getBooleanExtra(STREAM, false)) {
-            val schedule = runBlocking {
-                scheduleInteractor.loadChannel()
-            }
-            // Streams re-run StreamStartJob after stream_restart_interval_mins minutes. onPause
-            // clears this callback, so it only fires while the activity is visible.
-            streamHandler.postDelayed(Runnable {
-                if (isFinishing) return@Runnable
-                StreamStartJob().execute(
-                    this@PlaybackOverlayActivity,
-                    { finish() },
-                    0, schedule, channelOneApi
+            lifecycleScope.launch {
+                val schedule = scheduleInteractor.loadChannel()
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@launch
+                // Streams re-run StreamStartJob after stream_restart_interval_mins minutes. onPause
+                // clears this callback, so it only fires while the activity is visible.
+                streamHandler.postDelayed(Runnable {
+                    if (isFinishing) return@Runnable
+                    StreamStartJob().execute(
+                        this@PlaybackOverlayActivity,
+                        { finish() },
+                        0, schedule, channelOneApi
+                    )
+                }, resources.getInteger(R.integer.stream_restart_interval_mins) * 60000L
                 )
-            }, resources.getInteger(R.integer.stream_restart_interval_mins) * 60000L
-            )
+            }
         }
         pipMode = false
         resumed = false
@@ -923,7 +927,7 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
     }
 
     override fun onPause() {
-        if (video != null) {
+        if (video != null && mVideoView != null) {
             video?.position = videoPosition.toLong()
             savePosition(video, videoPosition)
         }
@@ -945,14 +949,13 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
 
     /**
      * Records whether playback was active before pausing, so onResume can restore it. The session
-     * is released here but set active again in onResume, and onCreate is the only place it is
-     * created.
+     * is deactivated here and set active again in onResume; it is released in onDestroy.
      */
     private fun stopPlayback() {
         playPause = mVideoView?.isPlaying() ?: playPause
         onFragmentPlayPause(video, video!!.position.toInt(), false)
         mHandler.post { mVideoView?.pause() }
-        mSession!!.release()
+        mSession!!.setActive(false)
         abandonAudioFocus()
     }
 
