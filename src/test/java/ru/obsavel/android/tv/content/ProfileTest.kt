@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.obsavel.android.dao.model.AccessToken
 import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.ui.activity.profile.ContentSubTab
 import ru.obsavel.android.tv.ui.activity.profile.ProfileActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +78,33 @@ class ProfileTest {
         assertTrue(TestServer.requests.toString(), TestServer.requests.any {
             it.startsWith("/kino/setAutoRebill") && "active=false" in it && "reason_id=1" in it && "reason_text=Мало интересного контента" in it
         })
+    }
+
+    /** A favourite removed from the first page: loading more still brings the film that follows the page. */
+    @Test
+    fun removingAFavouriteKeepsTheNextPageWhole() {
+        val ids = 1..21
+        TestServer.answer(
+            mapOf(
+                "/kino/getUser" to """{"id":5,"msisdn":"79991234567","favorite_items":${ids.joinToString(",", "[", "]")}}""",
+                "/kino/getPayments" to "[]",
+                "/kino/getItems" to ids.joinToString(",", "[", "]") { """{"id":$it,"name":"Film $it"}""" },
+            ),
+        )
+        val users = ApplicationProvider.getApplicationContext<App>().userRepository
+        users.loginObsavel(AccessToken("token-5", "refresh-5"))
+        Screens.await({ "no user; asked ${TestServer.requests}" }) { users.user != null }
+
+        val model = Robolectric.buildActivity(ProfileActivity::class.java).setup().get().viewModel
+        model.selectFavoriteSubTab(ContentSubTab.MOVIES)
+        model.loadFavorites()
+        Screens.await({ "no first page; asked ${TestServer.requests}" }) { model.favoritesState.value.movieItems.size == 20 }
+        model.removeFavoriteMovie(1)
+        Screens.await({ "not removed" }) { model.favoritesState.value.movieItems.size == 19 }
+        model.onFavoriteMovieFocused(18)
+        Screens.await({ "no film 21 in ${model.favoritesState.value.movieItems.map { it.id }}" }) {
+            model.favoritesState.value.movieItems.any { it.id == 21 }
+        }
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

@@ -932,7 +932,9 @@ class ProfileViewModel @Inject constructor(
                 )
             }
             // Drops the id from the paging source too, so later pages cannot bring the removed
-            // movie back. nextFavoriteMovieOffset is not moved.
+            // movie back. nextFavoriteMovieOffset moves back by one when the id was already paged in.
+            val removedIndex = favoriteMovieIds.indexOf(movieId)
+            if (removedIndex in 0 until nextFavoriteMovieOffset) nextFavoriteMovieOffset--
             favoriteMovieIds = favoriteMovieIds.filterNot { it == movieId }
             refreshScreenState()
         }
