@@ -25,7 +25,7 @@ internal class MovieCollectionFragmentLambda2(
   private val `$carouselState`: CarouselUiState,
   private val `$firstCardFocusRequester`: FocusRequester,
   private val `$onMovieSelected`: Function1<MovieUiModel, Unit>,
-  private val `$focusRestorationState`: FocusRestorationState,
+  private val `$focusRestorationState`: FocusRestorationState<String>,
   private val `$onRetry`: Function0<Unit>,
   private val `$onFilterChange`: Function1<CatalogFilterState, Unit>,
   private val `$filterState`: CatalogFilterState,

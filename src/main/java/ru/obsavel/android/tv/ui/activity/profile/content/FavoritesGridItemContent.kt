@@ -27,7 +27,7 @@ class FavoritesGridItemContent(
     private val focusState: ProfileFocusState,
     private val movieCardUiSpec: MovieCardUiSpec,
     private val firstSubTabFR: FocusRequester,
-    private val moviesFocusRestorationState: FocusRestorationState,
+    private val moviesFocusRestorationState: FocusRestorationState<String>,
     private val contentFocusRequester: FocusRequester,
     private val onMovieFocused: (Movie) -> Unit,
 ) : @Composable LazyGridItemScope.(Int) -> Unit {

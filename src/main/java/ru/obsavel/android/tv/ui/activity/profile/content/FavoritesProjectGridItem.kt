@@ -16,7 +16,7 @@ internal fun FavoritesProjectGridItem(
     columnsCount: Int,
     cardUiSpec: MovieCardUiSpec,
     firstSubTabFocusRequester: FocusRequester,
-    focusState: FocusRestorationState,
+    focusState: FocusRestorationState<String>,
     onRemoveProject: (ChannelOneFavorite) -> Unit,
     contentEntryFocusRequester: FocusRequester,
 ): LazyGridScope.() -> Unit {

@@ -19,7 +19,7 @@ internal fun FavoritesWholeScreenProjectItem(
     projectCardUiSpec: MovieCardUiSpec,
     firstSubTabFR: FocusRequester,
     projectCardFocusRequesters: Map<String, FocusRequester>,
-    projectsFocusRestorationState: FocusRestorationState,
+    projectsFocusRestorationState: FocusRestorationState<String>,
     onRemoveProject: (ChannelOneFavorite) -> Unit,
     contentFocusRequester: FocusRequester,
     state: FavoritesUiState,

@@ -20,7 +20,7 @@ class InteractiveGameItemContent(
     private val state: InteractiveUiState,
     private val contentFocusRequester: FocusRequester,
     private val tabRowFocusRequester: FocusRequester,
-    private val focusState: FocusRestorationState,
+    private val focusState: FocusRestorationState<String>,
     private val measuredCardHeight: Dp,
     private val measuredCardHeightPx: MutableIntState,
 ) : @Composable LazyItemScope.(Int) -> Unit {

@@ -20,7 +20,7 @@ internal fun MovieHistoryGridCell(
     columnsCount: Int,
     movieUiSpec: MovieCardUiSpec,
     firstSubTabFocusRequester: FocusRequester?,
-    focusState: FocusRestorationState?,
+    focusState: FocusRestorationState<String>?,
     contentEntryFocusRequester: FocusRequester?,
     onMovieFocused: (Int) -> Unit,
 ) {

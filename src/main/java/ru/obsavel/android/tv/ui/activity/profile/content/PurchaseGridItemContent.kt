@@ -22,7 +22,7 @@ internal class PurchaseGridItemContent(
     private val contentFocusRequester: FocusRequester,
     private val tabRowFocusRequester: FocusRequester,
     private val focusState: ProfileFocusState,
-    private val focusRestorationState: FocusRestorationState,
+    private val focusRestorationState: FocusRestorationState<String>,
     private val onMovieClick: (Int) -> Unit,
 ) {
     @Composable

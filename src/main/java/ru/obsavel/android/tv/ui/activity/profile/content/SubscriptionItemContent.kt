@@ -18,7 +18,7 @@ class SubscriptionItemContent(
   val contentFocusRequester: FocusRequester,
   val cardWidth: Dp,
   val tabRowFocusRequester: FocusRequester,
-  val focusState: FocusRestorationState,
+  val focusState: FocusRestorationState<String>,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
   public override operator fun invoke(
     scope: LazyItemScope,

@@ -23,7 +23,7 @@ internal fun movieHistoryGridContent(
     movieUiSpec: MovieCardUiSpec,
     firstSubTabFocusRequester: FocusRequester?,
     thumbnailUrlByMovieId: Map<Int, String>,
-    focusState: FocusRestorationState?,
+    focusState: FocusRestorationState<String>?,
     subTabFocusRequesters: List<FocusRequester?>,
     onFirstDownEvent: ((Long) -> Unit)?,
     contentEntryFocusRequester: FocusRequester?,

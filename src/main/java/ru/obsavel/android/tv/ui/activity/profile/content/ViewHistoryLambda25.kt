@@ -15,7 +15,7 @@ internal fun movieHistoryGridItems(
     columnsCount: Int,
     movieUiSpec: MovieCardUiSpec,
     firstSubTabFocusRequester: FocusRequester?,
-    focusState: FocusRestorationState?,
+    focusState: FocusRestorationState<String>?,
     contentEntryFocusRequester: FocusRequester?,
     onMovieFocused: (Int) -> Unit,
     scope: LazyGridScope,

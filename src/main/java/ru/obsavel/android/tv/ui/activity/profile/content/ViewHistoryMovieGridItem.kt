@@ -25,7 +25,7 @@ class ViewHistoryMovieGridItem(
     private val focusState: ProfileFocusState,
     private val movieUiSpec: MovieCardUiSpec,
     private val firstSubTabFR: FocusRequester,
-    private val movieFocusRestorationState: FocusRestorationState,
+    private val movieFocusRestorationState: FocusRestorationState<String>,
     private val contentFocusRequester: FocusRequester,
     private val onMovieFocused: (Movie) -> Unit,
 ) {

@@ -20,7 +20,7 @@ internal class WholeScreenProjectItem(
     private val projectUiSpec: MovieCardUiSpec,
     private val firstSubTabFocusRequester: FocusRequester,
     private val cardFocusRequesters: Map<Long, FocusRequester>,
-    private val projectFocusRestorationState: FocusRestorationState,
+    private val projectFocusRestorationState: FocusRestorationState<String>,
     private val orderedProjectIds: List<Long>,
     private val onRemoveProjectView: (Long) -> Unit,
     private val contentFocusRequester: FocusRequester,
