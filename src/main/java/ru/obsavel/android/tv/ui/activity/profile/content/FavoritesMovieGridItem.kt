@@ -16,7 +16,7 @@ class FavoritesMovieGridItem(
     private val columnsCount: Int,
     private val movieUiSpec: MovieCardUiSpec,
     private val firstSubTabFocusRequester: FocusRequester,
-    private val focusState: FocusRestorationState,
+    private val focusState: FocusRestorationState<String>,
     private val contentEntryFocusRequester: FocusRequester,
     private val onMovieFocused: (Movie) -> Unit,
 ) {
