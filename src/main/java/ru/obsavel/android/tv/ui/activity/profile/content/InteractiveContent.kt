@@ -160,7 +160,7 @@ private fun InteractiveContentInternal(
             )
         },
         content = {
-            itemsIndexed(state.games, key = { _, item -> item.focusKey() }) { index, game ->
+            itemsIndexed(state.games, key = { index, item -> "${item.focusKey()}#$index" }) { index, game ->
                 GameTableCard(
                     ui = game,
                     phone = state.userPhone,
@@ -515,7 +515,8 @@ private fun GameTableCard(
 }
 
 /**
- * The key combines title and activeUntil. It is used both as the lazy item key and as the focus
- * restoration key, so two games with the same title and date would clash.
+ * The key combines title and activeUntil. It is used as the focus restoration key, and together
+ * with the item index as the lazy item key, so two games with the same title and date share a
+ * restoration key.
  */
 private fun InteractiveGameUi.focusKey(): String = "interactive:${title}_${activeUntil}"
