@@ -19,7 +19,7 @@ internal class ProjectHistoryListItem(
     private val projectUiSpec: MovieCardUiSpec,
     private val firstSubTabFocusRequester: FocusRequester,
     private val cardFocusRequesters: Map<Long, FocusRequester>,
-    private val focusState: FocusRestorationState,
+    private val focusState: FocusRestorationState<String>,
     private val orderedProjectIds: List<Long>,
     private val onRemoveProjectView: (Long) -> Unit,
     private val contentFocusRequester: FocusRequester,
