@@ -12,7 +12,7 @@ fun ValvoroPlaybackActivity.updateSettingsAction(
     if (qualities.isEmpty()) {
         // Removing keeps the action from staying visible after the quality list becomes empty.
         primaryActionsAdapter.remove(settingsAction)
-    } else {
+    } else if (primaryActionsAdapter.indexOf(settingsAction) < 0) {
         primaryActionsAdapter.add(settingsAction)
     }
 }
