@@ -119,8 +119,9 @@ public final class BannerCardView extends BaseCardView {
 
     Config.BannersItem banner = object instanceof Config.BannersItem ? (Config.BannersItem)object : null;
     String minAge = banner != null ? banner.getMin_age() : null;
-    // A null, empty or blank age leaves the overlay untouched, so an age badge from an earlier
-    // bind can remain on a recycled card.
+    // The overlay is cleared on every bind so an age badge from an earlier bind does not remain
+    // on a recycled card; only a non-blank age adds a new badge.
+    ((ImageCardView)viewHolder.view).getOverlay().clear();
     if (minAge != null && !StringsKt.isBlank(minAge)) {
       ImageCardView imageCardView_ = (ImageCardView)viewHolder.view;
       AgeView av = new AgeView(Objects.requireNonNull(viewHolder.view.getContext()));
