@@ -111,6 +111,7 @@ public final class PromoCardView extends BaseCardView {
         // "null".
         PromoMovie promoMovie = obj instanceof PromoMovie ? (PromoMovie) obj : null;
         Movie movie = promoMovie != null ? promoMovie.getMovie() : null;
+        ((ImageCardView) viewHolder.view).getOverlay().clear();
         // A minimum age of -1 means no age badge is drawn over the card
         if (movie == null || movie.getMinAge() != -1) {
             View view3 = viewHolder.view;
@@ -127,8 +128,8 @@ public final class PromoCardView extends BaseCardView {
             imageCardView.getOverlay().clear();
             imageCardView.getOverlay().add(ageView);
         }
-        // Only reached after the badge step, so a card whose age is -1 keeps any badge left from
-        // an earlier binding.
+        // Only reached after the badge step; the overlay was cleared beforehand, so a card whose
+        // age is -1 shows no badge left from an earlier binding.
         View view4 = viewHolder.view;
         updateCardBackgroundColor(view4, false);
         super.onBindViewHolder(viewHolder, obj);
