@@ -22,8 +22,7 @@ fun RepeatButton(
 ) {
     // Read outside drawBehind because composition locals cannot be read inside the draw lambda.
     val color = LocalContentColor.current
-    // The enabled flag only gates the secondary click; the primary onClick is passed through
-    // unchanged.
+    // The enabled flag gates both the primary and the secondary click.
     VideoPlayerControlsIcon(
         selected = selected,
         icon = if (repeatOne) Icons.Default.RepeatOne else Icons.Default.Repeat,
@@ -44,7 +43,7 @@ fun RepeatButton(
             }
         },
         contentDescription = contentDescription,
-        onClick = onClick,
+        onClick = { if (enabled) onClick() },
         onSecondaryClick = { if (enabled) onSecondaryClick() },
     )
 }
