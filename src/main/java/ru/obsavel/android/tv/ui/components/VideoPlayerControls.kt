@@ -269,10 +269,10 @@ fun VideoPlayerControls(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     VideoPlayerControllerText(
-                        time = progress.positionText,
+                        text = progress.positionText,
                     )
                     VideoPlayerControllerText(
-                        time = progress.durationText,
+                        text = progress.durationText,
                     )
                 }
             }
