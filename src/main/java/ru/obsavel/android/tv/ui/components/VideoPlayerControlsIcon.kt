@@ -70,6 +70,7 @@ fun VideoPlayerControlsIcon(
             .size(56.dp)
             .clip(CircleShape)
             .background(backgroundColor)
+            .onFocusChanged { isFocused = it.isFocused }
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(
@@ -83,8 +84,7 @@ fun VideoPlayerControlsIcon(
                     onClick()
                 },
             )
-            .focusable()
-            .onFocusChanged { isFocused = it.isFocused },
+            .focusable(),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
@@ -129,6 +129,7 @@ fun VideoPlayerControlsIcon(
             .size(56.dp)
             .clip(CircleShape)
             .background(backgroundColor)
+            .onFocusChanged { isFocused = it.isFocused }
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(
@@ -142,8 +143,7 @@ fun VideoPlayerControlsIcon(
                     onClick()
                 },
             )
-            .focusable()
-            .onFocusChanged { isFocused = it.isFocused },
+            .focusable(),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
