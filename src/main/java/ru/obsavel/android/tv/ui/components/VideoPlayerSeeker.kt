@@ -26,9 +26,9 @@ fun rememberVideoPlayerProgress(player: Player): VideoPlayerProgress {
         )
     }
 
-    // Keyed on Unit, so this loop keeps polling the player it first captured even if a different
-    // player is passed later.
-    LaunchedEffect(Unit) {
+    // Keyed on the player, so this loop restarts and polls the new player whenever a different
+    // player is passed.
+    LaunchedEffect(player) {
         // Опрашиваем позицию и длительность проигрывателя каждые 300 мс.
         while (true) {
             delay(300)
