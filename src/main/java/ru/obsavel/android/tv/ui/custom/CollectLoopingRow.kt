@@ -47,7 +47,7 @@ private suspend fun CoroutineScope.collectLoopingRow(
                     val newLoopingAdapter = createLoopingAdapter(cards)
                     loopingAdapter.element = newLoopingAdapter
                 }
-            } else if (lastCard != null) {
+            } else if (loopingAdapterLocal == null || lastCard != null) {
                 // The adapter is rebuilt when there is none yet, or when lastCard's position in it
                 // lies beyond the new list's size.
                 if (loopingAdapterLocal == null || loopingAdapterLocal.indexOf(lastCard) > cards.size) {
