@@ -79,11 +79,13 @@ inline fun <reified T : Presenter> shimmerPresenter(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         viewHolder.view?.focusable = View.NOT_FOCUSABLE
                     }
-                    // Fires on both gaining and losing focus, so any focus change on this card
+                    // Fires on both gaining and losing focus; only gaining focus on this card
                     // pushes focus upward.
                     viewHolder.view?.setOnFocusChangeListener { view, hasFocus ->
                         // the placeholder card passes focus on to the view above it
-                        view.requestFocus(View.FOCUS_UP)
+                        if (hasFocus) {
+                            view.focusSearch(View.FOCUS_UP)?.requestFocus()
+                        }
                     }
                     return viewHolder
                 }
@@ -245,13 +247,13 @@ inline fun <reified P : Presenter> LifecycleOwner.addRowWithEmptyCheck(
             // latest list is applied.
             emptyItemsFlow.collectLatest { items ->
                 finalAdapter.setItems(items, null)
-                // Finds the row by identity first, then falls back to matching by id. An id of 0
-                // counts as unset and is not matched.
+                // Finds the row by identity first, then falls back to matching by a forced id. An
+                // id of 0 counts as unset and is not matched.
                 val targetRowIndex =
                     rowsAdapter
                         .indexOf(row)
                         .takeIf { it != -1 }
-                        ?: row.id.takeIf { it != 0L }
+                        ?: forceRowId?.takeIf { it != 0L }
                             ?.let { targetId ->
                                 (0 until rowsAdapter.size())
                                     .asSequence()
