@@ -40,7 +40,7 @@ class RowPresenterSelector(
      * Each presenter is created once per selector on first use and then reused for every matching
      * item.
      */
-    private val shimmer by lazy(ShimmerPresenterFactory)
+    private val shimmer by lazy(ShimmerPresenterFactory(isPromoShimmerRow))
     private val video by lazy(VideoPresenterFactory)
     private val stream by lazy(StreamPresenterFactory)
     private val channelSchedule by lazy(ChannelSchedulePresenterFactory)
