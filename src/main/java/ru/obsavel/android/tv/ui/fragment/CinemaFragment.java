@@ -66,15 +66,21 @@ public class CinemaFragment extends BrowseSupportFragment implements MainPageIVi
     @Override
     public void onLoadingStarted() {
         // The 100 ms delay keeps the progress view from flashing when loading is quick.
-        handler.postDelayed(() -> ((CinemaActivity) getActivity()).showProgress(), 100);
+        handler.postDelayed(() -> {
+            if (getActivity() != null) {
+                ((CinemaActivity) getActivity()).showProgress();
+            }
+        }, 100);
     }
 
     @Override
     public void onCollectionsLoaded(List<Collection> collections, boolean cache) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            // The delayed block runs without checking the activity again, so it assumes the
-            // activity is still a CinemaActivity after 200 ms.
+            // The delayed block checks the activity again, since it may be gone after 200 ms.
             handler.postDelayed(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((CinemaActivity) getActivity()).hideProgress();
                 mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
                 for (int k = 0; k < collections.size(); k++) {
