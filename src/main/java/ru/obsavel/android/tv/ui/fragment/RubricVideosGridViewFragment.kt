@@ -73,9 +73,9 @@ class RubricVideosGridViewFragment : Hilt_RubricVideosGridViewFragment(), FocusR
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The view model survives configuration changes, so the rubric is requested only on first
-        // creation; after a recreate the existing state is reused instead of reloading.
-        if (savedInstanceState == null) {
+        // The view model survives configuration changes, so the rubric is requested on first
+        // creation or when the view model holds no loaded rubric; a loaded state is reused.
+        if (savedInstanceState == null || viewModel.rubricState.value !is LoadStatus.Success) {
             viewModel.loadRubric(projectId, rubricId)
         }
 
