@@ -41,23 +41,18 @@ class SportFragment : Hilt_SportFragment() {
     private val viewModel by viewModels<SportViewModel>()
     private val scheduleViewModel by viewModels<ScheduleViewModel>()
 
+    /**
+     * One adapter lives as long as the fragment, and onCreate adds its rows once, so a recreated
+     * view shows the same rows again instead of a second copy.
+     */
+    private var arrayObjectAdapter: ArrayObjectAdapter = ArrayObjectAdapter(CustomListRowPresenter())
+
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sports loading starts in onCreate rather than onViewCreated, so recreating the view does
         // not trigger it again.
         viewModel.loadSports()
-    }
-
-    /**
-     * One adapter lives as long as the fragment, so rows added earlier persist across view
-     * recreation while onViewCreated adds its rows again.
-     */
-    private var arrayObjectAdapter: ArrayObjectAdapter = ArrayObjectAdapter(CustomListRowPresenter())
-
-    @SuppressLint("UseCompatLoadingForDrawables")
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
 
         //Schedule row
         arrayObjectAdapter.addRowHidden<StreamCardView>(
@@ -87,7 +82,10 @@ class SportFragment : Hilt_SportFragment() {
                 ) else null
             )
         }.launchIn(lifecycleScope)
+    }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The adapter is assigned after the rows are queued; the dynamic rows arrive
         // asynchronously afterwards.
