@@ -21,6 +21,7 @@ import java.util.Objects
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -256,10 +257,10 @@ class EnterCreditCardFragment : Hilt_EnterCreditCardFragment() {
         // A nonzero "buy_channel" extra means a channel was bought. buyChannel is then
         // dereferenced with !!, so the "channel" string extra must be present too.
         if (channel != 0) {
-            channelViewModel.getChannel(channel.toString()).onEach {
-                if (it is LoadStatus.Success)
-                    it.data?.let { channel -> execute(channel, buyChannel!!) }
-            }.launchIn(lifecycleScope)
+            val status = channelViewModel.getChannel(channel.toString())
+                .firstOrNull { it is LoadStatus.Success || it is LoadStatus.Failure }
+            if (status is LoadStatus.Success)
+                status.data?.let { channel -> execute(channel, buyChannel!!) }
         }
         Toast.makeText(
             activity,
