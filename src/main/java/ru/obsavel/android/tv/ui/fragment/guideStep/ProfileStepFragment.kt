@@ -184,9 +184,10 @@ class ProfileStepFragment : Hilt_ProfileStepFragment() {
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         lifecycle.coroutineScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // Each emission of subsItems appends to the same actions list. The order is the
-                // user row (if authenticated), the divider, one row per subscription, then logout.
+                // Each emission of subsItems clears and refills the same actions list. The order is
+                // the user row (if authenticated), the divider, one row per subscription, then logout.
                 viewModel.subsItems.collectLatest {
+                    actions.clear()
 
                     if (userRepository.isObsavelAuthenticated()) {
                         actions.add(
