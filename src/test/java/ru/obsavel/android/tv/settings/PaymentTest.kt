@@ -27,6 +27,7 @@ import ru.obsavel.android.tv.ui.activity.promocode.PromocodeActivity
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.settings.Steps.type
 import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +91,27 @@ class PaymentTest {
             it.startsWith("/kino/usePromoCode") && "msisdn=79991234567" in it && "code=GIFT26" in it
         })
         assertEquals("30 days of the subscription", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A code the server fails to apply for another reason than its API's (here a gateway's error page): the user is told, the step stays. */
+    @Test
+    fun aPromocodeThatFailsToApplyShowsTheError() {
+        Steps.device(
+            mapOf(
+                "/kino/sendUserCode" to """{"message":"sent"}""",
+                "/kino/checkUserCode" to """{"access_token":"token-5","refresh_token":"refresh-5"}""",
+                "/kino/getUser" to """{"id":5,"msisdn":"79991234567"}""",
+                "/kino/usePromoCode" to "<html><body>502 Bad Gateway</body></html>",
+            )
+        )
+        val activity = open(PromocodeActivity::class.java)
+        type(top(activity), 0, "GIFT26")
+        click(top(activity), 1)
+        type(top(activity), 0, "79991234567")
+        waitFor("the code step") { top(activity) is VerifyPhoneStepFragment }
+        val toasts = ShadowToast.shownToastCount()
+        type(top(activity), 0, "1234")
+        waitFor("the error's toast") { TestServer.requests.any { it.startsWith("/kino/usePromoCode") } && ShadowToast.shownToastCount() > toasts }
+        assertFalse("the screen stays", activity.isFinishing)
     }
 }

@@ -74,7 +74,7 @@ class PromocodeEnterPhoneFragment : Hilt_PromocodeEnterPhoneFragment() {
                             }
                             onFailure {
                                 // 14: the promo code can only be applied on the site
-                                if ((it as ApiException).code == 14) {
+                                if ((it as? ApiException)?.code == 14) {
                                     Toast.makeText(
                                         requireContext(),
                                         getString(R.string.promocode_on_site),
