@@ -164,6 +164,10 @@ class ChoosePaymentStepFragment : Hilt_ChoosePaymentStepFragment() {
                         )
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        view.background = errorDrawable
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) = Unit
                 })
         }

@@ -34,6 +34,11 @@ public final class SubscribeStepFragmentKt {
          }
 
          @Override
+         public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            view.setBackground(errorDrawable);
+         }
+
+         @Override
          public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             // The bitmap is wrapped with the fragment's resources so the drawable gets the display
             // density.

@@ -179,6 +179,10 @@ class VerifyPhoneStepFragment : Hilt_VerifyPhoneStepFragment() {
 						)
 					}
 
+					override fun onLoadFailed(errorDrawable: Drawable?) {
+						view.background = errorDrawable
+					}
+
 					override fun onLoadCleared(placeholder: Drawable?) {
 
 					}
