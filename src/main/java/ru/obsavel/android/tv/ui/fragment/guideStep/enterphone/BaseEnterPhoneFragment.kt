@@ -20,7 +20,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import ru.obsavel.android.UserRepository
 import ru.obsavel.android.dao.MovieRepository
 import ru.obsavel.android.dao.SettingsRepository
@@ -96,15 +97,16 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
         val movieId = requireActivity().intent.getIntExtra("movie_id", 0)
         subs = requireActivity().intent.getBooleanExtra("subs", false)
         bundle = requireActivity().intent.getBooleanExtra("bundle", false)
-        // This blocks the main thread until the movie lookup returns; a missing "movie_id" extra
-        // gives id 0.
-        movie = runBlocking { movieRepository.movieItem(movieId) }
         channel = requireActivity().intent.getIntExtra("channel", 0)
         val root = super.onCreateBackgroundView(inflater, container, savedInstanceState)
+        // The movie lookup runs in a coroutine so the main thread is not blocked; a missing
+        // "movie_id" extra gives id 0.
+        lifecycleScope.launch {
+        movie = movieRepository.movieItem(movieId)
         // A movie background takes priority; the channel image is used only when the movie has no
         // background and a channel id was passed.
         if (movie?.background != null) {
-            Glide.with(this).asBitmap().load(movie?.background).centerCrop().into(object : CustomTarget<Bitmap>() {
+            Glide.with(this@BaseEnterPhoneFragment).asBitmap().load(movie?.background).centerCrop().into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     val backgroundDrawable: Drawable = BitmapDrawable(resources, resource)
                     root.background = backgroundDrawable
@@ -117,15 +119,20 @@ abstract class BaseEnterPhoneFragment : Hilt_BaseEnterPhoneFragment() {
             })
         } else if (channel != 0) {
             // If this image fails to load, the bundled app_bg is used in its place.
-            Glide.with(this).asBitmap().load("https://static.media.example/images/pkvs_background_android_tv.jpg").error(R.drawable.app_bg).centerCrop().into(object : CustomTarget<Bitmap>() {
+            Glide.with(this@BaseEnterPhoneFragment).asBitmap().load("https://static.media.example/images/pkvs_background_android_tv.jpg").error(R.drawable.app_bg).centerCrop().into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     val backgroundDrawable: Drawable = BitmapDrawable(resources, resource)
                     root.background = backgroundDrawable
                     root.background.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(requireActivity(), R.color.lb_playback_controls_background_light), PorterDuff.Mode.SRC_ATOP)
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    root.background = errorDrawable
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
+        }
         }
         return root
     }
