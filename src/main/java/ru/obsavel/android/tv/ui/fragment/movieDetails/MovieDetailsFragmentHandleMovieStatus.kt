@@ -76,8 +76,8 @@ fun MovieDetailsFragment.handleMovieStatus(
             movie = data
 
 
-            // Without a background image the details row, directors and trailer setup below never
-            // run; only the instant-play branch does.
+            // Without a background image the details row, directors and trailer setup run directly,
+            // without a cover bitmap or colour.
             val background = data.background
             if (background != null) {
                 val displayMetrics = DisplayMetrics()
@@ -189,6 +189,38 @@ fun MovieDetailsFragment.handleMovieStatus(
                     }
                 )
 
+            } else {
+                setupDetailsOverviewRow()
+                loadDirectorsJob()
+
+                setOnItemViewSelectedListener(
+                    object : BaseOnItemViewSelectedListener<Any?> {
+                        override fun onItemSelected(
+                            itemViewHolder: Presenter.ViewHolder?,
+                            item: Any?,
+                            rowViewHolder: RowPresenter.ViewHolder?,
+                            row: Any?
+                        ) {
+                            val listRow = row as? ListRow
+                            if (listRow?.contentDescription == (mAdapter?.let { it.get(it.size() - 1) } as ListRow).contentDescription) {
+                                Analytics.sendEvent(AnalyticsState.Movie.ScrollToEnd(
+                                        nameMovie = movie.name
+                                        ?: ""
+                                ))
+                            }
+                        }
+                    })
+
+                if (backgroundSettings.isTrailerBackgroundEnable() && !mustPlay) {
+                    movie.trailerUrl?.run {
+                        lifecycleScope.launch {
+                            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                                delay(3000)
+                                fragment.enablePlayer(this@run)
+                            }
+                        }
+                    }
+                }
             }
 
 
