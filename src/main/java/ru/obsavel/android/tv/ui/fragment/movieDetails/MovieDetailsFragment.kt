@@ -500,6 +500,7 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    row.imageDrawable = placeholder
                 }
             })
     }

@@ -33,7 +33,10 @@ class MoviePosterTarget(
     }
 
     /**
-     * Intentionally empty; the row keeps its last drawable when the request is cleared.
+     * When the request is cleared the row switches to the placeholder and stops holding the
+     * loaded drawable.
      */
-    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {
+        row.imageDrawable = placeholder
+    }
 }
