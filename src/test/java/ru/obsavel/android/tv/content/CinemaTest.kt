@@ -50,6 +50,26 @@ class CinemaTest {
     }
 
     @Test
+    fun theRowsComeBackWhenTheScreenGetsANewView() {
+        TestServer.answer(
+            mapOf(
+                "/kino/getCollections" to """[{"id":1,"name":"Promo","main":true,"layout":"promo","contentgroup":"all","items":[7]},
+                    {"id":2,"name":"New films","contentgroup":"all","items":[7]}]""",
+                "/kino/getItems" to """[{"id":7,"name":"Film seven","status":"open","promo":"p7","cover":"c7"}]""",
+            ),
+        )
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MovieFragment>().single()
+        fun headers() = (0 until fragment.adapter.size()).mapNotNull { (fragment.adapter.get(it) as? ListRow)?.headerItem?.name }
+        Screens.await({ "rows ${headers()}; asked ${TestServer.requests}" }) { "NEW FILMS" in headers() }
+
+        // as on coming back from the back stack: the view goes and comes again, the fragment stays
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        Screens.await({ "rows ${headers()}; asked ${TestServer.requests}" }) { headers().containsAll(listOf("КИНО", "NEW FILMS")) }
+    }
+
+    @Test
     fun aFailedLoadOffersARetryThatAsksAgain() {
         TestServer.answer(emptyMap())
         val activity = open()

@@ -114,9 +114,16 @@ class MovieFragment : Hilt_MovieFragment() {
             }
         }
         // DiffUtil dispatches updates so that each callback position reflects the earlier
-        // callbacks already applied. The callbacks, however, index oldWindow and newWindow
-        // directly without adjusting for that.
+        // callbacks already applied. The callbacks index oldWindow and newWindow directly, so a
+        // final pass places every inserted or already built collection row at its new position.
         diffResult.dispatchUpdatesTo(callback)
+        newWindow.forEachIndexed { index, collection ->
+            if (collectionRows.containsKey(collection.id) ||
+                diffResult.convertNewPositionToOld(index) == DiffUtil.DiffResult.NO_POSITION
+            ) {
+                createAndAddRow(collection, collectionBaseOffset() + windowOffset + index)
+            }
+        }
     }
 
     internal fun collectionBaseOffset(): Int {
@@ -257,6 +264,25 @@ class MovieFragment : Hilt_MovieFragment() {
 
         adapter = rowsAdapter
         onItemViewSelectedListener = ItemViewSelectedListener()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // After the view was destroyed the adapter is empty, so the rows are built again. The
+        // collector in onCreate hears only a new window, so a loaded one is put back here.
+        if (rowsAdapter.size() == 0) {
+            ensurePromoPlaceholderRow()
+            ensureChipsRow()
+            ensureContinueWatchingRow()
+            val loaded = (movieViewModel.mainCollectionList.value as? UiState.Success)?.data
+            if (loaded == null) {
+                movieViewModel.loadListCollection()
+            } else {
+                loaded.forEachIndexed { i, c -> createAndAddRow(c, collectionBaseOffset() + i) }
+                prevCollections = loaded
+                enforceStaticOrder()
+            }
+        }
     }
 
     internal fun ensurePromoPlaceholderRow() {
