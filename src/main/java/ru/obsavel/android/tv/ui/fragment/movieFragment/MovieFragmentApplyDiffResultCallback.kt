@@ -68,12 +68,12 @@ class MovieFragmentApplyDiffResultCallback(
                     fragment.promoRowId = item.id.toLong()
                 } else {
                     var targetPosition = baseOffset + toPosition
-                    val maxValid = fragment.rowsAdapter.size()
+                    val maxValid = fragment.rowsAdapter.size() - 1
                     // Clamped to the adapter size so add never receives an index past the end.
                     if (targetPosition > maxValid) targetPosition = maxValid
-                    // Removing first shifts later rows up by one: moving from 2 to target 5
-                    // inserts at 4.
-                    val insertPosition = if (targetPosition > currentIndex) targetPosition - 1 else targetPosition
+                    // toPosition is the row's final index after the move, so it is inserted
+                    // there once removed: moving from 2 to target 5 inserts at 5.
+                    val insertPosition = targetPosition
                     fragment.rowsAdapter.removeItems(currentIndex, 1)
                     fragment.rowsAdapter.add(insertPosition, row)
                 }
