@@ -283,7 +283,7 @@ fun MovieCard(
                     }
                     .focusable()
                     .onPreviewKeyEvent { ev ->
-                        // OK/Enter key-downs click the card; other key-downs go to onDpadKeyEvent.
+                        // A first OK/Enter key-down clicks the card; other key-downs go to onDpadKeyEvent.
                         if (ev.nativeKeyEvent.action != android.view.KeyEvent.ACTION_DOWN) {
                             false
                         } else {
@@ -292,7 +292,7 @@ fun MovieCard(
                                 android.view.KeyEvent.KEYCODE_ENTER,
                                 android.view.KeyEvent.KEYCODE_NUMPAD_ENTER,
                                 -> {
-                                    onClick()
+                                    if (ev.nativeKeyEvent.repeatCount == 0) onClick()
                                     true
                                 }
 
