@@ -45,9 +45,8 @@ internal class MovieCollectionFragmentLambda2(
   private val `$chipState`: String,
   private val `$showInitialLoading`: Boolean,
 ) : Function1<LazyGridScope, Unit> {
-  // The columns argument is the literal 5 rather than the captured columns value, so changing that
-  // value does not affect this call. Any span or row math inside movieCollectionGridContent that
-  // relies on the column count works with 5.
+  // The columns argument is the captured columns value, so any span or row math inside
+  // movieCollectionGridContent that relies on the column count follows that value.
   override fun invoke(p1: LazyGridScope) {
     movieCollectionGridContent(
   gridScope = p1,
@@ -57,7 +56,7 @@ internal class MovieCollectionFragmentLambda2(
   hasMore = `$hasMore`,
   items = `$items`,
   showEmptyState = `$showEmptyState`,
-  columns = 5,
+  columns = `$columns`,
   cardSpec = `$cardSpec`,
   carouselState = `$carouselState`,
   firstCardFocusRequester = `$firstCardFocusRequester`,
