@@ -349,9 +349,10 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                 repeatOnLifecycle(
                     state = Lifecycle.State.CREATED,
                     block = {
-                        when (viewModel.favoriteState.value) {
+                        viewModel.favoriteState.collectLatest { favoriteStatus ->
+                        when (favoriteStatus) {
                             is LoadStatus.Success -> {
-                                val favoriteState = viewModel.favoriteState.value as LoadStatus.Success<*>
+                                val favoriteState = favoriteStatus as LoadStatus.Success<*>
                                 when (val isFavorite = favoriteState.data) {
                                     is Boolean -> {
                                         if (isFavorite) {
@@ -378,6 +379,7 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
                             }
 
                             else -> {}
+                        }
                         }
                     }
                 )
