@@ -65,7 +65,7 @@ class MoviesCollectionsGridViewFragment : Hilt_MoviesCollectionsGridViewFragment
             // stopped but not destroyed; collectLatest drops an older PagingData as soon as a
             // newer one arrives.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                movieAdapter.differ.loadStateFlow.collectLatest { loadStates ->
+                movieAdapter.loadStateFlow.collectLatest { loadStates ->
                     val state = loadStates.refresh
                     // Only the refresh state drives the spinner, so appending further pages never
                     // shows full-screen progress; activities that don't implement LoadingState get

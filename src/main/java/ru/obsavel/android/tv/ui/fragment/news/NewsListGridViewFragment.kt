@@ -69,7 +69,7 @@ class NewsListGridViewFragment : Hilt_NewsListGridViewFragment(), FocusRestorabl
         adapter = newsAdapter
         onItemViewClickedListener = ItemViewClickedListener()
 
-        newsAdapter.differ.loadStateFlow
+        newsAdapter.loadStateFlow
             .onEach { loadState ->
                 val loadingState = requireActivity() as? LoadingState
 

@@ -86,7 +86,7 @@ class VideoGridViewFragment : Hilt_VideoGridViewFragment(), FocusRestorable {
 
         // Only the refresh state drives the spinner, so appending later pages never shows it. If
         // the host activity is not a LoadingState, nothing is shown.
-        videoAdapter.differ.loadStateFlow
+        videoAdapter.loadStateFlow
             .onEach {
                 val state = requireActivity() as? LoadingState
                 if (it.refresh is LoadState.Loading) {

@@ -88,7 +88,7 @@ class SportProjectsGridFragment : Hilt_SportProjectsGridFragment(), FocusRestora
             .launchIn(lifecycle.coroutineScope)
         // Only the refresh state drives the spinner, so appending further pages never shows the
         // progress overlay; it hides again on both success and error.
-        sportProjectsAdapter.differ.loadStateFlow.onEach { state ->
+        sportProjectsAdapter.loadStateFlow.onEach { state ->
             val parentActivity = (requireActivity() as? LoadingState)
             if (state.refresh is LoadState.Loading) {
                 parentActivity?.showProgress()
