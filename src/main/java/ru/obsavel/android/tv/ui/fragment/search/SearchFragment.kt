@@ -307,7 +307,10 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                         // is enough to avoid adding the same row twice on repeated
                                         // emissions.
                                         if (!mRowsAdapter.unmodifiableList<Row>()
-                                                .contains(movieRecommendationRow)
+                                                .contains(movieRecommendationRow) &&
+                                            mRowsAdapter.unmodifiableList<Row>().none {
+                                                it.id == ROW_ID_PROJECT || it.id == ROW_ID_MOVIE || it.id == ROW_ID_NO_RESULTS
+                                            }
                                         ) {
                                             mRowsAdapter.add(movieRecommendationRow)
                                         }
@@ -334,7 +337,10 @@ class SearchFragment : Hilt_SearchFragment(), SearchSupportFragment.SearchResult
                                     if (videos.isNotEmpty()) {
                                         channelOneAdapter.addAll(0, videos)
                                         if (!mRowsAdapter.unmodifiableList<Row>()
-                                                .contains(channelOneRow)
+                                                .contains(channelOneRow) &&
+                                            mRowsAdapter.unmodifiableList<Row>().none {
+                                                it.id == ROW_ID_PROJECT || it.id == ROW_ID_MOVIE || it.id == ROW_ID_NO_RESULTS
+                                            }
                                         ) {
                                             mRowsAdapter.add(channelOneRow)
                                         }
