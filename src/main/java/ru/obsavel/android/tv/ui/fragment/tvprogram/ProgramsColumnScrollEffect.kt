@@ -35,10 +35,10 @@ internal suspend fun programsColumnScrollEffect(
     }
 
     listState.scrollToItem(targetIndex)
-    // Read the visibility of the target row once more after scrolling before requesting focus.
+    // Wait until the target row is visible after scrolling before requesting focus.
     snapshotFlow {
         listState.layoutInfo.visibleItemsInfo.any { item -> item.index == targetIndex }
     }
-        .first()
+        .first { visible -> visible }
     focusState.programsEntryFocusRequester.requestFocus()
 }
