@@ -12,6 +12,7 @@ import androidx.lifecycle.coroutineScope
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ru.obsavel.android.dao.model.tv.ProjectVideo
 import ru.obsavel.android.dao.model.tv.ScheduleItem
@@ -90,6 +91,7 @@ class TvProgramFragment : Hilt_TvProgramFragment(), BrowseSupportFragment.MainFr
                     // A failed project fetch counts as no match and falls through to the details
                     // paths instead of ending the click.
                     runCatching { channelOneContentRepository.getProject(projectId) }
+                        .onFailure { if (it is CancellationException) throw it }
                         .getOrNull()
                         ?.show
                         ?.rubrics
