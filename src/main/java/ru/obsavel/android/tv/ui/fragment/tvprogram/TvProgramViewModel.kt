@@ -147,6 +147,10 @@ class TvProgramViewModel @Inject constructor(
                 // Reload only when the computed shift flips, which happens at 03:00 MSK.
                 if (nowDayShift != prevDayShift) {
                     prevDayShift = nowDayShift
+                    // Слоты теперь указывают на другие даты: сбрасываем кэш и незавершённые загрузки.
+                    cache.clear()
+                    inflight.values.forEach { it.cancel() }
+                    inflight.clear()
                     refreshLiveState(includeHistoricDays = true)
                 }
 
@@ -193,8 +197,7 @@ class TvProgramViewModel @Inject constructor(
 
     private fun ensureLoaded(index: Int, force: Boolean = false) {
         // Indexes outside the seven day slots are ignored. The cache and in-flight jobs are keyed
-        // by slot index, not by date, so a day change makes the cached entries refer to different
-        // dates.
+        // by slot index, not by date, so the broadcast day change at 03:00 MSK clears them.
         val d = days.value.getOrNull(index) ?: return
 
         if (!force) {
