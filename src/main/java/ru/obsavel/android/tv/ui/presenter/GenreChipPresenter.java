@@ -124,8 +124,8 @@ public final class GenreChipPresenter extends ChipPresenter {
 
     /**
      * Tints the icon with the title's current color list. A drawable is mutated first so other
-     * users of the same drawable keep their colors; with no drawable a filter in the default color
-     * is used instead.
+     * users of the same drawable keep their colors; with no drawable any color filter is cleared
+     * so the view's tint list applies to the image once it loads.
      */
     public final void applyTint(GenreChipViewHolder holder) {
         ColorStateList textColors = holder.title.getTextColors();
@@ -136,7 +136,7 @@ public final class GenreChipPresenter extends ChipPresenter {
             mutated.setTintMode(PorterDuff.Mode.SRC_IN);
             holder.icon.setImageDrawable(mutated);
         } else {
-            holder.icon.setColorFilter(new PorterDuffColorFilter(textColors.getDefaultColor(), PorterDuff.Mode.SRC_IN));
+            holder.icon.setColorFilter(null);
         }
 
         holder.icon.setImageTintList(textColors);
