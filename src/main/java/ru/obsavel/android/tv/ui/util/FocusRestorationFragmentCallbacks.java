@@ -103,14 +103,14 @@ public final class FocusRestorationFragmentCallbacks extends FragmentManager.Fra
     }
 
     @Override
-    public void onFragmentViewDestroyed(@NotNull FragmentManager fm, @NotNull Fragment f) {
+    public void onFragmentDestroyed(@NotNull FragmentManager fm, @NotNull Fragment f) {
         FocusRestorable restorable = f instanceof FocusRestorable ? (FocusRestorable)f : null;
         if (restorable != null) {
             String key;
             key = restorable.getFocusRestorationKey();
             if (key != null) {
-                // The stored focus is dropped with the view, so a new view starts from the bundle
-                // or nothing.
+                // The stored focus is dropped with the fragment, so a new fragment starts from the
+                // bundle or nothing.
                 LeanbackFocusRestoration.Companion.get().clear(key);
             }
 
