@@ -47,10 +47,16 @@ public class NavigatedActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getLifecycle().addObserver(this.getTransactionDispatcher());
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        // Registering the dispatcher as a lifecycle observer here only happens through this
-        // two-argument onCreate overload.
+        // Registering the dispatcher as a lifecycle observer here as well; adding the same
+        // observer again is ignored by the lifecycle.
         this.getLifecycle().addObserver(this.getTransactionDispatcher());
     }
 
