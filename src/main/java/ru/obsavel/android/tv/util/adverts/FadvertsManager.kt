@@ -343,6 +343,7 @@ class FadvertsManager(
             // `lastShownWindowBegin` has already been set for this window.
             val currentMediaItem = player.currentMediaItem ?: return@launch
             midRollManager.setNewVideo(finalVast, currentMediaItem)
+            isAdPlaying = true
             midRollManager.playAd()
         }
     }
