@@ -23,7 +23,7 @@ open class CommonDialogBuilder {
             .setTitle(title)
             .setMessage(message)
             .setCancelable(true)
-            .setPositiveButton(positiveText) { _, _ -> onPositive?.run() }
+            .setPositiveButton(positiveText) { _, _ -> if (!hasDismissListener) onPositive?.run() }
 
         // With this flag onPositive also runs on every dismissal, whether by back, an outside tap
         // or either button, not only after the positive click.
