@@ -80,7 +80,7 @@ public class M3u8Parser {
                                 String content = request.body();
                                 if (content != null && content.startsWith("#EXTM3U")) {
                                     Log.d("m3u link loaded: \n" + content);
-                                    String[] lines = content.split("\n");
+                                    String[] lines = content.split("\r?\n");
                                     String prevLine = null;
                                     for (String line : lines) {
                                         if (line.endsWith("m3u8")) {
