@@ -15,9 +15,9 @@ object PhoneUtils {
     fun getPhone(source: String?, region: String? = null): Phone? {
         return try {
             val phoneNumberUtils = PhoneNumberUtil.getInstance()
-            // The region argument is ignored and null is passed, so only numbers written with a
-            // leading '+' parse; any parse failure returns null.
-            toLocal(phoneNumberUtils.parse(source, null))
+            // The region argument is used for numbers written without a leading '+'; with no
+            // region, only numbers with a leading '+' parse. Any parse failure returns null.
+            toLocal(phoneNumberUtils.parse(source, region))
         } catch (e: Exception) {
             null
         }
