@@ -22,7 +22,9 @@ object TimeUtil {
     const val SOON_DATE = "date"
     const val SOON_EMPTY = "empty"
 
-    var SOON_DATE_FORMAT: DateFormat = SimpleDateFormat("d MMMM", Locale("ru"))
+    var SOON_DATE_FORMAT: DateFormat = SimpleDateFormat("d MMMM", Locale("ru")).apply {
+        timeZone = TimeZone.getTimeZone("Europe/Moscow")
+    }
     /**
      * Fixed to Moscow time so the "МСК" suffix matches the printed hour whatever the device zone.
      */
