@@ -43,9 +43,8 @@ class WebvttParser {
         fun parse(source: String, offset: Int): String {
             try {
                 val builder = StringBuilder()
-                // Cues are split on blank lines, so files with "\r\n" line endings stay as one
-                // piece.
-                val pieces = source.split("\n\n")
+                // Cues are split on blank lines, after "\r\n" line endings are turned into "\n".
+                val pieces = source.replace("\r\n", "\n").split("\n\n")
                 for (piece in pieces) {
                     // First and second line can contain additional information about text so we filter it out
                     if (piece.contains("WEBVTT")) {
@@ -92,7 +91,7 @@ class WebvttParser {
 
         private fun sumTimes(times: Array<String>): String {
             // First we determine how many ms there are
-            var ms = times[0].split(":")[2].split(".")[1]
+            var ms = times[0].split(":").last().split(".")[1]
             // We assume seconds cant be more than 59 (since 60 seconds = 1 minute)
             var totalSec = 0
             // In theory there no limit to hours as we can have videos that are hundreds of hours long?
@@ -101,7 +100,7 @@ class WebvttParser {
             var totalMin = 0
 
             for (time in times) {
-                val split = time.split(":")
+                val split = time.split(":").let { if (it.size == 2) listOf("0") + it else it }
                 totalHours += split[0].toInt()
                 totalMin += split[1].toInt()
                 totalSec += split[2].split(".")[0].toInt()
