@@ -181,7 +181,7 @@ class PlayerLayerView @JvmOverloads constructor(
     override fun onLoadingChanged(isLoading: Boolean) {
         // Playing is inferred from loading: while the player loads, isPlaying is false even if
         // play was called.
-        isPlaying = !isLoading
+        isPlaying = !isLoading && (player?.playWhenReady ?: false)
     }
 
     override fun onPlayerError(error: PlaybackException) {
@@ -205,6 +205,7 @@ class PlayerLayerView @JvmOverloads constructor(
         // State is derived from progress since the last tick: a position past lastContentPosition
         // counts as BufferFinished, no progress and no error counts as Buffering.
         state = when {
+            player?.playbackState == Player.STATE_ENDED -> state
             (player?.contentPosition ?: 0L) > lastContentPosition -> PlayerState.BufferFinished
             player?.playerError != null -> PlayerState.Error
             else -> PlayerState.Buffering
@@ -219,11 +220,11 @@ class PlayerLayerView @JvmOverloads constructor(
         // The final time report is skipped when the state is already PlayedToTheEnd, so repeated
         // ticks after the end do not report again.
         if (state != PlayerState.PlayedToTheEnd) {
-            // Unlike the polling loop, these values are passed in milliseconds, not seconds.
+            // As in the polling loop, these values are passed in seconds.
             listener ?.playerPlayTimeDidChange(
                 this,
-                player?.contentPosition?.toDouble() ?: 0.0,
-                player?.contentDuration?.toDouble() ?: 0.0)
+                (player?.contentPosition?.toDouble() ?: 0.0) / 1000.0,
+                (player?.contentDuration?.toDouble() ?: 0.0) / 1000.0)
             // Handlers get the duration in whole seconds, truncated by integer division: 12900 ms
             // gives 12.0.
             val handlers = pointsHandlers.filterTo(arrayListOf<TrackAction>()) {
