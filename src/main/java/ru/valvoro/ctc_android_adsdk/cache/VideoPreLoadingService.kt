@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.StreamKey
+import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.DataSpec
@@ -61,6 +62,8 @@ class VideoPreLoadingService(
     private var cacheWriter: CacheWriter? = null
 
     fun dispose() {
+        downloadHelper?.release()
+        downloadHelper = null
         downloadJob?.cancel()
         currentDownloader?.cancel()
         currentDownloader = null
@@ -141,7 +144,10 @@ class VideoPreLoadingService(
 
         downloadHelper?.prepare(object : DownloadHelper.Callback {
             override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
+                if (helper !== downloadHelper) return
                 val bestItem = selectBestTrack(helper, creativeQuality, mediaItem)
+                helper.release()
+                downloadHelper = null
 
                 // Runs once prepare succeeds. The downloader is built from the item restricted to
                 // the chosen track.
@@ -156,6 +162,8 @@ class VideoPreLoadingService(
 
             override fun onPrepareError(helper: DownloadHelper, e: IOException) {
                 Log.e("VideoPreLoadingService", "Prepare error", e)
+                helper.release()
+                if (helper === downloadHelper) downloadHelper = null
             }
         })
     }
@@ -213,10 +221,17 @@ class VideoPreLoadingService(
         )
 
         // Собираем новый MediaItem с правильными streamKeys
-        val streamKey = StreamKey(0, groupIdx, trackIdx)
+        helper.clearTrackSelections(0)
+        helper.addTrackSelection(
+            0,
+            DownloadHelper.getDefaultTrackSelectorParameters(context).buildUpon()
+                .setOverrideForType(TrackSelectionOverride(trackGroups[groupIdx], trackIdx))
+                .build()
+        )
+        val streamKeys = helper.getDownloadRequest(null).streamKeys
 
         return mediaItem.buildUpon()
-            .setStreamKeys(listOf(streamKey))
+            .setStreamKeys(streamKeys)
             .build()
     }
 
@@ -259,8 +274,12 @@ class VideoPreLoadingService(
         downloadJob = scope.launch {
             // Downloader.download blocks until done, so it runs inside the IO job, which dispose
             // can cancel.
-            currentDownloader?.download { contentLength, bytesDownloaded, percentDownloaded ->
-                Log.i("VideoPreLoadingService", "Progress: $percentDownloaded%")
+            try {
+                currentDownloader?.download { contentLength, bytesDownloaded, percentDownloaded ->
+                    Log.i("VideoPreLoadingService", "Progress: $percentDownloaded%")
+                }
+            } catch (e: IOException) {
+                Log.e("VideoPreLoadingService", "Download error", e)
             }
         }
     }
