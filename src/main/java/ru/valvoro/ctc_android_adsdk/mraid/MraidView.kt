@@ -166,8 +166,7 @@ class MraidView (context: Context) : FrameLayout(context), AdView {
                 closeFromDefault()
             }
             MraidState.default -> {
-                if (mraidSettings.placementType != PlacementType.interstitial)
-                    closeFromDefault()
+                closeFromDefault()
             }
             MraidState.hidden -> {
                 closeFromDefault()
