@@ -124,6 +124,7 @@ object NetworkManager {
                 val response = newCall(
                     request
                 ).execute()
+                response.close()
                 val urlBase = url.split("?").first()
 
                 // Only 4xx and 5xx count as failure; any other code is reported as success.
