@@ -106,12 +106,14 @@ open class AdSDKVastViewOverlay @JvmOverloads constructor(
         openAdV?.setVisibleOrGone(enabled)
         if (enabled) {
             debounceFocus(touchArea)
-            // The listener is set only when enabled. Passing false later hides the link but leaves
-            // this listener in place.
+            // The listener is set only when enabled. Passing false later hides the link and removes
+            // this listener.
             touchArea?.setOnClickListener {
                 listener?.onGoto(VastViewGoToContext.Fullscreen)
                 trackingListener?.trackGoTo()
             }
+        } else {
+            touchArea?.setOnClickListener(null)
         }
     }
 
@@ -172,6 +174,9 @@ open class AdSDKVastViewOverlay @JvmOverloads constructor(
         // again.
         txtErid.visibility = GONE
         txtAdInfo.visibility = GONE
+        adTuneV?.visibility = GONE
+        tuneDialog?.dismiss()
+        tuneDialog = null
     }
 
     @CallSuper
