@@ -219,6 +219,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
       } catch (e: Exception) {
         e.printStackTrace()
+        throw e
       }
     }
   }
