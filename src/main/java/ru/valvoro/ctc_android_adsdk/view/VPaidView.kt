@@ -64,7 +64,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     private var isLoaded = false
     private var isNeedToPlay = false
     private var isFinished = false
-    private var lastVolume = 0.0
+    private var lastVolume = Double.NaN
 
     private var webView: WebView? = null
     private var eventController: VPaidEventController? = null

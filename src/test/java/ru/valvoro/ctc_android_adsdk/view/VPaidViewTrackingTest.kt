@@ -12,6 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,5 +117,39 @@ class VPaidViewTrackingTest {
         view.onAdVideoComplete()
         awaitRequest("/complete")
         assertEquals(AdViewState.Stopped, view.state.value)
+    }
+
+    @Test
+    fun aFirstVolumeAboveZeroIsNoUnmute() {
+        val document = """
+            <VAST version="3.0"><Ad id="a1"><InLine>
+              <AdSystem>test</AdSystem><AdTitle>t</AdTitle>
+              <Creatives><Creative id="c1"><Linear>
+                <Duration>00:00:10</Duration>
+                <TrackingEvents>
+                  <Tracking event="mute"><![CDATA[$base/mute]]></Tracking>
+                  <Tracking event="unmute"><![CDATA[$base/unmute]]></Tracking>
+                </TrackingEvents>
+                <MediaFiles>
+                  <MediaFile id="m1" delivery="progressive" type="application/javascript" apiFramework="VPAID" width="640" height="360" bitrate="500"><![CDATA[https://ads.invalid/vpaid.js]]></MediaFile>
+                </MediaFiles>
+              </Linear></Creative></Creatives>
+            </InLine></Ad></VAST>
+        """.trimIndent()
+        val parser = document.toXmlPullParser()
+        while (parser.eventType != XmlPullParser.START_TAG) parser.next()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val container = FrameLayout(context)
+        val settings = ComplexSettings(inlineView = { container }, activityContext = { context })
+        val useCase = AdPrepareUseCase(VAST.parseVast(parser, "$base/vast"), settings, context, 1)
+        awaitOnMain { useCase.prepareAd() }
+        val view = useCase.creatives.single().adView as VPaidView
+
+        view.onVolumeData(1.0)
+        view.onVolumeData(0.0)
+        awaitRequest("/mute")
+        // an unmute, sent before the mute, would have come by now
+        Thread.sleep(500)
+        assertFalse("$requested", "/unmute" in requested)
     }
 }
