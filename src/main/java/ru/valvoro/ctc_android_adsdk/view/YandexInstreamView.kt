@@ -237,6 +237,8 @@ class YandexInstreamView @JvmOverloads constructor(
 
                 launch {
                     adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(p0)))
+                    inroll = null
+                    prepared.value = true
                     _state.value = AdViewState.Stopped
                 }
             }
