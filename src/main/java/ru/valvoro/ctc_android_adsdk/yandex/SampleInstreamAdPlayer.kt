@@ -77,7 +77,8 @@ class SampleInstreamAdPlayer(private val playerView: PlayerView) : InstreamAdPla
     }
 
     override fun skipAd(videoAd: VideoAd) {
-        stopAd(videoAd)
+        adPlayers[videoAd]?.stop()
+        listener?.onAdSkipped(videoAd)
     }
 
     override fun releaseAd(videoAd: VideoAd) {
