@@ -11,7 +11,7 @@ class PointedRoll(
     val preparedUrls: List<RollURLItem> by lazy {
         urls.map { item ->
             val replacedUrl = placeholders.entries.fold(item.url) { current, entry ->
-                current.replaceFirst("\$\$\$${entry.key}\$\$\$", entry.value, ignoreCase = true)
+                current.replace("\$\$\$${entry.key}\$\$\$", entry.value, ignoreCase = true)
             }
 
             RollURLItem(replacedUrl, item.type)

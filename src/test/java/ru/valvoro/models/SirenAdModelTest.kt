@@ -38,4 +38,14 @@ class SirenAdModelTest {
         assertTrue(model.preRoll.rollData.urls.isEmpty())
         assertEquals(Int.MAX_VALUE, model.preRoll.limit)
     }
+
+    @Test
+    fun aPlaceholderNamedTwiceIsReplacedInBothPlaces() {
+        val roll = PointedRoll(
+            urls = listOf(RollURLItem("http://localhost/ad?pos=\$\$\$pos\$\$\$&ref=\$\$\$pos\$\$\$", RollItemType.com)),
+            placeholders = mapOf("pos" to "1"),
+        )
+
+        assertEquals(listOf("http://localhost/ad?pos=1&ref=1"), roll.preparedUrls.map { it.url })
+    }
 }
