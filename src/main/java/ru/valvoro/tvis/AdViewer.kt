@@ -99,10 +99,10 @@ class AdViewer(adSettings: ComplexSettings, vastUrl: String = "", adDelegate: Ad
         async {
             try {
                 val meta: AdMeta = prepareDeferred.await()
-                val player = viewDeferred.await() as VASTHolderView
                 if (meta is NoBannerMeta) {
                     return@async null
                 }
+                val player = viewDeferred.await() as VASTHolderView
                 withContext(Dispatchers.Main) {
                     adSettings.inlineView().addView(player)
                 }
@@ -181,7 +181,7 @@ class AdViewer(adSettings: ComplexSettings, vastUrl: String = "", adDelegate: Ad
     }
 
     internal suspend fun removeView() {
-        val view = viewDeferred.await() as VASTHolderView
+        val view = viewDeferred.await() as? VASTHolderView ?: return
         withContext(Dispatchers.Main) {
             val parent = view.parent
             if (parent is ViewGroup) {
