@@ -167,9 +167,11 @@ class TvisSDK private constructor(
         if (lastUrl != null && lastUrl.isNotBlank() && lastUrl != lastTvisServerUrl) {
             lastTvisServerUrl = lastUrl
             currentAd?.cancel()
-            requestTimeline.clear()
-            requestTimeline.add(0L)
-            startTimeline.clear()
+            synchronized(this) {
+                requestTimeline.clear()
+                requestTimeline.add(0L)
+                startTimeline.clear()
+            }
         }
     }
 
@@ -360,8 +362,10 @@ class TvisSDK private constructor(
                     // player time of its request, and the next request is scheduled 30 s later.
                     // Example: timePoint 5000 gives a display at 5000 and a request at 35000.
                     listener.onEndProcessingAd = {
-                        startTimeline.add(StartAdTimePoint(this, timePoint))
-                        requestTimeline.add(timePoint + NEXT_REQUEST_DEFAULT)
+                        synchronized(this@TvisSDK) {
+                            startTimeline.add(StartAdTimePoint(this, timePoint))
+                            requestTimeline.add(timePoint + NEXT_REQUEST_DEFAULT)
+                        }
                     }
                 }
                 // The load touches the container, so it runs on the main thread even though fetch
@@ -370,7 +374,7 @@ class TvisSDK private constructor(
             } catch (st: Exception) {
                 // A retry is scheduled here too. Without it, a failed load would leave no future
                 // request entry and the loop would stop fetching.
-                requestTimeline.add(timePoint + NEXT_REQUEST_DEFAULT)
+                synchronized(this@TvisSDK) { requestTimeline.add(timePoint + NEXT_REQUEST_DEFAULT) }
                 // The listener is called on the current IO thread here, not switched to main.
                 coroutineScope { eventsListener?.interactiveError(st) }
             }
@@ -393,6 +397,7 @@ class TvisSDK private constructor(
      *
      * Also notifies [TvisEventsListener.interactiveRequest] on the main thread.
      */
+    @Synchronized
     private fun fetchIfNeeded(playerTimestampMillis: Long) {
         // The timeline is in descending order, so this finds the largest entry below the current
         // time; any such entry means a request is due. Example: the timeline holds {35000, 0} and
@@ -400,10 +405,10 @@ class TvisSDK private constructor(
         val hasDueRequest = requestTimeline
             .firstOrNull { it < playerTimestampMillis } != null
 
-        // Due entries are removed even while TVIS is active, so a request that falls due during
-        // TVIS is dropped, not deferred. New entries come only from the fetch callbacks or a URL
+        // Due entries are kept while TVIS is active, so a request that falls due during TVIS is
+        // deferred, not dropped. New entries come only from the fetch callbacks or a URL
         // change.
-        requestTimeline.removeAll { it < playerTimestampMillis }
+        if (!isTvisActive) requestTimeline.removeAll { it < playerTimestampMillis }
 
         if (hasDueRequest && !isTvisActive) {
             // This reads lastTvisServerUrl, which the check loop sets just before this call. If it
@@ -418,6 +423,7 @@ class TvisSDK private constructor(
      * [displayAtMaxGapSec] seconds in the past, then plays a due ad if nothing is already
      * selected.
      */
+    @Synchronized
     private fun playAdIfNeeded(playerTimestampMillis: Long) {
         // 1. Drop anything older than the accepted slack.
         startTimeline.removeAll {

@@ -20,8 +20,10 @@ internal class TvisSDKPlayAdRunner(
         }
         sdk.currentAd = null
         // Seeds the timeline with zero so it is never left empty after an ad.
-        if (sdk.requestTimeline.isEmpty()) {
-            sdk.requestTimeline.add(0L)
+        synchronized(sdk) {
+            if (sdk.requestTimeline.isEmpty()) {
+                sdk.requestTimeline.add(0L)
+            }
         }
     }
 }
