@@ -23,12 +23,12 @@ class MulticastDelegate<T> {
     }
 
     /**
-     * Prunes collected references first, but one could still be cleared before get()!! runs.
+     * Prunes collected references first; one cleared before get() runs is skipped.
      */
     operator fun invoke(notify: T.() -> Unit) {
         weakDelegates.retainAll { it.get() != null }
         weakDelegates.forEach {
-            it.get()!!.notify()
+            it.get()?.notify()
         }
     }
 }

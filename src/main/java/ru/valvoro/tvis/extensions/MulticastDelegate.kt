@@ -51,8 +51,8 @@ class MulticastDelegate<T> {
         while (iterator.hasNext()) {
             val weakDelegate = iterator.next()
             val delegate = weakDelegate.get()
-            // A delegate collected after the purge above makes this throw.
-            body(delegate!!)
+            // A delegate collected after the purge above is skipped.
+            if (delegate != null) body(delegate)
 
         }
     }
