@@ -10,6 +10,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -73,7 +74,10 @@ public final class StringExtentionsKt {
     public static final Document toXmlDocument(@NotNull String text) throws IOException, ParserConfigurationException, SAXException {
         DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
         InputSource inputSource = new InputSource(new StringReader(text));
-        return documentFactory.newDocumentBuilder().parse(inputSource);
+        DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
+        // External entities and DTDs resolve to empty content
+        documentBuilder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        return documentBuilder.parse(inputSource);
     }
 
     /**
