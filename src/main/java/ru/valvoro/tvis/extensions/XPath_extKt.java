@@ -114,7 +114,7 @@ public final class XPath_extKt {
     @Nullable
     public static final Boolean getBool(@NotNull Node node) {
         Boolean result = null;
-        String value = node.getNodeValue();
+        String value = node.getTextContent();
         if (value != null) {
             switch (value.hashCode()) {
                 case 48:
