@@ -63,6 +63,14 @@ class VastTrackingTest {
     }
 
     @Test
+    fun aCommentBeforeTheRootStillGivesTheAds() {
+        val vast = VAST.createFromXml(("<?xml version=\"1.0\"?>\n<!-- served by tvis -->\n" + inLineDocument).toXml())
+
+        assertEquals(2.0, vast.version, 0.0)
+        assertEquals(listOf("http://localhost/impression"), (vast.ads.single() as Ad.InLine).impression)
+    }
+
+    @Test
     fun wrapperTrackersAreKeptWhenFoldedIntoTheInLineAd() {
         val wrapperDocument = """
             <VAST version="2.0">

@@ -177,7 +177,7 @@ public final class XPath_extKt {
         try {
             DocumentBuilderFactory documentFactory = newDocumentFactory();
             InputSource inputSource = new InputSource(new StringReader(xml));
-            return documentFactory.newDocumentBuilder().parse(inputSource).getFirstChild();
+            return documentFactory.newDocumentBuilder().parse(inputSource).getDocumentElement();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -52,9 +52,9 @@ class VAST(
             trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false)
             val doc = factory.newDocumentBuilder()
                 .parse(InputSource(StringReader(xml)))
-            // The first child is taken as the VAST root, so a leading comment or processing
-            // instruction would be read in its place.
-            return createFromXml(doc.firstChild)
+            // The document element is taken as the VAST root, so a leading comment or processing
+            // instruction is skipped.
+            return createFromXml(doc.documentElement)
         }
 
         /**
