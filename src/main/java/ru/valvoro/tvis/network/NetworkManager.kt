@@ -88,7 +88,7 @@ object NetworkManager {
                 .url(url)
                 .header(USER_AGENT_HEADER, userAgent)
                 .build()
-            client.newCall(request).execute()
+            client.newCall(request).execute().close()
             Log.d("REQUEST", url)
         } catch (e: Exception) {
             SentryLogcatAdapter.e("REQUEST_EXCEPTION", "Request error for uri: $uri\n${e.message}")
