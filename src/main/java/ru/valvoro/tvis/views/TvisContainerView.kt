@@ -86,9 +86,9 @@ class TvisContainerView @JvmOverloads constructor(
             STRETCH_TO_HEIGHT -> Size(width = container.height * containerAspect, height = container.height)
             STRETCH_TO_WIDTH -> Size( width = container.width, height = container.width * aspect)
             STRETCH_TO_ASPECT_RATIO -> {
-                // A landscape container fits the video to its height, otherwise to its width, so
-                // the video can overflow the container.
-                if((container.width / container.height) > 1) {
+                // A container wider than the video fits the video to its height, otherwise to its
+                // width, so the video stays inside the container.
+                if((container.width / container.height) > containerAspect) {
                     Size(width = container.height * containerAspect, container.height)
                 }
                 else {
@@ -104,13 +104,12 @@ class TvisContainerView @JvmOverloads constructor(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
-        // In this mode each child gets the bounds l, t, r, b that were passed in. These are in the
-        // parent's coordinates, not this view's.
+        // In this mode each child fills this view, in this view's own coordinates.
         if(this.stretch == STRETCH_TO_CONTAINER) {
             val count = childCount
             for (i in 0 until count) {
                 val child = getChildAt(i)
-                child?.layout(l, t, r, b)
+                child?.layout(0, 0, r - l, b - t)
             }
         }
         else {
