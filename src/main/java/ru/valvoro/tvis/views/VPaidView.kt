@@ -66,7 +66,7 @@ class VPaidView(context: Context) : FrameLayout(context), AdView, VPaidEventList
     private var mediaPlayHeadDelta: Long = 0
     private var isLoaded = false
     private var isNeedToPlay = false
-    private var lastVolume = 0.0
+    private var lastVolume = -1.0
     private var needsToBePaused = false
     private var isPlaying = false
     private var isLongTimeCreative = false
