@@ -896,7 +896,9 @@ internal class PlayerAdManagerImpl(
                 }
                 // Clearing the job reference makes isAdPlaying false again, which lets the next
                 // injection be picked up.
-                midrollWindupCounterJob = null
+                if (midrollWindupCounterJob === this.coroutineContext[Job]) {
+                    midrollWindupCounterJob = null
+                }
             }
         }
     }
@@ -929,7 +931,12 @@ internal class PlayerAdManagerImpl(
     private suspend fun measureAdLoadingTime(
         loader: suspend () -> Unit
     ): Long? {
-        // Returns null when no statistic tracker is set.
-        return valvoroStatisticTracker?.measureAdLoadingTime(loader)
+        // Returns null when no statistic tracker is set; the loader still runs.
+        val tracker = valvoroStatisticTracker
+        if (tracker == null) {
+            loader()
+            return null
+        }
+        return tracker.measureAdLoadingTime(loader)
     }
 }
