@@ -145,7 +145,7 @@ internal class StreamInfoProvider(
                 }
             }
         } else {
-            return getLiveStreamList(scope)
+            throw StreamFormatInfoException(ErrorId.API1UN, "No live stream api urls")
         }
     }
 
