@@ -554,7 +554,7 @@ data class RemoteConfig(
         get() = _midRollOnStartTimeoutSec ?: 30
 
     val errorIfNoFirstPlayOrAdAfterMsec: Int?
-        get() = _errorIfNoFirstPlayOrAdAfterMsec?.let { it * 1000 }
+        get() = _errorIfNoFirstPlayOrAdAfterMsec
 
     val messageIfNoFirstPlayOrAdText: String?
         get() = _messageIfNoFirstPlayOrAdText
