@@ -114,7 +114,7 @@ public final class XPath_extKt {
     @Nullable
     public static final Boolean getBool(@NotNull Node node) {
         Boolean result = null;
-        String value = node.getNodeValue();
+        String value = node.getTextContent();
         if (value != null) {
             switch (value.hashCode()) {
                 case 48:
@@ -177,7 +177,7 @@ public final class XPath_extKt {
         try {
             DocumentBuilderFactory documentFactory = newDocumentFactory();
             InputSource inputSource = new InputSource(new StringReader(xml));
-            return documentFactory.newDocumentBuilder().parse(inputSource).getFirstChild();
+            return documentFactory.newDocumentBuilder().parse(inputSource).getDocumentElement();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
