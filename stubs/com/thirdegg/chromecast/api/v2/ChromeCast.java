@@ -32,6 +32,9 @@ public class ChromeCast {
         throw new IOException("No cast connection to " + address);
     }
 
+    public void disconnect() throws IOException {
+    }
+
     public Application launchApp(String appId) throws IOException {
         throw new IOException("Not connected to " + address);
     }

@@ -85,6 +85,7 @@ class ChromeCastService(val cafSender: CafSender?) : CoroutineScope {
         if (cafSender == null) return
 
         chromeCastStreamJob = launch(Dispatchers.IO) {
+            var started = false
             try {
                 chromeCast.connect()
 
@@ -93,6 +94,7 @@ class ChromeCastService(val cafSender: CafSender?) : CoroutineScope {
                     // app is launched or sent the start command.
                     onStreamStartedListener.invoke()
                 }
+                started = true
 
                 chromeCast.launchApp(cafSender.receiverId)
                 chromeCast.send<Any>(
@@ -119,6 +121,18 @@ class ChromeCastService(val cafSender: CafSender?) : CoroutineScope {
                 }
             } catch (e: Exception) {
                 Loggi.e("CHROMECAST_EXCEPTION", e)
+                isStreaming = false
+                if (started && isActive) {
+                    withContext(Dispatchers.Main) {
+                        onStreamStoppedListener.invoke()
+                    }
+                }
+            } finally {
+                try {
+                    chromeCast.disconnect()
+                } catch (e: Exception) {
+                    Loggi.e("CHROMECAST_EXCEPTION", e)
+                }
             }
         }
     }
