@@ -178,8 +178,10 @@ internal class EpgProvider(
 
     fun getVodPrograms(domain: String, apiMustacheResolver: ApiMustacheResolver): List<Program> {
         // Period times are compared in seconds, so wall-clock millis are divided by 1000. Only
-        // programs that have already ended are kept.
-        val playlist = programs.filter { (System.currentTimeMillis() / 1000) >= it.period.endTime }.toMutableList()
+        // programs that have already ended are kept, except the current one, which is added below.
+        val playlist = programs.filter {
+            (System.currentTimeMillis() / 1000) >= it.period.endTime && it.programId != currentProgram?.programId
+        }.toMutableList()
 
         for (program in playlist) {
             if (program.isVodEnabled) {

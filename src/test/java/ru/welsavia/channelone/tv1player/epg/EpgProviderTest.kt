@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.welsavia.channelone.tv1player.api.RetrofitOkHttpClient
 import ru.welsavia.channelone.tv1player.epg.model.EpgInitialData
 import ru.welsavia.channelone.tv1player.epg.model.Program
+import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolverImpl
 
 @RunWith(RobolectricTestRunner::class)
 class EpgProviderTest {
@@ -97,6 +98,25 @@ class EpgProviderTest {
         assertEquals(3, epg.getEpgPrograms().size)
         // Programmes are looked up by second: the end second already belongs to the next one.
         assertEquals("Film", epg.getProgramByTimestampSec(serverTime + 1800).title)
+    }
+
+    @Test
+    fun currentProgrammeEndedByTheDeviceClockIsListedOnceAsTheLiveRow() {
+        // The server clock is an hour behind the device: "News" runs at the server's time but has
+        // ended by the device's clock.
+        val serverTime = System.currentTimeMillis() / 1000 - 3600
+        val url = serve(
+            serverTime,
+            """{"id": 1, "programmes": [
+                {"id": 11, "title": "Morning", "begin_ts": ${serverTime - 3600}, "end_ts": ${serverTime - 600}},
+                {"id": 12, "title": "News", "begin_ts": ${serverTime - 600}, "end_ts": ${serverTime + 600}}
+            ]}""",
+        )
+
+        val programs = load(url, mutableListOf()).getVodPrograms("", ApiMustacheResolverImpl)
+
+        assertEquals(listOf("11", "12"), programs.map { it.programId })
+        assertEquals(true, programs.last().vod?.isLiveStream)
     }
 
     @Test
