@@ -20,10 +20,10 @@ internal object P2pModeResolver {
             PeeringMode.UPLOAD -> {
                 when (globalMode) {
                     null, PeeringMode.UPLOAD -> PeeringMode.UPLOAD
-                    PeeringMode.OFF -> PeeringMode.OFF
-                    // A global mode that allows uploading keeps UPLOAD; only a global OFF turns it
-                    // off.
-                    PeeringMode.DOWNLOAD, PeeringMode.FULL -> PeeringMode.UPLOAD
+                    // Global DOWNLOAD does not allow uploading, so an upload-only local mode ends
+                    // as OFF.
+                    PeeringMode.OFF, PeeringMode.DOWNLOAD -> PeeringMode.OFF
+                    PeeringMode.FULL -> PeeringMode.UPLOAD
                 }
             }
             PeeringMode.DOWNLOAD -> {
