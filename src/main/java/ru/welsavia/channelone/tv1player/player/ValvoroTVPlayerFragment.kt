@@ -37,7 +37,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -99,8 +99,8 @@ class ValvoroTVPlayerFragment : BaseFragment() {
     internal val viewModel by viewModels<ValvoroTVPlayerViewModel> { fragmentComponent.viewModelFactory }
     private var resizeMode = 0
     /**
-     * A scope with a plain Job and no dispatcher, owned by this fragment. Once release() cancels
-     * it, no later launch in it will run, even if the view is created again.
+     * A scope with a plain Job and no dispatcher, owned by this fragment. release() cancels its
+     * jobs but not the scope, so they launch again when the view is created again.
      */
     internal val coroutineScope: CoroutineScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext = Job()
@@ -294,9 +294,9 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                         }
                     }
                 })
-                // Collected on the fragment lifecycle scope rather than the view lifecycle, so
-                // collection outlives a destroyed view until the fragment itself is destroyed.
-                VodStateBus.vodState.collectOnMain(lifecycle.coroutineScope) { vodState ->
+                // Collected on the view lifecycle scope, so collection ends when the view is
+                // destroyed and starts again with the next view.
+                VodStateBus.vodState.collectOnMain(viewLifecycleOwner.lifecycle.coroutineScope) { vodState ->
                     when (vodState) {
                         is VodState.Empty -> {}
                         is VodState.SelectedProgramChanged -> {
@@ -322,7 +322,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                 }
                 // Recomputes the list height from the new video size with the current container
                 // width.
-                ResolutionStateBus.resolutionState.collectOnMain(lifecycle.coroutineScope) { resolution ->
+                ResolutionStateBus.resolutionState.collectOnMain(viewLifecycleOwner.lifecycle.coroutineScope) { resolution ->
                     onVideoResolutionState(this, resolution)
                 }
             }
@@ -711,7 +711,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         chromeCastService?.stop()
         cafScannerJob?.cancel()
         fullscreenCheckerJob?.cancel()
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         // These flags are shared by every instance, so releasing any fragment resets them for all.
         ValvoroStatisticTracker.playerInitCompleted = false
         ValvoroStatisticTracker.firstPlayOrAdTracked = false
@@ -788,8 +788,8 @@ class ValvoroTVPlayerFragment : BaseFragment() {
         } catch (e: Exception) {
         }
 
-        // Full teardown runs on view destruction: the view model, cast service, jobs and this
-        // fragment's coroutine scope all stop here.
+        // Teardown runs on view destruction: the view model, cast service and this fragment's jobs
+        // stop here, and start again with the next view.
         release()
     }
 

@@ -129,6 +129,43 @@ class ValvoroTVPlayerFragmentTest {
         assertFalse("no error dialog (listener error: $error)", ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
+    @Test
+    fun aViewMadeAgainPlaysTheStreamAndLooksForCastDevicesAgain() {
+        HostCodecs.register()
+        serve(
+            mapOf(
+                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$base/streams","player_title":"Live"}}}""".toByteArray(),
+                "/streams" to """{"hls":["$base/live.m3u8"]}""".toByteArray(),
+                "/live.m3u8" to "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\n$base/seg0.ts\n".toByteArray(),
+                "/seg0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes(),
+            )
+        )
+        ValvoroSDK.init(ApplicationProvider.getApplicationContext<Application>())
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = PlayerLiveFragmentBuilder().apply {
+            buildWithRemoteConfig("$base/config")
+            setIsTvPlayer(true)
+        }.result
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().replace(CONTAINER_ID, fragment).commitNow()
+        fun playing() = idleFor30sUntil { fragment.simpleExoPlayerView?.player?.isPlaying == true }
+        assertTrue("playing; requested: $requested", playing())
+        // The view goes and comes back while the fragment lives on, as on return from the back stack.
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        assertTrue("the new view plays", playing())
+        assertFalse("cast discovery runs for the new view", fragment.cafScannerJob!!.isCancelled)
+    }
+
+    private fun idleFor30sUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
     private companion object {
         const val CONTAINER_ID = 0x7f0a7001
     }
