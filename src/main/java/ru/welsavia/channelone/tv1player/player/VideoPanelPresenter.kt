@@ -43,6 +43,7 @@ class VideoPanelPresenter(
 
     private var mSeekInProgress = false
     private var previousState: VideoPlayer.State? = null
+    private var mFreshStartReported = false
 
     private var mPlaybackPosition: PlaybackPosition = PlaybackPosition.emptyPlaybackPosition
     private var mAutoPlayback: Boolean = true
@@ -92,6 +93,7 @@ class VideoPanelPresenter(
 
                     is VideoPlayer.State.PREPARED -> {
                         logger.d(TAG, "onPrepared()")
+                        mFreshStartReported = false
                         mVideoPanel.hideLoading()
 
                         // The saved position is applied before autoplay or pause, so playback
@@ -128,9 +130,10 @@ class VideoPanelPresenter(
 
                         // Resuming from PAUSED skips the seekbar restart and onStart(), so
                         // callbacks see onStart() only once per fresh playback.
-                        val isResume = previousState is VideoPlayer.State.PAUSED
+                        val isResume = previousState is VideoPlayer.State.PAUSED && mFreshStartReported
                         if (!isResume) {
                             logger.d(TAG, "STARTED (fresh playback)")
+                            mFreshStartReported = true
                             val isVod = state.contentType is VideoPlayer.ContentType.VOD
                             if (isVod) {
                                 startSeekbarUpdate()
@@ -334,6 +337,7 @@ class VideoPanelPresenter(
          * onStopInteractionWithPanel uses this to choose a short or long hide delay.
          */
         private var startInteractionWithVisiblePanel = false
+        private var resumeSeekbarAfterSeek = false
 
         override fun onStartInteractionWithPanel() {
             startInteractionWithVisiblePanel = mVideoPanel.isVisible()
@@ -424,7 +428,8 @@ class VideoPanelPresenter(
 
         override fun onStartSeekInteraction() {
             // Stops timeline ticks so they don't move the seekbar while the user drags it. Ticks
-            // restart only on a fresh STARTED.
+            // restart when the touch ends if they were running.
+            resumeSeekbarAfterSeek = resumeSeekbarAfterSeek || seekBarJob?.isActive == true
             seekBarJob?.cancel()
         }
 
@@ -433,6 +438,10 @@ class VideoPanelPresenter(
         }
 
         override fun onStopTrackingTouch() {
+            if (resumeSeekbarAfterSeek) {
+                resumeSeekbarAfterSeek = false
+                startSeekbarUpdate()
+            }
             startPanelTimer(DELAY_TO_HIDE_VIDEO_PANEL * 3)
         }
 
