@@ -631,6 +631,7 @@ class VideoPlayer(
         // must be called before the first prepareVideo.
         val context = simpleExoPlayerView?.context ?: return
         val loadControl = initLoadControl(loadControlsProperties)
+        exoPlayer?.release()
         exoPlayer = ExoPlayer.Builder(context, renderersFactory)
             .setTrackSelector(trackSelector)
             .setLoadControl(loadControl)
@@ -1026,11 +1027,12 @@ class VideoPlayer(
                 }
                 .setUrlCleaner { uri -> uri.buildUpon().clearQuery().build().toString() }
 
-            config.scriptUrl?.takeIf { it.isNotEmpty() }?.let { builder.setScriptUrl(builder.scriptUri) }
+            config.scriptUrl?.takeIf { it.isNotEmpty() }?.let { builder.setScriptUrl(it) }
             val configuration = builder.build()
 
-            // Each P2P source build replaces teleportApi; release() frees only the current
-            // instance.
+            // Each P2P source build releases and replaces teleportApi; release() frees only the
+            // current instance.
+            teleportApi?.release()
             teleportApi = TeleportApi(context, configuration)
 
             TeleportDataSourceFactory(teleportApi!!)
