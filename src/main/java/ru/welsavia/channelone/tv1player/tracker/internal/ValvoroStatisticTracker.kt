@@ -319,10 +319,9 @@ internal class ValvoroStatisticTracker(
                         // The error event fires at most once per call, for the first id that
                         // failed on every url.
                         if (errorHandled.compareAndSet(false, true)) {
-                            // first throws NoSuchElementException when no failed result carries an
-                            // exception, including when the url list is empty and there are no
-                            // results at all.
-                            results.first { !it.success && it.e != null }.e?.let { feedbackError(it) }
+                            // No error event is sent when no failed result carries an exception,
+                            // including when the url list is empty and there are no results at all.
+                            results.firstOrNull { !it.success && it.e != null }?.e?.let { feedbackError(it) }
                         }
                     }
                     anySuccess
