@@ -18,6 +18,7 @@ import coil3.request.ImageRequest;
 import coil3.request.ImageRequestsKt;
 import coil3.request.ImageRequests_androidKt;
 import coil3.request.SuccessResult;
+import coil3.util.CoilUtils;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -136,8 +137,10 @@ public final class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsList
             posterUrl = program.getVod().getDefaultPoster();
          }
          if (posterUrl == null) {
-            // No poster request is made here, so coverImage may still show the previous program's
-            // image on a recycled row.
+            // No poster request is made here, so the previous program's request is disposed and
+            // coverImage cleared, else a recycled row shows (or later gets) that program's image.
+            CoilUtils.dispose(coverImage);
+            coverImage.setImageDrawable(null);
             imageOverlay.setVisibility(View.GONE);
          } else {
             // The main poster is always requested first; the default one is loaded on error
