@@ -1856,6 +1856,7 @@ internal class ValvoroTVPlayerViewModel(
                             VideoPlayer.ContentType.ADVERT
 
                     if (!isStatePlaying && !isContentTypeAdvert) {
+                        delay(1_000)
                         continue
                     }
                     if (isBridgeMethodSent) {

@@ -7,6 +7,9 @@ import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -21,6 +24,7 @@ import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.tools.HostCodecs
 import ru.welsavia.channelone.tv1player.R
 import ru.welsavia.channelone.tv1player.ValvoroSDK
+import ru.welsavia.channelone.tv1player.player.model.ErrorId
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +133,24 @@ class ValvoroTVPlayerAdsTest {
 
         assertTrue("pauseroll: $requests", idleUntil { "/track/pauseroll/complete" in requests })
         assertTrue("the stream plays on", idleUntil { player.playsStream() })
+    }
+
+    @Test
+    fun theBufferingCheckerWaitsOnAPausedStreamWithoutHoldingTheMainThread() {
+        val player = open(advertsAllowed = false)
+        assertTrue("the stream plays: $requests", idleUntil { player.playsStream() })
+        activity.requireViewById<View>(R.id.pause_button).performClick()
+        assertTrue("paused", idleUntil { player.videoPlayer.currentState == VideoPlayer.State.PAUSED })
+
+        // a checker that spins holds the main thread until an error cancels it from here
+        val viewModel = fragment.viewModel
+        val idle = CountDownLatch(1)
+        val held = AtomicBoolean()
+        Thread { if (!idle.await(5, TimeUnit.SECONDS)) { held.set(true); viewModel.externalListeners.errorHandler?.handleError(ErrorId.TIMEOUT, null) } }.start()
+        viewModel.setupBufferingTimeoutChecker(30_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idle.countDown()
+        assertFalse("the main thread was held by the checker", held.get())
     }
 
     @Test
