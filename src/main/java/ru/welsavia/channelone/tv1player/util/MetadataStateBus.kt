@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.util
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -10,7 +11,8 @@ object MetadataStateBus {
      * Replay of one lets a late subscriber get the most recent state at once.
      */
     private val _metadataState = MutableSharedFlow<MetadataState>(
-        replay = 1
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     internal val metadataState: SharedFlow<MetadataState> = _metadataState.asSharedFlow()
 
