@@ -51,7 +51,6 @@ class LiveStreamControlsView : BaseVideoControlsView {
 
     private var currentSubtitleLabel: String? = null
     private var programStartTimeMs = 0L
-    private var newTargetTimestamp: Long = 0
     private var seekBarListener: ((startTime: Long) -> Unit)? = null
 
     constructor(context: Context) : super(context)
@@ -101,13 +100,15 @@ class LiveStreamControlsView : BaseVideoControlsView {
         seekBar.isEnabled = isSeekBarInteractionEnabled
 
         // On a TV the seek bar is moved with the D-pad, which does not fire onStopTrackingTouch.
-        // Pressing center or enter commits the timestamp that onProgressChanged last stored.
-        seekBar.setOnKeyListener { _, keyCode, _ ->
+        // Pressing center or enter commits the timestamp of the bar's current position.
+        seekBar.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-                // newTargetTimestamp is only written for TV players. If the user presses enter
-                // before moving the bar, it still holds its last value, which starts at 0.
-                seekBarListener?.invoke(newTargetTimestamp)
-                actionsListener.onStopTrackingTouch()
+                // The target is taken from the current progress, so pressing enter before moving
+                // the bar commits the position it already shows.
+                if (event.action == KeyEvent.ACTION_UP) {
+                    seekBarListener?.invoke(programStartTimeMs + seekBar.progress * 1000L)
+                    actionsListener.onStopTrackingTouch()
+                }
                 true
             } else {
                 false
@@ -115,18 +116,7 @@ class LiveStreamControlsView : BaseVideoControlsView {
         }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // Only user drags are tracked. Without this check, progress set by
-                // updateCurrentProgress would overwrite the seek target.
-                if (!fromUser) return
-                if (isTvPlayer) {
-                    // Progress is in whole seconds from the program start, so the absolute time is
-                    // programStartTimeMs plus progress times 1000. For example, a start of
-                    // 1,000,000 ms and progress 90 give 1,090,000 ms.
-                    val targetTimestamp = programStartTimeMs + seekBar.progress * 1000L
-                    newTargetTimestamp = targetTimestamp
-                }
-            }
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = Unit
 
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
 
@@ -181,6 +171,7 @@ class LiveStreamControlsView : BaseVideoControlsView {
         playButton.show()
         pauseButton.hide()
         controlPanel.show()
+        seekBar.show()
         background?.alpha = 255
         if (programTitleIsVisible) programTitlePanel.show()
         // Focus moves to the visible play button so that D-pad users can resume at once.

@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -104,5 +106,31 @@ class ModernValvoroTVPlayerTest {
         val player = activity.valvoroPlayer!!
         val isFromStart = idleUntil { player.getContentType() is VideoPlayer.ContentType.DVR && player.getCurrentTime()!!.time / 1000 in begin..begin + 4 }
         assertTrue("DVR from the programme's start; at ${player.getCurrentTime()}, requests: ${TestServer.requests}", isFromStart)
+    }
+
+    @Test
+    fun centerOnTheSeekBarBeforeMovingItKeepsTheLiveStream() {
+        val begin = now - 60
+        val iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneOffset.UTC)
+        val activity = start(
+            """"epg_api_url":"$server/epg","streams_api_dvr_url":"$server/dvr"""",
+            mapOf(
+                "/epg" to """{"id":1,"programmes":[{"id":7,"title":"Running","begin_ts":$begin,"end_ts":${now + 3600},""" +
+                    """"start_dt_iso8601":"${iso.format(Instant.ofEpochSecond(begin))}","stop_dt_iso8601":"${iso.format(Instant.ofEpochSecond(now + 3600))}","is_dvr_enabled":true}]}""",
+                "/dvr" to """{"country":"RU","hls":["$server/dvr.m3u8"]}""",
+                "/dvr.m3u8" to playlist(begin - 8, 18),
+            ),
+        )
+        val bar = { activity.findViewById<SeekBar>(R.id.seekbar) }
+        val player = { activity.valvoroPlayer }
+        assertTrue("live, the bar shows the running programme; requests: ${TestServer.requests}",
+            idleUntil { bar()?.isEnabled == true && bar()!!.progress > 0 && player()?.getState() == VideoPlayer.State.STARTED })
+        val seekBar = bar()!!
+        seekBar.requestFocus()
+        seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        val later = System.currentTimeMillis() + 3000
+        idleUntil { System.currentTimeMillis() > later }
+        assertTrue("still live: ${player()?.getContentType()}", player()?.getContentType() is VideoPlayer.ContentType.MAIN)
     }
 }
