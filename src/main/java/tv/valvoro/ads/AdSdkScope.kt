@@ -10,6 +10,6 @@ class AdSdkScope : CoroutineScope {
      * Work runs on the main dispatcher, and with a SupervisorJob one failing child does not cancel
      * its siblings.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+    override val coroutineContext: CoroutineContext =
+        Dispatchers.Main + SupervisorJob()
 }
