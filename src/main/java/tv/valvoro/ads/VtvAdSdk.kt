@@ -429,7 +429,13 @@ class VtvAdSdk private constructor(
 	fun prepareAd() {
 		// Fire-and-forget: the caller does not wait, and the result is observed through
 		// onAdPrepared.
-		coroutineScope.launch(Dispatchers.IO) { prepareAd.await() }
+		coroutineScope.launch(Dispatchers.IO) {
+			try {
+				prepareAd.await()
+			} catch (e: Exception) {
+				e.printStackTrace()
+			}
+		}
 	}
 
 	fun playAd(adTimeLeftMsec: Long? = null) {
@@ -474,7 +480,8 @@ class VtvAdSdk private constructor(
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
-						adQueue.getCurrentAd()?.stopAd()
+						adQueue.getAll()?.forEach { it.stopAd() }
+						adQueue.clear()
 					}
 				}
 			}

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -53,18 +54,19 @@ class VtvAdSdkTest {
         override fun onAdsBlockCompleted() { events += "completed" }
     }
 
-    private fun sdk(vastPath: String): VtvAdSdk {
+    private fun sdk(vararg vastPaths: String, creativeTimeoutMs: Long? = null): VtvAdSdk {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val ad = Ad.Vast(vastUrl = "$base$vastPath", googleAdId = null, ruid = null)
-        return VtvAdSdk.Builder(Ad.Position.Preroll, listOf(ad), FrameLayout(context))
+        val ads = vastPaths.map { Ad.Vast(vastUrl = "$base$it", googleAdId = null, ruid = null) }
+        return VtvAdSdk.Builder(Ad.Position.Preroll, ads, FrameLayout(context))
             .setAdsBlockListener(listener)
+            .apply { creativeTimeoutMs?.let { setTimeoutPerCreative(it) } }
             .build()
     }
 
-    private fun awaitEvent(event: String) {
+    private fun awaitEvent(event: String, clockStepMs: Long = 0) {
         val deadline = System.currentTimeMillis() + 15_000
         while (event !in events && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs))
             Thread.sleep(10)
         }
         assertTrue("$event not in $events", event in events)
@@ -108,5 +110,27 @@ class VtvAdSdkTest {
 
         assertTrue("prepared:false" in events)
         assertTrue("prepared:true" !in events)
+    }
+
+    @Test
+    fun aCreativeOverItsTimeLimitEndsTheSlotByDefault() {
+        serve("/vpaid", """
+            <VAST version="3.0"><Ad id="a1"><InLine>
+              <AdSystem>test</AdSystem><AdTitle>t</AdTitle>
+              <Creatives><Creative id="c1"><Linear>
+                <Duration>00:00:15</Duration>
+                <MediaFiles>
+                  <MediaFile id="m1" delivery="progressive" type="application/javascript" apiFramework="VPAID" width="640" height="360" bitrate="500"><![CDATA[https://ads.invalid/vpaid.js]]></MediaFile>
+                </MediaFiles>
+              </Linear></Creative></Creatives>
+            </InLine></Ad></VAST>
+        """.trimIndent())
+        serve("/second", "<?xml version=\"1.0\"?><nobanner></nobanner>")
+
+        // EndSlot is the default: the 15 s creative stopped at 2 s ends the break.
+        sdk("/vpaid", "/second", creativeTimeoutMs = 2_000).playAd()
+        awaitEvent("completed", clockStepMs = 100)
+
+        assertEquals(listOf("/vpaid"), requested.toList())
     }
 }
