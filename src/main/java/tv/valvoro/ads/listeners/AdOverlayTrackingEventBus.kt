@@ -1,25 +1,21 @@
 package tv.valvoro.ads.listeners
 
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 
 class AdOverlayTrackingEventBus {
     /**
-     * Replay of one hands a late subscriber the latest event; the extra buffer slot lets emit
-     * return without suspending when a collector lags.
+     * Replay of one hands a late subscriber the latest event; the unlimited buffer lets tryEmit
+     * take every event without suspending or dropping one when a collector lags.
      */
-    private val _eventFlow = MutableSharedFlow<AdOverlayTrackingEvent>(replay = 1, extraBufferCapacity = 1)
+    private val _eventFlow = MutableSharedFlow<AdOverlayTrackingEvent>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
     val eventFlow: SharedFlow<AdOverlayTrackingEvent> = _eventFlow.asSharedFlow()
 
     fun post(event: AdOverlayTrackingEvent) {
-        // Each post runs in its own coroutine, so posts in quick succession may arrive out of
-        // order.
-        GlobalScope.launch {
-            _eventFlow.emit(event)
-        }
+        // Each post is emitted synchronously, so posts arrive in the order they were made.
+        _eventFlow.tryEmit(event)
     }
 
     fun reset() {

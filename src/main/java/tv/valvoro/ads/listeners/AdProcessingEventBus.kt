@@ -1,24 +1,21 @@
 package tv.valvoro.ads.listeners
 
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 
 public class AdProcessingEventBus {
     /**
-     * With replay = 1, a collector that subscribes late still receives the most recent event.
+     * With replay = 1, a collector that subscribes late still receives the most recent event; the
+     * unlimited buffer lets tryEmit take every event without suspending or dropping one.
      */
-    private val _eventFlow = MutableSharedFlow<AdProcessingEvent>(replay = 1, extraBufferCapacity = 1)
+    private val _eventFlow = MutableSharedFlow<AdProcessingEvent>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
     public val eventFlow: SharedFlow<AdProcessingEvent> = _eventFlow.asSharedFlow()
 
     public fun post(event: AdProcessingEvent) {
-        // Each post emits from its own coroutine, so the caller never suspends, but two quick
-        // posts may arrive out of order.
-        GlobalScope.launch {
-            _eventFlow.emit(event)
-        }
+        // Emitted at once, so the caller never suspends and posts arrive in the order made.
+        _eventFlow.tryEmit(event)
     }
 
     /**

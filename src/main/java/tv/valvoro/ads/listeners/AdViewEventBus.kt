@@ -1,7 +1,6 @@
 package tv.valvoro.ads.listeners
 
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -9,16 +8,14 @@ import kotlinx.coroutines.flow.asSharedFlow
 class AdViewEventBus {
 
     /**
-     * Replay of one hands the latest event to late subscribers; the extra slot lets emit return
-     * without suspending when collectors lag.
+     * Replay of one hands the latest event to late subscribers; the unlimited buffer lets tryEmit
+     * take every event without suspending or dropping one when collectors lag.
      */
-    private val _eventFlow = MutableSharedFlow<AdViewEvent>(replay = 1, extraBufferCapacity = 1)
+    private val _eventFlow = MutableSharedFlow<AdViewEvent>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
     val eventFlow: SharedFlow<AdViewEvent> = _eventFlow.asSharedFlow()
 
     fun post(event: AdViewEvent) {
-        GlobalScope.launch {
-            _eventFlow.emit(event)
-        }
+        _eventFlow.tryEmit(event)
     }
 
     /**
