@@ -1,20 +1,17 @@
 package tv.valvoro.ads.listeners
 
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 class AdsBlockEventBus {
 
-    private val _eventFlow = MutableSharedFlow<AdsBlockEvent>(replay = 1, extraBufferCapacity = 1)
+    private val _eventFlow = MutableSharedFlow<AdsBlockEvent>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
     val eventFlow: SharedFlow<AdsBlockEvent> = _eventFlow.asSharedFlow()
 
     fun post(event: AdsBlockEvent) {
-        GlobalScope.launch {
-            _eventFlow.emit(event)
-        }
+        _eventFlow.tryEmit(event)
     }
 
     fun reset() {
