@@ -25,3 +25,15 @@ suspend fun ChannelOneApi.fetchProjectVideos(
 
     return httpResponse.body()
 }
+
+/**
+ * Fetches the latest video selection; limit becomes per_page, so only one page comes back, with
+ * dash dvr and smarttv type.
+ */
+internal suspend fun fetchProjectVideos(api: ChannelOneApi, limit: Int): ChannelOneApiClient.ProjectVideos {
+    return api.httpClient.get("${api.BASE_URL}/videos/selections/last.json") {
+        parameter("per_page", limit)
+        parameter("type", "smarttv")
+        parameter("dvr", "dash")
+    }.body()
+}
