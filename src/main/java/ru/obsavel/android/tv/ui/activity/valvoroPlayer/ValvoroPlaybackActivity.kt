@@ -142,8 +142,8 @@ class ValvoroPlaybackActivity : Hilt_ValvoroPlaybackActivity() {
 
     private fun setupPlayerFragment(fragment: ValvoroTVPlayerFragment) {
         fragment.setValvoroTVPlayerListener(playerListener)
-        fragment.setAdEventsListener(ValvoroPlaybackActivityCreateTvFragmentWithPlayer3())
-        fragment.setAdClickListener(ValvoroPlaybackActivityCreateTvFragmentWithPlayer4())
+        fragment.setAdEventsListener(ValvoroPlaybackAdEventsListener())
+        fragment.setAdClickListener(ValvoroPlaybackAdClickListener())
         fragment.setOnSubtitlesAvailableListener(ValvoroPlaybackSubtitleListener(this))
         fragment.setOnFetchAvailableQualityListener(OnFetchAvailableQualitiesListener { qualities ->
             qualityState.value = qualities.orEmpty().toList()

@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.player.AdEventsListener
 /**
  * Ad event listener that ignores key presses, buffering changes and heartbeats.
  */
-class ValvoroPlaybackActivityCreateTvFragmentWithPlayer3 : AdEventsListener {
+class ValvoroPlaybackAdEventsListener : AdEventsListener {
     override fun onKeyPressed(keyCode: Int, keyEvent: KeyEvent?) {}
 
     override fun onBuffering(isBuffering: Boolean) {}

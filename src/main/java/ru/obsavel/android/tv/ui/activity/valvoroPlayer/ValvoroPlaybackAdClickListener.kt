@@ -5,6 +5,6 @@ import ru.welsavia.channelone.tv1player.ad.AdClickListener
 /**
  * Ad click listener that drops the clicked URL, so no navigation happens.
  */
-class ValvoroPlaybackActivityCreateTvFragmentWithPlayer4 : AdClickListener {
+class ValvoroPlaybackAdClickListener : AdClickListener {
     override fun onAdClicked(url: String) {}
 }
