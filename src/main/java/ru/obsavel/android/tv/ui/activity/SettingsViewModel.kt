@@ -71,7 +71,7 @@ class SettingsViewModel @Inject constructor(
     fun updateData() = loadConfig()
         // An API error with code 3 is treated as a success without data
         .map { status ->
-            if (status is LoadStatus.Failure && status.exception is ApiException && status.exception.code == 3) {
+            if (status is LoadStatus.Failure && status.exception is ApiException && status.exception.code == ApiException.UNAUTHORIZED) {
                 LoadStatus.Success(null)
             } else status
         }
@@ -101,7 +101,7 @@ class SettingsViewModel @Inject constructor(
     }
         // An API error with code 3 is treated as a success without data
         .map { status ->
-            if (status is LoadStatus.Failure && status.exception is ApiException && status.exception.code == 3) {
+            if (status is LoadStatus.Failure && status.exception is ApiException && status.exception.code == ApiException.UNAUTHORIZED) {
                 // Same code-3 rule as updateData, but nothing is persisted here, so collectors
                 // must handle a null payload in Success.
                 LoadStatus.Success(null)
