@@ -641,10 +641,10 @@ class PlaybackOverlayActivity : Hilt_PlaybackOverlayActivity(), PlaybackOverlayF
             // Returns the first entry whose start is strictly before the given time and whose end
             // is strictly after it; entries missing either bound are skipped.
             if (s.start != null && s.end != null) {
-                val date = Date(s.start!!)
-                val date1 = Date(s.end!!)
-                if (date < time &&
-                    date1 > time
+                val startDate = Date(s.start!!)
+                val endDate = Date(s.end!!)
+                if (startDate < time &&
+                    endDate > time
                 ) {
                     return s
                 }
