@@ -212,8 +212,8 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 Log.i("NSK", "adListEnded: $adType")
             }
 
-            override fun addLog(p0: String?) {
-                Log.i("NSK", "addLog: $p0")
+            override fun addLog(message: String?) {
+                Log.i("NSK", "addLog: $message")
             }
 
             override fun onAdPaused(adType: NskAdType) {
@@ -226,26 +226,26 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 Log.i("NSK", "adResumed")
             }
 
-            override fun onMidrollBlockPlaying(p0: Boolean) {
+            override fun onMidrollBlockPlaying(start: Boolean) {
             }
 
-            override fun onPreRollBlockPlaying(p0: Boolean) {
+            override fun onPreRollBlockPlaying(start: Boolean) {
 
             }
 
-            override fun onPauseRollBlockPlaying(p0: Boolean) {
+            override fun onPauseRollBlockPlaying(start: Boolean) {
             }
 
-            override fun onEvent(p0: TrackerEnum?, p1: String?) {
+            override fun onEvent(trackerEnum: TrackerEnum?, value: String?) {
             }
 
             override fun onPauseRollBlockReadyToPlay() {
             }
 
-            override fun setPlayerViewVisibility(p0: Int) {
+            override fun setPlayerViewVisibility(visibility: Int) {
             }
 
-            override fun setVolume(p0: Float) {
+            override fun setVolume(volume: Float) {
             }
 
             override fun onAdsClicked(adType: NskAdType?) {
@@ -292,10 +292,10 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
 
             // Both an unwrap error and an ad error are posted with empty ad data. Prepared is then
             // set so a waiting play call is released.
-            override fun onConfigurationError(p0: String) {
-                adSettings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(createAdData(), Exception(p0)))
-                adSettings.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(p0)))
-                Log.i("NSK", "onConfigurationError: $p0")
+            override fun onConfigurationError(message: String) {
+                adSettings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(createAdData(), Exception(message)))
+                adSettings.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(message)))
+                Log.i("NSK", "onConfigurationError: $message")
                 prepared.value = true
                 _state.value = AdViewState.Stopped
             }
@@ -304,13 +304,13 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 prepared.value = true
             }
 
-            override fun onInsufficientAdLeadTime(p0: Long, p1: Long) {
+            override fun onInsufficientAdLeadTime(timeToFirstAdBreakStart: Long, minimumTimeToFirstAdBreakStart: Long) {
             }
 
             override fun onScheduledAdBreakEnd() {
             }
 
-            override fun onScheduledAdBreakStart(p0: Long, p1: Long) {
+            override fun onScheduledAdBreakStart(timestamp: Long, duration: Long) {
             }
         })
         nskAds?.setNskMonitoringListener(object : NskMonitoringListener {

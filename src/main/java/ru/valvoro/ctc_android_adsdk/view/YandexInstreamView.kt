@@ -150,19 +150,19 @@ class YandexInstreamView @JvmOverloads constructor(
         }
 
         inroll?.setVideoAdPlaybackListener(object : VideoAdPlaybackListener {
-            override fun onAdClicked(p0: VideoAd) {
+            override fun onAdClicked(videoAd: VideoAd) {
                 settings?.let {
                     it.adProcessingEventBus?.post(AdProcessingEvent.GoTo)
                 }
             }
 
-            override fun onAdCompleted(p0: VideoAd) {
+            override fun onAdCompleted(videoAd: VideoAd) {
                 settings?.adProcessingEventBus?.post(
-                    AdProcessingEvent.EndPlayingAd(createAdData(p0))
+                    AdProcessingEvent.EndPlayingAd(createAdData(videoAd))
                 )
             }
 
-            override fun onAdError(p0: VideoAd) {
+            override fun onAdError(videoAd: VideoAd) {
                 settings?.let {
                     it.adProcessingEventBus?.post(
                         AdProcessingEvent.GotErrorWhileUnwrap(
@@ -177,13 +177,13 @@ class YandexInstreamView @JvmOverloads constructor(
                 _state.value = AdViewState.Stopped
             }
 
-            override fun onImpression(p0: VideoAd) {
+            override fun onImpression(videoAd: VideoAd) {
             }
 
-            override fun onAdPaused(p0: VideoAd) {
+            override fun onAdPaused(videoAd: VideoAd) {
             }
 
-            override fun onAdPrepared(p0: VideoAd) {
+            override fun onAdPrepared(videoAd: VideoAd) {
                 settings?.let {
                     it.adProcessingEventBus?.post(
                         AdProcessingEvent.EndProcessingAd(createAdData())
@@ -194,25 +194,25 @@ class YandexInstreamView @JvmOverloads constructor(
                 }
             }
 
-            override fun onAdResumed(p0: VideoAd) {
+            override fun onAdResumed(videoAd: VideoAd) {
             }
 
-            override fun onAdSkipped(p0: VideoAd) {
+            override fun onAdSkipped(videoAd: VideoAd) {
                 settings?.adProcessingEventBus?.post(AdProcessingEvent.Skip)
             }
 
-            override fun onAdStarted(p0: VideoAd) {
+            override fun onAdStarted(videoAd: VideoAd) {
                 settings?.adViewEventBus?.post(AdViewEvent.AdStart(this@YandexInstreamView))
                 // The counter is bumped before StartPlayingAd is built, so that event's totalAds
                 // already includes this ad.
                 AdCounter.INSTANCE.onAdPlay()
-                settings?.adProcessingEventBus?.post(AdProcessingEvent.StartPlayingAd(createAdData(p0)))
+                settings?.adProcessingEventBus?.post(AdProcessingEvent.StartPlayingAd(createAdData(videoAd)))
             }
 
-            override fun onAdStopped(p0: VideoAd) {
+            override fun onAdStopped(videoAd: VideoAd) {
             }
 
-            override fun onVolumeChanged(p0: VideoAd, p1: Float) {
+            override fun onVolumeChanged(videoAd: VideoAd, volume: Float) {
             }
 
         })
@@ -225,18 +225,18 @@ class YandexInstreamView @JvmOverloads constructor(
                 }
             }
 
-            override fun onInstreamAdBreakError(p0: String) {
+            override fun onInstreamAdBreakError(reason: String) {
                 settings?.let {
                     it.adProcessingEventBus?.post(
                         AdProcessingEvent.GotErrorWhileUnwrap(
-                            createAdData(), Exception(p0)
+                            createAdData(), Exception(reason)
                         )
                     )
-                    it.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(p0)))
+                    it.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(reason)))
                 }
 
                 launch {
-                    adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(p0)))
+                    adSettings.adsBlockEventBus?.post(AdsBlockEvent.AdRequestError("", Exception(reason)))
                     inroll = null
                     prepared.value = true
                     _state.value = AdViewState.Stopped
