@@ -23,8 +23,8 @@ public abstract class NoBannerView extends View implements AdView {
     }
 
     @Nullable
-    public Object hitUrl(@NotNull Uri url, @Nullable VastSettings settings, @Nullable Function4<? super Boolean, ? super String, ? super Integer, ? super Throwable, Unit> function4, @NotNull Continuation<? super Unit> $completion) {
-        return AdView.DefaultImpls.hitUrl(this, url, settings, function4, $completion);
+    public Object hitUrl(@NotNull Uri url, @Nullable VastSettings settings, @Nullable Function4<? super Boolean, ? super String, ? super Integer, ? super Throwable, Unit> callback, @NotNull Continuation<? super Unit> $completion) {
+        return AdView.DefaultImpls.hitUrl(this, url, settings, callback, $completion);
     }
 
 }

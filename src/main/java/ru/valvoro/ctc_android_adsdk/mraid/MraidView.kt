@@ -259,7 +259,7 @@ class MraidView (context: Context) : FrameLayout(context), AdView {
         super.hitUrl(url, vastSettings, callback)
     }
 
-    override suspend fun prepare(data: Any?, adSettings: AdSettings, withDelay: Int) {
+    override suspend fun prepare(data: Any?, adSettings: AdSettings, index: Int) {
         adData = data as MraidData
         mraidSettings = adSettings as MraidSettings
         prepareWebView()
@@ -269,7 +269,7 @@ class MraidView (context: Context) : FrameLayout(context), AdView {
         mraidSettings.adState = MraidState.default
     }
 
-    override suspend fun play(withDelay: Long, id: Int) {
+    override suspend fun play(time: Long, position: Int) {
         withContext(Dispatchers.Main) {
             if (adState == MraidState.default || adState == MraidState.expanded || adState == MraidState.resized) {
                 addView(webView)

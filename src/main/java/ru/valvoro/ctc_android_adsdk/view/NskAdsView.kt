@@ -137,7 +137,7 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
         }
     }
 
-    override suspend fun play(time: Long, duration: Int) {
+    override suspend fun play(time: Long, position: Int) {
         // Play waits for the prepared flag. The listener sets it on configuration error, ad block
         // failure or first media ready, and for prerolls also on configuration done, so a failed
         // setup still lets play return.
@@ -171,7 +171,7 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
         } else {
             // Wait until the SDK reports it is ready, then start playing again
             prepared.first { it }
-            // Calls the overload that takes only a time, so the duration passed to this call is
+            // Calls the overload that takes only a time, so the position passed to this call is
             // not forwarded.
             play(time)
         }
@@ -181,11 +181,11 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
      * With no params, only the request and play counts carry values. That is the form used for the block
      * request and configuration errors.
      */
-    private fun createAdData(dw: MonitoringParams? = null) = AdData(
-        vastUrl = dw?.vastUrl,
-        contentUrl = dw?.creativeSrcUrl,
-        contentType = dw?.creativeSrcType,
-        bannerId = dw?.adCreativeBannerId,
+    private fun createAdData(params: MonitoringParams? = null) = AdData(
+        vastUrl = params?.vastUrl,
+        contentUrl = params?.creativeSrcUrl,
+        contentType = params?.creativeSrcType,
+        bannerId = params?.adCreativeBannerId,
         requestAdCount = requestNum,
         playAdCount = AdCounter.playAdCount.get()
     )

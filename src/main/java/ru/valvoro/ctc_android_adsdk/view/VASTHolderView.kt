@@ -67,14 +67,14 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
     )
   }
 
-  override suspend fun prepare(adData: kotlin.Any?, settings: AdSettings, hitDelaySec: Int) {
+  override suspend fun prepare(adData: kotlin.Any?, settings: AdSettings, requestNum: Int) {
     // Throws ClassCastException for anything but VAST. With settings that are not VastSettings
     // nothing is prepared, and adPrepareUseCase stays uninitialized, so later calls that read it
     // throw.
     vast = adData as VAST
     (settings as? VastSettings)?.let { it ->
       this.settings = it
-      adPrepareUseCase = AdPrepareUseCase(vast, it, context!!, hitDelaySec)
+      adPrepareUseCase = AdPrepareUseCase(vast, it, context!!, requestNum)
       // Started before prepareAd so prepare results are forwarded to the event buses while
       // preparation runs. Results are collected on Dispatchers.Default.
       launch(Dispatchers.Default) {
@@ -123,7 +123,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
     // Each creative is cached separately when it is played
   }
 
-  override suspend fun play(skipOffset: Long, creativeIndex: Int) {
+  override suspend fun play(time: Long, creativeIndex: Int) {
     // Reset on every call so that a Stopped left by an earlier creative is not seen as the current
     // state.
     _state.value = AdViewState.Playing
@@ -137,7 +137,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
         launchVideo(
           it.ad,
           it.adView,
-          skipOffset,
+          time,
         )
       }
       // Suspends play until the creative's collector finishes, which happens when the creative

@@ -125,10 +125,10 @@ class VASTVideoView constructor(
         return 0
     }
 
-    override suspend fun prepare(obj: kotlin.Any?, setts: AdSettings, requestNum: Int) {
+    override suspend fun prepare(data: kotlin.Any?, setts: AdSettings, requestNum: Int) {
         // Any object that is not a VastVideoModel throws ClassCastException here, before any state
         // is set.
-        model = obj as VastVideoModel
+        model = data as VastVideoModel
         // creativeDuration is in seconds and duration is kept in milliseconds; for example, 15.5
         // becomes 15500. Throws if the model has no creativeDuration.
         duration = (model?.creativeDuration!! * 1000).toInt()
@@ -145,7 +145,7 @@ class VASTVideoView constructor(
 
     }
 
-    override suspend fun play(duration: Long, participationLevel: Int) {
+    override suspend fun play(time: Long, position: Int) {
         // The overlay view may still be attached to an earlier parent. addView throws for a child
         // that already has a parent, so it is detached first.
         if (vastViewOverlay?.view != null) {

@@ -111,7 +111,7 @@ class YandexInstreamView @JvmOverloads constructor(
         return super.onKeyDown(keyCode, event)
     }
 
-    override suspend fun play(adDuration: Long, position: Int) {
+    override suspend fun play(time: Long, position: Int) {
         if (prepared.value) {
             // State goes to Playing before inroll is checked, so a null inroll briefly reports
             // Playing before Stopped.
@@ -125,8 +125,8 @@ class YandexInstreamView @JvmOverloads constructor(
             // Wait until the ad break is prepared, then retry
             prepared.first { it }
             // The retry drops position, so the recursive call runs with the default position;
-            // adDuration is passed on.
-            play(adDuration)
+            // time is passed on.
+            play(time)
         }
     }
 
