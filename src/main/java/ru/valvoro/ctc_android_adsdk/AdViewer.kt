@@ -45,9 +45,9 @@ class AdViewer : CoroutineScope {
     constructor(
         adSettings: AdSettings,
         url: String = "",
-        timeoutDate: Long,
+        adLoadingTimeout: Long,
         requestNum: Int,
-        paramsAreCreative: List<String>
+        mimetypeOrder: List<String>
     ) {
         this.adSettings = adSettings
         this.requestNum = requestNum
@@ -71,7 +71,7 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            AdLoadingTimeoutRequest(timeoutDate, this, url, adSettings, requestNum).run()
+            AdLoadingTimeoutRequest(adLoadingTimeout, this, url, adSettings, requestNum).run()
         }
     }
 
@@ -84,10 +84,10 @@ class AdViewer : CoroutineScope {
 
     constructor(
         adSettings: AdSettings,
-        content: String,
-        ext: String?,
-        map: Map<String, String?>,
-        timeoutDate: Long,
+        pageId: String,
+        categoryId: String?,
+        params: Map<String, String?>,
+        adLoadingTimeout: Long,
         requestNum: Int
     ) {
         this.adSettings = adSettings
@@ -99,14 +99,14 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            loadYandexContentProvider(timeoutDate, content, ext, buildMap { map.forEach { (k, v) -> if (v != null) put(k, v) } }, adSettings)
+            loadYandexContentProvider(adLoadingTimeout, pageId, categoryId, buildMap { params.forEach { (k, v) -> if (v != null) put(k, v) } }, adSettings)
         }
     }
 
     constructor(
         adSettings: AdSettings,
         nskSettings: NskSettings,
-        timeoutDate: Long,
+        adLoadingTimeout: Long,
         requestNum: Int
     ) {
         this.adSettings = adSettings
@@ -118,7 +118,7 @@ class AdViewer : CoroutineScope {
         }
 
         preprocessDeferred = {
-            loadNskContentProvider(timeoutDate, adSettings, nskSettings)
+            loadNskContentProvider(adLoadingTimeout, adSettings, nskSettings)
         }
     }
 

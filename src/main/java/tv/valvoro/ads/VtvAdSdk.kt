@@ -361,8 +361,8 @@ class VtvAdSdk private constructor(
 								brackets = brackets
 							),
 							requestNum = AdCounter.requestAdCount.get(),
-							timeoutDate = adLoadingTimeout,
-							paramsAreCreative = mimetypeOrder
+							adLoadingTimeout = adLoadingTimeout,
+							mimetypeOrder = mimetypeOrder
 						)
 					)
 				}
@@ -377,10 +377,10 @@ class VtvAdSdk private constructor(
 								inlineView = { viewGroup },
 								activityContext = { viewGroup.context }
 							),
-							content = ad.yandexAdsNetworkPageId,
-							ext = ad.yandexAdsNetworkCategory,
-							map = mustaches,
-							timeoutDate = adLoadingTimeout,
+							pageId = ad.yandexAdsNetworkPageId,
+							categoryId = ad.yandexAdsNetworkCategory,
+							params = mustaches,
+							adLoadingTimeout = adLoadingTimeout,
 							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
@@ -404,7 +404,7 @@ class VtvAdSdk private constructor(
 								gaid = ad.googleAdId
 							),
 							nskSettings = ad.nskSettings,
-							timeoutDate = adLoadingTimeout,
+							adLoadingTimeout = adLoadingTimeout,
 							requestNum = AdCounter.requestAdCount.get()
 						)
 					)
@@ -461,12 +461,12 @@ class VtvAdSdk private constructor(
 		}
 	}
 
-	internal suspend fun playCreative(adTimeLeftMsec: Long, autoSkipDurationMsec: AdView, remainingCreativesMs: Int) {
+	internal suspend fun playCreative(adTimeLeftMsec: Long, creative: AdView, creativeIndex: Int) {
 		val creativeTimeoutMsec = timeoutPerCreativeMsec ?: Long.MAX_VALUE
 		when (timeoutSlotBehaviour) {
 			TimeoutSlotBehaviour.NextLoad -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
+					PlayCreativeBlock(creative, this@VtvAdSdk, adTimeLeftMsec, creativeIndex)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -476,7 +476,7 @@ class VtvAdSdk private constructor(
 			}
 			TimeoutSlotBehaviour.EndSlot -> {
 				withTimeoutOrNull(creativeTimeoutMsec) {
-					PlayCreativeBlock(autoSkipDurationMsec, this@VtvAdSdk, adTimeLeftMsec, remainingCreativesMs)(this)
+					PlayCreativeBlock(creative, this@VtvAdSdk, adTimeLeftMsec, creativeIndex)(this)
 				} ?: run {
 					postEndPlayingAd()
 					withContext(Dispatchers.Main) {
@@ -494,13 +494,13 @@ class VtvAdSdk private constructor(
 		adProcessingListener?.onEndPlayingAd(data)
 	}
 
-	internal suspend fun preloadNextCreative(autoSkipDurationMsec: AdView) {
+	internal suspend fun preloadNextCreative(view: AdView) {
 		try {
 			val currentAd = adQueue.getCurrentAd() ?: return
 			val allViews = currentAd.getAllViews() ?: return
 			// If the view is not found (-1) or is the last one of the current ad, the next queued
 			// ad is prepared instead and its first view starts caching.
-			val index = allViews.indexOf(autoSkipDurationMsec)
+			val index = allViews.indexOf(view)
 			if (index != -1 && index != allViews.size - 1) {
 				allViews.getOrNull(index + 1)?.beginCaching()
 			} else {
