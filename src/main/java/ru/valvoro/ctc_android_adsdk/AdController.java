@@ -29,8 +29,7 @@ public interface AdController extends PlayerListener {
         public static final Companion $$INSTANCE;
 
         static {
-            Companion companion = new Companion();
-            $$INSTANCE = companion;
+            $$INSTANCE = new Companion();
         }
 
 

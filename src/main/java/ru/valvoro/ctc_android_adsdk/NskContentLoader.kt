@@ -17,7 +17,7 @@ suspend fun AdViewer.loadNskContentProvider(
     nskSettings: NskSettings
 ): NskContentProvider? {
 
-    val nskContentProvider = withTimeoutOrNull(adLoadingTimeout) {
+    return withTimeoutOrNull(adLoadingTimeout) {
         try {
             NskContentProvider.create(
                 settings = nskSettings,
@@ -34,6 +34,4 @@ suspend fun AdViewer.loadNskContentProvider(
             null
         }
     }
-
-    return nskContentProvider
 }

@@ -21,8 +21,7 @@ class PrepareAdAsync(private val viewer: AdViewer) : () -> Deferred<Unit> {
         // Milliseconds to whole seconds with truncation, e.g. 15500 ms gives 15.
         viewer.adSettings.slotLengthInterface?.updateSlotLength(duration.toLong() / 1000)
         // With no content provider or no meta, the state falls back to NoBannerMeta.
-        val meta = viewer.contentProvider?.getMeta()?.await() ?: NoBannerMeta
-        viewer.state = meta
+        viewer.state = viewer.contentProvider?.getMeta()?.await() ?: NoBannerMeta
 
     }
 

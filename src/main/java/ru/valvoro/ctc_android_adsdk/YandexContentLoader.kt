@@ -16,7 +16,7 @@ suspend fun AdViewer.loadYandexContentProvider(
     params: Map<String, String>,
     adSettings: AdSettings
 ): YandexInstreamContentProvider? {
-    val yandexInstreamContentProvider = withTimeoutOrNull(adLoadingTimeout) {
+    return withTimeoutOrNull(adLoadingTimeout) {
         try {
             YandexInstreamContentProvider.create(
                 pageId,
@@ -31,6 +31,4 @@ suspend fun AdViewer.loadYandexContentProvider(
             null
         }
     }
-
-    return yandexInstreamContentProvider
 }

@@ -407,12 +407,11 @@ class AdPrepareUseCase(
      * otherwise the cast throws.
      */
     private suspend fun prepareMraidView(ad: Ad.InLine, creative: Creative.Linear, mediaFile: MediaFile): MraidView {
-        val deferred = NetworkManager.getData(
+        val content = NetworkManager.getData(
             endpoint = mediaFile.url,
             httpClientSettings = settings.httpClientSettings,
             errorAction = onGotErrorResponse
-        )
-        val content = deferred.await()
+        ).await()
         val data = MraidData(content, vast.url, ad.extensions)
         return withContext(Dispatchers.Main) {
             MraidView(context).apply {
@@ -459,9 +458,7 @@ class AdPrepareUseCase(
                 // Filtering changes the inline ad's creatives in place, and it runs before any
                 // media file is selected.
                 val allowedAdvertDomains = settings.httpClientSettings?.allowedAdvertDomains ?: emptyList()
-                val cleanedCreatives = ad.creatives
-
-                for (creative in cleanedCreatives) {
+                for (creative in ad.creatives) {
                     if (allowedAdvertDomains.isNotEmpty()) {
                         filterMediaFiles(creative, allowedAdvertDomains)
                     }
@@ -494,8 +491,7 @@ class AdPrepareUseCase(
                 }
 
                 val xmlPullParser = try {
-                    val xml: String = xmlDeferred.await()
-                    xml.toXmlPullParser()
+                    xmlDeferred.await().toXmlPullParser()
                 } catch (e: Exception) {
                     trackError(ErrorTracking.XmlParsingError(), ad.errors)
                     _state.value = AdPrepareResult.ErrorWhileUnwrap(mapAdToAdData(ad, settings.sessionId, ad.referenceUri), ErrorTracking.XmlParsingError())

@@ -26,8 +26,7 @@ public final class TrackerSettings {
     }
 
     public SharedPreferences getSharedPreferences(@NotNull Context context) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return sharedPrefs;
+        return context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**

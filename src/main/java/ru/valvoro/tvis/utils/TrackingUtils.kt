@@ -90,16 +90,14 @@ object TrackingUtils {
 
     fun getTimestamp(): String {
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-        val z = formatter.format(Calendar.getInstance().time) ?: NO_DATA
-        return z
+        return formatter.format(Calendar.getInstance().time) ?: NO_DATA
     }
 
     fun getPlayHead(playHead: Long): String {
         // The Long is formatted as epoch milliseconds, so the play head is written as a calendar
         // date in the default time zone.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-        val z = formatter.format(playHead) ?: NO_DATA
-        return z
+        return formatter.format(playHead) ?: NO_DATA
     }
 
     fun getUserId(context: Context): String {

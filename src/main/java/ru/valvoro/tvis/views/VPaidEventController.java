@@ -31,12 +31,11 @@ public final class VPaidEventController {
 
     @JavascriptInterface
     public final void onAdClickThruEvent(@Nullable String url, @Nullable String ad, @Nullable String _playerHandles) {
-        final VPaidEventListener $this$onAdClickThruEvent = this.eventListener;
         boolean playerHandles = false;
         if (_playerHandles != null) {
             playerHandles = Boolean.parseBoolean(_playerHandles);
         }
-        $this$onAdClickThruEvent.onAdClickThru(url, ad, playerHandles);
+        this.eventListener.onAdClickThru(url, ad, playerHandles);
     }
 
     @JavascriptInterface
@@ -144,11 +143,8 @@ public final class VPaidEventController {
      * it by name.
      */
     public final void registerAdClickThruEvent() {
-        String jsToExecute;
-        jsToExecute = "\n            var onAdClickThruCallback = function(url, id, playerHandles){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".onAdClickThruEvent(url, id, playerHandles)\n            }\n            ";
-        WebView_extKt.executeJs(this.webView, jsToExecute);
-        String jsToExecute2 = VPaidViewKt.getVpaidJsVar() + ".subscribe(onAdClickThruCallback, \"AdClickThru\", null)";
-        WebView_extKt.executeJs(this.webView, jsToExecute2);
+        WebView_extKt.executeJs(this.webView, "\n            var onAdClickThruCallback = function(url, id, playerHandles){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".onAdClickThruEvent(url, id, playerHandles)\n            }\n            ");
+        WebView_extKt.executeJs(this.webView, VPaidViewKt.getVpaidJsVar() + ".subscribe(onAdClickThruCallback, \"AdClickThru\", null)");
     }
 
     /**
@@ -158,10 +154,8 @@ public final class VPaidEventController {
     public final void registerEventWithoutParams(String eventName) {
         // Re-registering the same event replaces the global callback variable, but subscribe may
         // still add the callback again.
-        String jsToExecute = "\n            var on" + eventName + "Callback = function(){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".on" + eventName + "Event()\n            }\n            ";
-        WebView_extKt.executeJs(this.webView, jsToExecute);
-        String jsToExecute2 = VPaidViewKt.getVpaidJsVar() + ".subscribe(on" + eventName + "Callback, \"" + eventName + "\", null)";
-        WebView_extKt.executeJs(this.webView, jsToExecute2);
+        WebView_extKt.executeJs(this.webView, "\n            var on" + eventName + "Callback = function(){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".on" + eventName + "Event()\n            }\n            ");
+        WebView_extKt.executeJs(this.webView, VPaidViewKt.getVpaidJsVar() + ".subscribe(on" + eventName + "Callback, \"" + eventName + "\", null)");
     }
 
     @SuppressLint("AddJavascriptInterface")
@@ -192,12 +186,9 @@ public final class VPaidEventController {
     }
 
     public final void registerOnAdErrorEvent() {
-        String jsToExecute;
         // The error message is stringified so that objects can cross the bridge as a single
         // string.
-        jsToExecute = "\n            var onAdErrorCallback = function(message){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".onAdErrorEvent(JSON.stringify(message));\n            }\n            ";
-        WebView_extKt.executeJs(this.webView, jsToExecute);
-        String jsToExecute2 = VPaidViewKt.getVpaidJsVar() + ".subscribe(onAdErrorCallback, \"AdError\", null)";
-        WebView_extKt.executeJs(this.webView, jsToExecute2);
+        WebView_extKt.executeJs(this.webView, "\n            var onAdErrorCallback = function(message){\n                " + VPaidEventControllerKt.getJsNsVpaidEvents() + ".onAdErrorEvent(JSON.stringify(message));\n            }\n            ");
+        WebView_extKt.executeJs(this.webView, VPaidViewKt.getVpaidJsVar() + ".subscribe(onAdErrorCallback, \"AdError\", null)");
     }
 }
