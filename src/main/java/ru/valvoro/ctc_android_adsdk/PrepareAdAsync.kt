@@ -10,10 +10,10 @@ class PrepareAdAsync(private val viewer: AdViewer) : () -> Deferred<Unit> {
 
     override fun invoke() = viewer.async {
         viewer.contentProvider = viewer.preprocessDeferred()
-        val deferred = viewer.contentProvider?.getData()?.await()
+        val data = viewer.contentProvider?.getData()?.await()
         // Ad views are prepared on the main thread before their durations are summed.
         withContext(Dispatchers.Main) {
-            PrepareAdAction(viewer, deferred)(this)
+            PrepareAdAction(viewer, data)(this)
         }
         // Total duration of all ad views, in milliseconds
         var duration = 0
