@@ -309,7 +309,6 @@ class AdPrepareUseCase(
             list.first()
         }
 
-        file.url
         return file
     }
 

@@ -72,7 +72,7 @@ class VASTHolderView @JvmOverloads constructor(context: Context, attrs: Attribut
     // nothing is prepared, and adPrepareUseCase stays uninitialized, so later calls that read it
     // throw.
     vast = adData as VAST
-    (settings as? VastSettings)?.let { it ->
+    (settings as? VastSettings)?.let {
       this.settings = it
       adPrepareUseCase = AdPrepareUseCase(vast, it, context!!, requestNum)
       // Started before prepareAd so prepare results are forwarded to the event buses while
