@@ -44,9 +44,9 @@ public final class StringExtentionsKt {
 
    @NotNull
    public static final String decodeHtmlEntities(@NotNull String s) {
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          // API 24 and above need the flags overload; 0 means legacy behaviour.
-         return Html.fromHtml(s, 0).toString();
+         return Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY).toString();
       }
       return Html.fromHtml(s).toString();
    }

@@ -89,8 +89,8 @@ public final class StringExtentionsKt {
     @NotNull
     public static final String decodeHtmlEntities(@NotNull String text) {
         String result;
-        if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml(text, 0).toString();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString();
         } else {
             result = Html.fromHtml(text).toString();
         }
