@@ -39,7 +39,7 @@ public final class StringExtentionsKt {
      */
     @NotNull
     public static final String prepareUrl(@NotNull String url, @Nullable Map<String, String> brakets) {
-        if ((brakets == null || brakets.isEmpty()) ^ true) {
+        if (!(brakets == null || brakets.isEmpty())) {
             for (Map.Entry<String, String> entry : brakets.entrySet()) {
                 String encodedValue = Uri.encode(entry.getValue());
                 url = StringsKt.replace(url, entry.getKey(), encodedValue, true);
