@@ -116,41 +116,23 @@ public final class XPath_extKt {
         Boolean result = null;
         String value = node.getTextContent();
         if (value != null) {
-            switch (value.hashCode()) {
-                case 48:
-                    if (!value.equals("0")) {
-                        break;
-                    }
+            switch (value) {
+                case "0":
                     result = false;
                     break;
-                case 49:
-                    if (!value.equals("1")) {
-                        break;
-                    }
+                case "1":
                     result = true;
                     break;
-                case 3521:
-                    if (!value.equals("no")) {
-                        break;
-                    }
+                case "no":
                     result = false;
                     break;
-                case 119527:
-                    if (!value.equals("yes")) {
-                        break;
-                    }
+                case "yes":
                     result = true;
                     break;
-                case 3569038:
-                    if (!value.equals("true")) {
-                        break;
-                    }
+                case "true":
                     result = true;
                     break;
-                case 97196323:
-                    if (!value.equals("false")) {
-                        break;
-                    }
+                case "false":
                     result = false;
                     break;
                 default:
