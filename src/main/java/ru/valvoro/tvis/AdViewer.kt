@@ -86,12 +86,11 @@ class AdViewer(adSettings: ComplexSettings, vastUrl: String = "", adDelegate: Ad
             val contentProvider = preprocessDeferred.await()
                 ?: return@async NoBannerMeta
 
-            val data = contentProvider.getMeta() as Deferred<*>?
+            val data = contentProvider.getMeta()
                 ?: return@async NoBannerMeta
 
-            // A null or non-AdMeta result is reported as NoBannerMeta rather than failing the
-            // caller.
-            data.await() as AdMeta? ?: NoBannerMeta
+            // A null result is reported as NoBannerMeta rather than failing the caller.
+            data.await() ?: NoBannerMeta
         }
     }
 
