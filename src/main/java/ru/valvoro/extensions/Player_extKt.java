@@ -1,6 +1,7 @@
 package ru.valvoro.extensions;
 
 import androidx.annotation.OptIn;
+import androidx.media3.common.Player;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.exoplayer.SimpleExoPlayer;
 
@@ -10,8 +11,7 @@ public final class Player_extKt {
    @OptIn(markerClass = UnstableApi.class)
    public static final boolean isPlaying(@NotNull SimpleExoPlayer player) {
       boolean playing = false;
-      // 3 is Player.STATE_READY
-      if (player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+      if (player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
          playing = true;
       }
 
