@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.io.ConstantsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 
@@ -27,7 +28,7 @@ public final class Context_extKt {
     @NotNull
     public static final String readRaw(@NotNull Context context, int resId) throws IOException {
         InputStream inputStream = context.getResources().openRawResource(resId);
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192)) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), ConstantsKt.DEFAULT_BUFFER_SIZE)) {
             return TextStreamsKt.readText(reader);
         }
     }
