@@ -179,21 +179,21 @@ class VASTVideoView constructor(
     override suspend fun hitUrl(
         trackUrl: Uri,
         settings: VastSettings?,
-        onTrackingFailed: ((eventIsDuplicated: Boolean, adTitle: String, breakId: Int, exception: Throwable?) -> Unit)?
+        onTrackingFailed: ((isSuccess: Boolean, trackingUrl: String, httpStatus: Int, exception: Throwable?) -> Unit)?
     ) {
         super.hitUrl(trackUrl, settings, onTrackingFailed)
     }
 
     val onTrackingFailed: (
-        eventIsDuplicated: Boolean,
-        adTitle: String,
-        breakId: Int,
+        isSuccess: Boolean,
+        trackingUrl: String,
+        httpStatus: Int,
         exception: Throwable?
-    ) -> Unit = { eventIsDuplicated, adTitle, breakId, exception ->
-        if (!eventIsDuplicated) {
+    ) -> Unit = { isSuccess, trackingUrl, httpStatus, exception ->
+        if (!isSuccess) {
             settings?.adProcessingEventBus?.post(
                 AdProcessingEvent.TrackingFailed(
-                    ad = makeAdData(adTitle, breakId),
+                    ad = makeAdData(trackingUrl, httpStatus),
                     error = exception,
                 )
             )
@@ -201,8 +201,8 @@ class VASTVideoView constructor(
     }
 
     internal fun makeAdData(
-        adTitle: String? = null,
-        breakId: Int? = null
+        trackingUrl: String? = null,
+        httpStatus: Int? = null
     ): AdData {
         val adTune = model?.extensions?.filterIsInstance<Extension.AdTune>()?.firstOrNull()
 
@@ -213,8 +213,8 @@ class VASTVideoView constructor(
             contentUrl = model?.videoUrl,
             contentType = model?.contentType,
             bannerId = model?.bannerId,
-            adTrackingUrl = adTitle,
-            adTrackingFailedHttpStatus = breakId,
+            adTrackingUrl = trackingUrl,
+            adTrackingFailedHttpStatus = httpStatus,
             erid = adTune?.token,
             isAdPod = model?.isAdPod,
             requestAdCount = requestNum,
