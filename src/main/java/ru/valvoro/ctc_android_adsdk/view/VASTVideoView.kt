@@ -230,7 +230,6 @@ class VASTVideoView constructor(
             try {
                 preLoadingService.preCacheVideo(model.videoUrl, settings?.creativeQuality)
             } catch (e: Exception) {
-                e.message
                 // Only URL, DNS and HTTP data-source failures are reported as
                 // MediaFileNotFoundError and reset the player layer. Every other exception is
                 // rethrown untouched, so the caller of beginCaching sees all failures either way.
@@ -573,7 +572,7 @@ class VASTVideoView constructor(
             // Only the first click-through is opened. A host handler replaces the default browser
             // intent.
             model?.videoClicks?.firstOrNull { it.type == VideoClick.ClickType.through }?.let {
-                `it`.clickUrl?.let { url ->
+                it.clickUrl?.let { url ->
                     if (settings?.showUrlHandler != null) settings?.showUrlHandler?.invoke(url.toString())
                     else {
                         val webPage = Intent().apply {

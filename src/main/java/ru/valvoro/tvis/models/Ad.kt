@@ -173,14 +173,14 @@ open class Ad(
                 extensions += ininlineNode.xpath("Extensions/Extension/TVISNextRequestAt")
                     .map {
                         it.text()?.trim()?.let {
-                            Extension.TVISNextRequestAt(`value` = ParseUtils.toTimeStampISO8601(it))
+                            Extension.TVISNextRequestAt(value = ParseUtils.toTimeStampISO8601(it))
                         }
                     }.filterNotNull()
 
                 extensions += ininlineNode.xpath("Extensions/Extension/TVISDisplayAt")
                     .map {
                         it.text()?.trim()?.let {
-                            Extension.TVISDisplayAt(`value` = ParseUtils.toTimeStampISO8601(it))
+                            Extension.TVISDisplayAt(value = ParseUtils.toTimeStampISO8601(it))
                         }
                     }.filterNotNull()
 

@@ -12,51 +12,51 @@ import ru.valvoro.tvis.utils.ParseUtils
  * type attribute there.
  */
 sealed class Extension {
-    class StartTime(val `value`: Double) : Extension()
+    class StartTime(val value: Double) : Extension()
 
-    class SkipTime(val `value`: Double) : Extension()
+    class SkipTime(val value: Double) : Extension()
 
-    class SkipTime2(val `value`: Double) : Extension()
+    class SkipTime2(val value: Double) : Extension()
 
-    class LinkTxt(val `value`: String) : Extension()
+    class LinkTxt(val value: String) : Extension()
 
-    class IsClickable(val `value`: Boolean) : Extension()
+    class IsClickable(val value: Boolean) : Extension()
 
-    class SkipAd(val `value`: Uri? = null) : Extension()
+    class SkipAd(val value: Uri? = null) : Extension()
 
-    class AddClick(val `value`: Uri) : Extension()
+    class AddClick(val value: Uri) : Extension()
 
-    class FiveSecondPoint(val `value`: Uri) : Extension()
+    class FiveSecondPoint(val value: Uri) : Extension()
 
-    class Exclusive(val `value`: Boolean) : Extension()
+    class Exclusive(val value: Boolean) : Extension()
 
-    class CloseAct(val `value`: Boolean) : Extension()
+    class CloseAct(val value: Boolean) : Extension()
 
-    class AdTitle(val `value`: String) : Extension()
+    class AdTitle(val value: String) : Extension()
 
-    class CustomTracking(val `value`: Uri) : Extension()
+    class CustomTracking(val value: Uri) : Extension()
 
-    class TVISNextRequestAt(val `value`: Long) : Extension()
+    class TVISNextRequestAt(val value: Long) : Extension()
 
-    class TVISDisplayAt(val `value`: Long) : Extension()
+    class TVISDisplayAt(val value: Long) : Extension()
 
-    class TVISIFrameLeftInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameLeftInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameTopInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameTopInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameWidthInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameWidthInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameHeightInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameHeightInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameExpandedLeftInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameExpandedLeftInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameExpandedTopInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameExpandedTopInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameExpandedWidthInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameExpandedWidthInPlayerPercents(val value: Double) : Extension()
 
-    class TVISIFrameExpandedHeightInPlayerPercents(val `value`: Double) : Extension()
+    class TVISIFrameExpandedHeightInPlayerPercents(val value: Double) : Extension()
 
-    class TVISDisplayLongTime(val `value`: Boolean) : Extension()
+    class TVISDisplayLongTime(val value: Boolean) : Extension()
 
     companion object {
         // Keys on the type attribute, matched case-sensitively: "AdTitle" and "CustomTracking"
