@@ -228,7 +228,7 @@ class TvisSDK private constructor(
      * @param height Video height.
      * @param mode   Resize mode passed to the container.
      */
-    fun setVideoSize(width: Int, height: Int, mode: Int = 3) {
+    fun setVideoSize(width: Int, height: Int, mode: Int = TvisContainerView.STRETCH_TO_ASPECT_RATIO) {
         container.setVideoResolution(width, height, mode)
     }
 
