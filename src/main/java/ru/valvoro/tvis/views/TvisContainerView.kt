@@ -77,19 +77,19 @@ class TvisContainerView @JvmOverloads constructor(
     }
 
     fun getStretched(container: Size, video: Size, stretchMode: Int) : Size {
-        // Despite its name, containerAspect is the video's width-to-height ratio. A zero width or
-        // height gives Infinity or NaN.
+        // videoAspect is the video's width-to-height ratio. A zero width or height gives Infinity
+        // or NaN.
         val aspect = video.height / video.width
-        val containerAspect = video.width / video.height
+        val videoAspect = video.width / video.height
 
         return when(stretchMode) {
-            STRETCH_TO_HEIGHT -> Size(width = container.height * containerAspect, height = container.height)
+            STRETCH_TO_HEIGHT -> Size(width = container.height * videoAspect, height = container.height)
             STRETCH_TO_WIDTH -> Size( width = container.width, height = container.width * aspect)
             STRETCH_TO_ASPECT_RATIO -> {
                 // A container wider than the video fits the video to its height, otherwise to its
                 // width, so the video stays inside the container.
-                if((container.width / container.height) > containerAspect) {
-                    Size(width = container.height * containerAspect, container.height)
+                if((container.width / container.height) > videoAspect) {
+                    Size(width = container.height * videoAspect, container.height)
                 }
                 else {
                     Size(width = container.width, height = container.width * aspect)
