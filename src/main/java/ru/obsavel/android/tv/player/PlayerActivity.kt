@@ -267,7 +267,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             .build()
         val dataSourceFactory = playerDataSourceFactoryProvider.createDataSourceFactory(this, meter.transferListener)
         val mediaSourceFactory = PkvsMediaSourceFactory(dataSourceFactory, PkvsHlsExtractorFactory(), playbackResolvedUriStore)
-            .setLocalAdInsertionComponents({ adsLoader }, PlayerActivityLambda35(this))
+            .setLocalAdInsertionComponents({ adsLoader }, PlayerActivityAdViewProvider(this))
         player = ExoPlayer.Builder(this)
             .setTrackSelector(trackSelector)
             .setBandwidthMeter(meter)
@@ -533,7 +533,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     .collectIn()
             is PlaybackControlsRow.PictureInPictureAction ->
                 if (isPipCompatible()) {
-                    enterPictureInPictureMode(PlayerActivityApiModelOutline0.newPictureInPictureParamsBuilder().build())
+                    enterPictureInPictureMode(PictureInPictureParamsFactory.newPictureInPictureParamsBuilder().build())
                 }
             is SettingsAction ->
                 if (supportFragmentManager.findFragmentByTag(GUIDED_STEP_TAG) == null) {
@@ -659,7 +659,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         if (isPlayerInitialized && player.isPlaying && isPipCompatible()) {
-            enterPictureInPictureMode(PlayerActivityApiModelOutline0.newPictureInPictureParamsBuilder().build())
+            enterPictureInPictureMode(PictureInPictureParamsFactory.newPictureInPictureParamsBuilder().build())
         }
     }
 

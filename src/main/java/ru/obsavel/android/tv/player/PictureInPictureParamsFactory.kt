@@ -2,7 +2,7 @@ package ru.obsavel.android.tv.player
 
 import android.app.PictureInPictureParams
 
-object PlayerActivityApiModelOutline0 {
+object PictureInPictureParamsFactory {
     /**
      * Returns a fresh builder on each call, so parameters set on one builder never carry over to
      * the next.

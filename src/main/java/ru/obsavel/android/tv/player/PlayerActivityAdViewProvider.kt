@@ -5,7 +5,7 @@ import androidx.media3.common.AdOverlayInfo
 import androidx.media3.common.AdViewProvider
 import com.google.common.collect.ImmutableList
 
-class PlayerActivityLambda35(val activity: PlayerActivity) : AdViewProvider {
+class PlayerActivityAdViewProvider(val activity: PlayerActivity) : AdViewProvider {
     override fun getAdOverlayInfos(): List<AdOverlayInfo> {
         // Always reports no overlay views, so the ad layer is given no overlay information.
         return ImmutableList.of()
