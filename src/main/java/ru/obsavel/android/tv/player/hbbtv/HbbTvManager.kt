@@ -410,8 +410,8 @@ class HbbTvManager(
         safeCall("handleIframeMessage") {
             // A malformed payload throws here and safeCall only logs it; unknown types fall
             // through the when and are ignored.
-            val obj = JSONObject(raw)
-            val type = obj.optString("type")
+            val message = JSONObject(raw)
+            val type = message.optString("type")
             when (type) {
                 "ready" -> {
                     // Send the keys snapshot after a short delay.
@@ -422,7 +422,7 @@ class HbbTvManager(
                     startTimeTicker()
                 }
                 "requestKeys" -> {
-                    val keys = obj.optJSONArray("keys")
+                    val keys = message.optJSONArray("keys")
                     val set = mutableListOf<String>()
                     if (keys != null) {
                         for (i in 0 until keys.length()) {
@@ -452,15 +452,15 @@ class HbbTvManager(
                     }
                 }
                 "video.resize", "video.level", "frame.resize", "interactive" -> {
-                    handleIframeControl(obj)
+                    handleIframeControl(message)
                 }
                 "video.play", "video.pause" -> {
                     // Ignored.
                 }
                 "key" -> {
                     // Only back keys close the interactive.
-                    val key = obj.optString("key")
-                    val code = obj.optInt("code", -1)
+                    val key = message.optString("key")
+                    val code = message.optInt("code", -1)
                     // Only Escape and XF86Back tear the interactive down; code is read but not
                     // used.
                     if (key == "Escape" || key == "XF86Back") {
@@ -472,8 +472,8 @@ class HbbTvManager(
     }
 
     private fun handleIframeControl(msg: JSONObject) {
-        val t = msg.optString("type")
-        when (t) {
+        val type = msg.optString("type")
+        when (type) {
             "frame.resize" -> {
                 val left = msg.optDouble("left", 0.0).toFloat()
                 val top = msg.optDouble("top", 0.0).toFloat()

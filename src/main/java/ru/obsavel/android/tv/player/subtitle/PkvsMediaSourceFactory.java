@@ -128,11 +128,11 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         }
         // If no ads id is given, the media id, content URI and ad tag URI together act as the key,
         // so the same item maps to the same ad playback state.
-        Object obj = adsConfiguration.adsId;
-        if (obj == null) {
-            obj = ImmutableList.of(mediaItem.mediaId, localConfiguration.uri, adsConfiguration.adTagUri);
+        Object adsId = adsConfiguration.adsId;
+        if (adsId == null) {
+            adsId = ImmutableList.of(mediaItem.mediaId, localConfiguration.uri, adsConfiguration.adTagUri);
         }
-        return new AdsMediaSource(mediaSource, new DataSpec(adsConfiguration.adTagUri), obj, this, adsLoader, adViewProvider);
+        return new AdsMediaSource(mediaSource, new DataSpec(adsConfiguration.adTagUri), adsId, this, adsLoader, adViewProvider);
     }
 
     /**
@@ -274,11 +274,11 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public final DataSource.Factory mirrorAwareDataSourceFactory(MediaItem mediaItem) {
         VodMirrorSet vodMirrorSet;
         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
-        Object obj = localConfiguration != null ? localConfiguration.tag : null;
-        if (obj instanceof VodMirrorSet) {
-            VodMirrorSet vodMirrorSet2 = (VodMirrorSet) obj;
+        Object tag = localConfiguration != null ? localConfiguration.tag : null;
+        if (tag instanceof VodMirrorSet) {
+            VodMirrorSet taggedMirrorSet = (VodMirrorSet) tag;
             // A mirror set with an empty fallback list is treated like no tag at all.
-            vodMirrorSet = vodMirrorSet2.getFallbacks().isEmpty() ? null : vodMirrorSet2;
+            vodMirrorSet = taggedMirrorSet.getFallbacks().isEmpty() ? null : taggedMirrorSet;
         } else {
             vodMirrorSet = null;
         }

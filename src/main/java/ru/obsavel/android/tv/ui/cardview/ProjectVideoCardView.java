@@ -33,18 +33,18 @@ public class ProjectVideoCardView extends VideoCardView {
     @Override
     @NotNull
     public String getCaption(@NotNull Object item, @NotNull Resources resources) {
-        String str;
+        String captionSuffix;
         Video video = (Video) item;
         // The caption is the type prefix, plus a space and the video caption when there is one,
         // for example a prefix "Episode" and caption "5" give "Episode 5".
         String typeCaption = getCaption(item, resources, Integer.valueOf(this.type));
         if (video.getCaption() != null) {
             String caption = video.getCaption();
-            str = " ".concat(caption);
+            captionSuffix = " ".concat(caption);
         } else {
-            str = "";
+            captionSuffix = "";
         }
-        return typeCaption + str;
+        return typeCaption + captionSuffix;
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class PromoCardView extends BaseCardView {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Shadow colors can only be set on API 28 and above; zero removes the card's shadow tint.
         if (Build.VERSION.SDK_INT >= 28) {
             View view = viewHolder.view;
@@ -109,7 +109,7 @@ public final class PromoCardView extends BaseCardView {
         }
         // A non-PromoMovie item leaves movie null, and a badge is still drawn, with the text
         // "null".
-        PromoMovie promoMovie = obj instanceof PromoMovie ? (PromoMovie) obj : null;
+        PromoMovie promoMovie = item instanceof PromoMovie ? (PromoMovie) item : null;
         Movie movie = promoMovie != null ? promoMovie.getMovie() : null;
         ((ImageCardView) viewHolder.view).getOverlay().clear();
         // A minimum age of -1 means no age badge is drawn over the card
@@ -132,6 +132,6 @@ public final class PromoCardView extends BaseCardView {
         // age is -1 shows no badge left from an earlier binding.
         View view4 = viewHolder.view;
         updateCardBackgroundColor(view4, false);
-        super.onBindViewHolder(viewHolder, obj);
+        super.onBindViewHolder(viewHolder, item);
     }
 }

@@ -44,7 +44,7 @@ public final class PromoShimmerCardView extends Presenter {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Holders made by other presenters are ignored.
         if (viewHolder instanceof ShimmerViewHolder) {
             ((ShimmerViewHolder) viewHolder).bind();

@@ -46,7 +46,7 @@ public final class ShimmerCardView extends Presenter {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Holders made by other presenters are ignored.
         if (viewHolder instanceof ShimmerViewHolder) {
             ((ShimmerViewHolder) viewHolder).bind();

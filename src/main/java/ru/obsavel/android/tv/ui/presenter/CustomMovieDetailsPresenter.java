@@ -32,11 +32,11 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
     public void onBindRowViewHolder(@NotNull RowPresenter.ViewHolder holder, @NotNull Object item) {
         super.onBindRowViewHolder(holder, item);
         ViewHolder viewHolder = (ViewHolder) holder;
-        View viewMOverviewFrame = viewHolder.getOverviewView();
+        View overviewView = viewHolder.getOverviewView();
         // Reapplies the presenter's colors after the base bind, because the custom layout may not
         // pick them up itself.
-        viewMOverviewFrame.setBackgroundColor(getBackgroundColor());
-        View viewFindViewById = viewMOverviewFrame.findViewById(R.id.details_overview_actions_background);
+        overviewView.setBackgroundColor(getBackgroundColor());
+        View viewFindViewById = overviewView.findViewById(R.id.details_overview_actions_background);
         viewFindViewById.setBackgroundColor(getActionsBackgroundColor());
     }
 

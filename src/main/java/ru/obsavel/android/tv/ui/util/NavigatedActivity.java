@@ -32,7 +32,7 @@ public class NavigatedActivity extends FragmentActivity {
         this.transactionDispatcher$delegate = LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
-                return NavigatedActivity.transactionDispatcher_delegate$lambda$0(NavigatedActivity.this);
+                return NavigatedActivity.createTransactionDispatcher(NavigatedActivity.this);
             }
         });
     }
@@ -60,7 +60,7 @@ public class NavigatedActivity extends FragmentActivity {
         this.getLifecycle().addObserver(this.getTransactionDispatcher());
     }
 
-    private static FragmentDispatcher transactionDispatcher_delegate$lambda$0(NavigatedActivity activity) {
+    private static FragmentDispatcher createTransactionDispatcher(NavigatedActivity activity) {
         return new FragmentDispatcher(activity, activity.fragmentContainer);
     }
 }

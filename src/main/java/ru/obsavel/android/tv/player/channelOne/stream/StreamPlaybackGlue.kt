@@ -87,9 +87,9 @@ internal class StreamPlaybackGlue(
             object : AbstractDetailsDescriptionPresenter() {
                 override fun onBindDescription(
                     viewHolder: ViewHolder,
-                    obj: Any,
+                    item: Any,
                 ) {
-                    val glue = obj as PlaybackBaseControlGlue<*>
+                    val glue = item as PlaybackBaseControlGlue<*>
                     viewHolder.title.text = glue.title
                 }
             }
