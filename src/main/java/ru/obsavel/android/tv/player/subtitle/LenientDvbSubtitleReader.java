@@ -115,14 +115,12 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
          idGenerator.generateNewId();
          // Track type 3 is C.TRACK_TYPE_TEXT.
          TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
-         Format.Builder formatBuilder = new Format.Builder();
-         Format.Builder builder = formatBuilder.setId(idGenerator.getFormatId());
+         Format.Builder builder = new Format.Builder().setId(idGenerator.getFormatId());
          builder = builder.setContainerMimeType(MimeTypes.normalizeMimeType(this.containerMimeType));
          builder = builder.setSampleMimeType(MimeTypes.normalizeMimeType("application/dvbsubs"));
          builder = builder.setInitializationData(CollectionsKt.listOf(subtitleInfo.initializationData));
          builder = builder.setLanguage(subtitleInfo.language);
-         Format format = builder.build();
-         output.format(format);
+         output.format(builder.build());
          // Slots are filled in subtitleInfos order; null slots are skipped by consume and
          // packetFinished.
          this.outputs[i] = output;

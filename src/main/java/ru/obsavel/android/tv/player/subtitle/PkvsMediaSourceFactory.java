@@ -173,8 +173,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public final MediaSource createHlsMediaSource(MediaItem mediaItem) {
         DataSource.Factory factoryMirrorAwareDataSourceFactory = mirrorAwareDataSourceFactory(mediaItem);
         HlsMediaSource.Factory factoryAllowChunklessPreparation = new HlsMediaSource.Factory(factoryMirrorAwareDataSourceFactory).setAllowChunklessPreparation(false);
-        PkvsHlsExtractorFactory pkvsHlsExtractorFactory = this.hlsExtractorFactory;
-        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(pkvsHlsExtractorFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
+        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(this.hlsExtractorFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
         CmcdConfiguration.Factory factory = this.cmcdConfigurationFactory;
         if (factory != null) {
             factoryParseSubtitlesDuringExtraction.setCmcdConfigurationFactory(factory);
@@ -231,8 +230,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
             // With extraction-time parsing, each subtitle is loaded progressively and parsed by
             // the extractor. Without it, each becomes a single sample that is parsed later.
             if (this.parseSubtitlesDuringExtraction) {
-                Format.Builder mimeType = new Format.Builder().setSampleMimeType(MimeTypes.normalizeMimeType(next.mimeType)).setLanguage(next.language).setSelectionFlags(next.selectionFlags).setRoleFlags(next.roleFlags).setLabel(next.label).setId(next.id);
-                final Format formatBuild = mimeType.build();
+                final Format formatBuild = new Format.Builder().setSampleMimeType(MimeTypes.normalizeMimeType(next.mimeType)).setLanguage(next.language).setSelectionFlags(next.selectionFlags).setRoleFlags(next.roleFlags).setLabel(next.label).setId(next.id).build();
                 // A new extractor array is built for each load, so every load gets its own
                 // extractor instance.
                 ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(this.dataSourceFactory, () -> createSubtitleExtractors(this, formatBuild));
@@ -242,9 +240,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
                 }
                 // The subtitle is loaded as a bare URI, so only the Format built above carries its
                 // language, flags, label and id.
-                String string = next.uri.toString();
-                MediaSource mediaSourceCreateMediaSource = factory.createMediaSource(MediaItem.fromUri(string));
-                arrayList.add(mediaSourceCreateMediaSource);
+                arrayList.add(factory.createMediaSource(MediaItem.fromUri(next.uri.toString())));
             } else {
                 SingleSampleMediaSource.Factory factory2 = new SingleSampleMediaSource.Factory(this.dataSourceFactory);
                 LoadErrorHandlingPolicy loadErrorHandlingPolicy2 = this.loadErrorHandlingPolicy;
@@ -252,14 +248,12 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
                     factory2.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy2);
                 }
                 // C.TIME_UNSET passes an unknown duration for the subtitle sample.
-                MediaSource mediaSourceCreateMediaSource2 = factory2.createMediaSource(next, C.TIME_UNSET);
-                arrayList.add(mediaSourceCreateMediaSource2);
+                arrayList.add(factory2.createMediaSource(next, C.TIME_UNSET));
             }
         }
-        Object[] array = arrayList.toArray(new MediaSource[0]);
         // Both flags are false, so the sources' periods are not adjusted to a common start and
         // clipped durations are not used.
-        return new MergingMediaSource(false, false, (MediaSource[]) array);
+        return new MergingMediaSource(false, false, (MediaSource[]) arrayList.toArray(new MediaSource[0]));
     }
 
     /**
@@ -295,8 +289,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public MediaSource createMediaSource(@NotNull MediaItem mediaItem) {
         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
         if (localConfiguration == null) {
-            MediaSource mediaSourceCreateMediaSource = this.delegate.createMediaSource(mediaItem);
-            return mediaSourceCreateMediaSource;
+            return this.delegate.createMediaSource(mediaItem);
         }
         // Content type 2 is HLS. On this path the order is merge subtitles, then clip, then add
         // ads, so clipping also covers the merged subtitle sources.
@@ -309,11 +302,9 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         // shared delegate, from a mirror-tagged item, which needs a factory over the fallback
         // source.
         if (factoryMirrorAwareDataSourceFactory == this.dataSourceFactory) {
-            MediaSource mediaSourceCreateMediaSource2 = this.delegate.createMediaSource(mediaItem);
-            return mediaSourceCreateMediaSource2;
+            return this.delegate.createMediaSource(mediaItem);
         }
-        MediaSource mediaSourceCreateMediaSource3 = createDelegateFactory(factoryMirrorAwareDataSourceFactory).createMediaSource(mediaItem);
-        return mediaSourceCreateMediaSource3;
+        return createDelegateFactory(factoryMirrorAwareDataSourceFactory).createMediaSource(mediaItem);
     }
 
     @Override
@@ -337,8 +328,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     @Override
     @NotNull
     public int[] getSupportedTypes() {
-        int[] supportedTypes = this.delegate.getSupportedTypes();
-        return supportedTypes;
+        return this.delegate.getSupportedTypes();
     }
 
     @Override

@@ -28,13 +28,9 @@ public final class FallbackDataSourceFactory implements DataSource.Factory {
     @Override
     @NotNull
     public FallbackDataSource createDataSource() {
-        // Fields are read into locals and passed straight through. Nothing is checked here, so the
-        // @NotNull contracts rest on the constructor's callers.
-        DataSource.Factory factory = this.upstream;
-        VodMirrorSet vodMirrorSet = this.mirrors;
-        String mediaId = this.mediaId;
-        PlaybackResolvedUriStore playbackResolvedUriStore = this.playbackResolvedUriStore;
-        return new FallbackDataSource(factory, vodMirrorSet, mediaId, playbackResolvedUriStore);
+        // The fields are passed straight through. Nothing is checked here, so the @NotNull
+        // contracts rest on the constructor's callers.
+        return new FallbackDataSource(this.upstream, this.mirrors, this.mediaId, this.playbackResolvedUriStore);
     }
 
     public FallbackDataSourceFactory(@NotNull DataSource.Factory upstream, @NotNull VodMirrorSet mirrors, @NotNull String mediaId, @NotNull PlaybackResolvedUriStore playbackResolvedUriStore) {

@@ -75,8 +75,7 @@ public final class BannerCardView extends BaseCardView {
   @NotNull
   @Override
   public Drawable getMDefaultCardImage() {
-    Object value = mDefaultCardImage$delegate.getValue();
-    return (Drawable)value;
+    return (Drawable)mDefaultCardImage$delegate.getValue();
   }
 
   @Override

@@ -74,8 +74,7 @@ public class ChannelCardView extends BaseCardView {
   @NotNull
   @Override
   public Drawable getMDefaultCardImage() {
-    Object value = mDefaultCardImage$delegate.getValue();
-    return (Drawable)value;
+    return (Drawable)mDefaultCardImage$delegate.getValue();
   }
 
   @Override

@@ -2,7 +2,6 @@ package ru.obsavel.android.tv.ui.cardview;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.leanback.widget.Presenter;
@@ -62,8 +61,7 @@ public class CollectionCardView extends BaseCardView {
     }
 
     // The count is passed twice: once to choose the plural form and once as the format argument.
-    String quantityString = resources.getQuantityString(R.plurals.movies_plural, size, size);
-    return quantityString;
+    return resources.getQuantityString(R.plurals.movies_plural, size, size);
   }
 
   @Override
@@ -88,7 +86,6 @@ public class CollectionCardView extends BaseCardView {
     // Unlike the other cards, the base binding runs first and the background colour is applied
     // afterwards, so it overrides whatever the base set.
     super.onBindViewHolder(viewHolder, object);
-    View view = viewHolder.view;
-    updateCardBackgroundColor(view, false);
+    updateCardBackgroundColor(viewHolder.view, false);
   }
 }

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.cardview;
 
 import android.content.res.Resources;
-import android.view.View;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.leanback.widget.Presenter;
@@ -98,8 +97,7 @@ public class ProjectCardView extends BaseCardView {
      */
     @Override
     public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @NotNull Object item, @NotNull List<Object> list) {
-        View view = viewHolder.view;
-        updateCardBackgroundColor(view, false);
+        updateCardBackgroundColor(viewHolder.view, false);
         // Calls this class's two-argument bind, not super, so any override of it applies.
         onBindViewHolder(viewHolder, item);
     }

@@ -39,8 +39,7 @@ public class ProjectVideoCardView extends VideoCardView {
         // for example a prefix "Episode" and caption "5" give "Episode 5".
         String typeCaption = getCaption(item, resources, Integer.valueOf(this.type));
         if (video.getCaption() != null) {
-            String caption = video.getCaption();
-            captionSuffix = " ".concat(caption);
+            captionSuffix = " ".concat(video.getCaption());
         } else {
             captionSuffix = "";
         }

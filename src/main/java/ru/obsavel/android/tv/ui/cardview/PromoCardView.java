@@ -94,18 +94,15 @@ public final class PromoCardView extends BaseCardView {
     @Override
     @NotNull
     public Drawable getMDefaultCardImage() {
-        Object value = this.mDefaultCardImage$delegate.getValue();
-        return (Drawable) value;
+        return (Drawable) this.mDefaultCardImage$delegate.getValue();
     }
 
     @Override
     public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Shadow colors can only be set on API 28 and above; zero removes the card's shadow tint.
         if (Build.VERSION.SDK_INT >= 28) {
-            View view = viewHolder.view;
-            ((ImageCardView) view).setOutlineAmbientShadowColor(0);
-            View view2 = viewHolder.view;
-            ((ImageCardView) view2).setOutlineSpotShadowColor(0);
+            ((ImageCardView) viewHolder.view).setOutlineAmbientShadowColor(0);
+            ((ImageCardView) viewHolder.view).setOutlineSpotShadowColor(0);
         }
         // A non-PromoMovie item leaves movie null, and a badge is still drawn, with the text
         // "null".
@@ -114,8 +111,7 @@ public final class PromoCardView extends BaseCardView {
         ((ImageCardView) viewHolder.view).getOverlay().clear();
         // A minimum age of -1 means no age badge is drawn over the card
         if (movie == null || movie.getMinAge() != -1) {
-            View view3 = viewHolder.view;
-            ImageCardView imageCardView = (ImageCardView) view3;
+            ImageCardView imageCardView = (ImageCardView) viewHolder.view;
             AgeView ageView = new AgeView(Objects.requireNonNull(viewHolder.view.getContext()));
             ageView.setAge(String.valueOf(movie != null ? Integer.valueOf(movie.getMinAge()) : null));
             Resources resources = ageView.getContext().getResources();
@@ -130,8 +126,7 @@ public final class PromoCardView extends BaseCardView {
         }
         // Only reached after the badge step; the overlay was cleared beforehand, so a card whose
         // age is -1 shows no badge left from an earlier binding.
-        View view4 = viewHolder.view;
-        updateCardBackgroundColor(view4, false);
+        updateCardBackgroundColor(viewHolder.view, false);
         super.onBindViewHolder(viewHolder, item);
     }
 }

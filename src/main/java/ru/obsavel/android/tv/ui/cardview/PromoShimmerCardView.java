@@ -39,8 +39,7 @@ public final class PromoShimmerCardView extends Presenter {
     @Override
     @NotNull
     public Presenter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-        View inflate = Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_promo, parent, false));
-        return new ShimmerViewHolder(inflate);
+        return new ShimmerViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_promo, parent, false)));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package ru.obsavel.android.tv.ui.cardview;
 
 import android.content.res.Resources;
-import android.view.View;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.leanback.widget.Presenter;
@@ -65,8 +64,7 @@ public final class SettingsCardView extends BaseCardView {
      */
     @Override
     public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @NotNull Object item, @NotNull List<Object> list) {
-        View view = viewHolder.view;
-        updateCardBackgroundColor(view, false);
+        updateCardBackgroundColor(viewHolder.view, false);
         super.onBindViewHolder(viewHolder, item);
     }
 }

@@ -39,10 +39,8 @@ public final class ShimmerCardView extends Presenter {
     @Override
     @NotNull
     public Presenter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
         // The view is not attached here; the row adds it to the parent.
-        View inflate = Objects.requireNonNull(from.inflate(R.layout.item_shimmer, parent, false));
-        return new ShimmerViewHolder(inflate);
+        return new ShimmerViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer, parent, false)));
     }
 
     @Override

@@ -36,15 +36,13 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
         // Reapplies the presenter's colors after the base bind, because the custom layout may not
         // pick them up itself.
         overviewView.setBackgroundColor(getBackgroundColor());
-        View viewFindViewById = overviewView.findViewById(R.id.details_overview_actions_background);
-        viewFindViewById.setBackgroundColor(getActionsBackgroundColor());
+        overviewView.findViewById(R.id.details_overview_actions_background).setBackgroundColor(getActionsBackgroundColor());
     }
 
     @Override // androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
     public void onLayoutLogo(@NotNull FullWidthDetailsOverviewRowPresenter.ViewHolder holder, int oldState, boolean logoChanged) {
         View logoView = holder.getLogoViewHolder().view;
-        ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layoutParams;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) logoView.getLayoutParams();
         lp.setMarginStart(logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_logo_margin_start));
         // Centers the logo vertically on the bottom edge of the blank area by subtracting half its
         // height. This assumes lp.height is a fixed size, not a wrap or match constant.

@@ -32,14 +32,9 @@ public final class GenreChipPresenter extends ChipPresenter {
     @Override
     public void onBindViewHolder(@NotNull Presenter.ViewHolder holder, @Nullable Object item) {
         GenreChipPresenter.GenreChipViewHolder vh = (GenreChipPresenter.GenreChipViewHolder)holder;
-        Object value = item;
         // Any item that is not a Genre binds like a null genre: empty title, no description,
         // unselected and no icon.
-        if (!(item instanceof Genre)) {
-            value = null;
-        }
-
-        Genre genre = (Genre)value;
+        Genre genre = item instanceof Genre ? (Genre)item : null;
         String name = genre != null ? genre.getName() : null;
         vh.title.setText(name != null ? name : "");
         vh.view.setContentDescription(genre != null ? genre.getName() : null);

@@ -15,7 +15,6 @@ public final class GradientUtilKt {
       float len = Math.abs(w * dx) + Math.abs(h * dy);
       float cx = w / (float)2;
       float cy = h / (float)2;
-      LinearGradient gradient = new LinearGradient(cx - dx * len / (float)2, cy - dy * len / (float)2, cx + dx * len / (float)2, cy + dy * len / (float)2, startColor, endColor, Shader.TileMode.CLAMP);
-      return gradient;
+      return new LinearGradient(cx - dx * len / (float)2, cy - dy * len / (float)2, cx + dx * len / (float)2, cy + dy * len / (float)2, startColor, endColor, Shader.TileMode.CLAMP);
    }
 }

@@ -31,13 +31,12 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         if (imageViewTarget != null) {
             view = (ImageView) imageViewTarget.getView();
         }
-        View targetView = view;
-        if (targetView == null) {
+        if (view == null) {
             return false;
         }
         // Layer type 0 is LAYER_TYPE_NONE. It undoes the software layer that a successful load
         // sets.
-        targetView.setLayerType(0, null);
+        view.setLayerType(0, null);
         // Returning false lets Glide go on with its normal failure handling.
         return false;
     }
@@ -49,13 +48,12 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         if (imageViewTarget != null) {
             view = (ImageView) imageViewTarget.getView();
         }
-        View targetView = view;
-        if (targetView == null) {
+        if (view == null) {
             return false;
         }
         // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view renders the Picture through a software
         // canvas.
-        targetView.setLayerType(1, null);
+        view.setLayerType(1, null);
         // Returning false lets Glide still set the drawable on the target.
         return false;
     }

@@ -45,12 +45,10 @@ public final class PkvsTrailerProvider implements PlayerFactoryProvider {
    public PlayerAbstractFactory provide(Context context) {
       // Resolves the singleton-component entry point from the application context, so any Context
       // whose application is the Hilt application works here.
-      PkvsTrailerProvider.PkvsTrailerFactoryProvider factoryProvider = EntryPointAccessors.fromApplication(context, PkvsTrailerProvider.PkvsTrailerFactoryProvider.class);
-      PkvsTrailerPlayerFactory factory = factoryProvider.pkvsTrailerFactory();
-      String url = this.setupTrailer;
+      PkvsTrailerPlayerFactory factory = EntryPointAccessors.fromApplication(context, PkvsTrailerProvider.PkvsTrailerFactoryProvider.class).pkvsTrailerFactory();
       // The URL is written onto the factory after it is obtained, so the factory carries the
       // trailer URL of the most recent provide() call that set it.
-      factory._channelUrl = url;
+      factory._channelUrl = this.setupTrailer;
       return factory;
    }
 
