@@ -41,7 +41,6 @@ import androidx.media3.ui.leanback.LeanbackPlayerAdapter
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -702,7 +701,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         private const val CRITICAL_HEAP_SHARE = 0.9f
 
         fun intentToPlay(provider: PlayerFactoryProvider, context: Context): Intent =
-            Intent(context, PlayerActivity::class.java).putExtra(EXTRA_PROVIDER, provider as Serializable)
+            Intent(context, PlayerActivity::class.java).putExtra(EXTRA_PROVIDER, provider)
 
         fun play(videoProvider: PlayerFactoryProvider, context: Context) {
             context.startActivity(intentToPlay(videoProvider, context))

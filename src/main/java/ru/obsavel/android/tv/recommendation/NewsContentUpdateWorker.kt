@@ -13,7 +13,6 @@ import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
-import ru.obsavel.android.dao.model.tv.NewsVideo
 import ru.obsavel.android.dao.storage.ChannelOneContentRepository
 import ru.obsavel.android.tv.channels.models.ChannelVideoModel
 
@@ -76,9 +75,8 @@ suspend fun ChannelOneContentRepository.fillLastProject(): List<ChannelVideoMode
     val lastProjects = lastProjects(emptyList())
     val result = mutableListOf<ChannelVideoModel>()
     if (news.isNotEmpty() && lastProjects.isNotEmpty()) {
-        // Only the first news entry is used and it is cast to NewsVideo; an element of another
-        // type makes this throw.
-        val newsVideo = news.first() as NewsVideo
+        // Only the first news entry is used; an element of another type makes this throw.
+        val newsVideo = news.first()
         val uri1 = Uri.Builder().scheme("1tv").authority("item")
             .appendQueryParameter("screen", "item")
             .appendQueryParameter("id", newsVideo.id.toString())

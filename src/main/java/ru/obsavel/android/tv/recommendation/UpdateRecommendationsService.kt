@@ -12,7 +12,6 @@ import androidx.annotation.RequiresApi
 import androidx.recommendation.app.ContentRecommendation
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import ru.obsavel.android.AuthRepository
@@ -404,7 +403,7 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("Recommen
         val intent: Intent
         if (item is Video) {
             intent = Intent(this, MainActivity::class.java)
-            intent.putExtra("video", item as Serializable)
+            intent.putExtra("video", item)
             intent.action = "video$id"
         } else {
             intent = Intent(this, MovieDetailsActivity::class.java)

@@ -39,7 +39,7 @@ public final class ChannelSwitchKeyMapperKt {
          // Remotes without channel key codes are recognised by their scan codes
          return ChannelSwitchDirection.PREVIOUS;
       } else {
-         return (ChannelSwitchDirection)(event.getKeyCode() == 0 && SCAN_CODE_CHANNEL_DOWN.contains(event.getScanCode()) ? ChannelSwitchDirection.NEXT : null);
+         return event.getKeyCode() == 0 && SCAN_CODE_CHANNEL_DOWN.contains(event.getScanCode()) ? ChannelSwitchDirection.NEXT : null;
       }
    }
 }

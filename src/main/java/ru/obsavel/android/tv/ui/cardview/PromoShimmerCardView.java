@@ -59,7 +59,7 @@ public final class PromoShimmerCardView extends Presenter {
         public ShimmerViewHolder(@NotNull View view) {
             super(view);
             // Null when the layout has no shimmerLayout view; bind then does nothing.
-            this.shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+            this.shimmer = view.findViewById(R.id.shimmerLayout);
         }
 
         public final void bind() {

@@ -60,7 +60,7 @@ public final class ShimmerCardView extends Presenter {
         public ShimmerViewHolder(@NotNull View view) {
             super(view);
             // Null when the layout lacks shimmerLayout, so bind then starts nothing.
-            this.shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+            this.shimmer = view.findViewById(R.id.shimmerLayout);
         }
 
         public final void bind() {

@@ -2,7 +2,6 @@ package ru.obsavel.android.tv.util.glide;
 
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -29,7 +28,7 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         // Only an ImageViewTarget exposes a view here. Other targets are left untouched.
         ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
         if (imageViewTarget != null) {
-            view = (ImageView) imageViewTarget.getView();
+            view = imageViewTarget.getView();
         }
         if (view == null) {
             return false;
@@ -46,7 +45,7 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         View view = null;
         ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
         if (imageViewTarget != null) {
-            view = (ImageView) imageViewTarget.getView();
+            view = imageViewTarget.getView();
         }
         if (view == null) {
             return false;
