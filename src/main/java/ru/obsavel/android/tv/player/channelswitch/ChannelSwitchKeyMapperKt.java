@@ -30,16 +30,16 @@ public final class ChannelSwitchKeyMapperKt {
     */
    @Nullable
    public static final ChannelSwitchDirection toChannelSwitchDirection(@NotNull KeyEvent event) {
-      // 166 is KEYCODE_CHANNEL_UP, and it is mapped to PREVIOUS.
-      if (event.getKeyCode() == 166) {
+      // Channel up is mapped to PREVIOUS.
+      if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_UP) {
          return ChannelSwitchDirection.PREVIOUS;
-      } else if (event.getKeyCode() == 167) {
+      } else if (event.getKeyCode() == KeyEvent.KEYCODE_CHANNEL_DOWN) {
          return ChannelSwitchDirection.NEXT;
-      } else if (event.getKeyCode() == 0 && SCAN_CODE_CHANNEL_UP.contains(event.getScanCode())) {
+      } else if (event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN && SCAN_CODE_CHANNEL_UP.contains(event.getScanCode())) {
          // Remotes without channel key codes are recognised by their scan codes
          return ChannelSwitchDirection.PREVIOUS;
       } else {
-         return event.getKeyCode() == 0 && SCAN_CODE_CHANNEL_DOWN.contains(event.getScanCode()) ? ChannelSwitchDirection.NEXT : null;
+         return event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN && SCAN_CODE_CHANNEL_DOWN.contains(event.getScanCode()) ? ChannelSwitchDirection.NEXT : null;
       }
    }
 }

@@ -1,6 +1,7 @@
 package ru.obsavel.android.tv.player.subtitle;
 
 import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.ParsableByteArray;
@@ -52,8 +53,8 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
       this.subtitleInfos = subtitleInfos;
       this.containerMimeType = containerMimeType;
       this.outputs = new TrackOutput[this.subtitleInfos.size()];
-      // C.TIME_UNSET; samples are not emitted until a packet with a timestamp starts.
-      this.sampleTimeUs = -9223372036854775807L;
+      // Samples are not emitted until a packet with a timestamp starts.
+      this.sampleTimeUs = C.TIME_UNSET;
       this.headerBytes = new byte[2];
    }
 
@@ -113,8 +114,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
       for(int count = this.subtitleInfos.size(); i < count; ++i) {
          TsPayloadReader.DvbSubtitleInfo subtitleInfo = this.subtitleInfos.get(i);
          idGenerator.generateNewId();
-         // Track type 3 is C.TRACK_TYPE_TEXT.
-         TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
+         TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_TEXT);
          Format.Builder builder = new Format.Builder().setId(idGenerator.getFormatId());
          builder = builder.setContainerMimeType(MimeTypes.normalizeMimeType(this.containerMimeType));
          builder = builder.setSampleMimeType(MimeTypes.normalizeMimeType("application/dvbsubs"));
@@ -128,8 +128,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
    }
 
    public void packetStarted(long pesTimeUs, int flags) {
-      // Flag 4 is TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR.
-      this.lastPacketHadAlignment = (flags & 4) != 0;
+      this.lastPacketHadAlignment = (flags & TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR) != 0;
       this.writingSample = true;
       this.sampleTimeUs = pesTimeUs;
       this.sampleBytesWritten = 0;
@@ -141,13 +140,13 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
    public void packetFinished(boolean isEndOfInput) {
       if (this.writingSample) {
          // A packet without a timestamp is dropped rather than emitted at an unknown time; each
-         // sample is marked as a key frame (flag 1).
-         if (this.sampleTimeUs != -9223372036854775807L) {
+         // sample is marked as a key frame.
+         if (this.sampleTimeUs != C.TIME_UNSET) {
             Iterator iterator = ArraysKt.filterNotNull(this.outputs).iterator();
 
             while(iterator.hasNext()) {
                TrackOutput output = (TrackOutput)iterator.next();
-               output.sampleMetadata(this.sampleTimeUs, 1, this.sampleBytesWritten, 0, null);
+               output.sampleMetadata(this.sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, this.sampleBytesWritten, 0, null);
             }
          }
 
@@ -160,7 +159,7 @@ public final class LenientDvbSubtitleReader implements ElementaryStreamReader {
     */
    public void seek() {
       this.writingSample = false;
-      this.sampleTimeUs = -9223372036854775807L;
+      this.sampleTimeUs = C.TIME_UNSET;
    }
 
    public void endOfInputReached() {

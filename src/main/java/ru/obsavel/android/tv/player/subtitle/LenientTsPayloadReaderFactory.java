@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.PesReader;
+import androidx.media3.extractor.ts.TsExtractor;
 import androidx.media3.extractor.ts.TsPayloadReader;
 
 import java.util.Objects;
@@ -31,9 +32,9 @@ public final class LenientTsPayloadReaderFactory implements TsPayloadReader.Fact
 
    @Nullable
    public TsPayloadReader createPayloadReader(int streamType, @NotNull TsPayloadReader.EsInfo esInfo) {
-      // Stream type 0x59 is DVB subtitles; it uses the lenient reader, and with no subtitle
-      // descriptors the stream gets no reader at all. All other types go to the default factory.
-      return streamType == 89
+      // DVB subtitles use the lenient reader, and with no subtitle descriptors the stream gets no
+      // reader at all. All other types go to the default factory.
+      return streamType == TsExtractor.TS_STREAM_TYPE_DVBSUBS
             ? (esInfo.dvbSubtitleInfos.isEmpty() ? null : new PesReader(new LenientDvbSubtitleReader(Objects.requireNonNull(esInfo.dvbSubtitleInfos), "video/mp2t")))
             : this.delegate.createPayloadReader(streamType, esInfo);
    }

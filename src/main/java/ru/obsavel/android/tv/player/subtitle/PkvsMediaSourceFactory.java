@@ -291,9 +291,9 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         if (localConfiguration == null) {
             return this.delegate.createMediaSource(mediaItem);
         }
-        // Content type 2 is HLS. On this path the order is merge subtitles, then clip, then add
-        // ads, so clipping also covers the merged subtitle sources.
-        if (Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType) == 2) {
+        // On the HLS path the order is merge subtitles, then clip, then add ads, so clipping also
+        // covers the merged subtitle sources.
+        if (Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType) == C.CONTENT_TYPE_HLS) {
             MediaSource mediaSourceCreateHlsMediaSource = createHlsMediaSource(mediaItem);
             return maybeWrapWithAdsMediaSource(mediaItem, maybeClipMediaSource(mediaItem, !localConfiguration.subtitleConfigurations.isEmpty() ? mergeExternalSubtitles(mediaItem, mediaSourceCreateHlsMediaSource) : mediaSourceCreateHlsMediaSource));
         }
@@ -394,9 +394,9 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
 
         @Override
         public void init(@NotNull ExtractorOutput output) {
-            // Registers a single track, id 0, of type 3 (text). The stream has unknown duration
-            // and cannot be seeked.
-            TrackOutput trackOutputTrack = output.track(0, 3);
+            // Registers a single text track, id 0. The stream has unknown duration and cannot be
+            // seeked.
+            TrackOutput trackOutputTrack = output.track(0, C.TRACK_TYPE_TEXT);
             output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
             output.endTracks();
             Format.Builder builderBuildUpon = this.format.buildUpon();
@@ -410,8 +410,8 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         @Override
         public int read(@NotNull ExtractorInput input, @NotNull PositionHolder seekPosition) throws IOException {
             // Consumes and discards as much input as possible on each call. It reports end of
-            // input (-1) once skip hits the end, and otherwise asks to continue (0).
-            return input.skip(Integer.MAX_VALUE) == -1 ? -1 : 0;
+            // input once skip hits the end, and otherwise asks to continue.
+            return input.skip(Integer.MAX_VALUE) == C.RESULT_END_OF_INPUT ? RESULT_END_OF_INPUT : RESULT_CONTINUE;
         }
 
         @Override

@@ -30,7 +30,7 @@ public final class SubtitleLoadErrorPolicy extends DefaultLoadErrorHandlingPolic
     @Override
     public long getRetryDelayMsFor(@NotNull LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         // Text track loads are not retried; the failure is only recorded.
-        if (loadErrorInfo.mediaLoadData.trackType != 3) {
+        if (loadErrorInfo.mediaLoadData.trackType != C.TRACK_TYPE_TEXT) {
             return super.getRetryDelayMsFor(loadErrorInfo);
         }
         this.hadTextTrackError = true;
