@@ -37,9 +37,9 @@ public final class MovieBackgroundSettings {
    public MovieBackgroundSettings(@ApplicationContext @NotNull Context context) {
       super();
       this.context = context;
-      // Mode 0 is private mode. The file is opened only on first access. This line must follow the
+      // The file is opened only on first access. This line must follow the
       // context assignment, because the lambda reads the context field.
-      this.shredprefDelegate = LazyKt.lazy(() -> getContext().getSharedPreferences("movie_background", 0));
+      this.shredprefDelegate = LazyKt.lazy(() -> getContext().getSharedPreferences("movie_background", Context.MODE_PRIVATE));
       // Reading here forces the lazy preferences to load during construction. The flow therefore
       // starts with the stored value, or false if nothing was ever saved.
       this.isEnable = StateFlowKt.MutableStateFlow(this.isTrailerBackgroundEnable());

@@ -35,7 +35,7 @@ class MoviesContentUpdateWorker @AssistedInject constructor(
         try {
             // Cover art is used on API level 29 and up or on Chromecast; the same flag later picks
             // the 16:9 aspect ratio, so image choice and declared ratio always stay in step.
-            val isCoverImage = Build.VERSION.SDK_INT >= 29 || Build.MODEL == "Chromecast"
+            val isCoverImage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.MODEL == "Chromecast"
             upsertChannel(
                 context = context,
                 channel = ChannelsList.Movies,

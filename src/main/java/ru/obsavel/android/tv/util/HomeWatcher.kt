@@ -28,7 +28,7 @@ class HomeWatcher(private val mContext: Context) {
      */
     fun startWatch() {
         mReceiver?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(it, mFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 mContext.registerReceiver(it, mFilter)

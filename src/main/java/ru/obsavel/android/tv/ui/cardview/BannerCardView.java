@@ -111,7 +111,7 @@ public final class BannerCardView extends BaseCardView {
 
     // Outline shadow colours exist only from API 28; zero clears them so the card casts no
     // coloured shadow.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       ((ImageCardView)viewHolder.view).setOutlineAmbientShadowColor(0);
       ((ImageCardView)viewHolder.view).setOutlineSpotShadowColor(0);
     }
@@ -125,9 +125,9 @@ public final class BannerCardView extends BaseCardView {
       ImageCardView imageCardView_ = (ImageCardView)viewHolder.view;
       AgeView av = new AgeView(Objects.requireNonNull(viewHolder.view.getContext()));
       av.setAge(banner.getMin_age());
-      // 1073741824 is MeasureSpec.EXACTLY, so the badge view is forced to the full card size.
-      int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_width), 1073741824);
-      int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_height), 1073741824);
+      // The badge view is forced to the full card size.
+      int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_width), View.MeasureSpec.EXACTLY);
+      int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(av.getContext().getResources().getDimensionPixelSize(R.dimen.banner_card_height), View.MeasureSpec.EXACTLY);
       // The badge is never attached to a view tree, so it must be measured and laid out by hand
       // before it can draw in the overlay.
       av.measure(widthMeasureSpec, heightMeasureSpec);

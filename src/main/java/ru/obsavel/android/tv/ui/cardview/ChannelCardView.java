@@ -2,6 +2,7 @@ package ru.obsavel.android.tv.ui.cardview;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -111,9 +112,9 @@ public class ChannelCardView extends BaseCardView {
     // every bind because views are recycled.
     viewHolder.view.setId(ChannelCardViewKt.benchmarkChannelCardId(object));
     // Info field and card background are made transparent on every bind.
-    viewHolder.view.findViewById(R.id.info_field).setBackgroundColor(0);
-    viewHolder.view.setBackgroundColor(0);
-    if (Build.VERSION.SDK_INT >= 28) {
+    viewHolder.view.findViewById(R.id.info_field).setBackgroundColor(Color.TRANSPARENT);
+    viewHolder.view.setBackgroundColor(Color.TRANSPARENT);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       ((ImageCardView)viewHolder.view).setOutlineAmbientShadowColor(0);
       ((ImageCardView)viewHolder.view).setOutlineSpotShadowColor(0);
     }

@@ -100,7 +100,7 @@ public final class PromoCardView extends BaseCardView {
     @Override
     public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Shadow colors can only be set on API 28 and above; zero removes the card's shadow tint.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ((ImageCardView) viewHolder.view).setOutlineAmbientShadowColor(0);
             ((ImageCardView) viewHolder.view).setOutlineSpotShadowColor(0);
         }
@@ -116,8 +116,8 @@ public final class PromoCardView extends BaseCardView {
             ageView.setAge(String.valueOf(movie != null ? Integer.valueOf(movie.getMinAge()) : null));
             Resources resources = ageView.getContext().getResources();
             // The badge is measured and laid out by hand at the full card size because overlay
-            // children get no layout pass of their own; 1073741824 is MeasureSpec.EXACTLY.
-            ageView.measure(View.MeasureSpec.makeMeasureSpec(resources.getDimensionPixelSize(R.dimen.promo_card_width), 1073741824), View.MeasureSpec.makeMeasureSpec(ageView.getContext().getResources().getDimensionPixelSize(R.dimen.promo_card_height), 1073741824));
+            // children get no layout pass of their own.
+            ageView.measure(View.MeasureSpec.makeMeasureSpec(resources.getDimensionPixelSize(R.dimen.promo_card_width), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ageView.getContext().getResources().getDimensionPixelSize(R.dimen.promo_card_height), View.MeasureSpec.EXACTLY));
             ageView.layout(0, 0, ageView.getContext().getResources().getDimensionPixelSize(R.dimen.promo_card_width), ageView.getContext().getResources().getDimensionPixelSize(R.dimen.promo_card_height));
             // The overlay is cleared first so a recycled card does not stack badges from earlier
             // bindings.

@@ -1,6 +1,7 @@
 package ru.obsavel.android.tv.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -34,14 +35,14 @@ extends FrameLayout {
         this.pill = drawable;
         TextView textView = new TextView(context);
         textView.setText("");
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(10.0f);
         // The label paints the shared pill drawable, so setBadgeColor recolours the badge in place
         // without replacing views.
         textView.setBackground(this.pill);
         textView.setPadding(this.dp(6), this.dp(3), this.dp(6), this.dp(3));
         this.label = textView;
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = gravity;
         lp.setMargins(this.dp(5), this.dp(5), this.dp(5), this.dp(5));
         this.addView(this.label, lp);

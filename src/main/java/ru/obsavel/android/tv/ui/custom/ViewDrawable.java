@@ -62,8 +62,8 @@ extends Drawable {
      */
     public void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(right - left, 1073741824);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY);
         this.mView.measure(widthSpec, heightSpec);
         this.mView.layout(left, top, right, bottom);
     }

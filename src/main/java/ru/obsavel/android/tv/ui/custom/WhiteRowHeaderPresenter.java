@@ -1,5 +1,6 @@
 package ru.obsavel.android.tv.ui.custom;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ extends RowHeaderPresenter {
         // opacity; others keep their look.
         TextView textView = view.findViewById(R.id.row_header);
         if (textView != null) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         }
         if (textView != null) {
             textView.setElevation(0.0f);

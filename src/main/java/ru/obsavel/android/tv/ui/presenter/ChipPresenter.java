@@ -2,6 +2,9 @@ package ru.obsavel.android.tv.ui.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,7 +40,7 @@ public class ChipPresenter extends Presenter {
         // Lets the icon follow the container's focused and pressed states without taking focus
         // itself.
         imageView.setDuplicateParentStateEnabled(true);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         TextView title = createTitle(ctx);
         container.addView(imageView);
         container.addView(title);
@@ -61,10 +64,10 @@ public class ChipPresenter extends Presenter {
         // An icon value of 0 means no icon. The view is hidden and its drawable dropped so a
         // recycled holder shows no previous icon.
         if (icon == 0) {
-            vh.getIcon().setVisibility(8);
+            vh.getIcon().setVisibility(View.GONE);
             vh.getIcon().setImageDrawable(null);
         } else {
-            vh.getIcon().setVisibility(0);
+            vh.getIcon().setVisibility(View.VISIBLE);
             vh.getIcon().setImageResource(icon);
         }
     }
@@ -75,7 +78,7 @@ public class ChipPresenter extends Presenter {
         // Uses the application context for the clear so the call does not depend on the view's own
         // context still being usable.
         Glide.with(vh.view.getContext().getApplicationContext()).clear(vh.getIcon());
-        vh.getIcon().setVisibility(8);
+        vh.getIcon().setVisibility(View.GONE);
         vh.getIcon().setImageDrawable(null);
     }
 
@@ -85,13 +88,12 @@ public class ChipPresenter extends Presenter {
         int padH = ctx.getResources().getDimensionPixelSize(R.dimen.tv_chip_padding_h);
         int padV = ctx.getResources().getDimensionPixelSize(R.dimen.tv_chip_padding_v);
         LinearLayout container = new LinearLayout(ctx);
-        container.setOrientation(0);
-        container.setGravity(16);
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        container.setGravity(Gravity.CENTER_VERTICAL);
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
-        // The value 393216 is FOCUS_BLOCK_DESCENDANTS, so only the container takes focus and the
-        // icon and title never do.
-        container.setDescendantFocusability(393216);
+        // Only the container takes focus; the icon and title never do.
+        container.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         container.setBackgroundResource(R.drawable.bg_genre_chip);
         container.setPadding(padH, padV, padH, padV);
         container.setLayoutParams(createItemLayoutParams(parent));
@@ -107,8 +109,8 @@ public class ChipPresenter extends Presenter {
         tv.setMaxLines(1);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setTextColor(ctx.getColorStateList(R.color.genre_chip_text_color));
-        // Unit 0 is COMPLEX_UNIT_PX, matching the pixel value from getDimension.
-        tv.setTextSize(0, ctx.getResources().getDimension(R.dimen.tv_chip_text_size));
+        // Pixel units match the pixel value from getDimension.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.tv_chip_text_size));
         return tv;
     }
 
@@ -140,9 +142,8 @@ public class ChipPresenter extends Presenter {
     public final ViewGroup.MarginLayoutParams createItemLayoutParams(ViewGroup parent) {
         int marginH = parent.getResources().getDimensionPixelSize(R.dimen.tv_chip_item_margin_h);
         int marginV = parent.getResources().getDimensionPixelSize(R.dimen.tv_chip_item_margin_v);
-        // Both sizes are -2, which is WRAP_CONTENT, so each chip sizes to its content plus the
-        // fixed margins.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        // Each chip sizes to its content plus the fixed margins.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(marginH, marginV, marginH, marginV);
         return layoutParams;
     }

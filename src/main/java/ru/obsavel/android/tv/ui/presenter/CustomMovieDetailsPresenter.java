@@ -24,8 +24,8 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
 
     public CustomMovieDetailsPresenter(@NotNull Presenter detailsPresenter, @NotNull DetailsOverviewLogoPresenter logoRowPresenter) {
         super(detailsPresenter, logoRowPresenter);
-        this.mPreviousState = 1;
-        mInitialState = 1;
+        this.mPreviousState = STATE_FULL;
+        mInitialState = STATE_FULL;
     }
 
     @Override // androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
@@ -54,13 +54,13 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
         float finalDistance = (actionsHeight + focusHeight) + (lp.height / 2);
         int newState = holder.getState();
         // Slide the logo down when collapsing to state 0, back up when leaving it
-        if (newState == 0) {
+        if (newState == STATE_HALF) {
             // Moves only on a real 1→0 transition, so repeated layouts in the same state do not
             // stack offsets.
-            if (this.mPreviousState == 1) {
+            if (this.mPreviousState == STATE_FULL) {
                 logoView.animate().translationYBy(finalDistance);
             }
-        } else if (this.mPreviousState == 0) {
+        } else if (this.mPreviousState == STATE_HALF) {
             logoView.animate().translationYBy(-finalDistance);
         }
         // Recorded after the animation so the next call can compare against this state.

@@ -53,7 +53,7 @@ public final class GenreChipPresenter extends ChipPresenter {
         Glide.with(vh.view).clear(vh.view);
         String imageUrl = genre != null ? genre.getImage() : null;
         if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
-            vh.icon.setVisibility(0);
+            vh.icon.setVisibility(View.VISIBLE);
             // The old drawable is dropped before tinting so the earlier genre's image never shows
             // while the new one loads.
             vh.icon.setImageDrawable(null);
@@ -62,10 +62,10 @@ public final class GenreChipPresenter extends ChipPresenter {
         } else {
             // Without an image the icon is hidden and its filter and layer are reset, so a later
             // bind with an image starts from a plain view.
-            vh.icon.setVisibility(8);
+            vh.icon.setVisibility(View.GONE);
             vh.icon.setImageDrawable(null);
             vh.icon.setColorFilter(null);
-            vh.icon.setLayerType(0, null);
+            vh.icon.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 
@@ -98,7 +98,7 @@ public final class GenreChipPresenter extends ChipPresenter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Hardware layer while focused, none otherwise
-                holder.icon.setLayerType(hasFocus ? 2 : 0, null);
+                holder.icon.setLayerType(hasFocus ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
                 GenreChipPresenter.this.applyTint(holder);
             }
         });
@@ -111,10 +111,10 @@ public final class GenreChipPresenter extends ChipPresenter {
         // The application context is used here so the clear still works once the view's own
         // context is no longer active.
         Glide.with(vh.view.getContext().getApplicationContext()).clear(vh.view);
-        vh.icon.setVisibility(8);
+        vh.icon.setVisibility(View.GONE);
         vh.icon.setImageDrawable(null);
         vh.icon.setColorFilter(null);
-        vh.icon.setLayerType(0, null);
+        vh.icon.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class BenchmarkExtensionsKt {
         // The same cookie must go to begin and end, so it comes from the view's identity.
         final int cookie = System.identityHashCode(view);
         // Async trace sections exist only from API 29; on older systems only the ID changes.
-        final boolean traceEnabled = Build.VERSION.SDK_INT >= 29;
+        final boolean traceEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (traceEnabled) {
             Trace.beginAsyncSection(traceName, cookie);
         }

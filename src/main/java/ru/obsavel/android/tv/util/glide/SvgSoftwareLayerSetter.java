@@ -33,9 +33,8 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         if (view == null) {
             return false;
         }
-        // Layer type 0 is LAYER_TYPE_NONE. It undoes the software layer that a successful load
-        // sets.
-        view.setLayerType(0, null);
+        // This undoes the software layer that a successful load sets.
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Returning false lets Glide go on with its normal failure handling.
         return false;
     }
@@ -50,9 +49,8 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         if (view == null) {
             return false;
         }
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view renders the Picture through a software
-        // canvas.
-        view.setLayerType(1, null);
+        // This view renders the Picture through a software canvas.
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Returning false lets Glide still set the drawable on the target.
         return false;
     }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Picture;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.PictureDrawable;
 
@@ -22,7 +23,7 @@ public final class TintablePictureDrawable extends PictureDrawable {
     @Nullable
     public ColorFilter drawableColorFilter;
     @NotNull
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TintablePictureDrawable(@NotNull Picture picture) {
         super(picture);
@@ -42,9 +43,8 @@ public final class TintablePictureDrawable extends PictureDrawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the picture can have transparent areas and alpha
-        // can be below 255.
-        return -3;
+        // Translucent, because the picture can have transparent areas and alpha can be below 255.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
