@@ -75,7 +75,7 @@ suspend fun ChannelOneContentRepository.fillLastProject(): List<ChannelVideoMode
     val lastProjects = lastProjects(emptyList())
     val result = mutableListOf<ChannelVideoModel>()
     if (news.isNotEmpty() && lastProjects.isNotEmpty()) {
-        // Only the first news entry is used; an element of another type makes this throw.
+        // Only the first news entry is used.
         val newsVideo = news.first()
         val uri1 = Uri.Builder().scheme("1tv").authority("item")
             .appendQueryParameter("screen", "item")
