@@ -15,7 +15,7 @@ public final class UserFrequencyManagerFactoryImpl implements UserFrequencyManag
 
     @Override
     @NotNull
-    public UserFrequencyManager create(int i, int i2, int i3, int i4) {
+    public UserFrequencyManager create(int freqPeriod, int daysLimit, int adsLimit, int daysPassed) {
         // Double-checked locking: the volatile field makes the unsynchronized first read see only
         // fully published instances.
         UserFrequencyManager inst = instance;
@@ -25,10 +25,10 @@ public final class UserFrequencyManagerFactoryImpl implements UserFrequencyManag
                 if (inst == null) {
                     inst = new UserFrequencyManagerImpl(
                             dbHelper,
-                            i4,
-                            i,
-                            i2,
-                            i3
+                            daysPassed,
+                            freqPeriod,
+                            daysLimit,
+                            adsLimit
                     );
                     // initialize runs before publishing, so no other thread can obtain an
                     // uninitialized manager.
