@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.ad
 
+import android.util.Log
 import kotlin.jvm.internal.Ref
 
 import ru.welsavia.channelone.tv1player.util.Loggi
@@ -9,7 +10,7 @@ internal suspend fun playWindupMidRollAd(
     freeTimeForAdMsec: Ref.LongRef
 ) {
     Loggi.log(
-        4,
+        Log.INFO,
         "PlayerAdManager", "AdInjection start playing"
     )
     // The time is read when this line runs, so a value set earlier is the one passed, still in

@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.ad
 
+import android.util.Log
 import kotlin.jvm.internal.Ref
 
 import ru.welsavia.channelone.tv1player.util.Loggi
@@ -9,6 +10,6 @@ internal suspend fun prepareWindupMidRollAd(
     currentAdViewer: VtvAdSdkSync
 ) {
     // Logged before prepareAd, so a stall shows up as a cache start with no result.
-    Loggi.log(4, "AdInjection", "Begin cache")
+    Loggi.log(Log.INFO, "AdInjection", "Begin cache")
     hasCreatives.element = currentAdViewer.prepareAd()
 }

@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.player
 
+import android.util.Log
 import java.util.LinkedList
 import ru.welsavia.channelone.tv1player.api.model.SrcOrder
 import ru.welsavia.channelone.tv1player.exceptions.EmptyUrlsQueueException
@@ -139,7 +140,7 @@ internal class LiveStreamInfoResolver @JvmOverloads constructor(
         fun reportCurrentStreamError() {
             if (urlsQueue.isNotEmpty()) {
                 val stream = urlsQueue.poll()
-                Loggi.log(6, "StreamResolver", "Current url is failed. Dropping: ${stream?.stream?.url?.take(10)}")
+                Loggi.log(Log.ERROR, "StreamResolver", "Current url is failed. Dropping: ${stream?.stream?.url?.take(10)}")
             }
         }
     }

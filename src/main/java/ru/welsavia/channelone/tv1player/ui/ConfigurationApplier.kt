@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.ui
 
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ internal class ConfigurationApplier(
             viewModel.feedbackButtonDelayMs = feedback.feedbackTimeoutSec * 1000L
         }
 
-        Loggi.log(3, "Valvoro_ViewModel", remoteConfig.toString())
+        Loggi.log(Log.DEBUG, "Valvoro_ViewModel", remoteConfig.toString())
         viewModel.playerConfiguration.setConfigurationComplete()
 
         // Tracking is set up once with the current frequency manager and again after it is

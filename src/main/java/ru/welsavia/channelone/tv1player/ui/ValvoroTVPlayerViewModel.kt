@@ -1412,7 +1412,7 @@ internal class ValvoroTVPlayerViewModel(
     }
 
     fun processError(id: ErrorId, additionalInfo: String?) {
-        Loggi.log(6, "Valvoro_ViewModel", "VM_CompletionCallbacks processError, errorId = $id, individualErrorCode = $additionalInfo")
+        Loggi.log(Log.ERROR, "Valvoro_ViewModel", "VM_CompletionCallbacks processError, errorId = $id, individualErrorCode = $additionalInfo")
         val genericCode = extractErrorCode(id)
         // The client error handler is always called on the main thread.
         viewModelScope.launch(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package ru.welsavia.channelone.tv1player.tracker.internal
 
 import android.util.Base64
+import android.util.Log
 import java.util.concurrent.atomic.AtomicLong
 import org.json.JSONObject
 import ru.welsavia.channelone.tv1player.util.Loggi
@@ -32,7 +33,7 @@ object TrafficMonitor {
             result.put("p2p", p2p)
             result.put("nodr", nodr)
 
-            Loggi.log(3, TAG, "Traffic JSON = $result")
+            Loggi.log(Log.DEBUG, TAG, "Traffic JSON = $result")
 
             // NO_WRAP keeps the output on one line, e.g. {"cdn":0,"p2p":0,"nodr":0} encodes
             // without newlines.
@@ -40,7 +41,7 @@ object TrafficMonitor {
                 result.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP
             )
         } catch (e: Exception) {
-            Loggi.log(6, TAG, "Error encoding traffic data", e)
+            Loggi.log(Log.ERROR, TAG, "Error encoding traffic data", e)
             return ""
         }
     }
