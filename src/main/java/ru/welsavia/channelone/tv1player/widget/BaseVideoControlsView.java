@@ -2,9 +2,11 @@ package ru.welsavia.channelone.tv1player.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
@@ -52,7 +54,7 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
         this.valvoroPlayerToolbarListener = VideoPanel.Companion.emptyValvoroToolbarListener;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BaseVideoControlsView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.actionsListener = VideoPanel.Companion.emptyActionsListener;
@@ -154,14 +156,12 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
 
     @Override
     public void show() {
-        // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
     public void gone() {
-        // 8 is View.GONE; release uses the same value.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
 
     @Override
     public void release() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
         if (this.isTvPlayer) {
-            // Action 0 is ACTION_DOWN; stop is reported right after with isClick false.
-            if (event.getAction() == 0) {
+            // Stop is reported right after with isClick false.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.actionsListener.onStartInteractionWithPanel();
             }
             this.actionsListener.onStopInteractionWithPanel(false);
@@ -242,17 +242,16 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
     }
 
     public final void processTouchEvent(MotionEvent ev) {
-        // 0 is ACTION_DOWN: record the start point and assume a click until movement proves
-        // otherwise.
-        if (ev.getAction() == 0) {
+        // On a down, record the start point and assume a click until movement proves otherwise.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.isClick = true;
             this.downX = ev.getRawX();
             this.downY = ev.getRawY();
             this.actionsListener.onStartInteractionWithPanel();
             return;
         }
-        // 2 is ACTION_MOVE; once isClick is false it stays false until the next down.
-        if (ev.getAction() == 2) {
+        // Once isClick is false it stays false until the next down.
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Moving beyond the touch slop turns the gesture into a drag, not a click
             if (calculateMaxDistance(ev) >= this.touchSlop) {
                 this.isClick = false;
@@ -260,9 +259,9 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
             }
             return;
         }
-        // 1 is ACTION_UP and 3 is ACTION_CANCEL; both end the interaction, and a cancel after a
-        // still press still reports a click.
-        if (ev.getAction() == 1 || ev.getAction() == 3) {
+        // Up and cancel both end the interaction, and a cancel after a still press still reports a
+        // click.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             this.actionsListener.onStopInteractionWithPanel(this.isClick);
         }
     }
