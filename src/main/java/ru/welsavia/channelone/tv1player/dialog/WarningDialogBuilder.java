@@ -2,6 +2,7 @@ package ru.welsavia.channelone.tv1player.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -43,9 +44,8 @@ public final class WarningDialogBuilder
         Dialog dialog = new Dialog(this.context);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.snakebar_view, null);
         LinearLayout layout = (LinearLayout) inflate;
-        // Feature 1 removes the title bar. It must be requested before setContentView, or the
-        // platform throws.
-        dialog.requestWindowFeature(1);
+        // The title bar must be removed before setContentView, or the platform throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView((View) layout);
         TextView text = (TextView) layout.findViewById(R.id.text);
         if (text != null) {
@@ -67,8 +67,7 @@ public final class WarningDialogBuilder
 
         Window gravityWindow = dialog.getWindow();
         if (gravityWindow != null) {
-            // Gravity 81 is bottom | center_horizontal (80 | 1).
-            gravityWindow.setGravity(81);
+            gravityWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
         // Stretch the dialog to the full screen width
@@ -77,8 +76,7 @@ public final class WarningDialogBuilder
         if (sourceWindow != null) {
             WindowManager.LayoutParams attributes = sourceWindow.getAttributes();
             if (attributes != null) {
-                // -1 is MATCH_PARENT.
-                attributes.width = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params = attributes;
             }
         }
