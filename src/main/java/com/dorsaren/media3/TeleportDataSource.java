@@ -295,8 +295,7 @@ public final class TeleportDataSource extends BaseDataSource {
             }
             return null;
         }
-        String message = exception.getMessage();
-        return message;
+        return exception.getMessage();
     }
 
     /**

@@ -61,18 +61,14 @@ public final class ExtensionsKt {
         PrintWriter printWriter = new PrintWriter(stringWriter, false);
         th.printStackTrace(printWriter);
         printWriter.flush();
-        String it = stringWriter.toString();
-        return it;
+        return stringWriter.toString();
     }
 
     @NotNull
     public static final StringBuilder appendEscaped(@NotNull StringBuilder sb, @NotNull String str) {
         // No characters inside str are escaped; a quote in str ends up unescaped between the two
         // added quotes.
-        StringBuilder append = sb.append(Typography.quote);
-        append.append(str);
-        StringBuilder append2 = append.append(Typography.quote);
-        return append2;
+        return sb.append(Typography.quote).append(str).append(Typography.quote);
     }
 
     @NotNull

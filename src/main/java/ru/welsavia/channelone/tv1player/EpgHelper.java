@@ -34,8 +34,7 @@ public final class EpgHelper {
      * input.
      */
     public List<Program> preparePrograms(List<Program> programs) {
-        List<Program> preparedPrograms = programs;
-        return preparedPrograms;
+        return programs;
     }
 
     public String prepareStreamUrl(String streamUrl) {

@@ -13,8 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ErrorsKt {
   @NotNull
   public static final NativeMessage errorMessage(@NotNull String messageId, @NotNull JsHandlerError error) {
-    NativeMessage message = new NativeResolveMessage(messageId, error);
-    return message;
+    return new NativeResolveMessage(messageId, error);
   }
 
   @NotNull

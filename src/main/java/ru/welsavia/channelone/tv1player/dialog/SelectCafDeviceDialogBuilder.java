@@ -50,8 +50,7 @@ public final class SelectCafDeviceDialogBuilder
             }
             dialog.dismiss();
         }).setCancelable(true);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @NotNull

@@ -113,8 +113,7 @@ public class BaseVideoControlsView extends RelativeLayout implements VideoPanel 
 
     @Override
     public void showPlayState() {
-        Loggi loggi = Loggi.INSTANCE;
-        loggi.d("showPlayState " + getClass().getSimpleName());
+        Loggi.INSTANCE.d("showPlayState " + getClass().getSimpleName());
         // The show*State methods only mark the panel visible; changing the view's visibility is
         // left to show and gone.
         this.isVisible = true;

@@ -46,10 +46,8 @@ public final class BypassMessage extends NativeSendMessage {
         @NotNull
         public String toJson(@NotNull Moshi moshi) {
             moshi.getClass();
-            Class cls = Params.class;
             // Looks up the adapter through Moshi on each call rather than caching it.
-            String json = moshi.adapter(cls, Util.NO_ANNOTATIONS).toJson(this);
-            return json;
+            return moshi.adapter(Params.class, Util.NO_ANNOTATIONS).toJson(this);
         }
 
     }

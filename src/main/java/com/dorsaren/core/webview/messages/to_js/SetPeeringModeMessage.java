@@ -52,11 +52,9 @@ public final class SetPeeringModeMessage extends NativeSendMessage {
         @NotNull
         public String toJson(@NotNull Moshi moshi) {
             moshi.getClass();
-            Class cls = PeeringRequestModeParams.class;
             // Serialises through the generated adapter, which yields {"mode": ...} in whatever
             // form the PeeringMode adapter writes.
-            String json = moshi.adapter(cls, Util.NO_ANNOTATIONS).toJson(this);
-            return json;
+            return moshi.adapter(PeeringRequestModeParams.class, Util.NO_ANNOTATIONS).toJson(this);
         }
 
     }
