@@ -28,7 +28,7 @@ class HttpRequestHandler(val okHttpProvider: OkHttpProvider):RequestHandler {
         // Post sends its byte array as the body; Head sends none; every other method falls back to
         // GET.
         return when(request.httpMethod){
-            is TeleportRequest.HttpMethod.Post -> post((request.httpMethod as TeleportRequest.HttpMethod.Post).body.toRequestBody())
+            is TeleportRequest.HttpMethod.Post -> post(request.httpMethod.body.toRequestBody())
             is TeleportRequest.HttpMethod.Head -> head()
             else -> get()
         }

@@ -37,12 +37,12 @@ public final class AdSrcOrderRulesResolver {
                 }
 
                 conditionLoop:
-                for (Object element : (Iterable) orderRules) {
+                for (Object element : orderRules) {
                     Map rule = (Map) element;
                     if (rule == null) {
                         // A null condition becomes empty, and an empty condition has no pairs to
                         // fail, so it satisfies its rule at once.
-                        rule = (Map) MapsKt.emptyMap();
+                        rule = MapsKt.emptyMap();
                     }
 
                     for (Object entryObject : rule.entrySet()) {

@@ -40,7 +40,7 @@ public final class SelectCafDeviceDialogBuilder
         for (ChromeCastDeviceViewModel device : devices) {
             names.add(device.getName());
         }
-        builder.setItems((CharSequence[]) names.toArray(new String[0]), (dialog, which) -> {
+        builder.setItems(names.toArray(new String[0]), (dialog, which) -> {
             if (this.onItemSelect != null) {
                 Function1<? super ChromeCastDeviceViewModel, Unit> listener = this.onItemSelect;
                 // The row index maps straight to the device, so the list must not be changed

@@ -46,7 +46,7 @@ public final class WarningDialogBuilder
         LinearLayout layout = (LinearLayout) inflate;
         // The title bar must be removed before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView((View) layout);
+        dialog.setContentView(layout);
         TextView text = (TextView) layout.findViewById(R.id.text);
         if (text != null) {
             text.setText(this.text);

@@ -283,7 +283,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
                 controlsContainer?.removeAllViews()
                 // Controls come from a layout chosen by configuration, inflated into the emptied
                 // container, so the ids looked up later must exist in every such layout.
-                inflater.inflate(playerLayout, controlsContainer as ViewGroup?, true)
+                inflater.inflate(playerLayout, controlsContainer, true)
                 recordedBroadcastsView = findViewById(R.id.recordedBroadcastsView)
                 recordedBroadcastsView?.setVisibilityChangeListener(object : VisibilityChangeListener {
                     override fun onChanged(isVisible: Boolean) {
@@ -810,7 +810,7 @@ class ValvoroTVPlayerFragment : BaseFragment() {
             // Keeps the video aspect ratio for the VOD list
             val height = ((lastVideoHeight * width).toFloat() / lastVideoWidth).toInt()
             recordedBroadcastsView?.let {
-                val layoutParams = it.layoutParams as ViewGroup.LayoutParams
+                val layoutParams = it.layoutParams
                 layoutParams.width = width
                 layoutParams.height = height
                 it.layoutParams = layoutParams

@@ -30,7 +30,7 @@ public final class TrackingConfigMapper {
                 EventsInfo.Companion.createEmptyEventsInfo(),
                 -1L,
                 -1L,
-                (Integer) DefaultValues.AD_TRACKING_FAILED_SENDING_FREQUENCY
+                DefaultValues.AD_TRACKING_FAILED_SENDING_FREQUENCY
             );
         }
         return new TrackingInfo(
