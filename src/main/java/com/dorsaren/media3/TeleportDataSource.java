@@ -2,6 +2,7 @@ package com.dorsaren.media3;
 
 import android.net.Uri;
 
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSourceException;
@@ -166,7 +167,7 @@ public final class TeleportDataSource extends BaseDataSource {
             }
         } else {
             // No stream means the source is not open or was closed.
-            throw new DataSourceException(2001);
+            throw new DataSourceException(PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         }
         int readCount = bytesRead;
         // A -1 end-of-stream result is passed through without changing counters.
@@ -200,10 +201,10 @@ public final class TeleportDataSource extends BaseDataSource {
 
     public final HttpMethod getHttpMethod(DataSpec spec) {
         switch (spec.httpMethod) {
-            case 2:
-                // Media3 uses 2 for POST and 3 for HEAD; a POST without a body sends an empty one.
+            case DataSpec.HTTP_METHOD_POST:
+                // A POST without a body sends an empty one.
                 return new HttpMethod.Post(spec.httpBody != null ? spec.httpBody : new byte[0]);
-            case 3:
+            case DataSpec.HTTP_METHOD_HEAD:
                 return HttpMethod.Head.INSTANCE;
             default:
                 return HttpMethod.Get.INSTANCE;
@@ -230,7 +231,7 @@ public final class TeleportDataSource extends BaseDataSource {
     }
 
     public final void throwOutOfRangeException() throws DataSourceException {
-        throw new DataSourceException(2008);
+        throw new DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE);
     }
 
     /**
@@ -262,11 +263,12 @@ public final class TeleportDataSource extends BaseDataSource {
     }
 
     /**
-     * Timeouts, direct or as the immediate cause, map to 2002; everything else to 2001.
+     * Timeouts, direct or as the immediate cause, map to the connection timeout code; everything else
+     * to the connection failure code.
      */
     public final int getErrorCode(Exception exception) {
         if ((exception instanceof SocketTimeoutException) || (exception instanceof ReadTimeoutException)) {
-            return 2002;
+            return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
         }
         boolean causedByTimeout = false;
         Throwable cause = exception.getCause();
@@ -279,9 +281,9 @@ public final class TeleportDataSource extends BaseDataSource {
             }
         }
         if (causedByTimeout) {
-            return 2002;
+            return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
         }
-        return 2001;
+        return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED;
     }
 
     /**
@@ -317,13 +319,13 @@ public final class TeleportDataSource extends BaseDataSource {
     }
 
     /**
-     * Carries the HTTP status alongside Media3's bad-status error code 2004.
+     * Carries the HTTP status alongside Media3's bad-status error code.
      */
     public static final class InvalidHttpCodeException extends DataSourceException {
         public final int code;
 
         public InvalidHttpCodeException(int code, @NotNull String message) {
-            super(message, 2004);
+            super(message, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS);
             this.code = code;
         }
 
