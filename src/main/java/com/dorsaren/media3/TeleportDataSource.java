@@ -169,15 +169,14 @@ public final class TeleportDataSource extends BaseDataSource {
             // No stream means the source is not open or was closed.
             throw new DataSourceException(PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         }
-        int readCount = bytesRead;
         // A -1 end-of-stream result is passed through without changing counters.
-        if (readCount > 0) {
+        if (bytesRead > 0) {
             if (this.bytesToRead != -1) {
-                this.bytesToRead -= readCount;
+                this.bytesToRead -= bytesRead;
             }
-            bytesTransferred(readCount);
+            bytesTransferred(bytesRead);
         }
-        return readCount;
+        return bytesRead;
     }
 
     @Override
@@ -240,26 +239,23 @@ public final class TeleportDataSource extends BaseDataSource {
      * generic code.
      */
     public final Void throwDataSourceException(Exception originalException) throws DataSourceException {
-        Integer num;
+        Integer httpCode;
         if ((originalException instanceof TeleportWrongHttpCodeException) || (originalException.getCause() instanceof TeleportWrongHttpCodeException)) {
             if (originalException instanceof TeleportWrongHttpCodeException) {
-                num = ((TeleportWrongHttpCodeException) originalException).code;
+                httpCode = ((TeleportWrongHttpCodeException) originalException).code;
             } else if (!(originalException.getCause() instanceof TeleportWrongHttpCodeException)) {
-                num = null;
+                httpCode = null;
             } else {
                 Throwable cause = originalException.getCause();
-                num = ((TeleportWrongHttpCodeException) cause).code;
+                httpCode = ((TeleportWrongHttpCodeException) cause).code;
             }
-            Integer httpCode = num;
             if (httpCode != null) {
-                int intValue = httpCode.intValue();
                 String message = originalException.getMessage();
-                throw new InvalidHttpCodeException(intValue, message != null ? message : "");
+                throw new InvalidHttpCodeException(httpCode, message != null ? message : "");
             }
         }
         int errorCode = getErrorCode(originalException);
-        String message2 = getMessage(originalException);
-        throw new DataSourceException(message2, originalException, errorCode);
+        throw new DataSourceException(getMessage(originalException), originalException, errorCode);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -42,8 +41,7 @@ public final class WarningDialogBuilder
     @NotNull
     public final Dialog build() {
         Dialog dialog = new Dialog(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.snakebar_view, null);
-        LinearLayout layout = (LinearLayout) inflate;
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.snakebar_view, null);
         // The title bar must be removed before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
