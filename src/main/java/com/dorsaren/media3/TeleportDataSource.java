@@ -106,17 +106,17 @@ public final class TeleportDataSource extends BaseDataSource {
         int responseContentLength = response.getContentLength();
         // The response body starts at byte 0, so a nonzero position is reached by reading and
         // discarding bytes.
-        if (dataSpec.position != ((long) 0)) {
+        if (dataSpec.position != 0) {
             bytesToSkip = dataSpec.position;
         } else {
             bytesToSkip = 0;
         }
         // With a known length, skipping past the end is out of range, e.g. position 5000 on a
         // 4096-byte body.
-        if (responseContentLength != -1 && bytesToSkip > ((long) responseContentLength)) {
+        if (responseContentLength != -1 && bytesToSkip > responseContentLength) {
             throwOutOfRangeException();
             throw null;
-        } else if (bytesToSkip > ((long) 0)) {
+        } else if (bytesToSkip > 0) {
             try {
                 skipBytes(bytesToSkip, response);
             } catch (Exception skipException) {
@@ -136,7 +136,7 @@ public final class TeleportDataSource extends BaseDataSource {
         } else {
             this.bytesToRead = -1;
         }
-        return (long) this.bytesToRead;
+        return this.bytesToRead;
     }
 
     @Override
@@ -217,14 +217,14 @@ public final class TeleportDataSource extends BaseDataSource {
     public final void skipBytes(long bytesToSkip, TeleportResponse response) throws IOException {
         byte[] buffer = new byte[4096];
         long remainingToSkip = bytesToSkip;
-        while (remainingToSkip > ((long) 0)) {
+        while (remainingToSkip > 0) {
             int skipFromBuffer = Math.min((int) remainingToSkip, 4096);
             int bytesReadForSkip = response.getStream().read(buffer, 0, skipFromBuffer);
             if (bytesReadForSkip == -1) {
                 throwOutOfRangeException();
                 throw null;
             }
-            remainingToSkip -= (long) bytesReadForSkip;
+            remainingToSkip -= bytesReadForSkip;
             bytesTransferred(bytesReadForSkip);
         }
     }
