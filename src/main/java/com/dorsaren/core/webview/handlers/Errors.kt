@@ -15,6 +15,6 @@ fun unknownError(message: String): JsHandlerError = ErrorsKt.unknownError(messag
 fun invalidMessageType(messageType: String): JsHandlerError = ErrorsKt.invalidMessageType(messageType)
 
 fun unknownSegmentIdRequest(segmentId: String, context: String): JsHandlerError =
-    ErrorsKt.unknownSegmentIdRequest_0dZxZ78(segmentId, context)
+    ErrorsKt.unknownSegmentIdRequest(segmentId, context)
 
 fun abortReadError(): JsHandlerError = ErrorsKt.abortReadError()

@@ -39,7 +39,7 @@ public final class ErrorsKt {
   }
 
   @NotNull
-  public static final JsHandlerError unknownSegmentIdRequest_0dZxZ78(@NotNull String segmentId, @NotNull String context) {
+  public static final JsHandlerError unknownSegmentIdRequest(@NotNull String segmentId, @NotNull String context) {
     return new JsHandlerError("fail", 1002, "Unknown segmentId=" + segmentId + ". Context: " + context);
   }
 
