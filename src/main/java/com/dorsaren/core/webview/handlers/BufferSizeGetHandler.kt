@@ -14,7 +14,7 @@ class BufferSizeGetHandler(
     private val schedulersProvider: SchedulersProvider
 ) : BaseHandler<BufferSizeGetParams>(BufferSizeGetParams::class) {
 
-    override suspend fun doHandle(context: String, requestId: String, params: BufferSizeGetParams): HandlerResult {
+    override suspend fun doHandle(method: String, requestId: String, params: BufferSizeGetParams): HandlerResult {
         // The getter runs on the main scheduler; any exception it throws becomes an unknownError
         // payload instead of ending the flow with an error.
         val result = flow<JsonRepresented> { emit(BufferSizeResult(bufferSizeGetter.invoke())) }
