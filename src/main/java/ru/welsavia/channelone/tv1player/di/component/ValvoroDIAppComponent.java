@@ -33,68 +33,68 @@ public final class ValvoroDIAppComponent implements AppComponent {
     @NotNull
     public final List<DiModule> modules;
     @NotNull
-    public final Lazy context$delegate;
+    public final Lazy contextDelegate;
     @NotNull
-    public final Lazy configParser$delegate;
+    public final Lazy configParserDelegate;
     @NotNull
-    public final Lazy apiMustacheResolver$delegate;
+    public final Lazy apiMustacheResolverDelegate;
     @NotNull
-    public final Lazy preferencesHelper$delegate;
+    public final Lazy preferencesHelperDelegate;
     @NotNull
-    public final Lazy statisticTrackerManager$delegate;
+    public final Lazy statisticTrackerManagerDelegate;
     @NotNull
-    public final Lazy featureCheckerManager$delegate;
+    public final Lazy featureCheckerManagerDelegate;
     @NotNull
-    public final Lazy userFrequencyManagerFactory$delegate;
+    public final Lazy userFrequencyManagerFactoryDelegate;
     @NotNull
-    public final Lazy whiteListChecker$delegate;
+    public final Lazy whiteListCheckerDelegate;
 
     @Override
     @NotNull
     public Context getContext() {
-        return (Context) this.context$delegate.getValue();
+        return (Context) this.contextDelegate.getValue();
     }
 
     @Override
     @NotNull
     public ConfigParser getConfigParser() {
-        return (ConfigParser) this.configParser$delegate.getValue();
+        return (ConfigParser) this.configParserDelegate.getValue();
     }
 
     @Override
     @NotNull
     public ApiMustacheResolver getApiMustacheResolver() {
-        return (ApiMustacheResolver) this.apiMustacheResolver$delegate.getValue();
+        return (ApiMustacheResolver) this.apiMustacheResolverDelegate.getValue();
     }
 
     @Override
     @NotNull
     public PreferencesHelper getPreferencesHelper() {
-        return (PreferencesHelper) this.preferencesHelper$delegate.getValue();
+        return (PreferencesHelper) this.preferencesHelperDelegate.getValue();
     }
 
     @Override
     @NotNull
     public StatisticTrackerManager getStatisticTrackerManager() {
-        return (StatisticTrackerManager) this.statisticTrackerManager$delegate.getValue();
+        return (StatisticTrackerManager) this.statisticTrackerManagerDelegate.getValue();
     }
 
     @Override
     @NotNull
     public FeatureCheckerManager getFeatureCheckerManager() {
-        return (FeatureCheckerManager) this.featureCheckerManager$delegate.getValue();
+        return (FeatureCheckerManager) this.featureCheckerManagerDelegate.getValue();
     }
 
     @Override
     @NotNull
     public UserFrequencyManagerFactory getUserFrequencyManagerFactory() {
-        return (UserFrequencyManagerFactory) this.userFrequencyManagerFactory$delegate.getValue();
+        return (UserFrequencyManagerFactory) this.userFrequencyManagerFactoryDelegate.getValue();
     }
 
     @Override
     @NotNull
     public WhiteListChecker getWhiteListChecker() {
-        return (WhiteListChecker) this.whiteListChecker$delegate.getValue();
+        return (WhiteListChecker) this.whiteListCheckerDelegate.getValue();
     }
 
     public ValvoroDIAppComponent() {
@@ -147,14 +147,14 @@ public final class ValvoroDIAppComponent implements AppComponent {
 
         // Delegates are created after all modules are initialised; each provider runs on first
         // access and its value is cached after that.
-        this.context$delegate = LazyKt.lazy(() -> contextDelegate$lambda$0(this));
-        this.configParser$delegate = LazyKt.lazy(() -> configParserDelegate$lambda$1(this));
-        this.apiMustacheResolver$delegate = LazyKt.lazy(() -> apiMustacheResolverDelegate$lambda$2(this));
-        this.preferencesHelper$delegate = LazyKt.lazy(() -> preferencesHelperDelegate$lambda$3(this));
-        this.statisticTrackerManager$delegate = LazyKt.lazy(() -> statisticTrackerManagerDelegate$lambda$4(this));
-        this.featureCheckerManager$delegate = LazyKt.lazy(() -> featureCheckerManagerDelegate$lambda$5(this));
-        this.userFrequencyManagerFactory$delegate = LazyKt.lazy(() -> userFrequencyManagerFactoryDelegate$lambda$6(this));
-        this.whiteListChecker$delegate = LazyKt.lazy(() -> whiteListCheckerDelegate$lambda$7(this));
+        this.contextDelegate = LazyKt.lazy(() -> provideContext(this));
+        this.configParserDelegate = LazyKt.lazy(() -> provideConfigParser(this));
+        this.apiMustacheResolverDelegate = LazyKt.lazy(() -> provideApiMustacheResolver(this));
+        this.preferencesHelperDelegate = LazyKt.lazy(() -> providePreferencesHelper(this));
+        this.statisticTrackerManagerDelegate = LazyKt.lazy(() -> provideStatisticTrackerManager(this));
+        this.featureCheckerManagerDelegate = LazyKt.lazy(() -> provideFeatureCheckerManager(this));
+        this.userFrequencyManagerFactoryDelegate = LazyKt.lazy(() -> provideUserFrequencyManagerFactory(this));
+        this.whiteListCheckerDelegate = LazyKt.lazy(() -> provideWhiteListChecker(this));
     }
 
     /**
@@ -173,7 +173,7 @@ public final class ValvoroDIAppComponent implements AppComponent {
     /**
      * Context comes from AppModuleImpl; all other dependencies come from UseCasesModuleImpl.
      */
-    private static final Context contextDelegate$lambda$0(ValvoroDIAppComponent component) {
+    private static final Context provideContext(ValvoroDIAppComponent component) {
         List<AppModuleImpl> appModules = new ArrayList<>();
         for (DiModule module : component.modules) {
             if (module instanceof AppModuleImpl) {
@@ -185,31 +185,31 @@ public final class ValvoroDIAppComponent implements AppComponent {
         return (Context) CollectionsKt.first(appModules).getProvider(Reflection.getOrCreateKotlinClass(Context.class)).invoke();
     }
 
-    private static final ConfigParser configParserDelegate$lambda$1(ValvoroDIAppComponent component) {
+    private static final ConfigParser provideConfigParser(ValvoroDIAppComponent component) {
         return (ConfigParser) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(ConfigParser.class)).invoke();
     }
 
-    private static final ApiMustacheResolver apiMustacheResolverDelegate$lambda$2(ValvoroDIAppComponent component) {
+    private static final ApiMustacheResolver provideApiMustacheResolver(ValvoroDIAppComponent component) {
         return (ApiMustacheResolver) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(ApiMustacheResolver.class)).invoke();
     }
 
-    private static final PreferencesHelper preferencesHelperDelegate$lambda$3(ValvoroDIAppComponent component) {
+    private static final PreferencesHelper providePreferencesHelper(ValvoroDIAppComponent component) {
         return (PreferencesHelper) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(PreferencesHelper.class)).invoke();
     }
 
-    private static final StatisticTrackerManager statisticTrackerManagerDelegate$lambda$4(ValvoroDIAppComponent component) {
+    private static final StatisticTrackerManager provideStatisticTrackerManager(ValvoroDIAppComponent component) {
         return (StatisticTrackerManager) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(StatisticTrackerManager.class)).invoke();
     }
 
-    private static final FeatureCheckerManager featureCheckerManagerDelegate$lambda$5(ValvoroDIAppComponent component) {
+    private static final FeatureCheckerManager provideFeatureCheckerManager(ValvoroDIAppComponent component) {
         return (FeatureCheckerManager) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(FeatureCheckerManager.class)).invoke();
     }
 
-    private static final UserFrequencyManagerFactory userFrequencyManagerFactoryDelegate$lambda$6(ValvoroDIAppComponent component) {
+    private static final UserFrequencyManagerFactory provideUserFrequencyManagerFactory(ValvoroDIAppComponent component) {
         return (UserFrequencyManagerFactory) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(UserFrequencyManagerFactory.class)).invoke();
     }
 
-    private static final WhiteListChecker whiteListCheckerDelegate$lambda$7(ValvoroDIAppComponent component) {
+    private static final WhiteListChecker provideWhiteListChecker(ValvoroDIAppComponent component) {
         return (WhiteListChecker) firstUseCasesModule(component).getProvider(Reflection.getOrCreateKotlinClass(WhiteListChecker.class)).invoke();
     }
 

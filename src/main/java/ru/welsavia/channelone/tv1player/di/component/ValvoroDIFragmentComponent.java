@@ -25,7 +25,7 @@ public final class ValvoroDIFragmentComponent implements FragmentComponent {
     public final List<DiModule> modules = CollectionsKt.<DiModule>listOf(new FragmentModuleImpl());
 
     @NotNull
-    public final Lazy viewModelFactory$delegate = LazyKt.lazy(() -> CollectionsKt.first(CollectionsKt.filterIsInstance(modules, FragmentModuleImpl.class))
+    public final Lazy viewModelFactoryDelegate = LazyKt.lazy(() -> CollectionsKt.first(CollectionsKt.filterIsInstance(modules, FragmentModuleImpl.class))
             .getProvider(Reflection.getOrCreateKotlinClass(ViewModelFactory.class))
             .invoke());
 
@@ -38,7 +38,7 @@ public final class ValvoroDIFragmentComponent implements FragmentComponent {
     @NotNull
     @Override
     public ViewModelFactory getViewModelFactory() {
-        return (ViewModelFactory) viewModelFactory$delegate.getValue();
+        return (ViewModelFactory) viewModelFactoryDelegate.getValue();
     }
 
     /**
