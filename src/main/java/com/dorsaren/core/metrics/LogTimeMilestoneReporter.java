@@ -19,9 +19,8 @@ public final class LogTimeMilestoneReporter implements TimeMilestoneReporter {
     public void report(@NotNull TimeMilestone timeMilestone, long duration) {
         // The key and thread name are only read when debug is on and nothing is written from them,
         // so this reporter has no visible output.
-        Log log = Log.INSTANCE;
         if (Log.INSTANCE.isDebugEnabled()) {
-            log.getName(new Throwable());
+            Log.INSTANCE.getName(new Throwable());
             timeMilestone.getKey();
             Thread.currentThread().getName();
         }

@@ -17,11 +17,11 @@ public final class MoshiExtensionsKt {
     public static final Moshi buildConfigured(@NotNull Moshi.Builder builder) {
         // The "type" field picks the subclass: "ndr" for NodrSegmentDownloadParams, "cdn" for
         // CdnSegmentDownloadParams; other values fail to decode.
-        Moshi.Builder add = builder.add(PolymorphicJsonAdapterFactory.of(SegmentDownloadParams.class, "type").withSubtype(NodrSegmentDownloadParams.class, "ndr").withSubtype(CdnSegmentDownloadParams.class, "cdn"));
-        Moshi.Builder add2 = add.add(SegmentId.class, new SegmentIdJsonAdapter(0));
-        Moshi.Builder add3 = add2.add(PeeringMode.class, new PeeringModeJsonAdapter());
-        // Custom adapters are registered before build, so they win over reflective ones for these
-        // types.
-        return add3.add(ConfigMessageParams.class, new ConfigMessageParamsAdapter(0)).add(PeerConnectionId.class, new PeerIdJsonAdapter(0)).build();
+        return builder.add(PolymorphicJsonAdapterFactory.of(SegmentDownloadParams.class, "type").withSubtype(NodrSegmentDownloadParams.class, "ndr").withSubtype(CdnSegmentDownloadParams.class, "cdn"))
+                .add(SegmentId.class, new SegmentIdJsonAdapter(0))
+                .add(PeeringMode.class, new PeeringModeJsonAdapter())
+                // Custom adapters are registered before build, so they win over reflective ones
+                // for these types.
+                .add(ConfigMessageParams.class, new ConfigMessageParamsAdapter(0)).add(PeerConnectionId.class, new PeerIdJsonAdapter(0)).build();
     }
 }

@@ -23,10 +23,9 @@ public final class SegmentBufferFactory {
     @NotNull
     public final SegmentBuffer create(@NotNull String segmentId) {
         SegmentBuffer streamBuffer = getBufferRelease(segmentId);
-        Log log = Log.INSTANCE;
         // debug trace: the message is composed but not written out in this build
         if (Log.INSTANCE.isDebugEnabled()) {
-            log.getName(new Throwable());
+            Log.INSTANCE.getName(new Throwable());
             new StringBuilder("create buffer. SegmentId:").append(segmentId).append(" type:SyncSegmentBuffer");
             Thread.currentThread().getName();
         }
