@@ -53,7 +53,7 @@ public final class OpenSegmentHandler extends BaseResolveHandler<SegmentOpenReso
         // Only one open request per segmentId is allowed. A duplicate resumes the caller with
         // IllegalStateException and leaves the existing entry and pending buffers untouched.
         if (this.requestHolder.contains(segmentId)) {
-            Log.INSTANCE.log("TLPRT_ANDRD", 3, " ", "request holder already contains segmentId:" + segmentId);
+            Log.INSTANCE.log("TLPRT_ANDRD", android.util.Log.DEBUG, " ", "request holder already contains segmentId:" + segmentId);
             Continuation<Object> continuation = context.continuation;
             continuation.resumeWith(new Result.Failure(new IllegalStateException("Already has request with segmentId:" + segmentId)));
         } else {
