@@ -42,20 +42,18 @@ public final class OpenSegmentHandler extends BaseResolveHandler<SegmentOpenReso
     @Override
     public Object doHandle(@NotNull SendMessageContext context, @NotNull SegmentOpenResolveResult result, @NotNull Continuation<? super Unit> completion) {
         // считаем точно будет параметер open
-        Object rawParams = context.params;
         String segmentId;
         ResponseInternal response;
         // The cast assumes the context always carries OpenSegmentParams; any other type fails here
         // with ClassCastException.
-        OpenSegmentParams params = (OpenSegmentParams) rawParams;
+        OpenSegmentParams params = (OpenSegmentParams) context.params;
         // ставим ответ с 200 и отдаем поток буфера сегмента
         segmentId = result.getSegmentId();
         // Only one open request per segmentId is allowed. A duplicate resumes the caller with
         // IllegalStateException and leaves the existing entry and pending buffers untouched.
         if (this.requestHolder.contains(segmentId)) {
             Log.INSTANCE.log("TLPRT_ANDRD", android.util.Log.DEBUG, " ", "request holder already contains segmentId:" + segmentId);
-            Continuation<Object> continuation = context.continuation;
-            continuation.resumeWith(new Result.Failure(new IllegalStateException("Already has request with segmentId:" + segmentId)));
+            context.continuation.resumeWith(new Result.Failure(new IllegalStateException("Already has request with segmentId:" + segmentId)));
         } else {
             // Reuse a buffer already staged for this segment if there is one; otherwise create a
             // fresh one from the factory.
@@ -73,8 +71,7 @@ public final class OpenSegmentHandler extends BaseResolveHandler<SegmentOpenReso
             // Register the holder before resuming, so the entry exists by the time the awaiting
             // caller receives the response.
             requestHolder.put(new SegmentRequestHolder(params.request, segmentId, segmentBuffer));
-            Continuation<Object> continuation = context.continuation;
-            continuation.resumeWith(response);
+            context.continuation.resumeWith(response);
         }
         return Unit.INSTANCE;
     }

@@ -22,8 +22,7 @@ public final class PeeringModeHandler extends BaseResolveHandler<PeeringModeReso
     @Override
     public Object doHandle(@NotNull SendMessageContext context, @NotNull PeeringModeResolveParams result, @NotNull Continuation<? super Unit> completion) {
         // The caller waits on the context's continuation, not on completion.
-        Continuation<Object> continuation = context.continuation;
-        continuation.resumeWith(result.getMode());
+        context.continuation.resumeWith(result.getMode());
         return Unit.INSTANCE;
     }
 }

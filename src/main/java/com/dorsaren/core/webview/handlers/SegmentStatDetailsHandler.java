@@ -22,8 +22,7 @@ public final class SegmentStatDetailsHandler extends BaseResolveHandler<StatDeta
     @Override
     public Object doHandle(@NotNull SendMessageContext context, @NotNull StatDetails result, @NotNull Continuation<? super Unit> completion) {
         // The result is resumed unchanged, with no validation or copying here.
-        Continuation<Object> continuation = context.continuation;
-        continuation.resumeWith(result);
+        context.continuation.resumeWith(result);
         return Unit.INSTANCE;
     }
 }

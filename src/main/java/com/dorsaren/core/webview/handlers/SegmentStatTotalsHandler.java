@@ -22,8 +22,7 @@ public final class SegmentStatTotalsHandler extends BaseResolveHandler<StatTotal
     @Override
     public Object doHandle(@NotNull SendMessageContext context, @NotNull StatTotalResult result, @NotNull Continuation<? super Unit> completion) {
         // The result is resumed unchanged; any failure must come from parsing before this point.
-        Continuation<Object> continuation = context.continuation;
-        continuation.resumeWith(result);
+        context.continuation.resumeWith(result);
         return Unit.INSTANCE;
     }
 }
