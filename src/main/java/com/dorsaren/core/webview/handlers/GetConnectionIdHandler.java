@@ -21,11 +21,11 @@ public final class GetConnectionIdHandler extends BaseResolveHandler {
 
     @Override
     public Object doHandle(SendMessageContext sendContext, MessageParams payload, Continuation continuation) {
-        return doHandle_xXW_xzw(sendContext, ((ConnectionIdParams) payload).getConnectionId(), continuation);
+        return doHandle(sendContext, ((ConnectionIdParams) payload).getConnectionId(), continuation);
     }
 
     @Nullable
-    public Object doHandle_xXW_xzw(
+    public Object doHandle(
         @NotNull SendMessageContext sendContext,
         @NotNull String connectionId,
         @NotNull Continuation<? super Unit> continuation
