@@ -34,7 +34,7 @@ public final class AspectRatioStepFragment extends Hilt_AspectRatioStepFragment 
      * share one instance.
      */
     @NotNull
-    public final Lazy playerViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlayerViewModel.class), new AspectRatioStepFragment$special$$inlined$activityViewModels$default$1(this), new AspectRatioStepFragment$special$$inlined$activityViewModels$default$2(null, this), new AspectRatioStepFragment$special$$inlined$activityViewModels$default$3(this));
+    public final Lazy playerViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlayerViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityCreationExtrasProvider(null, this), new ActivityViewModelFactoryProvider(this));
 
     private final PlayerViewModel getPlayerViewModel() {
         return (PlayerViewModel) this.playerViewModel$delegate.getValue();
