@@ -139,7 +139,7 @@ fun <T> InfiniteCircularList(
                         val currentTime = System.currentTimeMillis()
                         // Presses less than 250 ms apart extend the streak; a longer gap restarts
                         // it at 1.
-                        keyPressCount = if (currentTime - lastKeyPressTime < 250) {
+                        keyPressCount = if (currentTime - lastKeyPressTime < TvConstants.FAST_NAVIGATION_THRESHOLD) {
                             keyPressCount + 1
                         } else {
                             1
@@ -148,7 +148,7 @@ fun <T> InfiniteCircularList(
                         // Only one scroll runs at a time. The new job replaces any unfinished one.
                         scrollJob?.cancel()
 
-                        scrollJob = if (keyPressCount > 10) {
+                        scrollJob = if (keyPressCount > TvConstants.FAST_SCROLL_TRIGGER) {
                             coroutineScope.launch {
                                 // Past ten quick presses the jump is instant, so a held key is not
                                 // limited by the animation's speed.
@@ -162,15 +162,15 @@ fun <T> InfiniteCircularList(
                                 val targetPage = state.targetPage + direction
                                 state.animateScrollToPage(
                                     targetPage,
-                                    animationSpec = if (keyPressCount <= 5) {
+                                    animationSpec = if (keyPressCount <= TvConstants.FAST_NAVIGATION_TRIGGER) {
                                         spring(
-                                            dampingRatio = 0.9f,
-                                            stiffness = 500f
+                                            dampingRatio = TvConstants.CAROUSEL_SPRING_DAMPING,
+                                            stiffness = TvConstants.CAROUSEL_SPRING_STIFFNESS
                                         )
                                     } else {
                                         spring(
                                             dampingRatio = Spring.DampingRatioNoBouncy,
-                                            stiffness = 1200f
+                                            stiffness = TvConstants.FAST_SPRING_STIFFNESS
                                         )
                                     }
                                 )
