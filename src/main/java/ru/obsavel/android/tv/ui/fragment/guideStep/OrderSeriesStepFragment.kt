@@ -27,10 +27,9 @@ class OrderSeriesStepFragment : Hilt_OrderSeriesStepFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val builder = GuidedAction.Builder(activity)
-        // The literal ids 1L and 2L must match ORDER_SERIES_YES_ACTION and ORDER_SERIES_NO_ACTION,
-        // since onGuidedActionClicked compares the id converted to Int against those constants.
+        // onGuidedActionClicked compares the id converted to Int against the same constants.
         actions.add(
-            builder.id(1L)
+            builder.id(ORDER_SERIES_YES_ACTION.toLong())
                 .focusable(true)
                 .title(R.string.default_order_series)
                 .description(if (SettingsRepository.instance.isDefaultOrderSeries) getString(R.string.settings_selected) else "")
@@ -38,7 +37,7 @@ class OrderSeriesStepFragment : Hilt_OrderSeriesStepFragment() {
         )
 
         actions.add(
-            builder.id(2L)
+            builder.id(ORDER_SERIES_NO_ACTION.toLong())
                 .focusable(true)
                 .title(R.string.reversed_order_series)
                 .description(if (!SettingsRepository.instance.isDefaultOrderSeries) getString(R.string.settings_selected) else "")

@@ -245,7 +245,7 @@ class MovieCollectionFragment : Hilt_MovieCollectionFragment() {
                                         query = query,
                                         source = source,
                                         page = 0,
-                                        pageSize = 20,
+                                        pageSize = SEARCH_PAGE_SIZE,
                                     )
                                 }
                             }
