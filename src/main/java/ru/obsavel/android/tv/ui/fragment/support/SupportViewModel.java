@@ -82,10 +82,8 @@ public final class SupportViewModel extends ViewModel {
         this.params = _params;
 
         // Time is captured once; the shown value does not advance while the screen is open.
-        OffsetTime offsetTime = OffsetTime.now();
-        String dataInfo = offsetTime.format(DateTimeFormatter.ofPattern("HH:mm:ss 'GMT'Z"));
-        Object systemService = context.getSystemService(Context.WINDOW_SERVICE);
-        ((WindowManager) systemService).getDefaultDisplay().getMetrics(displayMetrics);
+        String dataInfo = OffsetTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss 'GMT'Z"));
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // Locale.ROOT keeps the decimal point as "." whatever the device locale, e.g. density 1.5
         // prints "1.5".
         String density = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(displayMetrics.density)}, 1));
@@ -150,8 +148,7 @@ public final class SupportViewModel extends ViewModel {
 
     // Reads total physical memory as reported by ActivityManager, not free memory.
     public final String totalRamSize() {
-        Object systemService = this.context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager activityManager = (ActivityManager) systemService;
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return formatMemorySize(memoryInfo.totalMem);
@@ -166,10 +163,8 @@ public final class SupportViewModel extends ViewModel {
         double gigabytes = size / 1.073741824E09;
         // Zero or negative input also takes this branch and prints "0 МБ" or a negative count.
         if (gigabytes < 1.0d) {
-            Locale locale = new Locale("ru");
-            return String.format(locale, "%.0f МБ", Arrays.copyOf(new Object[]{Double.valueOf(megabytes)}, 1));
+            return String.format(new Locale("ru"), "%.0f МБ", Arrays.copyOf(new Object[]{Double.valueOf(megabytes)}, 1));
         }
-        Locale locale2 = new Locale("ru");
-        return String.format(locale2, "%.2f ГБ", Arrays.copyOf(new Object[]{Double.valueOf(gigabytes)}, 1));
+        return String.format(new Locale("ru"), "%.2f ГБ", Arrays.copyOf(new Object[]{Double.valueOf(gigabytes)}, 1));
     }
 }
