@@ -301,13 +301,13 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
                     } else if (item.isFree) {
                         DialogBuilder.showFreeConfirmDialog(
                             requireContext(),
-                            { playEpisode((item as Episode).index, (item.season)!!) },
+                            { playEpisode(item.index, (item.season)!!) },
                             { startPurchase() },
                             (item).isAmediateka,
                             true
                         )
                     } else {
-                        playEpisode((item as Episode).index, (item.season)!!)
+                        playEpisode(item.index, (item.season)!!)
                     }
                 }
             }
