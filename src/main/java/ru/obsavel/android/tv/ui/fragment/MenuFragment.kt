@@ -143,9 +143,9 @@ class MenuFragment : Hilt_MenuFragment() {
             // Captured when the selector is created, before setHeaderPresenterSelector replaces
             // it. Rows without a header item, such as dividers, keep the default presenter.
             private val defaultPresenterSelector = headersSupportFragment.presenterSelector
-            override fun getPresenter(o: Any): Presenter? {
-                return when ((o as? Row)?.headerItem) {
-                    null -> defaultPresenterSelector.getPresenter(o)
+            override fun getPresenter(item: Any): Presenter? {
+                return when ((item as? Row)?.headerItem) {
+                    null -> defaultPresenterSelector.getPresenter(item)
                     else -> presenter
                 }
             }

@@ -148,13 +148,13 @@ class NewsFragment : Hilt_NewsFragment(){
                 private val promoShimmerPresenter =
                     NewsFullCardView::class.java.name == PromoCardView::class.java.name
 
-                override fun getPresenter(o: Any): Presenter {
+                override fun getPresenter(item: Any): Presenter {
                     // Both flags compare NewsFullCardView's class name with other card classes, so
                     // they are false and every item takes the second branch: Int placeholders get
                     // a shimmer card, EmptyChannel gets the empty-channel presenter, and
                     // everything else gets a NewsFullCardView.
                     return if (shimmerPresenter) {
-                        when (o) {
+                        when (item) {
                             is Int -> shimmer
                             is ProjectVideo -> video
                             is ScheduleItem -> stream
@@ -169,7 +169,7 @@ class NewsFragment : Hilt_NewsFragment(){
                             }
                         }
                     } else {
-                        when (o) {
+                        when (item) {
                             is Int -> fallbackShimmer
 
                             is EmptyChannel -> emptyChannel
@@ -250,12 +250,12 @@ class NewsFragment : Hilt_NewsFragment(){
                 private val promoShimmerPresenter =
                     ChipPresenter::class.java.name == PromoCardView::class.java.name
 
-                override fun getPresenter(o: Any): Presenter {
+                override fun getPresenter(item: Any): Presenter {
                     // ChipPresenter's name matches neither card class, so the second branch always
                     // runs. Chip labels fall to ChipPresenter, and the Int placeholder gets a
                     // plain ShimmerCardView.
                     return if (shimmerPresenter) {
-                        when (o) {
+                        when (item) {
                             is Int -> shimmer
                             is ProjectVideo -> video
                             is ScheduleItem -> stream
@@ -270,7 +270,7 @@ class NewsFragment : Hilt_NewsFragment(){
                             }
                         }
                     } else {
-                        when (o) {
+                        when (item) {
                             is Int -> fallbackShimmer
 
                             is EmptyChannel -> {
@@ -381,9 +381,9 @@ class NewsFragment : Hilt_NewsFragment(){
                 private val promoShimmerPresenter =
                     NewsCardView::class.java.name == PromoCardView::class.java.name
 
-                override fun getPresenter(o: Any): Presenter {
+                override fun getPresenter(item: Any): Presenter {
                     return if (shimmerPresenter) {
-                        when (o) {
+                        when (item) {
                             is Int -> shimmer
                             is ProjectVideo -> video
                             is ScheduleItem -> stream
@@ -398,7 +398,7 @@ class NewsFragment : Hilt_NewsFragment(){
                             }
                         }
                     } else {
-                        when (o) {
+                        when (item) {
                             is Int -> fallbackShimmer
 
                             is EmptyChannel -> emptyChannel
@@ -479,9 +479,9 @@ class NewsFragment : Hilt_NewsFragment(){
                 private val promoShimmerPresenter =
                     NewsCardView::class.java.name == PromoCardView::class.java.name
 
-                override fun getPresenter(o: Any): Presenter {
+                override fun getPresenter(item: Any): Presenter {
                     return if (shimmerPresenter) {
-                        when (o) {
+                        when (item) {
                             is Int -> shimmer
                             is ProjectVideo -> video
                             is ScheduleItem -> stream
@@ -496,7 +496,7 @@ class NewsFragment : Hilt_NewsFragment(){
                             }
                         }
                     } else {
-                        when (o) {
+                        when (item) {
                             is Int -> fallbackShimmer
 
                             is EmptyChannel -> emptyChannel

@@ -54,9 +54,9 @@ class ProjectPageRowPresenterSelector(
      * With isShimmerRow true, items are matched by model type. Otherwise only Int and EmptyChannel
      * are special and everything else, null included, gets the fallback.
      */
-    override fun getPresenter(any: Any?): Presenter {
+    override fun getPresenter(item: Any?): Presenter {
         if (isShimmerRow) {
-            return when (any) {
+            return when (item) {
                 is Int -> shimmer
                 is ProjectVideo -> video
                 is ScheduleItem -> stream
@@ -70,7 +70,7 @@ class ProjectPageRowPresenterSelector(
             }
         } else {
             // An Int gets the promo or plain shimmer card chosen by isPromoShimmerRow.
-            return when(any){
+            return when(item){
                 is Int -> fallbackShimmer
                 is EmptyChannel -> emptyChannel
                 else -> fallbackPresenter

@@ -58,12 +58,12 @@ class ProjectRowPresenterSelector(
      * Otherwise only Int and EmptyChannel get their own presenters and everything else, null
      * included, goes to the fallback.
      */
-    override fun getPresenter(any: Any?): Presenter {
+    override fun getPresenter(item: Any?): Presenter {
 
         if (isShimmerRow) {
             // Order matters only if one item matches several of these types: the first matching
             // branch wins.
-            return when (any) {
+            return when (item) {
                 is Int -> shimmer
                 is ProjectVideo -> video
                 is ScheduleItem -> stream
@@ -77,7 +77,7 @@ class ProjectRowPresenterSelector(
             }
         } else {
             // Here an Int gets the promo or plain shimmer card chosen by isPromoShimmerRow.
-            return when(any){
+            return when(item){
                 is Int -> fallbackShimmer
                 is EmptyChannel -> emptyChannel
                 else -> fallbackPresenter
