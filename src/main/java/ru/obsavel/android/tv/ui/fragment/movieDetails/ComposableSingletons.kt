@@ -11,7 +11,7 @@ import androidx.tv.material3.Text
 object ComposableSingletons {
     object DescribeFragmentKt {
         // Content of the "close" button
-        internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+        internal var closeButtonContent: @Composable RowScope.() -> Unit = {
             Text(
                 text = ("\u0417\u0430\u043a\u0440\u044b\u0442\u044c").uppercase(),
                 modifier = Modifier.padding(horizontal = 30.dp),

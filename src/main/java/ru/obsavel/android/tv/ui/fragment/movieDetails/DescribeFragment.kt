@@ -48,7 +48,7 @@ class DescribeFragment : Fragment() {
                 Spacer(Modifier.height(24.dp))
                 Button(
                     onClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                    content = ComposableSingletons.DescribeFragmentKt.`lambda-1`,
+                    content = ComposableSingletons.DescribeFragmentKt.closeButtonContent,
                 )
             }
         }
