@@ -43,20 +43,20 @@ class SubtitlesSelectStepFragment: Hilt_SubtitlesSelectStepFragment() {
      * state when the actions are built.
      */
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        val subtitle = GuidedAction.Builder(activity)
+        val enableAction = GuidedAction.Builder(activity)
             .id(SUBTITLES_YES_ACTION.toLong())
             .focusable(true)
             .title(R.string.settings_enabled)
             .description(if (subtitlesInteractor.subtitleState.value) getString(R.string.settings_selected) else "")
             .build()
-        actions.add(subtitle)
-        val secondNavegation = GuidedAction.Builder(activity)
+        actions.add(enableAction)
+        val disableAction = GuidedAction.Builder(activity)
             .id(SUBTITLES_NO_ACTION.toLong())
             .focusable(true)
             .title(R.string.settings_disabled)
             .description(if (subtitlesInteractor.subtitleState.value.not()) getString(R.string.settings_selected) else "")
             .build()
-        actions.add(secondNavegation)
+        actions.add(disableAction)
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {

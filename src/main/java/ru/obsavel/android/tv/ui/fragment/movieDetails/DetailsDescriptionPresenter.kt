@@ -77,12 +77,12 @@ class DetailsDescriptionPresenter(val context: Context, val showDesciption: (Str
                 if ((info?.description?.length ?: limit) > limit) {
                     binding?.readMoreButton?.visibility = View.VISIBLE
                     binding?.readMoreButton?.setOnClickListener {
-                        val f = DescribeFragment().apply {
+                        val describeFragment = DescribeFragment().apply {
                             // The full, uncut description goes to the fragment, not the
                             // 704-character version.
                             arguments = bundleOf("title" to detail.name.toString(), "info" to detail.info?.description)
                         }
-                        showDesciption("description",f)
+                        showDesciption("description",describeFragment)
                     }
                 } else {
                     binding?.readMoreButton?.visibility= View.GONE
@@ -108,7 +108,7 @@ class DetailsDescriptionPresenter(val context: Context, val showDesciption: (Str
         }
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_detail_content,null)
         // The binding is kept in one field, so it only matches the most recently created or bound
         // view.

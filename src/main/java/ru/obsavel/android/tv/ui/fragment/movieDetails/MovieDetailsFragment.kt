@@ -432,8 +432,8 @@ class MovieDetailsFragment @Inject constructor() : Hilt_MovieDetailsFragment() {
     internal fun loadDirectorsJob() {
         // Actions and secondary rows are built only when the overview row already sits at index 0.
         if (mAdapter!!.size() > 0) {
-            val row1 = mAdapter!!.get(0) as DetailsOverviewRow
-            setActionsAdapter(row1)
+            val overviewRow = mAdapter!!.get(0) as DetailsOverviewRow
+            setActionsAdapter(overviewRow)
             setupSeasonsList()
             setupRecommendedMoviesList()
             setupSimilarMoviesList()

@@ -44,9 +44,9 @@ fun getVideoCaption(detail: MovieDetail, episode: Episode, resources: Resources)
         val name = episode.name
         // The episode's own name is used only when it does not already contain the word for
         // episode, ignoring case.
-        val b = name != null && !name.lowercase(Locale.getDefault())
+        val useEpisodeName = name != null && !name.lowercase(Locale.getDefault())
             .contains(resources.getString(R.string.episode).lowercase(Locale.getDefault()))
-        if (b) name!!;
+        if (useEpisodeName) name!!;
         else detail.name.toString()
     } else {
         generateCaption(detail, resources)

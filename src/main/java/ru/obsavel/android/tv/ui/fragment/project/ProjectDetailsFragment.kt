@@ -97,9 +97,9 @@ class ProjectDetailsFragment : Hilt_ProjectDetailsFragment() {
      */
     internal val palleteColor: Int by lazy {
         val palette = Palette.Builder(mController.getCoverBitmap()).generate()
-        val paletteColorTmp = palette.getSwatchForTarget(Target.DARK_MUTED)
+        val darkMutedSwatch = palette.getSwatchForTarget(Target.DARK_MUTED)
         when {
-            (paletteColorTmp != null) -> paletteColorTmp.getRgb()
+            (darkMutedSwatch != null) -> darkMutedSwatch.getRgb()
             else -> Color.parseColor("#152636")
         }
     }

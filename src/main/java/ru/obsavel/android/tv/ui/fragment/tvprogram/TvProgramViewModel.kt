@@ -198,7 +198,7 @@ class TvProgramViewModel @Inject constructor(
     private fun ensureLoaded(index: Int, force: Boolean = false) {
         // Indexes outside the seven day slots are ignored. The cache and in-flight jobs are keyed
         // by slot index, not by date, so the broadcast day change at 03:00 MSK clears them.
-        val d = days.value.getOrNull(index) ?: return
+        val day = days.value.getOrNull(index) ?: return
 
         if (!force) {
             val cached = cache[index]
@@ -207,7 +207,7 @@ class TvProgramViewModel @Inject constructor(
                 if (_rows.value != rowsList) {
                     _rows.value = rowsList
                 }
-                _loadedDayOffset.value = d.offsetDays
+                _loadedDayOffset.value = day.offsetDays
                 return
             }
         }
@@ -219,7 +219,7 @@ class TvProgramViewModel @Inject constructor(
         val job = viewModelScope.launch {
             val currentCoroutineJob = this.coroutineContext[Job]
             try {
-                val list = loadForOffset(d.offsetDays)
+                val list = loadForOffset(day.offsetDays)
                 cache[index] = list // Кэшируем результат
                 // Publish only if the user still has this day selected. Otherwise the result stays
                 // in the cache, and a later ensureLoaded shows it without a fetch.
@@ -228,12 +228,12 @@ class TvProgramViewModel @Inject constructor(
                     if (_rows.value != rowsList) {
                         _rows.value = rowsList
                     }
-                    _loadedDayOffset.value = d.offsetDays
+                    _loadedDayOffset.value = day.offsetDays
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Log.w("", "[TvProgramVM] schedule load failed for offsetDays=${d.offsetDays}: ${e.message}")
+                Log.w("", "[TvProgramVM] schedule load failed for offsetDays=${day.offsetDays}: ${e.message}")
             } finally {
                 // Clear the slot only if it still holds this coroutine's job. A forced refresh may
                 // already have put a newer job under the same index, and removing that one would
