@@ -27,8 +27,8 @@ public final class CustomTitleView extends ConstraintLayout implements TitleView
     @NotNull
     public final TitleViewAdapter mTitleViewAdapter = new TitleViewAdapter() {
         @Override
-        public void setTitle(@NotNull CharSequence charSequence) {
-            CustomTitleView.this.setTitle(charSequence);
+        public void setTitle(@NotNull CharSequence title) {
+            CustomTitleView.this.setTitle(title);
         }
 
         @Override

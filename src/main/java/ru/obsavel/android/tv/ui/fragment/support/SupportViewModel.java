@@ -110,7 +110,7 @@ public final class SupportViewModel extends ViewModel {
         boolean hasAccount = !StringsKt.isBlank(currentNumber);
         String appVersion = AndroidUtils.INSTANCE.getAppVersionName(context) + " (" + appConfig.getFlavorName() + ")";
 
-        Pair[] pairArr = {
+        Pair[] rows = {
                 new Pair<>("Платформа", manufacturer),
                 new Pair<>("Версия ПО", osVersion),
                 new Pair<>("Разрешение", resolution),
@@ -123,7 +123,7 @@ public final class SupportViewModel extends ViewModel {
                 new Pair<>("Версия приложения", appVersion)
         };
         // Order of the array is the display order of the rows.
-        List list = ArraysKt.filterNotNull(pairArr);
+        List list = ArraysKt.filterNotNull(rows);
         // The QR body repeats most rows but with short labels and without resolution or local
         // time; keep both in step when adding a field.
         this._params.setValue(list);
