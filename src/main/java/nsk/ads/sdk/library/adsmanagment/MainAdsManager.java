@@ -93,10 +93,10 @@ public class MainAdsManager {
      * The context must be an Activity; any other Context fails the cast. The tracker is cleared so
      * sendFirstPlayOrAd sends nothing until a tracker is set again.
      */
-    public MainAdsManager(Context мainActivity) {
-        ImaSdkManager.INSTANCE.initialize(мainActivity);
+    public MainAdsManager(Context mainActivity) {
+        ImaSdkManager.INSTANCE.initialize(mainActivity);
         NskConfiguration.tracker = null;
-        weakRefToInitialActivity = new WeakReference<>((Activity)мainActivity);
+        weakRefToInitialActivity = new WeakReference<>((Activity)mainActivity);
 
         // The managers are built before the ad SDK is initialized, and the preroll manager is
         // built first.
