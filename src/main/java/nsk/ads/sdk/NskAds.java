@@ -91,8 +91,8 @@ public final class NskAds {
         timeContentStart = bundle.getLong(TIME_CONTENT_START_TAG, 0);
         nskConfiguration = new NskConfiguration(bundle);
         nskConfiguration.setConfPrepared(iConfPreparedListener);
-        nskConfiguration.setEventInterface(IEventInterface);
-        nskConfiguration.setMonitoringInterface(IMonitoringInterface);
+        nskConfiguration.setEventInterface(iEventInterface);
+        nskConfiguration.setMonitoringInterface(iMonitoringInterface);
     }
 
     public NskAds(Builder builder) {
@@ -139,8 +139,8 @@ public final class NskAds {
         nskConfiguration = new NskConfiguration(globalParams.getGlobalParamsBundle(), networkTimeouts.getNetworkTimeoutsBundle(),
                 everestParams);
         nskConfiguration.setConfPrepared(iConfPreparedListener);
-        nskConfiguration.setEventInterface(IEventInterface);
-        nskConfiguration.setMonitoringInterface(IMonitoringInterface);
+        nskConfiguration.setEventInterface(iEventInterface);
+        nskConfiguration.setMonitoringInterface(iMonitoringInterface);
     }
 
     /**
@@ -608,7 +608,7 @@ public final class NskAds {
         }
     }
 
-    private final IMonitoringInterface IMonitoringInterface = new IMonitoringInterface() {
+    private final IMonitoringInterface iMonitoringInterface = new IMonitoringInterface() {
         @Override
         public void sentCreativeVastLoaded(MonitoringParams monitoringParams) {
             if (nskMonitoringListener != null) {
@@ -947,7 +947,7 @@ public final class NskAds {
         }
     }
 
-    private final IEventInterface IEventInterface = new IEventInterface() {
+    private final IEventInterface iEventInterface = new IEventInterface() {
         @Override
         public void sentEvent(TrackerEnum trackerEnum, String url) {
             NLog.printEvent(trackerEnum.name() + " :event callback");

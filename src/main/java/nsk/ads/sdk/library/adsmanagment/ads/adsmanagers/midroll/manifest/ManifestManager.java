@@ -38,8 +38,8 @@ public class ManifestManager implements ManifestManagerCommandListener {
     private static final int MIDROLL_CONTAINER_MAX_RETRIES = 3;        // Количество повторных попыток проверки готовности рекламного контейнера
     private static final long MIDROLL_CONTAINER_RETRY_INTERVAL_MS = 250;  // Время ожидания между повторными попытками
     private CueStorage cues;
-    private IMidrollShow IMidrollShow;
-    private IVastClose IVastClose;
+    private IMidrollShow iMidrollShow;
+    private IVastClose iVastClose;
     private IAllowMidrolls iAllowMidrolls;
     private IPreLoader iPreLoader;
     private IManifest iManifest;
@@ -222,11 +222,11 @@ public class ManifestManager implements ManifestManagerCommandListener {
 
 
     public void setMidrollShowInterface(IMidrollShow LS) {
-        IMidrollShow = LS;
+        iMidrollShow = LS;
     }
 
     public void setVastCloseInterface(IVastClose LS) {
-        IVastClose = LS;
+        iVastClose = LS;
     }
 
     public void setAllowMidrolls(IAllowMidrolls LS) {
@@ -300,8 +300,8 @@ public class ManifestManager implements ManifestManagerCommandListener {
                     return;
                 }
 
-                IMidrollShow.needShowMidrolls(duration);
-                IMidrollShow.needSendStartEvent();
+                iMidrollShow.needShowMidrolls(duration);
+                iMidrollShow.needSendStartEvent();
             };
         }
 
@@ -384,7 +384,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
                 "Available=" + delayBeforeAdStart + "ms, required=" + MIN_AD_LEAD_TIME +
                 "ms. Consider increasing player live offset (current recommendation: 20000ms).");
 
-            IMidrollShow.onInsufficientAdLeadTime(delayBeforeAdStart, MIN_AD_LEAD_TIME);
+            iMidrollShow.onInsufficientAdLeadTime(delayBeforeAdStart, MIN_AD_LEAD_TIME);
         }
 
         if (delayBeforeAdStart < 0) {
@@ -463,7 +463,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
             scheduledBreakStartRunnable = () -> {
                 NLog.printSctePublic(">>> SCHEDULED AD BREAK START: duration=" + duration + "ms, lateBy=0ms");
                 scheduledBreakStarted = true;
-                IMidrollShow.onScheduledAdBreakStart(duration, 0);
+                iMidrollShow.onScheduledAdBreakStart(duration, 0);
             };
             scheduledBreakStartHandler.postDelayed(scheduledBreakStartRunnable, delayBeforeAdStart);
 
@@ -471,7 +471,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
             scheduledBreakEndRunnable = () -> {
                 NLog.printSctePublic(">>> SCHEDULED AD BREAK END");
                 scheduledBreakStarted = false;
-                IMidrollShow.onScheduledAdBreakEnd();
+                iMidrollShow.onScheduledAdBreakEnd();
             };
             scheduledBreakEndHandler.postDelayed(scheduledBreakEndRunnable, delayBeforeAdStart + duration);
             return;
@@ -492,7 +492,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
         scheduledBreakStartRunnable = () -> {
             NLog.printSctePublic(">>> SCHEDULED AD BREAK START (late): duration=" + duration + "ms, lateBy=" + lateness + "ms");
             scheduledBreakStarted = true;
-            IMidrollShow.onScheduledAdBreakStart(duration, lateness);
+            iMidrollShow.onScheduledAdBreakStart(duration, lateness);
         };
         scheduledBreakStartHandler.post(scheduledBreakStartRunnable);
 
@@ -500,7 +500,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
         scheduledBreakEndRunnable = () -> {
             NLog.printSctePublic(">>> SCHEDULED AD BREAK END (was late by " + lateness + "ms)");
             scheduledBreakStarted = false;
-            IMidrollShow.onScheduledAdBreakEnd();
+            iMidrollShow.onScheduledAdBreakEnd();
         };
         scheduledBreakEndHandler.postDelayed(scheduledBreakEndRunnable, remainingDuration);
     }
@@ -562,7 +562,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
         cancelScheduledBreakCallbacks();
         // Ends a break the player was already told about, so start and end stay paired.
         if (scheduledBreakAlreadyStarted) {
-            IMidrollShow.onScheduledAdBreakEnd();
+            iMidrollShow.onScheduledAdBreakEnd();
         }
 
         if (attemptShowAdsHandler != null && attemptShowAdsRunnable != null) {
@@ -625,7 +625,7 @@ public class ManifestManager implements ManifestManagerCommandListener {
                 long time = System.currentTimeMillis();
                 NLog.printAdsLog("### Closing by time = " + time + ", duration was " + stopDelay);
                 NLog.printSctePublic(">>> Block end at " + time + ", planned duration=" + stopDelay + "ms");
-                IVastClose.needCloseVastAdsByTime();
+                iVastClose.needCloseVastAdsByTime();
             };
         }
     }
