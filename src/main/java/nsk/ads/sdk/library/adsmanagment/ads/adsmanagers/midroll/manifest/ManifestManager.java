@@ -221,36 +221,36 @@ public class ManifestManager implements ManifestManagerCommandListener {
     }
 
 
-    public void setMidrollShowInterface(IMidrollShow LS) {
-        iMidrollShow = LS;
+    public void setMidrollShowInterface(IMidrollShow midrollShow) {
+        iMidrollShow = midrollShow;
     }
 
-    public void setVastCloseInterface(IVastClose LS) {
-        iVastClose = LS;
+    public void setVastCloseInterface(IVastClose vastClose) {
+        iVastClose = vastClose;
     }
 
-    public void setAllowMidrolls(IAllowMidrolls LS) {
-        iAllowMidrolls = LS;
+    public void setAllowMidrolls(IAllowMidrolls allowMidrolls) {
+        iAllowMidrolls = allowMidrolls;
     }
 
-    public void setIPreLoadInterface(IPreLoader LS) {
-        iPreLoader = LS;
+    public void setIPreLoadInterface(IPreLoader preLoader) {
+        iPreLoader = preLoader;
     }
 
-    public void setDevMidrollInterface(IManifest LS) {
-        iManifest = LS;
+    public void setDevMidrollInterface(IManifest manifest) {
+        iManifest = manifest;
     }
 
     public void setMidrollStartGuard(IMidrollStartGuard midrollStartGuard) {
         iMidrollStartGuard = midrollStartGuard;
     }
 
-    public void setIDurationChecker(IDurationChecker LS) {
-        iDurationChecker = LS;
+    public void setIDurationChecker(IDurationChecker durationChecker) {
+        iDurationChecker = durationChecker;
     }
 
-    public void setIsAllowStartMidrolls(boolean b) {
-        this.isAllowStartMidrolls = b;
+    public void setIsAllowStartMidrolls(boolean isAllowStartMidrolls) {
+        this.isAllowStartMidrolls = isAllowStartMidrolls;
     }
 
     public void forceShowMidroll(long startDelay, long duration, int upid, int availNum) {
