@@ -75,7 +75,7 @@ public class VastAdsManager {
         AdProgressProvider progressProvider = adsManager;
         if (progressProvider != null) {
             VideoProgressUpdate videoProgressUpdate = progressProvider.getAdProgress();
-            NLog.printAdsLog("videoProgressUpdate.getDurationMs() " + (long) videoProgressUpdate.getDurationMs());
+            NLog.printAdsLog("videoProgressUpdate.getDurationMs() " + videoProgressUpdate.getDurationMs());
         }
     }
 
@@ -116,7 +116,7 @@ public class VastAdsManager {
     // Returns 0 if the adsManager has already been destroyed
     public long getAdDuration() {
         if (adsManager != null) {
-            return (long) adsManager.getAdProgress().getDurationMs();
+            return adsManager.getAdProgress().getDurationMs();
         } else {
             NLog.printAdsLog(">>> ALARM!!! adsManager == null !!!");
             return 0;

@@ -42,7 +42,7 @@ public interface IVersionCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("ru.evlatix.services.published.environment.info.callbacks.IVersionCallback");
-                return (IVersionCallback)(iin != null && iin instanceof IVersionCallback ? (IVersionCallback)iin : new Proxy(obj));
+                return iin != null && iin instanceof IVersionCallback ? (IVersionCallback)iin : new Proxy(obj);
             }
         }
 
