@@ -53,15 +53,15 @@ public interface IVersionCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes carry an interface token; the descriptor query arrives without
             // one.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface("ru.evlatix.services.published.environment.info.callbacks.IVersionCallback");
             }
 
             switch(code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("ru.evlatix.services.published.environment.info.callbacks.IVersionCallback");
                     return true;
-                case 11:
+                case TRANSACTION_onVersionResult:
                     // Nothing is written to reply because the call is one-way.
                     String _arg0 = data.readString();
                     this.onVersionResult(_arg0);
@@ -94,7 +94,7 @@ public interface IVersionCallback extends IInterface {
                     _data.writeString(version);
                     // Flag 1 is FLAG_ONEWAY: no reply parcel, and transact returns without
                     // waiting.
-                    this.mRemote.transact(11, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onVersionResult, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the pooled parcel goes back even if transact throws.
                     _data.recycle();
