@@ -117,8 +117,8 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
                 iEasyVideoPlayerStateListener.onMediaPlayerPrepared();
             }
 
-            mediaPlayer.setOnInfoListener((mediaPlayer12, i, i1) -> {
-                if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     this.setBackgroundColor(Color.TRANSPARENT);
                 }
 
@@ -134,12 +134,12 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
             mediaPlayer.setScreenOnWhilePlaying(false);
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
-            mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> NLog.printAdsLog("### EasyVideoPlayer BufferingUpdate, "+containerName+" -> "+i));
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> NLog.printAdsLog("### EasyVideoPlayer BufferingUpdate, "+containerName+" -> "+percent));
         };
         super.setOnPreparedListener(basePreparedListener);
 
         // Returning true marks every info event as consumed.
-        super.setOnInfoListener((mediaPlayer, i, i1) -> {
+        super.setOnInfoListener((mediaPlayer, what, extra) -> {
             return true;
         });
     }
