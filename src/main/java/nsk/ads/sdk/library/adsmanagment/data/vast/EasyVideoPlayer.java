@@ -394,10 +394,10 @@ public class EasyVideoPlayer extends VideoView implements VideoPlayer {
     public void setMaxVolume() {
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            // 3 equals AudioManager.STREAM_MUSIC. This sets the device-wide music volume to its
-            // maximum, not just the volume of this player.
-            int maxVol = audioManager.getStreamMaxVolume(3);
-            audioManager.setStreamVolume(3, maxVol, 0);
+            // This sets the device-wide music volume to its maximum, not just the volume of this
+            // player.
+            int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVol, 0);
         }
     }
 
