@@ -18,8 +18,7 @@ internal suspend fun ChannelOneApi.fetchNewsList(rubric: String?, full: Boolean,
         // The window for a single rubric is 364 days; the L suffix makes the product a Long.
         Date(System.currentTimeMillis() - (364 * 24 * 60 * 60 * 1000L))
     }
-    val dateformatter = DATE_FORMAT
-    parameter("begin_at", dateformatter.format(begin))
+    parameter("begin_at", DATE_FORMAT.format(begin))
     parameter("content", "brief")
     if (full) {
         parameter("news_type", "full")

@@ -13,7 +13,6 @@ internal suspend fun ChannelOneApi.fetchRecommendedVideos(
     from: Date,
     limit: Int
 ): ChannelOneApiClient.ProjectVideos {
-    val httpClient = httpClient
     return httpClient.get("$BASE_URL/videos/selections/recommended.json") {
         parameter("air_date", DATE_FORMAT.format(from))
         parameter("page", 1)

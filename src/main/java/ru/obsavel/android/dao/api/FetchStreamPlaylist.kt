@@ -7,6 +7,5 @@ import io.ktor.client.request.get
  * Returns the raw response body as a String, leaving parsing to the caller.
  */
 internal suspend fun ChannelOneApi.fetchStreamPlaylist(): String {
-    val httpClient = httpClient
     return httpClient.get("$STREAM_BASE_URL/api/playlist/1tvch-v1.json").body()
 }

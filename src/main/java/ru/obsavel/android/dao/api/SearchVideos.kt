@@ -9,7 +9,6 @@ internal suspend fun ChannelOneApi.searchVideos(
     limit: Int,
     page: Int
 ): ChannelOneApiClient.ProjectVideos {
-    val httpClient = httpClient
     // Paging is delegated to the caller; the smarttv type and dash dvr parameters match the
     // recommended-videos request.
     return httpClient.get("$BASE_URL/videos.json") {

@@ -10,8 +10,7 @@ import io.ktor.client.request.parameter
  */
 @Throws(Exception::class)
 suspend fun KinoTvApi.sendUserCode(msisdn: String, registration: Boolean = false): String {
-    val client = httpClient
-    return client.get(BASE_URL + "/sendUserCode") {
+    return httpClient.get(BASE_URL + "/sendUserCode") {
         parameter("msisdn", msisdn)
         if (registration) parameter("registration", true)
     }.bodyAsText()

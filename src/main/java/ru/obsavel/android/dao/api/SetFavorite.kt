@@ -8,8 +8,7 @@ import ru.obsavel.android.dao.model.AccessToken
 
 @Throws(Exception::class)
 suspend fun KinoTvApi.setFavorite(accessToken: AccessToken?, value: Boolean, movieId: Int): String {
-    val client = httpClient
-    return client.get(BASE_URL + "/setFavorite") {
+    return httpClient.get(BASE_URL + "/setFavorite") {
         accessToken?.let { parameter("access_token", it.accessToken) }
         // The boolean maps to the server's action verb: true adds, false removes.
         parameter("action", if (value) "add" else "remove")

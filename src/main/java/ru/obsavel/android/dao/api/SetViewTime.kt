@@ -19,8 +19,7 @@ suspend fun KinoTvApi.setViewTime(
     qualityDef: String?,
     timePosition: Long
 ): String {
-    val client = httpClient
-    return client.get(BASE_URL + "/setViewTime") {
+    return httpClient.get(BASE_URL + "/setViewTime") {
         // Without a token the request is sent anonymously, omitting the parameter entirely.
         accessToken?.let { parameter("access_token", it.accessToken) }
         parameter("number", episode.number)
