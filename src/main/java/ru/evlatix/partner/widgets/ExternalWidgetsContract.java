@@ -17,7 +17,7 @@ public final class ExternalWidgetsContract {
     public static final String AUTHORITY = "ru.evlatix.tv.provider.ExternalWidgetsProvider";
 
     @NotNull
-    public static final Lazy AUTHORITY_URI$delegate = LazyKt.lazy(new Function0<Uri>() {
+    public static final Lazy authorityUriDelegate = LazyKt.lazy(new Function0<Uri>() {
         @Override
         @NotNull
         public final Uri invoke() {
@@ -30,7 +30,7 @@ public final class ExternalWidgetsContract {
 
     @NotNull
     public static Uri getAUTHORITY_URI() {
-        return (Uri) AUTHORITY_URI$delegate.getValue();
+        return (Uri) authorityUriDelegate.getValue();
     }
 
     /**

@@ -45,7 +45,7 @@ public final class AgeView extends FrameLayout {
      * already be inflated into this view before bind can find its children.
      */
     @NotNull
-    public final Lazy binding$delegate = LazyKt.lazy(new Function0<ViewAgeBinding>() {
+    public final Lazy bindingDelegate = LazyKt.lazy(new Function0<ViewAgeBinding>() {
         @NotNull
         public ViewAgeBinding invoke() {
             return ViewAgeBinding.bind(AgeView.this);
@@ -53,7 +53,7 @@ public final class AgeView extends FrameLayout {
     });
 
     private final ViewAgeBinding getBinding() {
-        return (ViewAgeBinding) this.binding$delegate.getValue();
+        return (ViewAgeBinding) this.bindingDelegate.getValue();
     }
 
     /**
