@@ -60,8 +60,7 @@ public final class AgeView extends FrameLayout {
      * Takes only the number; the plus sign is appended here, so "18" is shown as "18+".
      */
     public final void setAge(@NotNull String age) {
-        ViewAgeBinding binding = getBinding();
-        binding.text.setText(age + "+");
+        getBinding().text.setText(age + "+");
     }
 
 }
