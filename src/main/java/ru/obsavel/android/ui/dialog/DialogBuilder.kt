@@ -316,10 +316,10 @@ object DialogBuilder : CommonDialogBuilder() {
             val positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE)
             positiveButton.visibility = View.GONE
             input.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(msg: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(msg: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(msg: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(msg: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
                 // Only the length is checked, not the digits; LengthFilter(4) caps input at four
