@@ -14,9 +14,9 @@ public interface AbstractVideoView {
      */
     boolean isBase();
 
-    void setVisibility(int invisible);
+    void setVisibility(int visibility);
 
-    void setFocusable(boolean b);
+    void setFocusable(boolean focusable);
 
     void setKeepScreenOn(boolean keepScreenOn);
 
@@ -30,7 +30,7 @@ public interface AbstractVideoView {
 
     void pause();
 
-    void seekTo(int i);
+    void seekTo(int msec);
 
     int getCurrentPosition();
 
@@ -46,9 +46,9 @@ public interface AbstractVideoView {
 
     void suspend();
 
-    void setOnTouchListener(View.OnTouchListener o);
+    void setOnTouchListener(View.OnTouchListener listener);
 
-    void setFocusableInTouchMode(boolean b);
+    void setFocusableInTouchMode(boolean focusableInTouchMode);
 
     void start();
 

@@ -61,20 +61,20 @@ public class ComposeVideoView implements AbstractVideoView {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
         if (isBase()) {
-            baseView.seekTo(i);
+            baseView.seekTo(msec);
         } else {
-            exoView.seekTo(i);
+            exoView.seekTo(msec);
         }
     }
 
     @Override
-    public void setOnTouchListener(View.OnTouchListener o) {
+    public void setOnTouchListener(View.OnTouchListener listener) {
         if(isBase()) {
-            baseView.setOnTouchListener(o);
+            baseView.setOnTouchListener(listener);
         } else {
-            exoView.setOnTouchListener(o);
+            exoView.setOnTouchListener(listener);
         }
     }
 
@@ -93,11 +93,11 @@ public class ComposeVideoView implements AbstractVideoView {
     }
 
     @Override
-    public void setVisibility(int invisible) {
+    public void setVisibility(int visibility) {
         if(isBase()) {
-            baseView.setVisibility(invisible);
+            baseView.setVisibility(visibility);
         } else {
-            exoView.setVisibility(invisible);
+            exoView.setVisibility(visibility);
         }
     }
 
@@ -111,20 +111,20 @@ public class ComposeVideoView implements AbstractVideoView {
     }
 
     @Override
-    public void setFocusable(boolean b) {
+    public void setFocusable(boolean focusable) {
         if(isBase()) {
-            baseView.setFocusable(b);
+            baseView.setFocusable(focusable);
         } else {
-            exoView.setFocusable(b);
+            exoView.setFocusable(focusable);
         }
     }
 
     @Override
-    public void setFocusableInTouchMode(boolean b) {
+    public void setFocusableInTouchMode(boolean focusableInTouchMode) {
         if(isBase()) {
-            baseView.setFocusableInTouchMode(b);
+            baseView.setFocusableInTouchMode(focusableInTouchMode);
         } else {
-            exoView.setFocusableInTouchMode(b);
+            exoView.setFocusableInTouchMode(focusableInTouchMode);
         }
     }
 
