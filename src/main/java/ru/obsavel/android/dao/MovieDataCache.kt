@@ -30,10 +30,10 @@ class MovieDataCache @Inject constructor() : RamDataCache {
         ramHashMap.remove(key)
     }
 
-    override fun deleteByPrefix(key: String) {
+    override fun deleteByPrefix(prefix: String) {
         // Keys are copied into a list by filter before removal, so the map is not modified while
         // being iterated.
-        ramHashMap.keys.filter { it.startsWith(key) }.forEach { ramHashMap.remove(it) }
+        ramHashMap.keys.filter { it.startsWith(prefix) }.forEach { ramHashMap.remove(it) }
     }
 
     /**
