@@ -14,7 +14,7 @@ class ProjectVideosRequest(
         // sends an empty string.
         val list = ids.joinToString(",") { it.toString() }
         val latestVideoListUrl = api.BASE_URL + "/videos/list.json"
-        val res: ChannelOneApiClient.ProjectVideos = api.httpClient.get {
+        return api.httpClient.get {
             url(latestVideoListUrl)
             parameter("list", list)
             parameter("type", "smarttv")
@@ -22,6 +22,5 @@ class ProjectVideosRequest(
             // next request.
             parameter("dvr", api.settingsRepository.dvrType)
         }.body()
-        return res
     }
 }

@@ -27,9 +27,8 @@ internal class HlsXScte35CueParser {
     }
 
     private fun upidAllowed(upidAvail: Int): Boolean {
-        val isAllowed = (upidAvail == NskConfiguration.getUpidFed() && NskConfiguration.isMidrollFed()) ||
+        return (upidAvail == NskConfiguration.getUpidFed() && NskConfiguration.isMidrollFed()) ||
                 (upidAvail == NskConfiguration.getUpidReg() && NskConfiguration.isMidrollReg())
-        return isAllowed
     }
 
     fun parse(tags: List<String>, durationToDeleteMs: Long, timeStamp: Long):  LinkedList<Cue> {
