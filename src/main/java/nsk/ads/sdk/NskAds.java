@@ -193,31 +193,31 @@ public final class NskAds {
     private final IPlayerManifestListener iMedia3PlayerManifestListener = this::setMedia3Manifest;
 
     @NonNull
-    private static DashDataObject getDashDataObject(EventStream eventStream, int ii, long publishTimeMs, long timeShiftBuffer, long clientNowTime) {
+    private static DashDataObject getDashDataObject(EventStream eventStream, int eventIndex, long publishTimeMs, long timeShiftBuffer, long clientNowTime) {
         //UTF-8 encoded XML document nested in a <Binary> tag
-        EventMessage eventMessage = eventStream.events[ii];
-        String str = new String(eventMessage.messageData, StandardCharsets.UTF_8);
+        EventMessage eventMessage = eventStream.events[eventIndex];
+        String payload = new String(eventMessage.messageData, StandardCharsets.UTF_8);
         // Expects the payload to contain a <Binary> element; if the start tag is missing, split
         // returns one element and [1] throws ArrayIndexOutOfBoundsException, which setManifest
         // catches, skipping that event. If the end tag is missing, everything after the start tag
         // is kept.
-        String clrDataText = str.split(BINARY_START_TAG)[1].split(BINARY_END_TAG)[0];
+        String clrDataText = payload.split(BINARY_START_TAG)[1].split(BINARY_END_TAG)[0];
         return new DashDataObject(publishTimeMs, timeShiftBuffer,
-                eventMessage.id, eventStream.presentationTimesUs[ii],
+                eventMessage.id, eventStream.presentationTimesUs[eventIndex],
                 eventStream.timescale, eventMessage.durationMs, clrDataText, clientNowTime);
     }
 
     @NonNull
-    private static DashDataObject getMedia3DashDataObject(androidx.media3.exoplayer.dash.manifest.EventStream eventStream, int ii, long publishTimeMs, long timeShiftBuffer, long clientNowTime) {
+    private static DashDataObject getMedia3DashDataObject(androidx.media3.exoplayer.dash.manifest.EventStream eventStream, int eventIndex, long publishTimeMs, long timeShiftBuffer, long clientNowTime) {
         //UTF-8 encoded XML document nested in a <Binary> tag
-        androidx.media3.extractor.metadata.emsg.EventMessage eventMessage = eventStream.events[ii];
-        String str = new String(eventMessage.messageData, StandardCharsets.UTF_8);
+        androidx.media3.extractor.metadata.emsg.EventMessage eventMessage = eventStream.events[eventIndex];
+        String payload = new String(eventMessage.messageData, StandardCharsets.UTF_8);
         // Same parsing as the ExoPlayer2 variant: a payload without <Binary> throws
         // ArrayIndexOutOfBoundsException, and a missing </Binary> keeps the whole tail after the
         // start tag.
-        String clrDataText = str.split(BINARY_START_TAG)[1].split(BINARY_END_TAG)[0];
+        String clrDataText = payload.split(BINARY_START_TAG)[1].split(BINARY_END_TAG)[0];
         return new DashDataObject(publishTimeMs, timeShiftBuffer,
-                eventMessage.id, eventStream.presentationTimesUs[ii],
+                eventMessage.id, eventStream.presentationTimesUs[eventIndex],
                 eventStream.timescale, eventMessage.durationMs, clrDataText, clientNowTime);
     }
 
