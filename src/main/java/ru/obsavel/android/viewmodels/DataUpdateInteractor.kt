@@ -80,7 +80,7 @@ class DataUpdateInteractor @Inject constructor(
                         val exception = it.exception
                         // An ApiException with code 3 from restore also logs the user out; every
                         // other failure is only passed on as status.
-                        if (exception is ApiException && exception.code == 3) {
+                        if (exception is ApiException && exception.code == ApiException.UNAUTHORIZED) {
                             logout()
                         }
                     }

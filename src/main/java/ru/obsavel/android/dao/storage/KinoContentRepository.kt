@@ -86,7 +86,7 @@ class KinoContentRepository @Inject constructor(
     ): T {
         val fetch = getter()
         fetch.getOrElse { throwable ->
-            if (throwable !is ApiException || throwable.code != 1) {
+            if (throwable !is ApiException || throwable.code != ApiException.WRONG_PARAMS) {
                 _errorLoadChannel.emit(throwable)
             }
             return fallback
