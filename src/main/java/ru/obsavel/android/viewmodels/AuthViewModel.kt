@@ -57,7 +57,7 @@ class AuthViewModel @Inject constructor(
             if (status is LoadStatus.Failure) {
                 if (status.exception is ApiException) {
                     // API error code 3 drops the stored session
-                    if ((status.exception as ApiException).code == ApiException.UNAUTHORIZED) {
+                    if (status.exception.code == ApiException.UNAUTHORIZED) {
                         // A Failure whose ApiException has any other code leaves the session in
                         // place.
                         logout()
