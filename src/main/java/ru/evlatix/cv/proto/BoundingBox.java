@@ -45,32 +45,32 @@ public final class BoundingBox extends GeneratedMessageLite<BoundingBox, Boundin
         return this.relativeTop_;
     }
 
-    public final void setRelativeLeft(float f) {
-        this.relativeLeft_ = f;
+    public final void setRelativeLeft(float value) {
+        this.relativeLeft_ = value;
     }
 
     public final void clearRelativeLeft() {
         this.relativeLeft_ = 0.0f;
     }
 
-    public final void setRelativeTop(float f) {
-        this.relativeTop_ = f;
+    public final void setRelativeTop(float value) {
+        this.relativeTop_ = value;
     }
 
     public final void clearRelativeTop() {
         this.relativeTop_ = 0.0f;
     }
 
-    public final void setRelativeRight(float f) {
-        this.relativeRight_ = f;
+    public final void setRelativeRight(float value) {
+        this.relativeRight_ = value;
     }
 
     public final void clearRelativeRight() {
         this.relativeRight_ = 0.0f;
     }
 
-    public final void setRelativeBottom(float f) {
-        this.relativeBottom_ = f;
+    public final void setRelativeBottom(float value) {
+        this.relativeBottom_ = value;
     }
 
     public final void clearRelativeBottom() {
@@ -190,9 +190,9 @@ public final class BoundingBox extends GeneratedMessageLite<BoundingBox, Boundin
             return ((BoundingBox) this.instance).getRelativeLeft();
         }
 
-        public Builder setRelativeLeft(float f) {
+        public Builder setRelativeLeft(float value) {
             copyOnWrite();
-            ((BoundingBox) this.instance).setRelativeLeft(f);
+            ((BoundingBox) this.instance).setRelativeLeft(value);
             return this;
         }
 
@@ -207,9 +207,9 @@ public final class BoundingBox extends GeneratedMessageLite<BoundingBox, Boundin
             return ((BoundingBox) this.instance).getRelativeTop();
         }
 
-        public Builder setRelativeTop(float f) {
+        public Builder setRelativeTop(float value) {
             copyOnWrite();
-            ((BoundingBox) this.instance).setRelativeTop(f);
+            ((BoundingBox) this.instance).setRelativeTop(value);
             return this;
         }
 
@@ -224,9 +224,9 @@ public final class BoundingBox extends GeneratedMessageLite<BoundingBox, Boundin
             return ((BoundingBox) this.instance).getRelativeRight();
         }
 
-        public Builder setRelativeRight(float f) {
+        public Builder setRelativeRight(float value) {
             copyOnWrite();
-            ((BoundingBox) this.instance).setRelativeRight(f);
+            ((BoundingBox) this.instance).setRelativeRight(value);
             return this;
         }
 
@@ -241,9 +241,9 @@ public final class BoundingBox extends GeneratedMessageLite<BoundingBox, Boundin
             return ((BoundingBox) this.instance).getRelativeBottom();
         }
 
-        public Builder setRelativeBottom(float f) {
+        public Builder setRelativeBottom(float value) {
             copyOnWrite();
-            ((BoundingBox) this.instance).setRelativeBottom(f);
+            ((BoundingBox) this.instance).setRelativeBottom(value);
             return this;
         }
 

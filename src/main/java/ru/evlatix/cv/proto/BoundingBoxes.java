@@ -41,12 +41,12 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
     }
 
     @Override // ru.evlatix.cv.proto.BoundingBoxesOrBuilder
-    public BoundingBox getBoundingBox(int i) {
-        return this.boundingBox_.get(i);
+    public BoundingBox getBoundingBox(int index) {
+        return this.boundingBox_.get(index);
     }
 
-    public BoundingBoxOrBuilder getBoundingBoxOrBuilder(int i) {
-        return this.boundingBox_.get(i);
+    public BoundingBoxOrBuilder getBoundingBoxOrBuilder(int index) {
+        return this.boundingBox_.get(index);
     }
 
     public final void ensureBoundingBoxIsMutable() {
@@ -56,10 +56,10 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
         }
     }
 
-    public final void setBoundingBox(int i, BoundingBox boundingBox) {
+    public final void setBoundingBox(int index, BoundingBox boundingBox) {
         boundingBox.getClass();
         ensureBoundingBoxIsMutable();
-        this.boundingBox_.set(i, boundingBox);
+        this.boundingBox_.set(index, boundingBox);
     }
 
     public final void addBoundingBox(BoundingBox boundingBox) {
@@ -68,10 +68,10 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
         this.boundingBox_.add(boundingBox);
     }
 
-    public final void addBoundingBox(int i, BoundingBox boundingBox) {
+    public final void addBoundingBox(int index, BoundingBox boundingBox) {
         boundingBox.getClass();
         ensureBoundingBoxIsMutable();
-        this.boundingBox_.add(i, boundingBox);
+        this.boundingBox_.add(index, boundingBox);
     }
 
     public final void addAllBoundingBox(Iterable<? extends BoundingBox> iterable) {
@@ -83,9 +83,9 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
         this.boundingBox_ = emptyProtobufList();
     }
 
-    public final void removeBoundingBox(int i) {
+    public final void removeBoundingBox(int index) {
         ensureBoundingBoxIsMutable();
-        this.boundingBox_.remove(i);
+        this.boundingBox_.remove(index);
     }
 
     @Override // ru.evlatix.cv.proto.BoundingBoxesOrBuilder
@@ -93,8 +93,8 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
         return this.frameTimestampMs_;
     }
 
-    public final void setFrameTimestampMs(long j) {
-        this.frameTimestampMs_ = j;
+    public final void setFrameTimestampMs(long value) {
+        this.frameTimestampMs_ = value;
     }
 
     public final void clearFrameTimestampMs() {
@@ -220,19 +220,19 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
         }
 
         @Override // ru.evlatix.cv.proto.BoundingBoxesOrBuilder
-        public BoundingBox getBoundingBox(int i) {
-            return ((BoundingBoxes) this.instance).getBoundingBox(i);
+        public BoundingBox getBoundingBox(int index) {
+            return ((BoundingBoxes) this.instance).getBoundingBox(index);
         }
 
-        public Builder setBoundingBox(int i, BoundingBox boundingBox) {
+        public Builder setBoundingBox(int index, BoundingBox boundingBox) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).setBoundingBox(i, boundingBox);
+            ((BoundingBoxes) this.instance).setBoundingBox(index, boundingBox);
             return this;
         }
 
-        public Builder setBoundingBox(int i, BoundingBox.Builder builder) {
+        public Builder setBoundingBox(int index, BoundingBox.Builder builder) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).setBoundingBox(i, builder.build());
+            ((BoundingBoxes) this.instance).setBoundingBox(index, builder.build());
             return this;
         }
 
@@ -242,9 +242,9 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
             return this;
         }
 
-        public Builder addBoundingBox(int i, BoundingBox boundingBox) {
+        public Builder addBoundingBox(int index, BoundingBox boundingBox) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).addBoundingBox(i, boundingBox);
+            ((BoundingBoxes) this.instance).addBoundingBox(index, boundingBox);
             return this;
         }
 
@@ -254,9 +254,9 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
             return this;
         }
 
-        public Builder addBoundingBox(int i, BoundingBox.Builder builder) {
+        public Builder addBoundingBox(int index, BoundingBox.Builder builder) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).addBoundingBox(i, builder.build());
+            ((BoundingBoxes) this.instance).addBoundingBox(index, builder.build());
             return this;
         }
 
@@ -272,9 +272,9 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
             return this;
         }
 
-        public Builder removeBoundingBox(int i) {
+        public Builder removeBoundingBox(int index) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).removeBoundingBox(i);
+            ((BoundingBoxes) this.instance).removeBoundingBox(index);
             return this;
         }
 
@@ -283,9 +283,9 @@ public final class BoundingBoxes extends GeneratedMessageLite<BoundingBoxes, Bou
             return ((BoundingBoxes) this.instance).getFrameTimestampMs();
         }
 
-        public Builder setFrameTimestampMs(long j) {
+        public Builder setFrameTimestampMs(long value) {
             copyOnWrite();
-            ((BoundingBoxes) this.instance).setFrameTimestampMs(j);
+            ((BoundingBoxes) this.instance).setFrameTimestampMs(value);
             return this;
         }
 
