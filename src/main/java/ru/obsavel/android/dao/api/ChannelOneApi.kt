@@ -82,11 +82,11 @@ class ChannelOneApi @Inject constructor(
     suspend fun loadProjects(page: Int, pageSize: Int): Result<List<Show>> = call { fetchProjects(page, pageSize).shows.orEmpty() }
 
     suspend fun loadArchivedProjects(page: Int, pageSize: Int = 25): Result<List<Show>> =
-        call { fetchProjects(this, page, pageSize).shows.orEmpty() }
+        call { fetchArchivedProjects(this, page, pageSize).shows.orEmpty() }
 
     suspend fun loadSports(page: Int, pageSize: Int): Result<List<Show>> = call { fetchSportsShows(page, pageSize).shows.orEmpty() }
 
-    suspend fun loadLastProject(limit: Int): Result<List<ProjectVideo>> = call { fetchProjectVideos(this, limit).videos.orEmpty() }
+    suspend fun loadLastProject(limit: Int): Result<List<ProjectVideo>> = call { fetchLastProjectVideos(this, limit).videos.orEmpty() }
 
     suspend fun getVideo(id: Int): Result<ProjectVideo?> = call { fetchOneProjectVideo(id).video }
 

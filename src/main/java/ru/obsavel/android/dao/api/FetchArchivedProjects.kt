@@ -8,7 +8,7 @@ import io.ktor.client.request.parameter
  * Requests one page of archived shows, sorted alphabetically in brief form; page and pageSize pass
  * straight through unchecked, so paging bounds rest with the caller.
  */
-internal suspend fun fetchProjects(api: ChannelOneApi, page: Int, pageSize: Int): ChannelOneApiClient.Projects {
+internal suspend fun fetchArchivedProjects(api: ChannelOneApi, page: Int, pageSize: Int): ChannelOneApiClient.Projects {
     return api.httpClient.get("${api.BASE_URL}/shows.json") {
         parameter("shows_list", "archived")
         parameter("content", "brief")
