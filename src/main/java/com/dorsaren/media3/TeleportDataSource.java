@@ -2,6 +2,7 @@ package com.dorsaren.media3;
 
 import android.net.Uri;
 
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSourceException;
@@ -105,17 +106,17 @@ public final class TeleportDataSource extends BaseDataSource {
         int responseContentLength = response.getContentLength();
         // The response body starts at byte 0, so a nonzero position is reached by reading and
         // discarding bytes.
-        if (dataSpec.position != ((long) 0)) {
+        if (dataSpec.position != 0) {
             bytesToSkip = dataSpec.position;
         } else {
             bytesToSkip = 0;
         }
         // With a known length, skipping past the end is out of range, e.g. position 5000 on a
         // 4096-byte body.
-        if (responseContentLength != -1 && bytesToSkip > ((long) responseContentLength)) {
+        if (responseContentLength != -1 && bytesToSkip > responseContentLength) {
             throwOutOfRangeException();
             throw null;
-        } else if (bytesToSkip > ((long) 0)) {
+        } else if (bytesToSkip > 0) {
             try {
                 skipBytes(bytesToSkip, response);
             } catch (Exception skipException) {
@@ -135,7 +136,7 @@ public final class TeleportDataSource extends BaseDataSource {
         } else {
             this.bytesToRead = -1;
         }
-        return (long) this.bytesToRead;
+        return this.bytesToRead;
     }
 
     @Override
@@ -166,17 +167,16 @@ public final class TeleportDataSource extends BaseDataSource {
             }
         } else {
             // No stream means the source is not open or was closed.
-            throw new DataSourceException(2001);
+            throw new DataSourceException(PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         }
-        int readCount = bytesRead;
         // A -1 end-of-stream result is passed through without changing counters.
-        if (readCount > 0) {
+        if (bytesRead > 0) {
             if (this.bytesToRead != -1) {
-                this.bytesToRead -= readCount;
+                this.bytesToRead -= bytesRead;
             }
-            bytesTransferred(readCount);
+            bytesTransferred(bytesRead);
         }
-        return readCount;
+        return bytesRead;
     }
 
     @Override
@@ -200,10 +200,10 @@ public final class TeleportDataSource extends BaseDataSource {
 
     public final HttpMethod getHttpMethod(DataSpec spec) {
         switch (spec.httpMethod) {
-            case 2:
-                // Media3 uses 2 for POST and 3 for HEAD; a POST without a body sends an empty one.
+            case DataSpec.HTTP_METHOD_POST:
+                // A POST without a body sends an empty one.
                 return new HttpMethod.Post(spec.httpBody != null ? spec.httpBody : new byte[0]);
-            case 3:
+            case DataSpec.HTTP_METHOD_HEAD:
                 return HttpMethod.Head.INSTANCE;
             default:
                 return HttpMethod.Get.INSTANCE;
@@ -217,20 +217,20 @@ public final class TeleportDataSource extends BaseDataSource {
     public final void skipBytes(long bytesToSkip, TeleportResponse response) throws IOException {
         byte[] buffer = new byte[4096];
         long remainingToSkip = bytesToSkip;
-        while (remainingToSkip > ((long) 0)) {
+        while (remainingToSkip > 0) {
             int skipFromBuffer = Math.min((int) remainingToSkip, 4096);
             int bytesReadForSkip = response.getStream().read(buffer, 0, skipFromBuffer);
             if (bytesReadForSkip == -1) {
                 throwOutOfRangeException();
                 throw null;
             }
-            remainingToSkip -= (long) bytesReadForSkip;
+            remainingToSkip -= bytesReadForSkip;
             bytesTransferred(bytesReadForSkip);
         }
     }
 
     public final void throwOutOfRangeException() throws DataSourceException {
-        throw new DataSourceException(2008);
+        throw new DataSourceException(PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE);
     }
 
     /**
@@ -239,34 +239,32 @@ public final class TeleportDataSource extends BaseDataSource {
      * generic code.
      */
     public final Void throwDataSourceException(Exception originalException) throws DataSourceException {
-        Integer num;
+        Integer httpCode;
         if ((originalException instanceof TeleportWrongHttpCodeException) || (originalException.getCause() instanceof TeleportWrongHttpCodeException)) {
             if (originalException instanceof TeleportWrongHttpCodeException) {
-                num = ((TeleportWrongHttpCodeException) originalException).code;
+                httpCode = ((TeleportWrongHttpCodeException) originalException).code;
             } else if (!(originalException.getCause() instanceof TeleportWrongHttpCodeException)) {
-                num = null;
+                httpCode = null;
             } else {
                 Throwable cause = originalException.getCause();
-                num = ((TeleportWrongHttpCodeException) cause).code;
+                httpCode = ((TeleportWrongHttpCodeException) cause).code;
             }
-            Integer httpCode = num;
             if (httpCode != null) {
-                int intValue = httpCode.intValue();
                 String message = originalException.getMessage();
-                throw new InvalidHttpCodeException(intValue, message != null ? message : "");
+                throw new InvalidHttpCodeException(httpCode, message != null ? message : "");
             }
         }
         int errorCode = getErrorCode(originalException);
-        String message2 = getMessage(originalException);
-        throw new DataSourceException(message2, originalException, errorCode);
+        throw new DataSourceException(getMessage(originalException), originalException, errorCode);
     }
 
     /**
-     * Timeouts, direct or as the immediate cause, map to 2002; everything else to 2001.
+     * Timeouts, direct or as the immediate cause, map to the connection timeout code; everything else
+     * to the connection failure code.
      */
     public final int getErrorCode(Exception exception) {
         if ((exception instanceof SocketTimeoutException) || (exception instanceof ReadTimeoutException)) {
-            return 2002;
+            return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
         }
         boolean causedByTimeout = false;
         Throwable cause = exception.getCause();
@@ -279,9 +277,9 @@ public final class TeleportDataSource extends BaseDataSource {
             }
         }
         if (causedByTimeout) {
-            return 2002;
+            return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
         }
-        return 2001;
+        return PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED;
     }
 
     /**
@@ -295,8 +293,7 @@ public final class TeleportDataSource extends BaseDataSource {
             }
             return null;
         }
-        String message = exception.getMessage();
-        return message;
+        return exception.getMessage();
     }
 
     /**
@@ -318,13 +315,13 @@ public final class TeleportDataSource extends BaseDataSource {
     }
 
     /**
-     * Carries the HTTP status alongside Media3's bad-status error code 2004.
+     * Carries the HTTP status alongside Media3's bad-status error code.
      */
     public static final class InvalidHttpCodeException extends DataSourceException {
         public final int code;
 
         public InvalidHttpCodeException(int code, @NotNull String message) {
-            super(message, 2004);
+            super(message, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS);
             this.code = code;
         }
 

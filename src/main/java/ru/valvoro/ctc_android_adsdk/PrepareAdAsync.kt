@@ -10,10 +10,10 @@ class PrepareAdAsync(private val viewer: AdViewer) : () -> Deferred<Unit> {
 
     override fun invoke() = viewer.async {
         viewer.contentProvider = viewer.preprocessDeferred()
-        val deferred = viewer.contentProvider?.getData()?.await()
+        val data = viewer.contentProvider?.getData()?.await()
         // Ad views are prepared on the main thread before their durations are summed.
         withContext(Dispatchers.Main) {
-            PrepareAdAction(viewer, deferred)(this)
+            PrepareAdAction(viewer, data)(this)
         }
         // Total duration of all ad views, in milliseconds
         var duration = 0
@@ -21,8 +21,7 @@ class PrepareAdAsync(private val viewer: AdViewer) : () -> Deferred<Unit> {
         // Milliseconds to whole seconds with truncation, e.g. 15500 ms gives 15.
         viewer.adSettings.slotLengthInterface?.updateSlotLength(duration.toLong() / 1000)
         // With no content provider or no meta, the state falls back to NoBannerMeta.
-        val meta = viewer.contentProvider?.getMeta()?.await() ?: NoBannerMeta
-        viewer.state = meta
+        viewer.state = viewer.contentProvider?.getMeta()?.await() ?: NoBannerMeta
 
     }
 

@@ -137,7 +137,7 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
         }
     }
 
-    override suspend fun play(time: Long, duration: Int) {
+    override suspend fun play(time: Long, position: Int) {
         // Play waits for the prepared flag. The listener sets it on configuration error, ad block
         // failure or first media ready, and for prerolls also on configuration done, so a failed
         // setup still lets play return.
@@ -171,7 +171,7 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
         } else {
             // Wait until the SDK reports it is ready, then start playing again
             prepared.first { it }
-            // Calls the overload that takes only a time, so the duration passed to this call is
+            // Calls the overload that takes only a time, so the position passed to this call is
             // not forwarded.
             play(time)
         }
@@ -181,11 +181,11 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
      * With no params, only the request and play counts carry values. That is the form used for the block
      * request and configuration errors.
      */
-    private fun createAdData(dw: MonitoringParams? = null) = AdData(
-        vastUrl = dw?.vastUrl,
-        contentUrl = dw?.creativeSrcUrl,
-        contentType = dw?.creativeSrcType,
-        bannerId = dw?.adCreativeBannerId,
+    private fun createAdData(params: MonitoringParams? = null) = AdData(
+        vastUrl = params?.vastUrl,
+        contentUrl = params?.creativeSrcUrl,
+        contentType = params?.creativeSrcType,
+        bannerId = params?.adCreativeBannerId,
         requestAdCount = requestNum,
         playAdCount = AdCounter.playAdCount.get()
     )
@@ -212,8 +212,8 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 Log.i("NSK", "adListEnded: $adType")
             }
 
-            override fun addLog(p0: String?) {
-                Log.i("NSK", "addLog: $p0")
+            override fun addLog(message: String?) {
+                Log.i("NSK", "addLog: $message")
             }
 
             override fun onAdPaused(adType: NskAdType) {
@@ -226,26 +226,26 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 Log.i("NSK", "adResumed")
             }
 
-            override fun onMidrollBlockPlaying(p0: Boolean) {
+            override fun onMidrollBlockPlaying(start: Boolean) {
             }
 
-            override fun onPreRollBlockPlaying(p0: Boolean) {
+            override fun onPreRollBlockPlaying(start: Boolean) {
 
             }
 
-            override fun onPauseRollBlockPlaying(p0: Boolean) {
+            override fun onPauseRollBlockPlaying(start: Boolean) {
             }
 
-            override fun onEvent(p0: TrackerEnum?, p1: String?) {
+            override fun onEvent(trackerEnum: TrackerEnum?, value: String?) {
             }
 
             override fun onPauseRollBlockReadyToPlay() {
             }
 
-            override fun setPlayerViewVisibility(p0: Int) {
+            override fun setPlayerViewVisibility(visibility: Int) {
             }
 
-            override fun setVolume(p0: Float) {
+            override fun setVolume(volume: Float) {
             }
 
             override fun onAdsClicked(adType: NskAdType?) {
@@ -292,10 +292,10 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
 
             // Both an unwrap error and an ad error are posted with empty ad data. Prepared is then
             // set so a waiting play call is released.
-            override fun onConfigurationError(p0: String) {
-                adSettings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(createAdData(), Exception(p0)))
-                adSettings.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(p0)))
-                Log.i("NSK", "onConfigurationError: $p0")
+            override fun onConfigurationError(message: String) {
+                adSettings.adProcessingEventBus?.post(AdProcessingEvent.GotErrorWhileUnwrap(createAdData(), Exception(message)))
+                adSettings.adProcessingEventBus?.post(AdProcessingEvent.AdError(createAdData(), Exception(message)))
+                Log.i("NSK", "onConfigurationError: $message")
                 prepared.value = true
                 _state.value = AdViewState.Stopped
             }
@@ -304,13 +304,13 @@ class NskAdsView : RelativeLayout, AdView, CoroutineScope {
                 prepared.value = true
             }
 
-            override fun onInsufficientAdLeadTime(p0: Long, p1: Long) {
+            override fun onInsufficientAdLeadTime(timeToFirstAdBreakStart: Long, minimumTimeToFirstAdBreakStart: Long) {
             }
 
             override fun onScheduledAdBreakEnd() {
             }
 
-            override fun onScheduledAdBreakStart(p0: Long, p1: Long) {
+            override fun onScheduledAdBreakStart(timestamp: Long, duration: Long) {
             }
         })
         nskAds?.setNskMonitoringListener(object : NskMonitoringListener {

@@ -125,10 +125,10 @@ class VASTVideoView constructor(
         return 0
     }
 
-    override suspend fun prepare(obj: kotlin.Any?, setts: AdSettings, requestNum: Int) {
+    override suspend fun prepare(data: kotlin.Any?, setts: AdSettings, requestNum: Int) {
         // Any object that is not a VastVideoModel throws ClassCastException here, before any state
         // is set.
-        model = obj as VastVideoModel
+        model = data as VastVideoModel
         // creativeDuration is in seconds and duration is kept in milliseconds; for example, 15.5
         // becomes 15500. Throws if the model has no creativeDuration.
         duration = (model?.creativeDuration!! * 1000).toInt()
@@ -145,7 +145,7 @@ class VASTVideoView constructor(
 
     }
 
-    override suspend fun play(duration: Long, participationLevel: Int) {
+    override suspend fun play(time: Long, position: Int) {
         // The overlay view may still be attached to an earlier parent. addView throws for a child
         // that already has a parent, so it is detached first.
         if (vastViewOverlay?.view != null) {
@@ -179,21 +179,21 @@ class VASTVideoView constructor(
     override suspend fun hitUrl(
         trackUrl: Uri,
         settings: VastSettings?,
-        onTrackingFailed: ((eventIsDuplicated: Boolean, adTitle: String, breakId: Int, exception: Throwable?) -> Unit)?
+        onTrackingFailed: ((isSuccess: Boolean, trackingUrl: String, httpStatus: Int, exception: Throwable?) -> Unit)?
     ) {
         super.hitUrl(trackUrl, settings, onTrackingFailed)
     }
 
     val onTrackingFailed: (
-        eventIsDuplicated: Boolean,
-        adTitle: String,
-        breakId: Int,
+        isSuccess: Boolean,
+        trackingUrl: String,
+        httpStatus: Int,
         exception: Throwable?
-    ) -> Unit = { eventIsDuplicated, adTitle, breakId, exception ->
-        if (!eventIsDuplicated) {
+    ) -> Unit = { isSuccess, trackingUrl, httpStatus, exception ->
+        if (!isSuccess) {
             settings?.adProcessingEventBus?.post(
                 AdProcessingEvent.TrackingFailed(
-                    ad = makeAdData(adTitle, breakId),
+                    ad = makeAdData(trackingUrl, httpStatus),
                     error = exception,
                 )
             )
@@ -201,8 +201,8 @@ class VASTVideoView constructor(
     }
 
     internal fun makeAdData(
-        adTitle: String? = null,
-        breakId: Int? = null
+        trackingUrl: String? = null,
+        httpStatus: Int? = null
     ): AdData {
         val adTune = model?.extensions?.filterIsInstance<Extension.AdTune>()?.firstOrNull()
 
@@ -213,8 +213,8 @@ class VASTVideoView constructor(
             contentUrl = model?.videoUrl,
             contentType = model?.contentType,
             bannerId = model?.bannerId,
-            adTrackingUrl = adTitle,
-            adTrackingFailedHttpStatus = breakId,
+            adTrackingUrl = trackingUrl,
+            adTrackingFailedHttpStatus = httpStatus,
             erid = adTune?.token,
             isAdPod = model?.isAdPod,
             requestAdCount = requestNum,
@@ -230,7 +230,6 @@ class VASTVideoView constructor(
             try {
                 preLoadingService.preCacheVideo(model.videoUrl, settings?.creativeQuality)
             } catch (e: Exception) {
-                e.message
                 // Only URL, DNS and HTTP data-source failures are reported as
                 // MediaFileNotFoundError and reset the player layer. Every other exception is
                 // rethrown untouched, so the caller of beginCaching sees all failures either way.
@@ -573,7 +572,7 @@ class VASTVideoView constructor(
             // Only the first click-through is opened. A host handler replaces the default browser
             // intent.
             model?.videoClicks?.firstOrNull { it.type == VideoClick.ClickType.through }?.let {
-                `it`.clickUrl?.let { url ->
+                it.clickUrl?.let { url ->
                     if (settings?.showUrlHandler != null) settings?.showUrlHandler?.invoke(url.toString())
                     else {
                         val webPage = Intent().apply {

@@ -39,7 +39,7 @@ public final class StringExtentionsKt {
      */
     @NotNull
     public static final String prepareUrl(@NotNull String url, @Nullable Map<String, String> brakets) {
-        if ((brakets == null || brakets.isEmpty()) ^ true) {
+        if (!(brakets == null || brakets.isEmpty())) {
             for (Map.Entry<String, String> entry : brakets.entrySet()) {
                 String encodedValue = Uri.encode(entry.getValue());
                 url = StringsKt.replace(url, entry.getKey(), encodedValue, true);
@@ -89,8 +89,8 @@ public final class StringExtentionsKt {
     @NotNull
     public static final String decodeHtmlEntities(@NotNull String text) {
         String result;
-        if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml(text, 0).toString();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString();
         } else {
             result = Html.fromHtml(text).toString();
         }

@@ -13,8 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ErrorsKt {
   @NotNull
   public static final NativeMessage errorMessage(@NotNull String messageId, @NotNull JsHandlerError error) {
-    NativeMessage message = new NativeResolveMessage(messageId, error);
-    return message;
+    return new NativeResolveMessage(messageId, error);
   }
 
   @NotNull
@@ -40,7 +39,7 @@ public final class ErrorsKt {
   }
 
   @NotNull
-  public static final JsHandlerError unknownSegmentIdRequest_0dZxZ78(@NotNull String segmentId, @NotNull String context) {
+  public static final JsHandlerError unknownSegmentIdRequest(@NotNull String segmentId, @NotNull String context) {
     return new JsHandlerError("fail", 1002, "Unknown segmentId=" + segmentId + ". Context: " + context);
   }
 

@@ -41,7 +41,6 @@ import androidx.media3.ui.leanback.LeanbackPlayerAdapter
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -267,7 +266,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             .build()
         val dataSourceFactory = playerDataSourceFactoryProvider.createDataSourceFactory(this, meter.transferListener)
         val mediaSourceFactory = PkvsMediaSourceFactory(dataSourceFactory, PkvsHlsExtractorFactory(), playbackResolvedUriStore)
-            .setLocalAdInsertionComponents({ adsLoader }, PlayerActivityLambda35(this))
+            .setLocalAdInsertionComponents({ adsLoader }, PlayerActivityAdViewProvider(this))
         player = ExoPlayer.Builder(this)
             .setTrackSelector(trackSelector)
             .setBandwidthMeter(meter)
@@ -533,7 +532,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     .collectIn()
             is PlaybackControlsRow.PictureInPictureAction ->
                 if (isPipCompatible()) {
-                    enterPictureInPictureMode(PlayerActivityApiModelOutline0.newPictureInPictureParamsBuilder().build())
+                    enterPictureInPictureMode(PictureInPictureParamsFactory.newPictureInPictureParamsBuilder().build())
                 }
             is SettingsAction ->
                 if (supportFragmentManager.findFragmentByTag(GUIDED_STEP_TAG) == null) {
@@ -659,7 +658,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         if (isPlayerInitialized && player.isPlaying && isPipCompatible()) {
-            enterPictureInPictureMode(PlayerActivityApiModelOutline0.newPictureInPictureParamsBuilder().build())
+            enterPictureInPictureMode(PictureInPictureParamsFactory.newPictureInPictureParamsBuilder().build())
         }
     }
 
@@ -702,7 +701,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         private const val CRITICAL_HEAP_SHARE = 0.9f
 
         fun intentToPlay(provider: PlayerFactoryProvider, context: Context): Intent =
-            Intent(context, PlayerActivity::class.java).putExtra(EXTRA_PROVIDER, provider as Serializable)
+            Intent(context, PlayerActivity::class.java).putExtra(EXTRA_PROVIDER, provider)
 
         fun play(videoProvider: PlayerFactoryProvider, context: Context) {
             context.startActivity(intentToPlay(videoProvider, context))

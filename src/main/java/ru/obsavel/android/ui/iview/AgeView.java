@@ -45,7 +45,7 @@ public final class AgeView extends FrameLayout {
      * already be inflated into this view before bind can find its children.
      */
     @NotNull
-    public final Lazy binding$delegate = LazyKt.lazy(new Function0<ViewAgeBinding>() {
+    public final Lazy bindingDelegate = LazyKt.lazy(new Function0<ViewAgeBinding>() {
         @NotNull
         public ViewAgeBinding invoke() {
             return ViewAgeBinding.bind(AgeView.this);
@@ -53,15 +53,14 @@ public final class AgeView extends FrameLayout {
     });
 
     private final ViewAgeBinding getBinding() {
-        return (ViewAgeBinding) this.binding$delegate.getValue();
+        return (ViewAgeBinding) this.bindingDelegate.getValue();
     }
 
     /**
      * Takes only the number; the plus sign is appended here, so "18" is shown as "18+".
      */
     public final void setAge(@NotNull String age) {
-        ViewAgeBinding binding = getBinding();
-        binding.text.setText(age + "+");
+        getBinding().text.setText(age + "+");
     }
 
 }

@@ -128,11 +128,11 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         }
         // If no ads id is given, the media id, content URI and ad tag URI together act as the key,
         // so the same item maps to the same ad playback state.
-        Object obj = adsConfiguration.adsId;
-        if (obj == null) {
-            obj = ImmutableList.of(mediaItem.mediaId, localConfiguration.uri, adsConfiguration.adTagUri);
+        Object adsId = adsConfiguration.adsId;
+        if (adsId == null) {
+            adsId = ImmutableList.of(mediaItem.mediaId, localConfiguration.uri, adsConfiguration.adTagUri);
         }
-        return new AdsMediaSource(mediaSource, new DataSpec(adsConfiguration.adTagUri), obj, this, adsLoader, adViewProvider);
+        return new AdsMediaSource(mediaSource, new DataSpec(adsConfiguration.adTagUri), adsId, this, adsLoader, adViewProvider);
     }
 
     /**
@@ -173,8 +173,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public final MediaSource createHlsMediaSource(MediaItem mediaItem) {
         DataSource.Factory factoryMirrorAwareDataSourceFactory = mirrorAwareDataSourceFactory(mediaItem);
         HlsMediaSource.Factory factoryAllowChunklessPreparation = new HlsMediaSource.Factory(factoryMirrorAwareDataSourceFactory).setAllowChunklessPreparation(false);
-        PkvsHlsExtractorFactory pkvsHlsExtractorFactory = this.hlsExtractorFactory;
-        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(pkvsHlsExtractorFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
+        HlsMediaSource.Factory factoryParseSubtitlesDuringExtraction = factoryAllowChunklessPreparation.setExtractorFactory(this.hlsExtractorFactory).setSubtitleParserFactory(this.subtitleParserFactory).experimentalParseSubtitlesDuringExtraction(this.parseSubtitlesDuringExtraction);
         CmcdConfiguration.Factory factory = this.cmcdConfigurationFactory;
         if (factory != null) {
             factoryParseSubtitlesDuringExtraction.setCmcdConfigurationFactory(factory);
@@ -231,8 +230,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
             // With extraction-time parsing, each subtitle is loaded progressively and parsed by
             // the extractor. Without it, each becomes a single sample that is parsed later.
             if (this.parseSubtitlesDuringExtraction) {
-                Format.Builder mimeType = new Format.Builder().setSampleMimeType(MimeTypes.normalizeMimeType(next.mimeType)).setLanguage(next.language).setSelectionFlags(next.selectionFlags).setRoleFlags(next.roleFlags).setLabel(next.label).setId(next.id);
-                final Format formatBuild = mimeType.build();
+                final Format formatBuild = new Format.Builder().setSampleMimeType(MimeTypes.normalizeMimeType(next.mimeType)).setLanguage(next.language).setSelectionFlags(next.selectionFlags).setRoleFlags(next.roleFlags).setLabel(next.label).setId(next.id).build();
                 // A new extractor array is built for each load, so every load gets its own
                 // extractor instance.
                 ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(this.dataSourceFactory, () -> createSubtitleExtractors(this, formatBuild));
@@ -242,9 +240,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
                 }
                 // The subtitle is loaded as a bare URI, so only the Format built above carries its
                 // language, flags, label and id.
-                String string = next.uri.toString();
-                MediaSource mediaSourceCreateMediaSource = factory.createMediaSource(MediaItem.fromUri(string));
-                arrayList.add(mediaSourceCreateMediaSource);
+                arrayList.add(factory.createMediaSource(MediaItem.fromUri(next.uri.toString())));
             } else {
                 SingleSampleMediaSource.Factory factory2 = new SingleSampleMediaSource.Factory(this.dataSourceFactory);
                 LoadErrorHandlingPolicy loadErrorHandlingPolicy2 = this.loadErrorHandlingPolicy;
@@ -252,14 +248,12 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
                     factory2.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy2);
                 }
                 // C.TIME_UNSET passes an unknown duration for the subtitle sample.
-                MediaSource mediaSourceCreateMediaSource2 = factory2.createMediaSource(next, C.TIME_UNSET);
-                arrayList.add(mediaSourceCreateMediaSource2);
+                arrayList.add(factory2.createMediaSource(next, C.TIME_UNSET));
             }
         }
-        Object[] array = arrayList.toArray(new MediaSource[0]);
         // Both flags are false, so the sources' periods are not adjusted to a common start and
         // clipped durations are not used.
-        return new MergingMediaSource(false, false, (MediaSource[]) array);
+        return new MergingMediaSource(false, false, (MediaSource[]) arrayList.toArray(new MediaSource[0]));
     }
 
     /**
@@ -274,11 +268,11 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public final DataSource.Factory mirrorAwareDataSourceFactory(MediaItem mediaItem) {
         VodMirrorSet vodMirrorSet;
         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
-        Object obj = localConfiguration != null ? localConfiguration.tag : null;
-        if (obj instanceof VodMirrorSet) {
-            VodMirrorSet vodMirrorSet2 = (VodMirrorSet) obj;
+        Object tag = localConfiguration != null ? localConfiguration.tag : null;
+        if (tag instanceof VodMirrorSet) {
+            VodMirrorSet taggedMirrorSet = (VodMirrorSet) tag;
             // A mirror set with an empty fallback list is treated like no tag at all.
-            vodMirrorSet = vodMirrorSet2.getFallbacks().isEmpty() ? null : vodMirrorSet2;
+            vodMirrorSet = taggedMirrorSet.getFallbacks().isEmpty() ? null : taggedMirrorSet;
         } else {
             vodMirrorSet = null;
         }
@@ -295,12 +289,11 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     public MediaSource createMediaSource(@NotNull MediaItem mediaItem) {
         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
         if (localConfiguration == null) {
-            MediaSource mediaSourceCreateMediaSource = this.delegate.createMediaSource(mediaItem);
-            return mediaSourceCreateMediaSource;
+            return this.delegate.createMediaSource(mediaItem);
         }
-        // Content type 2 is HLS. On this path the order is merge subtitles, then clip, then add
-        // ads, so clipping also covers the merged subtitle sources.
-        if (Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType) == 2) {
+        // On the HLS path the order is merge subtitles, then clip, then add ads, so clipping also
+        // covers the merged subtitle sources.
+        if (Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType) == C.CONTENT_TYPE_HLS) {
             MediaSource mediaSourceCreateHlsMediaSource = createHlsMediaSource(mediaItem);
             return maybeWrapWithAdsMediaSource(mediaItem, maybeClipMediaSource(mediaItem, !localConfiguration.subtitleConfigurations.isEmpty() ? mergeExternalSubtitles(mediaItem, mediaSourceCreateHlsMediaSource) : mediaSourceCreateHlsMediaSource));
         }
@@ -309,11 +302,9 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         // shared delegate, from a mirror-tagged item, which needs a factory over the fallback
         // source.
         if (factoryMirrorAwareDataSourceFactory == this.dataSourceFactory) {
-            MediaSource mediaSourceCreateMediaSource2 = this.delegate.createMediaSource(mediaItem);
-            return mediaSourceCreateMediaSource2;
+            return this.delegate.createMediaSource(mediaItem);
         }
-        MediaSource mediaSourceCreateMediaSource3 = createDelegateFactory(factoryMirrorAwareDataSourceFactory).createMediaSource(mediaItem);
-        return mediaSourceCreateMediaSource3;
+        return createDelegateFactory(factoryMirrorAwareDataSourceFactory).createMediaSource(mediaItem);
     }
 
     @Override
@@ -337,8 +328,7 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
     @Override
     @NotNull
     public int[] getSupportedTypes() {
-        int[] supportedTypes = this.delegate.getSupportedTypes();
-        return supportedTypes;
+        return this.delegate.getSupportedTypes();
     }
 
     @Override
@@ -404,9 +394,9 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
 
         @Override
         public void init(@NotNull ExtractorOutput output) {
-            // Registers a single track, id 0, of type 3 (text). The stream has unknown duration
-            // and cannot be seeked.
-            TrackOutput trackOutputTrack = output.track(0, 3);
+            // Registers a single text track, id 0. The stream has unknown duration and cannot be
+            // seeked.
+            TrackOutput trackOutputTrack = output.track(0, C.TRACK_TYPE_TEXT);
             output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
             output.endTracks();
             Format.Builder builderBuildUpon = this.format.buildUpon();
@@ -420,8 +410,8 @@ public final class PkvsMediaSourceFactory implements MediaSourceFactory {
         @Override
         public int read(@NotNull ExtractorInput input, @NotNull PositionHolder seekPosition) throws IOException {
             // Consumes and discards as much input as possible on each call. It reports end of
-            // input (-1) once skip hits the end, and otherwise asks to continue (0).
-            return input.skip(Integer.MAX_VALUE) == -1 ? -1 : 0;
+            // input once skip hits the end, and otherwise asks to continue.
+            return input.skip(Integer.MAX_VALUE) == C.RESULT_END_OF_INPUT ? RESULT_END_OF_INPUT : RESULT_CONTINUE;
         }
 
         @Override

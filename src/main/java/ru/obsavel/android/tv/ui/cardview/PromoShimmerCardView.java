@@ -39,12 +39,11 @@ public final class PromoShimmerCardView extends Presenter {
     @Override
     @NotNull
     public Presenter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-        View inflate = Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_promo, parent, false));
-        return new ShimmerViewHolder(inflate);
+        return new ShimmerViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_promo, parent, false)));
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Holders made by other presenters are ignored.
         if (viewHolder instanceof ShimmerViewHolder) {
             ((ShimmerViewHolder) viewHolder).bind();
@@ -60,7 +59,7 @@ public final class PromoShimmerCardView extends Presenter {
         public ShimmerViewHolder(@NotNull View view) {
             super(view);
             // Null when the layout has no shimmerLayout view; bind then does nothing.
-            this.shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+            this.shimmer = view.findViewById(R.id.shimmerLayout);
         }
 
         public final void bind() {

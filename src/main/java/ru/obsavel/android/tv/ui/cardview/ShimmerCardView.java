@@ -39,14 +39,12 @@ public final class ShimmerCardView extends Presenter {
     @Override
     @NotNull
     public Presenter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
         // The view is not attached here; the row adds it to the parent.
-        View inflate = Objects.requireNonNull(from.inflate(R.layout.item_shimmer, parent, false));
-        return new ShimmerViewHolder(inflate);
+        return new ShimmerViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer, parent, false)));
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object obj) {
+    public void onBindViewHolder(@NotNull Presenter.ViewHolder viewHolder, @Nullable Object item) {
         // Holders made by other presenters are ignored.
         if (viewHolder instanceof ShimmerViewHolder) {
             ((ShimmerViewHolder) viewHolder).bind();
@@ -62,7 +60,7 @@ public final class ShimmerCardView extends Presenter {
         public ShimmerViewHolder(@NotNull View view) {
             super(view);
             // Null when the layout lacks shimmerLayout, so bind then starts nothing.
-            this.shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+            this.shimmer = view.findViewById(R.id.shimmerLayout);
         }
 
         public final void bind() {

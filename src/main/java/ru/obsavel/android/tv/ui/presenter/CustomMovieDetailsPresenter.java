@@ -24,27 +24,25 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
 
     public CustomMovieDetailsPresenter(@NotNull Presenter detailsPresenter, @NotNull DetailsOverviewLogoPresenter logoRowPresenter) {
         super(detailsPresenter, logoRowPresenter);
-        this.mPreviousState = 1;
-        mInitialState = 1;
+        this.mPreviousState = STATE_FULL;
+        mInitialState = STATE_FULL;
     }
 
     @Override // androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
     public void onBindRowViewHolder(@NotNull RowPresenter.ViewHolder holder, @NotNull Object item) {
         super.onBindRowViewHolder(holder, item);
         ViewHolder viewHolder = (ViewHolder) holder;
-        View viewMOverviewFrame = viewHolder.getOverviewView();
+        View overviewView = viewHolder.getOverviewView();
         // Reapplies the presenter's colors after the base bind, because the custom layout may not
         // pick them up itself.
-        viewMOverviewFrame.setBackgroundColor(getBackgroundColor());
-        View viewFindViewById = viewMOverviewFrame.findViewById(R.id.details_overview_actions_background);
-        viewFindViewById.setBackgroundColor(getActionsBackgroundColor());
+        overviewView.setBackgroundColor(getBackgroundColor());
+        overviewView.findViewById(R.id.details_overview_actions_background).setBackgroundColor(getActionsBackgroundColor());
     }
 
     @Override // androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter
     public void onLayoutLogo(@NotNull FullWidthDetailsOverviewRowPresenter.ViewHolder holder, int oldState, boolean logoChanged) {
         View logoView = holder.getLogoViewHolder().view;
-        ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layoutParams;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) logoView.getLayoutParams();
         lp.setMarginStart(logoView.getResources().getDimensionPixelSize(R.dimen.lb_details_v2_logo_margin_start));
         // Centers the logo vertically on the bottom edge of the blank area by subtracting half its
         // height. This assumes lp.height is a fixed size, not a wrap or match constant.
@@ -56,13 +54,13 @@ public final class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewR
         float finalDistance = (actionsHeight + focusHeight) + (lp.height / 2);
         int newState = holder.getState();
         // Slide the logo down when collapsing to state 0, back up when leaving it
-        if (newState == 0) {
+        if (newState == STATE_HALF) {
             // Moves only on a real 1→0 transition, so repeated layouts in the same state do not
             // stack offsets.
-            if (this.mPreviousState == 1) {
+            if (this.mPreviousState == STATE_FULL) {
                 logoView.animate().translationYBy(finalDistance);
             }
-        } else if (this.mPreviousState == 0) {
+        } else if (this.mPreviousState == STATE_HALF) {
             logoView.animate().translationYBy(-finalDistance);
         }
         // Recorded after the animation so the next call can compare against this state.

@@ -2,7 +2,6 @@ package ru.obsavel.android.tv.util.glide;
 
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -29,15 +28,13 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         // Only an ImageViewTarget exposes a view here. Other targets are left untouched.
         ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
         if (imageViewTarget != null) {
-            view = (ImageView) imageViewTarget.getView();
+            view = imageViewTarget.getView();
         }
-        View targetView = view;
-        if (targetView == null) {
+        if (view == null) {
             return false;
         }
-        // Layer type 0 is LAYER_TYPE_NONE. It undoes the software layer that a successful load
-        // sets.
-        targetView.setLayerType(0, null);
+        // This undoes the software layer that a successful load sets.
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Returning false lets Glide go on with its normal failure handling.
         return false;
     }
@@ -47,15 +44,13 @@ public final class SvgSoftwareLayerSetter implements RequestListener<PictureDraw
         View view = null;
         ImageViewTarget<?> imageViewTarget = target instanceof ImageViewTarget ? (ImageViewTarget<?>) target : null;
         if (imageViewTarget != null) {
-            view = (ImageView) imageViewTarget.getView();
+            view = imageViewTarget.getView();
         }
-        View targetView = view;
-        if (targetView == null) {
+        if (view == null) {
             return false;
         }
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view renders the Picture through a software
-        // canvas.
-        targetView.setLayerType(1, null);
+        // This view renders the Picture through a software canvas.
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Returning false lets Glide still set the drawable on the target.
         return false;
     }

@@ -82,10 +82,8 @@ public final class SupportViewModel extends ViewModel {
         this.params = _params;
 
         // Time is captured once; the shown value does not advance while the screen is open.
-        OffsetTime offsetTime = OffsetTime.now();
-        String dataInfo = offsetTime.format(DateTimeFormatter.ofPattern("HH:mm:ss 'GMT'Z"));
-        Object systemService = context.getSystemService(Context.WINDOW_SERVICE);
-        ((WindowManager) systemService).getDefaultDisplay().getMetrics(displayMetrics);
+        String dataInfo = OffsetTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss 'GMT'Z"));
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // Locale.ROOT keeps the decimal point as "." whatever the device locale, e.g. density 1.5
         // prints "1.5".
         String density = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(displayMetrics.density)}, 1));
@@ -112,7 +110,7 @@ public final class SupportViewModel extends ViewModel {
         boolean hasAccount = !StringsKt.isBlank(currentNumber);
         String appVersion = AndroidUtils.INSTANCE.getAppVersionName(context) + " (" + appConfig.getFlavorName() + ")";
 
-        Pair[] pairArr = {
+        Pair[] rows = {
                 new Pair<>("Платформа", manufacturer),
                 new Pair<>("Версия ПО", osVersion),
                 new Pair<>("Разрешение", resolution),
@@ -125,7 +123,7 @@ public final class SupportViewModel extends ViewModel {
                 new Pair<>("Версия приложения", appVersion)
         };
         // Order of the array is the display order of the rows.
-        List list = ArraysKt.filterNotNull(pairArr);
+        List list = ArraysKt.filterNotNull(rows);
         // The QR body repeats most rows but with short labels and without resolution or local
         // time; keep both in step when adding a field.
         this._params.setValue(list);
@@ -150,8 +148,7 @@ public final class SupportViewModel extends ViewModel {
 
     // Reads total physical memory as reported by ActivityManager, not free memory.
     public final String totalRamSize() {
-        Object systemService = this.context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager activityManager = (ActivityManager) systemService;
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return formatMemorySize(memoryInfo.totalMem);
@@ -166,10 +163,8 @@ public final class SupportViewModel extends ViewModel {
         double gigabytes = size / 1.073741824E09;
         // Zero or negative input also takes this branch and prints "0 МБ" or a negative count.
         if (gigabytes < 1.0d) {
-            Locale locale = new Locale("ru");
-            return String.format(locale, "%.0f МБ", Arrays.copyOf(new Object[]{Double.valueOf(megabytes)}, 1));
+            return String.format(new Locale("ru"), "%.0f МБ", Arrays.copyOf(new Object[]{Double.valueOf(megabytes)}, 1));
         }
-        Locale locale2 = new Locale("ru");
-        return String.format(locale2, "%.2f ГБ", Arrays.copyOf(new Object[]{Double.valueOf(gigabytes)}, 1));
+        return String.format(new Locale("ru"), "%.2f ГБ", Arrays.copyOf(new Object[]{Double.valueOf(gigabytes)}, 1));
     }
 }
