@@ -4,6 +4,8 @@ import android.webkit.ValueCallback;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class JSCall {
 
     private final ValueCallback<String> valueCallback;
@@ -26,7 +28,7 @@ public class JSCall {
                 final Object arg = args[i];
 
                 if (arg instanceof String) {
-                    sb.append('"').append(arg).append('"');
+                    sb.append(JSONObject.quote((String) arg));
                 } else if (arg instanceof Map) {
                     final Map argMap = (Map) arg;
 
@@ -37,7 +39,7 @@ public class JSCall {
                     for (int k = 0; k < argMap.size(); k++) {
                         Object key = keys[k];
 
-                        sb.append('"').append(key).append('"').append(':').append('"').append((String) argMap.get(key)).append('"');
+                        sb.append(JSONObject.quote(String.valueOf(key))).append(':').append(JSONObject.quote((String) argMap.get(key)));
 
                         if (k != argMap.size() - 1) sb.append(',');
                     }
