@@ -125,9 +125,10 @@ class TeleportDataSource(
 
     private fun getRange(dataSpec: DataSpec): LongRange? {
         return when {
-            // A range is sent only for a positive start with a known length; it ends at the last
-            // byte that the DataSpec asks for.
+            // A range is sent for a positive start; with a known length it ends at the last byte
+            // that the DataSpec asks for, else it runs to the end of the resource.
             dataSpec.shouldAddRange() -> LongRange(dataSpec.position, dataSpec.position + dataSpec.length - 1)
+            dataSpec.position.isGreaterPosition() -> LongRange(dataSpec.position, Long.MAX_VALUE)
             else -> null
         }
     }

@@ -1,9 +1,12 @@
 package com.dorsaren.core
 
 import android.net.Uri
+import com.dorsaren.sdk.TeleportDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import fi.iki.elonen.NanoHTTPD
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +45,14 @@ class TeleportApiTest {
     fun manifestsAndOtherRequestsAreLoadedFromTheOriginBeforeThePeerEngineIsReady() {
         assertEquals(200 to "/live/index.m3u8 null", get("/live/index.m3u8"))
         assertEquals(200 to "/files/a.bin bytes=100-199", get("/files/a.bin", 100L..199L))
+    }
+
+    @Test
+    fun aDataSourceOpenedPastTheStartOfAnOpenEndedStreamAsksForTheRestFromThere() {
+        val source = TeleportDataSource(api)
+        source.open(DataSpec.Builder().setUri("http://127.0.0.1:${origin.listeningPort}/files/a.bin").setPosition(100).build())
+        val body = ByteArray(100).let { String(it, 0, source.read(it, 0, it.size)) }
+        source.close()
+        assertTrue(body, body.startsWith("/files/a.bin bytes=100-"))
     }
 }
