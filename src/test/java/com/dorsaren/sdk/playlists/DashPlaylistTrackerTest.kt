@@ -60,6 +60,33 @@ class DashPlaylistTrackerTest {
         assertEquals(Quality.Unknown, audio.quality)
     }
 
+    @Test
+    fun representationsSharingTheirAdaptationSetsTemplateOrBaseKeepTheirOwnQualityAndBaseUrl() {
+        val shared = """
+            <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="dynamic">
+              <Period id="p0">
+                <AdaptationSet mimeType="video/mp4">
+                  <SegmentTemplate media="${'$'}RepresentationID${'$'}/seg-${'$'}Number${'$'}.m4s" initialization="${'$'}RepresentationID${'$'}/init.mp4"/>
+                  <Representation id="v360" height="360" bandwidth="800000"/>
+                  <Representation id="v720" height="720" bandwidth="2400000"/>
+                </AdaptationSet>
+                <AdaptationSet mimeType="audio/mp4">
+                  <SegmentBase/>
+                  <Representation id="a64" bandwidth="64000"><BaseURL>a64.mp4</BaseURL></Representation>
+                  <Representation id="a128" bandwidth="128000"><BaseURL>a128.mp4</BaseURL></Representation>
+                </AdaptationSet>
+              </Period>
+            </MPD>
+        """.trimIndent()
+        tracker.handlePlaylist(shared.byteInputStream(), Uri.parse("https://cdn.example/dash/live.mpd"))
+        assertEquals(Quality.Q360P, tracker.getSegment(Id.fromUri("http://127.0.0.1:2000/dash/v360/seg-3.m4s")).quality)
+        assertEquals(Quality.Q720P, tracker.getSegment(Id.fromUri("http://127.0.0.1:2000/dash/v720/seg-3.m4s")).quality)
+        assertEquals(
+            "https://cdn.example/dash/a128.mp4",
+            tracker.getSegment(Id.fromUri("http://127.0.0.1:2000/dash/a128.mp4")).segmentUri.toString()
+        )
+    }
+
     @Test(expected = NoSuchSegmentException::class)
     fun aPathThatNoRepresentationNamesIsNotFound() {
         handle()

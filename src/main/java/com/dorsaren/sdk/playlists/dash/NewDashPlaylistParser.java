@@ -313,13 +313,17 @@ class NewDashPlaylistParser {
             }
         }
 
-        // An inherited template is copied under this Representation's id so each one gets its own
-        // compiled patterns; other inherited kinds are shared as is.
+        // An inherited template or base is rebuilt with this Representation's id, base URL,
+        // bandwidth and quality (its AdaptationSet's when it has no height of its own), so each one
+        // gets its own values and compiled patterns; an inherited list is shared as is.
+        Quality quality = parentQuality != Quality.Unknown ? parentQuality : parseQuality(representationNode.getParentNode());
         if (alternativeSpec instanceof SegmentTemplateSpec) {
             SegmentTemplateSpec alternativeTemplate = (SegmentTemplateSpec) alternativeSpec;
-            SegmentTemplateSpec spec = new SegmentTemplateSpec(id, alternativeTemplate);
+            SegmentTemplateSpec spec = new SegmentTemplateSpec(id, parentBaseUrl, quality, alternativeType, parseBandwidth(representationNode), alternativeTemplate);
             spec.compilePatterns();
             return spec;
+        } else if (alternativeSpec instanceof SegmentBaseSpec) {
+            return createSegmentBaseSpec(null, parentBaseUrl, alternativeType, quality);
         } else {
             return alternativeSpec;
         }

@@ -150,20 +150,22 @@ public final class SegmentTemplateSpec implements SegmentSpecification, Cloneabl
     }
 
     /**
-     * Creates a copy of the given spec with another representation id.
+     * Creates a copy of the given spec's template for another representation, with that
+     * representation's id, base url, quality, type and bandwidth.
      * Compiled patterns and resolved uris are not copied.
      *
      * @param representationId new representation id.
-     * @param spec previous spec to copy from.
+     * @param spec previous spec to copy the template from.
      */
-    public SegmentTemplateSpec(String representationId, final SegmentTemplateSpec spec) {
+    public SegmentTemplateSpec(String representationId, String url, Quality quality, SegmentType type, long bandwidth,
+                               final SegmentTemplateSpec spec) {
         // The copy has no patterns or uris, so compilePatterns must run before it can match
         // anything.
         this.representationId = representationId;
-        this.baseUri = spec.baseUri;
-        this.quality = spec.quality;
-        this.type = spec.type;
-        this.bandwidth = spec.bandwidth;
+        this.baseUri = Uri.parse(url);
+        this.quality = quality;
+        this.type = type;
+        this.bandwidth = bandwidth;
         this.template = spec.template;
     }
 
