@@ -1,6 +1,7 @@
 package com.dorsaren.core
 
 import android.net.Uri
+import com.dorsaren.core.webview.WebViewLaunchState
 import com.dorsaren.sdk.TeleportDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import fi.iki.elonen.NanoHTTPD
@@ -54,5 +55,16 @@ class TeleportApiTest {
         val body = ByteArray(100).let { String(it, 0, source.read(it, 0, it.size)) }
         source.close()
         assertTrue(body, body.startsWith("/files/a.bin bytes=100-"))
+    }
+
+    @Test
+    fun theConfiguredListenerSeesSegmentsReadyOnceTheConfigArrives() {
+        var readyWhenTold: Boolean? = null
+        lateinit var state: WebViewLaunchState
+        state = WebViewLaunchState(
+            TeleportConfiguration.Builder("key").setTeleportConfiguredListener { readyWhenTold = state.isReadyForSegments }.build()
+        )
+        state.onConfigReceived(true)
+        assertEquals(true, readyWhenTold)
     }
 }

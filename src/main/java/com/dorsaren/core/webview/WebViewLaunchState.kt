@@ -60,13 +60,13 @@ class WebViewLaunchState(private val configuration: TeleportConfiguration) {
     }
 
     /**
-     * The listener runs before the flag is set, so code it triggers still reads the old
+     * The flag is set before the listener runs, so code it triggers reads the new
      * isReadyForSegments.
      */
     fun onConfigReceived(isReadyForSegments: Boolean) {
         log { "on config received isEnabled=$isReadyForSegments" }
-        configuration.teleportConfiguredListener?.invoke()
         this.isReadyForSegments = isReadyForSegments
+        configuration.teleportConfiguredListener?.invoke()
     }
 
     fun onConfigRequested() {
