@@ -129,6 +129,8 @@ suspend fun upsertChannel(context:Context,
     // for it.
     if (channel != ChannelsList.WatchNext &&  chId == null) chId = createChannel(context, channel)
 
+    val mov = fill()
+
     // Clear the old programs before inserting the fresh ones.
     if (channel==ChannelsList.WatchNext){
         val uri = TvContractCompat.WatchNextPrograms.CONTENT_URI
@@ -140,8 +142,6 @@ suspend fun upsertChannel(context:Context,
         val programsUri = TvContractCompat.buildPreviewProgramsUriForChannel(chId!!)
         context.contentResolver.delete(programsUri, null, null)
     }
-
-    val mov = fill()
 
     // map is inline, so delay can suspend here. It adds 5 ms per item before any insert runs.
     val temp = mov.map { x->

@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.obsavel.android.tv.TestServer
+import ru.obsavel.android.tv.recommendation.ChannelsList
 import ru.obsavel.android.tv.recommendation.TvChannelReceiver
+import ru.obsavel.android.tv.recommendation.upsertChannel
 
 /** The launcher's INITIALIZE_PROGRAMS: TvChannelReceiver enqueues the channel workers, which fill the movie channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +33,11 @@ class HomeChannelsTest {
     class TvProvider : ContentProvider() {
         val channels = mutableListOf<ContentValues>()
         val programs = mutableListOf<ContentValues>()
+        val deleted = mutableListOf<Uri>()
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = synchronized(this) { deleted += uri; 0 }
         override fun insert(uri: Uri, values: ContentValues?): Uri = synchronized(this) {
             val rows = if (uri.pathSegments[0] == "channel") channels else programs
             rows += values!!
@@ -73,5 +78,18 @@ class HomeChannelsTest {
         val channel = synchronized(tv) { tv.channels }.indexOfFirst { it.getAsString(TvContract.Channels.COLUMN_DISPLAY_NAME) == app.getString(ru.obsavel.android.tv.R.string.channels_category_movies) }
         assertTrue(channel >= 0)
         assertEquals(channel + 1L, movies[0].getAsLong(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID))
+    }
+
+    @Test
+    fun aFailedFetchKeepsTheChannelsPrograms() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val tv = Robolectric.setupContentProvider(TvProvider::class.java, TvContract.AUTHORITY)
+
+        val update = runCatching {
+            runBlocking { upsertChannel(app, ChannelsList.Movies, { throw IOException("offline") }, { _, _ -> error("no programs") }, { "" }) }
+        }
+
+        assertTrue(update.isFailure)
+        assertEquals(emptyList<Uri>(), synchronized(tv) { tv.deleted })
     }
 }
