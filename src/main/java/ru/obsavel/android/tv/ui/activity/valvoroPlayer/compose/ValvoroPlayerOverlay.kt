@@ -66,7 +66,7 @@ fun ValvoroPlayerOverlay(
     focusRequester: FocusRequester = remember { FocusRequester() },
     railFocusRequester: FocusRequester = remember { FocusRequester() },
     onFeedbackSubmit: (Set<String>) -> Unit = {},
-    onFeedbackSent: () -> Unit = {},
+    onToLiveClick: () -> Unit = {},
     onFeedbackDismiss: () -> Unit = {},
     onScheduleSelected: (Channel.ChannelSchedule) -> Unit = {},
     controlsContent: @Composable (FocusRequester, onToLiveClick: () -> Unit, onForceProgramsShown: () -> Unit) -> Unit = { _, _, _ -> },
@@ -158,7 +158,7 @@ fun ValvoroPlayerOverlay(
                     ) {
                         controlsContent(
                             focusRequester,
-                            onFeedbackSent,
+                            onToLiveClick,
                             {
                                 // This callback is the only place that opens the rail. It is
                                 // closed only through onDismissed from the rail itself.
