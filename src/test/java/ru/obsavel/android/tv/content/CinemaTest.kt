@@ -3,6 +3,7 @@ package ru.obsavel.android.tv.content
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.leanback.widget.ListRow
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +16,7 @@ import ru.obsavel.android.dao.model.kino.PromoMovie
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.ui.activity.KinoActivity
+import ru.obsavel.android.tv.ui.cardview.WordWrapTextView
 import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +81,13 @@ class CinemaTest {
         val button = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, retry, android.view.View.FIND_VIEWS_WITH_TEXT) }.first()
         button.performClick()
         Screens.await({ "no second load: ${TestServer.requests}" }) { TestServer.requests.count { it.startsWith("/kino/getCollections") } > asked }
+    }
+
+    @Test
+    fun aTextWiderThanTheViewWrapsAtItsSpaces() {
+        val view = WordWrapTextView(ApplicationProvider.getApplicationContext())
+        view.layout(0, 0, view.paint.measureText("Тихая гавань").toInt() + 1, 100)
+        view.text = "Тихая гавань у моря"
+        assertEquals("Тихая гавань\nу моря", view.text.toString())
     }
 }

@@ -48,13 +48,13 @@ class WordWrapTextView @JvmOverloads constructor(
         val ellipsisWidth = paint.measureText(ellipsis)
         val spaceWidth = paint.measureText(" ")
 
-        val paragraphs = text.split(*charArrayOf())
+        val paragraphs = text.split('\n')
 
         val allWords = mutableListOf<String>()
 
         paragraphs.forEach { paragraph ->
 
-            allWords.addAll(paragraph.split(*charArrayOf()))
+            allWords.addAll(paragraph.split(' '))
         }
 
         val lines = mutableListOf<String>()
