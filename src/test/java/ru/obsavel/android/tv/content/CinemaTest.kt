@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.leanback.widget.ListRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,10 @@ import ru.obsavel.android.dao.model.kino.PromoMovie
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.ui.activity.KinoActivity
+import ru.obsavel.android.tv.ui.cardview.PromoCardView
+import ru.obsavel.android.tv.ui.cardview.PromoShimmerCardView
 import ru.obsavel.android.tv.ui.cardview.WordWrapTextView
+import ru.obsavel.android.tv.ui.custom.SuspendShimmerPresenterSelector
 import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +93,12 @@ class CinemaTest {
         view.layout(0, 0, view.paint.measureText("Тихая гавань").toInt() + 1, 100)
         view.text = "Тихая гавань у моря"
         assertEquals("Тихая гавань\nу моря", view.text.toString())
+    }
+
+    @Test
+    fun aPromoRowSelectorGivesPlaceholdersAndItemsTheirCards() {
+        val selector = SuspendShimmerPresenterSelector(PromoCardView::class.java, true, false)
+        assertTrue(selector.getPresenter(0) is PromoShimmerCardView)
+        assertTrue(selector.getPresenter("film") is PromoCardView)
     }
 }

@@ -3,8 +3,6 @@ package ru.obsavel.android.tv.ui.custom
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 
-import kotlin.jvm.internal.Intrinsics
-
 import ru.obsavel.android.dao.model.kino.Config
 import ru.obsavel.android.dao.model.kino.Episode
 import ru.obsavel.android.dao.model.kino.Movie
@@ -17,28 +15,24 @@ import ru.obsavel.android.dao.model.tv.ScheduleItem
 
 class SuspendShimmerPresenterSelector(
     fallbackClass: Class<*>,
-    enableFocusForShimmer: Boolean,
+    isPromoShimmerRow: Boolean,
     private val isShimmerRow: Boolean,
 ) : PresenterSelector() {
-    // Reified template: direct construction is not supported.
-    init {
-        Intrinsics.throwUndefinedForReified()
-    }
-    private lateinit var fallbackPresenterLazy: Lazy<Presenter>
-    private lateinit var shimmerLazy: Lazy<Presenter>
-    private lateinit var videoLazy: Lazy<Presenter>
-    private lateinit var streamLazy: Lazy<Presenter>
-    private lateinit var channelScheduleLazy: Lazy<Presenter>
-    private lateinit var episodeLazy: Lazy<Presenter>
-    private lateinit var movieLazy: Lazy<Presenter>
-    private lateinit var promoLazy: Lazy<Presenter>
-    private lateinit var newsLazy: Lazy<Presenter>
-    private lateinit var bannerLazy: Lazy<Presenter>
-    private lateinit var emptyChannelLazy: Lazy<Presenter>
-    private lateinit var fallbackShimmerLazy: Lazy<Presenter>
+    private val fallbackPresenterLazy: Lazy<Presenter> = lazy(SuspendReflectivePresenterFactory(fallbackClass))
+    private val shimmerLazy: Lazy<Presenter> = lazy(shimmerPresenterShimmer)
+    private val videoLazy: Lazy<Presenter> = lazy(shimmerPresenterVideo)
+    private val streamLazy: Lazy<Presenter> = lazy(shimmerPresenterStream)
+    private val channelScheduleLazy: Lazy<Presenter> = lazy(shimmerPresenterChannelSchedule)
+    private val episodeLazy: Lazy<Presenter> = lazy(shimmerPresenterEpisode)
+    private val movieLazy: Lazy<Presenter> = lazy(shimmerPresenterMovie)
+    private val promoLazy: Lazy<Presenter> = lazy(shimmerPresenterPromo)
+    private val newsLazy: Lazy<Presenter> = lazy(shimmerPresenterNews)
+    private val bannerLazy: Lazy<Presenter> = lazy(shimmerPresenterBanner)
+    private val emptyChannelLazy: Lazy<Presenter> = lazy(SuspendEmptyChannelPresenterFactory)
+    private val fallbackShimmerLazy: Lazy<Presenter> = lazy(SuspendShimmerPresenterFactory(isPromoShimmerRow))
     /**
-     * Each private getter resolves its Lazy on first use. The backing lateinit must be set before
-     * then, or the read throws.
+     * Each private getter resolves its Lazy on first use, so a row only builds the cards of the
+     * item types it shows.
      */
     private val fallbackPresenter get() = fallbackPresenterLazy.value
     private val shimmer get() = shimmerLazy.value
