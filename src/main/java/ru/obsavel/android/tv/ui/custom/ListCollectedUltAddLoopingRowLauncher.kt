@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
 /**
- * Collects the row items, appends the optional last card and, once the row has been replaced,
- * pushes non-empty lists into the looping adapter.
+ * Collects the row items and appends the optional last card; the first non-empty list replaces
+ * the row with a looping row, and later lists are pushed into its looping adapter.
  */
 internal class ListCollectedUltAddLoopingRowLauncher(
     private val stateFlow: Flow<List<*>>,
@@ -34,10 +34,21 @@ internal class ListCollectedUltAddLoopingRowLauncher(
                 .map { items -> items + listOfNotNull(lastCard) }
                 .filter { it.isNotEmpty() }
                 .collect { items ->
-                    if (replaced.element) {
-                        // Updates go to the looping adapter only after the row has been replaced.
-                        // Until then every emitted list is dropped, so a list that arrives before
-                        // the swap is not replayed later. A null adapter also skips the update.
+                    if (!replaced.element) {
+                        // The first list builds the looping adapter, with the row's presenters,
+                        // and swaps the row for one on it at the row's current position.
+                        val looping = LoopingArrayObjectAdapter(rowRef.element!!.adapter.presenterSelector)
+                        looping.setItems(items.toList(), ListCollectedUltAddLoopingRowCallback())
+                        loopingAdapter.element = looping
+                        val newRow = listRowProvider(header, looping)
+                        // The replacement keeps the old row's id so that lookups by id still match.
+                        newRow.id = rowRef.element!!.id
+                        hostAdapter.replace(hostAdapter.indexOf(rowRef.element).takeIf { it != -1 } ?: index, newRow)
+                        rowRef.element = newRow
+                        replaced.element = true
+                        onRowReplaced()
+                    } else {
+                        // Later lists only update the items of the looping adapter.
                         loopingAdapter.element?.setItems(
                             items.toList(),
                             ListCollectedUltAddLoopingRowCallback()
