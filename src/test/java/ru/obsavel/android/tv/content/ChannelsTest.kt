@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -20,6 +21,8 @@ import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.player.PlayerActivity
 import ru.obsavel.android.tv.player.pkvs.ChannelPlayerFactory
 import ru.obsavel.android.tv.ui.activity.ChannelsActivity
+import ru.obsavel.android.tv.ui.fragment.channels.ChannelViewModel
+import ru.obsavel.android.tv.ui.fragment.channels.ChannelsBrowseFragment
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television")
@@ -71,6 +74,19 @@ class ChannelsTest {
         // the showcase is a grid of three lines filled column by column: the second channel is beside the first
         root.findFocus().focusSearch(View.FOCUS_RIGHT).requestFocus()
         Screens.await({ "focus: ${root.findFocus()}" }) { root.findFocus()?.withText("Showcase two") != null }
+    }
+
+    /** The ISO formatter prints the moment it is given, in UTC. */
+    @Test
+    fun theIsoFormatterPrintsTheGivenMoment() {
+        TestServer.answer(mapOf())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ChannelsActivity::class.java)
+        val activity = Robolectric.buildActivity(ChannelsActivity::class.java, intent).setup().get()
+        fun browse() = activity.supportFragmentManager.fragments.filterIsInstance<ChannelsBrowseFragment>().singleOrNull()
+        Screens.await({ "fragments ${activity.supportFragmentManager.fragments}" }) { browse() != null }
+
+        val channels = ViewModelProvider(browse()!!)[ChannelViewModel::class.java]
+        assertEquals("2026-12-13T07:00:00.000Z", channels.formatISOTimeDateTime(1797145200000L))
     }
 
     /** The text view showing [text], shown or not (a card shows its title when it has the focus). */

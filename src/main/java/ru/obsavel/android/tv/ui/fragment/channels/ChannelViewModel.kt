@@ -3,6 +3,10 @@ package ru.obsavel.android.tv.ui.fragment.channels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -118,7 +122,8 @@ class ChannelViewModel @Inject constructor(
         valvoroReloadJob = loadChannels(ChannelType.valvoro_tv)
     }
 
-    fun formatISOTimeDateTime(milliseconds: Long) = TimeUtil.formatIsoDateTimeWithHourOffset(milliseconds)
+    fun formatISOTimeDateTime(milliseconds: Long): String =
+        SimpleDateFormat(TimeUtil.ISO_DATETIME_PATTERN, Locale("ru")).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(milliseconds))
 
     fun getChannel(id: String):Flow<LoadStatus<Channel>> = flow {
         emit(LoadStatus.Loading)
