@@ -11,7 +11,9 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.settings.Steps.click
 import ru.obsavel.android.tv.settings.Steps.open
 import ru.obsavel.android.tv.settings.Steps.top
+import ru.obsavel.android.tv.ui.activity.OrbitSelectActivity
 import ru.obsavel.android.tv.ui.activity.SettingsActivity
+import ru.obsavel.android.tv.ui.fragment.guideStep.OrbitSelectStepFragment
 import ru.obsavel.android.tv.ui.fragment.guideStep.OrderSeriesStepFragment
 import ru.obsavel.android.tv.ui.fragment.guideStep.SettingsStepFragment
 
@@ -37,5 +39,16 @@ class SettingsStepsTest {
             activity.getString(R.string.reversed_order_series),
             settings.findActionById(SettingsStepFragment.ORDER_SERIES.toLong())!!.description,
         )
+    }
+
+    /** The orbit step: after choosing the GMT4 stream, the step shows that one as selected when opened again. */
+    @Test
+    fun orbitStepShowsTheStoredChoice() {
+        fun orbit() = open(OrbitSelectActivity::class.java).supportFragmentManager.findFragmentById(R.id.orbit_fragment) as OrbitSelectStepFragment
+        click(orbit(), OrbitSelectStepFragment.GMT4_ACTION.toLong())
+
+        val step = orbit()
+        assertEquals("", step.findActionById(OrbitSelectStepFragment.GMT_ACTION.toLong())!!.description)
+        assertEquals(step.getString(R.string.settings_selected), step.findActionById(OrbitSelectStepFragment.GMT4_ACTION.toLong())!!.description)
     }
 }

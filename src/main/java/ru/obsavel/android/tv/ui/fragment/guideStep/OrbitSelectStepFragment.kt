@@ -10,8 +10,7 @@ import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.ui.activity.SettingsActivity
 
 /**
- * Orbit stream choice; the GMT entry is always shown as selected whatever is stored, and GMT4
- * never is.
+ * Orbit stream choice; the stored stream, GMT or GMT4, is shown as selected.
  */
 class OrbitSelectStepFragment : GuidedStepSupportFragment() {
 
@@ -23,7 +22,7 @@ class OrbitSelectStepFragment : GuidedStepSupportFragment() {
                         .id(GMT_ACTION.toLong())
                         .focusable(true)
                         .title(R.string.orbit_gmt)
-                        .description(getString(R.string.settings_selected))
+                        .description(if (SettingsRepository.getInstance().getOrbit4Stream()) "" else getString(R.string.settings_selected))
                         .build()
         )
 
@@ -32,7 +31,7 @@ class OrbitSelectStepFragment : GuidedStepSupportFragment() {
                         .id(GMT4_ACTION.toLong())
                         .focusable(true)
                         .title(R.string.orbit_gmt4)
-                        .description("")
+                        .description(if (SettingsRepository.getInstance().getOrbit4Stream()) getString(R.string.settings_selected) else "")
                         .build()
         )
     }
