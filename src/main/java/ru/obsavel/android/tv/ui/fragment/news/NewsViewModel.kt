@@ -17,6 +17,7 @@ import ru.obsavel.android.dao.model.tv.VideoRow
 import ru.obsavel.android.dao.model.tv.filterNews
 import ru.obsavel.android.dao.storage.ChannelOneContentRepository
 import ru.obsavel.android.tv.loader.NewsPagingSource
+import ru.obsavel.android.tv.util.copyInstance
 
 @HiltViewModel
 class NewsViewModel @Inject constructor(
@@ -45,7 +46,8 @@ class NewsViewModel @Inject constructor(
             news.forEach { it.rowType = VideoRow.LAST }
             _newsAll.value = news
             // Most viewed first
-            val newsPopular = news.sortedBy { it.views }.asReversed()
+            // Copies, so that tagging them does not re-tag the latest list's items
+            val newsPopular = news.map { copyInstance(it, NewsVideo::class.java) }.sortedBy { it.views }.asReversed()
             newsPopular.forEach { it.rowType = VideoRow.POPULAR }
             _newsPopular.value = newsPopular
         }
