@@ -108,4 +108,27 @@ class ProjectTest {
         Screens.awaitTexts(archive, "Show forty-two")
         assertTrue(TestServer.requests.toString(), TestServer.requests.any { it.startsWith("/channelone/shows.json") && "shows_list=archived" in it })
     }
+
+    /** A collection row longer than the row limit shows the first videos and, after them, the tile to all of its videos. */
+    @Test
+    fun aLongCollectionRowEndsWithItsAllVideosTile() {
+        val videos = (1..21).joinToString(",") { """{"id":$it,"title":"Video $it"}""" }
+        TestServer.answer(
+            mapOf(
+                "/channelone/app_collections" to """{"app_collections":[{"id":1,"collection_id":77,"title":"Best"}]}""",
+                "/channelone/videos/selections/77.json" to """{"videos":[$videos]}""",
+            ),
+        )
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val projects = ProjectsFragment()
+        main.transactionDispatcher.addFragment(projects)
+        fun rows() = (0 until projects.arrayObjectAdapter.size()).map { projects.arrayObjectAdapter.get(it) as ListRow }
+        // selecting in the last row asks for the next collection rows
+        Screens.await({ "rows ${rows()}" }) { projects.onItemViewSelectedListener != null && rows().size == 3 }
+        projects.onItemViewSelectedListener.onItemSelected(null, null, null, rows().last())
+        fun best() = rows().firstOrNull { it.headerItem.name == "BEST" }?.adapter.let { a -> (0 until (a?.size() ?: 0)).map { a!!.get(it) } }
+        Screens.await({ "best ${best()}; asked ${TestServer.requests}" }) { best().isNotEmpty() }
+
+        assertEquals((1..20).toList() + "Best+77", best().map { (it as? ProjectVideo)?.id ?: (it as ActionItem).action })
+    }
 }

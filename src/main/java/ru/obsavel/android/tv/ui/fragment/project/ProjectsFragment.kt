@@ -12,6 +12,7 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.lifecycle.coroutineScope
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -112,7 +113,8 @@ class ProjectsFragment : Hilt_ProjectsFragment() {
             addRowWithEmptyCheck<ProjectVideoCardView>(
                 arrayObjectAdapter,
                 HeaderItem(row.title.uppercase()),
-                emptyItemsFlow = row.data.map { videos -> videos },
+                emptyItemsFlow = ProjectsFragmentOnCreateInvokeSuspendMap1(row.data, this)
+                    .combine(ProjectsFragmentOnCreateInvokeSuspendMap2(row.data, this, row)) { videos, card -> videos + listOfNotNull(card) },
             )
         }.launchIn(lifecycle.coroutineScope)
 
