@@ -369,11 +369,8 @@ public final class MidrollAdsManager extends BaseAds
             handlerAdLoad = new Handler(Looper.getMainLooper());
         }
 
-        if (runnableAdLoad == null) {
-            // The runnable is created once, so a later call with a different parameter still runs
-            // with the first value until cleanup nulls it.
-            runnableAdLoad = () -> midrollVastManager.loadFirstAds(parameter);
-        }
+        // The runnable is made anew for each call, so it loads with this call's parameter.
+        runnableAdLoad = () -> midrollVastManager.loadFirstAds(parameter);
 
         handlerAdLoad.post(runnableAdLoad);
         // Unlike cleanupPreparedMidroll, this has no null check on epgDownloader.

@@ -1,14 +1,22 @@
 package nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.manifest
 
+import android.content.Context
 import android.os.Bundle
+import android.widget.RelativeLayout
+import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.MidrollAdsManager
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IAllowMidrolls
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IMidrollStartGuard
 import nsk.ads.sdk.library.adsmanagment.ads.adsmanagers.midroll.interfaces.IPreLoader
+import nsk.ads.sdk.library.adsmanagment.ads.parent.BaseVastManager
 import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IMidrollShow
 import nsk.ads.sdk.library.adsmanagment.ads.parent.interfaces.IVastClose
+import nsk.ads.sdk.library.adsmanagment.data.yandex.view.YandexViews
+import nsk.ads.sdk.library.adsmanagment.loader.ImaSdkManager
 import nsk.ads.sdk.library.configurator.NskConfiguration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,5 +110,21 @@ class MidrollSchedulingTest {
         idle(10_000 + 3 * 250 + 100)
         assertTrue(events.contains("rejected container not visible"))
         assertTrue(events.none { it.startsWith("show") })
+    }
+
+    @Test
+    fun laterCueLoadsItsAdsInItsOwnMode() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        ImaSdkManager.INSTANCE.initialize(context) // as MainAdsManager does on start
+        val ads = MidrollAdsManager(context, RelativeLayout(context), YandexViews(null, null))
+        val vast = MidrollAdsManager::class.java.getDeclaredField("midrollVastManager").apply { isAccessible = true }.get(ads)
+        val shortMode = BaseVastManager::class.java.getDeclaredField("shortMode").apply { isAccessible = true }
+
+        ads.loadFirstAds(5_000) // close at hand: loads at once, in short mode
+        idle(100)
+        assertTrue(shortMode.getBoolean(vast))
+        ads.loadFirstAds(60_000) // far enough: loads after the EPG, in the default mode
+        idle(100)
+        assertFalse(shortMode.getBoolean(vast))
     }
 }
