@@ -52,6 +52,20 @@ class ScteCueParsingTest {
     }
 
     @Test
+    fun cueOutStartsWithTheSegmentAfterIt() {
+        val manifest = arrayListOf(
+            "#EXT-X-PROGRAM-DATE-TIME:2026-12-13T20:00:00.000Z",
+            "#EXTINF:6.0,", "#EXTINF:4.0,",
+            "#EXT-X-CUE-OUT:DURATION=30",
+            "#EXTINF:6.0,")
+
+        val cue = CueParser.findCueInTags(manifest, 3_000, 0).single()
+
+        assertEquals(7_000, cue.startDelay)
+        assertEquals(30_000, cue.cueDuration)
+    }
+
+    @Test
     fun dashEventIsTimedAgainstThePlayerAndAnUndecodableOneIsIgnored() {
         // event at 1 010 000 ms UTC + 2 s time shift; the player is at 1 000 000 + 5 000 ms
         val event = DashDataObject(1_000_000, 2_000, 42, 1_010_000, 1_000, 30_000, spliceInsert(42, 7, 3, 30), 5_000)

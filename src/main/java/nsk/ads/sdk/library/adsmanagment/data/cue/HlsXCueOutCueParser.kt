@@ -10,7 +10,7 @@ import java.util.LinkedList
  ### Logic and Features
  * - **Program Start**: Finds the manifest's start time from the first valid `#EXT-X-PROGRAM-DATE-TIME` tag.
  * - **Cue Start Time**: Accumulates `#EXTINF` durations; a pending cue-out tag becomes a cue at the next
- * `#EXTINF` tag, starting at the accumulated duration minus `durationToDeleteMs`.
+ * `#EXTINF` tag, starting at the duration of the segments before that tag minus `durationToDeleteMs`.
  * - **Parses Duration**: It extracts the cue's planned break duration (in seconds) from the `DURATION=` attribute.
  *
  ### Usage Notes
@@ -63,6 +63,7 @@ internal class HlsXCueOutCueParser {
             if (tag.startsWith(EXT_X_CUE_OUT_PREFIX)) {
                 cueTagPending = tag
             } else if (tag.startsWith(EXTINF_PREFIX)) {
+                val segmentStartMs = cumulativeExtinfDurationMs
                 // A malformed EXTINF adds nothing, but the code below still runs, so a pending cue
                 // is still emitted at this segment.
                 try {
@@ -75,10 +76,10 @@ internal class HlsXCueOutCueParser {
 
                 if (cueTagPending != null) {
                     try {
-                        // The cumulative sum already includes this segment's duration. Example:
-                        // segments of 6 s and 6 s with 4000 ms deleted give 12000 - 4000 = 8000
-                        // ms.
-                        val currentSegmentStartAbsoluteMs = absoluteProgramStartTimeMs + cumulativeExtinfDurationMs
+                        // The cue starts with this segment, after the segments before it. Example:
+                        // segments of 6 s and 6 s, the cue before the second and 4000 ms deleted
+                        // give 6000 - 4000 = 2000 ms.
+                        val currentSegmentStartAbsoluteMs = absoluteProgramStartTimeMs + segmentStartMs
                         val cueStartTime = currentSegmentStartAbsoluteMs - adjustedProgramStartTimeMs
 
                         // Reads seconds after DURATION= up to the next comma, e.g. "30" gives 30000 ms
