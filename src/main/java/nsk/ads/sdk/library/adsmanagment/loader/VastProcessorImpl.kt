@@ -139,9 +139,9 @@ class VastProcessorImpl(private val okHttpClient: OkHttpClient) : VastProcessor 
     }
 
     override fun tagCutterVastXml(
+        xml: String,
         tagStart: String,
         tagEnd: String,
-        xml: String,
     ): String? {
         // A blank marker would make the pattern match everywhere, so null is returned instead of
         // altering the XML.

@@ -22,4 +22,11 @@ class VastProcessorTest {
         assertEquals(vast.replace("skipoffset=\"00:00:05\"", "skipoffset=\"00:00:30\""), parsed)
         assertNull(processor.parseVastXml(vast.replace("</Linear>", "")))
     }
+
+    @Test
+    fun tagCutterTakesTheXmlFirstAndRemovesTheMarkedPart() {
+        val cutter: VastProcessor = processor
+
+        assertEquals("<VAST></VAST>", cutter.tagCutterVastXml("<VAST><Ext>x</Ext></VAST>", "<Ext>", "</Ext>"))
+    }
 }
