@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.obsavel.android.dao.api.ChannelOneApiClient
+import ru.obsavel.android.dao.model.tv.CustomVideo
 import ru.obsavel.android.testAppConfig
 
 /** The projects of the legacy screens, loaded from a server on this machine. */
@@ -55,5 +56,12 @@ class ProjectsMgrTest {
         mgr.loadVideos(5, emptyList(), 0)
         assertEquals(listOf(100, 101), mgr.getVideos(5)!!.map { it.id })
         assertEquals(101, mgr.getProject(5)!!.lastVideo!!.id)
+    }
+
+    @Test
+    fun equalVideosWithOtherImagesCountOnceInASet() {
+        val videos = listOf("a.jpg", "b.jpg").map { CustomVideo("v.m3u8").apply { id = 100; image = it } }
+
+        assertEquals(1, videos.toSet().size)
     }
 }

@@ -100,9 +100,6 @@ abstract class Video : Serializable, Parentable, Identifiable {
 
     override fun hashCode(): Int {
         var result = id
-        // The image takes part in the hash but not in equals; equal videos with different images
-        // hash differently.
-        result = 31 * result + (image?.hashCode() ?: 0)
         result = 31 * result + (getUrl()?.hashCode() ?: 0)
         result = 31 * result + position.hashCode()
         return result
