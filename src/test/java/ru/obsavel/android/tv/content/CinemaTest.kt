@@ -3,7 +3,9 @@ package ru.obsavel.android.tv.content
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.leanback.widget.ListRow
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +17,10 @@ import ru.obsavel.android.dao.model.kino.PromoMovie
 import ru.obsavel.android.tv.R
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.ui.activity.KinoActivity
+import ru.obsavel.android.tv.ui.cardview.PromoCardView
+import ru.obsavel.android.tv.ui.cardview.PromoShimmerCardView
+import ru.obsavel.android.tv.ui.cardview.WordWrapTextView
+import ru.obsavel.android.tv.ui.custom.SuspendShimmerPresenterSelector
 import ru.obsavel.android.tv.ui.fragment.movieFragment.MovieFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +85,20 @@ class CinemaTest {
         val button = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, retry, android.view.View.FIND_VIEWS_WITH_TEXT) }.first()
         button.performClick()
         Screens.await({ "no second load: ${TestServer.requests}" }) { TestServer.requests.count { it.startsWith("/kino/getCollections") } > asked }
+    }
+
+    @Test
+    fun aTextWiderThanTheViewWrapsAtItsSpaces() {
+        val view = WordWrapTextView(ApplicationProvider.getApplicationContext())
+        view.layout(0, 0, view.paint.measureText("Тихая гавань").toInt() + 1, 100)
+        view.text = "Тихая гавань у моря"
+        assertEquals("Тихая гавань\nу моря", view.text.toString())
+    }
+
+    @Test
+    fun aPromoRowSelectorGivesPlaceholdersAndItemsTheirCards() {
+        val selector = SuspendShimmerPresenterSelector(PromoCardView::class.java, true, false)
+        assertTrue(selector.getPresenter(0) is PromoShimmerCardView)
+        assertTrue(selector.getPresenter("film") is PromoCardView)
     }
 }
