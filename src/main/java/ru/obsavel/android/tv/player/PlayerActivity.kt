@@ -666,6 +666,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
         super.onPause()
         if (isPlayerInitialized && !isInPictureInPictureMode) {
             player.playWhenReady = false
+            // The screen's own pause counts down no pause-roll; ON_RESUME plays on.
+            advertisementManager.cancelPauseTimer()
             sendUserEvent(this, UserEvent.StopVideo)
         }
     }

@@ -327,6 +327,34 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun pauseRollPlaysAfterACountdownFromTheViewersPauseUnlessTheViewerResumesFirst() {
+        answerMovie(minAge = 12)
+        val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val player = waitForState(activity) { it.isPlaying }!!
+        activity.advertisementManager.setNewVideo("<VAST version=\"3.0\"/>", player.currentMediaItem!!)
+        val looper = shadowOf(Looper.getMainLooper())
+
+        // The viewer leaves the player for a while and comes back: the screen's pause plays no pause-roll.
+        controller.pause()
+        looper.idleFor(Duration.ofSeconds(6))
+        controller.resume()
+        assertFalse(activity.advertisementManager.isAdPlaying)
+        // The viewer pauses and resumes within the 5 s countdown: no pause-roll.
+        player.pause()
+        looper.idleFor(Duration.ofSeconds(3))
+        player.play()
+        looper.idleFor(Duration.ofSeconds(3))
+        assertFalse(activity.advertisementManager.isAdPlaying)
+        // The viewer pauses and stays paused: the pause-roll follows the countdown.
+        player.pause()
+        looper.idleFor(Duration.ofSeconds(6))
+        assertTrue(activity.advertisementManager.isAdPlaying)
+        assertEquals(2, player.mediaItemCount)
+    }
+
+    @Test
     fun likingAFilmKeepsTheButtonsThatFollowTheVoteButtons() {
         answerMovie(minAge = 12, routes = mapOf("/kino/setLike" to "{}"))
         val intent = PlayerActivity.intentToPlay(MoviePlayerFactoryProvider(id = 7, serialNumber = 1), app)

@@ -89,7 +89,7 @@ class AdvertisementManager(
         }.start()
     }
 
-    private fun cancelPauseTimer() {
+    fun cancelPauseTimer() {
         pauseTimer?.cancel()
         pauseTimer = null
     }
@@ -154,23 +154,19 @@ class AdvertisementManager(
 
     private val playerListener = object : Player.Listener {
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-            // Ad playback and programmatic play/pause changes are ignored. Only user requests
-            // drive the pause-roll logic.
+            // Ad playback and changes of other reasons are ignored. The player reports play/pause
+            // calls as user requests, the screen's own ones too (PlayerActivity.onPause).
             if (isAdPlaying || reason != Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) {
                 return
             }
             if (playWhenReady) {
-                // The flag flips on every user-requested play, so the timer starts only on every
-                // second user resume.
-                if (isPauseVideo) {
-                    startPauseTimer()
-                    isPauseVideo = false
-                } else {
-                    isPauseVideo = true
-                }
-            } else {
-                // A user pause before the countdown ends cancels the pending pause-roll.
+                // A user resume before the countdown ends cancels the pending pause-roll.
                 cancelPauseTimer()
+                isPauseVideo = false
+            } else {
+                // A user pause starts the countdown; when it ends, playAd plays the pause-roll.
+                startPauseTimer()
+                isPauseVideo = true
             }
         }
 
