@@ -6,7 +6,7 @@ internal class SubscriptionCardOrderComparator : Comparator<SubscriptionCardUi> 
      */
     override fun compare(a: SubscriptionCardUi, b: SubscriptionCardUi): Int =
         compareValues(
-            SubscriptionPresentationFactory.orderIndex(a.id),
-            SubscriptionPresentationFactory.orderIndex(b.id),
+            SubscriptionPresentationFactory.INSTANCE.orderIndex(a.id),
+            SubscriptionPresentationFactory.INSTANCE.orderIndex(b.id),
         )
 }
