@@ -30,17 +30,17 @@ internal class AdRequestFlow(
      */
     suspend fun run(): AdContentProvider<*>? {
         return try {
-            withContext(Dispatchers.IO) {
-                // Runs before preparedUrl is rebuilt below, so the AdRequest event carries the URL
-                // left from the previous request.
-                AdRequestEventSender(adSettings, viewer, requestNum).run()
-            }
             viewer.preparedUrl = prepareUrlWithParams(
                 url,
                 adSettings.slotLengthInterface?.currentSlotLengthSec,
                 adSettings.gaid,
                 adSettings.ruid
             ).clearEmptyParams()
+            withContext(Dispatchers.IO) {
+                // Runs after preparedUrl is rebuilt above, so the AdRequest event carries the URL
+                // requested below.
+                AdRequestEventSender(adSettings, viewer, requestNum).run()
+            }
 
             val vpaidString = NetworkManager.getData(
                 endpoint = viewer.preparedUrl,

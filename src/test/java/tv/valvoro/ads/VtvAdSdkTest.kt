@@ -54,12 +54,13 @@ class VtvAdSdkTest {
         override fun onAdsBlockCompleted() { events += "completed" }
     }
 
-    private fun sdk(vararg vastPaths: String, creativeTimeoutMs: Long? = null): VtvAdSdk {
+    private fun sdk(vararg vastPaths: String, creativeTimeoutMs: Long? = null, more: VtvAdSdk.Builder.() -> Unit = {}): VtvAdSdk {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val ads = vastPaths.map { Ad.Vast(vastUrl = "$base$it", googleAdId = null, ruid = null) }
         return VtvAdSdk.Builder(Ad.Position.Preroll, ads, FrameLayout(context))
             .setAdsBlockListener(listener)
             .apply { creativeTimeoutMs?.let { setTimeoutPerCreative(it) } }
+            .apply(more)
             .build()
     }
 
@@ -112,9 +113,7 @@ class VtvAdSdkTest {
         assertTrue("prepared:true" !in events)
     }
 
-    @Test
-    fun aCreativeOverItsTimeLimitEndsTheSlotByDefault() {
-        serve("/vpaid", """
+    private val vpaidVast = """
             <VAST version="3.0"><Ad id="a1"><InLine>
               <AdSystem>test</AdSystem><AdTitle>t</AdTitle>
               <Creatives><Creative id="c1"><Linear>
@@ -124,7 +123,11 @@ class VtvAdSdkTest {
                 </MediaFiles>
               </Linear></Creative></Creatives>
             </InLine></Ad></VAST>
-        """.trimIndent())
+        """.trimIndent()
+
+    @Test
+    fun aCreativeOverItsTimeLimitEndsTheSlotByDefault() {
+        serve("/vpaid", vpaidVast)
         serve("/second", "<?xml version=\"1.0\"?><nobanner></nobanner>")
 
         // EndSlot is the default: the 15 s creative stopped at 2 s ends the break.
@@ -132,5 +135,20 @@ class VtvAdSdkTest {
         awaitEvent("completed", clockStepMs = 100)
 
         assertEquals(listOf("/vpaid"), requested.toList())
+    }
+
+    @Test
+    fun adRequestEventCarriesTheUrlRequestedWithTheSlotTimeThenLeft() {
+        serve("/vpaid", vpaidVast)
+        serve("/second", "<?xml version=\"1.0\"?><nobanner></nobanner>")
+
+        // The 15 s creative leaves 15 s of the 30 s slot when the second ad is requested.
+        sdk("/vpaid", "/second?left={{AD_SLOT_REMAIN_SEC}}", creativeTimeoutMs = 2_000) {
+            setSlotLength(30).setAdTimeoutSlotBehaviour(VtvAdSdk.TimeoutSlotBehaviour.NextLoad)
+        }.playAd()
+        awaitEvent("completed", clockStepMs = 100)
+
+        assertEquals(listOf("/vpaid", "/second?left=15"), requested.toList())
+        assertTrue(events.toString(), "request:$base/second?left=15" in events)
     }
 }
