@@ -113,9 +113,8 @@ internal object TimeUtils {
             dateFromString = formatter.parse(dateString)
             val now = Calendar.getInstance()
             dateFromString?.let { now.time = it }
-            // Same three-hour shift as stringUTCDateToDate, applied to an instant already read
-            // with its own offset.
-            now.add(Calendar.HOUR, 3)
+            // No three-hour shift as in stringUTCDateToDate: the offset in the string already
+            // gives the instant.
             return now.time
         } catch (e: ParseException) {
             Loggi.e("DATE_PARSING", e)

@@ -17,6 +17,7 @@ import ru.welsavia.channelone.tv1player.api.RetrofitOkHttpClient
 import ru.welsavia.channelone.tv1player.epg.model.EpgInitialData
 import ru.welsavia.channelone.tv1player.epg.model.Program
 import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolverImpl
+import ru.welsavia.channelone.tv1player.util.TimeUtils
 
 @RunWith(RobolectricTestRunner::class)
 class EpgProviderTest {
@@ -134,5 +135,13 @@ class EpgProviderTest {
 
         assertTrue(epg.getCurrentProgram().isEmptyProgram())
         assertTrue(started.isEmpty())
+    }
+
+    @Test
+    fun timestampWithItsOwnOffsetIsReadAsThatInstant() {
+        // 11:41:48 at +03:00 is 08:41:48 UTC.
+        val date = TimeUtils.stringUTCDateToDateWithoutMs("2019-11-18T11:41:48+0300")
+
+        assertEquals(1574066508000L, date?.time)
     }
 }
