@@ -21,7 +21,7 @@ public enum SegmentType {
     }
 
     /**
-     * CAPTION is never returned from 4, and 4 falls into the default branch as UNKNOWN.
+     * Any number besides 1, 2, 4 and 256 falls into the default branch as UNKNOWN.
      */
     public static SegmentType fromNum(int num) {
         switch (num) {
@@ -29,6 +29,8 @@ public enum SegmentType {
                 return VIDEO;
             case 2:
                 return AUDIO;
+            case 4:
+                return CAPTION;
             case 256:
                 return OTHER;
             case 128:
