@@ -7,8 +7,8 @@ import ru.evlatix.services.remote.control.emulator.api.data.HardwareButton
 /**
  * Every method needs the BIND_REMOTE_CONTROL_EMULATOR permission and suspends until the service
  * answers the request. actionDownHardwareButton and actionUpHardwareButton are separate steps of
- * one press, so callers should pair each down with an up. The stream argument of setVolumeValue
- * defaults to 0 when omitted.
+ * one press, so callers should pair each down with an up. The flags argument of setVolumeValue
+ * defaults to 0 (no flags) when omitted.
  */
 public interface RemoteControlEmulatorManager {
 
@@ -24,10 +24,10 @@ public interface RemoteControlEmulatorManager {
    * Evaluates request to the service to set volume value.
    *
    * @param volume value of volume
-   * @param stream stream the volume is applied to
+   * @param flags AudioManager flags for the change; the music stream's volume is set
    */
   @RequiresPermission("ru.evlatix.permission.BIND_REMOTE_CONTROL_EMULATOR")
-  public suspend fun setVolumeValue(volume: Int, stream: Int = 0)
+  public suspend fun setVolumeValue(volume: Int, flags: Int = 0)
 
   /**
    * Evaluates request to the service to press a hardware button.
