@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.evlatix.cv.detection.entity.humans.Humans
 import ru.evlatix.cv.detection.util.toHumans
 
-private class ObserveHumansMapFlow1Collector(
+internal class ObserveHumansMapFlow1Collector(
     private val collector: FlowCollector<Humans>,
     private val binding: CvDetectionApiBinding,
 ) : FlowCollector<ByteArray?> {

@@ -3,7 +3,7 @@ package ru.evlatix.cv.detection
 import kotlinx.coroutines.flow.FlowCollector
 import ru.evlatix.cv.detection.entity.humans.Humans
 
-private class ObserveHumansMapFlow2Collector(
+internal class ObserveHumansMapFlow2Collector(
     private val collector: FlowCollector<Humans>,
     private val binding: CvDetectionApiBinding,
 ) : FlowCollector<Humans> {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.evlatix.common.binderhelper.entities.BinderState
 import ru.evlatix.cv.detection.entity.humans.Humans
 
-private class ObserveHumansMapNotNullFlowCollector(
+internal class ObserveHumansMapNotNullFlowCollector(
     private val collector: FlowCollector<Humans>,
 ) : FlowCollector<BinderState> {
     override suspend fun emit(value: BinderState) {
