@@ -9,7 +9,7 @@ import ru.evlatix.services.published.environment.info.v2.dtos.UserSettingsInfoDt
  * Wraps a downstream collector so a DTO flow can be collected straight into UserSettingsInfo
  * values.
  */
-internal class UserSettingsInfoCollector<T>(
+internal class UserSettingsInfoCollector(
     private val collector: FlowCollector<UserSettingsInfo>,
     private val repository: EnvironmentInfoRepositoryImpl
 ) : FlowCollector<UserSettingsInfoDto> {
