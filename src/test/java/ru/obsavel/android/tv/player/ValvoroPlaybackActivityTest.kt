@@ -71,4 +71,30 @@ class ValvoroPlaybackActivityTest {
         assertTrue(TestServer.requests.toString(), "/live0.ts" in TestServer.requests)
         assertFalse("no error shown", ShadowDialog.getLatestDialog()?.isShowing == true)
     }
+
+    @Test
+    fun recreatedActivityHandsItsListenersToTheRestoredSdkFragment() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        HostCodecs.register()
+        TestServer.answer(
+            mapOf(
+                "/config" to """{"result":{"sdk_config":{"streams_api_url":"$server/streams","epg_api_url":"$server/epg","player_title":"Live"}}}""",
+                "/streams" to """{"hls":["$server/live.m3u8"]}""",
+                "/live.m3u8" to "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\n$server/live0.ts\n",
+            ),
+            mapOf("/live0.ts" to File("stubs/server/data/stream/placeholder-180.ts").readBytes()),
+        )
+        val intent = android.content.Intent(app, ValvoroPlaybackActivity::class.java)
+            .putExtra(ValvoroPlaybackActivity.EXTRA_CONFIG_URL, "$server/config")
+            .putExtra(ValvoroPlaybackActivity.EXTRA_VLIGHT, "v1")
+        val controller = Robolectric.buildActivity(ValvoroPlaybackActivity::class.java, intent).setup()
+        assertTrue("first player; requests: ${TestServer.requests}", idleUntil { controller.get().valvoroPlayer != null })
+
+        // A configuration change: the SDK fragment comes back from the saved state during super.onCreate.
+        val recreated = controller.recreate().get()
+        assertTrue(
+            "the restored fragment reports its player to the new activity",
+            idleUntil { recreated.valvoroPlayer?.getState() == VideoPlayer.State.STARTED },
+        )
+    }
 }

@@ -105,6 +105,11 @@ class ValvoroPlaybackActivity : Hilt_ValvoroPlaybackActivity() {
     private lateinit var mediaSession: MediaSessionCompat
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Listeners go on every instance of the SDK fragment, the restored one included; that one
+        // attaches during super.onCreate, so the listener is added before it.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is ValvoroTVPlayerFragment) setupPlayerFragment(fragment)
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_valvoro_playback)
         val configUrl = intent.getStringExtra(EXTRA_CONFIG_URL)
@@ -119,10 +124,6 @@ class ValvoroPlaybackActivity : Hilt_ValvoroPlaybackActivity() {
             isActive = true
         }
 
-        // Listeners go on every instance of the SDK fragment, the restored one included.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is ValvoroTVPlayerFragment) setupPlayerFragment(fragment)
-        }
         if (savedInstanceState == null) {
             val fragment = PlayerLiveFragmentBuilder().apply {
                 buildWithRemoteConfig(configUrl)
