@@ -25,6 +25,7 @@ import ru.obsavel.android.tv.App
 import ru.obsavel.android.tv.TestServer
 import ru.obsavel.android.tv.ui.activity.profile.ContentSubTab
 import ru.obsavel.android.tv.ui.activity.profile.ProfileActivity
+import ru.obsavel.android.tv.ui.activity.profile.ProfileTab
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television")
@@ -105,6 +106,26 @@ class ProfileTest {
         Screens.await({ "no film 21 in ${model.favoritesState.value.movieItems.map { it.id }}" }) {
             model.favoritesState.value.movieItems.any { it.id == 21 }
         }
+    }
+
+    /** The Devices tab: once loaded, the user's devices fill its grid (the loading shimmer goes). */
+    @Test
+    fun theDevicesTabShowsTheDevices() {
+        TestServer.answer(
+            mapOf(
+                "/kino/getUser" to """{"id":5,"msisdn":"79991234567","devices":[{"device_id":"d1","name":"Kitchen TV","icon":"tv","is_current":false,"last_usage":1700000000}]}""",
+                "/kino/getPayments" to "[]",
+            ),
+        )
+        val users = ApplicationProvider.getApplicationContext<App>().userRepository
+        users.loginObsavel(AccessToken("token-5", "refresh-5"))
+        Screens.await({ "no user; asked ${TestServer.requests}" }) { users.user != null }
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        activity.viewModel.selectTab(ProfileTab.DEVICES)
+        Screens.awaitTexts(activity, "KITCHEN TV")
+        val card = node(activity, "KITCHEN TV", SemanticsActions.OnClick)
+        assertTrue("the card is not shown: ${card.boundsInRoot}", card.boundsInRoot.height > 0f)
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

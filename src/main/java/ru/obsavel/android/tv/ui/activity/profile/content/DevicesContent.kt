@@ -320,8 +320,8 @@ fun DevicesContent(
             .fillMaxSize()
             .padding(horizontal = 48.dp, vertical = 8.dp),
         PaddingValues(vertical = 8.dp),
-        { LoadingShimmerContent() },
         {},
+        { LoadingShimmerContent() },
         {},
         { ErrorStateContent(onRetry = onDevicesRetryClick) }
     ) {
