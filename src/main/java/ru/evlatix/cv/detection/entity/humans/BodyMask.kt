@@ -17,8 +17,12 @@ public data class BodyMask(
   public val rowCount: Int,
   public val columnCount: Int,
   public val crop: BoundingBox,
-  override val frameTimestampMs: Long,
+  @get:JvmName("frameTimestampMsValue") val frameTimestampMs: Long,
 ) : HasFrameTime {
+    override fun getFrameTimestampMs(): Long = frameTimestampMs
+
+    override fun getTimePassedAfterFrameMs(): Long = HasFrameTime.DefaultImpls.getTimePassedAfterFrameMs(this)
+
     /**
      * The crop is left out of equality, so two masks that differ only in their crop compare as
      * equal.

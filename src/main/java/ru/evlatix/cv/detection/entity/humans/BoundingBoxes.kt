@@ -11,5 +11,9 @@ import ru.evlatix.cv.entity.HasFrameTime
  */
 public data class BoundingBoxes(
   val boundingBoxes: List<BoundingBox>,
-  override val frameTimestampMs: Long,
-) : HasFrameTime
+  @get:JvmName("frameTimestampMsValue") val frameTimestampMs: Long,
+) : HasFrameTime {
+    override fun getFrameTimestampMs(): Long = frameTimestampMs
+
+    override fun getTimePassedAfterFrameMs(): Long = HasFrameTime.DefaultImpls.getTimePassedAfterFrameMs(this)
+}

@@ -12,7 +12,11 @@ import ru.evlatix.cv.entity.HasFrameTime
  */
 public data class Landmarks(
   val pointGroups: List<PointGroup>,
-  override val frameTimestampMs: Long,
+  @get:JvmName("frameTimestampMsValue") val frameTimestampMs: Long,
   val mode: Int,
   val responseCode: Int,
-) : HasFrameTime
+) : HasFrameTime {
+    override fun getFrameTimestampMs(): Long = frameTimestampMs
+
+    override fun getTimePassedAfterFrameMs(): Long = HasFrameTime.DefaultImpls.getTimePassedAfterFrameMs(this)
+}
